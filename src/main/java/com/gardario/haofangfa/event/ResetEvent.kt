@@ -1,0 +1,8 @@
+package com.gardario.haofangfa.event
+
+/**
+ * Reset
+ * 重置
+ */
+class ResetEvent {
+}

@@ -1,0 +1,221 @@
+package com.gardario.haofangfa.talkshow.view.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardario.haofangfa.talkshow.R;
+import com.gardario.haofangfa.talkshow.bean.CollectionBean;
+import com.gardario.haofangfa.talkshow.event.TagsEvent;
+import com.gardario.haofangfa.talkshow.listener.ItemLongClickListener;
+import com.gardario.haofangfa.talkshow.listener.ItemPositionClickListener;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
+import com.gardario.haofangfa.talkshow.view.holder.CollectionViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for saved VIP-card rows. It fills only type 3 entries and collects ids, positions and
+ * types of checked rows in selection mode.
+ */
+public class CollectionVipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private CollectionBean collectionBean;
+    private Context context;
+    private ItemPositionClickListener itemClickListener;
+    private ItemLongClickListener longClickListener;
+
+    //管理模式相关变量
+    private boolean selectionMode = false;  // 是否处于选择模式
+    /**
+     * Written only by the checkbox listener, only in selection mode. All entries are Strings, and
+     * positions are matched as text.
+     */
+    private List<String> selectedPositions = new ArrayList<>();
+    private List<String> selectedForeignIds = new ArrayList<>();
+    private List<String> selectedTypes = new ArrayList<>();  // 记录选中的 item 类型
+
+    public CollectionVipAdapter(Context context, ItemPositionClickListener listener, ItemLongClickListener longListener) {
+        this.context = context;
+        this.itemClickListener = listener;
+        this.longClickListener = longListener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.collection_class_item, parent, false);
+        CollectionViewHolder vh = new CollectionViewHolder(v);
+        return vh;
+    }
+
+    //内容填充
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final CollectionViewHolder collectionHolder = (CollectionViewHolder) holder;
+        // Binding is reached only after setData, since getItemCount returns 0 while collectionBean
+        // is null.
+        final CollectionBean.ResultListBean bean = collectionBean.getResultList().get(position);
+        if (selectionMode) {
+            collectionHolder.getCheckBox().setVisibility(View.VISIBLE);
+        } else {
+            collectionHolder.getCheckBox().setVisibility(View.GONE);
+        }
+        if (bean.isSelected()) {
+            collectionHolder.getCheckBox().setChecked(true);
+        } else {
+            collectionHolder.getCheckBox().setChecked(false);
+        }
+        // Attached after the saved checked state is applied, so that setChecked does not reach
+        // this binding's listener.
+        collectionHolder.getCheckBox().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (selectionMode) {
+                    if (isChecked) {
+                        selectedForeignIds.add(""+bean.getForeignid());
+                        selectedPositions.add(""+position);
+                        selectedTypes.add(""+bean.getType());
+                    } else {
+                        // remove(Object) deletes the first equal string, so duplicate ids or types
+                        // lose one entry per uncheck.
+                        selectedForeignIds.remove(""+bean.getForeignid());
+                        selectedPositions.remove(""+position);
+                        selectedTypes.remove(""+bean.getType());
+                    }
+                    org.greenrobot.eventbus.c.a().c(new TagsEvent(selectedPositions));
+                }
+            }
+        });
+
+        final View.OnClickListener onClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // 点击时切换 CheckBox 的选中状态
+                boolean checked = collectionHolder.getCheckBox().isChecked();
+                collectionHolder.getCheckBox().setChecked(!checked);
+            }
+        };
+
+        // Only type 3 rows get their card name, teachers, learner count, cover and click listener
+        // here.
+        if (bean.getType() == 3) {
+            collectionHolder.getChapterInfoLayout().setVisibility(View.GONE);
+            collectionHolder.getTeacherText().setVisibility(View.VISIBLE);
+            collectionHolder.getLearnerCountText().setVisibility(View.VISIBLE);
+            collectionHolder.getTitleText().setText(bean.getVipCardEntity().getCardname());
+            collectionHolder.getTeacherText().setText(bean.getVipCardEntity().getTeachers());
+            // Shows the sale count followed by the learner suffix, e.g. 120 gives "120人在学习".
+            collectionHolder.getLearnerCountText().setText(bean.getVipCardEntity().getCardsalenumber() + "人在学习");
+            ImageLoader2.loadImageIntoTarget(context, (String) bean.getVipCardEntity().getCardimg(), collectionHolder.getCoverImage());
+
+            if (selectionMode) {
+                collectionHolder.getItemLayout().setOnClickListener(onClickListener);
+            } else {
+                collectionHolder.getItemLayout().setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The second argument is the constant 2 here, not the row position.
+                        itemClickListener.itemOnclick(bean.getForeignid(), 2);
+                    }
+                });
+            }
+        }
+        collectionHolder.getItemLayout().setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                longClickListener.onItemLongClick(position, bean.getForeignid(), bean.getType());
+                // Returning false does not consume the long press.
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        if (collectionBean == null) return 0;
+        return collectionBean.getResultList().size();
+    }
+
+    /**
+     * type is unused. selected true inverts each flag, e.g. [on, off] becomes [off, on], while
+     * false clears them all. The selection lists are left as they are.
+     */
+    public void selectAll(int type, boolean selected) {
+        if (collectionBean != null && collectionBean.getResultList() != null && collectionBean.getResultList().size() > 0) {
+            for (CollectionBean.ResultListBean bean : collectionBean.getResultList()) {
+                if (selected) {
+                    if (!bean.isSelected()) {
+                        bean.setSelected(true);
+                    } else {
+                        bean.setSelected(false);
+                    }
+                } else {
+                    bean.setSelected(false);
+                }
+            }
+            //通知刷新数据
+            notifyDataSetChanged();
+        }
+    }
+
+    //填充数据
+    public void setData(Object result) {
+        // Any type other than CollectionBean throws ClassCastException. Null gives an item count
+        // of 0.
+        collectionBean = (CollectionBean) result;
+        notifyDataSetChanged();
+    }
+
+    public void removeItem(int position) {
+        List<String> tags = new ArrayList<>();
+        // The full refresh rebinds all rows so captured positions match the shortened list.
+        collectionBean.getResultList().remove(position);
+        notifyDataSetChanged();
+    }
+
+    // 切换管理模式
+    public void toggleSelectionMode() {
+        selectionMode = !selectionMode;
+        notifyDataSetChanged(); // 刷新 RecyclerView，显示或隐藏 CheckBox
+    }
+
+    public void exitSelectionMode() {
+        selectionMode = false;
+        selectedForeignIds.clear();
+        selectedPositions.clear();
+        selectedTypes.clear();
+        notifyDataSetChanged(); // 刷新以退出选择模式
+    }
+
+    /**
+     * Resets like exitSelectionMode but skips the refresh, so visible checkboxes stay until rows
+     * rebind.
+     */
+    public void clearSelection() {
+        selectionMode = false;
+        selectedForeignIds.clear();
+        selectedPositions.clear();
+        selectedTypes.clear();
+    }
+
+    public List<String> getSelectedTypes() {
+        return selectedTypes;
+    }
+
+    /**
+     * The field itself is returned, not a copy.
+     */
+    public List<String> getSelectedForeignIds() {
+        return selectedForeignIds;
+    }
+
+    public List<String> getSelectedPositions() {
+        return selectedPositions;
+    }
+}

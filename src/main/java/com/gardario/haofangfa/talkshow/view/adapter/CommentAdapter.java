@@ -1,0 +1,335 @@
+package com.gardario.haofangfa.talkshow.view.adapter;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardario.haofangfa.talkshow.R;
+import com.gardario.haofangfa.talkshow.bean.ComentReplayBean;
+import com.gardario.haofangfa.talkshow.bean.CommentBean;
+import com.gardario.haofangfa.talkshow.bean.SimpleBean;
+import com.gardario.haofangfa.talkshow.config.Navigator;
+import com.gardario.haofangfa.talkshow.http.HttpClient;
+import com.gardario.haofangfa.talkshow.http.retrofitInterface.TalkShowApi;
+import com.gardario.haofangfa.talkshow.listener.BaseResponseCallback;
+import com.gardario.haofangfa.talkshow.store.UserStore;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
+import com.gardario.haofangfa.talkshow.utils.KeyboardUtils;
+import com.gardario.haofangfa.talkshow.utils.LogUtils;
+import com.gardario.haofangfa.talkshow.view.holder.CommentViewHolder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Comment list adapter. It binds text, up to three images, the reply, the like state and the
+ * avatar, and reports owner taps and long presses to CommentActionListener.
+ */
+public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private Activity activity;
+    private List<CommentBean.PageBean.ListBean> comments;
+    private CommentActionListener listener;
+    private String userId;
+
+    public interface CommentActionListener {
+        void itemOnclick(Object obj, int position);
+
+        void itemLongOnclick(Object obj, int position);
+    }
+
+    public CommentAdapter(Activity activity, CommentActionListener listener) {
+        this.activity = activity;
+        this.listener = listener;
+        // Read once here. A user change after construction is not seen until a new adapter is
+        // made.
+        userId = UserStore.getInstance().getUserId();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.comment_item, parent, false);
+        CommentViewHolder vh = new CommentViewHolder(v);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        //这里加final是为了让匿名内部类的方法也能访问，否则访问不到
+        final CommentViewHolder commentViewHolder = (CommentViewHolder) holder;
+        // Holders are never reused, so visibility set by an earlier bind cannot leak into this
+        // row. Several views below are only switched on in some branches.
+        commentViewHolder.setIsRecyclable(false);
+        final CommentBean.PageBean.ListBean bean = comments.get(position);
+        // istop is checked for null before comparing with 1, which avoids unboxing a null.
+        if (bean.getIstop() != null && bean.getIstop() == 1) {
+            commentViewHolder.getTopTagView().setVisibility(View.VISIBLE);
+        } else {
+            commentViewHolder.getTopTagView().setVisibility(View.INVISIBLE);
+        }
+        // Compared as strings. A null userid becomes "null" and does not match.
+        if (userId.equals(""+bean.getUserid())) {
+            commentViewHolder.getOwnerActionView().setVisibility(View.VISIBLE);
+        } else {
+            commentViewHolder.getOwnerActionView().setVisibility(View.GONE);
+        }
+        if (bean.getReply() != null && !bean.getReply().isEmpty()) {
+            commentViewHolder.getReplyText().setVisibility(View.VISIBLE);
+            String name = bean.getReplyUserName() + "：" + bean.getReply();
+            SpannableStringBuilder spannableString = new SpannableStringBuilder(name);
+            ForegroundColorSpan simpleSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.login_btn));
+            // Colours the name plus the full-width colon. A name "Li" gives "Li：…" with the span
+            // covering 0 to 3.
+            spannableString.setSpan(simpleSpan, 0, bean.getReplyUserName().length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            commentViewHolder.getReplyText().setText(spannableString);
+        } else {
+            commentViewHolder.getReplyText().setVisibility(View.GONE);
+        }
+        if (bean.getReplyImage() != null && !bean.getReplyImage().isEmpty()) {
+            commentViewHolder.getReplyImageView().setVisibility(View.VISIBLE);
+            ImageLoader2.loadImageIntoTarget(activity, bean.getReplyImage(), commentViewHolder.getReplyImageView());
+        } else {
+            commentViewHolder.getReplyImageView().setVisibility(View.GONE);
+        }
+        if (bean.getCommentImages() != null && !bean.getCommentImages().isEmpty()) {
+            // Images are ';'-separated. Two or three parts fill that many views. split drops
+            // trailing empty strings, so "a;" yields one part and matches neither branch.
+            if (bean.getCommentImages().contains(";")) {
+                String imgs[] = bean.getCommentImages().split(";");
+                if (imgs.length == 2) {
+                    commentViewHolder.getFirstImageView().setVisibility(View.VISIBLE);
+                    ImageLoader2.loadImageIntoTarget(activity, imgs[0], commentViewHolder.getFirstImageView());
+                    commentViewHolder.getSecondImageView().setVisibility(View.VISIBLE);
+                    ImageLoader2.loadImageIntoTarget(activity, imgs[1], commentViewHolder.getSecondImageView());
+                } else if (imgs.length == 3) {
+                    commentViewHolder.getFirstImageView().setVisibility(View.VISIBLE);
+                    ImageLoader2.loadImageIntoTarget(activity, imgs[0], commentViewHolder.getFirstImageView());
+                    commentViewHolder.getSecondImageView().setVisibility(View.VISIBLE);
+                    ImageLoader2.loadImageIntoTarget(activity, imgs[1], commentViewHolder.getSecondImageView());
+                    commentViewHolder.getThirdImageView().setVisibility(View.VISIBLE);
+                    ImageLoader2.loadImageIntoTarget(activity, imgs[2], commentViewHolder.getThirdImageView());
+                }
+            } else {
+                commentViewHolder.getFirstImageView().setVisibility(View.VISIBLE);
+                ImageLoader2.loadImageIntoTarget(activity, bean.getCommentImages(), commentViewHolder.getFirstImageView());
+            }
+        } else {
+            commentViewHolder.getFirstImageView().setVisibility(View.GONE);
+            commentViewHolder.getSecondImageView().setVisibility(View.GONE);
+            commentViewHolder.getThirdImageView().setVisibility(View.GONE);
+        }
+
+        commentViewHolder.getNicknameText().setText(bean.getNickname());
+        commentViewHolder.getTimeText().setText(bean.getCommenttime());
+        if (TextUtils.isEmpty(bean.getCommentcontent())) {
+            commentViewHolder.getContentText().setVisibility(View.GONE);
+        } else {
+            commentViewHolder.getContentText().setVisibility(View.VISIBLE);
+            commentViewHolder.getContentText().setText(bean.getCommentcontent());
+        }
+        commentViewHolder.getLikeCountText().setText(bean.getGreatNum() + "");
+        // greatId above 0 means the current user has liked this comment.
+        if (bean.getGreatId() > 0) {
+            commentViewHolder.getLikeIcon().setBackgroundResource(R.mipmap.love_yes);
+            commentViewHolder.getLikeCountText().setTextColor(activity.getResources().getColor(R.color.color_FE4F5A));
+        } else {
+            commentViewHolder.getLikeIcon().setBackgroundResource(R.mipmap.love_no);
+            commentViewHolder.getLikeCountText().setTextColor(activity.getResources().getColor(R.color.color_999999));
+        }
+        if (KeyboardUtils.isActive(activity)) {
+            commentViewHolder.getActiveIndicator().setVisibility(View.VISIBLE);
+        } else {
+            commentViewHolder.getActiveIndicator().setVisibility(View.GONE);
+        }
+        if (TextUtils.isEmpty(bean.getHeaddressImage())) {
+            commentViewHolder.getHeaddressView().setVisibility(View.GONE);
+        } else {
+            commentViewHolder.getHeaddressView().setVisibility(View.VISIBLE);
+            ImageLoader2.loadImageIntoTarget(activity, bean.getHeaddressImage(), commentViewHolder.getHeaddressView());
+        }
+        //头像加载
+        String imgUrl = ImageLoader2.resolveUrl(activity, bean.getHeadimage()+"");
+        LogUtils.log("headimg==22===" + imgUrl);
+        // Placeholder while loading. The target callback below puts the loaded bitmap into the
+        // avatar view.
+        com.bumptech.glide.i.a(activity).a(imgUrl).j()
+                .a(R.mipmap.default_user_logo)  //设置占位图
+                .a(DiskCacheStrategy.ALL)
+                .a(new com.bumptech.glide.request.target.b(commentViewHolder.getAvatarView()) {
+                    @Override
+                    protected void a(Bitmap bitmap) {
+                        commentViewHolder.getAvatarView().setImageBitmap(bitmap);
+                    }
+                });
+        commentViewHolder.getOwnerActionView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The id is passed as a String together with the position captured at bind time.
+                listener.itemOnclick(bean.getId() + "", position);
+            }
+        });
+        commentViewHolder.getFirstImageView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!TextUtils.isEmpty(bean.getCommentImages())) {
+                    // The whole list is passed so the browser can page through it. Each view opens
+                    // only if its index exists, e.g. the third needs at least three parts.
+                    String[] imgs = bean.getCommentImages().split(";");
+                    ArrayList<String> photos = new ArrayList<>(Arrays.asList(imgs));
+                    if (imgs.length > 0) {
+                        Navigator.openImageBrowserWithType(activity, 0, photos, bean.getId(), 1);
+                    }
+                }
+            }
+        });
+        commentViewHolder.getSecondImageView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!TextUtils.isEmpty(bean.getCommentImages())) {
+                    String[] imgs = bean.getCommentImages().split(";");
+                    ArrayList<String> photos = new ArrayList<>(Arrays.asList(imgs));
+                    if (imgs.length > 1) {
+                        Navigator.openImageBrowserWithType(activity, 1, photos, bean.getId(), 1);
+                    }
+                }
+            }
+        });
+        commentViewHolder.getThirdImageView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!TextUtils.isEmpty(bean.getCommentImages())) {
+                    String[] imgs = bean.getCommentImages().split(";");
+                    ArrayList<String> photos = new ArrayList<>(Arrays.asList(imgs));
+                    if (imgs.length > 2) {
+                        Navigator.openImageBrowserWithType(activity, 2, photos, bean.getId(), 1);
+                    }
+                }
+            }
+        });
+        commentViewHolder.getLikeIcon().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The request is sent first, but the local state flips at once without waiting for
+                // it. Not liked with 5 becomes greatId 1 and 6; tapping again gives 0 and 5.
+                submitLike(bean.getId() + "");
+                if (bean.getGreatId() > 0) {
+                    bean.setGreatId(0);
+                    bean.setGreatNum(bean.getGreatNum() - 1);
+                } else {
+                    bean.setGreatId(1);
+                    bean.setGreatNum(bean.getGreatNum() + 1);
+                }
+                // Rebinding all rows redraws the heart and count from the updated bean.
+                notifyDataSetChanged();
+            }
+        });
+        commentViewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                listener.itemLongOnclick(bean.getId() + "", position);
+                // Returning true consumes the long press so the item is not also treated as a tap.
+                return true;
+            }
+        });
+
+    }
+
+    /**
+     * 点赞接口
+     *
+     * @param id
+     */
+    private void submitLike(final String id) {
+        // The response is pushed on but not used, and onError does nothing, so a failed request
+        // leaves the locally flipped like state unchanged.
+        io.reactivex.g
+                .a(new io.reactivex.i<SimpleBean>() {  //subscribe()里面写emitter.onNext()相当于new Ovserver的onNext方法
+                    @Override
+                    public void a(final io.reactivex.h<SimpleBean> e) throws Exception {
+                        HttpClient
+                                .getInstance()
+                                .create(TalkShowApi.CommentGreat.class)
+                                .greatComment(id)
+                                .a(new BaseResponseCallback<SimpleBean>() {
+                                    @Override
+                                    public void onSuccess(retrofit2.b<SimpleBean> call, retrofit2.q_2<SimpleBean> response) {
+                                        SimpleBean simpleBean = response.d();
+                                        e.onNext(simpleBean);
+                                    }
+
+                                    @Override
+                                    public void onError(String message) {
+
+                                    }
+                                });
+                    }
+                })
+                .b(io.reactivex.schedulers.a.b())  //所在的线程,这里写的是被观察者所在的线程
+                .a(io.reactivex.android.schedulers.a.a())  //在哪个线程接受
+                .a(new io.reactivex.functions.e<SimpleBean>() {  //这里写的是订阅者,也就是接受到被观察者数据后的反应
+                    @Override
+                    public void a(SimpleBean simpleBean) throws Exception {
+                        //这里是主线程
+                    }
+                });
+    }
+
+    @Override
+    public int getItemCount() {
+        // Null and empty lists both give 0.
+        if (comments == null) {
+            return 0;
+        }
+        if (comments.size() == 0) {
+            return 0;
+        }
+        return comments.size();
+    }
+
+    public void setComments(List<CommentBean.PageBean.ListBean> comments) {
+        // The old list is cleared before the new one is stored. If the same list object is passed
+        // back in, it ends up empty.
+        if (this.comments != null) {
+            this.comments.clear();
+        }
+        this.comments = comments;
+        notifyDataSetChanged();
+    }
+
+    public void removeComment(int position) {
+        // position must be within the list. The full refresh rebinds rows so listeners get the new
+        // positions.
+        this.comments.remove(position);
+        notifyDataSetChanged();
+    }
+
+    public void updateReply(int position, ComentReplayBean.CommentBean commentBean) {
+        // Only the reply name and text change. The reply image stays as it was.
+        this.comments.get(position).setReplyUserName(commentBean.getReplyUserName());
+        this.comments.get(position).setReply(commentBean.getReply());
+        notifyDataSetChanged();
+    }
+
+    public void appendComments(List<CommentBean.PageBean.ListBean> list) {
+        if (comments == null) {
+            // While there is no list yet, the caller's list itself is adopted, so later appends
+            // change that same object. A null list passed after that throws in addAll.
+            comments = list;
+        } else {
+
+            comments.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+}

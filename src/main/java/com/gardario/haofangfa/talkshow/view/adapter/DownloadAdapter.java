@@ -1,0 +1,285 @@
+package com.gardario.haofangfa.talkshow.view.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardario.haofangfa.talkshow.R;
+import com.gardario.haofangfa.talkshow.bean.DownloadBean;
+import com.gardario.haofangfa.talkshow.event.CountEvent;
+import com.gardario.haofangfa.talkshow.listener.FileDownloadListener;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
+import com.gardario.haofangfa.talkshow.utils.NetworkUtils;
+import com.gardario.haofangfa.talkshow.view.holder.DownloadViewHolder2;
+import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
+import com.gardario.haofangfa.talkshow.widget.dialog.DialogCallbacks;
+import com.gardario.haofangfa.talkshow.widget.dialog.NetworkTipDialog;
+import com.google.gson.Gson;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.download.b;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * @description: 下载管理列表
+ */
+public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private List<b> downloadTasks;
+    private int downloadType;
+    private Activity activity;
+    private boolean mobileDownloadAllowed = false;
+
+    public DownloadAdapter(Activity context) {
+        activity = context;
+        // Read once here and never written by this adapter, so a preference change needs a new
+        // adapter to take effect.
+        SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        mobileDownloadAllowed = preferences.getBoolean("is34GDownload", false);//2G/3G/4G下载
+    }
+
+
+    /**
+     * type selects one of three stored task queries (0, 1 or 2) and is kept for tags and for
+     * reloads from callbacks. Any other value keeps the previous list.
+     */
+    public void loadTasks(int type) {
+        this.downloadType = type;
+        if (type == 0) {
+            downloadTasks = com.lzy.okserver.a.a(com.lzy.okgo.db.f.c().d());
+        }
+        if (type == 1) {
+            downloadTasks = com.lzy.okserver.a.a(com.lzy.okgo.db.f.c().e());
+        }
+        if (type == 2) {
+            downloadTasks = com.lzy.okserver.a.a(com.lzy.okgo.db.f.c().f());
+        }
+        // The CountEvent carries 1 when the list has any task and 0 when it is empty. It is sent
+        // on every reload.
+        if (downloadTasks.size() > 0) {
+            org.greenrobot.eventbus.c.a().c(new CountEvent(1));
+        } else {
+            org.greenrobot.eventbus.c.a().c(new CountEvent(0));
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.downloading_item, parent, false);
+        return new DownloadViewHolder2(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        DownloadViewHolder2 viewHolder = (DownloadViewHolder2) holder;
+        final b task = downloadTasks.get(position);
+        Progress progress = task.a_4;
+        // extra1 must hold a DownloadBean serialised as a JSON String; the cast fails for any
+        // other type.
+        final DownloadBean bean = new Gson().fromJson((String) progress.extra1, DownloadBean.class);
+        viewHolder.getTitleView().setText(bean.getClassTitle());
+        // A null or empty duration shows the fixed text "13:08".
+        viewHolder.getDurationView().setText(TextUtils.isEmpty(bean.getDuringTime()) ? "13:08" : bean.getDuringTime() + "");
+        String imgUrl = null;
+        // The source course image is used whenever it is non-null, even if it is empty.
+        if (bean.getSrcCourseImageurl() == null) {
+            imgUrl = bean.getClassImageUrl();
+        } else {
+            imgUrl = bean.getSrcCourseImageurl();
+        }
+        ImageLoader2.loadImage(activity, imgUrl, viewHolder.getCoverView());
+        // The same String instance goes to the listener and to the holder, and the listener's
+        // check compares by reference.
+        String tag = buildTag(task);
+        // Each bind registers a new listener holding this holder and a fresh tag. Refreshes are
+        // filtered in DownloadProgressListener by comparing tags.
+        task.a(new DownloadProgressListener(task, tag, viewHolder)).a(new FileDownloadListener());
+        //更新tag，用于关联对应的item
+        viewHolder.setTag(tag);
+        viewHolder.setTask(task);
+        //更新界面
+        viewHolder.refresh(task.a_4);
+
+        viewHolder.getActionView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Statuses 0 and 3 go through startDownload and its mobile-network prompt. Every
+                // other status calls task.d() with no prompt.
+                if (progress.status == 0) {
+                    startDownload(task);
+                } else if (progress.status == 3) {
+                    startDownload(task);
+                } else {
+                    task.d();
+                }
+                // Refreshes from the Progress captured at bind time.
+                viewHolder.refresh(progress);
+            }
+        });
+        viewHolder.getContentView().setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                // Returns true so the long press is consumed.
+                showDeleteDialog(task);
+                return true;
+            }
+        });
+    }
+
+    public void updateAllTags() {
+        // buildTag uses the current downloadType, so these tags follow the type from the last
+        // loadTasks call.
+        for (b downloadTask : com.lzy.okserver.a.a().f().values()) {
+            downloadTask.c(buildTag(downloadTask));
+        }
+    }
+
+    public void startDownload(final b task) {
+        // On a mobile network without the stored permission, the task starts only if the user
+        // confirms the dialog. Cancelling does nothing.
+        if (NetworkUtils.isMobileNetwork()) {
+            if (!mobileDownloadAllowed) {
+                NetworkTipDialog.show(activity, mobileDownloadAllowed, new DialogCallbacks.Listeners.OnConfirmListener() {
+                    @Override
+                    public void onClick() {
+                        task.b();
+                    }
+                }, null);
+            } else {
+                task.b();//移动网络下载，用户已同意继续下载
+            }
+        } else {
+            task.b();
+        }
+    }
+
+    private class DownloadProgressListener extends com.lzy.okserver.download.a {
+        private b task;
+        private DownloadViewHolder2 holder;
+
+        DownloadProgressListener(b task, Object tag, DownloadViewHolder2 holder) {
+            super(tag);
+            this.task = task;
+            this.holder = holder;
+        }
+
+        @Override
+        public void a(Progress progress) {
+        }
+
+        @Override
+        public void b(Progress progress) {
+            // Compares by reference against the holder's tag, which is a new String on every bind.
+            if (e == holder.getTag()) {//只更新当前显示的界面
+                holder.refresh(progress);
+            }
+        }
+
+        @Override
+        public void c(Progress progress) {
+            // Errors are only printed; the row is not refreshed here.
+            if (progress.exception != null) progress.exception.printStackTrace();
+        }
+
+        @Override
+        public void a(File file, Progress progress) {
+            // Reloads with the type last passed to loadTasks, then sends the
+            // "intent_file_download_finish" broadcast.
+            loadTasks(downloadType);
+            Intent intent = new Intent("intent_file_download_finish");
+            activity.sendBroadcast(intent);
+        }
+
+        @Override
+        public void d(Progress progress) {
+            loadTasks(downloadType);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return downloadTasks == null ? 0 : downloadTasks.size();
+    }
+
+
+    public void showDeleteDialog(final b task) {
+        new CommonDialog.ConfirmDialogBuilder(activity).setMessage("是否删除下载？").setTitle("温馨提示").setPositiveButton("确定", new DialogCallbacks.Listeners.OnConfirmListener() {
+            @Override
+            public void onClick() {
+                task.a(true);
+                loadTasks(2);
+            }
+        }).setNegativeButton("取消", (DialogCallbacks.Listeners.CancelClickListener) null)
+                .setCancelable(true).create().show();
+    }
+
+
+    /**
+     * 构建Tag
+     */
+    private String buildTag(b task) {
+        // Example: downloadType 1 and progress tag "abc" give "1_abc".
+        return downloadType + "_" + task.a_4.tag;
+    }
+
+
+
+    //记录当前选中的item
+    private List<b> selectedTasks = new ArrayList<>();
+    private List<String> selectedKeys = new ArrayList<>();
+    //记录当前是否可编辑状态
+    private boolean editMode = false;
+
+    public void toggleEditMode() {
+        editMode = !editMode;
+        notifyDataSetChanged();
+    }
+
+    public void clearSelection() {
+        editMode = false;
+        selectedTasks.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Both buttons clear the selection and leave edit mode. Only confirm deletes the tasks in
+     * selectedTasks and reloads.
+     */
+    public void showDeleteSelectedDialog() {
+        new CommonDialog.ConfirmDialogBuilder(activity).setMessage("是否确认删除已选的" + selectedKeys.size() + "项？").setTitle("温馨提示").setPositiveButton("确定", new DialogCallbacks.Listeners.OnConfirmListener() {
+            @Override
+            public void onClick() {
+                Iterator it = selectedTasks.iterator();
+                while (it.hasNext()) {
+                    b task = (b) it.next();
+                    task.a(true);
+                }
+                selectedKeys.clear();
+                selectedTasks.clear();
+                editMode = false;
+                loadTasks(2);
+            }
+        }).setNegativeButton("取消", new DialogCallbacks.Listeners.CancelClickListener() {
+            @Override
+            public void onClick() {
+                selectedKeys.clear();
+                selectedTasks.clear();
+                editMode = false;
+                notifyDataSetChanged();
+            }
+        })
+                .setCancelable(true).create().show();
+    }
+
+}

@@ -1,0 +1,110 @@
+package com.gardario.haofangfa.talkshow.view.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardario.haofangfa.talkshow.R;
+import com.gardario.haofangfa.talkshow.bean.SearchClassBean;
+import com.gardario.haofangfa.talkshow.listener.IndexedItemListener;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
+import com.gardario.haofangfa.talkshow.view.holder.ClassItemHolder;
+
+import java.util.List;
+
+/**
+ * Binds VIP card search results into the shared horizontal_class_item row. Clicks report type 2.
+ */
+public class VipCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+	private Context context;
+	private List<SearchClassBean.VipCardlistBean> vipCards;
+	private IndexedItemListener listener;
+
+	public VipCardListAdapter(Context context, List<SearchClassBean.VipCardlistBean> vipCards, IndexedItemListener listener) {
+		this.context = context;
+		this.listener = listener;
+		this.vipCards = vipCards;
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.horizontal_class_item, parent, false);
+		return new ClassItemHolder(itemView);
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		ClassItemHolder classItemHolder = (ClassItemHolder) holder;
+		final SearchClassBean.VipCardlistBean card = vipCards.get(position);
+		classItemHolder.getTitleView().setText(card.getCardname());
+		classItemHolder.getDescView().setText(card.getCarddesc());
+		// getTeachers is shown as-is after the speaker label, with no further formatting.
+		classItemHolder.getTeacherView().setText("主讲人：" + card.getTeachers());
+		classItemHolder.getSalesView().setText("已售" + card.getCardsalenumber());
+		// cardprice is a string and must be non-null. Only the exact texts "0" and "0.0" count as
+		// free, and any other text is shown after "￥".
+		if (card.getCardprice().equals("0") || card.getCardprice().equals("0.0")) {
+			classItemHolder.getPriceView().setText("免费");
+		} else {
+			classItemHolder.getPriceView().setText("￥" + card.getCardprice());
+		}
+		// Example: chapter count 8 shows "共8课时".
+		classItemHolder.getCountView().setText("共" + card.getChapterCount() + "课时");
+		ImageLoader2.loadImageIntoTarget(context, card.getCardimg(), classItemHolder.getImageView());
+		// Same corner mapping as courses. With no logo URL, or a position outside 0 to 4, the logo
+		// is hidden.
+		if (card.getLogoUrl() != null) {
+			ImageLoader2.loadImageNoResize(context, card.getLogoUrl(), classItemHolder.getLogoView());
+			RelativeLayout.LayoutParams logoLayoutParams = (RelativeLayout.LayoutParams) classItemHolder.getLogoView().getLayoutParams();
+			if (card.getPosition() == 0 || card.getPosition() == 1) {
+				//左上角
+				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+				classItemHolder.getLogoView().setLayoutParams(logoLayoutParams);
+				classItemHolder.getLogoView().setVisibility(View.VISIBLE);
+			} else if (card.getPosition() == 2) {
+				//右上角
+				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+				classItemHolder.getLogoView().setLayoutParams(logoLayoutParams);
+				classItemHolder.getLogoView().setVisibility(View.VISIBLE);
+			} else if (card.getPosition() == 3) {
+				//左下角
+				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+				classItemHolder.getLogoView().setLayoutParams(logoLayoutParams);
+				classItemHolder.getLogoView().setVisibility(View.VISIBLE);
+			} else if (card.getPosition() == 4) {
+				//右下角
+				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+				classItemHolder.getLogoView().setLayoutParams(logoLayoutParams);
+				classItemHolder.getLogoView().setVisibility(View.VISIBLE);
+			} else {
+				classItemHolder.getLogoView().setVisibility(View.GONE);
+			}
+		} else {
+			classItemHolder.getLogoView().setVisibility(View.GONE);
+		}
+		classItemHolder.getItemView().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Type 2 tells the listener the item is a VIP card.
+				listener.onIndexedItem(position, card, 2);
+			}
+		});
+	}
+
+	@Override
+	public int getItemCount() {
+		// A null list counts as empty.
+		if (vipCards == null) {
+			return 0;
+		}
+		return vipCards.size();
+	}
+}

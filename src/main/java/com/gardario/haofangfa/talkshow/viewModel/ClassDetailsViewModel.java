@@ -1,0 +1,292 @@
+package com.gardario.haofangfa.talkshow.viewModel;
+
+import android.text.TextUtils;
+
+import com.gardario.haofangfa.talkshow.listener.LoadListener;
+import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
+
+import java.io.File;
+
+/**
+ * Passes each request to ClassDetailsModel with this class as the callback. Every success and
+ * failure is forwarded to uiListener unfiltered. setUiListener must be called before any request
+ * finishes, because uiListener is used without a null check.
+ */
+public class ClassDetailsViewModel implements LoadListener, IViewModel {
+
+    private ClassDetailsModel model = new ClassDetailsModel();
+    private SimpleLoadListener uiListener;
+
+    public void setUiListener(SimpleLoadListener uiListener) {
+        this.uiListener = uiListener;
+    }
+
+    public void commentOrLike(String courseId, String chapterId, String type, String content, String parentId) {
+        model.commentOrLike(this, courseId, chapterId, type, content, parentId);
+    }
+
+    public void uploadCommentImage(File file) {
+        model.uploadCommentImage(this, file);
+    }
+
+    public void getCourseDetailsInfo(String classId) {
+        model.getCourseDetailsInfo(this, classId);
+    }
+
+    public void getMemberDetailsInfo(String memberId) {
+        model.getMemberDetailsInfo(this, memberId);
+    }
+
+    public void getChapterDetailsInfo(int chapterId, String parentId) {
+        model.getChapterDetailsInfo(this, chapterId, parentId);
+    }
+
+    public void getCoursePackageDetailsInfo(String packageId, String courseId) {
+        model.getCoursePackageDetailsInfo(this, packageId, courseId);
+    }
+
+    public void getChapterDetailsCommentData(int chapterId, int courseId, int sortRule, int page) {
+        model.getChapterDetailsCommentData(this, chapterId, courseId, sortRule, page);
+    }
+
+    public void savePlaylog(String chapterId) {
+        model.savePlaylog(this, chapterId);
+    }
+
+    public void saveStudyTime(String chapterId, String startTime, String endTime) {
+        model.saveStudyTime(this, chapterId, startTime, endTime);
+    }
+
+    public void deletedComment(String commentId) {
+        model.deletedComment(this, commentId);
+    }
+
+    public void setCommentTop(String commentId) {
+        model.setCommentTop(this, commentId);
+    }
+
+    public void setCommentReplay(String commentId, String content) {
+        model.setCommentReplay(this, commentId, content);
+    }
+
+    public void addCollection(String classId, String classType) {
+        model.addCollection(this, classId, classType);
+    }
+
+    public void getCartTotal() {
+        model.getCartTotal(this);
+    }
+
+    public void getMoreClass() {
+        model.getMoreClass(this);
+    }
+
+    public void getMoreClassPage(String classId, String page, String pageSize) {
+        model.getMoreClassPage(classId, page, pageSize, this);
+    }
+
+    public void getAliPlayErrorInfo(String requestId, String errorCode) {
+        // No listener is passed here, so the caller gets no success or failure callback for this
+        // report.
+        model.getAliPlayErrorInfo(requestId, errorCode);
+    }
+
+    public void loadFreeChapterList(String courseId) {
+        // Same request with an empty chapter name, the form used when no name filter applies.
+        model.loadFreeChapterList(this, courseId, "");
+    }
+
+    public void loadFreeChapterList(String courseId, String chapterName) {
+        model.loadFreeChapterList(this, courseId, chapterName);
+    }
+
+    public void loadFreeChapterListNew(String courseId, String chapterName, String type) {
+        model.loadFreeChapterListNew(this, courseId, chapterName, type);
+    }
+
+    public void loadPlayChapterPageList(String courseId, String memberId, String usable, String chapterName, String productId, String page, String pageSize) {
+        model.loadPlayChapterPageList(this, courseId, memberId, usable, chapterName, productId, page, pageSize);
+    }
+
+    public void loadCollectChapterList() {
+        model.loadCollectChapterList(this);
+    }
+
+    public void loadCollectChapterListNew() {
+        model.loadCollectChapterListNew(this);
+    }
+
+    public void savePlayHistory(int courseId, int preCourseId, int chapterId) {
+        // This is sent without a listener, so nothing is forwarded to the UI for it.
+        model.savePlayHistory(courseId, preCourseId, chapterId);
+    }
+
+    public void getPlayHistory(int chapterId, int courseId) {
+        model.getPlayHistory(this, chapterId, courseId);
+    }
+
+    public void getShareDetail(int chapterId, int courseId, int recordId) {
+        model.getShareDetail(this, chapterId, courseId, recordId);
+    }
+
+    public void GetVideoPlayUrl(String videoId, String chapterId) {
+        model.GetVideoPlayUrl(this, videoId, chapterId);
+    }
+
+    public void GetVideoPlayUrlEnglish(String vid, String videoId, String attatchs) {
+        // A null or empty videoId skips the request entirely. Then neither loadSuccess nor
+        // loadFailure fires, and a caller waiting on a result gets none.
+        if (!TextUtils.isEmpty(videoId)) {
+            model.GetVideoPlayUrlEnglish(this, vid, videoId, attatchs);
+        }
+    }
+
+    public void loadVidVideoUrlSlice(String videoId, String country) {
+        model.loadVidVideoUrlSlice(this, videoId, country);
+    }
+
+    public void getChapterPlay(String chapterId, String courseId) {
+        model.getChapterPlay(chapterId, courseId, this);
+    }
+
+    public void getVersion() {
+        model.getVersion(this);
+    }
+
+    public void getChapterShare(String lookContent, String chapterId) {
+        model.getChapterShare(lookContent, chapterId, this);
+    }
+
+    public void addCart(String free, String applyId, String classId) {
+        model.addCart(this, free, applyId, classId);
+    }
+
+    public void loadTaskInfo(int taskType) {
+        // The task type goes out as its decimal text, e.g. 3 becomes "3".
+        model.doTheTask(String.valueOf(taskType), this);
+    }
+
+    public void getVideoPlayAuth(String os, String url) {
+        model.getVideoPlayAuth(os, url, this);
+    }
+
+    public void getTestQuestion(String chapterId) {
+        model.getTestQuestion(chapterId, this);
+    }
+
+    public void getChapterSharePoster() {
+        model.getChapterSharePoster(this);
+    }
+
+    public void getChapterSharePosterById(String courseId, String chapterId, String couponId) {
+        model.getChapterSharePosterById(this, courseId, chapterId, couponId);
+    }
+
+    public void getFreeMemberChapter(String chapterId) {
+        model.getFreeMemberChapter(this, chapterId);
+    }
+
+    public void getFilePDFPreview(String chapterId, String courseId, String type, String attatchs, String code) {
+        model.getFilePDFPreview(chapterId, courseId, type, attatchs, code, this);
+    }
+
+    public void getFilePDFPreviewCategory(String code) {
+        model.getFilePDFPreviewCategory(code, this);
+    }
+
+    public void getSharePosterRemark(String chapterId) {
+        model.getSharePosterRemark(chapterId, this);
+    }
+
+    public void getExchangeChapter(String code, String chapterId) {
+        model.getExchangeChapter(code, chapterId, this);
+    }
+
+    public void getDownLoadPermiss(String chapterId) {
+        model.getDownLoadPermiss(chapterId, this);
+    }
+
+    public void loadAdPopupWindow(int screenWidth, int screenHeight) {
+        // Screen width and height in pixels are sent so the popup can be sized for this device.
+        model.getAdPop(screenWidth, screenHeight, this);
+    }
+
+    public void saveWindowLogClick(String windowId, String adId) {
+        model.saveWindowLogClick(windowId, adId, this);
+    }
+
+    public void getChapterCommentTip() {
+        model.getChapterCommentTip(this);
+    }
+
+    public void getVipInfo(String chapterId) {
+        model.getVipInfo(this, chapterId);
+    }
+
+    public void getDownloadChapterTotal(String courseId) {
+          model.getDownloadChapterTotal(this,courseId);
+    }
+
+    public void getDownloadChapterMore(String courseId, String  page) {
+        model.getDownloadChapterMore(this,courseId,page);
+    }
+
+    public void getPlayLogListPager(int page) {
+        model.getPlayLogListPager(this,page);
+    }
+
+
+    public void getChapterBelong(String chapterId) {
+        model.getChapterBelong(this,chapterId);
+    }
+
+    public void saveDownloadLog(String chapterId){
+        // This is sent without a listener, so its outcome never reaches uiListener.
+        model.saveDownloadLog(chapterId);
+    }
+
+    public void getEnglishBtStatus(String status) {
+        // The status is reported with no listener, so there is no callback for it.
+        model.getEnglishBtStatus(status);
+    }
+
+    public void getDouyinExchangeOrdercodeNotice() {
+        model.getDouyinExchangeOrdercodeNotice(this);
+    }
+
+    public void getDouyinExchangeOrdercode(String orderNo) {
+        model.getDouyinExchangeOrdercode(this,orderNo);
+    }
+
+    public void getDouyinExchangeOrdercodeRecord(String buyrecord) {
+        model.getDouyinExchangeOrdercodeRecord(this,buyrecord);
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    /**
+     * Start and complete events are not passed on, so the UI only ever sees success or failure.
+     */
+    public void loadStart(int requestType) {
+
+    }
+
+    @Override
+    public void loadFailure(int requestType, String msg) {
+        // This throws if setUiListener was never called.
+        uiListener.loadFailure(requestType, msg);
+    }
+
+    @Override
+    public void loadSuccess(int requestType, Object obj) {
+        uiListener.loadSuccess(requestType, obj);
+    }
+
+    @Override
+    public void loadComplete(int requestType) {
+
+    }
+}

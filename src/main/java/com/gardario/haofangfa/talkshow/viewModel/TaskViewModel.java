@@ -1,0 +1,248 @@
+package com.gardario.haofangfa.talkshow.viewModel;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.gardario.haofangfa.talkshow.listener.FileCallback;
+import com.gardario.haofangfa.talkshow.listener.LoadListener;
+import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
+import com.gardario.haofangfa.talkshow.model.TaskRepository;
+import com.gardario.haofangfa.talkshow.utils.StorageUtils;
+
+import java.io.File;
+import java.util.Map;
+
+import top.zibin.luban.d;
+import top.zibin.luban.e;
+
+/**
+ * Relays TaskRepository results to uiListener and image results to compressUiListener. The two are
+ * set separately, and each must be present before its callbacks arrive.
+ */
+public class TaskViewModel implements LoadListener, IViewModel {
+
+    private SimpleLoadListener uiListener;
+    private TaskRepository taskModel;
+    private FileCallback compressUiListener;
+    private int imgSize = 0;
+
+    public TaskViewModel() {
+        taskModel = new TaskRepository();
+    }
+
+    public void setUiListener(SimpleLoadListener uiListener) {
+        this.uiListener = uiListener;
+    }
+
+    public void setCompressUiListener(FileCallback compressUiListener) {
+        this.compressUiListener = compressUiListener;
+    }
+
+    public void loadTaskData() {
+        taskModel.loadTask(this);
+    }
+
+    public void loadTaskDataNew(String type) {
+        taskModel.loadTaskDetail(this, type);
+    }
+
+    public void loadTaskDataChapter(String chapBnid, String termsCode, String selectCode) {
+        taskModel.loadTaskChapter(this, chapBnid, termsCode, selectCode);
+    }
+
+    /**
+     * The int id is sent as its decimal string, so 42 becomes "42".
+     */
+    public void loadDoTask(int id) {
+        taskModel.loadChapterDoTask(String.valueOf(id), this);
+    }
+
+    public void loadReDoTask(int classId) {
+        taskModel.loadChapterTaskStatus(String.valueOf(classId), this);
+    }
+
+    public void upLoad(String filePath) {
+        taskModel.uploadImage(filePath, this);
+    }
+
+    public void uploadCommentImage(File file) {
+        taskModel.uploadCommentImage(this, file);
+    }
+
+    public void addTaskLineImage(File file) {
+        taskModel.uploadTaskLineImage(this, file);
+    }
+
+    public void saveAnswer(int articleId, int questionId, int types, String answerStr,
+                           Map<Integer, File> photos, String commonWord) {
+        taskModel.submitStudyRecord(articleId, questionId, types, answerStr, commonWord, this);
+
+    }
+
+    public void loadTotalStudyTime() {
+        taskModel.loadStudyTime(this);
+    }
+
+    public void getStudayReport20(String startCode) {
+        taskModel.loadStudyTimeDetail(this, startCode);
+    }
+
+    public void getStudayRanking(int num, int dimId) {
+        // Both ints are sent as strings built by concatenation, so num 10 and dimId 3 give "10"
+        // and "3".
+        taskModel.loadStudyRanking(this, "" + num, "" + dimId);
+    }
+
+    public void getStudayRankingLove(int chapterId, int progress, String type) {
+        taskModel.saveStudyProgress(this, "" + chapterId, "" + progress, type);
+    }
+
+    public void getAnswerSign() {
+        taskModel.signIn(this);
+    }
+
+    public void getAnswerOpenXiang(String code) {
+        taskModel.loadAnswerData(this, code);
+    }
+
+    public void getAnswerSignList() {
+        taskModel.loadSignInList(this);
+    }
+
+    public void getAnswerChannelNumList(String startCode, String termsCode) {
+        taskModel.loadAnswerToChannelNumList(this, startCode, termsCode);
+    }
+
+    public void getAnswerDayList() {
+        taskModel.loadDaySignInList(this);
+    }
+
+    public void getDoAnswer(String chapterBnid) {
+        taskModel.loadAnswerTask(this, chapterBnid);
+    }
+
+    public void getDoAnswerRedoType(String type, int replyId) {
+        taskModel.loadAnswerTaskPage(this, type, "" + replyId);
+    }
+
+    public void getDoSubmitAnswer(String approvedPassCode, String img) {
+        taskModel.submitAnswerTask(this, approvedPassCode, img);
+    }
+
+    public void getDoReAnswer(String chapterBnid) {
+        taskModel.loadAnswerTaskRecord(this, chapterBnid);
+    }
+
+
+    public void getReCommendStudy(String channelCode, String termsCode) {
+        taskModel.loadRecommendStudy(this, channelCode, termsCode);
+    }
+
+    public void getReCommendStudy(String channelCode) {
+        taskModel.loadRecommendStudyDetail(this, channelCode);
+    }
+
+    public void getWinterCoupons(String shopCode, String time) {
+        taskModel.reportRecommendStudy(this, shopCode, time);
+    }
+
+    public void getWinterSaveTime(String second, String shopCode) {
+        taskModel.saveStudyTime(this, second, shopCode);
+    }
+
+    public void getChapterBelong(String bnid, String count) {
+        taskModel.loadMemberBelong(this, bnid, count);
+    }
+
+    public void getActivityPushConfig(String code) {
+        taskModel.loadBaseData(this, code);
+    }
+
+    public void getWrongQuestion(String bnid) {
+        taskModel.loadWrongQuestions(this, bnid);
+    }
+
+    public void getWrongQuestionDetail(String id) {
+        taskModel.loadWrongQuestionAnswer(this, id);
+    }
+
+    public void getWrongQuestionMove(String autoBnid) {
+        taskModel.loadQuestionData(this, autoBnid);
+    }
+
+    /**
+     * position is passed through unchanged so the caller can match each onFileReady to its item.
+     * Both callback branches below call onFileReady, so one arrives whether or not an error is
+     * reported.
+     */
+    public void luBanCompressPic(final Context context, final int position, final File file) {
+        // Logging only: size and path are printed when the file exists, and a missing file still
+        // goes on to the chain.
+        if (file.exists()) {
+            Log.e("tag_file_length", file.length() + "");
+            Log.e("tag_onSuccess", file.getPath());
+            Log.e("tag_line", "===============================================");
+        }
+        d.a(context)
+                .a(file)
+                .a(100)
+                .a(StorageUtils.imgDir)
+                .a(new top.zibin.luban.a() {
+                    @Override
+                    public boolean a(String path) {
+                        // Returns false for a null or empty path and for any path ending in ".gif"
+                        // in any letter case, such as "A.GIF". Every other path returns true.
+                        return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
+                    }
+                })
+                .a(new e() {
+                    @Override
+                    public void a(File file) {
+                        // This file is the one delivered by the chain and may differ from the
+                        // input.
+                        compressUiListener.onFileReady(file, position);
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        // Here file is the outer parameter, so after a Throwable the caller gets
+                        // the original input file at the same position and can go on either way.
+                        compressUiListener.onFileReady(file, position);
+                    }
+
+                    @Override
+                    public void a() {
+                    }
+                })
+                .a();
+
+    }
+
+    public void loadStart(int status) {
+    }
+
+    /**
+     * Every status is forwarded without filtering, so uiListener must be set before any request is
+     * made.
+     */
+    @Override
+    public void loadSuccess(int status, Object jsonString) {
+        uiListener.loadSuccess(status, jsonString);
+    }
+
+    @Override
+    public void loadFailure(int status, String code) {
+        uiListener.loadFailure(status, code);
+    }
+
+    @Override
+    public void loadComplete(int status) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+}
