@@ -224,6 +224,12 @@ public class ECApplication extends MultiDexApplication {
 
     private String loginSession = "";
     public List<Activity> activityStack;
+    /** Push messages tapped before a screen could route them, oldest first. */
+    public List<Object> pushBeans = new ArrayList<>();
+
+    public void addPushBean(Object pushBean) {
+        pushBeans.add(pushBean);
+    }
     public List<TimerBean> timerOptions;
     private String refreshToken;
     private String userName;

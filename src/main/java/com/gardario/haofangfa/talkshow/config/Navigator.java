@@ -178,7 +178,7 @@ public class Navigator {
         Intent intent = new Intent(context, UserAgreementAcitivty.class);
         context.startActivity(intent);
     }
-    public static void openLogin(Context context){
+    public static void toOtherLogin(Context context){
        Intent intent = new Intent(context, LoginActivity.class);
        context.startActivity(intent);
     }
@@ -579,7 +579,7 @@ public class Navigator {
     /**
      * chapterId reuses the "id" key, and courseId is the only added extra.
      */
-    public static void openBackgroundPlayMp3Course(Context context, int chapterId, int courseId) {
+    public static void openAudioPlayer(Context context, int chapterId, int courseId) {
         Intent intent = new Intent(context, BackgroundPlayMP3Activity.class);
         intent.putExtra("id", chapterId);
         intent.putExtra("courseId", courseId);
@@ -721,7 +721,7 @@ public class Navigator {
     /**
      * 已下载列表
      */
-    public static void openAlreadyDownloadList(Context context, String courseId, String courseTitle, String courseImaUrl) {
+    public static void toDownloadedCourse(Context context, String courseId, String courseTitle, String courseImaUrl) {
         Intent intent = new Intent(context, AlreadyDownloadListActivity.class);
         intent.putExtra("courseId", courseId);
         intent.putExtra("courseTitle", courseTitle);
@@ -930,7 +930,7 @@ public class Navigator {
         Intent intent = new Intent(context, TalkMemberOpeningActivity.class);
         context.startActivity(intent);
     }
-    public static void openTalkMemberOrder(Context context,int id) {
+    public static void openMemberPay(Context context,int id) {
         Intent intent = new Intent(context, TalkMemberOpenOrderActivity.class);
         intent.putExtra("id", id);
         context.startActivity(intent);
@@ -938,7 +938,7 @@ public class Navigator {
     /**
      * scoreNum goes under "scoreNumNew", the same key openPaySuccessGiftCard uses.
      */
-    public static void openPaySuccessMember(Context context,String type, String price, String url, int scoreNum) {
+    public static void startPaySuccess(Context context,String type, String price, String url, int scoreNum) {
         Intent intent = new Intent(context, PaySuccessMemberActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("price", price);

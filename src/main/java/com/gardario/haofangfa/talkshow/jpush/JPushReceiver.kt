@@ -49,8 +49,8 @@ class JPushReceiver: JPushMessageReceiver() {
             when {
                 // With no queued push bean, the tap only queues this bean and opens an entry
                 // screen; no status update, routing or refresh event happens on this path.
-                ECApplication.instance.pushBeans.size == 0 -> {
-                    ECApplication.instance.addPushBean(bean)
+                ECApplication.getInstance().pushBeans.size == 0 -> {
+                    ECApplication.getInstance().addPushBean(bean)
                     val token = DownloadStore.getInstance().token
                     if (token.isEmpty()){//未登录
                         openSplashActivity(context)

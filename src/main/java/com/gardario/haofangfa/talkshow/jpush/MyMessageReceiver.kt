@@ -99,13 +99,13 @@ class MyMessageReceiver : MessageReceiver() {
             LogUtils.log("[MyReceiver] 点击推送: " + info + "==type==" + jPushBean.type + "==param==" + jPushBean.param)
             // An empty activity list means no screen is open, so the bean is stored for later
             // instead of being routed now.
-            if (ECApplication.getInstance().activityList.size == 0) {
+            if (ECApplication.getInstance().activityStack.size == 0) {
                 // 应用未运行: 先保存推送内容, 再启动
-                ECApplication.getInstance().setPushBean(jPushBean)
+                ECApplication.getInstance().addPushBean(jPushBean)
                 // With no saved token the user goes to login first; otherwise straight to the main
                 // page.
                 if (UserStore.getInstance().token.isEmpty()) {
-                    Navigator.startLogin(context)
+                    Navigator.toOtherLogin(context)
                 } else {
                     openMainPage(context, 0)
                 }
@@ -187,7 +187,7 @@ class MyMessageReceiver : MessageReceiver() {
      * KeyedEvent.
      */
     private fun openMainPage(context: Context?, index: Int) {
-        Navigator.startMain(context)
+        Navigator.openMain(context)
         EventBus.getDefault().post(KeyedEvent(index, null))
     }
 

@@ -122,7 +122,7 @@ public class AdminCommentActivity extends BaseActivity<MyViewModel> implements U
 						// Records the outer row index, not the image index position1, so updata
 						// knows which comment's images changed.
 						clickPosition = position;
-						Navigator.openImagePreview(AdminCommentActivity.this, position1, (ArrayList) bean.getCommentImageList(), bean.getId(), 1);
+						Navigator.openImageBrowserWithType(AdminCommentActivity.this, position1, (ArrayList) bean.getCommentImageList(), bean.getId(), 1);
 					}
 
 					@Override

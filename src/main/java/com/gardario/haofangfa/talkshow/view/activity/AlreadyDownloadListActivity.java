@@ -138,14 +138,14 @@ public class AlreadyDownloadListActivity extends BaseActivity<ClassDetailsViewMo
 		deleteLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Navigator.openDownloadDelete(AlreadyDownloadListActivity.this, courseId);
+				Navigator.openDownloadBatchDelete(AlreadyDownloadListActivity.this, courseId);
 			}
 		});
 
 		moreImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Navigator.openDownloadMore(AlreadyDownloadListActivity.this, courseId);
+				Navigator.openDownloadBatchDown(AlreadyDownloadListActivity.this, courseId);
 			}
 		});
 
@@ -172,7 +172,7 @@ public class AlreadyDownloadListActivity extends BaseActivity<ClassDetailsViewMo
 		handOrderLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Navigator.openManualSort(AlreadyDownloadListActivity.this, courseId);
+				Navigator.openDownloadHandOrder(AlreadyDownloadListActivity.this, courseId);
 				// This screen is closed after the manual sort screen is opened.
 				finish();
 			}
@@ -248,7 +248,7 @@ public class AlreadyDownloadListActivity extends BaseActivity<ClassDetailsViewMo
 					// A path containing "mp3" or "MP3" opens the audio player; anything else opens
 					// the video player.
 					if(!downloadBean.getDownloadPath().contains("mp3")&&!downloadBean.getDownloadPath().contains("MP3")){
-						Navigator.openVideoPlayer(AlreadyDownloadListActivity.this, 1,
+						Navigator.openClassDetailVideoWithCourse(AlreadyDownloadListActivity.this, 1,
 								1,Integer.valueOf(downloadBean.getClassId()),"",position,Integer.valueOf(courseId));
 					}else{
 						Navigator.openAudioPlayer(AlreadyDownloadListActivity.this,Integer.valueOf(downloadBean.getClassId()),
@@ -258,7 +258,7 @@ public class AlreadyDownloadListActivity extends BaseActivity<ClassDetailsViewMo
 					// An empty classId is looked up as "1" for this check only.
 					if(UserStore.getInstance().getChapterBelong(Integer.valueOf(TextUtils.isEmpty(downloadBean.getClassId()) ? "1" : downloadBean.getClassId())) == 1){
 						if(!downloadBean.getDownloadPath().contains("mp3")&&!downloadBean.getDownloadPath().contains("MP3")){
-							Navigator.openVideoPlayer(AlreadyDownloadListActivity.this,1,
+							Navigator.openClassDetailVideoWithCourse(AlreadyDownloadListActivity.this,1,
 									1,Integer.valueOf(downloadBean.getClassId()),"", position,Integer.valueOf(courseId));
 						}else{
 							Navigator.openAudioPlayer(AlreadyDownloadListActivity.this, Integer.valueOf(downloadBean.getClassId()),
@@ -292,9 +292,9 @@ public class AlreadyDownloadListActivity extends BaseActivity<ClassDetailsViewMo
 				UserStore.getInstance().saveChapterBelong(bean.getBelong(), bean.getChapterId());
 				if (bean.getBelong() == 1) { //权限数据位为1的跳转播放界面
 					if (!bean.getVideopath().contains("mp3") && !bean.getVideopath().contains("MP3")) {
-						Navigator.openVideoPlayer(AlreadyDownloadListActivity.this, -1, 1, bean.getChapterId(), "", 0);
+						Navigator.openClassDetailVideo(AlreadyDownloadListActivity.this, -1, 1, bean.getChapterId(), "", 0);
 					} else {
-						Navigator.openChapterAudio(AlreadyDownloadListActivity.this, bean.getChapterId());
+						Navigator.openBackgroundPlayMp3(AlreadyDownloadListActivity.this, bean.getChapterId());
 					}
 				} else {   //跳转弹框，去付款
 					showPayDialog(bean.getCourseId());
@@ -320,9 +320,9 @@ public class AlreadyDownloadListActivity extends BaseActivity<ClassDetailsViewMo
 						// 1000 opens the special purchase screen. Any other id, 0 included, opens
 						// the course detail.
 						if (courseId == 1000) {
-							Navigator.openSpecialCoursePurchase(AlreadyDownloadListActivity.this);
+							Navigator.openTalkMemberOpening(AlreadyDownloadListActivity.this);
 						} else {
-							Navigator.openCourseDetail(AlreadyDownloadListActivity.this, 1, 0, courseId);
+							Navigator.openClassDetailsByType(AlreadyDownloadListActivity.this, 1, 0, courseId);
 						}
 
 					}

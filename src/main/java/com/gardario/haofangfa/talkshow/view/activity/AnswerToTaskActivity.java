@@ -604,7 +604,7 @@ public class AnswerToTaskActivity extends BaseFragmentActivity<TaskViewModel>
                 ArrayList<Integer> mList = new ArrayList<>();
                 mList.add(R.layout.layout_share_winter_task_one);
 
-                Navigator.openShare(AnswerToTaskActivity.this, "百科知识答题挑战", ECApplication.getInstance().getDeviceId2(), mList);
+                Navigator.openSharePosterActivity(AnswerToTaskActivity.this, "百科知识答题挑战", ECApplication.getInstance().getDeviceId2(), mList);
 
                 break;
         }

@@ -317,10 +317,10 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
 				} else {
 					// Non-audio chapters are opened in another screen and this one closes.
 					if (NetworkUtils.isConnected()) {
-						Navigator.openChapterPlay(BackgroundPlayMP3Activity.this,
+						Navigator.openClassDetailVideo(BackgroundPlayMP3Activity.this,
 								-1, 1, pageList.get(currentIndex).getId(), "", currentIndex);
 					} else {
-						Navigator.openChapterPlayWithCourse(BackgroundPlayMP3Activity.this,
+						Navigator.openClassDetailVideoWithCourse(BackgroundPlayMP3Activity.this,
 								1, 1, pageList.get(currentIndex).getId(), "", currentIndex, Integer.valueOf(courseId));
 					}
 					// After the hand-off the index moves again. From 0 it wraps to the last entry,

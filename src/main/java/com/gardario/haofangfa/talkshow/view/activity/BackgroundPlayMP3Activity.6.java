@@ -150,9 +150,9 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                         getWxApi().sendReq(req);
                     } else {
                         if (courseId == 1000) {
-                            Navigator.startVipShare(BackgroundPlayMP3Activity.this);
+                            Navigator.openSharePosterInviteMember(BackgroundPlayMP3Activity.this);
                         } else {
-                            Navigator.startCourseShare(BackgroundPlayMP3Activity.this, "1", "" + courseId, chapterData.getChapterInfo().getChapterName());
+                            Navigator.openSharePosterClassDetail(BackgroundPlayMP3Activity.this, "1", "" + courseId, chapterData.getChapterInfo().getChapterName());
                         }
                     }
                 }

@@ -655,14 +655,14 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                             QuestionTaskBean questionTaskBean = questionTaskList.get(0);
                             String taskType = questionTaskBean.getType();
                             if (taskType.equals("shortAnswer")) {
-                                Navigator.openShortAnswerTask(BackgroundPlayMP3Activity.this,
+                                Navigator.openTaskLineComposition(BackgroundPlayMP3Activity.this,
                                         1,
                                         doTaskBean.getCourseWork().getCourseId(),
                                         doTaskBean.getCourseWork().getChapterId(),
                                         doTaskBean.getCourseWork().getStatus()
                                 );
                             } else {
-                                Navigator.openChoiceTask(BackgroundPlayMP3Activity.this,
+                                Navigator.openTaskLineSelect(BackgroundPlayMP3Activity.this,
                                         1,
                                         doTaskBean.getCourseWork().getCourseId(),
                                         doTaskBean.getCourseWork().getChapterId(),

@@ -863,9 +863,9 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
                     // Course id 1000 takes the member invite. Every other id takes the course
                     // invite with the course name.
                     if (courseCheckCode == 1000) {
-                      Navigator.openMemberInvite(ClassDetailVideoActivity.this);
+                      Navigator.openSharePosterInviteMember(ClassDetailVideoActivity.this);
                     } else {
-                      Navigator.openCourseInvite(ClassDetailVideoActivity.this, "1",
+                      Navigator.openSharePosterClassDetail(ClassDetailVideoActivity.this, "1",
                                   "" + chapterPlayBean.getData().getCourseInfo().getId(), chapterPlayBean.getData().getCourseInfo().getCourseName());
                     }
                   } else {
@@ -914,7 +914,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
                   }
                 }).setCancelOutside(true).create().show();
           } else {
-            Navigator.openChapterComment((Context) ClassDetailVideoActivity.this, classId);
+            Navigator.openMp3Comment((Context) ClassDetailVideoActivity.this, classId);
           }
         } else {
           ToastUtils.showToast(getString(R.string.no_net));
@@ -926,7 +926,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
       @Override
       public void onClick(View v) {
         if (NetworkUtils.isConnected()) {
-          Navigator.openCourseData((Context) ClassDetailVideoActivity.this, "" + courseCheckCode);
+          Navigator.openPdfList((Context) ClassDetailVideoActivity.this, "" + courseCheckCode);
         } else {
           ToastUtils.showToast(getString(R.string.no_net));
         }
@@ -949,9 +949,9 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
       public void onClick(View v) {
         if (NetworkUtils.isConnected()) {
           if (courseCheckCode == 1000) {
-            Navigator.openMemberInvite(ClassDetailVideoActivity.this);
+            Navigator.openSharePosterInviteMember(ClassDetailVideoActivity.this);
           } else {
-            Navigator.openCourseInvite(ClassDetailVideoActivity.this, "1",
+            Navigator.openSharePosterClassDetail(ClassDetailVideoActivity.this, "1",
                         "" + courseCheckCode, chapterPlayBean.getData().getCourseInfo().getCourseName());
           }
         } else {
@@ -965,7 +965,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
       public void onClick(View v) {
         if (NetworkUtils.isConnected()) {
           if (!TextUtils.isEmpty(mindMapUrl)) {
-            Navigator.openMindMap(ClassDetailVideoActivity.this, "思维导图", mindMapUrl,
+            Navigator.openThink(ClassDetailVideoActivity.this, "思维导图", mindMapUrl,
                         accessLevel);
           }
         } else {
@@ -992,9 +992,9 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
         if (isIntegralExpanded) {
           if (NetworkUtils.isConnected()) {
             if (courseCheckCode == 1000) {
-              Navigator.openMemberInvite(ClassDetailVideoActivity.this);
+              Navigator.openSharePosterInviteMember(ClassDetailVideoActivity.this);
             } else {
-              Navigator.openCourseInvite(ClassDetailVideoActivity.this, "1",
+              Navigator.openSharePosterClassDetail(ClassDetailVideoActivity.this, "1",
                           "" + courseCheckCode, chapterPlayBean.getData().getCourseInfo().getCourseName());
             }
           } else {
@@ -1781,7 +1781,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
                 playerView.getTouPingImage().setVisibility(View.GONE);
                 playerView.getScreenModeIv().setVisibility(View.GONE);
                 showCoverAndPlayer();
-                Navigator.openAudioPlay(this, classId);
+                Navigator.openBackgroundPlayMp3(this, classId);
                 finish();
               }
             }
@@ -1865,7 +1865,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
             playerView.getTouPingImage().setVisibility(View.GONE);
             playerView.getScreenModeIv().setVisibility(View.GONE);
             showCoverAndPlayer();
-            Navigator.openAudioPlay(this, classId);
+            Navigator.openBackgroundPlayMp3(this, classId);
             finish();
           }
         }
@@ -2177,7 +2177,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
                     .setPositiveButton("开通会员", new BaseDialog.Builder.OnPositiveClickListener() {
                       @Override
                       public void onClick() {
-                        Navigator.openVipPurchase(ClassDetailVideoActivity.this);
+                        Navigator.openTalkMemberOpening(ClassDetailVideoActivity.this);
                       }
                     }).setNegativeButton("以后再说", (BaseDialog.Builder.OnNegativeClickListener) null)
                     .setCancelable(true).create().show();
@@ -2257,7 +2257,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
                       .setPositiveButton("开通会员", new BaseDialog.Builder.OnPositiveClickListener() {
                         @Override
                         public void onClick() {
-                          Navigator.openVipPurchase(ClassDetailVideoActivity.this);
+                          Navigator.openTalkMemberOpening(ClassDetailVideoActivity.this);
                         }
                       }).setNegativeButton("以后再说", (BaseDialog.Builder.OnNegativeClickListener) null)
                       .setCancelable(true).create().show();
@@ -2288,7 +2288,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
                     || chapterPageList.get(position).getVideopath().contains("MP3")) {
                   playlistIndex = position;
                   classId = chapterPageList.get(position).getId();
-                  Navigator.openLocalAudioPlay(ClassDetailVideoActivity.this, classId,
+                  Navigator.openAudioPlayer(ClassDetailVideoActivity.this, classId,
                               courseCheckCode);
                   finish();
                 } else {
@@ -2322,7 +2322,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
                       .setPositiveButton("开通会员", new BaseDialog.Builder.OnPositiveClickListener() {
                         @Override
                         public void onClick() {
-                          Navigator.openVipPurchase(ClassDetailVideoActivity.this);
+                          Navigator.openTalkMemberOpening(ClassDetailVideoActivity.this);
                         }
                       }).setNegativeButton("以后再说", (BaseDialog.Builder.OnNegativeClickListener) null)
                       .setCancelable(true).create().show();
@@ -2354,7 +2354,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
                       .setPositiveButton("开通会员", new BaseDialog.Builder.OnPositiveClickListener() {
                         @Override
                         public void onClick() {
-                          Navigator.openVipPurchase(ClassDetailVideoActivity.this);
+                          Navigator.openTalkMemberOpening(ClassDetailVideoActivity.this);
                         }
                       }).setNegativeButton("以后再说", (BaseDialog.Builder.OnNegativeClickListener) null)
                       .setCancelable(true).create().show();
@@ -3086,13 +3086,13 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
 
           String questionType = questionTaskBeans.get(0).getType();
           if (questionType.equals("shortAnswer")) {
-            Navigator.openShortAnswerTask(this,
+            Navigator.openTaskLineComposition(this,
                         chapterPlayBean.getData().getAccess(),
                         taskBean.getCourseWork().getCourseId().intValue(),
                         taskBean.getCourseWork().getChapterId().intValue(),
                         taskBean.getCourseWork().getStatus().intValue());
           } else {
-            Navigator.openChoiceTask(this,
+            Navigator.openTaskLineSelect(this,
                         chapterPlayBean.getData().getAccess(),
                         taskBean.getCourseWork().getCourseId().intValue(),
                         taskBean.getCourseWork().getChapterId().intValue(),

@@ -209,7 +209,7 @@ public class LoginOneActivity extends BaseActivity implements SimpleLoadListener
             PhoneLoginBean phoneLoginBean = (PhoneLoginBean) data;
             if (phoneLoginBean.getMemberEntity() == null) {
                 if (!TextUtils.isEmpty(unionId) && !TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(openId)) {
-                    Navigator.toBindPhone(LoginOneActivity.this, unionId, accessToken, openId);
+                    Navigator.openBindingPhoneOne(LoginOneActivity.this, unionId, accessToken, openId);
                     ECApplication.getInstance().addActivity(this);
                 }
             } else if (phoneLoginBean.getErrCode() == 0) {
@@ -239,7 +239,7 @@ public class LoginOneActivity extends BaseActivity implements SimpleLoadListener
                     }
                 }
 
-                Navigator.onLoginSuccess(LoginOneActivity.this);
+                Navigator.openMain(LoginOneActivity.this);
                 EventBus.getDefault().c(new PhoneLoginBean());
                 finish();
                 mAlicomAuthHelper.quitLoginPage();
@@ -290,7 +290,7 @@ public class LoginOneActivity extends BaseActivity implements SimpleLoadListener
                     }
                 }
 
-                Navigator.onLoginSuccess(LoginOneActivity.this);
+                Navigator.openMain(LoginOneActivity.this);
                 EventBus.getDefault().c(new PhoneLoginBean());
                 finish();
                 mAlicomAuthHelper.quitLoginPage();

@@ -115,14 +115,14 @@ public class MyClassActivity extends BaseActivity<MyClassViewModel>
         recentIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openRecent(MyClassActivity.this);
+                Navigator.openPlayLogList(MyClassActivity.this);
             }
         });
         // 搜索按钮
         searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openSearch(MyClassActivity.this);
+                Navigator.openMyClassSearch(MyClassActivity.this);
             }
         });
         orderIcon.setOnClickListener(new View.OnClickListener() {

@@ -123,7 +123,7 @@ public class MyClassListActivity extends BaseActivity<MyClassViewModel> implemen
             @Override
             public void onClick(View view) {
                 // In chapter mode vipCardId is -1, so "-1" is passed.
-                Navigator.openCourseSearch(MyClassListActivity.this, vipCardId + "");
+                Navigator.openSearchCardChapter(MyClassListActivity.this, vipCardId + "");
             }
         });
     }
@@ -207,19 +207,19 @@ public class MyClassListActivity extends BaseActivity<MyClassViewModel> implemen
         if (model instanceof CoursePackageCourseListBean.CourseListBean.CardCourseRelationListBean.CourseInfoEntityBean) {
             // 获取当前点击的条目
             int eduId = ((CoursePackageCourseListBean.CourseListBean.CardCourseRelationListBean.CourseInfoEntityBean) model).getId();
-            Navigator.openCourseDetail(this, eduId, "");
+            Navigator.openClassDetailsByType(this, -1, 0, eduId);
         } else if (model instanceof CourseChapterListBean1.CourseChapterListBean) {
             CourseChapterListBean1.CourseChapterListBean bean = (CourseChapterListBean1.CourseChapterListBean) model;
             // A chapter with no video path opens chapter detail. A path containing "mp4" or "MP4"
             // opens the video player with the full chapter list. Other paths, including mixed-case
             // "Mp4", open the media player.
             if (TextUtils.isEmpty(bean.getVideopath())) {
-                Navigator.openChapterDetail(this, bean.getId(), 1);
+                Navigator.openTestQuestions(this, bean.getId(), 1);
             } else {
                 if (bean.getVideopath().contains("mp4") || bean.getVideopath().contains("MP4")) {
-                    Navigator.openVideoPlayer(this, -1, 1, bean.getId(), chapterListStr, type);
+                    Navigator.openClassDetailVideo(this, -1, 1, bean.getId(), chapterListStr, type);
                 } else {
-                    Navigator.openMediaPlayer(this, bean.getId());
+                    Navigator.openBackgroundPlayMp3(this, bean.getId());
                 }
             }
         }

@@ -219,16 +219,16 @@ public class SearchCardChapterActivity extends BaseActivity<SearchViewModel> imp
                     // player.
                     if (TextUtils.isEmpty(selectedChapter.getVideopath())) {
                         //直接进入 不能进入话
-                        Navigator.openChapterDetail(SearchCardChapterActivity.this, lessionId, 1);
+                        Navigator.openTestQuestions(SearchCardChapterActivity.this, lessionId, 1);
                         return;
                     }
                     // Only "mp4" or "MP4" as written counts as video. Any other casing and any
                     // other path open the audio player.
                     if (selectedChapter.getVideopath().contains("mp4") || selectedChapter.getVideopath().contains("MP4")) {
-                        Navigator.openVideoPlay(SearchCardChapterActivity.this, -1, 1, lessionId, "", position);
+                        Navigator.openClassDetailVideo(SearchCardChapterActivity.this, -1, 1, lessionId, "", position);
                         return;
                     }
-                    Navigator.openAudioPlay(SearchCardChapterActivity.this, lessionId);
+                    Navigator.openBackgroundPlayMp3(SearchCardChapterActivity.this, lessionId);
                 }
             }
             @Override
@@ -319,21 +319,21 @@ public class SearchCardChapterActivity extends BaseActivity<SearchViewModel> imp
                             if(selectedChapter.getVideopath().contains("MP3")||
                                     selectedChapter.getVideopath().contains("mp3")
                             ){
-                                Navigator.openAudioPlay(this, lessionId);
+                                Navigator.openBackgroundPlayMp3(this, lessionId);
                             }else {
-                                Navigator.openVideoPlay(this, lessionType, 1, lessionId,"",0);
+                                Navigator.openClassDetailVideo(this, lessionType, 1, lessionId,"",0);
                             }
                         } else {
                             if (lessionType == 1) {
                                 if(selectedChapter.getVideopath().contains("MP3")||
                                         selectedChapter.getVideopath().contains("mp3")
                                 ){
-                                    Navigator.openAudioPlay(this, lessionId);
+                                    Navigator.openBackgroundPlayMp3(this, lessionId);
                                 }else {
-                                    Navigator.openVideoPlay(this, lessionType, 1, lessionId,"",0);
+                                    Navigator.openClassDetailVideo(this, lessionType, 1, lessionId,"",0);
                                 }
                             } else {
-                                Navigator.openChapterPurchase(this, lessionType, 1, lessionId);
+                                Navigator.openClassDetailsByType(this, lessionType, 1, lessionId);
 
                             }
                         }

@@ -206,7 +206,7 @@ public class SearchChapterActivity extends BaseActivity<SearchViewModel> impleme
                     if(chapterType==0) {
                         int lessionId = selectedChapter.getId();
                         if (TextUtils.isEmpty(selectedChapter.getVideopath())) {
-                            Navigator.openChapterDetail(SearchChapterActivity.this, lessionId,1);
+                            Navigator.openTestQuestions(SearchChapterActivity.this, lessionId,1);
                         } else {
                             // The chapter id goes as a string together with the token held by
                             // ECApplication.
@@ -217,12 +217,12 @@ public class SearchChapterActivity extends BaseActivity<SearchViewModel> impleme
                         // Other types open directly: an empty path opens the detail screen, "mp4"
                         // or "MP4" opens video, and anything else opens audio.
                         if(TextUtils.isEmpty(selectedChapter.getVideopath())){
-                            Navigator.openChapterDetail(SearchChapterActivity.this,lessionId,1);
+                            Navigator.openTestQuestions(SearchChapterActivity.this,lessionId,1);
                         }else{
                             if(selectedChapter.getVideopath().contains("mp4")||selectedChapter.getVideopath().contains("MP4")){
-                                Navigator.openVideoPlay(SearchChapterActivity.this, -1, 1, lessionId,"",position);
+                                Navigator.openClassDetailVideo(SearchChapterActivity.this, -1, 1, lessionId,"",position);
                             }else{
-                                Navigator.openAudioPlay(SearchChapterActivity.this, lessionId);
+                                Navigator.openBackgroundPlayMp3(SearchChapterActivity.this, lessionId);
 
                             }
                         }
@@ -315,21 +315,21 @@ public class SearchChapterActivity extends BaseActivity<SearchViewModel> impleme
                         if(selectedChapter.getVideopath().contains("MP3")||
                                 selectedChapter.getVideopath().contains("mp3")
                                 ){
-                            Navigator.openAudioPlay(this, lessionId);
+                            Navigator.openBackgroundPlayMp3(this, lessionId);
                         }else {
-                            Navigator.openVideoPlay(this, lessionType, 1, lessionId, "", 0);
+                            Navigator.openClassDetailVideo(this, lessionType, 1, lessionId, "", 0);
                         }
                     } else {
                         if (lessionType == 1) {
                             if(selectedChapter.getVideopath().contains("MP3")||
                                     selectedChapter.getVideopath().contains("mp3")
                                     ){
-                                Navigator.openAudioPlay(this, lessionId);
+                                Navigator.openBackgroundPlayMp3(this, lessionId);
                             }else {
-                                Navigator.openVideoPlay(this, lessionType, 1, lessionId, "", 0);
+                                Navigator.openClassDetailVideo(this, lessionType, 1, lessionId, "", 0);
                             }
                         } else {
-                            Navigator.openChapterPurchase(this, lessionType, 1, lessionId);
+                            Navigator.openClassDetailsByType(this, lessionType, 1, lessionId);
 
                         }
                     }

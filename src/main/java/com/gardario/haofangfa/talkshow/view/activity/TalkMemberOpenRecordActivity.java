@@ -85,7 +85,7 @@ public class TalkMemberOpenRecordActivity extends BaseActivity<TalkMemberViewMod
         nowText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.startMemberCenter(TalkMemberOpenRecordActivity.this);
+                Navigator.openTalkMemberOpening(TalkMemberOpenRecordActivity.this);
             }
         });
     }

@@ -178,7 +178,7 @@ public class TalkMemberOpeningActivity extends BaseActivity<TalkMemberViewModel>
         timeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openMemberStatus(TalkMemberOpeningActivity.this);
+                Navigator.openTalkMemberOpenRecord(TalkMemberOpeningActivity.this);
             }
         });
         // Measure after layout: the header and bottom bar appear once scrolled past the description image
@@ -207,13 +207,13 @@ public class TalkMemberOpeningActivity extends BaseActivity<TalkMemberViewModel>
         giftImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openGiftPage(TalkMemberOpeningActivity.this);
+                Navigator.openGiftCard(TalkMemberOpeningActivity.this);
             }
         });
         headGiftImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openGiftPage(TalkMemberOpeningActivity.this);
+                Navigator.openGiftCard(TalkMemberOpeningActivity.this);
             }
         });
     }
@@ -356,7 +356,7 @@ public class TalkMemberOpeningActivity extends BaseActivity<TalkMemberViewModel>
                 break;
             case R.id.tv_agreement:
             case R.id.tv_agreement_ex:
-                Navigator.openWebPage(this, ApiUrls.knowledgeAgreementUrl,"会员服务规则");
+                Navigator.openWebView(this, ApiUrls.knowledgeAgreementUrl,"会员服务规则");
                 break;
             case R.id.iv_agreement:
             case R.id.iv_agreement_ex:

@@ -210,11 +210,11 @@ public class AlreadyDownloadFragment extends BaseFragment<ClassDetailsViewModel>
                                     // and types 1 and 2 open their own pages. Any other type does
                                     // nothing.
                                     if (downLoadPermissionBean.getData().getCourseType() == 0) {
-                                        Navigator.toCourseDetail(getActivity(), -1, 0, mSrcCourseId);
+                                        Navigator.openClassDetailsByType(getActivity(), -1, 0, mSrcCourseId);
                                     } else if (downLoadPermissionBean.getData().getCourseType() == 1) {
-                                        Navigator.toCourseTypeOnePage(getActivity());
+                                        Navigator.openTalkMemberOpening(getActivity());
                                     } else if (downLoadPermissionBean.getData().getCourseType() == 2) {
-                                        Navigator.toCourseTypeTwoPage(getActivity());
+                                        Navigator.openBootcamp(getActivity());
                                     }
                                 }
                             })

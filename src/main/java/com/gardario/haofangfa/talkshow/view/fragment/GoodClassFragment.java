@@ -502,7 +502,7 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
                                             Navigator.openWebView(getActivity(), data.getUrl(), "");
                                         }
                                     } else if (data.getType() == 8) {
-                                        Navigator.openCoinCenter(getActivity());
+                                        Navigator.openMyCoins(getActivity());
                                     } else if (data.getType() == 10) {
                                         Navigator.openTalkMemberOpening(getActivity());
                                     } else if (data.getType() == 11) {

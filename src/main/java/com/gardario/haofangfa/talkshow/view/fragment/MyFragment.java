@@ -734,7 +734,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
                 //学习统计
             } else if (id == R.id.ll_my_collect) {
                 //我的收藏
-                Navigator.openCollect(getActivity());
+                Navigator.openMyCollection(getActivity());
             } else if (id == R.id.ll_my_download) {
                 //我的下载
                 Navigator.openDownload(getActivity());
