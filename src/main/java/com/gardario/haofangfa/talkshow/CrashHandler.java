@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.gardario.haofangfa.talkshow.store.UserStore;
-import com.gardario.haofangfa.talkshow.utils.LogUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.StorageUtils;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
@@ -79,7 +78,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (ex == null) {
             return false;
         }
-        LogUtils.log("handleException");
+        LogUtils2.log("handleException");
         ex.printStackTrace();
         // Toast needs a Looper on the thread that shows it. loop() keeps this thread alive until
         // the process is killed.

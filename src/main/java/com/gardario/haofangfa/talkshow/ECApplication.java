@@ -19,7 +19,6 @@ import com.gardario.haofangfa.talkshow.bean.TimerBean;
 import com.gardario.haofangfa.talkshow.constant.ApiUrls;
 import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.ConfigUtils;
-import com.gardario.haofangfa.talkshow.utils.LogUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.ScreenUtils;
 import com.alibaba.sdk.android.httpdns.InitConfig;
@@ -510,10 +509,10 @@ public class ECApplication extends MultiDexApplication {
         // Compares the whole manufacturer string, ignoring case. There is no prefix or substring
         // match.
         if ("huawei".equalsIgnoreCase(Build.MANUFACTURER)) {
-            LogUtils.log("is huawei");
+            LogUtils2.log("is huawei");
             return true;
         } else {
-            LogUtils.log("other phone");
+            LogUtils2.log("other phone");
             return false;
         }
     }

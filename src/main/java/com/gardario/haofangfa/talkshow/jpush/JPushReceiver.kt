@@ -9,10 +9,9 @@ import cn.jpush.android.api.NotificationMessage
 import cn.jpush.android.service.JPushMessageReceiver
 
 import com.gardario.haofangfa.bean.PushBean
-import com.gardario.haofangfa.event.RefreshEvent2
+import com.gardario.haofangfa.event.RefreshEvent
 import com.gardario.haofangfa.talkshow.ECApplication
-import com.gardario.haofangfa.talkshow.utils.Logger
-import com.gardario.haofangfa.talkshow.utils.LogUtil
+import com.gardario.haofangfa.talkshow.utils.LogUtils2
 import com.gardario.haofangfa.talkshow.view.activity.BackgroundPlayMP3Activity
 import com.gardario.haofangfa.talkshow.view.activity.ClassDetailsActivity
 import com.gardario.haofangfa.talkshow.view.activity.CouponActivity
@@ -31,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
 class JPushReceiver: JPushMessageReceiver() {
 
     override fun onMessage(context: Context?, message: CustomMessage?) {
-        Logger.log("[onMessage] $message")
+        LogUtils2.log("[onMessage] $message")
         // Re-broadcasts the custom message payload under extra "msg"; context and message are
         // assumed non-null.
         val notifiIntent = Intent("com.jiguang.demo.message")
@@ -42,10 +41,10 @@ class JPushReceiver: JPushMessageReceiver() {
 
 
     override fun onNotifyMessageOpened(context: Context, message: NotificationMessage) {
-        Logger.log("[onNotifyMessageOpened] $message")
+        LogUtils2.log("[onNotifyMessageOpened] $message")
         if (message.notificationExtras != null) {
             val bean = Gson().fromJson(message.notificationExtras,PushBean::class.java)
-            LogUtil.log("[MyReceiver] 点击推送: ${message.notificationExtras}==type==${bean.type}==param==${bean.param}")
+            LogUtils2.log("[MyReceiver] 点击推送: ${message.notificationExtras}==type==${bean.type}==param==${bean.param}")
             when {
                 // With no queued push bean, the tap only queues this bean and opens an entry
                 // screen; no status update, routing or refresh event happens on this path.
@@ -90,29 +89,29 @@ class JPushReceiver: JPushMessageReceiver() {
                         Integer.parseInt(bean.type)==30 -> openBackgroundPlay(context,Integer.parseInt(bean.param))
                     }
                     // Posted after routing so subscribers refresh whatever type was handled.
-                    EventBus.getDefault().post(RefreshEvent2())
+                    EventBus.getDefault().post(RefreshEvent())
                 }
             }
         }
     }
 
     override fun onMultiActionClicked(context: Context?, intent: Intent) {
-        Logger.log("[onMultiActionClicked] 用户点击了通知栏按钮")
+        LogUtils2.log("[onMultiActionClicked] 用户点击了通知栏按钮")
         // The intent must carry extras; the action extra itself may be absent and is handled
         // below.
         val nActionExtra = intent.extras!!.getString("cn.jpush.android.NOTIFIACATION_ACTION_EXTRA")
         //开发者根据不同 Action 携带的 extra 字段来分配不同的动作。
         when {
-            nActionExtra == null -> Logger.log("ACTION_NOTIFICATION_CLICK_ACTION nActionExtra is null")
-            nActionExtra == "my_extra1" -> Logger.log("[onMultiActionClicked] 用户点击通知栏按钮一")
-            nActionExtra == "my_extra2" -> Logger.log("[onMultiActionClicked] 用户点击通知栏按钮二")
-            nActionExtra == "my_extra3" -> Logger.log("[onMultiActionClicked] 用户点击通知栏按钮三")
-            else -> Logger.log("[onMultiActionClicked] 用户点击通知栏按钮未定义")
+            nActionExtra == null -> LogUtils2.log("ACTION_NOTIFICATION_CLICK_ACTION nActionExtra is null")
+            nActionExtra == "my_extra1" -> LogUtils2.log("[onMultiActionClicked] 用户点击通知栏按钮一")
+            nActionExtra == "my_extra2" -> LogUtils2.log("[onMultiActionClicked] 用户点击通知栏按钮二")
+            nActionExtra == "my_extra3" -> LogUtils2.log("[onMultiActionClicked] 用户点击通知栏按钮三")
+            else -> LogUtils2.log("[onMultiActionClicked] 用户点击通知栏按钮未定义")
         }
     }
 
     override fun onNotifyMessageArrived(context: Context?, message: NotificationMessage) {
-        Logger.log("[onNotifyMessageArrived] $message")
+        LogUtils2.log("[onNotifyMessageArrived] $message")
         // Builds the stored record for the notification list; status 0 is the value that
         // onNotifyMessageOpened later changes to 1.
         val pushBean = PushBean()
@@ -124,7 +123,7 @@ class JPushReceiver: JPushMessageReceiver() {
         pushBean.notificationId = message.notificationId
         // Saved before the event is posted so refreshes triggered by it follow the save.
         DownloadStore.getInstance().saveMessage(pushBean)
-        EventBus.getDefault().post(RefreshEvent2())
+        EventBus.getDefault().post(RefreshEvent())
     }
 
     //打开首页

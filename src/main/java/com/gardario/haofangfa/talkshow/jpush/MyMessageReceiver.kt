@@ -11,7 +11,6 @@ import com.gardario.haofangfa.talkshow.ECApplication
 import com.gardario.haofangfa.talkshow.config.Navigator
 import com.gardario.haofangfa.talkshow.event.KeyedEvent
 import com.gardario.haofangfa.talkshow.store.UserStore
-import com.gardario.haofangfa.talkshow.utils.LogUtils
 import com.gardario.haofangfa.talkshow.utils.LogUtils2
 import com.gardario.haofangfa.talkshow.view.activity.AnswerToIntegralActivity
 import com.gardario.haofangfa.talkshow.view.activity.ClassDetailsActivity
@@ -96,7 +95,7 @@ class MyMessageReceiver : MessageReceiver() {
             // info must be JSON matching JPushBean; Gson throws on malformed input, and nothing
             // here catches it.
             val jPushBean: JPushBean = gson.fromJson(info, JPushBean::class.java)
-            LogUtils.log("[MyReceiver] 点击推送: " + info + "==type==" + jPushBean.type + "==param==" + jPushBean.param)
+            LogUtils2.log("[MyReceiver] 点击推送: " + info + "==type==" + jPushBean.type + "==param==" + jPushBean.param)
             // An empty activity list means no screen is open, so the bean is stored for later
             // instead of being routed now.
             if (ECApplication.getInstance().activityList.size == 0) {

@@ -49,7 +49,7 @@ public abstract class BaseResponseCallback<T extends BaseBean> implements Callba
      */
     @Override
     public void onFailure(Call call, Throwable throwable) {
-        if(!NetworkUtils.isNetworkAvailable()){
+        if(!NetworkUtils.isConnected()){
             onError("网络连接失败");
             return;
         }

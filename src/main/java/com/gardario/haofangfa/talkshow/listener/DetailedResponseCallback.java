@@ -39,7 +39,7 @@ public abstract class DetailedResponseCallback<T extends BaseBean> implements Ca
      */
     @Override
     public void onFailure(Call call, Throwable throwable) {
-        if(!NetworkUtils.isNetworkAvailable()){
+        if(!NetworkUtils.isConnected()){
             onError("网络连接失败",null);
             return;
         }

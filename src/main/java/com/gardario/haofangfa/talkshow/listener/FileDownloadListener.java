@@ -6,7 +6,6 @@ import com.gardario.haofangfa.talkshow.bean.DownloadBean;
 import com.gardario.haofangfa.talkshow.bean.UpdateDownloadEvent;
 import com.gardario.haofangfa.talkshow.event.LabelEvent;
 import com.gardario.haofangfa.talkshow.store.UserStore;
-import com.gardario.haofangfa.talkshow.utils.LogUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.google.gson.Gson;
@@ -29,7 +28,7 @@ public class FileDownloadListener extends DownloadListener {
 
     @Override
     public void a(Progress progress) {
-        LogUtils.info("FileDownloadListener onStart: "+progress);
+        LogUtils2.info("FileDownloadListener onStart: "+progress);
     }
 
     @Override
@@ -49,7 +48,7 @@ public class FileDownloadListener extends DownloadListener {
 
     @Override
     public void d(Progress progress) {
-        LogUtils.info("FileDownloadListeneronRemove: "+progress);
+        LogUtils2.info("FileDownloadListeneronRemove: "+progress);
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.gardario.haofangfa.talkshow.http.HttpClient;
 import com.gardario.haofangfa.talkshow.http.retrofitInterface.TalkShowApi;
 import com.gardario.haofangfa.talkshow.listener.BaseResponseCallback;
 import com.gardario.haofangfa.talkshow.listener.LoadListener;
-import com.gardario.haofangfa.talkshow.utils.LogUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.SignUtils;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
@@ -312,7 +311,7 @@ public class AccountApi {
             @Override
             public void subscribe(final ObservableEmitter<PhoneLoginBean> emitter) throws Exception {
                 // Logs only a fixed label, not the token, openId or accessToken.
-                LogUtils.log("accessToken==wxopenid===");
+                LogUtils2.log("accessToken==wxopenid===");
                 String timestamp = String.valueOf(System.currentTimeMillis()/1000);
                 //校验码
                 String sign = SignUtils.sign(timestamp);
@@ -375,7 +374,7 @@ public class AccountApi {
                     @Override
                     public void onError(String msg) {
                         // Logs the failure message before handing it to the listener.
-                        LogUtils.log("checkCode==onFail=="+msg);
+                        LogUtils2.log("checkCode==onFail=="+msg);
                         listener.loadFailure(64,msg);
                     }
                 });

@@ -9,7 +9,7 @@ import com.gardario.haofangfa.talkshow.http.HttpClient;
 import com.gardario.haofangfa.talkshow.http.retrofitInterface.TalkShowApi;
 import com.gardario.haofangfa.talkshow.listener.BaseResponseCallback;
 import com.gardario.haofangfa.talkshow.listener.LoadListener;
-import com.gardario.haofangfa.talkshow.utils.LogUtils;
+import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.SignUtils;
 
 import io.reactivex.Observable;
@@ -47,7 +47,7 @@ public class OrderRemoteModel {
                         .enqueue(new BaseResponseCallback<MyOrderBean>() {
                             @Override
                             public void onSuccess(Call<MyOrderBean> call, Response<MyOrderBean> response) {
-                                LogUtils.log("GetOrderListData===" + orderType + "===" + response.toString());
+                                LogUtils2.log("GetOrderListData===" + orderType + "===" + response.toString());
                                 MyOrderBean mData = response.d();
                                 // No onComplete follows, so this stream only ever carries this one
                                 // value. RxJava 2 emitters reject null, so a null body becomes an
@@ -133,7 +133,7 @@ public class OrderRemoteModel {
                         .enqueue(new BaseResponseCallback<PayBean>() {
                             @Override
                             public void onSuccess(Call<PayBean> call, Response<PayBean> response) {
-                                LogUtils.log("payOrder==" + response.toString());
+                                LogUtils2.log("payOrder==" + response.toString());
                                 PayBean data = response.d();
                                 emitter.onNext(data);
                             }

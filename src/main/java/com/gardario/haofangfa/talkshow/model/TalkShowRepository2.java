@@ -36,7 +36,7 @@ import com.gardario.haofangfa.talkshow.http.retrofitInterface.VersionApi;
 import com.gardario.haofangfa.talkshow.listener.BaseResponseCallback;
 import com.gardario.haofangfa.talkshow.listener.LoadListener;
 import com.gardario.haofangfa.talkshow.store.UserStore;
-import com.gardario.haofangfa.talkshow.utils.LogUtils;
+import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.SignUtils;
 
 import io.reactivex.Observable;
@@ -783,7 +783,7 @@ public class TalkShowRepository2 {
 							public void onSuccess(Call<StudyBean> call, Response<StudyBean> response) {
 								// Logs the whole Retrofit response, which is useful when the body
 								// does not parse as expected.
-								LogUtils.log("getStudyTime==" + response.toString());
+								LogUtils2.log("getStudyTime==" + response.toString());
 								StudyBean studyBean = response.body();
 								emitter.onNext(studyBean);
 							}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.utils.BigDecimalUtils;
-import com.gardario.haofangfa.talkshow.utils.KeyboardUtils;
+import com.gardario.haofangfa.talkshow.utils.FastClickUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 
@@ -128,7 +128,7 @@ public class PayConfirmPopup extends BasePopupWindow{
                 if (listener != null) {
                     // When canClick refuses, a toast asks not to tap again. With a null listener a
                     // tap does nothing at all.
-                    if (KeyboardUtils.canClick()) {
+                    if (FastClickUtils.isClickAllowed()) {
                         if (pending) {
                             listener.onPay();
                             // pending is cleared after dismiss; later taps on this instance only

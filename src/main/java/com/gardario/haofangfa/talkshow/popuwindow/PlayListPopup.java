@@ -167,7 +167,7 @@ public class PlayListPopup extends BasePopupWindow implements ChapterSelectListe
             public void onClick(View view) {
                 // Select mode is only entered with a network connection. Setting the label to "下载"
                 // is what the other handlers test to know they are in select mode.
-                if (NetworkUtils.isNetworkAvailable()) {
+                if (NetworkUtils.isConnected()) {
                     if (adapter != null) {
                         // Switch the list into multi-select download mode
                         adapter.enterSelectMode();

@@ -22,7 +22,7 @@ class ApkUtils {
             } catch (ex :Exception) {
                 false
             }
-            LogUtils.log("当前 apk 是否可安装:${isInstallable}")
+            LogUtils2.log("当前 apk 是否可安装:${isInstallable}")
             return isInstallable
         }
     }

@@ -2,6 +2,8 @@ package com.gardario.haofangfa.talkshow.utils;
 
 import com.gardario.haofangfa.talkshow.store.UserStore;
 
+import java.io.File;
+
 public class FileCleaner {
 
     private static FileCleaner instance;
@@ -28,7 +30,7 @@ public class FileCleaner {
             return;
         }
         boolean isMp4 = false;
-        // Only ".mp4" and ".MP4" count as video. Mixed case like ".Mp4" goes through FileManager.
+        // Only ".mp4" and ".MP4" count as video. Mixed case like ".Mp4" takes the other branch.
         if (path.endsWith(".mp4") || path.endsWith(".MP4")) {
             isMp4 = true;
         }
@@ -39,10 +41,10 @@ public class FileCleaner {
             @Override
             public void a(io.reactivex.h<String> emitter) throws Exception {
                 if (finalIsMp) {
-                    VideoFileUtils.delete(path);
+                    StorageUtils.deleteRecursively(new File(path));
                 } else {
-                    if (FileManager.getInstance().exists(path)) {
-                        FileManager.getInstance().delete(path);
+                    if (new File(path).exists()) {
+                        StorageUtils.deleteRecursively(new File(path));
                     }
                 }
                 // The value is emitted only after the delete calls return. If a delete throws,

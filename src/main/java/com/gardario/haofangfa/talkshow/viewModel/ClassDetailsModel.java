@@ -45,7 +45,6 @@ import com.gardario.haofangfa.talkshow.http.retrofitInterface.TalkShowApi;
 import com.gardario.haofangfa.talkshow.http.retrofitInterface.VersionApi;
 import com.gardario.haofangfa.talkshow.listener.BaseResponseCallback;
 import com.gardario.haofangfa.talkshow.listener.LoadListener;
-import com.gardario.haofangfa.talkshow.utils.LogUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.SignUtils;
 
@@ -89,7 +88,7 @@ public class ClassDetailsModel {
                 HttpClient.getInstance().create(TalkShowApi.CourseInfo.class).loadCourseInfo(courseId).a(new BaseResponseCallback<com.gardario.haofangfa.talkshow.bean.CourseDetailsBean>() {
                     @Override
                     public void onSuccess(Call<com.gardario.haofangfa.talkshow.bean.CourseDetailsBean> call, Response<com.gardario.haofangfa.talkshow.bean.CourseDetailsBean> response) {
-                        LogUtils.log("getCourseDetailsInfo==" + response.toString());
+                        LogUtils2.log("getCourseDetailsInfo==" + response.toString());
                         com.gardario.haofangfa.talkshow.bean.CourseDetailsBean bean = response.body();
                         // response.body() can be null in Retrofit, and RxJava 2 rejects a null
                         // passed to onNext. Such a response reaches the listener as neither
@@ -135,7 +134,7 @@ public class ClassDetailsModel {
                 HttpClient.getInstance().create(TalkShowApi.CourseVipCard.class).loadVipCardDetails(SignUtils.sign(timestamp), timestamp, packageId, userId).a(new BaseResponseCallback<CoursePackageDetailsBean>() {
                     @Override
                     public void onSuccess(Call<CoursePackageDetailsBean> call, Response<CoursePackageDetailsBean> response) {
-                        LogUtils.log("getCoursePackageDetailsInfo==" + response.toString());
+                        LogUtils2.log("getCoursePackageDetailsInfo==" + response.toString());
                         CoursePackageDetailsBean bean = response.body();
                         emitter.onNext(bean);
                     }
@@ -170,7 +169,7 @@ public class ClassDetailsModel {
                 HttpClient.getInstance().create(TalkShowApi.CourseChapter20.class).loadChapterDetails(SignUtils.sign(timestamp), timestamp, chapterId, userId).a(new BaseResponseCallback<ChapterDetailsBean>() {
                     @Override
                     public void onSuccess(Call<ChapterDetailsBean> call, Response<ChapterDetailsBean> response) {
-                        LogUtils.log("getChapterDetailsInfo==" + response.toString());
+                        LogUtils2.log("getChapterDetailsInfo==" + response.toString());
                         ChapterDetailsBean bean = response.body();
 
                         emitter.onNext(bean);
@@ -217,7 +216,7 @@ public class ClassDetailsModel {
                 HttpClient.getInstance().create(TalkShowApi.PageCommentOrder.class).loadCommentPage(SignUtils.sign(timestamp), timestamp, chapterId, sort, courseId, page, 1).a(new BaseResponseCallback<CommentBean>() {
                     @Override
                     public void onSuccess(Call<CommentBean> call, Response<CommentBean> response) {
-                        LogUtils.log("getChapterDetailsCommentData==" + response.toString());
+                        LogUtils2.log("getChapterDetailsCommentData==" + response.toString());
                         CommentBean bean = response.body();
                         emitter.onNext(bean);
                     }
@@ -270,7 +269,7 @@ public class ClassDetailsModel {
                         .a(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
-                                LogUtils.log("commentOrLike==" + response.toString());
+                                LogUtils2.log("commentOrLike==" + response.toString());
                                 SimpleBean bean = response.body();
                                 emitter.onNext(bean);
                             }
@@ -278,7 +277,7 @@ public class ClassDetailsModel {
                             @Override
                             public void onError(String message) {
                                 listener.loadFailure(17, message);
-                                LogUtils.log("commentOrLike==fail===" + message);
+                                LogUtils2.log("commentOrLike==fail===" + message);
                             }
                         });
 
@@ -330,12 +329,12 @@ public class ClassDetailsModel {
                             public void onSuccess(Call<CommentImageUploadBean> call, Response<CommentImageUploadBean> response) {
                                 CommentImageUploadBean commentImageUploadBean = response.body();
                                 emitter.onNext(commentImageUploadBean);
-                                LogUtils.log("uploadCommentImage==" + response.toString());
+                                LogUtils2.log("uploadCommentImage==" + response.toString());
                             }
 
                             @Override
                             public void onError(String message) {
-                                LogUtils.log("uploadCommentImage==fail==" + message);
+                                LogUtils2.log("uploadCommentImage==fail==" + message);
                                 listener.loadFailure(63, message);
                             }
                         });
@@ -346,12 +345,12 @@ public class ClassDetailsModel {
             public void accept(CommentImageUploadBean commentImageUploadBean) {
                 // The bean is read for logging before loadSuccess. It is never null here, because
                 // RxJava 2 lets no null past onNext.
-                LogUtils.log("uploadCommentImage==accept==" + commentImageUploadBean.getErrCode()
+                LogUtils2.log("uploadCommentImage==accept==" + commentImageUploadBean.getErrCode()
                         + "==" + commentImageUploadBean.getCommentImage());
                 // Reported under 63, followed by loadComplete(63).
                 listener.loadSuccess(63, commentImageUploadBean);
                 listener.loadComplete(63);
-                LogUtils.log("uploadCommentImage==accept==finish");
+                LogUtils2.log("uploadCommentImage==accept==finish");
             }
         });
 
@@ -521,7 +520,7 @@ public class ClassDetailsModel {
                 HttpClient.getInstance().create(TalkShowApi.SaveStudyTime20.class).saveStudyTime(ECApplication.getInstance().getToken(), courseId, courseInfo, duration, String.valueOf(System.currentTimeMillis())).a(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
-                        LogUtils.log("saveStudyTime==" + response.toString());
+                        LogUtils2.log("saveStudyTime==" + response.toString());
 
                         SimpleBean bean = response.body();
                         emitter.onNext(bean);
@@ -907,7 +906,7 @@ public class ClassDetailsModel {
                     public void onError(String message) {
                         // Failure is only logged. savePlayHistory takes no listener, so callers
                         // never learn whether the progress was stored.
-                        LogUtils.log("播放进度记录失败！！！！！！！！！！");
+                        LogUtils2.log("播放进度记录失败！！！！！！！！！！");
                     }
                 });
 
@@ -948,7 +947,7 @@ public class ClassDetailsModel {
                         // loadFailure(57) here can arrive beside a loadSuccess(57) from a version
                         // check.
                         listener.loadFailure(57, message);
-                        LogUtils.log("获取播放进度记录失败！！！！！！！！！！");
+                        LogUtils2.log("获取播放进度记录失败！！！！！！！！！！");
                     }
                 });
 

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.TimerBean;
-import com.gardario.haofangfa.talkshow.listener.CouponClickListener;
-import com.gardario.haofangfa.talkshow.utils.CountDownHelper;
+import com.gardario.haofangfa.talkshow.listener.ItemClickListener;
+import com.gardario.haofangfa.talkshow.utils.CountDownTimer2;
 
 import java.util.List;
 
@@ -24,8 +24,8 @@ public class Mp3PlayListTimerAdapter extends RecyclerView.Adapter<RecyclerView.V
 	 */
 	private List<TimerBean> timers;
 	private Context context;
-	private CouponClickListener listener;
-	private CountDownHelper countDownHelper;
+	private ItemClickListener listener;
+	private CountDownTimer2 countDownHelper;
 	/**
 	 * Countdown length from the last timer click or from selectTimer. 0 means no countdown is
 	 * started.
@@ -33,10 +33,10 @@ public class Mp3PlayListTimerAdapter extends RecyclerView.Adapter<RecyclerView.V
 	private int selectedTime = 0;
 
 	public Mp3PlayListTimerAdapter(Context context,
-								   CouponClickListener listener) {
+								   ItemClickListener listener) {
 		this.context = context;
 		this.listener = listener;
-		countDownHelper = new CountDownHelper();
+		countDownHelper = new CountDownTimer2();
 	}
 
 	@Override
@@ -65,9 +65,9 @@ public class Mp3PlayListTimerAdapter extends RecyclerView.Adapter<RecyclerView.V
 				// The countdown ticks every 1000 ms and shows "已结束" on finish. It starts only for
 				// a selected timer with a non-zero selectedTime.
 				if (selectedTime != 0) {
-					countDownHelper.setCountdownTime(selectedTime);
-					countDownHelper.setInterval(1000L);
-					countDownHelper.setCallback(new CountDownHelper.CountDownCallback() {
+					countDownHelper.setTotalTime(selectedTime);
+					countDownHelper.setIntervalTime(1000L);
+					countDownHelper.setListener(new CountDownTimer2.TimerListener() {
 						@Override
 						public void onTick(long remainTime) {
 						}

@@ -62,7 +62,7 @@ public class AddressManageActivity extends BaseActivity<IntegralViewModel> imple
         initHeader();
         setHeadTitle("地址管理");
         initViews();
-        statusLayoutManager = StatusLayoutHelper.createStatusLayout(rootView, this, this);
+        statusLayoutManager = StatusLayoutHelper.create(rootView, this, this);
         loadAddressList();
         initAddressAdapter();
         viewModel.setUiListener(this);

@@ -76,7 +76,7 @@ public class AddressManageEditActivity extends BaseActivity<IntegralViewModel> i
         initViews();
         // Must be read before initDeleteButton, which decides add or edit mode from it.
         addressId = getIntent().getStringExtra("aid");
-        statusLayoutManager = StatusLayoutHelper.createStatusLayout(rootView, this, this);
+        statusLayoutManager = StatusLayoutHelper.create(rootView, this, this);
         initDeleteButton();
         setupSaveClick();
         initPickerData();
@@ -94,7 +94,7 @@ public class AddressManageEditActivity extends BaseActivity<IntegralViewModel> i
         addressView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideSoftKeyboard(AddressManageEditActivity.this);
+                KeyboardUtils.hideKeyboard(AddressManageEditActivity.this);
                 showAreaPicker();
             }
         });
@@ -286,7 +286,7 @@ public class AddressManageEditActivity extends BaseActivity<IntegralViewModel> i
                 else
                     ToastUtils.show("新增成功");
                 EventBus.a().c(new AddressManageEditBean());
-                KeyboardUtils.hideSoftKeyboard(this);
+                KeyboardUtils.hideKeyboard(this);
                 finish();
             }
         } else if (errCode == 136) {
@@ -294,7 +294,7 @@ public class AddressManageEditActivity extends BaseActivity<IntegralViewModel> i
             if (simpleBean.getErrCode() == 0) {
                 ToastUtils.show("删除成功");
                 EventBus.a().c(new AddressManageEditBean());
-                KeyboardUtils.hideSoftKeyboard(this);
+                KeyboardUtils.hideKeyboard(this);
                 finish();
             }
         }

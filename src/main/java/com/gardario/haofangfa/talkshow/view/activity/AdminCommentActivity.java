@@ -15,10 +15,10 @@ import com.gardario.haofangfa.talkshow.base.BaseActivity;
 import com.gardario.haofangfa.talkshow.bean.CommentOrLingduListBean;
 import com.gardario.haofangfa.talkshow.config.Navigator;
 import com.gardario.haofangfa.talkshow.eventbusbean.PlaybackEvent;
-import com.gardario.haofangfa.talkshow.listener.UiListener;
-import com.gardario.haofangfa.talkshow.utils.ImageLoadUtils;
-import com.gardario.haofangfa.talkshow.utils.LogUtils;
-import com.gardario.haofangfa.talkshow.utils.StatusLayoutUtils;
+import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
+import com.gardario.haofangfa.talkshow.utils.LogUtils2;
+import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.viewModel.MyViewModel;
 import com.gardario.haofangfa.talkshow.widget.dialog.BaseDialog;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 评论列表
  */
-public class AdminCommentActivity extends BaseActivity<MyViewModel> implements UiListener, OnStatusChildClickListener {
+public class AdminCommentActivity extends BaseActivity<MyViewModel> implements SimpleLoadListener, OnStatusChildClickListener {
 	private SmartRefreshLayout refreshLayout;
 	private androidx.recyclerview.widget.RecyclerView recyclerView;
 	private CommonAdapter<CommentOrLingduListBean.DataBean.ListBean> adapter;
@@ -81,7 +81,7 @@ public class AdminCommentActivity extends BaseActivity<MyViewModel> implements U
 		refreshLayout = findViewById(R.id.smartrefreshlayout);
 		viewModel.setUiListener(this);
 
-		statusLayoutManager = StatusLayoutUtils.create(refreshLayout, this, this);
+		statusLayoutManager = StatusLayoutHelper.create(refreshLayout, this, this);
 
 		comments = new ArrayList<>();
 		recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -92,7 +92,7 @@ public class AdminCommentActivity extends BaseActivity<MyViewModel> implements U
 				TextView tv_content = holder.getView(R.id.tv_content);
 				RelativeLayout rl_root = holder.getView(R.id.rl_root);
 
-				ImageLoadUtils.loadAvatar(AdminCommentActivity.this, bean.getHeadImage(), holder.getView(R.id.riv_icon));
+				ImageLoader2.loadUserAvatar(AdminCommentActivity.this, bean.getHeadImage(), holder.getView(R.id.riv_icon));
 				holder.setText(R.id.tv_name, bean.getNickname());
 				holder.setText(R.id.tv_time, bean.getCommentTime());
 				holder.setText(R.id.tv_phone, bean.getCommentPhone());
@@ -112,7 +112,7 @@ public class AdminCommentActivity extends BaseActivity<MyViewModel> implements U
 				CommonAdapter<String> alreadyAdapter = new CommonAdapter<String>(AdminCommentActivity.this, R.layout.image_item, temp) {
 					@Override
 					protected void convert(ViewHolder holder, String itemData, int position) {
-						ImageLoadUtils.loadImage(AdminCommentActivity.this, itemData, holder.getView(R.id.iv_icon));
+						ImageLoader2.loadImage(AdminCommentActivity.this, itemData, holder.getView(R.id.iv_icon));
 					}
 				};
 				alreadyRecyclerView.setAdapter(alreadyAdapter);
@@ -202,7 +202,7 @@ public class AdminCommentActivity extends BaseActivity<MyViewModel> implements U
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void updata(PlaybackEvent event) {
-		LogUtils.log("CommentDeleteBean = " + event.getTotal());
+		LogUtils2.log("CommentDeleteBean = " + event.getTotal());
 		// The event is ignored when either index is out of range, for example after the list was
 		// reloaded.
 		if (comments != null && comments.size() > clickPosition) {
@@ -272,7 +272,7 @@ public class AdminCommentActivity extends BaseActivity<MyViewModel> implements U
 			}
 		} else if (action == 27) {
 			//删除成功后刷新列表
-			LogUtils.log("删除之前 ===  mlist.size " + comments.size() + " deletePos = " + deletePosition);
+			LogUtils2.log("删除之前 ===  mlist.size " + comments.size() + " deletePos = " + deletePosition);
 			comments.remove(deletePosition);
 			adapter.notifyItemRemoved(deletePosition);
 			// Rows after the removed one shift up by one. Rebinding them refreshes the positions
@@ -281,7 +281,7 @@ public class AdminCommentActivity extends BaseActivity<MyViewModel> implements U
 			if (deletePosition < comments.size()) {
 				adapter.notifyItemRangeChanged(deletePosition, comments.size() - deletePosition);
 			}
-			LogUtils.log("删除之后 ====================  mlist.size " + comments.size() + " deletePos = " + deletePosition);
+			LogUtils2.log("删除之后 ====================  mlist.size " + comments.size() + " deletePos = " + deletePosition);
 			ToastUtils.show("删除成功");
 		}
 	}

@@ -20,13 +20,13 @@ import com.gardario.haofangfa.talkshow.bean.MemberBelongBean;
 import com.gardario.haofangfa.talkshow.bean.UpdateDownloadEvent;
 import com.gardario.haofangfa.talkshow.config.Navigator;
 import com.gardario.haofangfa.talkshow.event.CountEvent2;
-import com.gardario.haofangfa.talkshow.listener.ItemClickListener;
-import com.gardario.haofangfa.talkshow.listener.UiListener;
+import com.gardario.haofangfa.talkshow.listener.ItemPositionClickListener;
+import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
 import com.gardario.haofangfa.talkshow.store.UserStore;
-import com.gardario.haofangfa.talkshow.utils.ImageLoadUtils;
-import com.gardario.haofangfa.talkshow.utils.LogUtils;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
+import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.NetworkUtils;
-import com.gardario.haofangfa.talkshow.utils.StatusLayoutUtils;
+import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
 import com.gardario.haofangfa.talkshow.utils.ThreadUtils;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.view.adapter.AlreadyDownloadAdapter;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 已下载章节列表
  */
-public class AlreadyDownloadListActivity extends BaseActivity<ClassDetailsViewModel> implements ItemClickListener, UiListener, OnStatusChildClickListener {
+public class AlreadyDownloadListActivity extends BaseActivity<ClassDetailsViewModel> implements ItemPositionClickListener, SimpleLoadListener, OnStatusChildClickListener {
 
 	private List<DownloadBean> downloadList = new ArrayList<>();
 	private RecyclerView recyclerView;
@@ -111,7 +111,7 @@ public class AlreadyDownloadListActivity extends BaseActivity<ClassDetailsViewMo
 			orderText.setText("倒序");
 		}
 
-		statusLayoutManager = StatusLayoutUtils.create(recyclerView, this, this);
+		statusLayoutManager = StatusLayoutHelper.create(recyclerView, this, this);
 		statusLayoutManager.showLoadingLayout();
 
 		// 初始化适配器
@@ -125,7 +125,7 @@ public class AlreadyDownloadListActivity extends BaseActivity<ClassDetailsViewMo
 		// 加载已下载数据并更新列表
 		loadDownloads(ascending);
 
-		ImageLoadUtils.loadImage(this, courseImageUrl, coverImage);
+		ImageLoader2.loadImage(this, courseImageUrl, coverImage);
 		titleText.setText(courseTitle);
 		// The chapter total is only requested when connected. INVISIBLE keeps the view's space in
 		// the layout.
@@ -240,8 +240,8 @@ public class AlreadyDownloadListActivity extends BaseActivity<ClassDetailsViewMo
 			// Offline, the decision uses the access and belong values saved by earlier online
 			// loadSuccess calls.
 			try {
-				LogUtils.log("belong = " + UserStore.getInstance().getChapterBelong(Integer.valueOf(downloadBean.getClassId())) + "");
-				LogUtils.log("access = " + UserStore.getInstance().getCourseAccess(Integer.valueOf(downloadBean.getSrcCourseId())) + "");
+				LogUtils2.log("belong = " + UserStore.getInstance().getChapterBelong(Integer.valueOf(downloadBean.getClassId())) + "");
+				LogUtils2.log("access = " + UserStore.getInstance().getCourseAccess(Integer.valueOf(downloadBean.getSrcCourseId())) + "");
 				// Course access 1 opens the player for any chapter. Otherwise the chapter's own
 				// belong value is checked.
 				if (UserStore.getInstance().getCourseAccess(Integer.valueOf(downloadBean.getSrcCourseId())) == 1) {//权限数据位为1的跳转播放界面
@@ -287,7 +287,7 @@ public class AlreadyDownloadListActivity extends BaseActivity<ClassDetailsViewMo
 		} else if (action == 92) {
 			if (object instanceof MemberBelongBean) {
 				MemberBelongBean bean = (MemberBelongBean) object;
-				LogUtils.log("belong = " + bean.getBelong() + " chapterId = " + bean.getChapterId());
+				LogUtils2.log("belong = " + bean.getBelong() + " chapterId = " + bean.getChapterId());
 				// Saved so a later offline tap can decide without the network.
 				UserStore.getInstance().saveChapterBelong(bean.getBelong(), bean.getChapterId());
 				if (bean.getBelong() == 1) { //权限数据位为1的跳转播放界面
@@ -303,7 +303,7 @@ public class AlreadyDownloadListActivity extends BaseActivity<ClassDetailsViewMo
 		} else if (action == 13) {
 			CourseDetailsBean bean1 = (CourseDetailsBean) object;
 			if (bean1 != null) {
-				LogUtils.log("access = " + bean1.getAccess() + " courseId = " + bean1.getCourseInfoEntity().getId());
+				LogUtils2.log("access = " + bean1.getAccess() + " courseId = " + bean1.getCourseInfoEntity().getId());
 				// Saved for the offline access check in itemOnclick.
 				UserStore.getInstance().saveCourseAccess(bean1.getAccess(), bean1.getCourseInfoEntity().getId());
 			}

@@ -45,7 +45,7 @@ public class AnswerToChannelNumListActivity  extends BaseActivity<TaskViewModel>
         initRefresh();
         // The status layout wraps the refresh layout, so the loading, empty and error views cover
         // the whole list area.
-        statusLayoutManager = StatusLayoutHelper.bind(refreshLayout, this, this);
+        statusLayoutManager = StatusLayoutHelper.create(refreshLayout, this, this);
         loadPage(pageNum);
         initRecyclerView();
         viewModel.setUiListener(this);

@@ -41,7 +41,7 @@ public class AnswerToIntegralListActivity  extends BaseActivity<TaskViewModel> i
         initViews();
         // The status layout wraps the recycler view, so the loading, empty and error views replace
         // the list.
-        statusLayoutManager = StatusLayoutHelper.bind(recyclerView, this, this);
+        statusLayoutManager = StatusLayoutHelper.create(recyclerView, this, this);
         requestSignList();
         initRecyclerView();
         viewModel.setUiListener(this);

@@ -204,7 +204,7 @@ public class AnswerToTaskActivity extends BaseFragmentActivity<TaskViewModel>
         leftArrow = findViewById(R.id.iv_left);
         rightArrow = findViewById(R.id.iv_right);
 
-        ImageLoader2.loadGif(AnswerToTaskActivity.this, R.mipmap.task_succes_five_xing_gif, fiveStarGifImage);
+        ImageLoader2.loadGifResource(AnswerToTaskActivity.this, R.mipmap.task_succes_five_xing_gif, fiveStarGifImage);
 
         inviteLayout = findViewById(R.id.ll_invite);
         closeText = findViewById(R.id.tv_task_close);

@@ -19,7 +19,7 @@ import com.gardario.haofangfa.talkshow.bean.ChineseAndEnglishBean;
 import com.gardario.haofangfa.talkshow.bean.PlayChapterPageListBean;
 import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
 import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
-import com.gardario.haofangfa.talkshow.utils.TimeFormatUtils;
+import com.gardario.haofangfa.talkshow.videowidget.view.utils.TimeFormatUtils;
 import com.gardario.haofangfa.talkshow.utils.KeyboardUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
@@ -235,7 +235,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 // subtitle row.
                 currentPosition = Math.round(progress);
                 long max =Math.round(bar.getMax());
-                String progressText = TimeFormatUtils.formatTime(currentPosition) + "/" + TimeFormatUtils.formatTime(max);
+                String progressText = TimeFormatUtils.formatDuration(currentPosition) + "/" + TimeFormatUtils.formatDuration(max);
                 subtitleSeekBar.setProgressText(progressText);
             }
 
@@ -261,9 +261,9 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 if (audioLanguageMode == 0){
                     // Segment timings are chosen to match the audio language: mode 0 searches the
                     // Chinese list, and any other value searches the English one.
-                    nearPosition = KeyboardUtils.findChinesePosition( chineseSegments,currentPosition);
+                    nearPosition = KeyboardUtils.findChineseSegmentIndex( chineseSegments,currentPosition);
                 }else {
-                    nearPosition = KeyboardUtils.findEnglishPosition( englishSegments,currentPosition);
+                    nearPosition = KeyboardUtils.findEnglishSegmentIndex( englishSegments,currentPosition);
                 }
                 lastClickIndex = nearPosition;
                 if (bilingualAdapter != null){
@@ -308,7 +308,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                     return ;
                 }
                 currentPosition = position;
-                String progressText = TimeFormatUtils.formatTime(currentPosition) + "/" + TimeFormatUtils.formatTime(max);
+                String progressText = TimeFormatUtils.formatDuration(currentPosition) + "/" + TimeFormatUtils.formatDuration(max);
                 seekBar.setProgressText(progressText);
             }
 
@@ -337,7 +337,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
             @Override
             protected void convert(ViewHolder holder, ChapterPlayBean.DataBean.TingwuAutoChaptersBean bean, int position) {
                 // Chapter start times are formatted the same way as the seek bar times.
-                holder.setText(R.id.tv_time, TimeFormatUtils.formatTime(bean.getStart()))
+                holder.setText(R.id.tv_time, TimeFormatUtils.formatDuration(bean.getStart()))
                         .setText(R.id.tv_title,bean.getHeadline())
                         .setText(R.id.tv_content,bean.getSummary());
 
@@ -422,7 +422,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 isUserScrolling = true;
                 bilingualAdapter.notifyDataSetChanged();
                 LogUtils2.d("onItemClick  nearPos = " + nearPosition);
-                ThreadUtils.Companion.execute(new Runnable() {
+                ThreadUtils.INSTANCE.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {

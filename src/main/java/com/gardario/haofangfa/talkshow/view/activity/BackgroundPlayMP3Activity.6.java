@@ -227,7 +227,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
             String fileName = dataBean.getVideopath().substring(position + 1, dataBean.getVideopath().length());
             downloadBean.setClassId(dataBean.getId() + "");
             downloadBean.setClassTitle(dataBean.getChapterName());
-            downloadBean.setDownloadPath(StorageUtils.VIDEO_DIR + fileName);
+            downloadBean.setDownloadPath(StorageUtils.videoDir + fileName);
             downloadBean.setUrl(cdnUrl);
             downloadBean.setFileName(fileName);
             downloadBean.setOrderNum(dataBean.getOrderNum());
@@ -261,14 +261,14 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
             String start = gson.toJson(downloadBean); //将object对象转化为json数据;
 
             // VIDEO_DIR is created first because the file is written there.
-            File file = new File(StorageUtils.VIDEO_DIR);
+            File file = new File(StorageUtils.videoDir);
             if (!file.exists())
                 file.mkdirs();
             com.lzy.okserver.a.a().d(cdnUrl);
             ToastUtils.show("开始下载" + dataBean.getChapterName());
             com.lzy.okserver.a.a(cdnUrl, com.lzy.okgo.a.a(cdnUrl))
                     .a()
-                    .a(StorageUtils.VIDEO_DIR)
+                    .a(StorageUtils.videoDir)
                     .b(fileName)
                     .a((Serializable) start)
                     .a(new FileDownloadListener())
@@ -439,9 +439,9 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 // entries equals the record list's size. A cover that fails to load emits nothing,
                 // so its entry is never added and that batch never reaches the save.
                 if (playLogListPager.getChapterPlayRecordList().getList().size() == playLogList.size()) {
-                    MmkvStore.INSTANCE.putValue(SettingsUtils.PLAY_LOG_LIST_KEY, GsonUtils.toJson(playLogList));
+                    MmkvStore.INSTANCE.putValue(SettingsUtils.WIDGET_LOG_LIST, GsonUtils.toJson(playLogList));
                     //AB 小部件更新 记录
-                    AppRouter.refreshPlayLogWidgets(BackgroundPlayMP3Activity.this);
+                    AppRouter.refreshWidgetLogs(BackgroundPlayMP3Activity.this);
                 }
             }
         });
@@ -491,13 +491,13 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                             ComponentName cn2 = new ComponentName(BackgroundPlayMP3Activity.this, AkaxOneWidgeProvider.class);
                             // Both widget layouts receive the same title and bitmap. The pair is
                             // then stored so the widgets can be rebuilt later.
-                            RemoteViews rv2 = AppRouter.buildWidgetViewsWithCover(BackgroundPlayMP3Activity.this, R.layout.akax_one_widget_layout, chapterData.getChapterInfo().getChapterName(), bitmap);
+                            RemoteViews rv2 = AppRouter.buildWidgetViews(BackgroundPlayMP3Activity.this, R.layout.akax_one_widget_layout, chapterData.getChapterInfo().getChapterName(), bitmap);
                             AppWidgetManager.getInstance(BackgroundPlayMP3Activity.this).updateAppWidget(cn2, rv2);
                             ComponentName cn3 = new ComponentName(BackgroundPlayMP3Activity.this, AkaxTwoWidgeProvider.class);
-                            RemoteViews rv3 = AppRouter.buildWidgetViewsWithCover(BackgroundPlayMP3Activity.this, R.layout.akax_two_widget_layout, chapterData.getChapterInfo().getChapterName(), bitmap);
+                            RemoteViews rv3 = AppRouter.buildWidgetViews(BackgroundPlayMP3Activity.this, R.layout.akax_two_widget_layout, chapterData.getChapterInfo().getChapterName(), bitmap);
                             AppWidgetManager.getInstance(BackgroundPlayMP3Activity.this).updateAppWidget(cn3, rv3);
-                            MmkvStore.INSTANCE.putValue(SettingsUtils.WIDGET_BITMAP_KEY, BitmapUtils.bitmapToString(bitmap));
-                            MmkvStore.INSTANCE.putValue(SettingsUtils.WIDGET_TITLE_KEY, chapterData.getChapterInfo().getChapterName());
+                            MmkvStore.INSTANCE.putValue(SettingsUtils.PLAY_ICON, BitmapUtils.bitmapToString(bitmap));
+                            MmkvStore.INSTANCE.putValue(SettingsUtils.PLAY_TITLE, chapterData.getChapterInfo().getChapterName());
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }

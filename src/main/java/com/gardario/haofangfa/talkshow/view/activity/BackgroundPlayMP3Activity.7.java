@@ -173,7 +173,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 }
                 if (chapterData.getCourseInfo().getCourseImgUrl() != null) {
                     updateWidgetCover(SettingsUtils.getImageBaseUrl(ECApplication.getInstance()) + chapterData.getSpeakerInfo().getSpeakerImage());
-                    MmkvStore.INSTANCE.putValue(SettingsUtils.KEY_LAST_CHAPTER_ID, mChapterId);
+                    MmkvStore.INSTANCE.putValue(SettingsUtils.PLAY_CHAPTER_ID, mChapterId);
                 }
 
                 // The delay is one second before the audio slice is read and broadcast. This

@@ -20,7 +20,7 @@ import com.gardario.haofangfa.talkshow.bean.ChineseAndEnglishBean;
 import com.gardario.haofangfa.talkshow.bean.PlayChapterPageListBean;
 import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
 import com.gardario.haofangfa.talkshow.utils.NetworkUtils;
-import com.gardario.haofangfa.talkshow.utils.TimeFormatUtils;
+import com.gardario.haofangfa.talkshow.videowidget.view.utils.TimeFormatUtils;
 import com.gardario.haofangfa.talkshow.utils.KeyboardUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.viewModel.ClassDetailsViewModel;
@@ -130,9 +130,9 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                         // Both seek bars share one max, so later progress values line up on the
                         // player and the subtitle view.
                         seekBar.setMax(mediaInfo.getDuration());
-                        seekBar.setProgressText((TimeFormatUtils.formatTime(0L) + "/ " + TimeFormatUtils.formatTime(mediaInfo.getDuration())));
+                        seekBar.setProgressText((TimeFormatUtils.formatDuration(0L) + "/ " + TimeFormatUtils.formatDuration(mediaInfo.getDuration())));
                         subtitleSeekBar.setMax(mediaInfo.getDuration());
-                        subtitleSeekBar.setProgressText((TimeFormatUtils.formatTime(0L) + "/ " + TimeFormatUtils.formatTime(mediaInfo.getDuration())));
+                        subtitleSeekBar.setProgressText((TimeFormatUtils.formatDuration(0L) + "/ " + TimeFormatUtils.formatDuration(mediaInfo.getDuration())));
 
                         bufferIcon.setAnimation(null);
                         bufferIcon.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                         // 4 = 暂停, 6 = 播放完成
                         if (seekBar != null && !isSeeking && playState != 6 && playState != 4) {
                             currentPosition = intent.getLongExtra("mCurrentPosition", 0);
-                            String time = TimeFormatUtils.formatTime(currentPosition) + "/" + TimeFormatUtils.formatTime(Math.round(seekBar.getMax()));
+                            String time = TimeFormatUtils.formatDuration(currentPosition) + "/" + TimeFormatUtils.formatDuration(Math.round(seekBar.getMax()));
                             seekBar.setProgressText(time);
                             seekBar.setProgress(currentPosition);
                             // The position is also stored on the application object, so it
@@ -404,7 +404,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                                         // With a network, chapter play data and the version are
                                         // requested from the view model. Without one, the chapter
                                         // plays from local storage.
-                                        if (NetworkUtils.isNetworkAvailable()) {
+                                        if (NetworkUtils.isConnected()) {
                                             if (viewModel != null) {
                                                 viewModel.getChapterPlay(ECApplication.getInstance().getToken(), pageList.get(currentIndex).getId() + "");
                                                 viewModel.getVersion();

@@ -47,7 +47,7 @@ import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.NetworkUtils;
 import com.gardario.haofangfa.talkshow.utils.ServiceUtils;
 import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
-import com.gardario.haofangfa.talkshow.utils.TimeFormatUtils;
+import com.gardario.haofangfa.talkshow.videowidget.view.utils.TimeFormatUtils;
 import com.gardario.haofangfa.talkshow.view.service.BackgroundPlayMp3Service;
 import com.gardario.haofangfa.talkshow.viewModel.ClassDetailsViewModel;
 import com.gardario.haofangfa.talkshow.widget.ClickImageView;
@@ -406,7 +406,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 long startTime = ECApplication.getInstance().getStartTime();
                 // seekBar's maximum is read after it may have been set from mediaInfo just above.
                 // Both bars get the same label and progress.
-                String formattedTime = TimeFormatUtils.formatTime(startTime) + "/" + TimeFormatUtils.formatTime(Math.round(seekBar.getMax()));
+                String formattedTime = TimeFormatUtils.formatDuration(startTime) + "/" + TimeFormatUtils.formatDuration(Math.round(seekBar.getMax()));
 
                 seekBar.setTimeLabel(formattedTime);
                 seekBar.setProgress(startTime);
@@ -419,7 +419,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
 
 
         // isLoadingMedia depends only on whether the soft keyboard is showing at this moment.
-        if (KeyboardUtils.isKeyboardVisible(this)) {
+        if (KeyboardUtils.isKeyboardShowing(this)) {
             isLoadingMedia = true;
         } else {
             isLoadingMedia = false;
@@ -436,8 +436,8 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
             statusLayoutManager.showContent();
         }
         if (seekBar != null) {
-            seekBar.setTimeLabel(TimeFormatUtils.formatTime(0) + "/ " + TimeFormatUtils.formatTime(0));
-            subtitleSeekBar.setTimeLabel(TimeFormatUtils.formatTime(0) + "/ " + TimeFormatUtils.formatTime(0));
+            seekBar.setTimeLabel(TimeFormatUtils.formatDuration(0) + "/ " + TimeFormatUtils.formatDuration(0));
+            subtitleSeekBar.setTimeLabel(TimeFormatUtils.formatDuration(0) + "/ " + TimeFormatUtils.formatDuration(0));
         }
         if (NetworkUtils.isConnected()) {
             netNoLayout.setVisibility(View.GONE);

@@ -16,7 +16,6 @@ import com.gardario.haofangfa.talkshow.config.Navigator;
 import com.gardario.haofangfa.talkshow.event.NameEvent;
 import com.gardario.haofangfa.talkshow.factory.ViewModelFactories;
 import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
-import com.gardario.haofangfa.talkshow.utils.LogUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
@@ -271,7 +270,7 @@ public class BindPhoneCodeActivity extends BaseActivity implements SimpleLoadLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void weChatLogin(NameEvent nameEvent) {
         ((LoginViewModel) viewModel).getAccessToken(nameEvent.getName());
-        LogUtils.log("tag_code==wxlogin");
+        LogUtils2.log("tag_code==wxlogin");
         SharedPreferences sharedPreferences = BindPhoneCodeActivity.this.getSharedPreferences("constant", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("code", nameEvent.getName());

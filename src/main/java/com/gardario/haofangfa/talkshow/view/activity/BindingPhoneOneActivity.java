@@ -20,7 +20,6 @@ import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
 import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
-import com.gardario.haofangfa.talkshow.utils.LogUtils;
 import com.gardario.haofangfa.talkshow.viewModel.IViewModel;
 import com.gardario.haofangfa.talkshow.viewModel.LoginViewModel;
 import com.alibaba.sdk.android.push.CommonCallback;
@@ -294,7 +293,7 @@ public class BindingPhoneOneActivity extends BaseActivity implements SimpleLoadL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void weChatLogin(NameEvent nameEvent) {
         ((LoginViewModel) viewModel).getAccessToken(nameEvent.getName());
-        LogUtils.log("tag_code==wxlogin" + nameEvent.getName());
+        LogUtils2.log("tag_code==wxlogin" + nameEvent.getName());
         // Runs on the main thread. commit writes synchronously, so the code is stored before the
         // handler returns.
         getSharedPreferences("constant", MODE_PRIVATE).edit()

@@ -96,7 +96,7 @@ public class BrowseImageActivity extends BaseActivity<MyViewModel> implements Si
         initViews();
         initViewPager();
 
-        savePath = StorageUtils.imageDir;
+        savePath = StorageUtils.imgDir;
         File filePath = new File(savePath);
         if (!filePath.exists()) {
             filePath.mkdirs();

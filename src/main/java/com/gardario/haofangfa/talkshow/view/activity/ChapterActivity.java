@@ -90,7 +90,7 @@ public class ChapterActivity extends BaseActivity<MyClassViewModel> implements S
         emptyImage = (ImageView) findViewById(R.id.iv_data_base);
         callBtn.setTextSize(0.0F);
         callBtn.setBackgroundResource(R.mipmap.point_more_black);
-        statusLayoutManager = StatusLayoutHelper.wrap(refreshLayout, this, this);
+        statusLayoutManager = StatusLayoutHelper.create(refreshLayout, this, this);
         showCall();
 
         callBtn.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class ChapterActivity extends BaseActivity<MyClassViewModel> implements S
                         .a("清除学习记录")
                         .a(getResources().getColor(R.color.color_f95119))
                         .b(Color.WHITE)
-                        .c(DensityUtils.dip2px(120.0F))
+                        .c(DensityUtils.dp2px(120.0F))
                         .d(ViewGroup.LayoutParams.MATCH_PARENT);
                 rightSwipeMenu.a(deleteItem);
             }

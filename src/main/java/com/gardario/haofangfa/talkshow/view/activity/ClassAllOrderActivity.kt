@@ -184,7 +184,7 @@ class ClassAllOrderActivity : BaseActivity<MyClassViewModel>(),
                 //设置背景透明
                 mAlertDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
                 tvCannel.setOnClickListener {
-                    KeyboardUtils.hideSoftInput(this, mAddName)
+                    KeyboardUtils.hideKeyboard(this, mAddName)
                     mAlertDialog.dismiss()
                 }
                 tvSure.setOnClickListener {
@@ -192,7 +192,7 @@ class ClassAllOrderActivity : BaseActivity<MyClassViewModel>(),
                     // A name that is blank after trimming only shows a toast and keeps the dialog
                     // open.
                     if (!TextUtils.isEmpty(mName)) {
-                        KeyboardUtils.hideSoftInput(this, mAddName)
+                        KeyboardUtils.hideKeyboard(this, mAddName)
                         mAlertDialog.dismiss()
                         viewModel?.classManagerUpdateCate(mName, cateId.toString())
                         LogUtils2.log("mAddName = $mName")

@@ -79,7 +79,6 @@ import com.gardario.haofangfa.talkshow.utils.CountFormatUtils;
 import com.gardario.haofangfa.talkshow.utils.DensityUtils;
 import com.gardario.haofangfa.talkshow.utils.FastClickUtils;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
-import com.gardario.haofangfa.talkshow.utils.LogUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.NavigationBarUtils;
 import com.gardario.haofangfa.talkshow.utils.NetworkUtils;
@@ -1320,9 +1319,9 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
         SimpleBean timeBean = (SimpleBean) data;
 
         if (timeBean.getErrCode() == 0) {
-          LogUtils.log("记录播放记录成功==》》");
+          LogUtils2.log("记录播放记录成功==》》");
         } else {
-          LogUtils.log("记录播放记录失败==》》" + timeBean.getMsg());
+          LogUtils2.log("记录播放记录失败==》》" + timeBean.getMsg());
         }
         break;
 
@@ -1694,7 +1693,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
       if (playerView != null) {
         playerView.getLlRootHistory().setVisibility(View.GONE);
       }
-      LogUtils.log("视频地址classdetailsplaylistactivity》》"
+      LogUtils2.log("视频地址classdetailsplaylistactivity》》"
                        + bean.getData().getChapterInfo().getVideoPath());
       // The full URL is kept for casting. The receiver needs an absolute address, while the local
       // player is fed the relative path through playUrlWithTitle.
@@ -2617,7 +2616,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
         if (bean.getFlag() == 0) {
           timerEnabled = false;
           if (countDownTimer != null) {
-            countDownTimer.cancel();
+            countDownTimer.stop();
           }
           timerText.setText("定时");
           if (popupTimerText != null) {
@@ -2626,7 +2625,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
         } else if (bean.getFlag() == 1) {
           timerEnabled = true;
           if (countDownTimer != null) {
-            countDownTimer.cancel();
+            countDownTimer.stop();
             timerRemaining = 0;
           }
           timerText.setText("定时");
@@ -2635,7 +2634,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
           }
         } else if (bean.getFlag() == 6) {
           if (countDownTimer != null) {
-            countDownTimer.cancel();
+            countDownTimer.stop();
             timerRemaining = 0;
           }
           timerText.setText("定时");
@@ -2647,7 +2646,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
           ECApplication.getInstance().setPlayThreeChapters(false);
         } else if (bean.getFlag() == 7) {
           if (countDownTimer != null) {
-            countDownTimer.cancel();
+            countDownTimer.stop();
             timerRemaining = 0;
           }
           timerText.setText("定时");
@@ -2659,12 +2658,12 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
           ECApplication.getInstance().setPlayThreeChapters(true);
         } else if (bean.isSelect()) {
           if (countDownTimer != null) {
-            countDownTimer.cancel();
+            countDownTimer.stop();
           }
           countDownTimer = new CountDownTimer2();
-          countDownTimer.setDuration(bean.getTimerTime());
-          countDownTimer.setInterval(1000L);
-          countDownTimer.setCallback(new CountDownTimer2.TimerCallback() {
+          countDownTimer.setTotalTime(bean.getTimerTime());
+          countDownTimer.setIntervalTime(1000L);
+          countDownTimer.setListener(new CountDownTimer2.TimerListener() {
             // When the countdown ends, it pauses playback and resets the labels. Nothing else
             // stops.
             @Override
@@ -3405,7 +3404,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
   @Override
   protected void onResume() {
     super.onResume();
-    LogUtils.log("onResume===" + watchedSeconds);
+    LogUtils2.log("onResume===" + watchedSeconds);
 
     if (playerView != null) {
       playerView.resume();
@@ -3607,7 +3606,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
     public void setTitle(int position, String title) {
       if (position >= 0 && position < fragmentTitles.size()) {
         fragmentTitles.set(position, title);
-        TabLayoutUtils.updateTabs(tabLayout);
+        TabLayoutUtils.applyStyle(tabLayout);
         notifyDataSetChanged();
       }
     }

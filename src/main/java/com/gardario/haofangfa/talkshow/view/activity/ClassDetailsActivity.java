@@ -33,6 +33,7 @@ import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.utils.GsonUtils;
 import com.gardario.haofangfa.talkshow.utils.KeyboardUtils;
+import com.gardario.haofangfa.talkshow.utils.FastClickUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
 import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
@@ -116,7 +117,7 @@ public class ClassDetailsActivity extends BaseActivity<ClassDetailsViewModel> im
 
         // The manager must exist before loadDetails, which starts by showing the loading layout.
         // Retries from this layout come back through the three child-click callbacks below.
-        statusLayoutManager = StatusLayoutHelper.attach(statusContainer, this, this);//初始化管理器
+        statusLayoutManager = StatusLayoutHelper.create(statusContainer, this, this);//初始化管理器
         String title = getIntent().getStringExtra("title");
         courseId = getIntent().getStringExtra("id");
 
@@ -136,7 +137,7 @@ public class ClassDetailsActivity extends BaseActivity<ClassDetailsViewModel> im
             @Override
             public void onClick(View v) {
                 // A fast repeat tap is dropped.
-                if (KeyboardUtils.isFastClick()) {
+                if (FastClickUtils.isFastClick()) {
                     KeyboardUtils.onFastClick(ClassDetailsActivity.this);
                     return;
                 }
@@ -147,7 +148,7 @@ public class ClassDetailsActivity extends BaseActivity<ClassDetailsViewModel> im
         collectionIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (KeyboardUtils.isFastClick()) {
+                if (FastClickUtils.isFastClick()) {
                     KeyboardUtils.onFastClick(ClassDetailsActivity.this);
                     return;
                 }
@@ -401,7 +402,7 @@ public class ClassDetailsActivity extends BaseActivity<ClassDetailsViewModel> im
                     @Override
                     public void onClick(View v) {
                         LogUtils2.log("courseDetailsBean.getCourseInfoEntity().getCoursetype() = " + courseDetailsBean.getCourseInfoEntity().getCoursetype());
-                        if (KeyboardUtils.isFastClick()) {
+                        if (FastClickUtils.isFastClick()) {
                             KeyboardUtils.onFastClick(ClassDetailsActivity.this);
                             return;
                         }

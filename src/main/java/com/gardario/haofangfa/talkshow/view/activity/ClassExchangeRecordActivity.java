@@ -46,7 +46,7 @@ public class ClassExchangeRecordActivity extends BaseActivity<ClassDetailsViewMo
         initViews();
         initAdapter();
         loadPage(page);
-        statusLayoutManager = StatusLayoutHelper.attach(refreshLayout, this, this);
+        statusLayoutManager = StatusLayoutHelper.create(refreshLayout, this, this);
         statusLayoutManager.showLoading();
         viewModel.setUiListener(this);
     }

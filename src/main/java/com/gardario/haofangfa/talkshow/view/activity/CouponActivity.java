@@ -72,7 +72,7 @@ public class CouponActivity extends BaseActivity<MyViewModel> {
 
         // This must follow setupWithViewPager, which rebuilds the tabs from the adapter titles and
         // would drop styling applied earlier.
-        TabLayoutUtils.setStyle(tabLayout);
+        TabLayoutUtils.applyStyle(tabLayout);
 
         ruleText.setOnClickListener(new View.OnClickListener() {
             @Override

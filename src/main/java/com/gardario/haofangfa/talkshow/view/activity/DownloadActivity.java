@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.gardario.haofangfa.event.DownloadCountEvent;
+import com.gardario.haofangfa.event.ItemSelectEvent;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.base.BaseActivity;
 import com.gardario.haofangfa.talkshow.bean.UpdateDownloadEvent;
 import com.gardario.haofangfa.talkshow.event.DeleteSelectEvent;
-import com.gardario.haofangfa.talkshow.utils.FileHelper;
-import com.gardario.haofangfa.talkshow.utils.LogUtil;
+import com.gardario.haofangfa.talkshow.utils.StorageUtils;
+import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.StoragePathHelper;
 import com.gardario.haofangfa.talkshow.utils.StorageSpaceUtils;
 import com.gardario.haofangfa.talkshow.view.adapter.TabFragmentPagerAdapter;
@@ -59,7 +59,7 @@ public class DownloadActivity extends BaseActivity {
         // The storage text is built once here. The two event handlers below rebuild it.
         showStorageInfo(sizeTextView);
 
-        LogUtil.d("FileHelper.DOWNLOAD_VIDEO_PATH_0 = " + FileHelper.DOWNLOAD_VIDEO_PATH_0);
+        LogUtils2.d("StorageUtils.videoDir = " + StorageUtils.videoDir);
 
         //设置ViewPager和TabLayout
         pageTitles = new ArrayList<>();
@@ -118,12 +118,12 @@ public class DownloadActivity extends BaseActivity {
         // "/storage/emulated/0/".
         if (textView != null && freeRoomInfo.size() > 0) {
             if (freeRoomInfo.size() > 1) {
-                textView.setText(Html.fromHtml("内置存储卡-已占用 <font color='#f95119'>" + FileHelper.formatSize(FileHelper.getFolderSize(new File(FileHelper.DOWNLOAD_VIDEO_PATH_0)))
+                textView.setText(Html.fromHtml("内置存储卡-已占用 <font color='#f95119'>" + StorageUtils.formatSize(StorageUtils.getFolderSize(new File(StorageUtils.videoDir)))
                         + " </font>空间 ｜ 剩余  <font color='#f95119'>" + StorageSpaceUtils.getAvailableSize(freeRoomInfo.get(0).split("Android")[0])
-                        + "</font>空间 " + "外置存储卡-已占用  <font color='#f95119'>" + FileHelper.formatSize(FileHelper.getFolderSize(new File(FileHelper.DOWNLOAD_VIDEO_PATH_0))) + "</font>"
+                        + "</font>空间 " + "外置存储卡-已占用  <font color='#f95119'>" + StorageUtils.formatSize(StorageUtils.getFolderSize(new File(StorageUtils.videoDir))) + "</font>"
                         + " 空间 ｜ 剩余" + "<font color='#f95119'> " + StorageSpaceUtils.getAvailableSize(freeRoomInfo.get(1).split("Android")[0]) + "</font>空间"));
             } else {
-                textView.setText(Html.fromHtml("已占用 <font color='#f95119'>" + FileHelper.formatSize(FileHelper.getFolderSize(new File(FileHelper.DOWNLOAD_VIDEO_PATH_0)))
+                textView.setText(Html.fromHtml("已占用 <font color='#f95119'>" + StorageUtils.formatSize(StorageUtils.getFolderSize(new File(StorageUtils.videoDir)))
                         + " </font>空间 ｜ 剩余 <font color='#f95119'> " + StorageSpaceUtils.getAvailableSize(freeRoomInfo.get(0).split("Android")[0]) + "</font>空间"));
             }
         } else {
@@ -145,7 +145,7 @@ public class DownloadActivity extends BaseActivity {
      * 下载数量变化时更新空间信息
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateDownloadNum(DownloadCountEvent host) {
+    public void updateDownloadNum(ItemSelectEvent host) {
         // The batch delete screen also posts this, with (2, "0"), after a delete.
         showStorageInfo(sizeTextView);
     }

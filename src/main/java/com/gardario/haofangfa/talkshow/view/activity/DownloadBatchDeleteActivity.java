@@ -11,17 +11,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gardario.haofangfa.event.DownloadCountEvent;
+import com.gardario.haofangfa.event.ItemSelectEvent;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.base.BaseActivity;
 import com.gardario.haofangfa.talkshow.bean.DownloadBean;
 import com.gardario.haofangfa.talkshow.bean.UpdateDownloadEvent;
 import com.gardario.haofangfa.talkshow.event.DeleteSelectEvent;
 import com.gardario.haofangfa.talkshow.store.DownloadStore;
-import com.gardario.haofangfa.talkshow.utils.FileHelper;
-import com.gardario.haofangfa.talkshow.utils.LogUtil;
+import com.gardario.haofangfa.talkshow.utils.StorageUtils;
+import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
-import com.gardario.haofangfa.talkshow.utils.ToastUtil;
+import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
 import com.gardario.haofangfa.talkshow.widget.dialog.DialogCallbacks;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
@@ -83,7 +83,7 @@ public class DownloadBatchDeleteActivity extends BaseActivity implements
         cancelButton = (TextView) findViewById(R.id.tv_delete_cannel);
         deleteButton = (TextView) findViewById(R.id.tv_delete_sure);
 
-        statusLayoutManager = StatusLayoutHelper.createManager(recyclerView, this, this);
+        statusLayoutManager = StatusLayoutHelper.create(recyclerView, this, this);
         // The loading layout stays until the query callback switches to success or empty.
         statusLayoutManager.showLoadingLayout();
 
@@ -129,7 +129,7 @@ public class DownloadBatchDeleteActivity extends BaseActivity implements
                 if (!itemCheckBox.isChecked()) {
                     selectedPaths.add(download.getDownloadPath());
                     selectedBeans.add(download);
-                    LogUtil.d("data = " + downloads.size() + " , delPosMap = " + selectedBeans.size() + " , position = " + position);
+                    LogUtils2.d("data = " + downloads.size() + " , delPosMap = " + selectedBeans.size() + " , position = " + position);
                     selectedUrls.add(download.getUrl());
                     download.setCheck(true);
                     itemCheckBox.setChecked(true);
@@ -231,7 +231,7 @@ public class DownloadBatchDeleteActivity extends BaseActivity implements
                                 deleteButton.setText("删除(" + selectedPaths.size() + ")");
                                 // DownloadActivity refreshes its storage text on both of these
                                 // events.
-                                EventBus.getDefault().post(new DownloadCountEvent(2, "0"));
+                                EventBus.getDefault().post(new ItemSelectEvent(2, "0"));
                                 EventBus.getDefault().post(new UpdateDownloadEvent(0));
                                 downloadAdapter.notifyDataSetChanged();
                                 // Once no rows are left, the screen closes.
@@ -252,7 +252,7 @@ public class DownloadBatchDeleteActivity extends BaseActivity implements
         // A missing course closes the screen at once. Otherwise the query runs on the io scheduler
         // and its result is handled on the main thread.
         if (courseId == null || courseId.isEmpty()) {
-            ToastUtil.showShort("视频不存在，请重新下载");
+            ToastUtils.showShortToast("视频不存在，请重新下载");
             finish();
         } else {
             Observable.create(new ObservableOnSubscribe<List<DownloadBean>>() {
@@ -297,7 +297,7 @@ public class DownloadBatchDeleteActivity extends BaseActivity implements
         if (fileLength < 0) {
             return "0";
         }
-        return FileHelper.formatSize((double) fileLength);
+        return StorageUtils.formatSize((double) fileLength);
     }
 
     @Override

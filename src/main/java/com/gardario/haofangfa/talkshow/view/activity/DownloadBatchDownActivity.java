@@ -104,7 +104,7 @@ public class DownloadBatchDownActivity extends BaseActivity<ClassDetailsViewMode
 
         loadChapters(pageIndex);
         statusLayoutManager = StatusLayoutHelper.create(rootLayout, this, this);
-        if (NetworkUtils.isNetworkConnected()) {
+        if (NetworkUtils.isConnected()) {
             statusLayoutManager.showLoadingLayout();
         } else {
             // Offline, the no-network layout is shown with tv_repeat as its clickable view instead

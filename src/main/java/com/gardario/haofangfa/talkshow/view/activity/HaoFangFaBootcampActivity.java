@@ -88,7 +88,7 @@ public class HaoFangFaBootcampActivity extends BaseActivity<HomeViewModel> imple
         EventBus.getDefault().register(this);
 
 
-        // initViews must run before StatusLayoutHelper.attach, because detailRecycler is only
+        // initViews must run before StatusLayoutHelper.create, because detailRecycler is only
         // assigned there.
         initViews();
         callBtn.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class HaoFangFaBootcampActivity extends BaseActivity<HomeViewModel> imple
         callBtn.setTextColor(this.getResources().getColor(R.color.color_222223));
         
         // 初始化状态布局管理器
-        statusLayoutManager = StatusLayoutHelper.attach(detailRecycler, this, this);
+        statusLayoutManager = StatusLayoutHelper.create(detailRecycler, this, this);
         // The loading view stays until a list response (type 344) calls showContent.
         statusLayoutManager.showLoading();
         statusLayoutManager.setEmptyText("暂无匹配的训练营");

@@ -270,7 +270,7 @@ public class HaoFangFaBootcampDetailActivity extends BaseActivity<HomeViewModel>
                 "</script>";
 
         // There is no base URL or history URL, and the content is loaded as UTF-8 HTML.
-        webView.loadDataWithBaseURL(null, js+ HtmlUtils.formatHtml(html),"text/html","UTF-8",null);
+        webView.loadDataWithBaseURL(null, js+ HtmlUtils.format(html),"text/html","UTF-8",null);
         // After a page finishes, each image gets a click handler that passes its src to
         // infoActivity.startPhotoActivity. Link clicks are cancelled so the WebView does not
         // navigate away.

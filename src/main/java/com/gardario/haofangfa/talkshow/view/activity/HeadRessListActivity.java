@@ -173,7 +173,7 @@ public class HeadRessListActivity extends BaseActivity implements SimpleLoadList
                 holder.setText(
                         R.id.tv_item_ress_time,
                         "有效期：" +
-                        DateUtils.format(DateUtils.parse(bean.getEndTime()),DateFormats.dateFormat));
+                        DateUtils.formatTime(DateUtils.parseTime(bean.getEndTime()),DateFormats.dateFormat));
                 //设置整个RelativeLayout的背景色，以及选择状态
                 RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.rl_item_head_ress);
                 ImageView selectIcon = (ImageView) holder.getView(R.id.iv_select);

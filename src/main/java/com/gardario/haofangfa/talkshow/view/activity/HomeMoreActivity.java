@@ -47,7 +47,7 @@ public class HomeMoreActivity extends BaseActivity<TalkMemberViewModel>  impleme
 
         rootView = findViewById(R.id.root_view);
         recyclerView = findViewById(R.id.recycle);
-        statusLayout = StatusLayoutHelper.attach(rootView, this, this);
+        statusLayout = StatusLayoutHelper.create(rootView, this, this);
 
         // loadSuccess uses items and adapter, which initList creates, so the result must arrive
         // after initList has run.

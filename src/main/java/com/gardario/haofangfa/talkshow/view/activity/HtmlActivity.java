@@ -11,7 +11,6 @@ import android.webkit.WebViewClient;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.base.BaseActivity;
 import com.gardario.haofangfa.talkshow.utils.HtmlUtils;
-import com.gardario.haofangfa.talkshow.utils.LogUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.StorageUtils;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
@@ -54,7 +53,7 @@ public class HtmlActivity extends BaseActivity {
     }
 
     private void loadContent(WebView webView, String body) {
-        LogUtils.debug("content=333==" + body);
+        LogUtils2.debug("content=333==" + body);
         // JavaScript must be on for the resize script and for the click handlers added in
         // onPageFinished.
         webView.getSettings().setJavaScriptEnabled(true);
@@ -73,7 +72,7 @@ public class HtmlActivity extends BaseActivity {
                 "$img[p].style.height ='auto'}"
                 +
                 "}" +
-                "</script>" + HtmlUtils.formatHtml(body), "text/html", "UTF-8", null);
+                "</script>" + HtmlUtils.format(body), "text/html", "UTF-8", null);
         //添加WebViewClient监听
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -63,7 +63,7 @@ public class IntegralRecordActivity extends BaseActivity<IntegralViewModel> impl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integral_record);
         initViews();
-        statusLayout = StatusLayoutHelper.attach(rootView, this, this);
+        statusLayout = StatusLayoutHelper.create(rootView, this, this);
         bindListeners();
         initAdapter();
         statusLayout.showLoading();

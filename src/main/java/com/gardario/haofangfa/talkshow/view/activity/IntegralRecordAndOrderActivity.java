@@ -72,7 +72,7 @@ public class IntegralRecordAndOrderActivity extends BaseActivity<IntegralViewMod
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        TabLayoutUtils.setup(tabLayout);
+        TabLayoutUtils.applyStyle(tabLayout);
         // Must follow setAdapter, because ViewPager ignores setCurrentItem while it has no
         // adapter.
         viewPager.setCurrentItem(initialTab);

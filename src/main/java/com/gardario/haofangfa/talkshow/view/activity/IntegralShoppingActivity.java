@@ -65,7 +65,7 @@ public class IntegralShoppingActivity extends BaseActivity<IntegralViewModel> im
         initViews();
         // The status layouts wrap rootView, so initViews must run first. loadData uses
         // statusManager, so it must be created before loadData runs.
-        statusManager = StatusLayoutHelper.createStatusManager(rootView, this, this);
+        statusManager = StatusLayoutHelper.create(rootView, this, this);
         // The request goes out before the lists and adapters exist. loadSuccess writes to both, so
         // a result must only be handled after initRecyclerViews and setUiListener have run.
         loadData();

@@ -107,7 +107,7 @@ public class IntegralShoppingClassMoreActivity extends BaseActivity<IntegralView
         dataList = new ArrayList<>();
         // The status layouts wrap refreshLayout, so refreshLayout must already be found by
         // initViews.
-        statusManager = StatusLayoutHelper.createStatusManager(refreshLayout, this, this);
+        statusManager = StatusLayoutHelper.create(refreshLayout, this, this);
         statusManager.showLoadingLayout();
 
         GridLayoutManager manager = new GridLayoutManager(this, 2);

@@ -26,11 +26,10 @@ import com.gardario.haofangfa.talkshow.utils.BannerImageLoad;
 import com.gardario.haofangfa.talkshow.utils.DensityUtils;
 import com.gardario.haofangfa.talkshow.utils.HtmlUtils;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
-import com.gardario.haofangfa.talkshow.utils.LogUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
 import com.gardario.haofangfa.talkshow.utils.StorageUtils;
-import com.gardario.haofangfa.talkshow.utils.ToastUtil;
+import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.viewModel.ErrorCodeViewModel;
 import com.gardario.haofangfa.talkshow.widget.dialog.ConfirmDialog;
 import com.gardario.haofangfa.talkshow.widget.dialog.DialogCallbacks;
@@ -89,7 +88,7 @@ public class IntegralShoppingDetailActivity extends BaseActivity<ErrorCodeViewMo
         initViews();
         // The status layout has to exist before loadDetail runs, because loadDetail calls
         // showLoading on it.
-        statusLayoutManager = StatusLayoutHelper.attach(rootLayout,this,this);
+        statusLayoutManager = StatusLayoutHelper.create(rootLayout,this,this);
         // goodsId is passed to every request exactly as received, with no check.
         goodsId = getIntent().getStringExtra("sid");
 
@@ -167,7 +166,7 @@ public class IntegralShoppingDetailActivity extends BaseActivity<ErrorCodeViewMo
                         }
 
                     }else {
-                        ToastUtil.show("您当前已经有此种头像装饰，请勿重复兑换");
+                        ToastUtils.show("您当前已经有此种头像装饰，请勿重复兑换");
                     }
                 }
             }
@@ -196,12 +195,12 @@ public class IntegralShoppingDetailActivity extends BaseActivity<ErrorCodeViewMo
 
         if(goodsInfo != null && goodsInfo.getGoodsType() == 5 || goodsInfo.getGoodsType() == 1){
             // A square 260dp frame is used here. The other branch uses 280x200dp.
-            layoutParams.width = DensityUtils.dpToPx(260);
-            layoutParams.height = DensityUtils.dpToPx(260);
+            layoutParams.width = DensityUtils.dp2px(260);
+            layoutParams.height = DensityUtils.dp2px(260);
             banner.setLayoutParams(layoutParams);
         }else {
-            layoutParams.width = DensityUtils.dpToPx(280);
-            layoutParams.height = DensityUtils.dpToPx(200);
+            layoutParams.width = DensityUtils.dp2px(280);
+            layoutParams.height = DensityUtils.dp2px(200);
             banner.setLayoutParams(layoutParams);
         }
 
@@ -365,7 +364,7 @@ public class IntegralShoppingDetailActivity extends BaseActivity<ErrorCodeViewMo
             confirmDialog.show();
 
         }else {
-            ToastUtil.show(promptMessage);
+            ToastUtils.show(promptMessage);
             // The error layout's retry taps reload the detail.
             statusLayoutManager.showError();
         }
@@ -391,7 +390,7 @@ public class IntegralShoppingDetailActivity extends BaseActivity<ErrorCodeViewMo
 
     private void loadRichText(WebView webView, String richText) {
 
-        LogUtils.log("content===" + richText);
+        LogUtils2.log("content===" + richText);
         WebSettings set = webView.getSettings();
         //配置支持js
         set.setJavaScriptEnabled(true);
@@ -514,7 +513,7 @@ public class IntegralShoppingDetailActivity extends BaseActivity<ErrorCodeViewMo
 
                 //最后通知图库更新
                 this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, StorageUtils.getFileUri(this, new File(filePath))));
-                ToastUtil.show("图片已保存");
+                ToastUtils.show("图片已保存");
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -527,7 +526,7 @@ public class IntegralShoppingDetailActivity extends BaseActivity<ErrorCodeViewMo
                 }
             }
         } else {
-            ToastUtil.show("请检查SD卡是否可用");
+            ToastUtils.show("请检查SD卡是否可用");
         }
 
     }

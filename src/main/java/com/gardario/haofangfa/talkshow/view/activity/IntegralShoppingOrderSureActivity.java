@@ -111,7 +111,7 @@ public class IntegralShoppingOrderSureActivity extends BaseActivity<ErrorCodeVie
         setHeadTitle("确认订单");
         initViews();
         // Must be attached before loadData, which calls showLoading on it.
-        statusLayoutManager = StatusLayoutHelper.attach(rootView, this, this);
+        statusLayoutManager = StatusLayoutHelper.create(rootView, this, this);
         sid = getIntent().getStringExtra("sid");
         specs = getIntent().getStringExtra("specs");
         num = getIntent().getIntExtra("num", 0);

@@ -59,7 +59,7 @@ public class IntegralShoppingOrderTrackInfoActivity extends BaseActivity<Integra
         initHeader();
         setHeadTitle("快递信息");
         initViews();
-        statusLayoutManager = StatusLayoutHelper.attach(rootView, this, this);
+        statusLayoutManager = StatusLayoutHelper.create(rootView, this, this);
         statusLayoutManager.showLoading();
         // loadData runs before setupRecyclerView. The enqueue callback arrives later on the main
         // thread, by which time trackList and trackAdapter exist.

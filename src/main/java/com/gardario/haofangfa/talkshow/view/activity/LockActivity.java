@@ -173,7 +173,7 @@ public class LockActivity extends BaseFragmentActivity<ClassDetailsViewModel> im
 
             @Override
             public void onClick(View arg0) {
-                if (NetworkUtils.isNetworkAvailable()) {
+                if (NetworkUtils.isConnected()) {
                     pendingPlay = true;
 
                     if (chapterListBean != null && chapterListBean.getCourseChapterList() != null
@@ -234,7 +234,7 @@ public class LockActivity extends BaseFragmentActivity<ClassDetailsViewModel> im
 
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.isNetworkAvailable()) {
+                if (NetworkUtils.isConnected()) {
                     pendingPlay = true;
 
                     if (chapterListBean != null && chapterListBean.getCourseChapterList() != null

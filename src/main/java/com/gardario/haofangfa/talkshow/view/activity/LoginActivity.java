@@ -32,8 +32,7 @@ import com.gardario.haofangfa.talkshow.factory.ViewModelFactories;
 import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
 import com.gardario.haofangfa.talkshow.utils.AppRouter;
 import com.gardario.haofangfa.talkshow.utils.FastClickUtils;
-import com.gardario.haofangfa.talkshow.utils.KeyboardUtils2;
-import com.gardario.haofangfa.talkshow.utils.LogUtils;
+import com.gardario.haofangfa.talkshow.utils.KeyboardUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.MmkvStore;
 import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
@@ -215,7 +214,7 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
         loginText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                KeyboardUtils2.hideKeyboard(LoginActivity.this);
+                KeyboardUtils.hideKeyboard(LoginActivity.this);
 
                 phone = phoneEdit.getText().toString();
                 if (phone.isEmpty()) {
@@ -611,7 +610,7 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void weChatLogin(NameEvent event) {
         ((LoginViewModel) baseViewModel).getAccessToken(event.getName());
-        LogUtils.log("tag_code==wxlogin" + event.getName());
+        LogUtils2.log("tag_code==wxlogin" + event.getName());
 
         SharedPreferences sharedPreferences = getSharedPreferences("constant",
                 Context.MODE_PRIVATE);

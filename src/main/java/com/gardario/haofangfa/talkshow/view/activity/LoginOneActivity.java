@@ -18,7 +18,6 @@ import com.gardario.haofangfa.talkshow.constant.ApiUrls;
 import com.gardario.haofangfa.talkshow.event.NameEvent;
 import com.gardario.haofangfa.talkshow.factory.ViewModelFactories;
 import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
-import com.gardario.haofangfa.talkshow.utils.LogUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
 import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
@@ -71,7 +70,7 @@ public class LoginOneActivity extends BaseActivity implements SimpleLoadListener
         initViews();
         EventBus.getDefault().a(this);
         ((LoginViewModel) viewModel).setUiListener(this);
-        mStatusLayoutManager = StatusLayoutHelper.createStatusLayoutManager(mRoot, this, this);
+        mStatusLayoutManager = StatusLayoutHelper.create(mRoot, this, this);
         mStatusLayoutManager.showLoading();
         pageName = "登陆首次进入的界面";
         initHeader();
@@ -328,7 +327,7 @@ public class LoginOneActivity extends BaseActivity implements SimpleLoadListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void weChatLogin(NameEvent event) {
         ((LoginViewModel) viewModel).getAccessToken(event.getName());
-        LogUtils.log("tag_code==wxlogin" + event.getName());
+        LogUtils2.log("tag_code==wxlogin" + event.getName());
         SharedPreferences.Editor edit = getSharedPreferences("constant", MODE_PRIVATE).edit();
         edit.putString("code", event.getName());
         edit.commit();

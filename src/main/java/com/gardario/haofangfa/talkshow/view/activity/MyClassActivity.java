@@ -32,7 +32,7 @@ import com.gardario.haofangfa.talkshow.utils.GsonUtils;
 import com.gardario.haofangfa.talkshow.utils.KeyboardUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.ScreenUtils;
-import com.gardario.haofangfa.talkshow.utils.TabLayoutUtils2;
+import com.gardario.haofangfa.talkshow.utils.TabLayoutUtils;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.view.adapter.TabFragmentAdapter;
 import com.gardario.haofangfa.talkshow.view.fragment.MyClassCourseFragment;
@@ -103,7 +103,7 @@ public class MyClassActivity extends BaseActivity<MyClassViewModel>
         viewPager.setOffscreenPageLimit(10);
         viewModel.setUiListener(this);
         viewModel.loadCourseManagerList();
-        TabLayoutUtils2.initTabLayout(tabLayout);
+        TabLayoutUtils.applyStyle(tabLayout);
         // 回退
         backView.setOnClickListener(new View.OnClickListener() {
             @Override

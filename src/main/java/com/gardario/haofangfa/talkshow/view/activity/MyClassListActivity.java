@@ -73,7 +73,7 @@ public class MyClassListActivity extends BaseActivity<MyClassViewModel> implemen
         showCall();
         callBtn.setBackgroundResource(R.mipmap.iv_search);
         recyclerView = (RecyclerView) findViewById(R.id.my_class_list_ac_recyclerview);
-        statusManager = StatusLayoutHelper.createStatusLayout(recyclerView, this, this);
+        statusManager = StatusLayoutHelper.create(recyclerView, this, this);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);

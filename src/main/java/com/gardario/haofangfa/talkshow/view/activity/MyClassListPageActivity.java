@@ -115,7 +115,7 @@ public class MyClassListPageActivity extends BaseActivity<MyClassViewModel> impl
         // Text size 0 hides the header button's label, so only the search icon shows.
         callBtn.setTextSize(0);
         callBtn.setBackgroundResource(R.mipmap.iv_search);
-        statusLayout = StatusLayoutHelper.createStatusLayout(refreshLayout, this, this);
+        statusLayout = StatusLayoutHelper.create(refreshLayout, this, this);
         showCall();
         callBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -175,7 +175,7 @@ public class MyClassListPageTalkActivity extends BaseActivity<MyClassViewModel> 
 
         // Must run before any showLoading/showContent call, since statusLayoutManager is null
         // until it is attached here.
-        statusLayoutManager = StatusLayoutHelper.attach(refreshLayout, this, this);
+        statusLayoutManager = StatusLayoutHelper.create(refreshLayout, this, this);
         showCall();
 
         //加载时间分类数据
@@ -521,7 +521,7 @@ public class MyClassListPageTalkActivity extends BaseActivity<MyClassViewModel> 
                         .a("清除学习记录")
                         .a(getResources().getColor(R.color.color_4bb1fe))
                         .b(Color.WHITE)
-                        .c(DensityUtils.dpToPx(120.0F))
+                        .c(DensityUtils.dp2px(120.0F))
                         .d(ViewGroup.LayoutParams.MATCH_PARENT);
                 rightMenu.a(deleteItem);
             }

@@ -147,7 +147,7 @@ public class MyClassSearchActivity extends BaseActivity<MyClassViewModel> implem
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideSoftInput(MyClassSearchActivity.this);
+                KeyboardUtils.hideKeyboard(MyClassSearchActivity.this);
                 finish();
             }
         });

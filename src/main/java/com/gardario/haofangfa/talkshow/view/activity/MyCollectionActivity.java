@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.base.BaseActivity;
 import com.gardario.haofangfa.talkshow.event.SyncEvent;
-import com.gardario.haofangfa.talkshow.utils.TabLayoutUtils2;
+import com.gardario.haofangfa.talkshow.utils.TabLayoutUtils;
 import com.gardario.haofangfa.talkshow.view.adapter.TabFragmentAdapter;
 import com.gardario.haofangfa.talkshow.view.fragment.CollectionChapterFragment;
 import com.gardario.haofangfa.talkshow.view.fragment.CollectionFragment;
@@ -83,7 +83,7 @@ public class MyCollectionActivity extends BaseActivity {
 
         tabLayout.a(0).e();
 
-        TabLayoutUtils2.applyStyle(tabLayout);
+        TabLayoutUtils.applyStyle(tabLayout);
 
         // Matches item 0, the tab shown first.
         currentFragment = fragments.get(0);

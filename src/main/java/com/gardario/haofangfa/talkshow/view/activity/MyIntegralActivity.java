@@ -42,7 +42,6 @@ import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
 import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
 import com.gardario.haofangfa.talkshow.utils.ThreadUtils;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
-import com.gardario.haofangfa.talkshow.utils.AppRouter;
 import com.gardario.haofangfa.talkshow.view.adapter.NewsScrollerAdapter;
 import com.gardario.haofangfa.talkshow.viewModel.IntegralViewModel;
 import com.gardario.haofangfa.talkshow.widget.CircleIndicator;
@@ -156,7 +155,7 @@ public class MyIntegralActivity extends BaseActivity<IntegralViewModel> implemen
         initViews();
         // Shows the loading view. The first loadSuccess of any request type switches it to
         // content.
-        statusLayoutManager = StatusLayoutHelper.init(rootView, this, this);
+        statusLayoutManager = StatusLayoutHelper.create(rootView, this, this);
         //保存并传递UILoadListener
         viewModel.setUiListener(this);
         // The shopping list is requested only here, once per activity instance. Points data is
@@ -575,7 +574,7 @@ public class MyIntegralActivity extends BaseActivity<IntegralViewModel> implemen
                 MyIntegralBean myIntegralBean = (MyIntegralBean) result;
                 // The score is stored in MMKV under SCORE_KEY before user info is refreshed.
                 MmkvStore.INSTANCE.putValue(SettingsUtils.SCORE_KEY, myIntegralBean.getScore());
-                AppRouter.refreshUserInfo(this);
+                AppRouter.refreshWidgets(this);
                 List<MyIntegralBean.EverydayTaskBean> everydayTask = myIntegralBean.getEverydayTask();
                 List<MyIntegralBean.FixTaskBean> fixTask = myIntegralBean.getFixTask();
                 // Always seven sign days. Repeated results would stack 14, 21… items unless the

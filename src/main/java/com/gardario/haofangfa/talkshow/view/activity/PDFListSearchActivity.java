@@ -81,7 +81,7 @@ public class PDFListSearchActivity extends BaseActivity<ClassDetailsViewModel> i
     }
 
     private void loadPage(int pageIndex) {
-        statusLayoutManager = StatusLayoutHelper.attach(recyclerView, this, this);
+        statusLayoutManager = StatusLayoutHelper.create(recyclerView, this, this);
     }
 
     private void initViews() {

@@ -16,7 +16,6 @@ import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
 import com.gardario.haofangfa.talkshow.popuwindow.SharePopupWindow;
 import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.FastClickUtils;
-import com.gardario.haofangfa.talkshow.utils.FileProviderUtil;
 import com.gardario.haofangfa.talkshow.utils.KeyboardUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.StorageUtils;
@@ -74,7 +73,7 @@ public class PdfReaderActivity extends BaseActivity implements SimpleLoadListene
             showLoadingDialog(this);
             pdfView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
-            loadPdf(new File(StorageUtils.downloadPath + fileName));
+            loadPdf(new File(StorageUtils.legacyCacheDir + fileName));
 
         }else{
             pdfView.setVisibility(View.GONE);
@@ -98,7 +97,7 @@ public class PdfReaderActivity extends BaseActivity implements SimpleLoadListene
      * 非pdf文件以图片显示
      */
     private void showImage(String fileName) {
-        File file = new File(StorageUtils.downloadPath+fileName);
+        File file = new File(StorageUtils.legacyCacheDir+fileName);
         imageView.setImageURI(Uri.fromFile(file));
     }
 
@@ -183,16 +182,16 @@ public class PdfReaderActivity extends BaseActivity implements SimpleLoadListene
         WXFileObject file = new WXFileObject();
         // 100 * 1024 * 1024 = 104,857,600 bytes.
         file.setContentLengthLimit(100*1024*1024);
-        // A content URI from FileProviderUtil replaces the raw path only when a provider is both
+        // A content URI from StorageUtils replaces the raw path only when a provider is both
         // needed and supported. In every other case the raw download path is sent.
         if(FastClickUtils.isFileProviderNeeded()){
             if(FastClickUtils.isFileProviderSupported()) {
-                file.setFilePath(FileProviderUtil.getFileUri(this, new File(StorageUtils.downloadPath + fileUrl)));
+                file.setFilePath(StorageUtils.getFileUri(this, new File(StorageUtils.legacyCacheDir + fileUrl)));
             }else{
-                file.setFilePath(StorageUtils.downloadPath + fileUrl);
+                file.setFilePath(StorageUtils.legacyCacheDir + fileUrl);
             }
         }else{
-            file.setFilePath(StorageUtils.downloadPath + fileUrl);
+            file.setFilePath(StorageUtils.legacyCacheDir + fileUrl);
         }
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = file;

@@ -97,7 +97,7 @@ public class PlayLogListActivity extends BaseActivity implements SimpleLoadListe
         String vipTime = SettingsUtils.getVipTime(this);
         DateUtils.formatTime(vipTime, 1000);
         if (phoneLoginBean != null && phoneLoginBean.getMemberEntity() != null) {
-            ImageLoader2.loadAvatar(this, phoneLoginBean.getMemberEntity().getHeadimage(), logoView);
+            ImageLoader2.loadUserAvatar(this, phoneLoginBean.getMemberEntity().getHeadimage(), logoView);
             nameView.setText(phoneLoginBean.getMemberEntity().getUsername());
             // The date shown is the text before the first space, e.g. "X Y" becomes "X 会员到期>". A
             // value with no space leaves timeView unchanged.
@@ -159,7 +159,7 @@ public class PlayLogListActivity extends BaseActivity implements SimpleLoadListe
             protected void a(com.zhy.adapter.recyclerview.base.c viewHolder, PlayLogListPagerBean.ChapterPlayRecordListBean.ListBean item, int position) {
                 ImageView imageView = (ImageView) viewHolder.a(R.id.iv_icon);
                 TextView progressView = (TextView) viewHolder.a(R.id.tv_time);
-                ImageLoader2.load(PlayLogListActivity.this, item.getChapter().getImgpath(), imageView);
+                ImageLoader2.loadNetworkImage(PlayLogListActivity.this, item.getChapter().getImgpath(), imageView);
                 viewHolder.a(R.id.tv_title, item.getChapter().getChaptername());
                 StringBuilder builder = new StringBuilder();
                 // For example, date "D" and 12 minutes give "D·已听12分钟".

@@ -58,7 +58,7 @@ public class PromotionCenterRankingActivity extends BaseActivity<PromotionViewMo
     private void initTabLayout() {
         tabLayout = (TabLayout) findViewById(R.id.tab_promotion_center_ranking);
         viewPager = (ViewPager) findViewById(R.id.page_promotion_center_ranking);
-        TabLayoutUtils.setup(tabLayout);
+        TabLayoutUtils.applyStyle(tabLayout);
     }
 
     private void setupViewPager() {
@@ -86,7 +86,7 @@ public class PromotionCenterRankingActivity extends BaseActivity<PromotionViewMo
         // only between tabs, not at the ends.
         LinearLayout linearLayout = (LinearLayout) tabLayout.getChildAt(0);
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        linearLayout.setDividerPadding(DensityUtils.dpToPx(15.0F));
+        linearLayout.setDividerPadding(DensityUtils.dp2px(15.0F));
         linearLayout.setDividerDrawable(ContextCompat.getDrawable(this, R.drawable.tablayout_divider_vertical));
         // The initial tab was already selected before this listener was added, so the loop below
         // styles tab 0 by hand. The listener handles later changes.

@@ -85,7 +85,7 @@ public class QuestionListActivity extends BaseActivity implements ItemClickListe
                     .setPositiveButton(getResources().getString(R.string.dialog_ok), new DialogCallbacks.Listeners.OnConfirmListener() {
                         @Override
                         public void onClick() {
-                            PermissionsUtil.requestPermission(QuestionListActivity.this, new PermissionCallback() {
+                            PermissionsUtil.requestPermissions(QuestionListActivity.this, new PermissionCallback() {
                                 @Override
                                 public void onPermissionsGranted(String[] permissionList) {
                                     // Request code 1 must match the check in

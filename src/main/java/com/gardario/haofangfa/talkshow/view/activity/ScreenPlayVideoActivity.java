@@ -20,7 +20,7 @@ import com.gardario.haofangfa.talkshow.constant.ApiUrls;
 import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
-import com.gardario.haofangfa.talkshow.utils.TimeFormatUtils;
+import com.gardario.haofangfa.talkshow.videowidget.view.utils.TimeFormatUtils;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.viewModel.TaskViewModel;
 import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
@@ -119,7 +119,7 @@ public class ScreenPlayVideoActivity extends BaseFragmentActivity<TaskViewModel>
                 } else if (infoBean.getCode() == InfoCode.CurrentPosition) {
                     currentPosition = infoBean.getExtraValue();
                     long max = Math.round(seekBar.getMax());
-                    String duration = TimeFormatUtils.formatTime(currentPosition) + "/" + TimeFormatUtils.formatTime(max);
+                    String duration = TimeFormatUtils.formatDuration(currentPosition) + "/" + TimeFormatUtils.formatDuration(max);
 
                     timeView.setText(duration);
                     seekBar.setProgress((int) currentPosition);
@@ -224,7 +224,7 @@ public class ScreenPlayVideoActivity extends BaseFragmentActivity<TaskViewModel>
                     ScreenPlayVideoActivity.this.seekBar.setProgress(seekBar.getProgress());
                     currentPosition = Math.round(progress);
                     long max = Math.round(seekBar.getMax());
-                    String duration = TimeFormatUtils.formatTime(currentPosition) + "/" + TimeFormatUtils.formatTime(max);
+                    String duration = TimeFormatUtils.formatDuration(currentPosition) + "/" + TimeFormatUtils.formatDuration(max);
 
                     timeView.setText(duration);
                     ScreenPlayVideoActivity.this.seekBar.setProgress((int) currentPosition);

@@ -25,7 +25,7 @@ import com.gardario.haofangfa.talkshow.base.BaseActivity;
 import com.gardario.haofangfa.talkshow.bean.MemberBelongBean;
 import com.gardario.haofangfa.talkshow.bean.SearchCardIdChapterBean;
 import com.gardario.haofangfa.talkshow.config.Navigator;
-import com.gardario.haofangfa.talkshow.listener.UiListener;
+import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
 import com.gardario.haofangfa.talkshow.utils.CountFormatUtils;
 import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
@@ -50,7 +50,7 @@ import java.util.TimerTask;
 /**
  * 课程包搜索出来的章节
  */
-public class SearchCardChapterActivity extends BaseActivity<SearchViewModel> implements UiListener,
+public class SearchCardChapterActivity extends BaseActivity<SearchViewModel> implements SimpleLoadListener,
         OnStatusChildClickListener {
 
     private RelativeLayout searchRootLayout;
@@ -98,7 +98,7 @@ public class SearchCardChapterActivity extends BaseActivity<SearchViewModel> imp
 
         // Attached before any request goes out, because loadSuccess and the retry callbacks use
         // statusLayoutManager.
-        statusLayoutManager= StatusLayoutHelper.attach(chapterListContainer,this,this);
+        statusLayoutManager= StatusLayoutHelper.create(chapterListContainer,this,this);
         // initRecyclerView creates chapterList, so it must run before the refresh listeners below
         // can fire.
         initRecyclerView();
@@ -182,7 +182,7 @@ public class SearchCardChapterActivity extends BaseActivity<SearchViewModel> imp
                 ImageView freeView=holder.getView(R.id.iv_free);
                 ImageView newView=holder.getView(R.id.iv_new);
                 ImageView icon=holder.getView(R.id.iv_icon);
-                ImageLoader2.loadIconImage(mContext,bean.getImgpath(),icon);
+                ImageLoader2.loadNetworkImage(mContext,bean.getImgpath(),icon);
                 holder.setText(R.id.tv_title,bean.getChaptername());
                 holder.getView(R.id.tv_time).setVisibility(View.GONE);
                 holder.setText(R.id.tv_play_num,CountFormatUtils.formatCount(bean.getPlayTotal())+"");

@@ -25,7 +25,7 @@ import com.gardario.haofangfa.talkshow.base.BaseActivity;
 import com.gardario.haofangfa.talkshow.bean.MemberBelongBean;
 import com.gardario.haofangfa.talkshow.bean.SearchChapterBean;
 import com.gardario.haofangfa.talkshow.config.Navigator;
-import com.gardario.haofangfa.talkshow.listener.UiListener;
+import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
 import com.gardario.haofangfa.talkshow.utils.CountFormatUtils;
 import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
@@ -47,7 +47,7 @@ import java.util.TimerTask;
  * Searches chapters of one course. The "type" extra picks both the row layout and what a click
  * does.
  */
-public class SearchChapterActivity extends BaseActivity<SearchViewModel> implements UiListener,
+public class SearchChapterActivity extends BaseActivity<SearchViewModel> implements SimpleLoadListener,
         OnStatusChildClickListener {
 
     private RelativeLayout searchRootLayout;
@@ -94,7 +94,7 @@ public class SearchChapterActivity extends BaseActivity<SearchViewModel> impleme
 
         chapterListContainer = (LinearLayout) findViewById(R.id.ll_search_chapter);
         // Attached before any request so loadSuccess and the retry callbacks can use it.
-        statusLayoutManager= StatusLayoutHelper.attach(chapterListContainer,this,this);
+        statusLayoutManager= StatusLayoutHelper.create(chapterListContainer,this,this);
 
         initRecyclerView();
         initSearchListener();
@@ -153,7 +153,7 @@ public class SearchChapterActivity extends BaseActivity<SearchViewModel> impleme
                     holder.setText(R.id.vertical_class_item_speakername, "主讲人：" +
                             bean.getSpeakerEntity().getSpeakername());
                     holder.setText(R.id.vertical_class_item_course_title, bean.getChaptername());
-                    ImageLoader2.loadImage(mContext,bean.getImgpath(),(ImageView)holder.getView(R.id.vertical_class_item_icon));
+                    ImageLoader2.loadNetworkImage(mContext,bean.getImgpath(),(ImageView)holder.getView(R.id.vertical_class_item_icon));
                     // Chaptertype 1 shows the listen view and no price. Any other type shows the
                     // price, e.g. chapterprice 9.9 gives "¥ 9.9".
                     if(bean.getChaptertype()==1){
@@ -171,7 +171,7 @@ public class SearchChapterActivity extends BaseActivity<SearchViewModel> impleme
                     ImageView iconView1=holder.getView(R.id.iv_free);
                     ImageView iconView2=holder.getView(R.id.iv_new);
                     ImageView icon=holder.getView(R.id.iv_icon);
-                    ImageLoader2.loadIconImage(mContext,bean.getImgpath(),icon);
+                    ImageLoader2.loadNetworkImage(mContext,bean.getImgpath(),icon);
                     holder.setText(R.id.tv_title,bean.getChaptername());
                     holder.getView(R.id.tv_time).setVisibility(View.GONE);
                     holder.setText(R.id.tv_play_num,CountFormatUtils.formatCount(bean.getPlayTotal())+"");

@@ -200,15 +200,15 @@ public class SharePosterTaskActivity extends BaseActivity<ClassDetailsViewModel>
                 if (!TextUtils.isEmpty(phoneLoginBean.getMemberEntity().getHeadimage())){
                     // The account's own head image is preferred, and the WeChat head image is the
                     // fallback.
-                    ImageLoader2.loadAvatar(this, phoneLoginBean.getMemberEntity().getHeadimage(), logoImage);
+                    ImageLoader2.loadUserAvatar(this, phoneLoginBean.getMemberEntity().getHeadimage(), logoImage);
                 }else {
-                    ImageLoader2.loadAvatar(this, phoneLoginBean.getMemberEntity().getWxheadimage(), logoImage);
+                    ImageLoader2.loadUserAvatar(this, phoneLoginBean.getMemberEntity().getWxheadimage(), logoImage);
                 }
                 if (phoneLoginBean.getMemberEntity().getCreatetime() != null){
                     // The unit is 86400000 ms, one day, so the count is shown as whole days since
                     // the account was created. A null createtime falls to the text without a
                     // number.
-                    long timeSpanByNow = DateUtils.getTimeSpanByNow(DateUtils.parseToMillis(phoneLoginBean.getMemberEntity().getCreatetime()), 86400000);
+                    long timeSpanByNow = DateUtils.getTimeSpanByNow(DateUtils.parseTime(phoneLoginBean.getMemberEntity().getCreatetime()), 86400000);
                     LogUtils2.log("timeSpanByNow  = " + timeSpanByNow);
                     talkShareText.setText(Html.fromHtml("我已在知识脱口秀与李华老师<br>学习"+ timeSpanByNow + "天！<br>长按扫码，加入我们吧！"));
                 }else {

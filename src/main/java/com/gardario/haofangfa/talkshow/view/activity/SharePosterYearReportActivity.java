@@ -214,7 +214,7 @@ public class SharePosterYearReportActivity extends BaseActivity<ClassDetailsView
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 // Runs off the main thread and emits a single 430 by 430 pixel bitmap.
-                Bitmap code = QrCodeUtils.generateQrCode(reportUrl,
+                Bitmap code = QrCodeUtils.createQrCode(reportUrl,
                         430, 430);
                 emitter.onNext(code);
             }

@@ -41,7 +41,6 @@ import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.ApkUtils;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.utils.KeyboardUtils;
-import com.gardario.haofangfa.talkshow.utils.LogUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.NetworkUtils;
 import com.gardario.haofangfa.talkshow.utils.ScreenUtils;
@@ -196,7 +195,7 @@ public class SplashActivity extends BaseFragmentActivity implements LoadListener
 
     //不会显示推送结果，也不需要等待推送成功再执行后续流程
     String phone = UserStore.getInstance().getUser().getMemberEntity().getTelephone();
-    LogUtils.log("phone===" + phone);
+    LogUtils2.log("phone===" + phone);
     if (!TextUtils.isEmpty(phone)) {
       PushServiceFactory.getCloudPushService().addAlias(phone, new CommonCallback() {
         @Override

@@ -290,7 +290,7 @@ public class StudyReportActivity extends BaseActivity<TaskViewModel> implements 
             public void a(h<Bitmap> emitter) throws Exception {
                 // The QR image is 430 by 430 pixels and encodes inviteUrl, so inviteUrl must be
                 // set first.
-                Bitmap codeBitmap = QrCodeUtils.createQrCodeBitmap(inviteUrl, 430, 430);
+                Bitmap codeBitmap = QrCodeUtils.createQrCode(inviteUrl, 430, 430);
                 emitter.onNext(codeBitmap);
             }
         })

@@ -6,11 +6,11 @@ import android.widget.LinearLayout;
 
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.base.BaseActivity;
-import com.gardario.haofangfa.talkshow.utils.PermissionUtils;
+import com.gardario.haofangfa.talkshow.permissions.PermissionsUtil;
 
 /**
  * Permission settings list. All four rows act the same way: each opens the app settings page
- * through PermissionUtils.
+ * through PermissionsUtil.
  */
 public class SystemSettingActivity extends BaseActivity {
 
@@ -35,28 +35,28 @@ public class SystemSettingActivity extends BaseActivity {
         cameraLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionUtils.openAppSettings(SystemSettingActivity.this);
+                PermissionsUtil.openAppSettings(SystemSettingActivity.this);
             }
         });
 
         recordingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionUtils.openAppSettings(SystemSettingActivity.this);
+                PermissionsUtil.openAppSettings(SystemSettingActivity.this);
             }
         });
 
         storageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionUtils.openAppSettings(SystemSettingActivity.this);
+                PermissionsUtil.openAppSettings(SystemSettingActivity.this);
             }
         });
 
         positionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionUtils.openAppSettings(SystemSettingActivity.this);
+                PermissionsUtil.openAppSettings(SystemSettingActivity.this);
             }
         });
     }

@@ -186,7 +186,7 @@ public class TalkMemberOpenOrderActivity extends BaseActivity<TalkMemberViewMode
             if (data instanceof MemberVipPayInfoBean){
                 MemberVipPayInfoBean vipPayInfoBean = (MemberVipPayInfoBean) data;
                 vipTalkShow = vipPayInfoBean.getVipTalkShow();
-                ImageLoader2.load(this, vipTalkShow.getImage(), logoImage);
+                ImageLoader2.loadNetworkImage(this, vipTalkShow.getImage(), logoImage);
                 nameText.setText("知识脱口秀" + vipTalkShow.getName());
                 priceText.setText("¥" + priceFormat.format(vipTalkShow.getActivityPrice()));
                 priceCoinText.setText(vipPayInfoBean.getCoins() + "铜钱");

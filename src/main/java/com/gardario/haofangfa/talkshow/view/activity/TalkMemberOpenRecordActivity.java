@@ -61,7 +61,7 @@ public class TalkMemberOpenRecordActivity extends BaseActivity<TalkMemberViewMod
             headImage.setVisibility(View.GONE);
         } else {
             headImage.setVisibility(View.VISIBLE);
-            ImageLoader2.load(this, imagePath, headImage);
+            ImageLoader2.loadNetworkImage(this, imagePath, headImage);
         }
 
     }
@@ -129,7 +129,7 @@ public class TalkMemberOpenRecordActivity extends BaseActivity<TalkMemberViewMod
             }
             PhoneLoginBean.MemberEntityBean memberEntity = loginBean.getMemberEntity();
             if (null == memberEntity) return;
-            ImageLoader2.loadAvatar(this, memberEntity.getHeadimage(), iconImage);
+            ImageLoader2.loadUserAvatar(this, memberEntity.getHeadimage(), iconImage);
             String phone = memberEntity.getTelephone();
             nameText.setText(memberEntity.getUsername());
             if (TextUtils.isEmpty(validStr)) {

@@ -114,7 +114,7 @@ public class TalkMemberOpeningActivity extends BaseActivity<TalkMemberViewModel>
         // loadSuccess and the adapter use both. The result must therefore arrive after onCreate
         // returns, or those fields are still null.
         loadMemberSetMeal();
-        statusLayoutManager= StatusLayoutHelper.createStatusLayoutManager(nestedScrollView,this,this);
+        statusLayoutManager= StatusLayoutHelper.create(nestedScrollView,this,this);
         viewModel.setUiListener(this);
         priceFormat=new DecimalFormat("#.##");
         // An empty setting hides the header image rather than loading an empty URL.
@@ -151,7 +151,7 @@ public class TalkMemberOpeningActivity extends BaseActivity<TalkMemberViewModel>
         agreementExImage=findViewById(R.id.iv_agreement_ex);
         agreementExText=findViewById(R.id.tv_agreement_ex);
         headResImage=findViewById(R.id.iv_head_ress);
-        if(KeyboardUtils.isVipUser(this)){
+        if(KeyboardUtils.isVip(this)){
             vipImage.setVisibility(View.VISIBLE);
         }else {
             vipImage.setVisibility(View.GONE);
@@ -423,8 +423,8 @@ public class TalkMemberOpeningActivity extends BaseActivity<TalkMemberViewModel>
                 // The description image path is appended to the stored image base URL by plain
                 // string concatenation. Its load also moves memberReasonImage, whose top sets
                 // scrollThreshold.
-                ImageLoader2.loadDescriptionImage(this, SettingsUtils.getImageBaseUrl(ECApplication.getInstance())+data.getData().getTalkShowOpeningDescriptionImg(),memberReasonImage);
-                ImageLoader2.loadHeadImage(this,memberEntity.getHeadimage(),logoImage);
+                ImageLoader2.loadImageNoResize(this, SettingsUtils.getImageBaseUrl(ECApplication.getInstance())+data.getData().getTalkShowOpeningDescriptionImg(),memberReasonImage);
+                ImageLoader2.loadUserAvatar(this,memberEntity.getHeadimage(),logoImage);
                 nameText.setText(memberEntity.getUsername());
                 timeText.setText(data.getData().getVipStatusRemark());
             }

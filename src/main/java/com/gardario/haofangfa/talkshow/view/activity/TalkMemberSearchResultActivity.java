@@ -85,7 +85,7 @@ public class TalkMemberSearchResultActivity extends BaseActivity<TalkMemberViewM
         // finds, and initData calls showLoadingLayout on the status layout manager.
         pageName = "会员搜索结果";
         initViews();
-        statusLayoutManager = StatusLayoutHelper.createStatusLayout(recyclerView, this, this);
+        statusLayoutManager = StatusLayoutHelper.create(recyclerView, this, this);
         initData();
         viewModel.setUiListener(this);
     }

@@ -117,7 +117,7 @@ public class TalkShowGiftCardExchangeActivity extends BaseActivity<GiftCardViewM
                     viewModel.getGiftCardExchange(str);
                 }
 
-                KeyboardUtils.hide(TalkShowGiftCardExchangeActivity.this);
+                KeyboardUtils.hideKeyboard(TalkShowGiftCardExchangeActivity.this);
             }
         });
 
@@ -153,7 +153,7 @@ public class TalkShowGiftCardExchangeActivity extends BaseActivity<GiftCardViewM
 
         // Hides the keyboard after the base back handling, so leaving the page does not leave it
         // up.
-        KeyboardUtils.hide(this);
+        KeyboardUtils.hideKeyboard(this);
     }
 
     private void loadData()

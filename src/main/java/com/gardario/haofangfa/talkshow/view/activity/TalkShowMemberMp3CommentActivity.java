@@ -106,7 +106,7 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
         EventBus.a().a(this);
         initViews();
         setListeners();
-        statusLayoutManager = StatusLayoutHelper.attach(rootView, this,this);
+        statusLayoutManager = StatusLayoutHelper.create(rootView, this,this);
         setupRecyclerAdapter();
     }
 
@@ -124,7 +124,7 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
         sortPanelBg = (LinearLayout) findViewById(R.id.ll_comment_recycle_bg);
         sortHotLayout = (LinearLayout) findViewById(R.id.ll_comment_sort_hot);
         sortTimeLayout = (LinearLayout) findViewById(R.id.ll_comment_sort_time);
-        statusLayoutManager = StatusLayoutHelper.attach(refreshLayout, this, this);
+        statusLayoutManager = StatusLayoutHelper.create(refreshLayout, this, this);
         ((ClassDetailsViewModel) viewModel).setUiListener(this);
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         commentRecyclerView.setLayoutManager(linearLayoutManager);
@@ -408,7 +408,7 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
                         ((ClassDetailsViewModel) viewModel).setCommentTop((String) data);
                     } else if (actionId == 1) {
                         if (commentEdittext != null) {
-                            KeyboardUtils.showSoftInput(TalkShowMemberMp3CommentActivity.this, commentEdittext);
+                            KeyboardUtils.showKeyboard(TalkShowMemberMp3CommentActivity.this, commentEdittext);
                             commentEdittext.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                                 @Override
                                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -417,7 +417,7 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
                                     if (actionId == EditorInfo.IME_ACTION_SEND) {
                                         ((ClassDetailsViewModel) viewModel).setCommentReplay(commentEdittext.getText().toString().trim(), (String) data);
                                         actionPopup.dismiss();
-                                        KeyboardUtils.hideSoftInput(TalkShowMemberMp3CommentActivity.this);
+                                        KeyboardUtils.hideKeyboard(TalkShowMemberMp3CommentActivity.this);
                                     }
                                     // Returning false leaves the key event unconsumed.
                                     return false;

@@ -205,7 +205,7 @@ public class TaskLineCompositionActivity extends BaseActivity<TaskViewModel> imp
         chapterId = getIntent().getIntExtra("chapterId", -1);
         courseId = getIntent().getIntExtra("courseId", -1);
         status = getIntent().getIntExtra("status", 3);
-        statusLayoutManager = StatusLayoutHelper.createStatusLayout(rootView, this, this);//加载布局
+        statusLayoutManager = StatusLayoutHelper.create(rootView, this, this);//加载布局
         PhoneLoginBean phoneLoginBean = UserStore.getInstance().getLoginBean();
         if (phoneLoginBean != null && phoneLoginBean.getMemberEntity() != null && !TextUtils.isEmpty(phoneLoginBean.getMemberEntity().getTelephone())) {
             String phone = phoneLoginBean.getMemberEntity().getTelephone();
@@ -556,7 +556,7 @@ public class TaskLineCompositionActivity extends BaseActivity<TaskViewModel> imp
             case R.id.linear_savepic://保存图片
                 Bitmap bitmap = captureShareBitmap();
                 if (bitmap != null) {
-                    StorageUtils.saveBitmap(TaskLineCompositionActivity.this, "", bitmap);
+                    StorageUtils.saveImageWithPermission(TaskLineCompositionActivity.this, "", bitmap);
                 } else {
                     ToastUtils.show("保存图片失败，请重试");
                 }
@@ -1096,7 +1096,7 @@ public class TaskLineCompositionActivity extends BaseActivity<TaskViewModel> imp
         io.reactivex.g.a(new io.reactivex.i<Bitmap>() {
             @Override
             public void a(h<Bitmap> emitter) throws Exception {
-                Bitmap bitmap = QrCodeUtils.createQrCodeBitmap(shareUrl, 430, 430);
+                Bitmap bitmap = QrCodeUtils.createQrCode(shareUrl, 430, 430);
                 LogUtils2.log("shareUrl =" + shareUrl);
                 emitter.onNext((Bitmap) bitmap);
             }

@@ -197,7 +197,7 @@ public class TaskLineSelectActivity extends BaseActivity<TaskViewModel> implemen
 
             if (userBean.getMemberEntity().getCreatetime() != null) {
                 // 以天为单位（86400000 毫秒）计算注册至今的时长
-                long timeSpanByNow = DateUtils.getTimeSpanByNow(DateUtils.toMillis(userBean.getMemberEntity().getCreatetime()), 86400000);
+                long timeSpanByNow = DateUtils.getTimeSpanByNow(DateUtils.parseTime(userBean.getMemberEntity().getCreatetime()), 86400000);
                 LogUtils2.d("timeSpanByNow  = " + timeSpanByNow);
                 shareTalkView.setText(Html.fromHtml("我已在知识脱口秀与<font color='#f95119'>林晓老师</font> <br>学习" + timeSpanByNow + "天，你也来加入吧！"));
             } else {
@@ -526,7 +526,7 @@ public class TaskLineSelectActivity extends BaseActivity<TaskViewModel> implemen
             case R.id.linear_savepic:// 保存本地
                 Bitmap bitmap = captureShareBitmap();
                 if (bitmap != null) {
-                    StorageUtils.saveBitmap(TaskLineSelectActivity.this, "", bitmap);
+                    StorageUtils.saveImageWithPermission(TaskLineSelectActivity.this, "", bitmap);
                 } else {
                     ToastUtils.show("保存图片失败，请重试");
                 }

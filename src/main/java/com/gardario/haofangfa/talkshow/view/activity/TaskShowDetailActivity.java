@@ -31,7 +31,7 @@ import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
 import com.gardario.haofangfa.talkshow.popuwindow.SharePopupWindow;
 import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.AnimationFactory;
-import com.gardario.haofangfa.talkshow.utils.BannerImageLoadHaofangfa;
+import com.gardario.haofangfa.talkshow.utils.BannerImageLoad;
 import com.gardario.haofangfa.talkshow.utils.CountFormatUtils;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.utils.KeyboardUtils;
@@ -555,7 +555,7 @@ public class TaskShowDetailActivity extends BaseFragmentActivity<MyViewModel> im
         shareImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!KeyboardUtils.needLogin()) {
+                if (!KeyboardUtils.isGuest()) {
                     loadShareThumb(sharePath);
                     TaskShowDetailActivity context = TaskShowDetailActivity.this;
                     SharePopupWindow sharePop = new SharePopupWindow(context, new SharePopupWindow.OnShareItemClickListener() {
@@ -573,7 +573,7 @@ public class TaskShowDetailActivity extends BaseFragmentActivity<MyViewModel> im
                     sharePop.setShareMode(2);
                     sharePop.showAt(R.layout.activity_task_show_detail);
                 } else {
-                    KeyboardUtils.goLogin(TaskShowDetailActivity.this);
+                    KeyboardUtils.showLoginPrompt(TaskShowDetailActivity.this);
                 }
             }
         });
@@ -636,11 +636,11 @@ public class TaskShowDetailActivity extends BaseFragmentActivity<MyViewModel> im
             taskLoveLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!KeyboardUtils.needLogin()) {
+                    if (!KeyboardUtils.isGuest()) {
                         //点赞
                         mViewModel.getTalkShowGreat(taskList.get(position).getId() + "");
                     } else {
-                        KeyboardUtils.goLogin(TaskShowDetailActivity.this);
+                        KeyboardUtils.showLoginPrompt(TaskShowDetailActivity.this);
                     }
 
                 }
@@ -650,7 +650,7 @@ public class TaskShowDetailActivity extends BaseFragmentActivity<MyViewModel> im
             bottomLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!KeyboardUtils.needLogin()) {
+                    if (!KeyboardUtils.isGuest()) {
                         int goodSort = taskList.get(position).getGoodSort();
                         int goodId = taskList.get(position).getGoodId();
                         // goodId 1000 posts a KeyedEvent and closes this screen instead of opening
@@ -672,7 +672,7 @@ public class TaskShowDetailActivity extends BaseFragmentActivity<MyViewModel> im
                             }
                         }
                     } else {
-                        KeyboardUtils.goLogin(TaskShowDetailActivity.this);
+                        KeyboardUtils.showLoginPrompt(TaskShowDetailActivity.this);
                     }
                 }
             });
@@ -767,7 +767,7 @@ public class TaskShowDetailActivity extends BaseFragmentActivity<MyViewModel> im
         //设置banner样式
         banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
-        banner.setImageLoader(new BannerImageLoadHaofangfa());
+        banner.setImageLoader(new BannerImageLoad());
         //设置图片集合
         banner.setImages(mImages);
         //设置banner动画效果

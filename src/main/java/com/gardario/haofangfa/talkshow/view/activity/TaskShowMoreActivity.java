@@ -139,11 +139,11 @@ public class TaskShowMoreActivity extends BaseActivity<MyViewModel> implements S
                 // layout.
                 if (bean.getImageHeight() > bean.getImageWidth()) { // 纵向
                     ViewGroup.LayoutParams params = iconEx.getLayoutParams();
-                    params.height = DensityUtils.dpToPx(252.0F);
+                    params.height = DensityUtils.dp2px(252.0F);
                     iconEx.setLayoutParams(params);
                 } else { // 横向
                     ViewGroup.LayoutParams params = iconEx.getLayoutParams();
-                    params.height = DensityUtils.dpToPx(90.0F);
+                    params.height = DensityUtils.dp2px(90.0F);
                     iconEx.setLayoutParams(params);
                 }
             }

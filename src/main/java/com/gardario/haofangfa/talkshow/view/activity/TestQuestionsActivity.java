@@ -111,7 +111,7 @@ public class TestQuestionsActivity extends BaseActivity implements SimpleLoadLis
         webView.loadDataWithBaseURL(null, "<script type='text/javascript'> \n" +
                 "window.onload = function()\n" +
                 "{var $img = document.getElementsByTagName('img');for(var p in " +
-                " $img){$img[p].style.width = '100%'; $img[p].style.height ='auto'}}</script>" + HtmlUtils.formatHtml(content), "text/html", "UTF-8", null);
+                " $img){$img[p].style.width = '100%'; $img[p].style.height ='auto'}}</script>" + HtmlUtils.format(content), "text/html", "UTF-8", null);
         // Handlers can only be added once the page is loaded. Each image click passes its src to
         // startPhotoActivity.
         webView.setWebViewClient(new WebViewClient() {

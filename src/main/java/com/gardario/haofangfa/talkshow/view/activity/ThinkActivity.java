@@ -114,7 +114,7 @@ public class ThinkActivity extends BaseActivity {
         webView.loadDataWithBaseURL(null, "<script type='text/javascript'> \n" +
                 "window.onload = function()\n" +
                 "{var $img = document.getElementsByTagName('img');for(var p in " +
-                " $img){$img[p].style.width = '100%'; $img[p].style.height ='auto'}}</script>" + HtmlUtils.formatHtml(content), "text/html", "UTF-8", null);
+                " $img){$img[p].style.width = '100%'; $img[p].style.height ='auto'}}</script>" + HtmlUtils.format(content), "text/html", "UTF-8", null);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -65,7 +65,7 @@ public class TransactionInfoNewActivity extends BaseActivity implements SimpleLo
 
         recyclerView = findViewById(R.id.transaction_ac_recyclerview);
         refreshLayout = findViewById(R.id.reshlayout);
-        statusLayoutManager = StatusLayoutHelper.attach(refreshLayout, this ,this);
+        statusLayoutManager = StatusLayoutHelper.create(refreshLayout, this ,this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         statusLayoutManager.showLoading();
         ((MyViewModel) viewModel).setUiListener(this);

@@ -192,7 +192,7 @@ public class UserSettingActivity extends BaseActivity<MyViewModel> implements Si
                                 Observable.create(new ObservableOnSubscribe<String>() {
                                     @Override
                                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                                        StorageUtils.clearGlideCache(Glide.a((Context) UserSettingActivity.this));
+                                        StorageUtils.deleteRecursively(Glide.a((Context) UserSettingActivity.this));
                                         StorageUtils.deleteRecursively(new File(StorageUtils.cacheDir));
                                         StorageUtils.deleteRecursively(new File(StorageUtils.videoDir));
                                         UserStore.getInstance().clearCacheData();

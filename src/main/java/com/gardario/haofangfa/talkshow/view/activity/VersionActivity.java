@@ -16,7 +16,6 @@ import com.gardario.haofangfa.talkshow.base.BaseActivity;
 import com.gardario.haofangfa.talkshow.bean.VersionBean;
 import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
 import com.gardario.haofangfa.talkshow.utils.ApkUtils;
-import com.gardario.haofangfa.talkshow.utils.NetworkUtils;
 import com.gardario.haofangfa.talkshow.utils.StorageUtils;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.viewModel.MyViewModel;
@@ -92,7 +91,7 @@ public class VersionActivity extends BaseActivity<MyViewModel> implements Simple
     }
 
     public void checkNetworkAndDownload() {
-        if (NetworkUtils.isMobileConnected()) {
+        if (NetworkUtils.isMobileNetwork()) {
 
             new CommonDialog.ConfirmDialogBuilder(VersionActivity.this)
                     .setMessage("当前正在使用移动网络，继续下载将产生数据流量费用，是否继续下载？")

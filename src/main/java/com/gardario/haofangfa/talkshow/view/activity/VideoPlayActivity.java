@@ -33,7 +33,7 @@ import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.CountDownTimer2;
 import com.gardario.haofangfa.talkshow.utils.DensityUtils;
 import com.gardario.haofangfa.talkshow.utils.FileCleaner;
-import com.gardario.haofangfa.talkshow.utils.LogUtils;
+import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.MediaUtils;
 import com.gardario.haofangfa.talkshow.utils.NavigationBarUtils;
 import com.gardario.haofangfa.talkshow.utils.ScreenUtils;
@@ -331,8 +331,8 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
                     // study timer, and does a one-shot restore of a saved sleep timer.
                     @Override
                     public void a(String url, Object... objects) {
-                        LogUtils.log("onPrepared===" + objects[0]);
-                        LogUtils.log("onPrepared===" + objects[1]);
+                        LogUtils2.log("onPrepared===" + objects[0]);
+                        LogUtils2.log("onPrepared===" + objects[1]);
                         super.a(url, objects);
                         if (isAudio) {
                             //音频播放的时候，禁止全屏的时候的横屏旋转
@@ -721,12 +721,12 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
                     }
 
                     public void onTick(Long aLong) {
-                        LogUtils.log("saveStudyTime==getCurrentState===" + videoView.getCurrentState()+"==isLeboPause=="+leboPaused);
+                        LogUtils2.log("saveStudyTime==getCurrentState===" + videoView.getCurrentState()+"==isLeboPause=="+leboPaused);
                         // Counts one second only in state 2, or while exiting, and never while the
                         // cast is paused.
                         if(videoView != null && (videoView.getCurrentState() == 2 || exiting) && !leboPaused) {
                             studyTick++;
-                            LogUtils.log("saveStudyTime==videoplay==Timer===" + studyTick);
+                            LogUtils2.log("saveStudyTime==videoplay==Timer===" + studyTick);
                         }
                     }
                 });
@@ -831,7 +831,7 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
 
     @Override
     protected void onStop() {
-        LogUtils.log("onStop===");
+        LogUtils2.log("onStop===");
         super.onStop();
     }
 
@@ -951,7 +951,7 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
             }
 
             //回来继续播放，跳转到投屏位置
-            LogUtils.log("lebo===stop=="+fullscreenPlayer+"=="+isFullscreen);
+            LogUtils2.log("lebo===stop=="+fullscreenPlayer+"=="+isFullscreen);
             // Resumes whichever player is showing and seeks to seekOffset. It is kept in seconds,
             // so 45 becomes 45000 ms.
             if (fullscreenPlayer != null && isFullscreen){

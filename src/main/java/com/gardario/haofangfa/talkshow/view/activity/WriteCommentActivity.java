@@ -18,7 +18,7 @@ import com.gardario.haofangfa.talkshow.base.BaseActivity;
 import com.gardario.haofangfa.talkshow.bean.CommentTipsBean;
 import com.gardario.haofangfa.talkshow.imageselector.ImageSelectorActivity;
 import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
-import com.gardario.haofangfa.talkshow.utils.LogUtils;
+import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.viewModel.ClassDetailsViewModel;
 import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
 import com.gardario.haofangfa.talkshow.widget.dialog.DialogCallbacks;
@@ -236,7 +236,7 @@ public class WriteCommentActivity extends BaseActivity<ClassDetailsViewModel> im
 
                         // Only indices 0 to 2 have a slot to fill.
                         for (int i=0; i< selectedImages.size(); i++){
-                            LogUtils.log("image==" + selectedImages.get(i));
+                            LogUtils2.log("image==" + selectedImages.get(i));
                             if (i==0) {
                                 imageLayout1.setVisibility(View.VISIBLE);
                                 imagePath1 = selectedImages.get(0);

@@ -13,7 +13,7 @@ import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.base.BaseFragmentActivity;
 import com.gardario.haofangfa.talkshow.bean.WrongQuestionBean;
 import com.gardario.haofangfa.talkshow.config.Navigator;
-import com.gardario.haofangfa.talkshow.event.RefreshEvent;
+import com.gardario.haofangfa.event.RefreshEvent;
 import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
 import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;

@@ -20,7 +20,7 @@ import com.gardario.haofangfa.talkshow.bean.AnswerDoTaskBean;
 import com.gardario.haofangfa.talkshow.bean.BaseDataBean;
 import com.gardario.haofangfa.talkshow.bean.QuestionTaskBean;
 import com.gardario.haofangfa.talkshow.event.ClickEvent;
-import com.gardario.haofangfa.talkshow.event.RefreshEvent;
+import com.gardario.haofangfa.event.RefreshEvent;
 import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
 import com.gardario.haofangfa.talkshow.popuwindow.ExitConfirmPopup;
 import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;

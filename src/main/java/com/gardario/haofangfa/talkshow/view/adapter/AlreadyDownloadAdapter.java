@@ -13,9 +13,9 @@ import com.gardario.haofangfa.event.RefreshEvent;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.DownloadBean;
 import com.gardario.haofangfa.talkshow.event.DownloadSelectionEvent;
-import com.gardario.haofangfa.talkshow.listener.CouponClickListener;
+import com.gardario.haofangfa.talkshow.listener.ItemPositionClickListener;
 import com.gardario.haofangfa.talkshow.store.DownloadStore;
-import com.gardario.haofangfa.talkshow.utils.ImageLoader;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.view.holder.DownloadHolder;
 import com.gardario.haofangfa.talkshow.widget.dialog.AlertDialogBuilder;
 import com.gardario.haofangfa.talkshow.widget.dialog.ConfirmDialog;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 public class AlreadyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private CouponClickListener listener;
+    private ItemPositionClickListener listener;
 
     private Map<String, Integer> positionById = new ConcurrentHashMap<>();
     /**
@@ -55,7 +55,7 @@ public class AlreadyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private List<List<DownloadBean>> groups;
 
 
-    public AlreadyDownloadAdapter(Context context, List<List<DownloadBean>> datas, CouponClickListener listener) {
+    public AlreadyDownloadAdapter(Context context, List<List<DownloadBean>> datas, ItemPositionClickListener listener) {
         this.context = context;
         this.groups = datas;
         this.listener = listener;
@@ -94,7 +94,7 @@ public class AlreadyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             downloadHolder.getRootLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.itemOnclick(bean);
+                    listener.itemOnclick(bean, position);
                 }
             });
         }
@@ -125,7 +125,7 @@ public class AlreadyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         downloadHolder.getCourseTitle().setText(bean.getSrcCourseTitle() == null ? bean.getClassTitle() : bean.getSrcCourseTitle());
         downloadHolder.getDownloadNum().setText("共" + groups.get(position).size() + "个文件");
         String url = bean.getSrcCourseImageurl() == null ? bean.getClassImageUrl() : bean.getSrcCourseImageurl();
-        ImageLoader.loadImage(context, url, downloadHolder.getIcon());
+        ImageLoader2.loadNetworkImage(context, url, downloadHolder.getIcon());
 
         downloadHolder.getRootLayout().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -141,7 +141,7 @@ public class AlreadyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 // This removes the first group equal to the one at the bind-time
                                 // position.
                                 groups.remove(groups.get(position));
-                                EventBus.getDefault().c(new RefreshEvent(2));
+                                EventBus.getDefault().c(new RefreshEvent());
                                 // A full refresh rebinds every row, so the captured positions
                                 // match the list again.
                                 notifyDataSetChanged();
@@ -228,7 +228,7 @@ public class AlreadyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         selectedIds.clear();
                         editMode = false;
 
-                        EventBus.getDefault().c(new RefreshEvent(2));
+                        EventBus.getDefault().c(new RefreshEvent());
                         notifyDataSetChanged();
                     }
                 })

@@ -13,9 +13,9 @@ import com.gardario.haofangfa.talkshow.bean.DownloadBean;
 import com.gardario.haofangfa.talkshow.event.DownloadSelectionEvent;
 import com.gardario.haofangfa.talkshow.listener.ItemClickListener;
 import com.gardario.haofangfa.talkshow.store.DownloadStore;
-import com.gardario.haofangfa.talkshow.utils.ImageLoader;
-import com.gardario.haofangfa.talkshow.utils.Logger;
-import com.gardario.haofangfa.talkshow.utils.SizeFormatter;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
+import com.gardario.haofangfa.talkshow.utils.LogUtils2;
+import com.gardario.haofangfa.talkshow.utils.StorageUtils;
 import com.gardario.haofangfa.talkshow.view.holder.DownloadHolder;
 import com.gardario.haofangfa.talkshow.widget.dialog.AlertDialogBuilder;
 import com.gardario.haofangfa.talkshow.widget.dialog.ConfirmDialog;
@@ -59,12 +59,12 @@ public class AlreadyDownloadListAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private String formatSize(long finalSize) {
-        // A negative size is shown as plain "0", without going through SizeFormatter.
+        // A negative size is shown as plain "0", without going through StorageUtils.
         if (finalSize < 0) {
             finalSize = 0;
             return finalSize + "";
         }
-        return SizeFormatter.format((double) finalSize);
+        return StorageUtils.formatSize((double) finalSize);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class AlreadyDownloadListAdapter extends RecyclerView.Adapter<RecyclerVie
                 if (!downloadHolder.getCheckBox().isChecked()) {
                     selectedPaths.add(bean.getDownloadPath());
                     selectedPositions.add(position);
-                    Logger.log("data = " + data.size() + " , delPosition = " + selectedPositions.size() + " , position = " + position);
+                    LogUtils2.log("data = " + data.size() + " , delPosition = " + selectedPositions.size() + " , position = " + position);
                     selectedUrls.add(bean.getUrl());
                     bean.setCheck(true);
                     downloadHolder.getCheckBox().setChecked(true);
@@ -128,7 +128,7 @@ public class AlreadyDownloadListAdapter extends RecyclerView.Adapter<RecyclerVie
         // NumberFormatException during bind.
         downloadHolder.getSize().setText("大小：" + formatSize(Long.parseLong(bean.getFileSize())));
         downloadHolder.getCourseTitle().setText(bean.getClassTitle());
-        ImageLoader.loadImage(context, bean.getClassImageUrl(), downloadHolder.getIcon());
+        ImageLoader2.loadNetworkImage(context, bean.getClassImageUrl(), downloadHolder.getIcon());
 
         // This list shows duration and size in the duration layout, so the icon and the size field
         // set above stay hidden.
@@ -152,7 +152,7 @@ public class AlreadyDownloadListAdapter extends RecyclerView.Adapter<RecyclerVie
                                 // Removal is by object, so a stale bind-time position does not
                                 // matter here.
                                 data.remove(bean);
-                                EventBus.getDefault().c(new RefreshEvent(2));
+                                EventBus.getDefault().c(new RefreshEvent());
                                 notifyDataSetChanged();
                             }
                         })
@@ -220,7 +220,7 @@ public class AlreadyDownloadListAdapter extends RecyclerView.Adapter<RecyclerVie
 
                         // Unboxing to int makes remove() take an index.
                         for (int delPosition : selectedPositions) {
-                            Logger.log("data = " + data.size() + " , delPosition = " + selectedPositions.size() + " , position = " + delPosition);
+                            LogUtils2.log("data = " + data.size() + " , delPosition = " + selectedPositions.size() + " , position = " + delPosition);
                             // Positions at or beyond the current size are skipped rather than
                             // throwing.
                             if (data.size() > delPosition) {
@@ -238,7 +238,7 @@ public class AlreadyDownloadListAdapter extends RecyclerView.Adapter<RecyclerVie
                         selectedUrls.clear();
                         editMode = false;
 
-                        EventBus.getDefault().c(new RefreshEvent(2));
+                        EventBus.getDefault().c(new RefreshEvent());
                         notifyDataSetChanged();
                     }
                 })

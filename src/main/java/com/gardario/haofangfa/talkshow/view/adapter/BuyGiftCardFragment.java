@@ -62,7 +62,7 @@ public class BuyGiftCardFragment extends BaseFragment<GiftCardViewModel> impleme
         scrollView = view.findViewById(R.id.scroll_view);
         // statusManager must be bound before loadCards, because loadCards starts by showing the
         // loading layout.
-        statusManager = StatusLayoutHelper.bind(scrollView, getActivity(), this);
+        statusManager = StatusLayoutHelper.create(scrollView, getActivity(), this);
         mViewModel.setUiListener(this);
         // cards and cardAdapter are created in initView, which runs after this call. A loadSuccess
         // delivered before then would find them null.

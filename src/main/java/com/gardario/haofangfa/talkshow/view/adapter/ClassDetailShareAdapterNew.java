@@ -16,8 +16,8 @@ import com.gardario.haofangfa.talkshow.bean.PhoneLoginBean;
 import com.gardario.haofangfa.talkshow.constant.AppConstants;
 import com.gardario.haofangfa.talkshow.store.DownloadStore;
 import com.gardario.haofangfa.talkshow.utils.QrCodeUtils;
-import com.gardario.haofangfa.talkshow.utils.NetworkUtils;
-import com.gardario.haofangfa.talkshow.utils.ImageLoader;
+import com.gardario.haofangfa.talkshow.utils.KeyboardUtils;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -95,7 +95,7 @@ public class ClassDetailShareAdapterNew extends PagerAdapter {
             PhoneLoginBean.MemberEntityBean memberBean = loginBean.getMemberEntity();
             if (memberBean != null) {
                 //用户头像
-                ImageLoader.loadAvatar(activity, memberBean.getHeadimage(), icon);
+                ImageLoader2.loadUserAvatar(activity, memberBean.getHeadimage(), icon);
                 //脱敏后的手机号
                 String telphone = memberBean.getTelephone();
 
@@ -106,7 +106,7 @@ public class ClassDetailShareAdapterNew extends PagerAdapter {
                 }
             }
             //VIp标识
-            if (NetworkUtils.isVip(activity)) {
+            if (KeyboardUtils.isVip(activity)) {
                 vip.setVisibility(View.VISIBLE);
             } else {
                 vip.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class ClassDetailShareAdapterNew extends PagerAdapter {
         //海报标题
         title_tv.setText("  " + "\u300a" + titles.get(position) + "\u300b");
         //海报图片
-        ImageLoader.loadImage(activity, posterUrls.get(position), pager_iv);
+        ImageLoader2.loadNetworkImage(activity, posterUrls.get(position), pager_iv);
 
         // The same view is added and returned, so the identity check in isViewFromObject matches
         // it.
@@ -152,7 +152,7 @@ public class ClassDetailShareAdapterNew extends PagerAdapter {
             public void subscribe(ObservableEmitter<Bitmap> e) throws Exception {
                 // Encoded at 430x430 on the io scheduler. The bitmap is set on the main thread
                 // because views can't be touched elsewhere.
-                e.onNext(QrCodeUtils.createQrCodeBitmap(shareUrl, 430, 430));
+                e.onNext(QrCodeUtils.createQrCode(shareUrl, 430, 430));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Bitmap>() {

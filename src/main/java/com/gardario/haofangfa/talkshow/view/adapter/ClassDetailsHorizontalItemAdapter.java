@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.CourseDetailsBean;
 import com.gardario.haofangfa.talkshow.listener.OnClassItemClickListener;
-import com.gardario.haofangfa.talkshow.utils.ImageLoader;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.view.holder.VerticalClassDetailItemHolder;
 
 /**
@@ -67,7 +67,7 @@ public class ClassDetailsHorizontalItemAdapter extends RecyclerView.Adapter<Recy
 
 
 
-        ImageLoader.loadImage(context, chapter.getImgpath(), viewHolder.getIconView());
+        ImageLoader2.loadNetworkImage(context, chapter.getImgpath(), viewHolder.getIconView());
 
         viewHolder.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override

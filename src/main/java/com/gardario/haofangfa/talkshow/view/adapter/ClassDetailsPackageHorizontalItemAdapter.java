@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.CoursePackageDetailsBean;
 import com.gardario.haofangfa.talkshow.listener.OnClassItemClickListener;
-import com.gardario.haofangfa.talkshow.utils.ImageLoader;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.view.holder.VerticalClassDetailItemHolder;
 
 /**
@@ -73,7 +73,7 @@ public class ClassDetailsPackageHorizontalItemAdapter extends RecyclerView.Adapt
         if (TextUtils.isEmpty(courseInfo.getLogoUrl())) {
             viewHolder.getLogoView().setVisibility(View.GONE);
         } else {
-            ImageLoader.loadLogo(context, courseInfo.getLogoUrl(), viewHolder.getLogoView());
+            ImageLoader2.loadNetworkImage(context, courseInfo.getLogoUrl(), viewHolder.getLogoView());
             // The view's own params are edited in place and set back so the new alignment rules
             // take effect.
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewHolder.getLogoView().getLayoutParams();
@@ -106,7 +106,7 @@ public class ClassDetailsPackageHorizontalItemAdapter extends RecyclerView.Adapt
 
 
 
-        ImageLoader.loadImage(context, courseInfo.getCourseimgurl(), viewHolder.getIconView());
+        ImageLoader2.loadNetworkImage(context, courseInfo.getCourseimgurl(), viewHolder.getIconView());
 
         viewHolder.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override

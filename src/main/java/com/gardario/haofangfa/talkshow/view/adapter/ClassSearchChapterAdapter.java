@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.SearchClassBean;
 import com.gardario.haofangfa.talkshow.listener.OnSearchItemClickListener;
-import com.gardario.haofangfa.talkshow.utils.ImageLoader;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.view.holder.HorizontalClassItemHolder;
 
 import java.util.List;
@@ -66,12 +66,12 @@ public class ClassSearchChapterAdapter extends RecyclerView.Adapter<RecyclerView
         viewHolder.getDivider().setVisibility(View.GONE);
 
 
-        ImageLoader.loadImage(context, chapter.getImgpath(), viewHolder.getIcon());
+        ImageLoader2.loadNetworkImage(context, chapter.getImgpath(), viewHolder.getIcon());
 
         // Only a null URL hides the logo. Positions 0/1, 2, 3 and 4 map to top-left, top-right,
         // bottom-left and bottom-right. Any other value hides it.
         if (chapter.getLogoUrl() != null) {
-            ImageLoader.loadLogo(context, chapter.getLogoUrl(), viewHolder.getLogo());
+            ImageLoader2.loadNetworkImage(context, chapter.getLogoUrl(), viewHolder.getLogo());
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewHolder.getLogo().getLayoutParams();
             if (chapter.getPosition() == 0 || chapter.getPosition() == 1) {
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.SearchClassBean;
 import com.gardario.haofangfa.talkshow.listener.OnSearchItemClickListener;
-import com.gardario.haofangfa.talkshow.utils.ImageLoader;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.view.holder.HorizontalClassItemHolder;
 
 import java.util.List;
@@ -62,12 +62,12 @@ public class ClassSearchCourseAdapter extends RecyclerView.Adapter<RecyclerView.
         // A chapter count of 12 shows as "共12课时".
         viewHolder.getChapterCount().setText("共" + course.getChaptercount() + "课时");
 
-        ImageLoader.loadImage(context, course.getCourseimgurl(), viewHolder.getIcon());
+        ImageLoader2.loadNetworkImage(context, course.getCourseimgurl(), viewHolder.getIcon());
 
         // Only a null URL hides the logo. Positions 0/1, 2, 3 and 4 map to top-left, top-right,
         // bottom-left and bottom-right. Any other value hides it.
         if (course.getLogoUrl() != null) {
-            ImageLoader.loadLogo(context, course.getLogoUrl(), viewHolder.getLogo());
+            ImageLoader2.loadNetworkImage(context, course.getLogoUrl(), viewHolder.getLogo());
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewHolder.getLogo().getLayoutParams();
             if (course.getPosition() == 0 || course.getPosition() == 1) {
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.SearchClassBean;
 import com.gardario.haofangfa.talkshow.listener.OnSearchItemClickListener;
-import com.gardario.haofangfa.talkshow.utils.ImageLoader;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.view.holder.HorizontalClassItemHolder;
 
 import java.util.List;
@@ -65,12 +65,12 @@ public class ClassSearchVipPackageAdapter extends RecyclerView.Adapter<RecyclerV
         viewHolder.getChapterCount().setText("共" + vipCard.getChapterCount() + "课时");
 
 
-        ImageLoader.loadImage(context, vipCard.getCardimg(), viewHolder.getIcon());
+        ImageLoader2.loadNetworkImage(context, vipCard.getCardimg(), viewHolder.getIcon());
 
         // Only a null URL hides the logo. Positions 0/1, 2, 3 and 4 map to top-left, top-right,
         // bottom-left and bottom-right. Any other value hides it.
         if (vipCard.getLogoUrl() != null) {
-            ImageLoader.loadLogo(context, vipCard.getLogoUrl(), viewHolder.getLogo());
+            ImageLoader2.loadNetworkImage(context, vipCard.getLogoUrl(), viewHolder.getLogo());
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewHolder.getLogo().getLayoutParams();
             if (vipCard.getPosition() == 0 || vipCard.getPosition() == 1) {
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);

@@ -13,7 +13,7 @@ import com.gardario.haofangfa.talkshow.bean.CollectionBean;
 import com.gardario.haofangfa.talkshow.event.CollectionClassSelectEvent;
 import com.gardario.haofangfa.talkshow.listener.ItemClickListener;
 import com.gardario.haofangfa.talkshow.listener.ItemLongClickListener;
-import com.gardario.haofangfa.talkshow.utils.ImageLoader;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.view.holder.CollectionClassItemHolder;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             itemHolder.getSpeakerName().setText(item.getCourseInfoEntity().getSpeakerEntity().getSpeakername());
             // A sale number of 120 shows as "120人在学习".
             itemHolder.getStudyTime().setText(item.getCourseInfoEntity().getCoursesalenumber() + "人在学习");
-            ImageLoader.load(context, item.getCourseInfoEntity().getCourseimgurl(), itemHolder.getIcon());
+            ImageLoader2.loadNetworkImage(context, item.getCourseInfoEntity().getCourseimgurl(), itemHolder.getIcon());
 
             if (editMode) {
                 itemHolder.getRootLayout().setOnClickListener(selectClickListener);

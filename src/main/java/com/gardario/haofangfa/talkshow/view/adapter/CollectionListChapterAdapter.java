@@ -13,7 +13,7 @@ import com.gardario.haofangfa.talkshow.bean.CollectionBean;
 import com.gardario.haofangfa.talkshow.event.CollectionChapterSelectEvent;
 import com.gardario.haofangfa.talkshow.listener.ItemClickListener;
 import com.gardario.haofangfa.talkshow.listener.ItemLongClickListener;
-import com.gardario.haofangfa.talkshow.utils.ImageLoader;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.view.holder.CollectionClassItemHolder;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class CollectionListChapterAdapter extends RecyclerView.Adapter<RecyclerV
             itemHolder.getDuringText().setText(item.getCourseChapterEntity().getChapterduration() + "");
             itemHolder.getPlayNum().setText(item.getCourseChapterEntity().getPlayTotal() + "");
             // The cast throws ClassCastException if the path is not a String. Null passes through.
-            ImageLoader.load(context, (String) item.getCourseChapterEntity().getImgpath(), itemHolder.getIcon());
+            ImageLoader2.loadNetworkImage(context, (String) item.getCourseChapterEntity().getImgpath(), itemHolder.getIcon());
 
             if (editMode) {
                 itemHolder.getRootLayout().setOnClickListener(selectClickListener);

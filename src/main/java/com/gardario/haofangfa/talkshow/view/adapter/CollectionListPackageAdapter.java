@@ -13,7 +13,7 @@ import com.gardario.haofangfa.talkshow.bean.CollectionBean;
 import com.gardario.haofangfa.talkshow.event.CollectionPackageSelectEvent;
 import com.gardario.haofangfa.talkshow.listener.ItemClickListener;
 import com.gardario.haofangfa.talkshow.listener.ItemLongClickListener;
-import com.gardario.haofangfa.talkshow.utils.ImageLoader;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.view.holder.CollectionClassItemHolder;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class CollectionListPackageAdapter extends RecyclerView.Adapter<RecyclerV
             itemHolder.getStudyTime().setText(item.getVipCardEntity().getCardsalenumber() + "人在学习");
             // The cast throws ClassCastException if the image value is not a String. Null passes
             // through.
-            ImageLoader.load(context, (String) item.getVipCardEntity().getCardimg(), itemHolder.getIcon());
+            ImageLoader2.loadNetworkImage(context, (String) item.getVipCardEntity().getCardimg(), itemHolder.getIcon());
 
             if (editMode) {
                 itemHolder.getRootLayout().setOnClickListener(selectClickListener);

@@ -23,7 +23,7 @@ import com.gardario.haofangfa.talkshow.listener.BaseResponseCallback;
 import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.utils.KeyboardUtils;
-import com.gardario.haofangfa.talkshow.utils.LogUtils;
+import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.view.holder.CommentViewHolder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -160,7 +160,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         //头像加载
         String imgUrl = ImageLoader2.resolveUrl(activity, bean.getHeadimage()+"");
-        LogUtils.log("headimg==22===" + imgUrl);
+        LogUtils2.log("headimg==22===" + imgUrl);
         // Placeholder while loading. The target callback below puts the loaded bitmap into the
         // avatar view.
         com.bumptech.glide.i.a(activity).a(imgUrl).j()

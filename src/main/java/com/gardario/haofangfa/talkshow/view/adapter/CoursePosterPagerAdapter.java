@@ -158,7 +158,7 @@ public class CoursePosterPagerAdapter extends PagerAdapter {
 
     Observable<Bitmap> observable = Observable.create(new ObservableOnSubscribe<Bitmap>() {
       @Override public void subscribe(ObservableEmitter<Bitmap> e) throws Exception {
-        Bitmap bitmap = QrCodeUtils.createQrBitmap(shareUrl, 430, 430);
+        Bitmap bitmap = QrCodeUtils.createQrCode(shareUrl, 430, 430);
         e.onNext(bitmap);
       }
     });

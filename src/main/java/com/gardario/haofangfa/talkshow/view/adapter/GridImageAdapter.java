@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.gardario.haofangfa.talkshow.R;
-import com.gardario.haofangfa.talkshow.utils.ImageLoader;
-import com.gardario.haofangfa.talkshow.utils.Logger;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
+import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.bumptech.glide.i;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class GridImageAdapter extends RecyclerView.Adapter {
    */
   public void setEditMode(boolean editMode){
     this.editMode = editMode;
-    Logger.log("mIsEdite = "+this.editMode);
+    LogUtils2.log("mIsEdite = "+this.editMode);
     notifyDataSetChanged();
   }
 
@@ -138,7 +138,7 @@ public class GridImageAdapter extends RecyclerView.Adapter {
       if (images.size()>0&&images.size()>position&&images.get(position).contains("storage")){
         i.c(context).a(images.get(position)).a(holder.imageView);
       }else{
-        ImageLoader.loadPicture(context, images.get(position), holder.imageView);
+        ImageLoader2.loadNetworkImage(context, images.get(position), holder.imageView);
       }
       if (mItemClickListener != null) {
         holder.itemView.setOnClickListener(view -> {

@@ -152,7 +152,7 @@ public class InvitePagerAdapter extends PagerAdapter {
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
-                emitter.onNext(QrCodeUtils.createQrBitmap(inviteUrl, 430, 430));
+                emitter.onNext(QrCodeUtils.createQrCode(inviteUrl, 430, 430));
             }
         }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())  //后面内容运行于UI线程
                 .a(new Consumer<Bitmap>() {

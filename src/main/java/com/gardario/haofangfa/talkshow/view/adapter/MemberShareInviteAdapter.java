@@ -16,9 +16,9 @@ import com.gardario.haofangfa.talkshow.bean.PhoneLoginBean;
 import com.gardario.haofangfa.talkshow.constant.AppConstants;
 import com.gardario.haofangfa.talkshow.store.DownloadStore;
 import com.gardario.haofangfa.talkshow.utils.QrCodeUtils;
-import com.gardario.haofangfa.talkshow.utils.PrefUtils;
-import com.gardario.haofangfa.talkshow.utils.NetworkUtils;
-import com.gardario.haofangfa.talkshow.utils.ImageLoader;
+import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
+import com.gardario.haofangfa.talkshow.utils.KeyboardUtils;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.bumptech.glide.i;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -47,7 +47,7 @@ public class MemberShareInviteAdapter extends PagerAdapter {
 		inviteUrl = baseUrl + "/#/invitePage?inviteId="
 				+ DownloadStore.getInstance().getInviteId();
 		member = ECApplication.getInstance().getLoginBean();
-		screenWidth = PrefUtils.getScreenWidth(this.activity);
+		screenWidth = SettingsUtils.getScreenWidth(this.activity);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class MemberShareInviteAdapter extends PagerAdapter {
 			PhoneLoginBean.MemberEntityBean memberEntityBean = member
 						.getMemberEntity();
 			if (memberEntityBean != null) {
-				ImageLoader.loadAvatar(activity,memberEntityBean.getHeadimage(),
+				ImageLoader2.loadUserAvatar(activity,memberEntityBean.getHeadimage(),
 						headImg);//设置头像
 
 				String phone = memberEntityBean.getTelephone();
@@ -93,14 +93,14 @@ public class MemberShareInviteAdapter extends PagerAdapter {
 							"$1****$2"));
 				}
 
-				if (NetworkUtils.isVip(activity)) {
+				if (KeyboardUtils.isVip(activity)) {
 					ivVip.setVisibility(View.VISIBLE);
 				} else {
 					ivVip.setVisibility(View.GONE);
 				}
 
 
-                String headRess = PrefUtils.getHeadDress(activity);
+                String headRess = SettingsUtils.getHeadDress(activity);
                 if (TextUtils.isEmpty(headRess)) {
                     ivHeadRess.setVisibility(View.GONE);
                     if (screenWidth == 5){
@@ -113,7 +113,7 @@ public class MemberShareInviteAdapter extends PagerAdapter {
                     }
                 }else {
                     ivHeadRess.setVisibility(View.GONE);
-                    ImageLoader.loadImage(activity,headRess, ivHeadRess);
+                    ImageLoader2.loadNetworkImage(activity,headRess, ivHeadRess);
                     ivCrown.setVisibility(View.GONE);
                 }
 

@@ -11,7 +11,7 @@ import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.MyPurchasedCourseBean;
 import com.gardario.haofangfa.talkshow.listener.OnCourseItemListener;
 import com.gardario.haofangfa.talkshow.utils.DensityUtils;
-import com.gardario.haofangfa.talkshow.utils.ImageLoader;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.view.holder.HorizontalClassItemHolder;
 
 import java.util.HashSet;
@@ -85,7 +85,7 @@ public class MyClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }else {
                         itemHolder.getRootLayout().setBackgroundColor(context.getResources().getColor(R.color.white));
                     }
-                    ImageLoader.loadImage(context,courseInfoListBean.getCourseimgurl(), itemHolder.getIcon());
+                    ImageLoader2.loadNetworkImage(context,courseInfoListBean.getCourseimgurl(), itemHolder.getIcon());
                     // Click handlers are replaced on every bind, so a recycled holder never
                     // reports the item it showed before.
                     itemHolder.getRootLayout().setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class MyClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }else {
                             itemHolder.getRootLayout().setBackgroundColor(context.getResources().getColor(R.color.white));
                         }
-                        ImageLoader.loadImage(context,vipCardListBean.getCardimg(), itemHolder.getIcon());
+                        ImageLoader2.loadNetworkImage(context,vipCardListBean.getCardimg(), itemHolder.getIcon());
                         itemHolder.getRootLayout().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -174,7 +174,7 @@ public class MyClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }else {
                             itemHolder.getRootLayout().setBackgroundColor(context.getResources().getColor(R.color.white));
                         }
-                        ImageLoader.loadImage(context,courseInfoListBean.getCourseimgurl(), itemHolder.getIcon());
+                        ImageLoader2.loadNetworkImage(context,courseInfoListBean.getCourseimgurl(), itemHolder.getIcon());
                         itemHolder.getRootLayout().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -213,7 +213,7 @@ public class MyClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }else {
                         itemHolder.getRootLayout().setBackgroundColor(context.getResources().getColor(R.color.white));
                     }
-                    ImageLoader.loadImage(context,vipCardListBean.getCardimg(), itemHolder.getIcon());
+                    ImageLoader2.loadNetworkImage(context,vipCardListBean.getCardimg(), itemHolder.getIcon());
                     itemHolder.getRootLayout().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -13,7 +13,7 @@ import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.CourseChapterListBean1;
 import com.gardario.haofangfa.talkshow.bean.CoursePackageCourseListBean;
 import com.gardario.haofangfa.talkshow.listener.ItemClickListener;
-import com.gardario.haofangfa.talkshow.utils.ImageLoader;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.view.holder.HorizontalClassItemHolder;
 
 /**
@@ -80,7 +80,7 @@ public class MyClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }else {
                 itemHolder.getStudyText().setVisibility(View.GONE);
             }
-            ImageLoader.loadImage(context,courseInfoEntity.getCourseimgurl(), itemHolder.getIcon());
+            ImageLoader2.loadNetworkImage(context,courseInfoEntity.getCourseimgurl(), itemHolder.getIcon());
             itemHolder.getRootLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -132,7 +132,7 @@ public class MyClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Chapter titles may wrap to 3 lines; package course titles are limited to 1.
             itemHolder.getCourseTitle().setMaxLines(3);
             itemHolder.getCourseTitle().setText(courseChapterListBean.getChaptername());
-            ImageLoader.loadImage(context,courseChapterListBean.getImgpath(), itemHolder.getIcon());
+            ImageLoader2.loadNetworkImage(context,courseChapterListBean.getImgpath(), itemHolder.getIcon());
             itemHolder.getRootLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

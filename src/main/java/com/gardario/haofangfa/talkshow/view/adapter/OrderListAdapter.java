@@ -166,7 +166,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         holder.getOrderCodeView().setText(String.format("订单号：%s", bean.getOrdercode()));
         // ordertime is parsed and re-formatted with DateFormats.dateFormat.
-        holder.getOrderDateView().setText(String.format("下单日期：%s", DateUtils.formatDate(DateUtils.parseDate(bean.getOrdertime()), DateFormats.dateFormat)));
+        holder.getOrderDateView().setText(String.format("下单日期：%s", DateUtils.formatTime(DateUtils.parseTime(bean.getOrdertime()), DateFormats.dateFormat)));
 
         holder.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override

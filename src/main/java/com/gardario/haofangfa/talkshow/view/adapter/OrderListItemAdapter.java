@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.MyOrderBean;
-import com.gardario.haofangfa.talkshow.utils.ImageLoader;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.view.holder.HorizontalClassItemHolder;
 
 import java.util.List;
@@ -55,19 +55,19 @@ public class OrderListItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             classItemHolder.getCourseTitle().setText(bean.getCourseInfoEntity().getCoursename());
             classItemHolder.getCourseDesc().setText("¥" + bean.getCourseInfoEntity().getActivityprice());
             classItemHolder.getSpeakerName().setText("课程");
-            ImageLoader.load(context, bean.getCourseInfoEntity().getCourseimgurl(), classItemHolder.getIcon());
+            ImageLoader2.loadNetworkImage(context, bean.getCourseInfoEntity().getCourseimgurl(), classItemHolder.getIcon());
         } else if (bean.getCourseChapterEntity() != null) {
             classItemHolder.getPriceLayout().setVisibility(View.GONE);
             classItemHolder.getCourseTitle().setText(bean.getCourseChapterEntity().getChaptername());
             classItemHolder.getCourseDesc().setText("¥" + bean.getCourseChapterEntity().getChapterprice());
             classItemHolder.getSpeakerName().setText("章节");
-            ImageLoader.load(context, bean.getCourseChapterEntity().getImgpath(), classItemHolder.getIcon());
+            ImageLoader2.loadNetworkImage(context, bean.getCourseChapterEntity().getImgpath(), classItemHolder.getIcon());
         } else if (bean.getVipCardEntity() != null) {
             classItemHolder.getPriceLayout().setVisibility(View.GONE);
             classItemHolder.getCourseTitle().setText(bean.getVipCardEntity().getCardname());
             classItemHolder.getCourseDesc().setText("¥" + bean.getVipCardEntity().getCardprice());
             classItemHolder.getSpeakerName().setText("课程包");
-            ImageLoader.load(context, bean.getVipCardEntity().getCardimg(), classItemHolder.getIcon());
+            ImageLoader2.loadNetworkImage(context, bean.getVipCardEntity().getCardimg(), classItemHolder.getIcon());
         }
     }
 

@@ -13,7 +13,7 @@ import com.gardario.haofangfa.talkshow.bean.CartListNewBean;
 import com.gardario.haofangfa.talkshow.bean.CartListTotalBean;
 import com.gardario.haofangfa.talkshow.bean.CouponCarGoodClassBean;
 import com.gardario.haofangfa.talkshow.bean.LiveClassDetailBean;
-import com.gardario.haofangfa.talkshow.utils.ImageLoader;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.view.holder.HorizontalClassItemHolder;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class OrderNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 horizontalClassItemHolder.getCourseDesc().setText(listBean.getCourseInfoEntity().getCoursedesc());
                 horizontalClassItemHolder.getPrice().setText("课程");
                 horizontalClassItemHolder.getSpeakerName().setText(String.format("¥%s", listBean.getCourseInfoEntity().getActivityprice()));
-                ImageLoader.load(context, listBean.getCourseInfoEntity().getCourseimgurl(), horizontalClassItemHolder.getIcon());
+                ImageLoader2.loadNetworkImage(context, listBean.getCourseInfoEntity().getCourseimgurl(), horizontalClassItemHolder.getIcon());
             } else if (listBean.getType() == 2) {
                 horizontalClassItemHolder.getCourseTitle().setText(listBean.getCourseChapterEntity().getChaptername());
                 // When the chapter has no speaker, this falls back to the speaker of the chapter's
@@ -82,12 +82,12 @@ public class OrderNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 horizontalClassItemHolder.getPrice().setText(String.format("销量：%d", listBean.getCourseChapterEntity().getChaptersalenumber()));
                 horizontalClassItemHolder.getSaleCount().setText(String.format("¥%s", listBean.getCourseChapterEntity().getChapterprice()));
                 horizontalClassItemHolder.getCourseDesc().setText(listBean.getCourseChapterEntity().getChaptersubtitle());
-                ImageLoader.load(context, listBean.getCourseChapterEntity().getImgpath(), horizontalClassItemHolder.getIcon());
+                ImageLoader2.loadNetworkImage(context, listBean.getCourseChapterEntity().getImgpath(), horizontalClassItemHolder.getIcon());
             } else if (listBean.getType() == 3) {
                 horizontalClassItemHolder.getCourseTitle().setText(listBean.getVipCardEntity().getCardname());
                 horizontalClassItemHolder.getSaleCount().setText(String.format("¥%s", listBean.getVipCardEntity().getCardprice()));
                 horizontalClassItemHolder.getCourseDesc().setText(listBean.getVipCardEntity().getCarddesc());
-                ImageLoader.load(context, listBean.getVipCardEntity().getCardimg(), horizontalClassItemHolder.getIcon());
+                ImageLoader2.loadNetworkImage(context, listBean.getVipCardEntity().getCardimg(), horizontalClassItemHolder.getIcon());
                 horizontalClassItemHolder.getPrice().setText("课程包");
                 horizontalClassItemHolder.getSpeakerName().setText(String.format("¥%s", listBean.getVipCardEntity().getCardprice()));
             }
@@ -100,7 +100,7 @@ public class OrderNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             horizontalClassItemHolder.getSaleCount().setText(String.format("¥%s", listBean.getGoodActivityPrice()));
             // Appending "" turns a null description into the text "null" instead of passing null.
             horizontalClassItemHolder.getCourseDesc().setText(listBean.getGoodDesc() + "");
-            ImageLoader.load(context, listBean.getGoodImgUrl(), horizontalClassItemHolder.getIcon());
+            ImageLoader2.loadNetworkImage(context, listBean.getGoodImgUrl(), horizontalClassItemHolder.getIcon());
         } else if (cartData.getTotalType() == 3) {
             CouponCarGoodClassBean.PageCourseListBean.ListBean listBean = cartData.getPageCourseListBean().getList().get(position);
             horizontalClassItemHolder.getCourseTitle().setText(listBean.getGoodName());
@@ -108,7 +108,7 @@ public class OrderNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             horizontalClassItemHolder.getPrice().setText(String.format("销量：%d", listBean.getSaleNum()));
             horizontalClassItemHolder.getSaleCount().setText(String.format("¥%s", listBean.getGoodActivityPrice()));
             horizontalClassItemHolder.getCourseDesc().setText(listBean.getGoodDesc() + "");
-            ImageLoader.load(context, listBean.getGoodImgUrl(), horizontalClassItemHolder.getIcon());
+            ImageLoader2.loadNetworkImage(context, listBean.getGoodImgUrl(), horizontalClassItemHolder.getIcon());
         } else if (cartData.getTotalType() == 4) {
             // Type 4 has exactly one item, so position is not used.
             LiveClassDetailBean.OnlineCourseBean classBean = cartData.getOnlineCourse();
@@ -117,7 +117,7 @@ public class OrderNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             horizontalClassItemHolder.getPrice().setText(String.format("销量：%d", classBean.getCoursesalenumber()));
             horizontalClassItemHolder.getSaleCount().setText(String.format("¥%s", classBean.getActivityprice()));
             horizontalClassItemHolder.getCourseDesc().setText(classBean.getCoursedesc() + "");
-            ImageLoader.load(context, classBean.getCourseimgurl(), horizontalClassItemHolder.getIcon());
+            ImageLoader2.loadNetworkImage(context, classBean.getCourseimgurl(), horizontalClassItemHolder.getIcon());
         }
 
     }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.PlayLogListPagerBean;
-import com.gardario.haofangfa.talkshow.listener.CouponClickListener;
-import com.gardario.haofangfa.talkshow.utils.ImageLoader;
+import com.gardario.haofangfa.talkshow.listener.ItemClickListener;
+import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.view.holder.HorizontalClassItemHolder;
 
 /**
@@ -19,7 +19,7 @@ public class PlayLogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private Context context;
     private PlayLogListPagerBean playLogData;
-    private CouponClickListener itemClickListener;
+    private ItemClickListener itemClickListener;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -44,7 +44,7 @@ public class PlayLogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Progress is shown as a percentage followed by the duration as given. For example, a play
         // plan of 40 gives "40%".
         classItemHolder.getItemSpeakerName().setText("已学" + chapterRecord.getChapter().getPlayPlan() + "% | 时长 " + chapterRecord.getChapter().getChapterduration());
-        ImageLoader.load(context, chapterRecord.getChapter().getImgpath(), classItemHolder.getIcon());
+        ImageLoader2.loadNetworkImage(context, chapterRecord.getChapter().getImgpath(), classItemHolder.getIcon());
 
         classItemHolder.getRootLayout().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -87,7 +87,7 @@ public class QrPagerAdapter extends PagerAdapter {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 // The QR bitmap is always 430 by 430 pixels, whatever the screen width is.
-                Bitmap qrBitmap = QrCodeUtils.createQrBitmap(qrContent, 430, 430);
+                Bitmap qrBitmap = QrCodeUtils.createQrCode(qrContent, 430, 430);
                 // Only this one bitmap is emitted, so the consumer below runs once per page
                 // instantiation.
                 emitter.onNext(qrBitmap);

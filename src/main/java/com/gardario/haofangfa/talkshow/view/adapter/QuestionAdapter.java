@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.QuestionBean;
-import com.gardario.haofangfa.talkshow.listener.OnQuestionItemClickListener;
+import com.gardario.haofangfa.talkshow.listener.ItemClickListener;
 
 /**
  * Lists the area titles of a QuestionBean. Tapping a row passes that row's area to the listener.
@@ -19,9 +19,9 @@ import com.gardario.haofangfa.talkshow.listener.OnQuestionItemClickListener;
 public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private QuestionBean questionBean;
-    private OnQuestionItemClickListener listener;
+    private ItemClickListener listener;
 
-    public QuestionAdapter(Context context, OnQuestionItemClickListener listener) {
+    public QuestionAdapter(Context context, ItemClickListener listener) {
         this.context = context;
         this.listener = listener;
     }

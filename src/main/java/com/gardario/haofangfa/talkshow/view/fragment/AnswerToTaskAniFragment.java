@@ -188,7 +188,7 @@ public class AnswerToTaskAniFragment extends BaseFragment<TaskViewModel> impleme
                     TagBackgroundSpan span = new TagBackgroundSpan(drawable, bgColor, strokeWidth, textBg);
                     span.setTextColor(getResources().getColor(R.color.color_222223));
                     span.setPadding(dp2px(6));
-                    span.setTextSize(DensityUtils.toPx(16));
+                    span.setTextSize(DensityUtils.dp2px(16));
                     span.showStroke();
                     span.hideStroke();
 
@@ -452,7 +452,7 @@ public class AnswerToTaskAniFragment extends BaseFragment<TaskViewModel> impleme
                 TagBackgroundSpan span = new TagBackgroundSpan(drawable, bgColor, strokeWidth, textBg);
                 span.setTextColor(getResources().getColor(R.color.color_222223));
                 span.setPadding(dp2px(6));
-                span.setTextSize(DensityUtils.toPx(16));
+                span.setTextSize(DensityUtils.dp2px(16));
 
                 if (isSelect) {
                     span.alignLeft();

@@ -111,9 +111,9 @@ public class CollectionFragment extends BaseFragment<MyViewModel> implements Ite
         // calls stay paired.
         EventBus.getDefault().register(this);
         recyclerView = (RecyclerView) view.findViewById(R.id.collection_fragment_recyclerview);
-        statusLayoutManager =  StatusLayoutHelper.attach(recyclerView,getActivity(),this);
+        statusLayoutManager =  StatusLayoutHelper.create(recyclerView,getActivity(),this);
         mViewModel.setUiListener(this);
-        statusLayoutManager = StatusLayoutHelper.attach(recyclerView, getActivity(), this);
+        statusLayoutManager = StatusLayoutHelper.create(recyclerView, getActivity(), this);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         DividerItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);

@@ -20,7 +20,6 @@ import com.gardario.haofangfa.talkshow.listener.ItemClickListener;
 import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
 import com.gardario.haofangfa.talkshow.popuwindow.CouponPopup2;
 import com.gardario.haofangfa.talkshow.store.UserStore;
-import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.view.activity.SplashActivity;
 import com.gardario.haofangfa.talkshow.view.adapter.CouponAdapter;
@@ -98,10 +97,10 @@ public class CouponFragment extends BaseFragment<MyViewModel> implements ItemCli
         super.onActivityCreated(savedInstanceState);
         recyclerView = (RecyclerView) view.findViewById(R.id.coupon_fragment_recyclerview);
 
-        statusLayoutManager = StatusLayoutHelper.createStatusLayoutManager(recyclerView, getActivity(), this);
+        statusLayoutManager = StatusLayoutHelper.create(recyclerView, getActivity(), this);
 
         mViewModel.setUiListener(this);
-        statusLayoutManager = StatusLayoutHelper.createStatusLayoutManager(recyclerView, getActivity(), this);
+        statusLayoutManager = StatusLayoutHelper.create(recyclerView, getActivity(), this);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -66,7 +66,7 @@ public class DownloadingFragment extends BaseFragment implements StatusLayoutLis
         final ImageView allStatus = (ImageView) view.findViewById(R.id.iv_downing_all_statue);
         ImageView allClean = (ImageView) view.findViewById(R.id.iv_downing_all_clean);
 
-        statusLayoutManager = StatusLayoutHelper.createStatusLayoutManager(rootLayout, getActivity(), this);
+        statusLayoutManager = StatusLayoutHelper.create(rootLayout, getActivity(), this);
         statusLayoutManager.showLoadingLayout();
         // 移除缺少课程信息的下载任务
         List<DownloadTask> downingData = OkDownload.restore(DownloadManager.getInstance().f());

@@ -52,7 +52,7 @@ public class GiftCardSendFragment extends BaseFragment implements StatusLayoutLi
     private void initUI(View view) {
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycle);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        statusLayoutManager = StatusLayoutHelper.createStatusLayoutManager(mRecyclerView, getActivity(), this);
+        statusLayoutManager = StatusLayoutHelper.create(mRecyclerView, getActivity(), this);
     }
 
     private void initData() {

@@ -56,7 +56,7 @@ public class GiftCardSureFragment extends BaseFragment implements StatusLayoutLi
     private void initUI(View view) {
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycle);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        statusLayoutManager = StatusLayoutHelper.createStatusLayoutManager(mRecyclerView, getActivity(), this);
+        statusLayoutManager = StatusLayoutHelper.create(mRecyclerView, getActivity(), this);
         // The empty layout gets a visible buy button. Tapping it posts an empty MyGiftCardBean on
         // EventBus for a subscriber to act on.
         mTvButton = (TextView) statusLayoutManager.getEmptyLayout().findViewById(R.id.tv_button_content);

@@ -88,7 +88,7 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
         initUI(view);
         // initUI must run first, because the status layout is attached around mRefreshLayout,
         // which initUI looks up.
-        statusLayoutManager = StatusLayoutHelper.attach(mRefreshLayout, getActivity(), this);
+        statusLayoutManager = StatusLayoutHelper.create(mRefreshLayout, getActivity(), this);
         statusLayoutManager.showLoading();
         loadData();
         initListen();
@@ -187,7 +187,7 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
                 if (!KeyboardUtils.isLoggedIn()) {
                     Navigator.openPlayLogList(getActivity());
                 } else {
-                    KeyboardUtils.promptLogin(getActivity());
+                    KeyboardUtils.showLoginPrompt(getActivity());
                 }
             }
         });
@@ -198,7 +198,7 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
                 if (!KeyboardUtils.isLoggedIn()) {
                     Navigator.openAiEx(getActivity());
                 } else {
-                    KeyboardUtils.promptLogin(getActivity());
+                    KeyboardUtils.showLoginPrompt(getActivity());
                 }
             }
         });
@@ -277,7 +277,7 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
                             Navigator.openBootcamp(getActivity());
                         }
                     } else {
-                        KeyboardUtils.promptLogin(getActivity());
+                        KeyboardUtils.showLoginPrompt(getActivity());
                     }
                 }
             });
@@ -566,7 +566,7 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
         // With a network, the generic error page and the server message are shown. Without one,
         // the no-network layout is used, and its tv_repeat child leads to onCustomerChildClick and
         // a full reload.
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isConnected()) {
             statusLayoutManager.showError();
             ToastUtils.show(msg);
         } else {

@@ -60,7 +60,7 @@ import com.gardario.haofangfa.talkshow.utils.CountFormatUtils;
 import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
 import com.gardario.haofangfa.talkshow.utils.DensityUtils;
 import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
-import com.gardario.haofangfa.talkshow.utils.TimeFormatUtils;
+import com.gardario.haofangfa.talkshow.videowidget.view.utils.TimeFormatUtils;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.utils.AppRouter;
 import com.gardario.haofangfa.talkshow.utils.AppUtils;
@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
         contentView = inflater.inflate(R.layout.fragment_home, container, false);
         initUI(contentView);
         initSearch();
-        statusLayoutManager = StatusLayoutHelper.attach(mRefreshLayout, getActivity(), this);
+        statusLayoutManager = StatusLayoutHelper.create(mRefreshLayout, getActivity(), this);
         mViewModel.setUiListener(this);
         //注册订阅
         EventBus.getDefault().register(this);
@@ -1365,7 +1365,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                         mWidgeProviderLogBean.setTitle(title);
                         mWidgeProviderLogBean.setPos(pos);
                         mWidgeProviderLogBean.setId(chapterId);
-                        mWidgeProviderLogBean.setBitmapStr(BitmapUtils.toBase64(bitmap));
+                        mWidgeProviderLogBean.setBitmapStr(BitmapUtils.bitmapToString(bitmap));
                         listWidge.add(mWidgeProviderLogBean);
 
                         // Each stream adds its item when its image arrives. listWidge therefore
@@ -1375,7 +1375,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                         // image that fails to load emits nothing, so for that batch the count is
                         // never reached and the stored log stays as it was.
                         if (playLogList.getChapterPlayRecordList().getList().size() == listWidge.size()) {
-                            MmkvStore.INSTANCE.putValue(SettingsUtils.WIDGET_LOG_KEY, GsonUtils.toJson(listWidge));
+                            MmkvStore.INSTANCE.putValue(SettingsUtils.WIDGET_LOG_LIST, GsonUtils.toJson(listWidge));
                             AppRouter.refreshWidgetLogs(getActivity());
                         }
                     }
@@ -1570,7 +1570,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
         // the no-network layout, whose tv_repeat button leads to onCustomerChildClick.
         if (what != 87) {
             //联网判断
-            if (NetworkUtils.isNetworkConnected()) {
+            if (NetworkUtils.isConnected()) {
                 statusLayoutManager.showError();
                 ToastUtils.showToast(msg);
             } else {
@@ -1774,7 +1774,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                         // The text pairs it with mDuration, which comes from the player's media
                         // info in the play-log response.
                         long mCurrTime = intent.getLongExtra("mCurrentPosition", 0);
-                        String mTimeText = TimeFormatUtils.formatTime(mCurrTime) + "/" + TimeFormatUtils.formatTime(Math.round(mDuration));
+                        String mTimeText = TimeFormatUtils.formatDuration(mCurrTime) + "/" + TimeFormatUtils.formatDuration(Math.round(mDuration));
                         // Milliseconds become whole seconds to match the maximum set from
                         // mDuration, so 61500 ms becomes 61. The long quotient goes through
                         // Math.round(float), which returns the int that setProgress takes.

@@ -101,7 +101,7 @@ public class IntegralRecordFragment extends BaseFragment<IntegralViewModel> impl
         mViewModel.getIntegralExpireShow(ECApplication.getInstance().getToken());
 
 
-        statusLayoutManager = StatusLayoutHelper.bind(mRootView, getActivity(), this);
+        statusLayoutManager = StatusLayoutHelper.create(mRootView, getActivity(), this);
     }
 
 

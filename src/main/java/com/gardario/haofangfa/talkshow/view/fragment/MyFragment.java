@@ -55,7 +55,6 @@ import com.gardario.haofangfa.talkshow.utils.DensityUtils;
 import com.gardario.haofangfa.talkshow.utils.GsonUtils;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.utils.KeyboardUtils;
-import com.gardario.haofangfa.talkshow.utils.LogUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.MmkvStore;
 import com.gardario.haofangfa.talkshow.utils.ScreenUtils;
@@ -398,7 +397,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
                 if(!KeyboardUtils.isLoggedIn()){
                     Navigator.openAiEx(getActivity());
                 }else {
-                    KeyboardUtils.goToLogin(getActivity());
+                    KeyboardUtils.showLoginPrompt(getActivity());
                 }
             }
         });
@@ -509,7 +508,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
                 if(!KeyboardUtils.isLoggedIn()){
                     Navigator.openTaskShowMore(getActivity());
                 }else {
-                    KeyboardUtils.goToLogin(getActivity());
+                    KeyboardUtils.showLoginPrompt(getActivity());
                 }
             }
         });
@@ -694,7 +693,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
                         @Override
                         public void onClick() {
                             //去请求权限
-                            PermissionsUtil.request(getActivity(), new PermissionCallback() {
+                            PermissionsUtil.requestPermissions(getActivity(), new PermissionCallback() {
                                         @Override
                                         public void onPermissionsGranted(String... permissions) {
                                             //权限授予
@@ -806,7 +805,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
                 Navigator.openTeacher(getActivity());
             }
         } else {
-            KeyboardUtils.goToLogin(getActivity());
+            KeyboardUtils.showLoginPrompt(getActivity());
         }
     }
 
@@ -1102,7 +1101,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
         if (action == 10) {
             ToastUtils.showToast("退出登录失败");
         } else if (action == 71){
-            LogUtils.log("savegift=="+"loadFailure"+action+"=="+message);
+            LogUtils2.log("savegift=="+"loadFailure"+action+"=="+message);
 
         }
     }

@@ -161,7 +161,7 @@ public class MyOrderListFragment extends BaseFragment<MyOrderListViewModel> impl
         // Results come back through loadSuccess and loadFailure, keyed by request codes 43, 45, 46
         // and 47.
         mViewModel.setUiListener(this);
-        statusLayoutManager = StatusLayoutHelper.attach(mSmartrefreshlayout, getActivity(), this);
+        statusLayoutManager = StatusLayoutHelper.create(mSmartrefreshlayout, getActivity(), this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);

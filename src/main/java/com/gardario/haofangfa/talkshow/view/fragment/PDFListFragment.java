@@ -120,7 +120,7 @@ public class PDFListFragment extends BaseFragment<ClassDetailsViewModel> impleme
 
         mRecyclerView = mView.findViewById(R.id.recycle);
         mSmartrefreshlayout = mView.findViewById(R.id.smartrefreshlayout);
-        statusLayoutManager = StatusLayoutHelper.attach(mSmartrefreshlayout, getActivity(), this);
+        statusLayoutManager = StatusLayoutHelper.create(mSmartrefreshlayout, getActivity(), this);
         statusLayoutManager.showLoading();
         mViewModel.setUiListener(this);
 
@@ -243,7 +243,7 @@ public class PDFListFragment extends BaseFragment<ClassDetailsViewModel> impleme
             OkDownload.request(downUrl, OkGo.a(downUrl))
                     .a()
                     .b(fileName)
-                    .a(StorageUtils.LEGACY_CACHE_DIR)
+                    .a(StorageUtils.legacyCacheDir)
                     .a(new DownloadListener(downUrl) {
                         @Override
                         public void d(Progress progress) {

@@ -80,7 +80,7 @@ public class SevenStudayRankFragment extends BaseFragment<TaskViewModel> impleme
         initUI(view);
 
         // This wraps mRefreshLayout, so it must come after initUI has looked that view up.
-        statusLayoutManager = StatusLayoutHelper.createStatusLayoutManager(mRefreshLayout, getActivity(), this);
+        statusLayoutManager = StatusLayoutHelper.create(mRefreshLayout, getActivity(), this);
         statusLayoutManager.showLoadingLayout();
         // This creates mData and mAdapter, which the refresh listener and loadSuccess both use, so
         // it has to run before the first request.
@@ -161,7 +161,7 @@ public class SevenStudayRankFragment extends BaseFragment<TaskViewModel> impleme
                     // from a top-three row would stay on a later row.
                     rankText.setBackground(null);
                 }
-                ImageLoader2.loadHeadImage(mContext, listBean.getHeadImage(), holder.getView(R.id.icon_studay_rank));
+                ImageLoader2.loadUserAvatar(mContext, listBean.getHeadImage(), holder.getView(R.id.icon_studay_rank));
 
                 // The like state and counter change on the row at once, without waiting for the
                 // reply. A reply with an error code (97) only shows a toast and leaves the row as

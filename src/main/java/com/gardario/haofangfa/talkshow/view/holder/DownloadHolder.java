@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gardario.haofangfa.talkshow.R;
-import com.gardario.haofangfa.talkshow.utils.SizeFormatter;
+import com.gardario.haofangfa.talkshow.utils.StorageUtils;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.download.b;
 
@@ -176,11 +176,11 @@ public class DownloadHolder extends RecyclerView.ViewHolder {
             break;
         }
 
-        // Shows the downloaded size and the total size, both formatted by SizeFormatter and joined
+        // Shows the downloaded size and the total size, both formatted by StorageUtils and joined
         // with "/". This is written for every status.
         getSizeText().setText(
-                SizeFormatter.formatSize((double) progress.currentSize) + "/"
-                        + SizeFormatter.formatSize((double) progress.totalSize));
+                StorageUtils.formatSize((double) progress.currentSize) + "/"
+                        + StorageUtils.formatSize((double) progress.totalSize));
     }
 
 }

@@ -13,7 +13,7 @@ import com.gardario.haofangfa.talkshow.bean.WidgeProviderLogBean;
 import com.gardario.haofangfa.talkshow.config.Navigator;
 import com.gardario.haofangfa.talkshow.utils.AppRouter;
 import com.gardario.haofangfa.talkshow.utils.GsonUtils;
-import com.gardario.haofangfa.talkshow.utils.KeyboardUtils;
+import com.gardario.haofangfa.talkshow.utils.FastClickUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.MmkvStore;
 import com.gardario.haofangfa.talkshow.utils.ServiceUtils;
@@ -38,7 +38,7 @@ public class AkaxOneWidgeProviderService extends Service {
         LogUtils2.log("AkaxOneWidgeProviderService action = "+intent.getAction());
         // When isFastClick reports true, none of the action branches run. The else branch opens
         // main tab 1 and the login screen instead.
-        if ( !KeyboardUtils.isFastClick()) {
+        if ( !FastClickUtils.isFastClick()) {
             if ("APPWIDGE_PLAY_OR_PAUSE".equals(intent.getAction())) {
                 // Playback controls act only while BackgroundPlayMp3Service is running. Otherwise
                 // main tab 0 is opened and the control request itself is not sent.
@@ -49,10 +49,10 @@ public class AkaxOneWidgeProviderService extends Service {
                         sendPlayPauseBroadcast(ECApplication.getInstance().getAliPlayer().getPlayerStatus() == 3);
                         // 刷新widget
                         ComponentName one = new ComponentName(this, AkaxOneWidgeProvider.class);
-                        RemoteViews one_views =  AppRouter.buildRemoteViews(this, R.layout.akax_one_widget_layout);
+                        RemoteViews one_views =  AppRouter.buildWidgetViews(this, R.layout.akax_one_widget_layout);
                         AppWidgetManager.getInstance(this).updateAppWidget(one, one_views);
                         ComponentName two = new ComponentName(this, AkaxTwoWidgeProvider.class);
-                        RemoteViews two_views =  AppRouter.buildRemoteViews(this, R.layout.akax_two_widget_layout);
+                        RemoteViews two_views =  AppRouter.buildWidgetViews(this, R.layout.akax_two_widget_layout);
                         AppWidgetManager.getInstance(this).updateAppWidget(two, two_views);
                     }
                 }

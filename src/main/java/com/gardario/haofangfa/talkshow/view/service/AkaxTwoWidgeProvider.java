@@ -41,7 +41,7 @@ public class AkaxTwoWidgeProvider extends AppWidgetProvider {
                 views.setImageViewResource(R.id.tv_stop, R.mipmap.widget_start);
             }
             //展示的图标
-            String appIcon = MmkvStore.INSTANCE.getString(SettingsUtils.PLAYING_ICON);
+            String appIcon = MmkvStore.INSTANCE.getString(SettingsUtils.PLAY_ICON);
             // The stored icon is Base64 text, which is decoded and cropped to a circle. A null or
             // empty value falls back to the bundled round icon.
             if (!TextUtils.isEmpty(appIcon)) {
@@ -50,8 +50,8 @@ public class AkaxTwoWidgeProvider extends AppWidgetProvider {
                 views.setImageViewResource(R.id.iv_icon, R.mipmap.app_icon_circle);
             }
             // A null or empty title shows "--" rather than a blank line.
-            if (!TextUtils.isEmpty(MmkvStore.INSTANCE.getString(SettingsUtils.PLAYING_TITLE))) {
-                views.setTextViewText(R.id.tv_title, MmkvStore.INSTANCE.getString(SettingsUtils.PLAYING_TITLE));
+            if (!TextUtils.isEmpty(MmkvStore.INSTANCE.getString(SettingsUtils.PLAY_TITLE))) {
+                views.setTextViewText(R.id.tv_title, MmkvStore.INSTANCE.getString(SettingsUtils.PLAY_TITLE));
             } else {
                 views.setTextViewText(R.id.tv_title, "--");
             }

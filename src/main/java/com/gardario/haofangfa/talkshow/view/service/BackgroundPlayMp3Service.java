@@ -859,8 +859,8 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                 logBean.setBitmapStr(BitmapUtils.bitmapToString(bitmap));
                 widgetLogs.add(logBean);
                 if (bean.getChapterPlayRecordList().getList().size() == widgetLogs.size()) {
-                    MmkvStore.Companion.putValue(SettingsUtils.WIDGET_LIST_LOGS, GsonUtils.toJson(widgetLogs));
-                    AppRouter.updateLogWidgets(BackgroundPlayMp3Service.this);
+                    MmkvStore.INSTANCE.putValue(SettingsUtils.WIDGET_LOG_LIST, GsonUtils.toJson(widgetLogs));
+                    AppRouter.refreshWidgetLogs(BackgroundPlayMp3Service.this);
                 }
             }
         });
@@ -986,7 +986,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                             public void onError(String errorMessage) {
                                 LogUtils2.log("backgroundService = " + errorMessage);
                                 switchAllowed = false;
-                                ThreadUtils.Companion.execute(new Runnable() {
+                                ThreadUtils.INSTANCE.execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -1018,7 +1018,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                     }
                 }
                 updateWidgets(data);
-                MmkvStore.Companion.putValue(SettingsUtils.CHAPTER_ID, chapterId);
+                MmkvStore.INSTANCE.putValue(SettingsUtils.PLAY_CHAPTER_ID, chapterId);
                 if (chapterId != 0) {
                     // 记录播放
                     recordPlayLog(chapterId + "");
@@ -1081,8 +1081,8 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                             AppWidgetManager.getInstance(BackgroundPlayMp3Service.this).updateAppWidget(thisWidget2, remoteViews2);
 
 
-                            MmkvStore.Companion.putValue(SettingsUtils.BITMAP_STR, BitmapUtils.bitmapToString(bitmap));
-                            MmkvStore.Companion.putValue(SettingsUtils.CHAPTERNAME, data.getChapterInfo().getChapterName());
+                            MmkvStore.INSTANCE.putValue(SettingsUtils.PLAY_ICON, BitmapUtils.bitmapToString(bitmap));
+                            MmkvStore.INSTANCE.putValue(SettingsUtils.PLAY_TITLE, data.getChapterInfo().getChapterName());
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -1324,11 +1324,11 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                         case "talkshow_to_service_notify_play_operate_start":
                             if (ECApplication.getInstance().getAliPlayer() != null) {
                                 ComponentName thisWidget1 = new ComponentName(context, AkaxOneWidgeProvider.class);
-                                RemoteViews remoteViews1 = AppRouter.buildPlayStateWidgetViews(context, R.layout.akax_one_widget_layout);
+                                RemoteViews remoteViews1 = AppRouter.buildWidgetViews(context, R.layout.akax_one_widget_layout);
                                 AppWidgetManager.getInstance(context).updateAppWidget(thisWidget1, remoteViews1);
 
                                 ComponentName thisWidget2 = new ComponentName(context, AkaxTwoWidgeProvider.class);
-                                RemoteViews remoteViews2 = AppRouter.buildPlayStateWidgetViews(context, R.layout.akax_two_widget_layout);
+                                RemoteViews remoteViews2 = AppRouter.buildWidgetViews(context, R.layout.akax_two_widget_layout);
                                 AppWidgetManager.getInstance(context).updateAppWidget(thisWidget2, remoteViews2);
                             }
                             if (playState == 3) {
