@@ -676,7 +676,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         if (event.getPosition() == 1) {
             if (chapterListPopup != null) {
                 for (int i = 0; i < pageList.size(); i++) {
-                    if (pageList.get(i).getId() == Integer.valueOf(event.getItemId()).intValue()) {
+                    if (pageList.get(i).getId() == Integer.valueOf(event.getId()).intValue()) {
                         pageList.get(i).setDowning(0);
                     }
                 }

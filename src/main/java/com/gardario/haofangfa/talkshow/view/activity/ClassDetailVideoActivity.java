@@ -2505,7 +2505,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
   public void updateNum(ItemSelectEvent event) {
     if (playlistPopup != null) {
       for (int i = 0; i < chapterPageList.size(); i++) {
-        if (chapterPageList.get(i).getId() == Integer.valueOf(event.getItemId()).intValue()) {
+        if (chapterPageList.get(i).getId() == Integer.valueOf(event.getId()).intValue()) {
           chapterPageList.get(i).setDowning(0);
         }
       }
