@@ -525,7 +525,7 @@ public class ECApplication extends MultiDexApplication {
             // layout can be inflated. They apply to every layout that sets no header of its own.
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                layout.c(R.color.refresh_bg, R.color.black2);
+                layout.setPrimaryColorsId(R.color.refresh_bg, R.color.black2);
                 return new ClassicsHeader(context);
             }
         });
@@ -535,7 +535,7 @@ public class ECApplication extends MultiDexApplication {
             // Default footer for every layout that sets no footer of its own.
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
-                return new ClassicsFooter(context).a(20);
+                return new ClassicsFooter(context).setDrawableSize(20);
             }
         });
     }

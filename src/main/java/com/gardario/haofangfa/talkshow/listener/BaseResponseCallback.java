@@ -21,9 +21,9 @@ public abstract class BaseResponseCallback<T extends BaseBean> implements Callba
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
         // A null body takes the connection-failure message even when the call returned.
-        BaseBean bean = response.d();
-        if(response.c() && bean != null) {
-            if(200==response.a()){
+        BaseBean bean = response.body();
+        if(response.isSuccessful() && bean != null) {
+            if(200==response.code()){
                 if(bean.getErrCode()==0){
                     onSuccess(call, response);
                 }else if(bean.getErrCode()==2 || bean.getErrCode()==1){

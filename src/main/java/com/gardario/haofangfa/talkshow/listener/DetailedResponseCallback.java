@@ -18,9 +18,9 @@ public abstract class DetailedResponseCallback<T extends BaseBean> implements Ca
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        BaseBean bean = response.d();
-        if(response.c() && bean != null) {
-            if (200 == response.a()) {
+        BaseBean bean = response.body();
+        if(response.isSuccessful() && bean != null) {
+            if (200 == response.code()) {
                 if (bean.getErrCode() == 0) {
                     onSuccess(call, response);
                 } else if (bean.getErrCode() != 2 && bean.getErrCode() != 97) {

@@ -28,27 +28,27 @@ public class FileDownloadListener extends DownloadListener {
     }
 
     @Override
-    public void a(Progress progress) {
+    public void onStart(Progress progress) {
         LogUtils.info("FileDownloadListener onStart: "+progress);
     }
 
     @Override
-    public void b(Progress progress) {
+    public void onProgress(Progress progress) {
 
     }
 
     @Override
-    public void c(Progress progress) {
+    public void onError(Progress progress) {
         LogUtils2.info("FileDownloadListener onError: "+progress.exception.toString());
         // A null extra1 makes fromJson return null, and getUrl then throws.
         String extraParam = (String) progress.extra1;
         DownloadBean downloadBean = new Gson().fromJson(extraParam,DownloadBean.class);
-        OkDownload.getInstance().b(downloadBean.getUrl()).c();
+        OkDownload.getInstance().getTask(downloadBean.getUrl()).restart();
         progress.exception.printStackTrace();
     }
 
     @Override
-    public void d(Progress progress) {
+    public void onRemove(Progress progress) {
         LogUtils.info("FileDownloadListeneronRemove: "+progress);
     }
 
@@ -66,9 +66,9 @@ public class FileDownloadListener extends DownloadListener {
         // Saved before the events are posted, so subscribers that reread the store see the
         // finished record.
         UserStore.getInstance().save(downloadBean);
-        EventBus.a().c(new LabelEvent(downloadBean.getDownloadPath(),0));
-        EventBus.a().c(new ItemSelectEvent(1,downloadBean.getClassId()));
-        EventBus.a().c(new ChapterIdEvent(downloadBean.getClassId()));
-        EventBus.a().c(new UpdateDownloadEvent(0));
+        EventBus.getDefault().post(new LabelEvent(downloadBean.getDownloadPath(),0));
+        EventBus.getDefault().post(new ItemSelectEvent(1,downloadBean.getClassId()));
+        EventBus.getDefault().post(new ChapterIdEvent(downloadBean.getClassId()));
+        EventBus.getDefault().post(new UpdateDownloadEvent(0));
     }
 }

@@ -11,12 +11,12 @@ import com.gardario.haofangfa.talkshow.listener.LoadListener;
 import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.SignUtils;
 
-import io.reactivex.functions.e;
-import io.reactivex.g;
-import io.reactivex.h;
-import io.reactivex.i;
-import retrofit2.b;
-import retrofit2.q_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Network calls for app-wide data: member info, version, main URL and login. Each call reports to
@@ -30,19 +30,19 @@ public class AppModel {
     public void loadMember() {
         // Takes no listener. The only visible effect is the save into UserStore; errors and the
         // emitted result are otherwise dropped.
-        g.a(new i<PhoneLoginBean>() {
+        Observable.create(new ObservableOnSubscribe<PhoneLoginBean>() {
             @Override
-            public void a(final h<PhoneLoginBean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<PhoneLoginBean> emitter) throws Exception {
                 // Sign, timestamp and the stored token go out together. The sign is built from the
                 // same seconds string that is sent.
                 String currentTime = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance().create(TalkShowApi.GetMember.class)
                         .loadMember(SignUtils.getSign(currentTime),
                                 currentTime, UserStore.getInstance().getToken())
-                        .a(new BaseResponseCallback<PhoneLoginBean>() {
+                        .enqueue(new BaseResponseCallback<PhoneLoginBean>() {
                             @Override
-                            public void onSuccess(b<PhoneLoginBean> call, q_2<PhoneLoginBean> response) {
-                                PhoneLoginBean bean = response.d();
+                            public void onSuccess(Call<PhoneLoginBean> call, Response<PhoneLoginBean> response) {
+                                PhoneLoginBean bean = response.body();
                                 // Saves only when a body exists and getErrCode() is 0. Any other
                                 // code leaves the stored login info as it was.
                                 if (bean != null) {
@@ -66,10 +66,10 @@ public class AppModel {
                             }
                         });
             }
-        }).b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.schedulers.a.a()).a(new e<PhoneLoginBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<PhoneLoginBean>() {
             @Override
-            public void a(com.gardario.haofangfa.talkshow.bean.PhoneLoginBean phoneLoginBean) throws Exception {
+            public void accept(com.gardario.haofangfa.talkshow.bean.PhoneLoginBean phoneLoginBean) throws Exception {
 
             }
         });
@@ -77,19 +77,19 @@ public class AppModel {
 
     //获取版本信息
     public void checkVersion(final LoadListener listener) {
-        g.a(new i<VersionBean>() {
+        Observable.create(new ObservableOnSubscribe<VersionBean>() {
             @Override
-            public void a(final h<VersionBean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<VersionBean> emitter) throws Exception {
                 String currentTime = String.valueOf(System.currentTimeMillis() / 1000);
                 // Only success reaches the listener, under code 57, and loadComplete is never
                 // called. An error calls nothing on the listener, so a caller gets no signal at
                 // all when the check fails.
                 HttpClient.getInstance().create(VersionApi.VersionService.class)
                         .checkVersion(SignUtils.getSign(currentTime), currentTime, "2")
-                        .a(new BaseResponseCallback<VersionBean>() {
+                        .enqueue(new BaseResponseCallback<VersionBean>() {
                             @Override
-                            public void onSuccess(b<VersionBean> call, q_2<VersionBean> response) {
-                                VersionBean bean = response.d();
+                            public void onSuccess(Call<VersionBean> call, Response<VersionBean> response) {
+                                VersionBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -99,10 +99,10 @@ public class AppModel {
                             }
                         });
             }
-        }).b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.schedulers.a.a()).a(new e<VersionBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<VersionBean>() {
             @Override
-            public void a(VersionBean data) throws Exception {
+            public void accept(VersionBean data) throws Exception {
 
                 listener.loadSuccess(57, data);
             }
@@ -113,15 +113,15 @@ public class AppModel {
      * 获取主URL
      */
     public void loadMainUrl(final LoadListener listener) {
-        g.a(new i<MainUrlBean>() {
+        Observable.create(new ObservableOnSubscribe<MainUrlBean>() {
             @Override
-            public void a(final h<MainUrlBean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<MainUrlBean> emitter) throws Exception {
                 // Reports under code 1001; no sign or arguments are sent.
                 HttpClient.getInstance().create(TalkShowApi.GlobalParam.class)
-                        .loadMainUrl().a(new BaseResponseCallback<MainUrlBean>() {
+                        .loadMainUrl().enqueue(new BaseResponseCallback<MainUrlBean>() {
                             @Override
-                            public void onSuccess(b<MainUrlBean> call, q_2<MainUrlBean> response) {
-                                MainUrlBean bean = response.d();
+                            public void onSuccess(Call<MainUrlBean> call, Response<MainUrlBean> response) {
+                                MainUrlBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -131,10 +131,10 @@ public class AppModel {
                             }
                         });
             }
-        }).b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.schedulers.a.a()).a(new e<MainUrlBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<MainUrlBean>() {
             @Override
-            public void a(MainUrlBean data) throws Exception {
+            public void accept(MainUrlBean data) throws Exception {
                 listener.loadSuccess(1001, data);
                 listener.loadComplete(1001);
             }
@@ -145,16 +145,16 @@ public class AppModel {
      * 一键登录
      */
     public void oneClickLogin(final LoadListener listener, final String code) {
-        g.a(new i<PhoneLoginBean>() {
+        Observable.create(new ObservableOnSubscribe<PhoneLoginBean>() {
             @Override
-            public void a(final h<PhoneLoginBean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<PhoneLoginBean> emitter) throws Exception {
                 // Reports under code 217. Unlike loadMember, the returned bean is not saved to
                 // UserStore here; it goes to the listener as is.
                 HttpClient.getInstance().create(TalkShowApi.OneClickLogin.class)
-                        .loginOneClick(code).a(new BaseResponseCallback<PhoneLoginBean>() {
+                        .loginOneClick(code).enqueue(new BaseResponseCallback<PhoneLoginBean>() {
                             @Override
-                            public void onSuccess(b<PhoneLoginBean> call, q_2<PhoneLoginBean> response) {
-                                PhoneLoginBean bean = response.d();
+                            public void onSuccess(Call<PhoneLoginBean> call, Response<PhoneLoginBean> response) {
+                                PhoneLoginBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -164,10 +164,10 @@ public class AppModel {
                             }
                         });
             }
-        }).b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.schedulers.a.a()).a(new e<PhoneLoginBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<PhoneLoginBean>() {
             @Override
-            public void a(PhoneLoginBean data) throws Exception {
+            public void accept(PhoneLoginBean data) throws Exception {
                 listener.loadSuccess(217, data);
                 listener.loadComplete(217);
             }

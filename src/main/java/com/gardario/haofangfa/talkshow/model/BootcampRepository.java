@@ -63,9 +63,9 @@ public class BootcampRepository {
                 });
             }
         })
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer<BootcampTitleBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<BootcampTitleBean>() {
                     @Override
                     public void accept(BootcampTitleBean bean) throws Exception {
                         // loadSuccess always comes before loadComplete. Listeners that finish
@@ -104,9 +104,9 @@ public class BootcampRepository {
                 });
             }
         })
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer<BootcampHomeBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<BootcampHomeBean>() {
                     @Override
                     public void accept(BootcampHomeBean bean) throws Exception {
                         listener.loadSuccess(344, bean);
@@ -138,9 +138,9 @@ public class BootcampRepository {
                 });
             }
         })
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer<BootcampDetailBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<BootcampDetailBean>() {
                     @Override
                     public void accept(BootcampDetailBean bean) throws Exception {
                         listener.loadSuccess(345, bean);
@@ -172,9 +172,9 @@ public class BootcampRepository {
                 });
             }
         })
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer<BootcampSureBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<BootcampSureBean>() {
                     @Override
                     public void accept(BootcampSureBean bean) throws Exception {
                         listener.loadSuccess(346, bean);
@@ -210,9 +210,9 @@ public class BootcampRepository {
                 });
             }
         })
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer<BootcampSureSubmitBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<BootcampSureSubmitBean>() {
                     @Override
                     public void accept(BootcampSureSubmitBean bean) throws Exception {
                         // Only loadSuccess is sent for code 347; loadComplete is never sent for
@@ -245,9 +245,9 @@ public class BootcampRepository {
                 });
             }
         })
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer<BootcampPayBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<BootcampPayBean>() {
                     @Override
                     public void accept(BootcampPayBean bean) throws Exception {
                         listener.loadSuccess(348, bean);
@@ -281,9 +281,9 @@ public class BootcampRepository {
                 });
             }
         })
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer<BootcampPayBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<BootcampPayBean>() {
                     @Override
                     public void accept(BootcampPayBean bean) throws Exception {
                         listener.loadSuccess(349, bean);
@@ -316,9 +316,9 @@ public class BootcampRepository {
                 });
             }
         })
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer<BootcampMyBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<BootcampMyBean>() {
                     @Override
                     public void accept(BootcampMyBean bean) throws Exception {
                         listener.loadSuccess(350, bean);
@@ -353,9 +353,9 @@ public class BootcampRepository {
                 });
             }
         })
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer<BootcampDetailBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<BootcampDetailBean>() {
                     @Override
                     public void accept(BootcampDetailBean bean) throws Exception {
                         listener.loadSuccess(351, bean);
@@ -388,9 +388,9 @@ public class BootcampRepository {
                 });
             }
         })
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer<BootcampPayBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<BootcampPayBean>() {
                     @Override
                     public void accept(BootcampPayBean bean) throws Exception {
                         listener.loadSuccess(352, bean);

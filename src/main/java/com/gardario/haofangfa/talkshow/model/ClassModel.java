@@ -37,7 +37,7 @@ public class ClassModel {
                         .enqueue(new BaseResponseCallback<SearchClassBean>() {
                             @Override
                             public void onSuccess(Call<SearchClassBean> call, Response<SearchClassBean> response) {
-                                SearchClassBean searchClassBean = response.d();
+                                SearchClassBean searchClassBean = response.body();
                                 emitter.onNext(searchClassBean);
                             }
 
@@ -47,9 +47,9 @@ public class ClassModel {
                             }
                         });
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SearchClassBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SearchClassBean>() {
                     @Override
                     public void accept(SearchClassBean searchClassBean) throws Exception {
                         loadListener.loadSuccess(5,searchClassBean);
@@ -72,7 +72,7 @@ public class ClassModel {
                         .enqueue(new BaseResponseCallback<RecommendBean>() {
                             @Override
                             public void onSuccess(Call<RecommendBean> call, Response<RecommendBean> response) {
-                                RecommendBean recommendBean = response.d();
+                                RecommendBean recommendBean = response.body();
                                 emitter.onNext(recommendBean);
                             }
 
@@ -82,9 +82,9 @@ public class ClassModel {
                             }
                         });
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<RecommendBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RecommendBean>() {
                     @Override
                     public void accept(RecommendBean recommendBean) throws Exception {
                         // A non-numeric type throws NumberFormatException here, after the request
@@ -109,7 +109,7 @@ public class ClassModel {
                         .enqueue(new BaseResponseCallback<MemberBelongBean>() {
                             @Override
                             public void onSuccess(Call<MemberBelongBean> call, Response<MemberBelongBean> response) {
-                                MemberBelongBean belongBean = response.d();
+                                MemberBelongBean belongBean = response.body();
                                 emitter.onNext(belongBean);
                             }
 
@@ -119,9 +119,9 @@ public class ClassModel {
                             }
                         });
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<MemberBelongBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MemberBelongBean>() {
                     @Override
                     public void accept(MemberBelongBean belongBean) throws Exception {
                         loadListener.loadSuccess(92,belongBean);

@@ -78,9 +78,9 @@ public class IntegralRepository {
                 });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<MyIntegralBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MyIntegralBean>() {
                     @Override
                     public void accept(MyIntegralBean bean) throws Exception {
                         // loadComplete only follows a success. A caller that clears a loading
@@ -117,9 +117,9 @@ public class IntegralRepository {
                 });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<IntegralSignBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<IntegralSignBean>() {
                     @Override
                     public void accept(IntegralSignBean bean) throws Exception {
                         listener.loadSuccess(131, bean);
@@ -152,9 +152,9 @@ public class IntegralRepository {
                 });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<IntegralRecordBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<IntegralRecordBean>() {
                     @Override
                     public void accept(IntegralRecordBean bean) throws Exception {
                         listener.loadSuccess(132, bean);
@@ -186,9 +186,9 @@ public class IntegralRepository {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<AddressManageBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AddressManageBean>() {
                     @Override
                     public void accept(AddressManageBean bean) throws Exception {
                         listener.loadSuccess(133, bean);
@@ -219,9 +219,9 @@ public class IntegralRepository {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<AddressManageEditBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AddressManageEditBean>() {
                     @Override
                     public void accept(AddressManageEditBean bean) throws Exception {
                         listener.loadSuccess(134, bean);
@@ -259,9 +259,9 @@ public class IntegralRepository {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SimpleBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleBean>() {
                     @Override
                     public void accept(SimpleBean bean) throws Exception {
                         listener.loadSuccess(135, bean);
@@ -295,9 +295,9 @@ public class IntegralRepository {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SimpleBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleBean>() {
                     @Override
                     public void accept(SimpleBean bean) throws Exception {
                         listener.loadSuccess(137, bean);
@@ -330,9 +330,9 @@ public class IntegralRepository {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SimpleBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleBean>() {
                     @Override
                     public void accept(SimpleBean bean) throws Exception {
                         listener.loadSuccess(136, bean);
@@ -363,9 +363,9 @@ public class IntegralRepository {
 
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<IntegralShoppingListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<IntegralShoppingListBean>() {
                     @Override
                     public void accept(IntegralShoppingListBean bean) throws Exception {
                         listener.loadSuccess(138, bean);
@@ -402,9 +402,9 @@ public class IntegralRepository {
 
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<IntegralShoppingDetailBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<IntegralShoppingDetailBean>() {
                     @Override
                     public void accept(IntegralShoppingDetailBean bean) throws Exception {
                         listener.loadSuccess(139, bean);
@@ -439,9 +439,9 @@ public class IntegralRepository {
 
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<IntegralShoppingExchangeOrderBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<IntegralShoppingExchangeOrderBean>() {
                     @Override
                     public void accept(IntegralShoppingExchangeOrderBean bean) throws Exception {
                         listener.loadSuccess(140, bean);
@@ -478,9 +478,9 @@ public class IntegralRepository {
 
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<IntegralShoppingExchangeOrderSureBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<IntegralShoppingExchangeOrderSureBean>() {
                     @Override
                     public void accept(IntegralShoppingExchangeOrderSureBean bean) throws Exception {
                         listener.loadSuccess(141, bean);
@@ -519,9 +519,9 @@ public class IntegralRepository {
 
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<IntegralShoppingExchangeOrderSurePayFreight>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<IntegralShoppingExchangeOrderSurePayFreight>() {
                     @Override
                     public void accept(IntegralShoppingExchangeOrderSurePayFreight bean) throws Exception {
                         listener.loadSuccess(268, bean);
@@ -553,9 +553,9 @@ public class IntegralRepository {
 
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<IntegralShoppingOrderRecordBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<IntegralShoppingOrderRecordBean>() {
                     @Override
                     public void accept(IntegralShoppingOrderRecordBean bean) throws Exception {
                         listener.loadSuccess(142, bean);
@@ -590,9 +590,9 @@ public class IntegralRepository {
 
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SimpleBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleBean>() {
                     @Override
                     public void accept(SimpleBean bean) throws Exception {
                         listener.loadSuccess(47, bean);
@@ -627,9 +627,9 @@ public class IntegralRepository {
 
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SimpleBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleBean>() {
                     @Override
                     public void accept(SimpleBean bean) throws Exception {
                         listener.loadSuccess(143, bean);
@@ -660,9 +660,9 @@ public class IntegralRepository {
 
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<IntegralShoppingOrderTrackInfoBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<IntegralShoppingOrderTrackInfoBean>() {
                     @Override
                     public void accept(IntegralShoppingOrderTrackInfoBean bean) throws Exception {
 
@@ -693,9 +693,9 @@ public class IntegralRepository {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<IntegralShoppingClassMoretBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<IntegralShoppingClassMoretBean>() {
                     @Override
                     public void accept(IntegralShoppingClassMoretBean bean) throws Exception {
                         listener.loadSuccess(201, bean);
@@ -730,9 +730,9 @@ public class IntegralRepository {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<IntegralShoppingClassMoreSearchResultBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<IntegralShoppingClassMoreSearchResultBean>() {
                     @Override
                     public void accept(IntegralShoppingClassMoreSearchResultBean bean) throws Exception {
                         listener.loadSuccess(202, bean);
@@ -765,9 +765,9 @@ public class IntegralRepository {
                 });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<IntegralShoppingExpireShowBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<IntegralShoppingExpireShowBean>() {
                     @Override
                     public void accept(IntegralShoppingExpireShowBean bean) throws Exception {
                         listener.loadSuccess(214, bean);
@@ -800,9 +800,9 @@ public class IntegralRepository {
                 });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<IntegralHeadRessBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<IntegralHeadRessBean>() {
                     @Override
                     public void accept(IntegralHeadRessBean bean) throws Exception {
                         listener.loadSuccess(219, bean);
@@ -835,9 +835,9 @@ public class IntegralRepository {
 
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SimpleBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleBean>() {
                     @Override
                     public void accept(SimpleBean bean) throws Exception {
 

@@ -48,7 +48,7 @@ public class OrderRemoteModel {
                             @Override
                             public void onSuccess(Call<MyOrderBean> call, Response<MyOrderBean> response) {
                                 LogUtils.log("GetOrderListData===" + orderType + "===" + response.toString());
-                                MyOrderBean mData = response.d();
+                                MyOrderBean mData = response.body();
                                 // No onComplete follows, so this stream only ever carries this one
                                 // value. RxJava 2 emitters reject null, so a null body becomes an
                                 // error instead of a loadSuccess call.
@@ -65,9 +65,9 @@ public class OrderRemoteModel {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<MyOrderBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MyOrderBean>() {
                     @Override
                     public void accept(MyOrderBean result) throws Exception {
                         // loadSuccess always comes before loadComplete for the same code.
@@ -94,7 +94,7 @@ public class OrderRemoteModel {
                         .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
-                                SimpleBean mData = response.d();
+                                SimpleBean mData = response.body();
                                 emitter.onNext(mData);
                             }
 
@@ -105,9 +105,9 @@ public class OrderRemoteModel {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SimpleBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleBean>() {
                     @Override
                     public void accept(SimpleBean result) throws Exception {
                         listener.loadSuccess(47, result);
@@ -134,7 +134,7 @@ public class OrderRemoteModel {
                             @Override
                             public void onSuccess(Call<PayBean> call, Response<PayBean> response) {
                                 LogUtils.log("payOrder==" + response.toString());
-                                PayBean data = response.d();
+                                PayBean data = response.body();
                                 emitter.onNext(data);
                             }
 
@@ -145,9 +145,9 @@ public class OrderRemoteModel {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<PayBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PayBean>() {
                     @Override
                     public void accept(PayBean result) throws Exception {
                         listener.loadSuccess(43, result);
@@ -174,7 +174,7 @@ public class OrderRemoteModel {
                         .enqueue(new BaseResponseCallback<QueryOrderBean>() {
                             @Override
                             public void onSuccess(Call<QueryOrderBean> call, Response<QueryOrderBean> response) {
-                                QueryOrderBean data = response.d();
+                                QueryOrderBean data = response.body();
                                 emitter.onNext(data);
                             }
 
@@ -185,9 +185,9 @@ public class OrderRemoteModel {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<QueryOrderBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<QueryOrderBean>() {
                     @Override
                     public void accept(QueryOrderBean result) throws Exception {
                         listener.loadSuccess(45, result);

@@ -47,7 +47,7 @@ public class OrderSubmitModel {
                         .enqueue(new BaseResponseCallback<OrderBean>() {
                             @Override
                             public void onSuccess(Call<OrderBean> call, Response<OrderBean> response) {
-                                OrderBean mData = response.d();
+                                OrderBean mData = response.body();
                                 // Emitted once and never completed. RxJava 2 turns a null value
                                 // here into an error.
                                 emitter.onNext(mData);
@@ -62,9 +62,9 @@ public class OrderSubmitModel {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<OrderBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<OrderBean>() {
                     @Override
                     public void accept(OrderBean result) throws Exception {
                         listener.loadSuccess(41, result);
@@ -88,7 +88,7 @@ public class OrderSubmitModel {
                         .enqueue(new BaseResponseCallback<OrderBean>() {
                             @Override
                             public void onSuccess(Call<OrderBean> call, Response<OrderBean> response) {
-                                OrderBean mData = response.d();
+                                OrderBean mData = response.body();
                                 emitter.onNext(mData);
                             }
 
@@ -99,9 +99,9 @@ public class OrderSubmitModel {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<OrderBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<OrderBean>() {
                     @Override
                     public void accept(OrderBean result) throws Exception {
                         listener.loadSuccess(41, result);
@@ -134,7 +134,7 @@ public class OrderSubmitModel {
                         .enqueue(new BaseResponseCallback<SubmitOrderBean>() {
                             @Override
                             public void onSuccess(Call<SubmitOrderBean> call, Response<SubmitOrderBean> response) {
-                                SubmitOrderBean mData = response.d();
+                                SubmitOrderBean mData = response.body();
                                 emitter.onNext(mData);
                             }
 
@@ -145,9 +145,9 @@ public class OrderSubmitModel {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SubmitOrderBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SubmitOrderBean>() {
                     @Override
                     public void accept(SubmitOrderBean result) throws Exception {
                         listener.loadSuccess(42, result);
@@ -171,7 +171,7 @@ public class OrderSubmitModel {
                         .enqueue(new BaseResponseCallback<SubmitOrderBean>() {
                             @Override
                             public void onSuccess(Call<SubmitOrderBean> call, Response<SubmitOrderBean> response) {
-                                SubmitOrderBean mData = response.d();
+                                SubmitOrderBean mData = response.body();
                                 emitter.onNext(mData);
                             }
 
@@ -182,9 +182,9 @@ public class OrderSubmitModel {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SubmitOrderBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SubmitOrderBean>() {
                     @Override
                     public void accept(SubmitOrderBean result) throws Exception {
                         listener.loadSuccess(42, result);
@@ -211,7 +211,7 @@ public class OrderSubmitModel {
                         .enqueue(new BaseResponseCallback<QueryOrderBean>() {
                             @Override
                             public void onSuccess(Call<QueryOrderBean> call, Response<QueryOrderBean> response) {
-                                QueryOrderBean data = response.d();
+                                QueryOrderBean data = response.body();
                                 emitter.onNext(data);
                             }
 
@@ -222,9 +222,9 @@ public class OrderSubmitModel {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<QueryOrderBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<QueryOrderBean>() {
                     @Override
                     public void accept(QueryOrderBean result) throws Exception {
                         listener.loadSuccess(45, result);

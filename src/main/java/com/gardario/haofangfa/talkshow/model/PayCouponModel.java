@@ -36,7 +36,7 @@ public class PayCouponModel {
                         .enqueue(new BaseResponseCallback<PayCouponBean>() {
                             @Override
                             public void onSuccess(Call<PayCouponBean> call, Response<PayCouponBean> response) {
-                                PayCouponBean mData = response.d();
+                                PayCouponBean mData = response.body();
                                 // Emitted once with no completion. RxJava 2 rejects a null value
                                 // here as an error.
                                 emitter.onNext(mData);
@@ -51,9 +51,9 @@ public class PayCouponModel {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<PayCouponBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PayCouponBean>() {
                     @Override
                     public void accept(PayCouponBean result) throws Exception {
                         listener.loadSuccess(69, result);

@@ -72,9 +72,9 @@ public class ProfileDataLoader {
                             }
                         });
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<BabyInfoBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BabyInfoBean>() {
                     @Override
                     public void accept(BabyInfoBean babyInfoBean) throws Exception {
                         // Success is always followed by complete, in this order.
@@ -110,9 +110,9 @@ public class ProfileDataLoader {
                             }
                         });
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<AddressInfoBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AddressInfoBean>() {
                     @Override
                     public void accept(AddressInfoBean bean) throws Exception {
                         listener.loadSuccess(20, bean);
@@ -160,9 +160,9 @@ public class ProfileDataLoader {
                             }
                         });
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<UserIconUploadBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UserIconUploadBean>() {
                     @Override
                     public void accept(UserIconUploadBean bean) throws Exception {
                         listener.loadSuccess(22, bean);
@@ -196,9 +196,9 @@ public class ProfileDataLoader {
                             }
                         });
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ProvinceBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ProvinceBean>() {
                     @Override
                     public void accept(ProvinceBean bean) throws Exception {
                         listener.loadSuccess(23, bean);
@@ -234,9 +234,9 @@ public class ProfileDataLoader {
                             }
                         });
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleBean>() {
                     @Override
                     public void accept(SimpleBean bean) throws Exception {
                         listener.loadSuccess(19, bean);
@@ -271,9 +271,9 @@ public class ProfileDataLoader {
                             }
                         });
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleBean>() {
                     @Override
                     public void accept(SimpleBean bean) throws Exception {
                         listener.loadSuccess(21, bean);
@@ -307,9 +307,9 @@ public class ProfileDataLoader {
                             }
                         });
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleBean>() {
                     @Override
                     public void accept(SimpleBean bean) throws Exception {
                         listener.loadSuccess(164, bean);

@@ -40,7 +40,7 @@ public class PromotionModel {
                 HttpClient.getInstance().create(TalkShowApi.InviteHome.class).loadInviteHome().enqueue(new BaseResponseCallback<PromotionBean>() {
                     @Override
                     public void onSuccess(Call<PromotionBean> call, Response<PromotionBean> response) {
-                        PromotionBean mData = response.d();
+                        PromotionBean mData = response.body();
                         // Emitted once with no completion. RxJava 2 turns a null value into an
                         // error rather than passing it on.
                         emitter.onNext(mData);
@@ -55,9 +55,9 @@ public class PromotionModel {
                 });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<PromotionBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PromotionBean>() {
                     @Override
                     public void accept(PromotionBean result) throws Exception {
                         listener.loadSuccess(58, result);
@@ -87,7 +87,7 @@ public class PromotionModel {
 
                     @Override
                     public void onSuccess(Call<PromotionClientListBean> call, Response<PromotionClientListBean> response) {
-                        PromotionClientListBean mData = response.d();
+                        PromotionClientListBean mData = response.body();
                         emitter.onNext(mData);
                     }
 
@@ -98,9 +98,9 @@ public class PromotionModel {
                 });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<PromotionClientListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PromotionClientListBean>() {
                     @Override
                     public void accept(PromotionClientListBean result) throws Exception {
                         listener.loadSuccess(59, result);
@@ -127,7 +127,7 @@ public class PromotionModel {
 
                     @Override
                     public void onSuccess(Call<PromotionOrderListBean> call, Response<PromotionOrderListBean> response) {
-                        PromotionOrderListBean mData = response.d();
+                        PromotionOrderListBean mData = response.body();
                         // One value per request, with no completion. A null body becomes an error
                         // under RxJava 2.
                         emitter.onNext(mData);
@@ -143,9 +143,9 @@ public class PromotionModel {
                 });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<PromotionOrderListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PromotionOrderListBean>() {
                     @Override
                     public void accept(PromotionOrderListBean result) throws Exception {
                         listener.loadSuccess(60, result);
@@ -166,7 +166,7 @@ public class PromotionModel {
                 HttpClient.getInstance().create(TalkShowApi.InviteRanking.class).loadInviteRanking(period, courseId, teacherId).enqueue(new BaseResponseCallback<PromotionCenterAddIncomeRankingBean>() {
                     @Override
                     public void onSuccess(Call<PromotionCenterAddIncomeRankingBean> call, Response<PromotionCenterAddIncomeRankingBean> response) {
-                        PromotionCenterAddIncomeRankingBean mData = response.d();
+                        PromotionCenterAddIncomeRankingBean mData = response.body();
                         emitter.onNext(mData);
                     }
 
@@ -177,9 +177,9 @@ public class PromotionModel {
                 });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<PromotionCenterAddIncomeRankingBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PromotionCenterAddIncomeRankingBean>() {
                     @Override
                     public void accept(PromotionCenterAddIncomeRankingBean result) throws Exception {
                         listener.loadSuccess(208, result);
@@ -200,7 +200,7 @@ public class PromotionModel {
                 HttpClient.getInstance().create(TalkShowApi.InviteRankingMine.class).loadMyInviteRanking(period).enqueue(new BaseResponseCallback<PromotionCenterAddIncomeMineRankingBean>() {
                     @Override
                     public void onSuccess(Call<PromotionCenterAddIncomeMineRankingBean> call, Response<PromotionCenterAddIncomeMineRankingBean> response) {
-                        PromotionCenterAddIncomeMineRankingBean mData = response.d();
+                        PromotionCenterAddIncomeMineRankingBean mData = response.body();
                         emitter.onNext(mData);
                     }
 
@@ -213,9 +213,9 @@ public class PromotionModel {
                 });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<PromotionCenterAddIncomeMineRankingBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PromotionCenterAddIncomeMineRankingBean>() {
                     @Override
                     public void accept(PromotionCenterAddIncomeMineRankingBean result) throws Exception {
                         listener.loadSuccess(209, result);
@@ -236,7 +236,7 @@ public class PromotionModel {
                 HttpClient.getInstance().create(TalkShowApi.InviteExtensionDays.class).loadInviteExtensionDays(period, startTime).enqueue(new BaseResponseCallback<PromotionCenterInComeBean>() {
                     @Override
                     public void onSuccess(Call<PromotionCenterInComeBean> call, Response<PromotionCenterInComeBean> response) {
-                        PromotionCenterInComeBean mData = response.d();
+                        PromotionCenterInComeBean mData = response.body();
                         emitter.onNext(mData);
                     }
 
@@ -248,9 +248,9 @@ public class PromotionModel {
                 });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<PromotionCenterInComeBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PromotionCenterInComeBean>() {
                     @Override
                     public void accept(PromotionCenterInComeBean result) throws Exception {
                         listener.loadSuccess(211, result);
@@ -270,7 +270,7 @@ public class PromotionModel {
                 HttpClient.getInstance().create(TalkShowApi.InviteCountRanking.class).loadInviteCountRanking(period, courseId).enqueue(new BaseResponseCallback<PromotionCenterInvitePeopleBean>() {
                     @Override
                     public void onSuccess(Call<PromotionCenterInvitePeopleBean> call, Response<PromotionCenterInvitePeopleBean> response) {
-                        PromotionCenterInvitePeopleBean mData = response.d();
+                        PromotionCenterInvitePeopleBean mData = response.body();
                         emitter.onNext(mData);
                     }
 
@@ -283,9 +283,9 @@ public class PromotionModel {
                 });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<PromotionCenterInvitePeopleBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PromotionCenterInvitePeopleBean>() {
                     @Override
                     public void accept(PromotionCenterInvitePeopleBean result) throws Exception {
                         listener.loadSuccess(212, result);

@@ -16,12 +16,12 @@ import com.gardario.haofangfa.talkshow.listener.BaseResponseCallback;
 import com.gardario.haofangfa.talkshow.listener.LoadListener;
 import com.gardario.haofangfa.talkshow.utils.SignUtils;
 
-import io.reactivex.functions.e;
-import io.reactivex.g;
-import io.reactivex.h;
-import io.reactivex.i;
-import retrofit2.b;
-import retrofit2.q_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 搜索页面的Model
@@ -35,9 +35,9 @@ public class SearchModel {
      * to reset its state after an error.
      */
     public void loadHotWordsByType(final int type, final LoadListener listener) {
-        g.a(new i<SearchHotWordBean>() {
+        Observable.create(new ObservableOnSubscribe<SearchHotWordBean>() {
             @Override
-            public void a(final h<SearchHotWordBean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<SearchHotWordBean> emitter) throws Exception {
                 // Seconds since the epoch as text, e.g. 1700000000123 ms gives "1700000000". The
                 // same string feeds SignUtils.getSign and is sent beside the sign. Both must come
                 // from this one value, because computing them separately could put them in
@@ -45,10 +45,10 @@ public class SearchModel {
                 String currentTime = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance().create(TalkShowApi.SearchHotKeywordByType.class)
                         .loadHotKeywordsByType(type + "", SignUtils.getSign(currentTime), currentTime)
-                        .a(new BaseResponseCallback<SearchHotWordBean>() {
+                        .enqueue(new BaseResponseCallback<SearchHotWordBean>() {
                             @Override
-                            public void onSuccess(b<SearchHotWordBean> call, q_2<SearchHotWordBean> response) {
-                                SearchHotWordBean bean = response.d();
+                            public void onSuccess(Call<SearchHotWordBean> call, Response<SearchHotWordBean> response) {
+                                SearchHotWordBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -61,10 +61,10 @@ public class SearchModel {
                             }
                         });
             }
-        }).b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.schedulers.a.a()).a(new e<SearchHotWordBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<SearchHotWordBean>() {
             @Override
-            public void a(SearchHotWordBean data) throws Exception {
+            public void accept(SearchHotWordBean data) throws Exception {
 
                 // loadSuccess always comes before loadComplete, and both use the same code.
                 listener.loadSuccess(4, data);
@@ -80,17 +80,17 @@ public class SearchModel {
      */
     public void loadOnlineHotWords(final LoadListener listener) {
 
-        g.a(new i<SearchHotWordBean>() {
+        Observable.create(new ObservableOnSubscribe<SearchHotWordBean>() {
             @Override
-            public void a(final h<SearchHotWordBean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<SearchHotWordBean> emitter) throws Exception {
                 // Timestamp and sign are built from one string, as in loadHotWordsByType.
                 String currentTime = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance().create(TalkShowApi.SearchOnlineHotKeyword.class)
                         .loadOnlineHotKeywords(SignUtils.getSign(currentTime), currentTime)
-                        .a(new BaseResponseCallback<SearchHotWordBean>() {
+                        .enqueue(new BaseResponseCallback<SearchHotWordBean>() {
                             @Override
-                            public void onSuccess(b<SearchHotWordBean> call, q_2<SearchHotWordBean> response) {
-                                SearchHotWordBean bean = response.d();
+                            public void onSuccess(Call<SearchHotWordBean> call, Response<SearchHotWordBean> response) {
+                                SearchHotWordBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -100,10 +100,10 @@ public class SearchModel {
                             }
                         });
             }
-        }).b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.schedulers.a.a()).a(new e<SearchHotWordBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<SearchHotWordBean>() {
             @Override
-            public void a(SearchHotWordBean data) throws Exception {
+            public void accept(SearchHotWordBean data) throws Exception {
 
                 listener.loadSuccess(4, data);
                 listener.loadComplete(4);
@@ -119,16 +119,16 @@ public class SearchModel {
     public void searchChapter(final String keyWord, final String isDetail, final String type, final LoadListener listener) {
         // Reports under code 190. Unlike the hot-word loaders, this request carries no sign or
         // timestamp. keyWord, isDetail and type go out exactly as given.
-        g.a(new i<SearchChapterBean>() {
+        Observable.create(new ObservableOnSubscribe<SearchChapterBean>() {
             @Override
-            public void a(final h<SearchChapterBean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<SearchChapterBean> emitter) throws Exception {
                 String currentTime = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance().create(TalkShowApi.SearchChapter.class)
                         .searchChapters(keyWord, isDetail, type)
-                        .a(new BaseResponseCallback<SearchChapterBean>() {
+                        .enqueue(new BaseResponseCallback<SearchChapterBean>() {
                             @Override
-                            public void onSuccess(b<SearchChapterBean> call, q_2<SearchChapterBean> response) {
-                                SearchChapterBean bean = response.d();
+                            public void onSuccess(Call<SearchChapterBean> call, Response<SearchChapterBean> response) {
+                                SearchChapterBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -138,10 +138,10 @@ public class SearchModel {
                             }
                         });
             }
-        }).b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.schedulers.a.a()).a(new e<SearchChapterBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<SearchChapterBean>() {
             @Override
-            public void a(SearchChapterBean data) throws Exception {
+            public void accept(SearchChapterBean data) throws Exception {
 
                 listener.loadSuccess(190, data);
                 listener.loadComplete(190);
@@ -155,15 +155,15 @@ public class SearchModel {
     public void searchCardChapter(final String keyWord, final String isDetail, final String serialId, final LoadListener listener) {
         // Reports under code 292. The three strings go out exactly as given, with no sign or
         // timestamp.
-        g.a(new i<SearchCardIdChapterBean>() {
+        Observable.create(new ObservableOnSubscribe<SearchCardIdChapterBean>() {
             @Override
-            public void a(final h<SearchCardIdChapterBean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<SearchCardIdChapterBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.CardChapterSearch.class)
                         .searchCardChapters(keyWord, isDetail, serialId)
-                        .a(new BaseResponseCallback<SearchCardIdChapterBean>() {
+                        .enqueue(new BaseResponseCallback<SearchCardIdChapterBean>() {
                             @Override
-                            public void onSuccess(b<SearchCardIdChapterBean> call, q_2<SearchCardIdChapterBean> response) {
-                                SearchCardIdChapterBean bean = response.d();
+                            public void onSuccess(Call<SearchCardIdChapterBean> call, Response<SearchCardIdChapterBean> response) {
+                                SearchCardIdChapterBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -173,10 +173,10 @@ public class SearchModel {
                             }
                         });
             }
-        }).b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.schedulers.a.a()).a(new e<SearchCardIdChapterBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<SearchCardIdChapterBean>() {
             @Override
-            public void a(SearchCardIdChapterBean data) throws Exception {
+            public void accept(SearchCardIdChapterBean data) throws Exception {
                 listener.loadSuccess(292, data);
                 listener.loadComplete(292);
             }
@@ -190,16 +190,16 @@ public class SearchModel {
     public void loadChapterBelong(final LoadListener listener, final String cid, final String type) {
         // Reports under code 92. In this signature the listener comes first, before cid and type,
         // unlike the other methods here.
-        g.a(new i<MemberBelongBean>() {
+        Observable.create(new ObservableOnSubscribe<MemberBelongBean>() {
             @Override
-            public void a(final h<MemberBelongBean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<MemberBelongBean> emitter) throws Exception {
                 String currentTime = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance().create(TalkShowApi.ChapterBelong.class)
                         .loadChapterBelong(cid, type)
-                        .a(new BaseResponseCallback<MemberBelongBean>() {
+                        .enqueue(new BaseResponseCallback<MemberBelongBean>() {
                             @Override
-                            public void onSuccess(b<MemberBelongBean> call, q_2<MemberBelongBean> response) {
-                                MemberBelongBean bean = response.d();
+                            public void onSuccess(Call<MemberBelongBean> call, Response<MemberBelongBean> response) {
+                                MemberBelongBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -209,9 +209,9 @@ public class SearchModel {
                             }
                         });
             }
-        }).b(io.reactivex.schedulers.a.b()).a(io.reactivex.android.schedulers.a.a()).a(new e<MemberBelongBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<MemberBelongBean>() {
             @Override
-            public void a(MemberBelongBean data) throws Exception {
+            public void accept(MemberBelongBean data) throws Exception {
                 listener.loadSuccess(92, data);
                 listener.loadComplete(92);
             }
@@ -227,15 +227,15 @@ public class SearchModel {
     public void loadHotAndRecord(final int type, final LoadListener listener) {
         // Reports under code 215, and type goes out as decimal text. A failure calls only
         // loadFailure, never loadComplete.
-        g.a(new i<SearchHotAndRecordBean>() {
+        Observable.create(new ObservableOnSubscribe<SearchHotAndRecordBean>() {
             @Override
-            public void a(final h<SearchHotAndRecordBean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<SearchHotAndRecordBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.SearchHotKeyword.class)
                         .loadHotKeywords(type + "")
-                        .a(new BaseResponseCallback<SearchHotAndRecordBean>() {
+                        .enqueue(new BaseResponseCallback<SearchHotAndRecordBean>() {
                             @Override
-                            public void onSuccess(b<SearchHotAndRecordBean> call, q_2<SearchHotAndRecordBean> response) {
-                                SearchHotAndRecordBean bean = response.d();
+                            public void onSuccess(Call<SearchHotAndRecordBean> call, Response<SearchHotAndRecordBean> response) {
+                                SearchHotAndRecordBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -245,10 +245,10 @@ public class SearchModel {
                             }
                         });
             }
-        }).b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.schedulers.a.a()).a(new e<SearchHotAndRecordBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<SearchHotAndRecordBean>() {
             @Override
-            public void a(SearchHotAndRecordBean data) throws Exception {
+            public void accept(SearchHotAndRecordBean data) throws Exception {
 
                 listener.loadSuccess(215, data);
                 listener.loadComplete(215);
@@ -262,15 +262,15 @@ public class SearchModel {
     public void cleanSearchRecord(final int type, final LoadListener listener) {
         // Reports under code 216, and type goes out as decimal text. The returned SimpleBean is
         // passed on without any check of its content.
-        g.a(new i<SimpleBean>() {
+        Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
-            public void a(final h<SimpleBean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.SearchKeywordClean.class)
                         .cleanSearchKeywords(type + "")
-                        .a(new BaseResponseCallback<SimpleBean>() {
+                        .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
-                            public void onSuccess(b<SimpleBean> call, q_2<SimpleBean> response) {
-                                SimpleBean bean = response.d();
+                            public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
+                                SimpleBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -280,10 +280,10 @@ public class SearchModel {
                             }
                         });
             }
-        }).b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.schedulers.a.a()).a(new e<SimpleBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
-            public void a(SimpleBean data) throws Exception {
+            public void accept(SimpleBean data) throws Exception {
 
                 listener.loadSuccess(216, data);
                 listener.loadComplete(216);
@@ -299,14 +299,14 @@ public class SearchModel {
     public void loadAliToken(final LoadListener listener) {
         // Reports under code 249. No arguments or sign are sent, and whatever the body holds is
         // handed to the listener unchecked.
-        g.a(new i<AliTokenBean>() {
+        Observable.create(new ObservableOnSubscribe<AliTokenBean>() {
             @Override
-            public void a(final h<AliTokenBean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<AliTokenBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.AliyunToken.class)
-                        .loadAliyunToken().a(new BaseResponseCallback<AliTokenBean>() {
+                        .loadAliyunToken().enqueue(new BaseResponseCallback<AliTokenBean>() {
                     @Override
-                    public void onSuccess(b<AliTokenBean> call, q_2<AliTokenBean> response) {
-                        AliTokenBean bean = response.d();
+                    public void onSuccess(Call<AliTokenBean> call, Response<AliTokenBean> response) {
+                        AliTokenBean bean = response.body();
                         emitter.onNext(bean);
                     }
 
@@ -316,10 +316,10 @@ public class SearchModel {
                     }
                 });
             }
-        }).b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.schedulers.a.a()).a(new e<AliTokenBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<AliTokenBean>() {
             @Override
-            public void a(AliTokenBean data) throws Exception {
+            public void accept(AliTokenBean data) throws Exception {
                 listener.loadSuccess(249, data);
                 listener.loadComplete(249);
             }
@@ -335,15 +335,15 @@ public class SearchModel {
         // keyWord + "" leaves a non-null string unchanged but turns null into the four-letter text
         // "null". A null keyword is therefore sent as that word rather than left out. Reports
         // under code 353.
-        g.a(new i<SearchMathPromptWordBean>() {
+        Observable.create(new ObservableOnSubscribe<SearchMathPromptWordBean>() {
             @Override
-            public void a(final h<SearchMathPromptWordBean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<SearchMathPromptWordBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.TalkshowPromptWord.class)
                         .loadTalkshowPromptWords(keyWord + "")
-                        .a(new BaseResponseCallback<SearchMathPromptWordBean>() {
+                        .enqueue(new BaseResponseCallback<SearchMathPromptWordBean>() {
                             @Override
-                            public void onSuccess(b<SearchMathPromptWordBean> call, q_2<SearchMathPromptWordBean> response) {
-                                SearchMathPromptWordBean bean = response.d();
+                            public void onSuccess(Call<SearchMathPromptWordBean> call, Response<SearchMathPromptWordBean> response) {
+                                SearchMathPromptWordBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -353,10 +353,10 @@ public class SearchModel {
                             }
                         });
             }
-        }).b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.schedulers.a.a()).a(new e<SearchMathPromptWordBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<SearchMathPromptWordBean>() {
             @Override
-            public void a(SearchMathPromptWordBean data) throws Exception {
+            public void accept(SearchMathPromptWordBean data) throws Exception {
 
                 listener.loadSuccess(353, data);
                 listener.loadComplete(353);
@@ -372,15 +372,15 @@ public class SearchModel {
         // Shares code 353 with loadTalkshowPromptWords and returns the same bean type, so when
         // both are in flight the listener cannot tell them apart. The same null-to-"null"
         // conversion of keyWord applies.
-        g.a(new i<SearchMathPromptWordBean>() {
+        Observable.create(new ObservableOnSubscribe<SearchMathPromptWordBean>() {
             @Override
-            public void a(final h<SearchMathPromptWordBean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<SearchMathPromptWordBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.CoursePromptWord.class)
                         .loadCoursePromptWords(keyWord + "")
-                        .a(new BaseResponseCallback<SearchMathPromptWordBean>() {
+                        .enqueue(new BaseResponseCallback<SearchMathPromptWordBean>() {
                             @Override
-                            public void onSuccess(b<SearchMathPromptWordBean> call, q_2<SearchMathPromptWordBean> response) {
-                                SearchMathPromptWordBean bean = response.d();
+                            public void onSuccess(Call<SearchMathPromptWordBean> call, Response<SearchMathPromptWordBean> response) {
+                                SearchMathPromptWordBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -390,10 +390,10 @@ public class SearchModel {
                             }
                         });
             }
-        }).b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.schedulers.a.a()).a(new e<SearchMathPromptWordBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<SearchMathPromptWordBean>() {
             @Override
-            public void a(SearchMathPromptWordBean data) throws Exception {
+            public void accept(SearchMathPromptWordBean data) throws Exception {
 
                 listener.loadSuccess(353, data);
                 listener.loadComplete(353);
@@ -409,15 +409,15 @@ public class SearchModel {
     public void searchTalkshow(final String keyWord, final String serialId, final String pageSize, final LoadListener listener) {
         // Reports under code 354. pageSize is a string and goes out as given; no numeric check
         // happens here.
-        g.a(new i<SearchMathPrompTalkListBean>() {
+        Observable.create(new ObservableOnSubscribe<SearchMathPrompTalkListBean>() {
             @Override
-            public void a(final h<SearchMathPrompTalkListBean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<SearchMathPrompTalkListBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.TalkshowMatchSearch.class)
                         .searchTalkshow(keyWord,serialId,pageSize)
-                        .a(new BaseResponseCallback<SearchMathPrompTalkListBean>() {
+                        .enqueue(new BaseResponseCallback<SearchMathPrompTalkListBean>() {
                             @Override
-                            public void onSuccess(b<SearchMathPrompTalkListBean> call, q_2<SearchMathPrompTalkListBean> response) {
-                                SearchMathPrompTalkListBean bean = response.d();
+                            public void onSuccess(Call<SearchMathPrompTalkListBean> call, Response<SearchMathPrompTalkListBean> response) {
+                                SearchMathPrompTalkListBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -427,10 +427,10 @@ public class SearchModel {
                             }
                         });
             }
-        }).b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.schedulers.a.a()).a(new e<SearchMathPrompTalkListBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<SearchMathPrompTalkListBean>() {
             @Override
-            public void a(SearchMathPrompTalkListBean data) throws Exception {
+            public void accept(SearchMathPrompTalkListBean data) throws Exception {
 
                 listener.loadSuccess(354, data);
                 listener.loadComplete(354);
@@ -445,15 +445,15 @@ public class SearchModel {
     public void searchCoursePrompt(final String keyWord,final LoadListener listener) {
         // Reports under code 355. keyWord is passed without the + "" conversion used by the
         // prompt-word loaders.
-        g.a(new i<SearchMathPrompMoreClassListBean>() {
+        Observable.create(new ObservableOnSubscribe<SearchMathPrompMoreClassListBean>() {
             @Override
-            public void a(final h<SearchMathPrompMoreClassListBean> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<SearchMathPrompMoreClassListBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.CourseMatchPrompt.class)
                         .searchCoursePrompt(keyWord)
-                        .a(new BaseResponseCallback<SearchMathPrompMoreClassListBean>() {
+                        .enqueue(new BaseResponseCallback<SearchMathPrompMoreClassListBean>() {
                             @Override
-                            public void onSuccess(b<SearchMathPrompMoreClassListBean> call, q_2<SearchMathPrompMoreClassListBean> response) {
-                                SearchMathPrompMoreClassListBean bean = response.d();
+                            public void onSuccess(Call<SearchMathPrompMoreClassListBean> call, Response<SearchMathPrompMoreClassListBean> response) {
+                                SearchMathPrompMoreClassListBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -463,10 +463,10 @@ public class SearchModel {
                             }
                         });
             }
-        }).b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.schedulers.a.a()).a(new e<SearchMathPrompMoreClassListBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<SearchMathPrompMoreClassListBean>() {
             @Override
-            public void a(SearchMathPrompMoreClassListBean data) throws Exception {
+            public void accept(SearchMathPrompMoreClassListBean data) throws Exception {
 
                 listener.loadSuccess(355, data);
                 listener.loadComplete(355);

@@ -55,7 +55,7 @@ public class SplashModel {
                         .enqueue(new BaseResponseCallback<SplashBean>() {
                             @Override
                             public void onSuccess(Call<SplashBean> call, Response<SplashBean> response) {
-                                SplashBean splashBean = response.d();
+                                SplashBean splashBean = response.body();
                                 SplashBean localSplashBean = UserStore.getInstance().getSplashBean();
                                 // fetch the new asset only when none is stored or the stored one differs
                                 if (localSplashBean!=null && !localSplashBean.getHightresolution().equals(splashBean.getHightresolution())){
@@ -74,11 +74,11 @@ public class SplashModel {
                                         if (resolution.contains("mp4")){
                                             downloadSplashVideo(resolution,splashBean);
                                         }else{
-                                            Glide.c(ECApplication.getInstance())
-                                                    .a(resolution)
-                                                    .j()
-                                                    .i()
-                                                    .a(new SimpleTarget<byte[]>() {
+                                            Glide.with(ECApplication.getInstance())
+                                                    .load(resolution)
+                                                    .asBitmap()
+                                                    .toBytes()
+                                                    .into(new SimpleTarget<byte[]>() {
                                                         @Override
                                                         public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
                                                             // saveSplashImage already handles IOException; this
@@ -112,11 +112,11 @@ public class SplashModel {
                                         if (resolution.contains("mp4")){
                                             downloadSplashVideo(resolution,splashBean);
                                         }else{
-                                            Glide.c(ECApplication.getInstance())
-                                                    .a(resolution)
-                                                    .j()
-                                                    .i()
-                                                    .a(new SimpleTarget<byte[]>() {
+                                            Glide.with(ECApplication.getInstance())
+                                                    .load(resolution)
+                                                    .asBitmap()
+                                                    .toBytes()
+                                                    .into(new SimpleTarget<byte[]>() {
                                                         @Override
                                                         public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
                                                             try {
@@ -149,7 +149,7 @@ public class SplashModel {
                         });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SplashBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SplashBean>() {
             @Override
             public void accept(SplashBean splashBean) throws Exception {
 
@@ -207,28 +207,28 @@ public class SplashModel {
             dir.mkdirs();
         }
         // The same URL is passed to request, to the listener and to d in both callbacks.
-        OkDownload.request(downloadUrl, OkGo.a(downloadUrl))
-                .a()
-                .b(splashBean.getUpdatetime()+"splash.mp4")
-                .a(StorageUtils.videoDir)
-                .a(new DownloadListener(downloadUrl){
+        OkDownload.request(downloadUrl, OkGo.get(downloadUrl))
+                .save()
+                .fileName(splashBean.getUpdatetime()+"splash.mp4")
+                .folder(StorageUtils.videoDir)
+                .register(new DownloadListener(downloadUrl){
                     @Override
-                    public void a(Progress progress) {
+                    public void onStart(Progress progress) {
 
                     }
 
                     @Override
-                    public void b(Progress progress) {
+                    public void onProgress(Progress progress) {
 
                     }
 
                     @Override
-                    public void c(Progress progress) {
-                        OkDownload.getInstance().d(downloadUrl);
+                    public void onError(Progress progress) {
+                        OkDownload.getInstance().removeTask(downloadUrl);
                     }
 
                     @Override
-                    public void d(Progress progress) {
+                    public void onRemove(Progress progress) {
 
                     }
 
@@ -239,11 +239,11 @@ public class SplashModel {
                         String videoPath = StorageUtils.videoDir+splashBean.getUpdatetime()+"splash.mp4";
                         splashBean.setLocalPath(videoPath);
                         UserStore.getInstance().save(splashBean);
-                        OkDownload.getInstance().d(downloadUrl);
+                        OkDownload.getInstance().removeTask(downloadUrl);
                         LogUtils2.info("onFinish = "+"下载开屏图视频完成");
 
                     }
                 })
-                .b();
+                .start();
     }
 }

@@ -144,9 +144,9 @@ public class TalkShowRepository {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<MyPurchasedCourseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MyPurchasedCourseBean>() {
                     @Override
                     public void accept(MyPurchasedCourseBean myPurchasedCourseBean) throws Exception {
                         // Code 24 identifies this result to the listener.
@@ -196,9 +196,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<MyPurchasedCourseBean22>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MyPurchasedCourseBean22>() {
                     @Override
                     public void accept(MyPurchasedCourseBean22 myPurchasedCourseBean) throws Exception {
                         // Same code 1002 as the failure path above and as
@@ -251,9 +251,9 @@ LoadListener listener) {
                 });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<MyClassBuyedBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MyClassBuyedBean>() {
                     @Override
                     public void accept(MyClassBuyedBean myClassBuyedBean) throws Exception {
                         listener.loadSuccess(233, myClassBuyedBean);
@@ -289,9 +289,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SimpleBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleBean>() {
                     @Override
                     public void accept(SimpleBean simpleBean) throws Exception {
                         listener.loadSuccess(40, simpleBean);
@@ -331,9 +331,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<CoursePackageCourseListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CoursePackageCourseListBean>() {
                     @Override
                     public void accept(CoursePackageCourseListBean coursePackageCourseListBean) throws Exception {
                         // Reported under code 25, with no loadComplete afterwards.
@@ -370,9 +370,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<CourseChapterListBean1>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CourseChapterListBean1>() {
                     @Override
                     public void accept(CourseChapterListBean1 courseChapterListBean1) throws Exception {
                         // Code 26 is also used by loadCourseChapterPage, so both chapter results
@@ -418,9 +418,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<CourseChapterListPageBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CourseChapterListPageBean>() {
                     @Override
                     public void accept(CourseChapterListPageBean courseChapterListPageBean) throws Exception {
                         listener.loadSuccess(26, courseChapterListPageBean);
@@ -455,9 +455,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<MyBuyEdTimeCateBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MyBuyEdTimeCateBean>() {
                     @Override
                     public void accept(MyBuyEdTimeCateBean myBuyEdTimeCateBean) throws Exception {
                         listener.loadSuccess(338, myBuyEdTimeCateBean);
@@ -491,9 +491,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<MyBuyEdChapterCateBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MyBuyEdChapterCateBean>() {
                     @Override
                     public void accept(MyBuyEdChapterCateBean myBuyEdChapterCateBean) throws Exception {
                         listener.loadSuccess(339, myBuyEdChapterCateBean);
@@ -528,9 +528,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<HomeRecommendBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HomeRecommendBean>() {
                     @Override
                     public void accept(HomeRecommendBean homeRecommendBean) throws Exception {
                         listener.loadSuccess(290, homeRecommendBean);
@@ -570,9 +570,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<AdPopupBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AdPopupBean>() {
                     @Override
                     public void accept(AdPopupBean adPopupBean) throws Exception {
                         listener.loadSuccess(67, adPopupBean);
@@ -608,9 +608,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<PurchasedCourseCategroyBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PurchasedCourseCategroyBean>() {
                     @Override
                     public void accept(PurchasedCourseCategroyBean purchasedCourseCategroyBean) throws Exception {
                         listener.loadSuccess(1002, purchasedCourseCategroyBean);
@@ -644,9 +644,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<StudyBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<StudyBean>() {
                     @Override
                     public void accept(StudyBean studyBean) throws Exception {
                         listener.loadSuccess(98, studyBean);
@@ -682,9 +682,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<PlayLogListPagerBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PlayLogListPagerBean>() {
                     @Override
                     public void accept(PlayLogListPagerBean playLogListPagerBean) throws Exception {
                         listener.loadSuccess(29, playLogListPagerBean);
@@ -724,9 +724,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<MemberClassBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MemberClassBean>() {
                     @Override
                     public void accept(MemberClassBean memberClassBean) throws Exception {
                         listener.loadSuccess(99, memberClassBean);
@@ -762,9 +762,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<MemberGuessYouLikeBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MemberGuessYouLikeBean>() {
                     @Override
                     public void accept(MemberGuessYouLikeBean memberGuessYouLikeBean) throws Exception {
                         listener.loadSuccess(100, memberGuessYouLikeBean);
@@ -802,9 +802,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<StudayCenterLiveCourseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<StudayCenterLiveCourseBean>() {
                     @Override
                     public void accept(StudayCenterLiveCourseBean studayCenterLiveCourseBean) throws Exception {
                         listener.loadSuccess(152, studayCenterLiveCourseBean);
@@ -840,9 +840,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<PdfIsExitBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PdfIsExitBean>() {
                     @Override
                     public void accept(PdfIsExitBean pdfIsExitBean) throws Exception {
                         listener.loadSuccess(195, pdfIsExitBean);
@@ -877,9 +877,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ClassManagerListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ClassManagerListBean>() {
                     @Override
                     public void accept(ClassManagerListBean classManagerListBean) throws Exception {
                         listener.loadSuccess(223, classManagerListBean);
@@ -914,9 +914,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SimpleBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleBean>() {
                     @Override
                     public void accept(SimpleBean simpleBean) throws Exception {
                         listener.loadSuccess(224, simpleBean);
@@ -952,9 +952,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SimpleBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleBean>() {
                     @Override
                     public void accept(SimpleBean simpleBean) throws Exception {
                         listener.loadSuccess(244, simpleBean);
@@ -990,9 +990,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ClassManagerListBean.DataBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ClassManagerListBean.DataBean>() {
                     @Override
                     public void accept(ClassManagerListBean.DataBean dataBean) throws Exception {
                         listener.loadSuccess(225, dataBean);
@@ -1028,9 +1028,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ClassManagerCateListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ClassManagerCateListBean>() {
                     @Override
                     public void accept(ClassManagerCateListBean classManagerCateListBean) throws Exception {
                         listener.loadSuccess(227, classManagerCateListBean);
@@ -1066,9 +1066,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<AddClassToCateListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AddClassToCateListBean>() {
                     @Override
                     public void accept(AddClassToCateListBean addClassToCateListBean) throws Exception {
                         listener.loadSuccess(228, addClassToCateListBean);
@@ -1103,9 +1103,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SimpleBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleBean>() {
                     @Override
                     public void accept(SimpleBean simpleBean) throws Exception {
                         listener.loadSuccess(229, simpleBean);
@@ -1141,9 +1141,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SimpleBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleBean>() {
                     @Override
                     public void accept(SimpleBean simpleBean) throws Exception {
                         listener.loadSuccess(232, simpleBean);
@@ -1181,9 +1181,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SimpleBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleBean>() {
                     @Override
                     public void accept(SimpleBean simpleBean) throws Exception {
                         listener.loadSuccess(231, simpleBean);
@@ -1219,9 +1219,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SimpleBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleBean>() {
                     @Override
                     public void accept(SimpleBean simpleBean) throws Exception {
                         listener.loadSuccess(230, simpleBean);
@@ -1256,9 +1256,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SimpleBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleBean>() {
                     @Override
                     public void accept(SimpleBean simpleBean) throws Exception {
                         listener.loadSuccess(245, simpleBean);
@@ -1294,9 +1294,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SimpleBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleBean>() {
                     @Override
                     public void accept(SimpleBean simpleBean) throws Exception {
                         listener.loadSuccess(247, simpleBean);
@@ -1342,9 +1342,9 @@ LoadListener listener) {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ChapterPageBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ChapterPageBean>() {
                     @Override
                     public void accept(ChapterPageBean chapterPageBean) throws Exception {
                         listener.loadSuccess(252, chapterPageBean);

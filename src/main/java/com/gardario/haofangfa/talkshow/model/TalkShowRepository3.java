@@ -68,13 +68,13 @@ public class TalkShowRepository3 {
         Observable.create(new ObservableOnSubscribe<TaskBean>() {
             @Override
             public void subscribe(final ObservableEmitter<TaskBean> e) throws Exception {
-                HttpClient.getInstance().create(TalkShowApi.MyCourseWork.class).loadMyCourseWork().a(
+                HttpClient.getInstance().create(TalkShowApi.MyCourseWork.class).loadMyCourseWork().enqueue(
                     new BaseResponseCallback<TaskBean>() {
                         @Override
                         public void onSuccess(Call<TaskBean> call, Response<TaskBean> response) {
                             // The result goes through the emitter to the Consumer below. The
                             // failure branch skips the emitter and calls the listener directly.
-                            e.onNext(response.d());
+                            e.onNext(response.body());
                         }
 
                         @Override
@@ -86,9 +86,9 @@ public class TalkShowRepository3 {
                     });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<TaskBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<TaskBean>() {
                 @Override
                 public void accept(TaskBean bean) throws Exception {
                     loadListener.loadSuccess(1001, bean);
@@ -110,11 +110,11 @@ public class TalkShowRepository3 {
             @Override
             public void subscribe(final ObservableEmitter<TaskNewBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.MyCourseWork20.class).loadMyCourseWork20(type)
-                    .a(
+                    .enqueue(
                         new BaseResponseCallback<TaskNewBean>() {
                             @Override
                             public void onSuccess(Call<TaskNewBean> call, Response<TaskNewBean> response) {
-                                e.onNext(response.d());
+                                e.onNext(response.body());
                             }
 
                             @Override
@@ -125,9 +125,9 @@ public class TalkShowRepository3 {
                         });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<TaskNewBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<TaskNewBean>() {
                 @Override
                 public void accept(TaskNewBean bean) throws Exception {
                     loadListener.loadSuccess(1007, bean);
@@ -150,12 +150,12 @@ public class TalkShowRepository3 {
             @Override
             public void subscribe(final ObservableEmitter<TaskChapterBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.ChapterHomework.class)
-                    .loadChapterHomework(courseId, chapterId, classId).a(
+                    .loadChapterHomework(courseId, chapterId, classId).enqueue(
                     new BaseResponseCallback<TaskChapterBean>() {
                         @Override
                         public void onSuccess(Call<TaskChapterBean> call,
                             Response<TaskChapterBean> response) {
-                            e.onNext(response.d());
+                            e.onNext(response.body());
                         }
 
                         @Override
@@ -166,9 +166,9 @@ public class TalkShowRepository3 {
                     });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<TaskChapterBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<TaskChapterBean>() {
                 @Override
                 public void accept(TaskChapterBean bean) throws Exception {
                     loadListener.loadSuccess(1008, bean);
@@ -192,11 +192,11 @@ public class TalkShowRepository3 {
                 Map<String, String> params = new HashMap<>();
                 // HashMap accepts a null value, so nothing here rejects a null chapterId.
                 params.put("chapterId", chapterId);
-                HttpClient.getInstance().create(TalkShowApi.DoHomework.class).doHomework(params).a(
+                HttpClient.getInstance().create(TalkShowApi.DoHomework.class).doHomework(params).enqueue(
                     new BaseResponseCallback<DoTaskBean>() {
                         @Override
                         public void onSuccess(Call<DoTaskBean> call, Response<DoTaskBean> response) {
-                            e.onNext(response.d());
+                            e.onNext(response.body());
                         }
 
                         @Override
@@ -206,9 +206,9 @@ public class TalkShowRepository3 {
                     });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<DoTaskBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<DoTaskBean>() {
                 @Override
                 public void accept(DoTaskBean bean) throws Exception {
                     loadListener.loadSuccess(1002, bean);
@@ -233,11 +233,11 @@ public class TalkShowRepository3 {
             public void subscribe(final ObservableEmitter<DoTaskBean> e) throws Exception {
                 Map<String, String> params = new HashMap<>();
                 params.put("chapterId", chapterId);
-                HttpClient.getInstance().create(TalkShowApi.GetHomework.class).getHomework(params).a(
+                HttpClient.getInstance().create(TalkShowApi.GetHomework.class).getHomework(params).enqueue(
                     new BaseResponseCallback<DoTaskBean>() {
                         @Override
                         public void onSuccess(Call<DoTaskBean> call, Response<DoTaskBean> response) {
-                            e.onNext(response.d());
+                            e.onNext(response.body());
                         }
 
                         @Override
@@ -247,9 +247,9 @@ public class TalkShowRepository3 {
                     });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<DoTaskBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<DoTaskBean>() {
                 @Override
                 public void accept(DoTaskBean bean) throws Exception {
                     loadListener.loadSuccess(1002, bean);
@@ -284,10 +284,10 @@ public class TalkShowRepository3 {
                 // from the path.
                 MultipartBody.Part part = MultipartBody.Part
                     .createFormData("file", file.getName(), requestBody);
-                workUpload.uploadWork(part).a(new BaseResponseCallback<ImgBean>() {
+                workUpload.uploadWork(part).enqueue(new BaseResponseCallback<ImgBean>() {
                     @Override
                     public void onSuccess(Call<ImgBean> call, Response<ImgBean> response) {
-                        e.onNext(response.d());
+                        e.onNext(response.body());
                     }
 
                     @Override
@@ -297,9 +297,9 @@ public class TalkShowRepository3 {
                 });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<ImgBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<ImgBean>() {
                 @Override
                 public void accept(ImgBean data) throws Exception {
                     loadListener.loadSuccess(1003, data);
@@ -339,12 +339,12 @@ public class TalkShowRepository3 {
                 params.put("grade", String.valueOf(grade));
 
                 HttpClient.getInstance().create(TalkShowApi.HomeworkRecordInsert.class)
-                    .insertHomeworkMap(params).a(
+                    .insertHomeworkMap(params).enqueue(
                     new BaseResponseCallback<IntegralWardSimpleBean>() {
                         @Override
                         public void onSuccess(Call<IntegralWardSimpleBean> call,
                             Response<IntegralWardSimpleBean> response) {
-                            e.onNext(response.d());
+                            e.onNext(response.body());
                         }
 
                         @Override
@@ -362,9 +362,9 @@ public class TalkShowRepository3 {
                     });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<IntegralWardSimpleBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<IntegralWardSimpleBean>() {
                 @Override
                 public void accept(IntegralWardSimpleBean bean) throws Exception {
                     // This must stay in step with the failure branch above. If only one of them
@@ -391,11 +391,11 @@ public class TalkShowRepository3 {
         Observable.create(new ObservableOnSubscribe<StudyTimeBean>() {
             @Override
             public void subscribe(final ObservableEmitter<StudyTimeBean> e) throws Exception {
-                HttpClient.getInstance().create(TalkShowApi.StudyReport.class).loadStudyReport().a(
+                HttpClient.getInstance().create(TalkShowApi.StudyReport.class).loadStudyReport().enqueue(
                     new BaseResponseCallback<StudyTimeBean>() {
                         @Override
                         public void onSuccess(Call<StudyTimeBean> call, Response<StudyTimeBean> response) {
-                            e.onNext(response.d());
+                            e.onNext(response.body());
                         }
 
                         @Override
@@ -405,9 +405,9 @@ public class TalkShowRepository3 {
                     });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<StudyTimeBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<StudyTimeBean>() {
                 @Override
                 public void accept(StudyTimeBean bean) throws Exception {
                     loadListener.loadSuccess(1006, bean);
@@ -430,11 +430,11 @@ public class TalkShowRepository3 {
             @Override
             public void subscribe(final ObservableEmitter<StudyTimeBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.StudyReport20.class)
-                    .loadStudyReport20(id).a(
+                    .loadStudyReport20(id).enqueue(
                     new BaseResponseCallback<StudyTimeBean>() {
                         @Override
                         public void onSuccess(Call<StudyTimeBean> call, Response<StudyTimeBean> response) {
-                            e.onNext(response.d());
+                            e.onNext(response.body());
                         }
 
                         @Override
@@ -444,9 +444,9 @@ public class TalkShowRepository3 {
                     });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<StudyTimeBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<StudyTimeBean>() {
                 @Override
                 public void accept(StudyTimeBean bean) throws Exception {
                     loadListener.loadSuccess(95, bean);
@@ -469,12 +469,12 @@ public class TalkShowRepository3 {
             @Override
             public void subscribe(final ObservableEmitter<StudyRankingBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.DurationRanking.class)
-                    .loadDurationRanking(type, classId).a(
+                    .loadDurationRanking(type, classId).enqueue(
                     new BaseResponseCallback<StudyRankingBean>() {
                         @Override
                         public void onSuccess(Call<StudyRankingBean> call,
                             Response<StudyRankingBean> response) {
-                            e.onNext(response.d());
+                            e.onNext(response.body());
                         }
 
                         @Override
@@ -485,9 +485,9 @@ public class TalkShowRepository3 {
                     });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<StudyRankingBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<StudyRankingBean>() {
                 @Override
                 public void accept(StudyRankingBean bean) throws Exception {
                     loadListener.loadSuccess(96, bean);
@@ -511,12 +511,12 @@ public class TalkShowRepository3 {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.DurationRankingLikes.class)
-                    .likeDurationRanking(targetId, type, recordId).a(
+                    .likeDurationRanking(targetId, type, recordId).enqueue(
                     new BaseResponseCallback<SimpleBean>() {
                         @Override
                         public void onSuccess(Call<SimpleBean> call,
                             Response<SimpleBean> response) {
-                            e.onNext(response.d());
+                            e.onNext(response.body());
                         }
 
                         @Override
@@ -527,9 +527,9 @@ public class TalkShowRepository3 {
                     });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<SimpleBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<SimpleBean>() {
                 @Override
                 public void accept(SimpleBean bean) throws Exception {
                     loadListener.loadSuccess(97, bean);
@@ -580,11 +580,11 @@ public class TalkShowRepository3 {
                 params.put("file", "*.jpg");
                 HttpClient.getInstance().create(TalkShowApi.CommentAddImage.class)
                         .uploadCommentImage(photo, params)
-                        .a(new BaseResponseCallback<CommentImageUploadBean>() {
+                        .enqueue(new BaseResponseCallback<CommentImageUploadBean>() {
                             @Override
                             public void onSuccess(Call<CommentImageUploadBean> call,
                                                   Response<CommentImageUploadBean> response) {
-                                CommentImageUploadBean bean = response.d();
+                                CommentImageUploadBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -596,9 +596,9 @@ public class TalkShowRepository3 {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<CommentImageUploadBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CommentImageUploadBean>() {
                     @Override
                     public void accept(CommentImageUploadBean bean) {
                         loadListener.loadSuccess(63, bean);
@@ -644,11 +644,11 @@ public class TalkShowRepository3 {
                 params.put("file", "*.jpg");
                 HttpClient.getInstance().create(TalkShowApi.UploadFormFile.class)
                         .uploadFormFile(photo, params)
-                        .a(new BaseResponseCallback<TaskLineImageUploadBean>() {
+                        .enqueue(new BaseResponseCallback<TaskLineImageUploadBean>() {
                             @Override
                             public void onSuccess(Call<TaskLineImageUploadBean> call,
                                                   Response<TaskLineImageUploadBean> response) {
-                                TaskLineImageUploadBean bean = response.d();
+                                TaskLineImageUploadBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -660,9 +660,9 @@ public class TalkShowRepository3 {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<TaskLineImageUploadBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<TaskLineImageUploadBean>() {
                     @Override
                     public void accept(TaskLineImageUploadBean bean) {
                         loadListener.loadSuccess(63, bean);
@@ -685,12 +685,12 @@ public class TalkShowRepository3 {
             @Override
             public void subscribe(final ObservableEmitter<AnswerSignBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.HomepageSignScore.class)
-                    .loadHomepageSignScore().a(
+                    .loadHomepageSignScore().enqueue(
                     new BaseResponseCallback<AnswerSignBean>() {
                         @Override
                         public void onSuccess(Call<AnswerSignBean> call,
                             Response<AnswerSignBean> response) {
-                            e.onNext(response.d());
+                            e.onNext(response.body());
                         }
 
                         @Override
@@ -700,9 +700,9 @@ public class TalkShowRepository3 {
                     });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<AnswerSignBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<AnswerSignBean>() {
                 @Override
                 public void accept(AnswerSignBean bean) throws Exception {
                     loadListener.loadSuccess(253, bean);
@@ -723,11 +723,11 @@ public class TalkShowRepository3 {
             @Override
             public void subscribe(final ObservableEmitter<AnswerSignListBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.SignScoreList.class)
-                    .loadSignScoreList().a(new BaseResponseCallback<AnswerSignListBean>() {
+                    .loadSignScoreList().enqueue(new BaseResponseCallback<AnswerSignListBean>() {
                     @Override
                     public void onSuccess(Call<AnswerSignListBean> call,
                         Response<AnswerSignListBean> response) {
-                        e.onNext(response.d());
+                        e.onNext(response.body());
                     }
 
                     @Override
@@ -737,9 +737,9 @@ public class TalkShowRepository3 {
                 });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<AnswerSignListBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<AnswerSignListBean>() {
                 @Override
                 public void accept(AnswerSignListBean bean) throws Exception {
                     loadListener.loadSuccess(254, bean);
@@ -760,11 +760,11 @@ public class TalkShowRepository3 {
             @Override
             public void subscribe(final ObservableEmitter<AnswerDayListBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.HomeworkActivityList.class)
-                    .loadHomeworkActivityList().a(new BaseResponseCallback<AnswerDayListBean>() {
+                    .loadHomeworkActivityList().enqueue(new BaseResponseCallback<AnswerDayListBean>() {
                     @Override
                     public void onSuccess(Call<AnswerDayListBean> call,
                         Response<AnswerDayListBean> response) {
-                        e.onNext(response.d());
+                        e.onNext(response.body());
                     }
 
                     @Override
@@ -774,9 +774,9 @@ public class TalkShowRepository3 {
                 });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<AnswerDayListBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<AnswerDayListBean>() {
                 @Override
                 public void accept(AnswerDayListBean bean) throws Exception {
                     loadListener.loadSuccess(255, bean);
@@ -799,12 +799,12 @@ public class TalkShowRepository3 {
             @Override
             public void subscribe(final ObservableEmitter<AnswerDoTaskBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.HomeworkInsert.class)
-                    .insertHomework(answerId, answerDetail).a(
+                    .insertHomework(answerId, answerDetail).enqueue(
                     new BaseResponseCallback<AnswerDoTaskBean>() {
                         @Override
                         public void onSuccess(Call<AnswerDoTaskBean> call,
                             Response<AnswerDoTaskBean> response) {
-                            e.onNext(response.d());
+                            e.onNext(response.body());
                         }
 
                         @Override
@@ -814,9 +814,9 @@ public class TalkShowRepository3 {
                     });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<AnswerDoTaskBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<AnswerDoTaskBean>() {
                 @Override
                 public void accept(AnswerDoTaskBean bean) throws Exception {
                     loadListener.loadSuccess(257, bean);
@@ -837,11 +837,11 @@ public class TalkShowRepository3 {
             @Override
             public void subscribe(final ObservableEmitter<AnswerDoTaskBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.HomeworkQuery.class)
-                    .queryHomework(clickId).a(new BaseResponseCallback<AnswerDoTaskBean>() {
+                    .queryHomework(clickId).enqueue(new BaseResponseCallback<AnswerDoTaskBean>() {
                     @Override
                     public void onSuccess(Call<AnswerDoTaskBean> call,
                         Response<AnswerDoTaskBean> response) {
-                        e.onNext(response.d());
+                        e.onNext(response.body());
                     }
 
                     @Override
@@ -851,9 +851,9 @@ public class TalkShowRepository3 {
                 });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<AnswerDoTaskBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<AnswerDoTaskBean>() {
                 @Override
                 public void accept(AnswerDoTaskBean bean) throws Exception {
                     loadListener.loadSuccess(256, bean);
@@ -876,12 +876,12 @@ public class TalkShowRepository3 {
             @Override
             public void subscribe(final ObservableEmitter<AnswerDoTaskBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.HomeworkQueryByRedoType.class)
-                    .queryHomeworkByRedoType(id, redoType).a(
+                    .queryHomeworkByRedoType(id, redoType).enqueue(
                     new BaseResponseCallback<AnswerDoTaskBean>() {
                         @Override
                         public void onSuccess(Call<AnswerDoTaskBean> call,
                             Response<AnswerDoTaskBean> response) {
-                            e.onNext(response.d());
+                            e.onNext(response.body());
                         }
 
                         @Override
@@ -891,9 +891,9 @@ public class TalkShowRepository3 {
                     });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<AnswerDoTaskBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<AnswerDoTaskBean>() {
                 @Override
                 public void accept(AnswerDoTaskBean bean) throws Exception {
                     loadListener.loadSuccess(256, bean);
@@ -915,11 +915,11 @@ public class TalkShowRepository3 {
             @Override
             public void subscribe(final ObservableEmitter<AnswerDoTaskBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.HomeworkRedoQuery.class)
-                    .queryRedoHomework(clickId).a(new BaseResponseCallback<AnswerDoTaskBean>() {
+                    .queryRedoHomework(clickId).enqueue(new BaseResponseCallback<AnswerDoTaskBean>() {
                     @Override
                     public void onSuccess(Call<AnswerDoTaskBean> call,
                         Response<AnswerDoTaskBean> response) {
-                        e.onNext(response.d());
+                        e.onNext(response.body());
                     }
 
                     @Override
@@ -929,9 +929,9 @@ public class TalkShowRepository3 {
                 });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<AnswerDoTaskBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<AnswerDoTaskBean>() {
                 @Override
                 public void accept(AnswerDoTaskBean bean) throws Exception {
                     loadListener.loadSuccess(258, bean);
@@ -954,12 +954,12 @@ public class TalkShowRepository3 {
             @Override
             public void subscribe(final ObservableEmitter<RecommendStudyBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.GoodsListByCard.class).loadGoodsListByCard(
-                        cardId, type).a(
+                        cardId, type).enqueue(
                     new BaseResponseCallback<RecommendStudyBean>() {
                         @Override
                         public void onSuccess(Call<RecommendStudyBean> call,
                             Response<RecommendStudyBean> response) {
-                            e.onNext(response.d());
+                            e.onNext(response.body());
                         }
 
                         @Override
@@ -969,9 +969,9 @@ public class TalkShowRepository3 {
                     });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<RecommendStudyBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<RecommendStudyBean>() {
                 @Override
                 public void accept(RecommendStudyBean data) throws Exception {
                     loadListener.loadSuccess(288, data);
@@ -994,12 +994,12 @@ public class TalkShowRepository3 {
             @Override
             public void subscribe(final ObservableEmitter<RecommendStudyBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.GoodsListByCourse.class).loadGoodsListByCourse(
-                        courseId).a(
+                        courseId).enqueue(
                     new BaseResponseCallback<RecommendStudyBean>() {
                         @Override
                         public void onSuccess(Call<RecommendStudyBean> call,
                             Response<RecommendStudyBean> response) {
-                            e.onNext(response.d());
+                            e.onNext(response.body());
                         }
 
                         @Override
@@ -1009,9 +1009,9 @@ public class TalkShowRepository3 {
                     });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<RecommendStudyBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<RecommendStudyBean>() {
                 @Override
                 public void accept(RecommendStudyBean data) throws Exception {
                     loadListener.loadSuccess(288, data);
@@ -1036,11 +1036,11 @@ public class TalkShowRepository3 {
             public void subscribe(final ObservableEmitter<SimpleBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.ActivityCouponGive.class)
                     .giveActivityCoupons(
-                        activityCouponId, type).a(
+                        activityCouponId, type).enqueue(
                     new BaseResponseCallback<SimpleBean>() {
                         @Override
                         public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
-                            e.onNext(response.d());
+                            e.onNext(response.body());
                         }
 
                         @Override
@@ -1050,9 +1050,9 @@ public class TalkShowRepository3 {
                     });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<SimpleBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<SimpleBean>() {
                 @Override
                 public void accept(SimpleBean data) throws Exception {
                     loadListener.loadSuccess(289, data);
@@ -1076,12 +1076,12 @@ public class TalkShowRepository3 {
             @Override
             public void subscribe(final ObservableEmitter<SaveStudyTimeBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.WrongQuestionSaveStudyTime.class)
-                    .saveWrongQuestionStudyTime(bookId, questionId).a(
+                    .saveWrongQuestionStudyTime(bookId, questionId).enqueue(
                     new BaseResponseCallback<SaveStudyTimeBean>() {
                         @Override
                         public void onSuccess(Call<SaveStudyTimeBean> call,
                             Response<SaveStudyTimeBean> response) {
-                            e.onNext(response.d());
+                            e.onNext(response.body());
                         }
 
                         @Override
@@ -1092,9 +1092,9 @@ public class TalkShowRepository3 {
                     });
             }
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Consumer<SaveStudyTimeBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<SaveStudyTimeBean>() {
                 @Override
                 public void accept(SaveStudyTimeBean data) throws Exception {
                     loadListener.loadSuccess(290, data);
@@ -1123,11 +1123,11 @@ public class TalkShowRepository3 {
 
                 HttpClient.getInstance().create(TalkShowApi.ChapterBelong.class)
                         .loadChapterBelong(kind, cardId)
-                        .a(new BaseResponseCallback<MemberBelongBean>() {
+                        .enqueue(new BaseResponseCallback<MemberBelongBean>() {
                             @Override
                             public void onSuccess(Call<MemberBelongBean> call,
                                                   Response<MemberBelongBean> response) {
-                                MemberBelongBean bean = response.d();
+                                MemberBelongBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -1139,9 +1139,9 @@ public class TalkShowRepository3 {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<MemberBelongBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MemberBelongBean>() {
                     @Override
                     public void accept(MemberBelongBean bean) {
                         loadListener.loadSuccess(92, bean);
@@ -1167,11 +1167,11 @@ public class TalkShowRepository3 {
 
                 HttpClient.getInstance().create(TalkShowApi.ChoicePushConfig.class)
                         .loadChoicePushConfig(answerId)
-                        .a(new BaseResponseCallback<BaseDataBean>() {
+                        .enqueue(new BaseResponseCallback<BaseDataBean>() {
                             @Override
                             public void onSuccess(Call<BaseDataBean> call,
                                                   Response<BaseDataBean> response) {
-                                BaseDataBean bean = response.d();
+                                BaseDataBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -1183,9 +1183,9 @@ public class TalkShowRepository3 {
                         });
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<BaseDataBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseDataBean>() {
                     @Override
                     public void accept(BaseDataBean bean) {
                         loadListener.loadSuccess(295, bean);
@@ -1211,11 +1211,11 @@ public class TalkShowRepository3 {
 
                 HttpClient.getInstance().create(TalkShowApi.WrongBookFrontPage.class)
                         .loadWrongBookPage(answerId)
-                        .a(new BaseResponseCallback<WrongQuestionBean>() {
+                        .enqueue(new BaseResponseCallback<WrongQuestionBean>() {
                             @Override
                             public void onSuccess(Call<WrongQuestionBean> call,
                                                   Response<WrongQuestionBean> response) {
-                                WrongQuestionBean bean = response.d();
+                                WrongQuestionBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -1228,9 +1228,9 @@ public class TalkShowRepository3 {
 
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<WrongQuestionBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WrongQuestionBean>() {
                     @Override
                     public void accept(WrongQuestionBean bean) {
                         loadListener.loadSuccess(315, bean);
@@ -1256,11 +1256,11 @@ public class TalkShowRepository3 {
 
                 HttpClient.getInstance().create(TalkShowApi.WrongBookQueryHomework.class)
                         .queryWrongHomework(answerId)
-                        .a(new BaseResponseCallback<AnswerDoTaskBean>() {
+                        .enqueue(new BaseResponseCallback<AnswerDoTaskBean>() {
                             @Override
                             public void onSuccess(Call<AnswerDoTaskBean> call,
                                                   Response<AnswerDoTaskBean> response) {
-                                AnswerDoTaskBean bean = response.d();
+                                AnswerDoTaskBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -1273,9 +1273,9 @@ public class TalkShowRepository3 {
 
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<AnswerDoTaskBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AnswerDoTaskBean>() {
                     @Override
                     public void accept(AnswerDoTaskBean bean) {
                         loadListener.loadSuccess(316, bean);
@@ -1301,11 +1301,11 @@ public class TalkShowRepository3 {
 
                 HttpClient.getInstance().create(TalkShowApi.WrongBookDeleteHomework.class)
                         .deleteWrongHomework(answerId)
-                        .a(new BaseResponseCallback<BaseDataBean>() {
+                        .enqueue(new BaseResponseCallback<BaseDataBean>() {
                             @Override
                             public void onSuccess(Call<BaseDataBean> call,
                                                   Response<BaseDataBean> response) {
-                                BaseDataBean bean = response.d();
+                                BaseDataBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -1318,9 +1318,9 @@ public class TalkShowRepository3 {
 
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<BaseDataBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseDataBean>() {
                     @Override
                     public void accept(BaseDataBean bean) {
                         loadListener.loadSuccess(317, bean);
@@ -1346,11 +1346,11 @@ public class TalkShowRepository3 {
 
                 HttpClient.getInstance().create(TalkShowApi.ChoiceExtraScore.class)
                         .addChoiceExtraScore(answerId)
-                        .a(new BaseResponseCallback<BaseDataBean>() {
+                        .enqueue(new BaseResponseCallback<BaseDataBean>() {
                             @Override
                             public void onSuccess(Call<BaseDataBean> call,
                                                   Response<BaseDataBean> response) {
-                                emitter.onNext(response.d());
+                                emitter.onNext(response.body());
                             }
 
                             @Override
@@ -1362,9 +1362,9 @@ public class TalkShowRepository3 {
 
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<BaseDataBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseDataBean>() {
                     @Override
                     public void accept(BaseDataBean bean) {
                         loadListener.loadSuccess(337, bean);
@@ -1389,11 +1389,11 @@ public class TalkShowRepository3 {
 
                 HttpClient.getInstance().create(TalkShowApi.ChoiceChallengeLog.class)
                         .loadChoiceChallengeLog(clickId, pageNum)
-                        .a(new BaseResponseCallback<AnswerToChannelNumListBean>() {
+                        .enqueue(new BaseResponseCallback<AnswerToChannelNumListBean>() {
                             @Override
                             public void onSuccess(Call<AnswerToChannelNumListBean> call,
                                                   Response<AnswerToChannelNumListBean> response) {
-                                emitter.onNext(response.d());
+                                emitter.onNext(response.body());
                             }
 
                             @Override
@@ -1405,9 +1405,9 @@ public class TalkShowRepository3 {
 
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<AnswerToChannelNumListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AnswerToChannelNumListBean>() {
                     @Override
                     public void accept(AnswerToChannelNumListBean bean) {
                         loadListener.loadSuccess(336, bean);

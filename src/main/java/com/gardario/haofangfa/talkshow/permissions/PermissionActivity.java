@@ -94,15 +94,15 @@ public class PermissionActivity extends AppCompatActivity {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         // TextUtils.isEmpty treats both null and "" as empty, so either one falls back to the
         // default text.
-        dialogBuilder.a(TextUtils.isEmpty(tipInfo.title) ? defaultTitle : tipInfo.title);
-        dialogBuilder.b(TextUtils.isEmpty(tipInfo.content) ? defaultContent : tipInfo.content);
-        dialogBuilder.b(TextUtils.isEmpty(tipInfo.cancel) ? defaultCancel : tipInfo.cancel, new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle(TextUtils.isEmpty(tipInfo.title) ? defaultTitle : tipInfo.title);
+        dialogBuilder.setMessage(TextUtils.isEmpty(tipInfo.content) ? defaultContent : tipInfo.content);
+        dialogBuilder.setNegativeButton(TextUtils.isEmpty(tipInfo.cancel) ? defaultCancel : tipInfo.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 notifyDenied();
             }
         });
-        dialogBuilder.a(TextUtils.isEmpty(tipInfo.ensure) ? defaultEnsure : tipInfo.ensure, new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(TextUtils.isEmpty(tipInfo.ensure) ? defaultEnsure : tipInfo.ensure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The screen stays open. On return, the next resume checks again and may request
@@ -110,8 +110,8 @@ public class PermissionActivity extends AppCompatActivity {
                 PermissionsUtil.openAppSettings(PermissionActivity.this);
             }
         });
-        dialogBuilder.a(false);
-        dialogBuilder.c();
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.show();
     }
 
     private void notifyDenied() {

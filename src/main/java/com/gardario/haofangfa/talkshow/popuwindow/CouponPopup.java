@@ -29,7 +29,7 @@ public class CouponPopup extends BasePopupWindow{
     private ImageView closeIcon;
     private TextView userText, sureText, noCouponText;
     private RecyclerView couponList;
-    private com.zhy.adapter.recyclerview.a<OrderBean.CouponsList> couponAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<OrderBean.CouponsList> couponAdapter;
     private Context context;
     private CouponCallback callback;
     private RelativeLayout rootLayout;
@@ -83,9 +83,9 @@ public class CouponPopup extends BasePopupWindow{
             }
 
             couponList.setLayoutManager(new LinearLayoutManager(context));
-            couponAdapter = new com.zhy.adapter.recyclerview.a<OrderBean.CouponsList>(context, R.layout.coupon_item, coupons) {
+            couponAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<OrderBean.CouponsList>(context, R.layout.coupon_item, coupons) {
                 @Override
-                protected void a(com.zhy.adapter.recyclerview.base.c holder, OrderBean.CouponsList coupon, int position) {
+                protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, OrderBean.CouponsList coupon, int position) {
                     // Binding marks initialIndex as selected again. That is why every deselect
                     // path also sets initialIndex to -1; otherwise the next notifyDataSetChanged
                     // would check that row again.
@@ -94,14 +94,14 @@ public class CouponPopup extends BasePopupWindow{
                     }
                     // ftype 0 means a plain deduction coupon. Otherwise ftype is the spend
                     // threshold, e.g. ftype 100 shows "满100可用".
-                    holder.a(R.id.coupon_item_type, coupon.getFtype() == 0 ? "抵扣券" : "满" + coupon.getFtype() + "可用");
-                    holder.a(R.id.coupon_item_money, "" + coupon.getCost());
-                    holder.a(R.id.coupon_item_type_name, coupon.getTitle() == null ? "全场可用" : coupon.getTitle());
-                    holder.a(R.id.coupon_item_status_tv).setVisibility(View.GONE);
-                    holder.a(R.id.coupon_item_coupon_ll).setBackgroundResource(R.mipmap.deduction_coupon_icon);
-                    holder.a(R.id.ll_coupon_share).setVisibility(View.GONE);
-                    holder.a(R.id.coupon_item_time).setVisibility(View.GONE);
-                    CheckBox ch = holder.a(R.id.checkbox_pop_conins);
+                    holder.setText(R.id.coupon_item_type, coupon.getFtype() == 0 ? "抵扣券" : "满" + coupon.getFtype() + "可用");
+                    holder.setText(R.id.coupon_item_money, "" + coupon.getCost());
+                    holder.setText(R.id.coupon_item_type_name, coupon.getTitle() == null ? "全场可用" : coupon.getTitle());
+                    holder.getView(R.id.coupon_item_status_tv).setVisibility(View.GONE);
+                    holder.getView(R.id.coupon_item_coupon_ll).setBackgroundResource(R.mipmap.deduction_coupon_icon);
+                    holder.getView(R.id.ll_coupon_share).setVisibility(View.GONE);
+                    holder.getView(R.id.coupon_item_time).setVisibility(View.GONE);
+                    CheckBox ch = holder.getView(R.id.checkbox_pop_conins);
                     ch.setVisibility(View.VISIBLE);
                     if (coupon.isSelect()) {
                         ch.setChecked(true);
@@ -125,9 +125,9 @@ public class CouponPopup extends BasePopupWindow{
                 }
             };
             couponList.setAdapter(couponAdapter);
-            couponAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.b.a() {
+            couponAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
-                public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     OrderBean.CouponsList coupon = coupons.get(position);
                     // Tapping the same row toggles it. Tapping another row clears all rows first,
                     // so at most one coupon is marked.
@@ -161,7 +161,7 @@ public class CouponPopup extends BasePopupWindow{
                 }
 
                 @Override
-                public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                     return false;
                 }
             });

@@ -283,7 +283,7 @@ public class OrderPayPopupWindow extends BasePopupWindow {
                         .enqueue(new BaseResponseCallback<HasPassWordBean>() {
                             @Override
                             public void onSuccess(Call<HasPassWordBean> call, Response<HasPassWordBean> response) {
-                                HasPassWordBean signBean = response.d();
+                                HasPassWordBean signBean = response.body();
                                 emitter.onNext(signBean);
                             }
 
@@ -292,8 +292,8 @@ public class OrderPayPopupWindow extends BasePopupWindow {
                             }
                         });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<HasPassWordBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HasPassWordBean>() {
                     @Override
                     public void accept(HasPassWordBean hasPassWordBean) throws Exception {
                         hasPassword = hasPassWordBean.getPassword();
@@ -314,7 +314,7 @@ public class OrderPayPopupWindow extends BasePopupWindow {
                         .enqueue(new BaseResponseCallback<HasPassWordBean>() {
                             @Override
                             public void onSuccess(Call<HasPassWordBean> call, Response<HasPassWordBean> response) {
-                                HasPassWordBean bean = response.d();
+                                HasPassWordBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -324,8 +324,8 @@ public class OrderPayPopupWindow extends BasePopupWindow {
                             }
                         });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<HasPassWordBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HasPassWordBean>() {
                     @Override
                     public void accept(HasPassWordBean hasPassWordBean) throws Exception {
                         if (TextUtils.isEmpty(hasPassWordBean.getTime())) {
@@ -346,7 +346,7 @@ public class OrderPayPopupWindow extends BasePopupWindow {
         String encrypt = null;
         String jsonParam;
         Map<String, String> params = new HashMap<>();
-        String encryptData = new String(org.apache.commons.codec.binary.c.a(org.apache.commons.codec.digest.a.b(input)));
+        String encryptData = new String(org.apache.commons.codec.binary.Hex.encodeHex(org.apache.commons.codec.digest.DigestUtils.md5(input)));
         params.put("newPwd", encryptData);
         jsonParam = new Gson().toJson(params);
         // 签名：编码后的参数 + token + 时间戳 + 盐
@@ -356,7 +356,7 @@ public class OrderPayPopupWindow extends BasePopupWindow {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String sign = new String(org.apache.commons.codec.binary.c.a(org.apache.commons.codec.digest.a.b(encrypt)));
+        String sign = new String(org.apache.commons.codec.binary.Hex.encodeHex(org.apache.commons.codec.digest.DigestUtils.md5(encrypt)));
         final String finalSign = sign;
         final String finalJsonParam = jsonParam;
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
@@ -368,7 +368,7 @@ public class OrderPayPopupWindow extends BasePopupWindow {
                         .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
-                                SimpleBean bean = response.d();
+                                SimpleBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -378,8 +378,8 @@ public class OrderPayPopupWindow extends BasePopupWindow {
                             }
                         });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleBean>() {
                     @Override
                     public void accept(SimpleBean bean) throws Exception {
                         if (bean.getErrCode() == 0) {
@@ -400,7 +400,7 @@ public class OrderPayPopupWindow extends BasePopupWindow {
         String jsonParam;
         Map<String, String> params = new HashMap<>();
         LogUtils2.log("loadCheckPassWord");
-        String encryptData = new String(org.apache.commons.codec.binary.c.a(org.apache.commons.codec.digest.a.b(input)));
+        String encryptData = new String(org.apache.commons.codec.binary.Hex.encodeHex(org.apache.commons.codec.digest.DigestUtils.md5(input)));
         params.put("pwd", encryptData);
         jsonParam = new Gson().toJson(params);
         // 签名：编码后的参数 + token + 时间戳 + 盐
@@ -410,7 +410,7 @@ public class OrderPayPopupWindow extends BasePopupWindow {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String sign = new String(org.apache.commons.codec.binary.c.a(org.apache.commons.codec.digest.a.b(encrypt)));
+        String sign = new String(org.apache.commons.codec.binary.Hex.encodeHex(org.apache.commons.codec.digest.DigestUtils.md5(encrypt)));
         final String finalSign = sign;
         final String finalJsonParam = jsonParam;
 
@@ -423,7 +423,7 @@ public class OrderPayPopupWindow extends BasePopupWindow {
                         .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
-                                SimpleBean bean = response.d();
+                                SimpleBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -435,8 +435,8 @@ public class OrderPayPopupWindow extends BasePopupWindow {
                             }
                         });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SimpleBean>() {
                     @Override
                     public void accept(SimpleBean bean) throws Exception {
                         LogUtils2.log("accept = " + bean.getErrCode());

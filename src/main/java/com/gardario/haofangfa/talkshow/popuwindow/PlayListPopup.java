@@ -86,7 +86,7 @@ public class PlayListPopup extends BasePopupWindow implements ChapterSelectListe
         }
         if (layoutManager != null) {
             if (loadMode != 1) {
-                layoutManager.e(position);
+                layoutManager.scrollToPosition(position);
             }
         }
     }
@@ -107,7 +107,7 @@ public class PlayListPopup extends BasePopupWindow implements ChapterSelectListe
         // loadMode 2 is used for the first fill. setChapters forwards whatever loadMode its caller
         // gives.
         adapter.setData(chapters, position, 2);
-        layoutManager.e(position);
+        layoutManager.scrollToPosition(position);
         adapter.setMode(0);
     }
 
@@ -139,7 +139,7 @@ public class PlayListPopup extends BasePopupWindow implements ChapterSelectListe
                 }
                 updatePlayModeView();
                 // Broadcast the new play mode on the event bus
-                org.greenrobot.eventbus.c.a().c(new ResultEvent(1, playMode, null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ResultEvent(1, playMode, null));
             }
         });
 
@@ -157,7 +157,7 @@ public class PlayListPopup extends BasePopupWindow implements ChapterSelectListe
                     adapter.updateItem(0,position);
                 }
                 LogUtils2.log("setOnClickListener mposition = " + position);
-                playList.b(position);
+                playList.scrollToPosition(position);
                 callback.onPositionChanged(position);
             }
         });
@@ -196,16 +196,16 @@ public class PlayListPopup extends BasePopupWindow implements ChapterSelectListe
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.api.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 callback.onRefresh(refreshLayout);
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.api.h refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 callback.onLoadMore(refreshLayout);
             }
         });
@@ -340,8 +340,8 @@ public class PlayListPopup extends BasePopupWindow implements ChapterSelectListe
 
         void onSelectedDelete(Set<PlayChapterPageListBean.DataBean> selectedItems);
 
-        void onRefresh(com.scwang.smartrefresh.layout.api.h refreshLayout);
+        void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout);
 
-        void onLoadMore(com.scwang.smartrefresh.layout.api.h refreshLayout);
+        void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout);
     }
 }

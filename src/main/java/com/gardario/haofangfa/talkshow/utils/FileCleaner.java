@@ -34,10 +34,10 @@ public class FileCleaner {
         }
         boolean finalIsMp = isMp4;
 
-        io.reactivex.g.a(new io.reactivex.i<String>(){
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>(){
 
             @Override
-            public void a(io.reactivex.h<String> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<String> emitter) throws Exception {
                 if (finalIsMp) {
                     VideoFileUtils.delete(path);
                 } else {
@@ -49,11 +49,11 @@ public class FileCleaner {
                 // nothing is emitted and the record below is not reset.
                 emitter.onNext("");
             }
-        }).b(io.reactivex.schedulers.a.b()).a(io.reactivex.android.schedulers.a.a()).a(
-                new io.reactivex.functions.e<String>(){
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+                new io.reactivex.functions.Consumer<String>(){
 
                     @Override
-                    public void a(String o) throws Exception {
+                    public void accept(String o) throws Exception {
                         UserStore.getInstance().setRecord(path, 0);
                     }
                 }

@@ -17,7 +17,7 @@ public class ImageLoader2 {
     /**
      * 加载图片到自定义的ImageView目标，并调整控件大小
      */
-    public static com.bumptech.glide.request.target.b loadImageIntoTarget(Context context, String loadUrl, final ImageView imageView) {
+    public static com.bumptech.glide.request.target.BitmapImageViewTarget loadImageIntoTarget(Context context, String loadUrl, final ImageView imageView) {
         // Resolved before the null checks. A null URL stays null.
         loadUrl = resolveUrl(context, loadUrl);
 
@@ -41,15 +41,15 @@ public class ImageLoader2 {
         }
 
         imageView.setLayoutParams(lp);
-        com.bumptech.glide.request.target.b target = com.bumptech.glide.i.c(context)
-                .a(loadUrl)
-                .j()  //指定加载的格式为位图
-                .a(R.mipmap.default_icon)
-                .b(R.mipmap.default_icon)
-                .a(DiskCacheStrategy.ALL)
-                .a(new com.bumptech.glide.request.target.b(imageView) {
+        com.bumptech.glide.request.target.BitmapImageViewTarget target = com.bumptech.glide.Glide.with(context)
+                .load(loadUrl)
+                .asBitmap()  //指定加载的格式为位图
+                .placeholder(R.mipmap.default_icon)
+                .error(R.mipmap.default_icon)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         imageView.setImageBitmap(resource);
                     }
                 });
@@ -59,7 +59,7 @@ public class ImageLoader2 {
     /**
      * 加载图片到自定义的ImageView目标, 不改变大小
      */
-    public static com.bumptech.glide.request.target.b loadImageNoResize(Context context, String loadUrl, final ImageView imageView) {
+    public static com.bumptech.glide.request.target.BitmapImageViewTarget loadImageNoResize(Context context, String loadUrl, final ImageView imageView) {
         loadUrl = resolveUrl(context, loadUrl);
 
         // Same Activity requirement as above. The view's size is left untouched here.
@@ -67,15 +67,15 @@ public class ImageLoader2 {
             return null;
         }
 
-        com.bumptech.glide.request.target.b target = com.bumptech.glide.i.c(context)
-                .a(loadUrl)
-                .j()  //指定加载的格式为位图
-                .a(R.mipmap.default_icon)
-                .b(R.mipmap.default_icon)
-                .a(DiskCacheStrategy.ALL)
-                .a(new com.bumptech.glide.request.target.b(imageView) {
+        com.bumptech.glide.request.target.BitmapImageViewTarget target = com.bumptech.glide.Glide.with(context)
+                .load(loadUrl)
+                .asBitmap()  //指定加载的格式为位图
+                .placeholder(R.mipmap.default_icon)
+                .error(R.mipmap.default_icon)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         imageView.setImageBitmap(resource);
                     }
                 });
@@ -85,7 +85,7 @@ public class ImageLoader2 {
     /**
      * 加载资源图片并设置控件大小
      */
-    public static com.bumptech.glide.request.target.b loadResourceWithSize(Context context, Integer resId, final ImageView imageView, int width, int height) {
+    public static com.bumptech.glide.request.target.BitmapImageViewTarget loadResourceWithSize(Context context, Integer resId, final ImageView imageView, int width, int height) {
 
         // The width and height are applied as given, in pixels, before loading. No disk cache
         // strategy or default images are set for the resource.
@@ -98,12 +98,12 @@ public class ImageLoader2 {
         lp.height = height;
 
         imageView.setLayoutParams(lp);
-        com.bumptech.glide.request.target.b target = com.bumptech.glide.i.c(context)
-                .a(resId)
-                .j()  //指定加载的格式为位图
-                .a(new com.bumptech.glide.request.target.b(imageView) {
+        com.bumptech.glide.request.target.BitmapImageViewTarget target = com.bumptech.glide.Glide.with(context)
+                .load(resId)
+                .asBitmap()  //指定加载的格式为位图
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         imageView.setImageBitmap(resource);
                     }
                 });
@@ -113,7 +113,7 @@ public class ImageLoader2 {
     /**
      * 加载图片
      */
-    public static com.bumptech.glide.request.target.j<Bitmap> loadImage(Activity context, String loadUrl, ImageView mImageView) {
+    public static com.bumptech.glide.request.target.Target<Bitmap> loadImage(Activity context, String loadUrl, ImageView mImageView) {
 
         // Typed as Activity, so no cast is needed. The checks run before the URL is resolved.
         if (mImageView == null || context == null || context.isFinishing()) {
@@ -122,21 +122,21 @@ public class ImageLoader2 {
 
         loadUrl = resolveUrl(context, loadUrl);
 
-        com.bumptech.glide.request.target.j<Bitmap> target = com.bumptech.glide.i
-                .a(context)
-                .a(loadUrl)
-                .j()  //指定加载的格式为位图
-                .a(R.mipmap.default_icon)
-                .b(R.mipmap.default_icon)
-                .a(DiskCacheStrategy.ALL)
-                .a(mImageView);
+        com.bumptech.glide.request.target.Target<Bitmap> target = com.bumptech.glide.Glide
+                .with(context)
+                .load(loadUrl)
+                .asBitmap()  //指定加载的格式为位图
+                .placeholder(R.mipmap.default_icon)
+                .error(R.mipmap.default_icon)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(mImageView);
         return target;
     }
 
     /**
      * 加载网络图片
      */
-    public static com.bumptech.glide.request.target.j<Bitmap> loadNetworkImage(Context context, String loadUrl, ImageView mImageView) {
+    public static com.bumptech.glide.request.target.Target<Bitmap> loadNetworkImage(Context context, String loadUrl, ImageView mImageView) {
         // No isFinishing check, so any Context works.
         if (mImageView == null || context == null) {
             return null;
@@ -150,40 +150,40 @@ public class ImageLoader2 {
             }
         }
 
-        com.bumptech.glide.request.target.j<Bitmap> target = com.bumptech.glide.i.c(context)
-                .a(loadUrl)
-                .j()  //指定加载的格式为位图
-                .a(R.mipmap.default_icon)
-                .b(R.mipmap.default_icon)
-                .a(DiskCacheStrategy.ALL)
-                .a(mImageView);
+        com.bumptech.glide.request.target.Target<Bitmap> target = com.bumptech.glide.Glide.with(context)
+                .load(loadUrl)
+                .asBitmap()  //指定加载的格式为位图
+                .placeholder(R.mipmap.default_icon)
+                .error(R.mipmap.default_icon)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(mImageView);
         return target;
     }
 
     /**
      * 加载图片， 白色默认图
      */
-    public static com.bumptech.glide.request.target.j<Bitmap> loadWhiteIconImage(Context context, String loadUrl, ImageView mImageView) {
+    public static com.bumptech.glide.request.target.Target<Bitmap> loadWhiteIconImage(Context context, String loadUrl, ImageView mImageView) {
         // Accepts any Context. It shows default_icon_white instead of default_icon.
         if (mImageView == null || context == null) {
             return null;
         }
 
         loadUrl = resolveUrl(context, loadUrl);
-        com.bumptech.glide.request.target.j<Bitmap> target = com.bumptech.glide.i.c(context)
-                .a(loadUrl)
-                .j()  //指定加载的格式为位图
-                .a(R.mipmap.default_icon_white)
-                .b(R.mipmap.default_icon_white)
-                .a(DiskCacheStrategy.ALL)
-                .a(mImageView);
+        com.bumptech.glide.request.target.Target<Bitmap> target = com.bumptech.glide.Glide.with(context)
+                .load(loadUrl)
+                .asBitmap()  //指定加载的格式为位图
+                .placeholder(R.mipmap.default_icon_white)
+                .error(R.mipmap.default_icon_white)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(mImageView);
         return target;
     }
 
     /**
      * 加载网络图片， 白色默认图
      */
-    public static com.bumptech.glide.request.target.j<Bitmap> loadNetworkImageWhite(Context context, String loadUrl, ImageView mImageView) {
+    public static com.bumptech.glide.request.target.Target<Bitmap> loadNetworkImageWhite(Context context, String loadUrl, ImageView mImageView) {
         if (mImageView == null || context == null) {
             return null;
         }
@@ -194,20 +194,20 @@ public class ImageLoader2 {
             }
         }
 
-        com.bumptech.glide.request.target.j<Bitmap> target = com.bumptech.glide.i.c(context)
-                .a(loadUrl)
-                .j()  //指定加载的格式为位图
-                .a(R.mipmap.default_icon_white)
-                .b(R.mipmap.default_icon_white)
-                .a(DiskCacheStrategy.ALL)
-                .a(mImageView);
+        com.bumptech.glide.request.target.Target<Bitmap> target = com.bumptech.glide.Glide.with(context)
+                .load(loadUrl)
+                .asBitmap()  //指定加载的格式为位图
+                .placeholder(R.mipmap.default_icon_white)
+                .error(R.mipmap.default_icon_white)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(mImageView);
         return target;
     }
 
     /**
      * 加载图片，使用指定的默认图
      */
-    public static com.bumptech.glide.request.target.j<Bitmap> loadImageWithPlaceholder(Context context, String loadUrl, ImageView mImageView, int placeholder) {
+    public static com.bumptech.glide.request.target.Target<Bitmap> loadImageWithPlaceholder(Context context, String loadUrl, ImageView mImageView, int placeholder) {
         // The given placeholder resource is used in both calls where the other loaders pass
         // default_icon.
         if (mImageView == null || context == null || ((Activity)context).isFinishing()) {
@@ -216,20 +216,20 @@ public class ImageLoader2 {
 
         loadUrl = resolveUrl(context, loadUrl);
 
-        com.bumptech.glide.request.target.j<Bitmap> target = com.bumptech.glide.i.c(context)
-                .a(loadUrl)
-                .j()  //指定加载的格式为位图
-                .a(placeholder)
-                .b(placeholder)
-                .a(DiskCacheStrategy.ALL)
-                .a(mImageView);
+        com.bumptech.glide.request.target.Target<Bitmap> target = com.bumptech.glide.Glide.with(context)
+                .load(loadUrl)
+                .asBitmap()  //指定加载的格式为位图
+                .placeholder(placeholder)
+                .error(placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(mImageView);
         return target;
     }
 
     /**
      * 加载用户头像
      */
-    public static com.bumptech.glide.request.target.j<Bitmap> loadUserAvatar(Context context, String loadUrl, ImageView mImageView) {
+    public static com.bumptech.glide.request.target.Target<Bitmap> loadUserAvatar(Context context, String loadUrl, ImageView mImageView) {
 
         // Same as loadUserLogo. Both show default_user_logo.
         if (mImageView == null || context == null || ((Activity)context).isFinishing()) {
@@ -238,20 +238,20 @@ public class ImageLoader2 {
 
         loadUrl = resolveUrl(context, loadUrl);
 
-        com.bumptech.glide.request.target.j<Bitmap> target = com.bumptech.glide.i.c(context)
-                .a(loadUrl)
-                .j()  //指定加载的格式为位图
-                .a(R.mipmap.default_user_logo)
-                .b(R.mipmap.default_user_logo)
-                .a(DiskCacheStrategy.ALL)
-                .a(mImageView);
+        com.bumptech.glide.request.target.Target<Bitmap> target = com.bumptech.glide.Glide.with(context)
+                .load(loadUrl)
+                .asBitmap()  //指定加载的格式为位图
+                .placeholder(R.mipmap.default_user_logo)
+                .error(R.mipmap.default_user_logo)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(mImageView);
         return target;
     }
 
     /**
      * 加载用户头像
      */
-    public static com.bumptech.glide.request.target.j<Bitmap> loadUserLogo(Context context, String loadUrl, ImageView mImageView) {
+    public static com.bumptech.glide.request.target.Target<Bitmap> loadUserLogo(Context context, String loadUrl, ImageView mImageView) {
 
         if (mImageView == null || context == null || ((Activity)context).isFinishing()) {
             return null;
@@ -259,20 +259,20 @@ public class ImageLoader2 {
 
         loadUrl = resolveUrl(context, loadUrl);
 
-        com.bumptech.glide.request.target.j<Bitmap> target = com.bumptech.glide.i.c(context)
-                .a(loadUrl)
-                .j()  //指定加载的格式为位图
-                .a(R.mipmap.default_user_logo)
-                .b(R.mipmap.default_user_logo)
-                .a(DiskCacheStrategy.ALL)
-                .a(mImageView);
+        com.bumptech.glide.request.target.Target<Bitmap> target = com.bumptech.glide.Glide.with(context)
+                .load(loadUrl)
+                .asBitmap()  //指定加载的格式为位图
+                .placeholder(R.mipmap.default_user_logo)
+                .error(R.mipmap.default_user_logo)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(mImageView);
         return target;
     }
 
     /**
      * 加载图片，不设置加载失败的图
      */
-    public static com.bumptech.glide.request.target.j<Bitmap> loadImageNoError(Context context, String loadUrl, ImageView mImageView) {
+    public static com.bumptech.glide.request.target.Target<Bitmap> loadImageNoError(Context context, String loadUrl, ImageView mImageView) {
         if (mImageView == null || context == null || ((Activity)context).isFinishing()) {
             return null;
         }
@@ -280,12 +280,12 @@ public class ImageLoader2 {
         loadUrl = resolveUrl(context, loadUrl);
 
         // Unlike the other loaders, only one default_icon call is made.
-        com.bumptech.glide.request.target.j<Bitmap> target = com.bumptech.glide.i.c(context)
-                .a(loadUrl)
-                .j()  //指定加载的格式为位图
-                .a(R.mipmap.default_icon)
-                .a(DiskCacheStrategy.ALL)
-                .a(mImageView);
+        com.bumptech.glide.request.target.Target<Bitmap> target = com.bumptech.glide.Glide.with(context)
+                .load(loadUrl)
+                .asBitmap()  //指定加载的格式为位图
+                .placeholder(R.mipmap.default_icon)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(mImageView);
         return target;
     }
 
@@ -294,34 +294,34 @@ public class ImageLoader2 {
      *
      * @param resourceId GIF图片id
      */
-    public static com.bumptech.glide.request.target.j<com.bumptech.glide.load.resource.gif.b> loadGifResource(Context context,int resourceId, ImageView mImageView){
+    public static com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.gif.GifDrawable> loadGifResource(Context context,int resourceId, ImageView mImageView){
         // No null or lifecycle checks, so callers must pass a live context and view.
         // DiskCacheStrategy.NONE writes nothing to disk.
-        com.bumptech.glide.request.target.j<com.bumptech.glide.load.resource.gif.b> target = com.bumptech.glide.i.c(context)
-                .a(Integer.valueOf(resourceId)).k()
-                .a(DiskCacheStrategy.NONE)
-                .a(mImageView);
+        com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.gif.GifDrawable> target = com.bumptech.glide.Glide.with(context)
+                .load(Integer.valueOf(resourceId)).asGif()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(mImageView);
         return target;
     }
 
-    public static com.bumptech.glide.request.target.d loadResourceWithoutCache(Context context,int resourceId, ImageView mImageView){
+    public static com.bumptech.glide.request.target.GlideDrawableImageViewTarget loadResourceWithoutCache(Context context,int resourceId, ImageView mImageView){
         // DiskCacheStrategy.NONE means the resource is decoded on every load.
-        com.bumptech.glide.request.target.d target = com.bumptech.glide.i.c(context)
-                .a(Integer.valueOf(resourceId))
-                .a(DiskCacheStrategy.NONE)
-                .a(new com.bumptech.glide.request.target.d(mImageView, 1));
+        com.bumptech.glide.request.target.GlideDrawableImageViewTarget target = com.bumptech.glide.Glide.with(context)
+                .load(Integer.valueOf(resourceId))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(mImageView, 1));
         return target;
     }
 
 
-    public static com.bumptech.glide.request.target.j<com.bumptech.glide.load.resource.gif.b> loadGifFromUrl(Context context, final String fileUrl, ImageView imageView) {
+    public static com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.gif.GifDrawable> loadGifFromUrl(Context context, final String fileUrl, ImageView imageView) {
         String loadUrl = resolveUrl(context, fileUrl);
         // DiskCacheStrategy.SOURCE keeps only the original downloaded GIF data on disk.
-        return com.bumptech.glide.i.c(context)
-                .a(loadUrl)
-                .k()
-                .a(DiskCacheStrategy.SOURCE)
-                .a(imageView);
+        return com.bumptech.glide.Glide.with(context)
+                .load(loadUrl)
+                .asGif()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(imageView);
     }
 
     public static String resolveUrl(Context context, String loadUrl) {

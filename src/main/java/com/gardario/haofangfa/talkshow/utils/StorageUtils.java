@@ -91,7 +91,7 @@ public class StorageUtils {
     public static long getGlideCacheSize() {
         long cacheSize = 0;
         try {
-            File glideCacheDir = com.bumptech.glide.i.a(ECApplication.getInstance());
+            File glideCacheDir = com.bumptech.glide.Glide.getPhotoCacheDir(ECApplication.getInstance());
             cacheSize = StorageUtils.getFolderSize(glideCacheDir);
         } catch (Exception e) {
             e.printStackTrace();
@@ -262,20 +262,20 @@ public class StorageUtils {
     public static void saveImageWithPermission(final Context context, final String str, final Bitmap bitmap) {
         // Without the permission, saving runs only from the callback whose all flag is true. When
         // the other callback's never flag is set, a toast asks for manual granting.
-        if (!com.hjq.permissions.t.a(context, com.hjq.permissions.g.a.a)) {
-            com.hjq.permissions.t.a(context).b().a(com.hjq.permissions.g.a.a).a(new com.hjq.permissions.e() {
+        if (!com.hjq.permissions.XXPermissions.isGranted(context, com.hjq.permissions.Permission.Group.STORAGE)) {
+            com.hjq.permissions.XXPermissions.with(context).unchecked().permission(com.hjq.permissions.Permission.Group.STORAGE).request(new com.hjq.permissions.OnPermissionCallback() {
                 @Override
-                public void a(List<String> permissions, boolean all) {
+                public void onGranted(List<String> permissions, boolean all) {
                     if (all) {
                         saveImageToGallery(context, str, bitmap);
                     }
                 }
 
                 @Override
-                public void b(List<String> permissions, boolean never) {
+                public void onDenied(List<String> permissions, boolean never) {
                     if (never) {
                         ToastUtils.show("权限被拒绝授权，请手动授予权限");
-                        com.hjq.permissions.t.b(context, permissions);
+                        com.hjq.permissions.XXPermissions.startPermissionActivity(context, permissions);
                     }
                 }
             });
@@ -338,14 +338,14 @@ public class StorageUtils {
     }
 
     private static void showSavedDialog(Context context) {
-        new androidx.appcompat.app.c.a(context)
-                .b("图片已保存")
-                .a("确定", new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(context)
+                .setMessage("图片已保存")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 })
-                .b()
+                .create()
                 .show();
     }
 }

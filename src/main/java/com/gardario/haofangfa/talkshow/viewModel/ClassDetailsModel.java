@@ -86,7 +86,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<CourseDetailsBean> emitter) throws Exception {
                 // The course details request is unsigned: it sends only courseId, with no sign,
                 // timestamp or token.
-                HttpClient.getInstance().create(TalkShowApi.CourseInfo.class).loadCourseInfo(courseId).a(new BaseResponseCallback<com.gardario.haofangfa.talkshow.bean.CourseDetailsBean>() {
+                HttpClient.getInstance().create(TalkShowApi.CourseInfo.class).loadCourseInfo(courseId).enqueue(new BaseResponseCallback<com.gardario.haofangfa.talkshow.bean.CourseDetailsBean>() {
                     @Override
                     public void onSuccess(Call<com.gardario.haofangfa.talkshow.bean.CourseDetailsBean> call, Response<com.gardario.haofangfa.talkshow.bean.CourseDetailsBean> response) {
                         LogUtils.log("getCourseDetailsInfo==" + response.toString());
@@ -108,7 +108,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<CourseDetailsBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CourseDetailsBean>() {
             @Override
             public void accept(CourseDetailsBean bean) throws Exception {
                 // loadSuccess then loadComplete, both under 13. Callers that show a loading state
@@ -132,7 +132,7 @@ public class ClassDetailsModel {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // The package request sends packageId and userId after sign and timestamp, with no
                 // token.
-                HttpClient.getInstance().create(TalkShowApi.CourseVipCard.class).loadVipCardDetails(SignUtils.sign(timestamp), timestamp, packageId, userId).a(new BaseResponseCallback<CoursePackageDetailsBean>() {
+                HttpClient.getInstance().create(TalkShowApi.CourseVipCard.class).loadVipCardDetails(SignUtils.sign(timestamp), timestamp, packageId, userId).enqueue(new BaseResponseCallback<CoursePackageDetailsBean>() {
                     @Override
                     public void onSuccess(Call<CoursePackageDetailsBean> call, Response<CoursePackageDetailsBean> response) {
                         LogUtils.log("getCoursePackageDetailsInfo==" + response.toString());
@@ -146,7 +146,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<CoursePackageDetailsBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CoursePackageDetailsBean>() {
             @Override
             public void accept(CoursePackageDetailsBean bean) throws Exception {
                 // Reported under 15, followed by loadComplete(15).
@@ -167,7 +167,7 @@ public class ClassDetailsModel {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // chapterId is an int here, while most other chapter requests take it as a String.
                 // The request is signed and sends userId, not the token.
-                HttpClient.getInstance().create(TalkShowApi.CourseChapter20.class).loadChapterDetails(SignUtils.sign(timestamp), timestamp, chapterId, userId).a(new BaseResponseCallback<ChapterDetailsBean>() {
+                HttpClient.getInstance().create(TalkShowApi.CourseChapter20.class).loadChapterDetails(SignUtils.sign(timestamp), timestamp, chapterId, userId).enqueue(new BaseResponseCallback<ChapterDetailsBean>() {
                     @Override
                     public void onSuccess(Call<ChapterDetailsBean> call, Response<ChapterDetailsBean> response) {
                         LogUtils.log("getChapterDetailsInfo==" + response.toString());
@@ -182,7 +182,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<ChapterDetailsBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ChapterDetailsBean>() {
 
             @Override
             public void accept(ChapterDetailsBean bean) throws Exception {
@@ -214,7 +214,7 @@ public class ClassDetailsModel {
                 // loadCommentPage takes sort before courseId, the reverse of this method's
                 // parameter order. Both are int, so swapping them still compiles and the mix-up
                 // shows only in the response. The trailing 1 is sent unchanged with every page.
-                HttpClient.getInstance().create(TalkShowApi.PageCommentOrder.class).loadCommentPage(SignUtils.sign(timestamp), timestamp, chapterId, sort, courseId, page, 1).a(new BaseResponseCallback<CommentBean>() {
+                HttpClient.getInstance().create(TalkShowApi.PageCommentOrder.class).loadCommentPage(SignUtils.sign(timestamp), timestamp, chapterId, sort, courseId, page, 1).enqueue(new BaseResponseCallback<CommentBean>() {
                     @Override
                     public void onSuccess(Call<CommentBean> call, Response<CommentBean> response) {
                         LogUtils.log("getChapterDetailsCommentData==" + response.toString());
@@ -230,7 +230,7 @@ public class ClassDetailsModel {
 
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<CommentBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CommentBean>() {
             @Override
             public void accept(CommentBean bean) throws Exception {
                 // Each page arrives as its own CommentBean under 16, followed by loadComplete(16).
@@ -267,7 +267,7 @@ public class ClassDetailsModel {
                 // The same signed call serves every comment made through this method. The trailing
                 // 1 is fixed for all of them.
                 HttpClient.getInstance().create(TalkShowApi.CourseOperationAdd.class).addComment(sign, timestamp, token, chapterId, courseId, commentImages, content, parentId, 1)
-                        .a(new BaseResponseCallback<SimpleBean>() {
+                        .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                                 LogUtils.log("commentOrLike==" + response.toString());
@@ -284,7 +284,7 @@ public class ClassDetailsModel {
 
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean bean) throws Exception {
                 // Reported under 17, followed by loadComplete(17). The failure path also logs the
@@ -325,7 +325,7 @@ public class ClassDetailsModel {
                 // real name or type. The real name travels only in the multipart part built above.
                 extraMap.put("file", "*.jpg");
                 HttpClient.getInstance().create(TalkShowApi.CommentAddImage.class).uploadCommentImage(body, extraMap)
-                        .a(new BaseResponseCallback<CommentImageUploadBean>() {
+                        .enqueue(new BaseResponseCallback<CommentImageUploadBean>() {
                             @Override
                             public void onSuccess(Call<CommentImageUploadBean> call, Response<CommentImageUploadBean> response) {
                                 CommentImageUploadBean commentImageUploadBean = response.body();
@@ -341,7 +341,7 @@ public class ClassDetailsModel {
                         });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<CommentImageUploadBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CommentImageUploadBean>() {
             @Override
             public void accept(CommentImageUploadBean commentImageUploadBean) {
                 // The bean is read for logging before loadSuccess. It is never null here, because
@@ -369,7 +369,7 @@ public class ClassDetailsModel {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // A signed request that sends the token and the commentId to delete.
                 HttpClient.getInstance().create(TalkShowApi.CourseOperationDel.class).deleteComment(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), commentId)
-                        .a(new BaseResponseCallback<SimpleBean>() {
+                        .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                                 SimpleBean bean = response.body();
@@ -382,7 +382,7 @@ public class ClassDetailsModel {
                             }
                         });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean bean) throws Exception {
                 // Reported under 27, followed by loadComplete(27).
@@ -405,7 +405,7 @@ public class ClassDetailsModel {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // A signed request that sends the token and the commentId to pin.
                 HttpClient.getInstance().create(TalkShowApi.CommentTopping.class).toppingComment(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), commentId)
-                        .a(new BaseResponseCallback<SimpleBean>() {
+                        .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                                 SimpleBean bean = response.body();
@@ -418,7 +418,7 @@ public class ClassDetailsModel {
                             }
                         });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean bean) throws Exception {
                 // Reported under 203, followed by loadComplete(203).
@@ -442,7 +442,7 @@ public class ClassDetailsModel {
                 // parentId is the comment being answered and comment is the reply text. Both are
                 // passed as given.
                 HttpClient.getInstance().create(TalkShowApi.CommentToComment.class).postComment(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), parentId, comment)
-                        .a(new BaseResponseCallback<ComentReplayBean>() {
+                        .enqueue(new BaseResponseCallback<ComentReplayBean>() {
                             @Override
                             public void onSuccess(Call<ComentReplayBean> call, Response<ComentReplayBean> response) {
                                 ComentReplayBean bean = response.body();
@@ -455,7 +455,7 @@ public class ClassDetailsModel {
                             }
                         });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<ComentReplayBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ComentReplayBean>() {
             @Override
             public void accept(ComentReplayBean bean) throws Exception {
                 // Reported under 204, followed by loadComplete(204).
@@ -480,7 +480,7 @@ public class ClassDetailsModel {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // logData is sent as one string, exactly as the caller built it.
                 HttpClient.getInstance().create(TalkShowApi.SavePlayLog.class).savePlayLog(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), logData)
-                        .a(new BaseResponseCallback<SimpleBean>() {
+                        .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                                 SimpleBean bean = response.body();
@@ -493,7 +493,7 @@ public class ClassDetailsModel {
                             }
                         });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean bean) throws Exception {
                 // Reported under 28, followed by loadComplete(28).
@@ -518,7 +518,7 @@ public class ClassDetailsModel {
                 // This request carries no sign, and its last argument is
                 // System.currentTimeMillis() in milliseconds rather than seconds. At 12,345,678 ms
                 // it is "12345678" here, but "12345" in the signed requests.
-                HttpClient.getInstance().create(TalkShowApi.SaveStudyTime20.class).saveStudyTime(ECApplication.getInstance().getToken(), courseId, courseInfo, duration, String.valueOf(System.currentTimeMillis())).a(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.SaveStudyTime20.class).saveStudyTime(ECApplication.getInstance().getToken(), courseId, courseInfo, duration, String.valueOf(System.currentTimeMillis())).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         LogUtils.log("saveStudyTime==" + response.toString());
@@ -533,7 +533,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean simpleBean) throws Exception {
                 // Only a response with errCode 0 reaches the listener. Any other code is dropped
@@ -560,15 +560,15 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<AddCollectionBean> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // Signed, carrying the token, courseId and chapterId.
-                HttpClient.getInstance().create(TalkShowApi.FavoriteAdd.class).addFavorite(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, chapterId).a(new BaseResponseCallback<AddCollectionBean>() {
+                HttpClient.getInstance().create(TalkShowApi.FavoriteAdd.class).addFavorite(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, chapterId).enqueue(new BaseResponseCallback<AddCollectionBean>() {
                     @Override
                     public void onSuccess(Call<AddCollectionBean> call, Response<AddCollectionBean> response) {
                         AddCollectionBean bean = response.body();
-                        // c is called on the default EventBus with a new ResetEvent before the
+                        // post is called on the default EventBus with a new ResetEvent before the
                         // bean is emitted. This happens on the HTTP callback's thread and whatever
                         // the body holds, including a response whose error code shows the add did
                         // not happen.
-                        EventBus.getDefault().c(new ResetEvent());
+                        EventBus.getDefault().post(new ResetEvent());
 
                         emitter.onNext(bean);
                     }
@@ -579,7 +579,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<AddCollectionBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AddCollectionBean>() {
             @Override
             public void accept(AddCollectionBean bean) throws Exception {
                 // Reported under 31, followed by loadComplete(31). This runs after the ResetEvent
@@ -601,7 +601,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // Signed, with the token as the only other argument.
-                HttpClient.getInstance().create(TalkShowApi.ShoppingCartTotal.class).loadCartTotal(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken()).a(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.ShoppingCartTotal.class).loadCartTotal(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken()).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean bean = response.body();
@@ -615,7 +615,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean simpleBean) throws Exception {
                 // Reported under 40, followed by loadComplete(40).
@@ -639,7 +639,7 @@ public class ClassDetailsModel {
 
                 // The error report is unsigned and takes userId explicitly rather than reading the
                 // token.
-                HttpClient.getInstance().create(TalkShowApi.AndroidSave.class).saveAndroid(userId, aliPlayErrorInfo).a(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.AndroidSave.class).saveAndroid(userId, aliPlayErrorInfo).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         LogUtils2.log("getAliPlayErrorInfo   =  onSuccessful");
@@ -653,7 +653,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             // onSuccess above never calls onNext, so this accept never runs. The outcome of the
             // upload is seen only in the log.
             @Override
@@ -678,7 +678,7 @@ public class ClassDetailsModel {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // price is passed through as a string, exactly as given. Nothing here parses or
                 // checks it.
-                HttpClient.getInstance().create(TalkShowApi.ShoppingCartAdd.class).addToShoppingCart(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, chapterId, price).a(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.ShoppingCartAdd.class).addToShoppingCart(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, chapterId, price).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean bean = response.body();
@@ -691,7 +691,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean bean) throws Exception {
                 // Reported under 39, followed by loadComplete(39).
@@ -714,7 +714,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<CourseChapterListBean1> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // Signed, carrying the token, courseId and chapterId, with no page argument.
-                HttpClient.getInstance().create(TalkShowApi.FreeCourseChapter.class).loadFreeCourseChapters(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, chapterId).a(new BaseResponseCallback<CourseChapterListBean1>() {
+                HttpClient.getInstance().create(TalkShowApi.FreeCourseChapter.class).loadFreeCourseChapters(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, chapterId).enqueue(new BaseResponseCallback<CourseChapterListBean1>() {
                     @Override
                     public void onSuccess(Call<CourseChapterListBean1> call, Response<CourseChapterListBean1> response) {
                         CourseChapterListBean1 bean = response.body();
@@ -727,7 +727,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<CourseChapterListBean1>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CourseChapterListBean1>() {
 
             @Override
             public void accept(CourseChapterListBean1 bean) throws Exception {
@@ -751,7 +751,7 @@ public class ClassDetailsModel {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // Same request as loadFreeChapterList plus pageId, on a separate endpoint and with
                 // a separate id, 186.
-                HttpClient.getInstance().create(TalkShowApi.FreeCourseChapterOnPage.class).loadFreeCourseChapterPage(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, chapterId, pageId).a(new BaseResponseCallback<CourseChapterListBean1>() {
+                HttpClient.getInstance().create(TalkShowApi.FreeCourseChapterOnPage.class).loadFreeCourseChapterPage(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, chapterId, pageId).enqueue(new BaseResponseCallback<CourseChapterListBean1>() {
                     @Override
                     public void onSuccess(Call<CourseChapterListBean1> call, Response<CourseChapterListBean1> response) {
                         CourseChapterListBean1 bean = response.body();
@@ -764,7 +764,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<CourseChapterListBean1>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CourseChapterListBean1>() {
 
             @Override
             public void accept(CourseChapterListBean1 bean) throws Exception {
@@ -793,7 +793,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<PlayChapterPageListBean> emitter) throws Exception {
                 // Unsigned. It sends page, pageSize and pageIndex side by side, all as strings,
                 // exactly as given.
-                HttpClient.getInstance().create(TalkShowApi.BroadcastList.class).loadBroadcastList(userid, courseId, chapterId, descType, page, pageSize, pageIndex).a(new BaseResponseCallback<PlayChapterPageListBean>() {
+                HttpClient.getInstance().create(TalkShowApi.BroadcastList.class).loadBroadcastList(userid, courseId, chapterId, descType, page, pageSize, pageIndex).enqueue(new BaseResponseCallback<PlayChapterPageListBean>() {
                     @Override
                     public void onSuccess(Call<PlayChapterPageListBean> call, Response<PlayChapterPageListBean> response) {
                         PlayChapterPageListBean bean = response.body();
@@ -806,7 +806,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<PlayChapterPageListBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PlayChapterPageListBean>() {
             @Override
             public void accept(PlayChapterPageListBean playChapterPageListBean) throws Exception {
                 // Reported under 205 with no loadComplete.
@@ -826,7 +826,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<CourseChapterListBean1> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // The request carries only the token. The timestamp built above is not sent.
-                HttpClient.getInstance().create(TalkShowApi.FavoritesChapterList.class).loadFavoriteChapterList(ECApplication.getInstance().getToken()).a(new BaseResponseCallback<CourseChapterListBean1>() {
+                HttpClient.getInstance().create(TalkShowApi.FavoritesChapterList.class).loadFavoriteChapterList(ECApplication.getInstance().getToken()).enqueue(new BaseResponseCallback<CourseChapterListBean1>() {
                     @Override
                     public void onSuccess(Call<CourseChapterListBean1> call, Response<CourseChapterListBean1> response) {
                         CourseChapterListBean1 bean = response.body();
@@ -839,7 +839,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<CourseChapterListBean1>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CourseChapterListBean1>() {
 
             @Override
             public void accept(CourseChapterListBean1 bean) throws Exception {
@@ -861,7 +861,7 @@ public class ClassDetailsModel {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // Same token-only request shape as loadCollectChapterList, but it returns
                 // PlayChapterPageListBean under id 207.
-                HttpClient.getInstance().create(TalkShowApi.FavoritesChapterAndroid.class).loadFavoriteChapters(ECApplication.getInstance().getToken()).a(new BaseResponseCallback<PlayChapterPageListBean>() {
+                HttpClient.getInstance().create(TalkShowApi.FavoritesChapterAndroid.class).loadFavoriteChapters(ECApplication.getInstance().getToken()).enqueue(new BaseResponseCallback<PlayChapterPageListBean>() {
                     @Override
                     public void onSuccess(Call<PlayChapterPageListBean> call, Response<PlayChapterPageListBean> response) {
                         PlayChapterPageListBean bean = response.body();
@@ -874,7 +874,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<PlayChapterPageListBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PlayChapterPageListBean>() {
 
             @Override
             public void accept(PlayChapterPageListBean bean) throws Exception {
@@ -896,7 +896,7 @@ public class ClassDetailsModel {
                 // This request and getPlayHistory's use the client obtained with
                 // ApiUrls.consoleUrl. The other requests in this class call getInstance() with no
                 // argument. playtime is sent under the key "time".
-                HttpClient.getInstance(ApiUrls.consoleUrl).create(TalkShowApi.RecordMain.class).recordMain(map).a(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance(ApiUrls.consoleUrl).create(TalkShowApi.RecordMain.class).recordMain(map).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean bean = response.body();
@@ -912,7 +912,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             // Nothing is done with the response. A successful save leaves no trace beyond the
             // request itself.
             @Override
@@ -935,7 +935,7 @@ public class ClassDetailsModel {
                 map.put("chapterid", chapterid);
                 // The lookup sends only userid and chapterid, with no sign or token, against the
                 // same consoleUrl client that savePlayHistory writes to.
-                HttpClient.getInstance(ApiUrls.consoleUrl).create(TalkShowApi.SelectTimeHistory.class).loadHistoryPlay(map).a(new BaseResponseCallback<HistoryPlayBean>() {
+                HttpClient.getInstance(ApiUrls.consoleUrl).create(TalkShowApi.SelectTimeHistory.class).loadHistoryPlay(map).enqueue(new BaseResponseCallback<HistoryPlayBean>() {
                     @Override
                     public void onSuccess(Call<HistoryPlayBean> call, Response<HistoryPlayBean> response) {
                         HistoryPlayBean bean = response.body();
@@ -953,7 +953,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<HistoryPlayBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HistoryPlayBean>() {
             @Override
             public void accept(HistoryPlayBean bean) throws Exception {
                 // No loadComplete follows. A listener that waits for loadComplete(57) to finish
@@ -978,7 +978,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<ShareDetailBean> emitter) throws Exception {
 
                 // Sends courseid, chapterid and type as ints, with no sign or token.
-                HttpClient.getInstance().create(TalkShowApi.ShareGet.class).loadShare(courseid, chapterid, type).a(new BaseResponseCallback<ShareDetailBean>() {
+                HttpClient.getInstance().create(TalkShowApi.ShareGet.class).loadShare(courseid, chapterid, type).enqueue(new BaseResponseCallback<ShareDetailBean>() {
                     @Override
                     public void onSuccess(Call<ShareDetailBean> call, Response<ShareDetailBean> response) {
                         ShareDetailBean shareDetailBean = response.body();
@@ -992,7 +992,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<ShareDetailBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ShareDetailBean>() {
             @Override
             public void accept(ShareDetailBean shareDetailBean) {
                 // Reported under 61 with no loadComplete.
@@ -1013,7 +1013,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<VideoPlayUrlBean> emitter) throws Exception {
                 // Sends vid and openId only.
-                HttpClient.getInstance().create(TalkShowApi.VideoPlayUrl.class).loadVideoPlayUrl(vid, openId).a(new BaseResponseCallback<VideoPlayUrlBean>() {
+                HttpClient.getInstance().create(TalkShowApi.VideoPlayUrl.class).loadVideoPlayUrl(vid, openId).enqueue(new BaseResponseCallback<VideoPlayUrlBean>() {
                     @Override
                     public void onSuccess(Call<VideoPlayUrlBean> call, Response<VideoPlayUrlBean> response) {
                         VideoPlayUrlBean videoPlayUrlBean = response.body();
@@ -1026,7 +1026,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<VideoPlayUrlBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<VideoPlayUrlBean>() {
             @Override
             public void accept(VideoPlayUrlBean videoPlayUrlBean) {
                 // Reported under 77 with no loadComplete. GetVideoPlayUrlEnglish also uses 77.
@@ -1048,7 +1048,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<VideoPlayUrlBean> emitter) throws Exception {
                 // type is not declared final but is captured by the anonymous class below, so it
                 // must not be reassigned. This reuses id 77 from GetVideoPlayUrl on both paths.
-                HttpClient.getInstance().create(TalkShowApi.VideoPlayUrlWithType.class).loadVideoPlayUrlWithType(vid, openId, type).a(new BaseResponseCallback<VideoPlayUrlBean>() {
+                HttpClient.getInstance().create(TalkShowApi.VideoPlayUrlWithType.class).loadVideoPlayUrlWithType(vid, openId, type).enqueue(new BaseResponseCallback<VideoPlayUrlBean>() {
                     @Override
                     public void onSuccess(Call<VideoPlayUrlBean> call, Response<VideoPlayUrlBean> response) {
                         VideoPlayUrlBean videoPlayUrlBean = response.body();
@@ -1063,7 +1063,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<VideoPlayUrlBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<VideoPlayUrlBean>() {
             @Override
             public void accept(VideoPlayUrlBean videoPlayUrlBean) {
                 listener.loadSuccess(77, videoPlayUrlBean);
@@ -1085,7 +1085,7 @@ public class ClassDetailsModel {
                 // This is the same endpoint and arguments as GetVideoPlayUrl. The only difference
                 // is the id: 78 here against 77 there, which is how the listener tells the two
                 // results apart.
-                HttpClient.getInstance().create(TalkShowApi.VideoPlayUrl.class).loadVideoPlayUrl(vid, openId).a(new BaseResponseCallback<VideoPlayUrlBean>() {
+                HttpClient.getInstance().create(TalkShowApi.VideoPlayUrl.class).loadVideoPlayUrl(vid, openId).enqueue(new BaseResponseCallback<VideoPlayUrlBean>() {
                     @Override
                     public void onSuccess(Call<VideoPlayUrlBean> call, Response<VideoPlayUrlBean> response) {
                         VideoPlayUrlBean videoPlayUrlBean = response.body();
@@ -1098,7 +1098,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<VideoPlayUrlBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<VideoPlayUrlBean>() {
             @Override
             public void accept(VideoPlayUrlBean videoPlayUrlBean) {
                 listener.loadSuccess(78, videoPlayUrlBean);
@@ -1120,7 +1120,7 @@ public class ClassDetailsModel {
                 // The chapter id travels in a map under the key "chapterId". There is no sign or
                 // token.
                 map.put("chapterId", chapterId);
-                HttpClient.getInstance().create(TalkShowApi.DoHomework.class).doHomework(map).a(new BaseResponseCallback<DoTaskBean>() {
+                HttpClient.getInstance().create(TalkShowApi.DoHomework.class).doHomework(map).enqueue(new BaseResponseCallback<DoTaskBean>() {
                     @Override
                     public void onSuccess(Call<DoTaskBean> call, Response<DoTaskBean> response) {
                         emitter.onNext(response.body());
@@ -1132,7 +1132,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<DoTaskBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DoTaskBean>() {
             @Override
             public void accept(DoTaskBean doTask) {
                 // Reported under 1002 with no loadComplete.
@@ -1155,7 +1155,7 @@ public class ClassDetailsModel {
                 map.put("vid", vidLevel);
                 // Only xOpenId and vidLevel are sent. xOpenId is not declared final, so Java
                 // requires that it is never reassigned in this method.
-                HttpClient.getInstance().create(TalkShowApi.VideoPlayAuth.class).loadVideoPlayAuth(xOpenId, vidLevel).a(new BaseResponseCallback<VideoVidBean>() {
+                HttpClient.getInstance().create(TalkShowApi.VideoPlayAuth.class).loadVideoPlayAuth(xOpenId, vidLevel).enqueue(new BaseResponseCallback<VideoVidBean>() {
                     @Override
                     public void onSuccess(Call<VideoVidBean> call, Response<VideoVidBean> response) {
                         emitter.onNext(response.body());
@@ -1167,7 +1167,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<VideoVidBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<VideoVidBean>() {
             @Override
             public void accept(VideoVidBean videoPlayAuthBean) {
                 // Reported under 75 with no loadComplete after it.
@@ -1189,7 +1189,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<TestQuestionBean> emitter) throws Exception {
                 // courseId is captured without final, so it must stay unreassigned. The request is
                 // unsigned and carries no token.
-                HttpClient.getInstance().create(TalkShowApi.CourseTests.class).loadCourseTests(courseId).a(new BaseResponseCallback<TestQuestionBean>() {
+                HttpClient.getInstance().create(TalkShowApi.CourseTests.class).loadCourseTests(courseId).enqueue(new BaseResponseCallback<TestQuestionBean>() {
                     @Override
                     public void onSuccess(Call<TestQuestionBean> call, Response<TestQuestionBean> response) {
                         emitter.onNext(response.body());
@@ -1201,7 +1201,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<TestQuestionBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TestQuestionBean>() {
             @Override
             public void accept(TestQuestionBean testQuestionBean) {
                 // Reported under 76 with no loadComplete.
@@ -1224,7 +1224,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<ChapterPlayBean> emitter) throws Exception {
                 // courseId and chapterId are captured without final, so neither may be reassigned
                 // in this method. Both go as strings, in the order courseId, chapterId.
-                HttpClient.getInstance().create(TalkShowApi.ChapterInfo.class).loadChapterInfo(courseId, chapterId).a(new BaseResponseCallback<ChapterPlayBean>() {
+                HttpClient.getInstance().create(TalkShowApi.ChapterInfo.class).loadChapterInfo(courseId, chapterId).enqueue(new BaseResponseCallback<ChapterPlayBean>() {
                     @Override
                     public void onSuccess(Call<ChapterPlayBean> call, Response<ChapterPlayBean> response) {
                         emitter.onNext(response.body());
@@ -1236,7 +1236,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<ChapterPlayBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ChapterPlayBean>() {
             @Override
             public void accept(ChapterPlayBean chapterPlayBean) {
                 // Reported under 94 with no loadComplete.
@@ -1256,7 +1256,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<VersionBean> emitter) throws Exception {
 
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-                HttpClient.getInstance().create(VersionApi.VersionService.class).checkVersion(SignUtils.sign(timestamp), timestamp, "2").a(new BaseResponseCallback<VersionBean>() {
+                HttpClient.getInstance().create(VersionApi.VersionService.class).checkVersion(SignUtils.sign(timestamp), timestamp, "2").enqueue(new BaseResponseCallback<VersionBean>() {
                     @Override
                     public void onSuccess(Call<VersionBean> call, Response<VersionBean> response) {
                         VersionBean versionBean = response.body();
@@ -1271,7 +1271,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<VersionBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<VersionBean>() {
             @Override
             public void accept(VersionBean versionBean) throws Exception {
                 // The version result is reported under id 57, the same id getPlayHistory uses for
@@ -1294,7 +1294,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<ChapterShareBean> emitter) throws Exception {
                 // chapterId is sent before courseId, matching this method's own parameter order.
                 // Both are captured without final and must not be reassigned.
-                HttpClient.getInstance().create(TalkShowApi.ShareCourseInfo.class).loadShareCourseInfo(chapterId, courseId).a(new BaseResponseCallback<ChapterShareBean>() {
+                HttpClient.getInstance().create(TalkShowApi.ShareCourseInfo.class).loadShareCourseInfo(chapterId, courseId).enqueue(new BaseResponseCallback<ChapterShareBean>() {
                     @Override
                     public void onSuccess(Call<ChapterShareBean> call, Response<ChapterShareBean> response) {
                         ChapterShareBean chapterShareBean = response.body();
@@ -1307,7 +1307,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<ChapterShareBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ChapterShareBean>() {
             @Override
             public void accept(ChapterShareBean chapterShareBean) throws Exception {
                 // Reported under 101 with no loadComplete.
@@ -1326,7 +1326,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<CourseDetailsBean> emitter) throws Exception {
                 // Returns the same CourseDetailsBean type as getCourseDetailsInfo, but under id
                 // 124. The id is what separates the two results for the listener.
-                HttpClient.getInstance().create(TalkShowApi.VipTalkshowCourseInfo.class).loadVipTalkshowCourseInfo(courseId).a(new BaseResponseCallback<CourseDetailsBean>() {
+                HttpClient.getInstance().create(TalkShowApi.VipTalkshowCourseInfo.class).loadVipTalkshowCourseInfo(courseId).enqueue(new BaseResponseCallback<CourseDetailsBean>() {
                     @Override
                     public void onSuccess(Call<CourseDetailsBean> call, Response<CourseDetailsBean> response) {
                         CourseDetailsBean bean = response.body();
@@ -1339,7 +1339,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<CourseDetailsBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CourseDetailsBean>() {
             @Override
             public void accept(CourseDetailsBean bean) throws Exception {
                 // Reported under 124, followed by loadComplete(124).
@@ -1357,7 +1357,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<ChapterSharePosterInfoBean> emitter) throws Exception {
                 // Takes no arguments. The same poster list is requested every time.
-                HttpClient.getInstance().create(TalkShowApi.PosterCourseImgList.class).loadPosterCourseImages().a(new BaseResponseCallback<ChapterSharePosterInfoBean>() {
+                HttpClient.getInstance().create(TalkShowApi.PosterCourseImgList.class).loadPosterCourseImages().enqueue(new BaseResponseCallback<ChapterSharePosterInfoBean>() {
                     @Override
                     public void onSuccess(Call<ChapterSharePosterInfoBean> call, Response<ChapterSharePosterInfoBean> response) {
                         ChapterSharePosterInfoBean posterInfoBean = response.body();
@@ -1371,7 +1371,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<ChapterSharePosterInfoBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ChapterSharePosterInfoBean>() {
             @Override
             public void accept(ChapterSharePosterInfoBean posterInfoBean) throws Exception {
                 // Reported under 171, followed by loadComplete(171).
@@ -1390,7 +1390,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
                 // Unsigned. It sends courseId, chapterId and posterId as given.
-                HttpClient.getInstance().create(TalkShowApi.ShareCourseByPoster.class).shareCourseByPoster(courseId, chapterId, posterId).a(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.ShareCourseByPoster.class).shareCourseByPoster(courseId, chapterId, posterId).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean simpleBean = response.body();
@@ -1403,7 +1403,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean simpleBean) throws Exception {
                 // Reported under 172, followed by loadComplete(172).
@@ -1421,7 +1421,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<TalkMemberFreeClassBean> emitter) throws Exception {
                 // Sends only courseId.
-                HttpClient.getInstance().create(TalkShowApi.VipFreeChapterList.class).loadFreeChapterList(courseId).a(new BaseResponseCallback<TalkMemberFreeClassBean>() {
+                HttpClient.getInstance().create(TalkShowApi.VipFreeChapterList.class).loadFreeChapterList(courseId).enqueue(new BaseResponseCallback<TalkMemberFreeClassBean>() {
                     @Override
                     public void onSuccess(Call<TalkMemberFreeClassBean> call, Response<TalkMemberFreeClassBean> response) {
                         TalkMemberFreeClassBean bean = response.body();
@@ -1434,7 +1434,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<TalkMemberFreeClassBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TalkMemberFreeClassBean>() {
             @Override
             public void accept(TalkMemberFreeClassBean bean) throws Exception {
                 // Reported under 185, followed by loadComplete(185).
@@ -1456,7 +1456,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
                 // Unsigned. It sends courseId and courseInfoKey with no token.
-                HttpClient.getInstance().create(TalkShowApi.ExchangeChapter.class).exchangeChapter(courseId, courseInfoKey).a(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.ExchangeChapter.class).exchangeChapter(courseId, courseInfoKey).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean simpleBean = response.body();
@@ -1469,7 +1469,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean simpleBean) throws Exception {
                 // Reported under 126, followed by loadComplete(126).
@@ -1492,7 +1492,7 @@ public class ClassDetailsModel {
 
                 // All five arguments go as strings in the order id, type, page, pagesize, keyword.
                 // A null keyword is passed through as is.
-                HttpClient.getInstance().create(TalkShowApi.FilePreviewList.class).loadFilePreviews(id, type, page, pagesize, keyword).a(new BaseResponseCallback<FilePDFPreviewBean>() {
+                HttpClient.getInstance().create(TalkShowApi.FilePreviewList.class).loadFilePreviews(id, type, page, pagesize, keyword).enqueue(new BaseResponseCallback<FilePDFPreviewBean>() {
                     @Override
                     public void onSuccess(Call<FilePDFPreviewBean> call, Response<FilePDFPreviewBean> response) {
                         FilePDFPreviewBean filePDFPreviewBean = response.body();
@@ -1505,7 +1505,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<FilePDFPreviewBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<FilePDFPreviewBean>() {
             @Override
             public void accept(FilePDFPreviewBean filePDFPreviewBean) throws Exception {
                 // Reported under 192, followed by loadComplete(192).
@@ -1525,7 +1525,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<FilePDFPreviewCategoryBean> emitter) throws Exception {
                 // Sends only the id.
-                HttpClient.getInstance().create(TalkShowApi.FilePreviewCategory.class).loadFilePreviewCategories(id).a(new BaseResponseCallback<FilePDFPreviewCategoryBean>() {
+                HttpClient.getInstance().create(TalkShowApi.FilePreviewCategory.class).loadFilePreviewCategories(id).enqueue(new BaseResponseCallback<FilePDFPreviewCategoryBean>() {
                     @Override
                     public void onSuccess(Call<FilePDFPreviewCategoryBean> call, Response<FilePDFPreviewCategoryBean> response) {
                         FilePDFPreviewCategoryBean previewCategoryBean = response.body();
@@ -1538,7 +1538,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<FilePDFPreviewCategoryBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<FilePDFPreviewCategoryBean>() {
             @Override
             public void accept(FilePDFPreviewCategoryBean pdfPreviewCategoryBean) throws Exception {
                 // Reported under 194, followed by loadComplete(194).
@@ -1558,7 +1558,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<DownLoadPermissionBean> emitter) throws Exception {
                 // Sends only the id, with no token.
-                HttpClient.getInstance().create(TalkShowApi.ViewPermissions.class).loadViewPermissions(id).a(new BaseResponseCallback<DownLoadPermissionBean>() {
+                HttpClient.getInstance().create(TalkShowApi.ViewPermissions.class).loadViewPermissions(id).enqueue(new BaseResponseCallback<DownLoadPermissionBean>() {
                     @Override
                     public void onSuccess(Call<DownLoadPermissionBean> call, Response<DownLoadPermissionBean> response) {
                         DownLoadPermissionBean permissionBean = response.body();
@@ -1571,7 +1571,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<DownLoadPermissionBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DownLoadPermissionBean>() {
             @Override
             public void accept(DownLoadPermissionBean permissionBean) throws Exception {
                 // Reported under 199, followed by loadComplete(199).
@@ -1589,7 +1589,7 @@ public class ClassDetailsModel {
         Observable.create(new ObservableOnSubscribe<SharePosterRemarkBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SharePosterRemarkBean> emitter) throws Exception {
-                HttpClient.getInstance().create(TalkShowApi.SharePosterRemark.class).loadSharePosterRemark(type).a(new BaseResponseCallback<SharePosterRemarkBean>() {
+                HttpClient.getInstance().create(TalkShowApi.SharePosterRemark.class).loadSharePosterRemark(type).enqueue(new BaseResponseCallback<SharePosterRemarkBean>() {
                     @Override
                     public void onSuccess(Call<SharePosterRemarkBean> call, Response<SharePosterRemarkBean> response) {
                         SharePosterRemarkBean sharePosterRemarkBean = response.body();
@@ -1602,7 +1602,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SharePosterRemarkBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SharePosterRemarkBean>() {
             @Override
             public void accept(SharePosterRemarkBean sharePosterRemarkBean) throws Exception {
                 listener.loadSuccess(213, sharePosterRemarkBean);
@@ -1618,7 +1618,7 @@ public class ClassDetailsModel {
         Observable.create(new ObservableOnSubscribe<MoreClassBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MoreClassBean> emitter) throws Exception {
-                HttpClient.getInstance().create(TalkShowApi.HomepageCourse.class).loadHomepageCourse().a(new BaseResponseCallback<MoreClassBean>() {
+                HttpClient.getInstance().create(TalkShowApi.HomepageCourse.class).loadHomepageCourse().enqueue(new BaseResponseCallback<MoreClassBean>() {
                     @Override
                     public void onSuccess(Call<MoreClassBean> call, Response<MoreClassBean> response) {
                         MoreClassBean moreClassBean = response.body();
@@ -1631,7 +1631,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<MoreClassBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MoreClassBean>() {
             @Override
             public void accept(MoreClassBean moreClassBean) throws Exception {
                 listener.loadSuccess(250, moreClassBean);
@@ -1649,7 +1649,7 @@ public class ClassDetailsModel {
         Observable.create(new ObservableOnSubscribe<MoreClassBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MoreClassBean> emitter) throws Exception {
-                HttpClient.getInstance().create(TalkShowApi.HomepageCoursePage.class).loadHomepageCoursePage(id, descType, pageIndex).a(new BaseResponseCallback<MoreClassBean>() {
+                HttpClient.getInstance().create(TalkShowApi.HomepageCoursePage.class).loadHomepageCoursePage(id, descType, pageIndex).enqueue(new BaseResponseCallback<MoreClassBean>() {
                     @Override
                     public void onSuccess(Call<MoreClassBean> call, Response<MoreClassBean> response) {
                         MoreClassBean moreClassBean = response.body();
@@ -1664,7 +1664,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<MoreClassBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MoreClassBean>() {
             @Override
             public void accept(MoreClassBean moreClassBean) throws Exception {
                 listener.loadSuccess(250, moreClassBean);
@@ -1685,7 +1685,7 @@ public class ClassDetailsModel {
                 // The token comes first here, before the sign, unlike the signed requests above,
                 // which send sign and timestamp first. openType and type are turned into strings:
                 // 3 becomes "3".
-                adPopupApi.loadAdPopup(ECApplication.getInstance().getToken(), SignUtils.sign(timestamp), openType + "", type + "").a(new BaseResponseCallback<AdPopupBean>() {
+                adPopupApi.loadAdPopup(ECApplication.getInstance().getToken(), SignUtils.sign(timestamp), openType + "", type + "").enqueue(new BaseResponseCallback<AdPopupBean>() {
                     @Override
                     public void onSuccess(Call<AdPopupBean> call, Response<AdPopupBean> response) {
                         AdPopupBean adPopupBean = response.body();
@@ -1699,7 +1699,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<AdPopupBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AdPopupBean>() {
             @Override
             public void accept(AdPopupBean adPopupBean) throws Exception {
                 // Reported under 67, followed by loadComplete(67).
@@ -1723,7 +1723,7 @@ public class ClassDetailsModel {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 
                 // Only openType and type are sent, with no sign or token.
-                clickApi.clickPopup(openType, type).a(new BaseResponseCallback<SimpleBean>() {
+                clickApi.clickPopup(openType, type).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean simpleBean = response.body();
@@ -1736,7 +1736,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean bean) throws Exception {
                 // Reported under 68, followed by loadComplete(68).
@@ -1758,7 +1758,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<CommentTipsBean> emitter) throws Exception {
                 // Takes no arguments.
-                HttpClient.getInstance().create(TalkShowApi.CommentAddTips.class).loadCommentTips().a(new BaseResponseCallback<CommentTipsBean>() {
+                HttpClient.getInstance().create(TalkShowApi.CommentAddTips.class).loadCommentTips().enqueue(new BaseResponseCallback<CommentTipsBean>() {
                     @Override
                     public void onSuccess(Call<CommentTipsBean> call, Response<CommentTipsBean> response) {
                         CommentTipsBean commentTipsBean = response.body();
@@ -1771,7 +1771,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<CommentTipsBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CommentTipsBean>() {
             @Override
             public void accept(CommentTipsBean simpleBean) throws Exception {
                 // Reported under 279 with no loadComplete.
@@ -1793,7 +1793,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<MemberVipInfoBean> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // Sends only openId. The timestamp built above is not part of the request.
-                HttpClient.getInstance().create(TalkShowApi.QueryVipInfo.class).loadVipInfo(openId).a(new BaseResponseCallback<MemberVipInfoBean>() {
+                HttpClient.getInstance().create(TalkShowApi.QueryVipInfo.class).loadVipInfo(openId).enqueue(new BaseResponseCallback<MemberVipInfoBean>() {
                     @Override
                     public void onSuccess(Call<MemberVipInfoBean> call, Response<MemberVipInfoBean> response) {
                         MemberVipInfoBean vipInfoBean = response.body();
@@ -1807,7 +1807,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<MemberVipInfoBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MemberVipInfoBean>() {
             @Override
             public void accept(MemberVipInfoBean memberVipInfoBean) throws Exception {
                 // Reported under 87, followed by loadComplete(87).
@@ -1829,7 +1829,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<DownloadChapterTotalBean> emitter) throws Exception {
                 // Sends only userId.
-                HttpClient.getInstance().create(TalkShowApi.DownloadChapterTotal.class).loadDownloadChapterTotal(userId).a(new BaseResponseCallback<DownloadChapterTotalBean>() {
+                HttpClient.getInstance().create(TalkShowApi.DownloadChapterTotal.class).loadDownloadChapterTotal(userId).enqueue(new BaseResponseCallback<DownloadChapterTotalBean>() {
                     @Override
                     public void onSuccess(Call<DownloadChapterTotalBean> call, Response<DownloadChapterTotalBean> response) {
                         DownloadChapterTotalBean bean = response.body();
@@ -1843,7 +1843,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<DownloadChapterTotalBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DownloadChapterTotalBean>() {
             @Override
             public void accept(DownloadChapterTotalBean bean) throws Exception {
                 // Reported under 293 with no loadComplete.
@@ -1864,7 +1864,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<DownloadChapterMoreBean> emitter) throws Exception {
                 // Sends userId and pageIndex as strings.
-                HttpClient.getInstance().create(TalkShowApi.DownloadChapterPage.class).loadDownloadChapterPage(userId, pageIndex).a(new BaseResponseCallback<DownloadChapterMoreBean>() {
+                HttpClient.getInstance().create(TalkShowApi.DownloadChapterPage.class).loadDownloadChapterPage(userId, pageIndex).enqueue(new BaseResponseCallback<DownloadChapterMoreBean>() {
                     @Override
                     public void onSuccess(Call<DownloadChapterMoreBean> call, Response<DownloadChapterMoreBean> response) {
                         DownloadChapterMoreBean bean = response.body();
@@ -1878,7 +1878,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<DownloadChapterMoreBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DownloadChapterMoreBean>() {
             @Override
             public void accept(DownloadChapterMoreBean bean) throws Exception {
                 // Reported under 294 with no loadComplete.
@@ -1903,7 +1903,7 @@ public class ClassDetailsModel {
 
                 // pageIndex is turned into a string, so page 2 is sent as "2". The request is
                 // signed and carries the token.
-                HttpClient.getInstance().create(TalkShowApi.PlayLogListPage.class).loadPlayLogPage(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), pageIndex + "").a(new BaseResponseCallback<PlayLogListPagerBean>() {
+                HttpClient.getInstance().create(TalkShowApi.PlayLogListPage.class).loadPlayLogPage(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), pageIndex + "").enqueue(new BaseResponseCallback<PlayLogListPagerBean>() {
                     @Override
                     public void onSuccess(Call<PlayLogListPagerBean> call, Response<PlayLogListPagerBean> response) {
                         PlayLogListPagerBean bean = response.body();
@@ -1916,7 +1916,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<PlayLogListPagerBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PlayLogListPagerBean>() {
             @Override
             public void accept(PlayLogListPagerBean bean) throws Exception {
                 // Reported under 29, followed by loadComplete(29).
@@ -1936,7 +1936,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<MemberBelongBean> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-                HttpClient.getInstance().create(TalkShowApi.ChapterBelong.class).loadChapterBelong(chapterId, ECApplication.getInstance().getToken()).a(new BaseResponseCallback<MemberBelongBean>() {
+                HttpClient.getInstance().create(TalkShowApi.ChapterBelong.class).loadChapterBelong(chapterId, ECApplication.getInstance().getToken()).enqueue(new BaseResponseCallback<MemberBelongBean>() {
                     @Override
                     public void onSuccess(Call<MemberBelongBean> call, Response<MemberBelongBean> response) {
                         MemberBelongBean bean = response.body();
@@ -1952,7 +1952,7 @@ public class ClassDetailsModel {
 
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<MemberBelongBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MemberBelongBean>() {
             @Override
             public void accept(MemberBelongBean bean) throws Exception {
                 listener.loadSuccess(92, bean);
@@ -1971,7 +1971,7 @@ public class ClassDetailsModel {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // courseId goes before the token, and "---android" is a fixed last argument on
                 // every call. The result is never passed on and failures are ignored.
-                HttpClient.getInstance().create(TalkShowApi.SaveDownload.class).saveDownloadRecord(SignUtils.sign(timestamp), timestamp, courseId, ECApplication.getInstance().getToken(), "---android").a(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.SaveDownload.class).saveDownloadRecord(SignUtils.sign(timestamp), timestamp, courseId, ECApplication.getInstance().getToken(), "---android").enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean bean = response.body();
@@ -1988,7 +1988,7 @@ public class ClassDetailsModel {
 
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean bean) throws Exception {
 
@@ -2008,7 +2008,7 @@ public class ClassDetailsModel {
 
                 // The result is emitted, but the consumer below does nothing with it. Callers
                 // receive nothing back from this method.
-                HttpClient.getInstance().create(TalkShowApi.EnglishButtonStatus.class).loadEnglishButtonStatus(chapterid).a(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.EnglishButtonStatus.class).loadEnglishButtonStatus(chapterid).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean simpleBean = response.body();
@@ -2022,7 +2022,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean simpleBean) throws Exception {
 
@@ -2042,7 +2042,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<DouyinExchangeOrdercodeNoticeBean> emitter) throws Exception {
                 // Takes no arguments.
-                HttpClient.getInstance().create(TalkShowApi.DouyinExchangeNotice.class).loadExchangeNotice().a(new BaseResponseCallback<DouyinExchangeOrdercodeNoticeBean>() {
+                HttpClient.getInstance().create(TalkShowApi.DouyinExchangeNotice.class).loadExchangeNotice().enqueue(new BaseResponseCallback<DouyinExchangeOrdercodeNoticeBean>() {
                     @Override
                     public void onSuccess(Call<DouyinExchangeOrdercodeNoticeBean> call, Response<DouyinExchangeOrdercodeNoticeBean> response) {
                         DouyinExchangeOrdercodeNoticeBean bean = response.body();
@@ -2056,7 +2056,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<DouyinExchangeOrdercodeNoticeBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DouyinExchangeOrdercodeNoticeBean>() {
             @Override
             public void accept(DouyinExchangeOrdercodeNoticeBean bean) throws Exception {
 
@@ -2077,7 +2077,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<ClassExchangeOrdercodeBean> emitter) throws Exception {
                 // Sends only chapterid.
-                HttpClient.getInstance().create(TalkShowApi.DouyinExchangeOrdercode.class).exchangeOrdercode(chapterid).a(new BaseResponseCallback<ClassExchangeOrdercodeBean>() {
+                HttpClient.getInstance().create(TalkShowApi.DouyinExchangeOrdercode.class).exchangeOrdercode(chapterid).enqueue(new BaseResponseCallback<ClassExchangeOrdercodeBean>() {
                     @Override
                     public void onSuccess(Call<ClassExchangeOrdercodeBean> call, Response<ClassExchangeOrdercodeBean> response) {
                         ClassExchangeOrdercodeBean bean = response.body();
@@ -2091,7 +2091,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<BaseBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseBean>() {
             // accept is declared over BaseBean, not ClassExchangeOrdercodeBean. This compiles only
             // while ClassExchangeOrdercodeBean can be passed where a BaseBean is expected. The
             // listener receives it under id 297.
@@ -2113,7 +2113,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<DouyinExchangeOrdercodeRecordBean> emitter) throws Exception {
                 // Sends only openid.
-                HttpClient.getInstance().create(TalkShowApi.DouyinExchangeLogPage.class).loadDouyinExchangeLog(openid).a(new BaseResponseCallback<DouyinExchangeOrdercodeRecordBean>() {
+                HttpClient.getInstance().create(TalkShowApi.DouyinExchangeLogPage.class).loadDouyinExchangeLog(openid).enqueue(new BaseResponseCallback<DouyinExchangeOrdercodeRecordBean>() {
                     @Override
                     public void onSuccess(Call<DouyinExchangeOrdercodeRecordBean> call, Response<DouyinExchangeOrdercodeRecordBean> response) {
                         DouyinExchangeOrdercodeRecordBean bean = response.body();
@@ -2128,7 +2128,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<DouyinExchangeOrdercodeRecordBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DouyinExchangeOrdercodeRecordBean>() {
             @Override
             public void accept(DouyinExchangeOrdercodeRecordBean bean) throws Exception {
                 // Reported under 298 with no loadComplete.

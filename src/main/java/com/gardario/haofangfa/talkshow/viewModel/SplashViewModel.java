@@ -10,7 +10,7 @@ import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.bumptech.glide.Glide;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -69,11 +69,11 @@ public class SplashViewModel implements IViewModel {
      * @param index 发出的值
      * @return 在 seconds 秒后发出 index 的序列
      */
-    public g<Integer> toNext(int seconds,int index) {
+    public Observable<Integer> toNext(int seconds,int index) {
         //读秒后跳转
-        g<Integer> seq = g.a(index)
-                .c(seconds, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread());
+        Observable<Integer> seq = Observable.just(index)
+                .delay(seconds, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread());
         return seq;
     }
 

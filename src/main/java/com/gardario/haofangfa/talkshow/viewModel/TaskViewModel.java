@@ -13,8 +13,8 @@ import com.gardario.haofangfa.talkshow.utils.StorageUtils;
 import java.io.File;
 import java.util.Map;
 
-import top.zibin.luban.d;
-import top.zibin.luban.e;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Relays TaskRepository results to uiListener and image results to compressUiListener. The two are
@@ -184,38 +184,38 @@ public class TaskViewModel implements LoadListener, IViewModel {
             Log.e("tag_onSuccess", file.getPath());
             Log.e("tag_line", "===============================================");
         }
-        d.a(context)
-                .a(file)
-                .a(100)
-                .a(StorageUtils.imgDir)
-                .a(new top.zibin.luban.a() {
+        Luban.with(context)
+                .load(file)
+                .ignoreBy(100)
+                .setTargetDir(StorageUtils.imgDir)
+                .filter(new top.zibin.luban.CompressionPredicate() {
                     @Override
-                    public boolean a(String path) {
+                    public boolean apply(String path) {
                         // Returns false for a null or empty path and for any path ending in ".gif"
                         // in any letter case, such as "A.GIF". Every other path returns true.
                         return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
                     }
                 })
-                .a(new e() {
+                .setCompressListener(new OnCompressListener() {
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(File file) {
                         // This file is the one delivered by the chain and may differ from the
                         // input.
                         compressUiListener.onFileReady(file, position);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // Here file is the outer parameter, so after a Throwable the caller gets
                         // the original input file at the same position and can go on either way.
                         compressUiListener.onFileReady(file, position);
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
                 })
-                .a();
+                .launch();
 
     }
 

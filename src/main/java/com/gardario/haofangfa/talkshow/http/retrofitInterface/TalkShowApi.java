@@ -2239,7 +2239,7 @@ public interface TalkShowApi {
     interface SubmitOrder {
         //提交订单
         @POST("order/submitOrder")
-        Call<SubmitOrderBean> a(@retrofit2.http.u Map<String, String> map);
+        Call<SubmitOrderBean> a(@retrofit2.http.QueryMap Map<String, String> map);
     }
 
     interface ShareCouponFlag {
@@ -2598,14 +2598,14 @@ public interface TalkShowApi {
     interface UploadFormFile {
         @Multipart
         @POST("upload/formdata/file")
-        Call<TaskLineImageUploadBean> a(@Part MultipartBody.Part part, @retrofit2.http.u Map<String, String> map);
+        Call<TaskLineImageUploadBean> a(@Part MultipartBody.Part part, @retrofit2.http.QueryMap Map<String, String> map);
 
     }
 
     interface CommentAddImage {
         @Multipart
         @POST("courseOperation/addCommentImage")
-        Call<CommentImageUploadBean> a(@Part MultipartBody.Part part, @retrofit2.http.u Map<String, String> map);
+        Call<CommentImageUploadBean> a(@Part MultipartBody.Part part, @retrofit2.http.QueryMap Map<String, String> map);
 
     }
 
@@ -2620,7 +2620,7 @@ public interface TalkShowApi {
          */
         @Multipart
         @POST("member/uploadPhoto")
-        Call<UserIconUploadBean> a(@Part MultipartBody.Part part, @retrofit2.http.u Map<String, String> map);
+        Call<UserIconUploadBean> a(@Part MultipartBody.Part part, @retrofit2.http.QueryMap Map<String, String> map);
     }
 
     interface UpdateAddress {

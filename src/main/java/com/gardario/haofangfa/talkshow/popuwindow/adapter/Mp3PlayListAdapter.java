@@ -13,7 +13,7 @@ import com.gardario.haofangfa.talkshow.bean.CourseChapterListBean1;
 import com.gardario.haofangfa.talkshow.listener.PlayListSelectListener;
 import com.gardario.haofangfa.talkshow.store.DownloadStore;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
@@ -65,8 +65,8 @@ public class Mp3PlayListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
 
-            i.c(context).a(Integer.valueOf(R.mipmap.mp3_play_list_gif))
-                    .k().a(DiskCacheStrategy.SOURCE).a(itemHolder.getStatusGif());
+            Glide.with(context).load(Integer.valueOf(R.mipmap.mp3_play_list_gif))
+                    .asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(itemHolder.getStatusGif());
 
             itemHolder.getContentText().setText(item.getChaptername());
             itemHolder.getCheckBox().setChecked(item.isSelect());

@@ -13,11 +13,11 @@ import com.gardario.haofangfa.talkshow.bean.PlayChapterPageListBean;
 import com.gardario.haofangfa.talkshow.listener.ChapterSelectListener;
 import com.gardario.haofangfa.talkshow.store.DownloadStore;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.lzy.okgo.db.f;
-import com.lzy.okserver.a;
-import com.lzy.okserver.download.b;
+import com.lzy.okgo.db.DownloadManager;
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +36,7 @@ public class Mp4NewPlayListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private Context context;
     private boolean isEditMode;
     private ChapterSelectListener listener;
-    private List<b> downloads;
+    private List<DownloadTask> downloads;
     private int downloadType;
     /**
      * -1 equals RecyclerView.NO_POSITION, so no row starts highlighted.
@@ -86,8 +86,8 @@ public class Mp4NewPlayListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
 
-            i.c(context).a(Integer.valueOf(R.mipmap.mp3_play_list_gif))
-                    .k().a(DiskCacheStrategy.SOURCE).a(itemHolder.getStatusGif());
+            Glide.with(context).load(Integer.valueOf(R.mipmap.mp3_play_list_gif))
+                    .asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(itemHolder.getStatusGif());
 
             itemHolder.getContentText().setText(chapter.getChapterName());
             itemHolder.getCheckBox().setChecked(chapter.isSelect());
@@ -269,13 +269,13 @@ public class Mp4NewPlayListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void loadDownloads(int type) {
         downloadType = type;
         if(type == 0){
-            downloads = a.a(f.c().d());
+            downloads = OkDownload.restore(DownloadManager.getInstance().getAll());
         }
         if (type == 1) {
-            downloads = a.a(f.c().e());
+            downloads = OkDownload.restore(DownloadManager.getInstance().getFinished());
         }
         if (type == 2) {
-            downloads = a.a(f.c().f());
+            downloads = OkDownload.restore(DownloadManager.getInstance().getDownloading());
         }
         notifyDataSetChanged();
     }

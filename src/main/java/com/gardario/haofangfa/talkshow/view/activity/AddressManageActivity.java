@@ -58,7 +58,7 @@ public class AddressManageActivity extends BaseActivity<IntegralViewModel> imple
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_manage);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initHeader();
         setHeadTitle("地址管理");
         initViews();
@@ -102,12 +102,12 @@ public class AddressManageActivity extends BaseActivity<IntegralViewModel> imple
         addressAdapter = new CommonAdapter<AddressManageBean.ListBean>(this, R.layout.item_activity_address_manage, addressBeans) {
             @Override
             protected void convert(ViewHolder holder, AddressManageBean.ListBean listBean, int position) {
-                TextView defultView = holder.a(R.id.tv_defult);
-                TextView phoneView = holder.a(R.id.tv_phone);
-                ImageView addressEdit = holder.a(R.id.iv_address);
+                TextView defultView = holder.getView(R.id.tv_defult);
+                TextView phoneView = holder.getView(R.id.tv_phone);
+                ImageView addressEdit = holder.getView(R.id.iv_address);
 
-                holder.a(R.id.tv_name, listBean.getRecipient());
-                holder.a(R.id.tv_address, listBean.getCity() + listBean.getAddress());
+                holder.setText(R.id.tv_name, listBean.getRecipient());
+                holder.setText(R.id.tv_address, listBean.getCity() + listBean.getAddress());
                 //0非默认，1默认
                 if (listBean.getDefaultFlag() == 1)
                     defultView.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class AddressManageActivity extends BaseActivity<IntegralViewModel> imple
         //外层的Click
         addressAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // A requestCode of 0 means manage-only, so a row tap does nothing.
                 if (requestCode != 0) {
                     //点击地址item，将地址信息回传
@@ -148,7 +148,7 @@ public class AddressManageActivity extends BaseActivity<IntegralViewModel> imple
             }
 
             @Override
-            public boolean b(final View view, RecyclerView.ViewHolder holder, final int position) {
+            public boolean onItemLongClick(final View view, RecyclerView.ViewHolder holder, final int position) {
                 final LinearLayout background = view.findViewById(R.id.ll_address_manage_bg);
                 final ImageView addressImageView = view.findViewById(R.id.iv_address);
                 final int addressId = addressBeans.get(position).getId();
@@ -156,7 +156,7 @@ public class AddressManageActivity extends BaseActivity<IntegralViewModel> imple
                 // choice and a dismiss restore the white background.
                 background.setBackground(getResources().getDrawable(R.drawable.bg_retangle_cccccc));
                 final PopupMenu popupMenu = new PopupMenu(AddressManageActivity.this, addressImageView);
-                popupMenu.b().inflate(R.menu.address_manage, popupMenu.a());
+                popupMenu.getMenuInflater().inflate(R.menu.address_manage, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
@@ -177,7 +177,7 @@ public class AddressManageActivity extends BaseActivity<IntegralViewModel> imple
                         background.setBackground(getResources().getDrawable(R.drawable.bg_retangle_white_16dp));
                     }
                 });
-                popupMenu.c();
+                popupMenu.show();
                 return false;
             }
         });
@@ -231,7 +231,7 @@ public class AddressManageActivity extends BaseActivity<IntegralViewModel> imple
                 // Clearing is required because the 133 branch appends.
                 addressBeans.clear();
                 viewModel.getAddressManege(ECApplication.getInstance().getToken());
-                EventBus.a().c(new AddressManageBean());
+                EventBus.getDefault().post(new AddressManageBean());
             }
         } else if (errCode == 137) {
             SimpleBean simpleBean = (SimpleBean) respons;
@@ -263,7 +263,7 @@ public class AddressManageActivity extends BaseActivity<IntegralViewModel> imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

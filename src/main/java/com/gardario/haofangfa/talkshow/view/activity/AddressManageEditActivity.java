@@ -117,19 +117,19 @@ public class AddressManageEditActivity extends BaseActivity<IntegralViewModel> i
                 // Checked again on click, so in add mode the button never sends a delete.
                 if (!TextUtils.isEmpty(addressId)) {
                     new AlertDialog.Builder(AddressManageEditActivity.this)
-                            .b("是否要删除此地址")
-                            .a("确定", new DialogInterface.OnClickListener() {
+                            .setMessage("是否要删除此地址")
+                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The result arrives in loadSuccess with code 136.
                                     viewModel.setAddressDelete(addressId + "");
                                 }
-                            }).b("取消", new DialogInterface.OnClickListener() {
+                            }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
-                    }).b().show();
+                    }).create().show();
                 }
             }
         });
@@ -231,17 +231,17 @@ public class AddressManageEditActivity extends BaseActivity<IntegralViewModel> i
                 // region, and when editing it comes back from getCity.
                 addressView.setText(provinces.get(options1).getPickerViewText() + "  " + cityNames.get(options1).get(options2) + "  " + areaNames.get(options1).get(options2).get(options3));
             }
-        }).a("请选择所在区域")
-                .c(getResources().getColor(R.color.white))
-                .e(getResources().getColor(R.color.color_999999))
-                .f(getResources().getColor(R.color.color_333333))
-                .a(getResources().getColor(R.color.color_4D4D4D))
-                .b(getResources().getColor(R.color.color_4D4D4D))
-                .d(18)
-                .a();
+        }).setTitleText("请选择所在区域")
+                .setTitleBgColor(getResources().getColor(R.color.white))
+                .setDividerColor(getResources().getColor(R.color.color_999999))
+                .setTextColorCenter(getResources().getColor(R.color.color_333333))
+                .setSubmitColor(getResources().getColor(R.color.color_4D4D4D))
+                .setCancelColor(getResources().getColor(R.color.color_4D4D4D))
+                .setContentTextSize(18)
+                .build();
         // The three lists must have matching shapes, or selection indices will not line up.
-        pvOptions.a(provinces, cityNames, areaNames);//三级选择器
-        pvOptions.d();
+        pvOptions.setPicker(provinces, cityNames, areaNames);//三级选择器
+        pvOptions.show();
     }
 
     @Override
@@ -285,7 +285,7 @@ public class AddressManageEditActivity extends BaseActivity<IntegralViewModel> i
                     ToastUtils.show("更新成功");
                 else
                     ToastUtils.show("新增成功");
-                EventBus.a().c(new AddressManageEditBean());
+                EventBus.getDefault().post(new AddressManageEditBean());
                 KeyboardUtils.hideSoftKeyboard(this);
                 finish();
             }
@@ -293,7 +293,7 @@ public class AddressManageEditActivity extends BaseActivity<IntegralViewModel> i
             SimpleBean simpleBean = (SimpleBean) data;
             if (simpleBean.getErrCode() == 0) {
                 ToastUtils.show("删除成功");
-                EventBus.a().c(new AddressManageEditBean());
+                EventBus.getDefault().post(new AddressManageEditBean());
                 KeyboardUtils.hideSoftKeyboard(this);
                 finish();
             }

@@ -68,7 +68,7 @@ public class AdminCommentActivity extends BaseActivity<MyViewModel> implements U
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_comment_admin);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		pageName = "评论列表";
 		initHeader();
 		setHeadTitle("评论列表");
@@ -182,12 +182,12 @@ public class AdminCommentActivity extends BaseActivity<MyViewModel> implements U
 				// page.
 				pageNum = 1;
 				loadComments(pageNum);
-				AdminCommentActivity.this.refreshLayout.a(true);
+				AdminCommentActivity.this.refreshLayout.setEnableLoadMore(true);
 			}
 		});
-		refreshLayout.a(new com.scwang.smartrefresh.layout.listener.a() {
+		refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
 			@Override
-			public void a(RefreshLayout refreshLayout) {
+			public void onLoadMore(RefreshLayout refreshLayout) {
 				// Incremented before the request. loadSuccess reads this field, so pages after the
 				// first are appended.
 				pageNum++;
@@ -243,8 +243,8 @@ public class AdminCommentActivity extends BaseActivity<MyViewModel> implements U
 
 		// This branch expects a CommentOrLingduListBean page.
 		if (action == 278) {
-			refreshLayout.m();
-			refreshLayout.n();
+			refreshLayout.finishRefresh();
+			refreshLayout.finishLoadMore();
 			statusLayoutManager.showSuccessLayout();
 			if (object instanceof CommentOrLingduListBean) {
 				CommentOrLingduListBean bean = (CommentOrLingduListBean) object;
@@ -261,7 +261,7 @@ public class AdminCommentActivity extends BaseActivity<MyViewModel> implements U
 					// With pageSize 10, a page of 7 items makes the call below with false; a page
 					// of exactly 10 does not.
 					if (bean.getData().getList().size() < bean.getData().getPageSize()) {
-						refreshLayout.a(false);
+						refreshLayout.setEnableLoadMore(false);
 					}
 					// The empty layout replaces the success layout only when no comments have
 					// accumulated at all.
@@ -291,8 +291,8 @@ public class AdminCommentActivity extends BaseActivity<MyViewModel> implements U
 		// Only list loads change the refresh and status views. The toast is shown for every
 		// failure, deletes included.
 		if (action == 278) {
-			refreshLayout.m();
-			refreshLayout.n();
+			refreshLayout.finishRefresh();
+			refreshLayout.finishLoadMore();
 			statusLayoutManager.showErrorLayout();
 		}
 		ToastUtils.show(errMsg);
@@ -301,6 +301,6 @@ public class AdminCommentActivity extends BaseActivity<MyViewModel> implements U
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

@@ -83,7 +83,7 @@ public class AlreadyDownloadListActivity extends BaseActivity<ClassDetailsViewMo
 		setContentView(R.layout.activity_alreadydownload_list);
 		initHeader();
 		setHeadTitle("详情");
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		viewModel.setUiListener(this);
 
 		// 初始化视图
@@ -199,9 +199,9 @@ public class AlreadyDownloadListActivity extends BaseActivity<ClassDetailsViewMo
 				downloadJson = gson.toJson(mlist);
 				e.onNext(mlist);
 			}
-		}).b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Consumer<List<DownloadBean>>() {
+		}).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<List<DownloadBean>>() {
 					@Override
 					public void accept(List<DownloadBean> o) throws Exception {
 						cachedDownloads = o;
@@ -373,6 +373,6 @@ public class AlreadyDownloadListActivity extends BaseActivity<ClassDetailsViewMo
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

@@ -54,7 +54,7 @@ public class AnswerToChannelNumListActivity  extends BaseActivity<TaskViewModel>
     private void initRefresh() {
         recyclerView = findViewById(R.id.recycle_live_list);
         refreshLayout = findViewById(R.id.smartrefreshlayout);
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener(){
 
             @Override
@@ -64,7 +64,7 @@ public class AnswerToChannelNumListActivity  extends BaseActivity<TaskViewModel>
                 statusLayoutManager.showLoadingLayout();
                 pageNum = 1;
                 loadPage(pageNum);
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -109,8 +109,8 @@ public class AnswerToChannelNumListActivity  extends BaseActivity<TaskViewModel>
         if (requestCode==336)
         {
             statusLayoutManager.showSuccessLayout();
-            refreshLayout.m();
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             if (result instanceof AnswerToChannelNumListBean)
             {
                 AnswerToChannelNumListBean bean = (AnswerToChannelNumListBean) result;
@@ -122,10 +122,10 @@ public class AnswerToChannelNumListActivity  extends BaseActivity<TaskViewModel>
                 // notified.
                 if(dataBean!=null&&dataBean.getList()!=null)
                 {
-                    // Here a(false) is called only for a page with fewer rows than the reported
-                    // page size, e.g. 7 rows with pageSize 10.
+                    // Here setEnableLoadMore(false) is called only for a page with fewer rows than
+                    // the reported page size, e.g. 7 rows with pageSize 10.
                     if (dataBean.getList().size() < dataBean.getPageSize()){
-                        refreshLayout.a(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                     dataList.addAll(dataBean.getList());
                     adapter.notifyDataSetChanged();

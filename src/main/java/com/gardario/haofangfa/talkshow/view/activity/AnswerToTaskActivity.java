@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gardario.haofangfa.talkshow.ECApplication;
@@ -1014,14 +1014,14 @@ public class AnswerToTaskActivity extends BaseFragmentActivity<TaskViewModel>
     }
 
 
-    class TaskPagerAdapter extends n {
+    class TaskPagerAdapter extends FragmentPagerAdapter {
 
         public TaskPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return pageFragments.get(position);
         }
 

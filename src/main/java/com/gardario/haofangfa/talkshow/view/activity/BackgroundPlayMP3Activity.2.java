@@ -142,7 +142,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
      * Stays null until an adapter is assigned elsewhere, so every refresh below checks for null
      * first.
      */
-    private com.zhy.adapter.recyclerview.a<ChineseAndEnglishBean> bilingualAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<ChineseAndEnglishBean> bilingualAdapter;
     private LinearLayoutManager linearLayoutManager2;
     private TextView tvMp3PlayTime;
     private TextView tvTime;
@@ -473,7 +473,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                                     // unset, the scroll is skipped.
                                     if (recy_zimu != null && linearLayoutManager2 != null) {
                                         LogUtils2.log("smoothScrollToPosition  ==== " + clickCount);
-                                        linearLayoutManager2.b(clickCount, 0);
+                                        linearLayoutManager2.scrollToPositionWithOffset(clickCount, 0);
                                     }
                                 }
                             });
@@ -531,7 +531,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                     bilingualAdapter.notifyDataSetChanged();
                 }
                 if (recy_zimu != null && linearLayoutManager2 != null) {
-                    linearLayoutManager2.b(clickCount, 0);
+                    linearLayoutManager2.scrollToPositionWithOffset(clickCount, 0);
                 }
             }
         });
@@ -585,7 +585,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                     bilingualAdapter.notifyDataSetChanged();
                 }
                 if (recy_zimu != null && linearLayoutManager2 != null) {
-                    linearLayoutManager2.b(clickCount, 0);
+                    linearLayoutManager2.scrollToPositionWithOffset(clickCount, 0);
                 }
                 // Set after the first language switch in this instance and never cleared here.
                 isEnglishMode = true;
@@ -602,8 +602,8 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                     // Assumes the subtitle list uses a LinearLayoutManager. Any other manager
                     // would throw ClassCastException here.
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    layoutManager.p();
-                    int lastVisibleItem = layoutManager.q();
+                    layoutManager.findFirstVisibleItemPosition();
+                    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // hide the "back to current line" button once the current line is in view
                     if (lastVisibleItem == clickCount) {
                         iv_zimu_rePlay.setVisibility(View.GONE);
@@ -622,7 +622,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 // visible row, the idle check above shows the button again.
                 iv_zimu_rePlay.setVisibility(View.GONE);
                 if (recy_zimu != null && linearLayoutManager2 != null) {
-                    linearLayoutManager2.b(clickCount, 0);
+                    linearLayoutManager2.scrollToPositionWithOffset(clickCount, 0);
                 }
             }
         });

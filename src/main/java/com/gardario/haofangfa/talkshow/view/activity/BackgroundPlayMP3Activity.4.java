@@ -91,7 +91,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     private int commentHideStatus;
     private String chineseText;
     private String englishText;
-    private com.zhy.adapter.recyclerview.a<ChineseAndEnglishBean> bilingualAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<ChineseAndEnglishBean> bilingualAdapter;
     private TextView authorText;
     private TextView footerText;
     private TextView durationText;
@@ -308,8 +308,8 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                         }
 
                         if (refreshLayout != null) {
-                            refreshLayout.b(true);
-                            refreshLayout.a(true);
+                            refreshLayout.setEnableRefresh(true);
+                            refreshLayout.setEnableLoadMore(true);
                         }
                     }
 
@@ -478,8 +478,8 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                         if (!NetworkUtils.isConnected()) {
                             ToastUtils.showToast(getString(R.string.no_net));
                             if (refreshLayout != null) {
-                                refreshLayout.m();
-                                refreshLayout.n();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                             }
                             return;
                         }
@@ -498,8 +498,8 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                         if (!NetworkUtils.isConnected()) {
                             ToastUtils.showToast(getString(R.string.no_net));
                             if (refreshLayout != null) {
-                                refreshLayout.m();
-                                refreshLayout.n();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                             }
                             return;
                         }

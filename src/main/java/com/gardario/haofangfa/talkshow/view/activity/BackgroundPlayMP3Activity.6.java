@@ -52,7 +52,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import io.reactivex.i;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.Serializable;
@@ -167,10 +167,10 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
      * 下载
      */
     public void onDownloadClick() {
-        if (!com.hjq.permissions.t.a(this, com.hjq.permissions.g.a.a)) {
-            com.hjq.permissions.t.a(this).b().a(com.hjq.permissions.g.a.a).a(new com.hjq.permissions.e() {
+        if (!com.hjq.permissions.XXPermissions.isGranted(this, com.hjq.permissions.Permission.Group.STORAGE)) {
+            com.hjq.permissions.XXPermissions.with(this).unchecked().permission(com.hjq.permissions.Permission.Group.STORAGE).request(new com.hjq.permissions.OnPermissionCallback() {
                 @Override
-                public void a(List<String> list, boolean allGranted) {
+                public void onGranted(List<String> list, boolean allGranted) {
                     // The download starts only when every requested permission was granted. A
                     // partial grant does nothing.
                     if (allGranted) {
@@ -188,12 +188,12 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 }
 
                 @Override
-                public void b(List<String> list, boolean doNotAskAgain) {
+                public void onDenied(List<String> list, boolean doNotAskAgain) {
                     // Only when doNotAskAgain is set is the user told to grant the permission by
                     // hand.
                     if (doNotAskAgain) {
                         ToastUtils.show("权限被拒绝授权，请手动授予权限");
-                        com.hjq.permissions.t.a(BackgroundPlayMP3Activity.this, list);
+                        com.hjq.permissions.XXPermissions.startPermissionActivity(BackgroundPlayMP3Activity.this, list);
                     }
                 }
             });
@@ -264,15 +264,15 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
             File file = new File(StorageUtils.VIDEO_DIR);
             if (!file.exists())
                 file.mkdirs();
-            com.lzy.okserver.a.a().d(cdnUrl);
+            com.lzy.okserver.OkDownload.getInstance().removeTask(cdnUrl);
             ToastUtils.show("开始下载" + dataBean.getChapterName());
-            com.lzy.okserver.a.a(cdnUrl, com.lzy.okgo.a.a(cdnUrl))
-                    .a()
-                    .a(StorageUtils.VIDEO_DIR)
-                    .b(fileName)
-                    .a((Serializable) start)
-                    .a(new FileDownloadListener())
-                    .b();
+            com.lzy.okserver.OkDownload.request(cdnUrl, com.lzy.okgo.OkGo.get(cdnUrl))
+                    .save()
+                    .folder(StorageUtils.VIDEO_DIR)
+                    .fileName(fileName)
+                    .extra1((Serializable) start)
+                    .register(new FileDownloadListener())
+                    .start();
         } else {
             ToastUtils.show("第" + dataBean.getOrderNum() + "节不支持下载");
         }
@@ -365,18 +365,18 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
      * 加载分享缩略图
      */
     public void loadThumbnail(String url) {
-        io.reactivex.g
-                .a(new i<Bitmap>() {
+        io.reactivex.Observable
+                .create(new ObservableOnSubscribe<Bitmap>() {
                     @Override
-                    public void a(io.reactivex.h<Bitmap> e) throws Exception {
+                    public void subscribe(io.reactivex.ObservableEmitter<Bitmap> e) throws Exception {
                         Bitmap imageBitmap = null;
                         try {
-                            imageBitmap = com.bumptech.glide.i.a(BackgroundPlayMP3Activity.this)
-                                    .a(url)
-                                    .j()
-                                    .a()
-                                    .a(DiskCacheStrategy.ALL)
-                                    .c(150, 150)
+                            imageBitmap = com.bumptech.glide.Glide.with(BackgroundPlayMP3Activity.this)
+                                    .load(url)
+                                    .asBitmap()
+                                    .centerCrop()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .into(150, 150)
                                     .get();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -388,11 +388,11 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                         e.onNext(imageBitmap);
                     }
                 })
-                .b(io.reactivex.schedulers.a.b())
-                .c()
-                .a(io.reactivex.android.schedulers.a.a()).a(new io.reactivex.functions.e<Bitmap>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .cache()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap) throws Exception {
+            public void accept(Bitmap bitmap) throws Exception {
                 blurBitmap = bitmap;
             }
         });
@@ -408,29 +408,29 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         widgeProviderLogBean.setPos(position);
         widgeProviderLogBean.setId(id);
 
-        io.reactivex.g
-                .a(new i<Bitmap>() {
+        io.reactivex.Observable
+                .create(new ObservableOnSubscribe<Bitmap>() {
                     @Override
-                    public void a(io.reactivex.h<Bitmap> e) throws Exception {
+                    public void subscribe(io.reactivex.ObservableEmitter<Bitmap> e) throws Exception {
                         try {
 
-                            e.onNext(com.bumptech.glide.i.c(context)
-                                    .a(SettingsUtils.getImageBaseUrl(ECApplication.getInstance()) + imageUrl)
-                                    .j()
-                                    .a()
-                                    .a(DiskCacheStrategy.ALL)
-                                    .c(150, 150)
+                            e.onNext(com.bumptech.glide.Glide.with(context)
+                                    .load(SettingsUtils.getImageBaseUrl(ECApplication.getInstance()) + imageUrl)
+                                    .asBitmap()
+                                    .centerCrop()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .into(150, 150)
                                     .get());
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                     }
                 })
-                .b(io.reactivex.schedulers.a.b())
-                .c()
-                .a(io.reactivex.android.schedulers.a.a()).a(new io.reactivex.functions.e<Bitmap>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .cache()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap) throws Exception {
+            public void accept(Bitmap bitmap) throws Exception {
                 // The cover is stored as text made by BitmapUtils, so it can go into the JSON
                 // list.
                 widgeProviderLogBean.setBitmapStr(BitmapUtils.bitmapToString(bitmap));
@@ -449,19 +449,19 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
 
     public void updateWidgetCover(String imageUrl) {
         LogUtils2.log("activity imgUrl ======== " + imageUrl);
-        io.reactivex.g
-                .a(new i<Bitmap>() {
+        io.reactivex.Observable
+                .create(new ObservableOnSubscribe<Bitmap>() {
                     @Override
-                    public void a(io.reactivex.h<Bitmap> e) throws Exception {
+                    public void subscribe(io.reactivex.ObservableEmitter<Bitmap> e) throws Exception {
                         Bitmap imageBitmap = null;
                         try {
 
-                            imageBitmap = com.bumptech.glide.i.a(BackgroundPlayMP3Activity.this)
-                                    .a(imageUrl)
-                                    .j()
-                                    .a()
-                                    .a(DiskCacheStrategy.ALL)
-                                    .c(150, 150)
+                            imageBitmap = com.bumptech.glide.Glide.with(BackgroundPlayMP3Activity.this)
+                                    .load(imageUrl)
+                                    .asBitmap()
+                                    .centerCrop()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .into(150, 150)
                                     .get();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -473,11 +473,11 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                         e.onNext(imageBitmap);
                     }
                 })
-                .b(io.reactivex.schedulers.a.b())
-                .c()
-                .a(io.reactivex.android.schedulers.a.a()).a(new io.reactivex.functions.e<Bitmap>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .cache()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap) throws Exception {
+            public void accept(Bitmap bitmap) throws Exception {
                 LogUtils2.log("activity  b ======== " + bitmap);
                 // The update runs on its own thread, so the one-second wait does not block the
                 // main thread. chapterData is read after the wait, so the widgets show whatever

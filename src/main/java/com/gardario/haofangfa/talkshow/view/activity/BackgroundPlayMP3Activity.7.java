@@ -95,13 +95,13 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     private LinearLayout englishWordContent;
     private TextView mChapterContentView;
     private List<ChapterPlayBean.DataBean.TingwuAutoChaptersBean> autoChapters;
-    private com.zhy.adapter.recyclerview.a<ChapterPlayBean.DataBean.TingwuAutoChaptersBean> autoChapterAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<ChapterPlayBean.DataBean.TingwuAutoChaptersBean> autoChapterAdapter;
     private List<ChapterPlayBean.DataBean.TingwuChapterSegmentsBean.ChineseChineseSegmentListBean> chineseSegments;
     private List<ChapterPlayBean.DataBean.TingwuChapterSegmentsBean.EnglishChineseSegmentListBean> englishSegments;
     private String currentAudioUrl;
     private SmartRefreshLayout refreshLayout;
     private List<ChapterPlayBean.DataBean.ChapterRecommendListBean> recommendList;
-    private com.zhy.adapter.recyclerview.a<ChapterPlayBean.DataBean.ChapterRecommendListBean> recommendAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<ChapterPlayBean.DataBean.ChapterRecommendListBean> recommendAdapter;
     private int mChapterType;
     private int accessLevel;
     private ChapterPlayBean.DataBean.CourseAudioSliceBean audioSlice;
@@ -111,7 +111,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     private String chineseText;
     private String englishText;
     private List<ChineseAndEnglishBean> bilingualList;
-    private com.zhy.adapter.recyclerview.a<ChineseAndEnglishBean> bilingualAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<ChineseAndEnglishBean> bilingualAdapter;
     private TextView mEnglishContentText;
     private TextView mFooterText;
     private TextView mDurationText;
@@ -609,8 +609,8 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
             PlayChapterPageListBean bean = (PlayChapterPageListBean) data;
             if (bean.getErrCode() == 0) {
                 if (null != refreshLayout) {
-                    refreshLayout.b(false);
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableRefresh(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 if (null != bean.getData() && bean.getData().size() > 0) {
                     // Direction 2 appends the page and direction 1 prepends it. Any other value
@@ -708,8 +708,8 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 }
 
                 if (null != refreshLayout) {
-                    refreshLayout.m();
-                    refreshLayout.n();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
                 // An empty page shows "no more" for whichever direction was requested. Direction
                 // values other than 1 and 2 show nothing.
@@ -717,12 +717,12 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 } else {
                     if (mLoadDirection == 1) {
                         if (null != refreshLayout) {
-                            refreshLayout.b(false);
+                            refreshLayout.setEnableRefresh(false);
                         }
                         ToastUtils.show("没有更多了");
                     } else if (mLoadDirection == 2) {
                         if (null != refreshLayout) {
-                            refreshLayout.a(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                         ToastUtils.show("没有更多了");
                     }

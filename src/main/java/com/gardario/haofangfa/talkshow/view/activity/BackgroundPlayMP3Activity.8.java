@@ -52,7 +52,7 @@ import com.google.gson.Gson;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import io.reactivex.i;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -125,18 +125,18 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     private void loadDownloadedChapters(final String courseId) {
         // Turns each downloaded record for the course into a play-list entry and then starts local
         // playback.
-        io.reactivex.g.a(new i<List<DownloadBean>>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<List<DownloadBean>>() {
                     @Override
-                    public void a(io.reactivex.h<List<DownloadBean>> emitter) throws Exception {
+                    public void subscribe(io.reactivex.ObservableEmitter<List<DownloadBean>> emitter) throws Exception {
                         List<DownloadBean> classList = UserStore.getInstance().queryDownloads(courseId, true);
                         new Gson().toJson(classList);
                         emitter.onNext(classList);
                     }
-                }).b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.schedulers.a.a())
-                .a(new io.reactivex.functions.e<List<DownloadBean>>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<List<DownloadBean>>() {
                     @Override
-                    public void a(List<DownloadBean> downloadBeans) throws Exception {
+                    public void accept(List<DownloadBean> downloadBeans) throws Exception {
                         List<PlayChapterPageListBean.DataBean> list = new ArrayList<>();
                         for (int i = 0; i < downloadBeans.size(); i++) {
                             PlayChapterPageListBean.DataBean dataBean = new PlayChapterPageListBean.DataBean();
@@ -352,12 +352,12 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 // When permission is missing, this requests it and returns false so the long click
                 // is not consumed; the save dialog then comes only from the grant callback, and
                 // only when every permission was granted.
-                if (!com.hjq.permissions.t.a(BackgroundPlayMP3Activity.this, com.hjq.permissions.g.a.a)) {
-                    com.hjq.permissions.t.a(BackgroundPlayMP3Activity.this)
-                            .a(com.hjq.permissions.g.a.a)
-                            .a(new com.hjq.permissions.e() {
+                if (!com.hjq.permissions.XXPermissions.isGranted(BackgroundPlayMP3Activity.this, com.hjq.permissions.Permission.Group.STORAGE)) {
+                    com.hjq.permissions.XXPermissions.with(BackgroundPlayMP3Activity.this)
+                            .permission(com.hjq.permissions.Permission.Group.STORAGE)
+                            .request(new com.hjq.permissions.OnPermissionCallback() {
                                 @Override
-                                public void a(List<String> granted, boolean all) {
+                                public void onGranted(List<String> granted, boolean all) {
                                     if (all) {
                                         // The hit test is read after the grant, so it reflects the
                                         // last element the WebView touched.
@@ -374,12 +374,12 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                                 }
 
                                 @Override
-                                public void b(List<String> denied, boolean never) {
+                                public void onDenied(List<String> denied, boolean never) {
                                     // Only a permanent denial gets a message; a plain denial is
                                     // silent.
                                     if (never) {
                                         ToastUtils.show("权限被拒绝授权，请手动授予权限");
-                                        com.hjq.permissions.t.a(BackgroundPlayMP3Activity.this, denied);
+                                        com.hjq.permissions.XXPermissions.startPermissionActivity(BackgroundPlayMP3Activity.this, denied);
                                     }
                                 }
                             });
@@ -466,9 +466,9 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
      * @param url 下载图片
      */
     public void downloadImage(String url) {
-        com.bumptech.glide.i.a(this).a(url).j().i().a(new com.bumptech.glide.request.target.g<byte[]>() {
+        com.bumptech.glide.Glide.with(this).load(url).asBitmap().toBytes().into(new com.bumptech.glide.request.target.SimpleTarget<byte[]>() {
             @Override
-            public void a(byte[] bytes, com.bumptech.glide.request.animation.c<? super byte[]> animation) {
+            public void onResourceReady(byte[] bytes, com.bumptech.glide.request.animation.GlideAnimation<? super byte[]> animation) {
                 try {
                     // The name is the current Unix time in seconds plus ".png", so two saves in
                     // the same second get the same name.
@@ -636,15 +636,15 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     }
 
     private void showNoHomeworkDialog() {
-        new androidx.appcompat.app.c.a(this)
-                .b("该章节尚未布置作业")
-                .a("确定", new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(this)
+                .setMessage("该章节尚未布置作业")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
                 })
-                .b()
+                .create()
                 .show();
     }
 
@@ -775,7 +775,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
             }
 
 
-            org.greenrobot.eventbus.c.a().c(new ResumeEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ResumeEvent());
         }
 
 
@@ -786,7 +786,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         // Passing null clears the window manager held by the static callback.
         injectWebViewWindowManager(null);
 
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     private RecyclerView subtitleRecycler;
     private MP3SeekBar subtitleSeekBar;
     private ImageView ivSubtitlePlay;
-    private com.zhy.adapter.recyclerview.a<ChineseAndEnglishBean> bilingualAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<ChineseAndEnglishBean> bilingualAdapter;
     private LinearLayoutManager subtitleLayoutManager;
     private TextView timeText;
     private TextView durationText3;

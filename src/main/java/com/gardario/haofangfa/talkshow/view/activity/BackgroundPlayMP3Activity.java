@@ -59,7 +59,7 @@ import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutMa
 import com.aliyun.player.nativeclass.MediaInfo;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.youth.banner.Banner;
@@ -154,7 +154,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     private TextView chapterContentView;
     private RecyclerView autoChapterRecycler;
     private List<ChapterPlayBean.DataBean.TingwuAutoChaptersBean> autoChapters;
-    private com.zhy.adapter.recyclerview.a<ChapterPlayBean.DataBean.TingwuAutoChaptersBean> autoChapterAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<ChapterPlayBean.DataBean.TingwuAutoChaptersBean> autoChapterAdapter;
     private List<ChapterPlayBean.DataBean.TingwuChapterSegmentsBean.ChineseChineseSegmentListBean> chineseSegments;
     private List<ChapterPlayBean.DataBean.TingwuChapterSegmentsBean.EnglishChineseSegmentListBean> englishSegments;
     private RelativeLayout contentLayout;
@@ -170,7 +170,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     private int recommendPage;
     private RecyclerView recommendRecycler;
     private List<ChapterPlayBean.DataBean.ChapterRecommendListBean> recommendList;
-    private com.zhy.adapter.recyclerview.a<ChapterPlayBean.DataBean.ChapterRecommendListBean> recommendAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<ChapterPlayBean.DataBean.ChapterRecommendListBean> recommendAdapter;
     private int viewWidth;
     private int viewHeight;
     private ViewGroup.LayoutParams layoutParams;
@@ -201,7 +201,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     private ClickImageView forwardSubtitleButton;
     private ImageView moreImage;
     private List<ChineseAndEnglishBean> bilingualList;
-    private com.zhy.adapter.recyclerview.a<ChineseAndEnglishBean> bilingualAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<ChineseAndEnglishBean> bilingualAdapter;
     private LinearLayoutManager subtitleLayoutManager;
     private TextView titleText2;
     private TextView authorText2;
@@ -289,10 +289,10 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         // Set before super.onCreate so the value is already in place while the base class's
         // onCreate runs.
         noImmersionBar = true;
-        g.a(this).a();
+        ImmersionBar.with(this).init();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_background_play_mp3);
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         injectWebViewWindowManager((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
         initViews();
         // Needs flRoot, so it must come after initViews. It must also come before initIntentData,

@@ -25,7 +25,7 @@ import com.gardario.haofangfa.talkshow.viewModel.IViewModel;
 import com.gardario.haofangfa.talkshow.viewModel.LoginViewModel;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.mobile.auth.gatewayauth.AuthRegisterXmlConfig;
 import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.AuthUIControlClickListener;
@@ -59,7 +59,7 @@ public class BindingPhoneOneActivity extends BaseActivity implements SimpleLoadL
     public void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so that BaseActivity's creation already sees it.
         noImmersionBar = true;
-        g.a(this).a();
+        ImmersionBar.with(this).init();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_one_ali);
         initViews();

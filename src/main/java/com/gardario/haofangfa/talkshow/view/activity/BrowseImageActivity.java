@@ -342,7 +342,7 @@ public class BrowseImageActivity extends BaseActivity<MyViewModel> implements Si
             case 276:
                 if (object instanceof SimpleBean) {
                     ToastUtils.show("删除成功");
-                    EventBus.getDefault().c(new PlaybackEvent(imageUrls.size(),1,position));
+                    EventBus.getDefault().post(new PlaybackEvent(imageUrls.size(),1,position));
                     imageUrls.remove(position);
                     refreshAdapter();
                     // refreshAdapter does nothing on an empty list, so the activity finishes
@@ -356,7 +356,7 @@ public class BrowseImageActivity extends BaseActivity<MyViewModel> implements Si
             case 277:
                 if (object instanceof SimpleBean){
                     ToastUtils.show("删除成功");
-                    EventBus.getDefault().c(new PlaybackEvent(imageUrls.size(),2,position));
+                    EventBus.getDefault().post(new PlaybackEvent(imageUrls.size(),2,position));
                     imageUrls.remove(position);
                     refreshAdapter();
                     if (imageUrls.size() <= 0) {

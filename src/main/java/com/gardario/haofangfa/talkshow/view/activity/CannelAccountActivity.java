@@ -41,7 +41,7 @@ public class CannelAccountActivity extends BaseActivity implements SimpleLoadLis
         initHeader();
         setHeadTitle("注销账户");
         ((MyViewModel)viewModel).setUiListener(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         tvYes=findViewById(R.id.tv_yes);
         tvNo=findViewById(R.id.tv_no);
@@ -98,7 +98,7 @@ public class CannelAccountActivity extends BaseActivity implements SimpleLoadLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

@@ -144,8 +144,8 @@ public class CannelAccountSureActivity extends BaseActivity<MyViewModel> impleme
                 SettingsUtils.setLoginState(this, "0");
                 SettingsUtils.setUserType(this, "0");
                 ToastUtils.show("注销成功");
-                EventBus.getDefault().c(new LogoutBean());
-                EventBus.getDefault().c(new SignalEvent());
+                EventBus.getDefault().post(new LogoutBean());
+                EventBus.getDefault().post(new SignalEvent());
                 finish();
 
                 break;

@@ -172,7 +172,7 @@ public class ChangePhoneActivity extends BaseActivity implements SimpleLoadListe
                 }
                 // The new telephone is posted only when it is non-empty.
                 if (phoneLoginBean.getMemberEntity() != null && !TextUtils.isEmpty(phoneLoginBean.getMemberEntity().getTelephone())) {
-                    EventBus.a().c(new TextEvent(phoneLoginBean.getMemberEntity().getTelephone()));
+                    EventBus.getDefault().post(new TextEvent(phoneLoginBean.getMemberEntity().getTelephone()));
                 }
                 finish();
             } else {

@@ -121,12 +121,12 @@ public class ChapterActivity extends BaseActivity<MyClassViewModel> implements S
         recyclerView.setOnItemMoveListener(new OnItemMoveListener() {
 
             @Override
-            public boolean a(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
+            public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
                 return true;
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder srcHolder) {
+            public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
 
             }
         });
@@ -136,12 +136,12 @@ public class ChapterActivity extends BaseActivity<MyClassViewModel> implements S
             public void onCreateMenu(SwipeMenu leftSwipeMenu, SwipeMenu rightSwipeMenu, int viewType) {
                 // The only item in the right menu, so menu index 0 below refers to it.
                 SwipeMenuItem deleteItem = new SwipeMenuItem(ChapterActivity.this)
-                        .a("清除学习记录")
-                        .a(getResources().getColor(R.color.color_f95119))
-                        .b(Color.WHITE)
-                        .c(DensityUtils.dip2px(120.0F))
-                        .d(ViewGroup.LayoutParams.MATCH_PARENT);
-                rightSwipeMenu.a(deleteItem);
+                        .setText("清除学习记录")
+                        .setBackgroundColor(getResources().getColor(R.color.color_f95119))
+                        .setTextColor(Color.WHITE)
+                        .setWidth(DensityUtils.dip2px(120.0F))
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                rightSwipeMenu.addMenuItem(deleteItem);
             }
         });
 
@@ -149,9 +149,9 @@ public class ChapterActivity extends BaseActivity<MyClassViewModel> implements S
         recyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
-                menuBridge.c();
-                menuBridge.a();
-                if (menuBridge.b() == 0) {
+                menuBridge.closeMenu();
+                menuBridge.getDirection();
+                if (menuBridge.getPosition() == 0) {
                     // A row with no progress and no play count has nothing to clear, so no request
                     // is sent.
                     if (chapterList.get(adapterPosition).getPlayPlan() <= 0 && chapterList.get(adapterPosition).getTime() <= 0) {
@@ -168,9 +168,9 @@ public class ChapterActivity extends BaseActivity<MyClassViewModel> implements S
             }
         });
 
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // The opposite of the wanted order is set here because reloadChapters flips it. An
                 // ordinary course ends at 0, and course 1000 is set to 0 and ends at 1, matching
                 // the start order.
@@ -183,9 +183,9 @@ public class ChapterActivity extends BaseActivity<MyClassViewModel> implements S
             }
         });
 
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Incremented before the request and not rolled back on failure. A retry from the
                 // error view asks for this same page.
                 pageIndex++;
@@ -199,17 +199,17 @@ public class ChapterActivity extends BaseActivity<MyClassViewModel> implements S
 
         chapterAdapter = new CommonAdapter<ChapterPageBean.DataBean.PageUtilsBean.ListBean>(ChapterActivity.this, R.layout.fragment_member_item, chapterList) {
             @Override
-            protected void a(com.zhy.adapter.recyclerview.base.ViewHolder holder, ChapterPageBean.DataBean.PageUtilsBean.ListBean data, int position) {
-                ImageView lockImg = (ImageView) holder.a(R.id.iv_lock);
-                ImageView freeImg = (ImageView) holder.a(R.id.iv_free);
-                ImageView newImg = (ImageView) holder.a(R.id.iv_new);
-                ImageLoader2.loadImage(ChapterActivity.this, data.getImgpath(), (ImageView) holder.a(R.id.iv_icon));
-                holder.a(R.id.tv_title, data.getChaptername());
-                holder.a(R.id.tv_time).setVisibility(View.GONE);
-                holder.a(R.id.tv_play_num, data.getPlayTotal() + "");
-                holder.a(R.id.tv_during, data.getChapterduration() + "");
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, ChapterPageBean.DataBean.PageUtilsBean.ListBean data, int position) {
+                ImageView lockImg = (ImageView) holder.getView(R.id.iv_lock);
+                ImageView freeImg = (ImageView) holder.getView(R.id.iv_free);
+                ImageView newImg = (ImageView) holder.getView(R.id.iv_new);
+                ImageLoader2.loadImage(ChapterActivity.this, data.getImgpath(), (ImageView) holder.getView(R.id.iv_icon));
+                holder.setText(R.id.tv_title, data.getChaptername());
+                holder.getView(R.id.tv_time).setVisibility(View.GONE);
+                holder.setText(R.id.tv_play_num, data.getPlayTotal() + "");
+                holder.setText(R.id.tv_during, data.getChapterduration() + "");
 
-                TextView playTimeV = (TextView) holder.a(R.id.tv_play_time);
+                TextView playTimeV = (TextView) holder.getView(R.id.tv_play_time);
                 //判断 此章节是试听还是收费。
                 if (data.getChaptertype() == 1) {
                     lockImg.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class ChapterActivity extends BaseActivity<MyClassViewModel> implements S
         loadChapterPage(pageIndex);
         chapterAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 ChapterPageBean.DataBean.PageUtilsBean.ListBean chapter = chapterList.get(position);
                 int id = chapter.getId();
                 // An empty path opens the test questions. A path containing "mp4" or "MP4"
@@ -253,7 +253,7 @@ public class ChapterActivity extends BaseActivity<MyClassViewModel> implements S
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -280,8 +280,8 @@ public class ChapterActivity extends BaseActivity<MyClassViewModel> implements S
             sortMode = 0;
         }
         pageIndex = 1;
-        refreshLayout.a(true);
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
         statusLayoutManager.showLoading();
         loadChapterPage(pageIndex);
     }
@@ -352,8 +352,8 @@ public class ChapterActivity extends BaseActivity<MyClassViewModel> implements S
     public void loadSuccess(int request, Object data) {
         // Runs for every request, so the PDF check or a clear result also leaves the loading view.
         statusLayoutManager.showContent();
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (request == 252) {
             if (data instanceof ChapterPageBean) {
                 ChapterPageBean pageBeans = (ChapterPageBean) data;
@@ -367,7 +367,7 @@ public class ChapterActivity extends BaseActivity<MyClassViewModel> implements S
                 }
                 // A page shorter than pageSize, e.g. 7 rows of 10, is treated as the last one.
                 if (pageBeans.getData().getPageUtils().getList().size() < pageBeans.getData().getPageUtils().getPageSize()) {
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 List<ChapterPageBean.DataBean.PageUtilsBean.ListBean> list = pageBeans.getData().getPageUtils().getList();
                 chapterList.addAll(list);
@@ -401,8 +401,8 @@ public class ChapterActivity extends BaseActivity<MyClassViewModel> implements S
                         isCleaningSingle = false;
                     } else {
                         pageIndex = 1;
-                        refreshLayout.a(true);
-                        refreshLayout.b(true);
+                        refreshLayout.setEnableLoadMore(true);
+                        refreshLayout.setEnableRefresh(true);
                         statusLayoutManager.showLoading();
                         loadChapterPage(pageIndex);
                     }
@@ -416,8 +416,8 @@ public class ChapterActivity extends BaseActivity<MyClassViewModel> implements S
         // Any failure, including a later page or a clear request, replaces the list with the error
         // view.
         statusLayoutManager.showError();
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         ToastUtils.show(error);
     }
 

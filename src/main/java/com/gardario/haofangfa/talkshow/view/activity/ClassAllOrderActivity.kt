@@ -85,7 +85,7 @@ class ClassAllOrderActivity : BaseActivity<MyClassViewModel>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_class_all_order)
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         initHeader()
         showCall()
         saveButton.text = "保存"
@@ -96,8 +96,8 @@ class ClassAllOrderActivity : BaseActivity<MyClassViewModel>(),
         cateName = intent.getStringExtra("cateName")
         NewbieGuide.with(this)
                 .setLabel("buyed6")
-                .addGuidePage(GuidePage.newInstance().a(R.layout.buyed_six))
-                .a()
+                .addGuidePage(GuidePage.newInstance().setLayoutRes(R.layout.buyed_six))
+                .show()
 
         initViews()
         initRecycler()
@@ -215,9 +215,9 @@ class ClassAllOrderActivity : BaseActivity<MyClassViewModel>(),
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         swipeRecyclerView?.layoutManager = layoutManager
         val d = DividerItemDecoration(this, LinearLayoutManager.VERTICAL)
-        val drawable = ContextCompat.a(this, R.drawable.recycler_space_one_dp)
+        val drawable = ContextCompat.getDrawable(this, R.drawable.recycler_space_one_dp)
         d.setDrawable(drawable!!)
-        swipeRecyclerView?.a(d)
+        swipeRecyclerView?.addItemDecoration(d)
         adapter = CourseOrderAdapter(this, courseList)
         swipeRecyclerView?.apply {
             // Drag is started by long press. Swipe-to-dismiss is off, so onItemDismiss is left
@@ -243,18 +243,18 @@ class ClassAllOrderActivity : BaseActivity<MyClassViewModel>(),
 
             setSwipeMenuCreator { swipeLeftMenu, swipeRightMenu, viewType ->
                 val deleteItem = SwipeMenuItem(this@ClassAllOrderActivity)
-                        .a("删除")
-                        .a(0xFFFF0000.toInt())
-                        .b(0xFFFFFFFF.toInt())
-                        .c(200)
-                        .d(-1)
-                swipeRightMenu.a(deleteItem)
+                        .setText("删除")
+                        .setBackgroundColor(0xFFFF0000.toInt())
+                        .setTextColor(0xFFFFFFFF.toInt())
+                        .setWidth(200)
+                        .setHeight(-1)
+                swipeRightMenu.addMenuItem(deleteItem)
             }
             setOnItemMenuClickListener { menuBridge, position ->
-                menuBridge.c()
-                menuBridge.a()
+                menuBridge.closeMenu()
+                menuBridge.getDirection()
                 // The swipe menu holds only the delete item, at index 0.
-                if (menuBridge.b() == 0) {// 删除按钮
+                if (menuBridge.getPosition() == 0) {// 删除按钮
                     if (oldCateId != 0 && oldCateId != 41) {
                         modified = true
                         viewModel?.apply {
@@ -309,7 +309,7 @@ class ClassAllOrderActivity : BaseActivity<MyClassViewModel>(),
             finish()
         // Posted whatever the upload outcome, including when the screen is closing with nothing
         // uploaded.
-        EventBus.a().c(ClassManagerCateListBean())
+        EventBus.getDefault().post(ClassManagerCateListBean())
     }
 
     private fun showSaveDialog() {
@@ -368,7 +368,7 @@ class ClassAllOrderActivity : BaseActivity<MyClassViewModel>(),
                     data?.also {
                         if (it?.errCode == 0) {
                             ToastUtils.show("更改成功")
-                            EventBus.a().c(ClassManagerCateListBean())
+                            EventBus.getDefault().post(ClassManagerCateListBean())
                             finish()
                         }
                     }
@@ -382,7 +382,7 @@ class ClassAllOrderActivity : BaseActivity<MyClassViewModel>(),
         modified = false
         courseList.clear()
         loadCateList()
-        EventBus.a().c(ClassManagerCateListBean())
+        EventBus.getDefault().post(ClassManagerCateListBean())
     }
 
     override fun loadFailure(type: Int, failure: String) {
@@ -403,7 +403,7 @@ class ClassAllOrderActivity : BaseActivity<MyClassViewModel>(),
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.a().b(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onEmptyChildClick(v: View) {

@@ -563,7 +563,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ImmersionBar.with(this).a();
+    ImmersionBar.with(this).init();
     setContentView(R.layout.activity_class_details_video);
 
     // Dark status bar icons on a white bar need SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which exists from
@@ -578,7 +578,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
     isAlive = true;
 
     // The EventBus registration and the receiver are both undone in onDestroy.
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
     registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
     initHeader();
@@ -1122,12 +1122,12 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
     viewPager.setOffscreenPageLimit(fragments.size());
     viewPager.setAdapter(pagerAdapter);
     tabLayout.setupWithViewPager(viewPager);
-    tabLayout.addOnTabSelectedListener(new TabLayout.c() {
+    tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       @Override
-      public void a(TabLayout.f tab) {
+      public void onTabSelected(TabLayout.Tab tab) {
         // The comment bar shows only on a comment tab and only when comments are enabled. Leaving
         // that tab restores buy-all unless the course id is 1000.
-        if (fragments.get(tab.c()) instanceof ClassDetailsCommentFragment) {
+        if (fragments.get(tab.getPosition()) instanceof ClassDetailsCommentFragment) {
           if (commentEnabled) {
             bottomCommentLayout.setVisibility(View.VISIBLE);
             if (showBuyAll) {
@@ -1150,11 +1150,11 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
       }
 
       @Override
-      public void b(TabLayout.f tab) {
+      public void onTabUnselected(TabLayout.Tab tab) {
       }
 
       @Override
-      public void c(TabLayout.f tab) {
+      public void onTabReselected(TabLayout.Tab tab) {
       }
     });
 
@@ -1436,22 +1436,22 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
           if (refreshLayout != null) {
             // Both the refresh header and the load-more footer are finished on every successful
             // reply, whichever one started the request.
-            refreshLayout.m();
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
           }
 
           // An empty page marks that edge of the list as exhausted. Refresh turns off pull-down
-          // (b(false)) and load-more turns off pull-up (a(false)), so the popup stops asking for
-          // more in that direction.
+          // (setEnableRefresh(false)) and load-more turns off pull-up (setEnableLoadMore(false)),
+          // so the popup stops asking for more in that direction.
           if (pageListBean.getData() == null || pageListBean.getData().size() <= 0) {
             if (loadDirection == 1) {
               if (refreshLayout != null) {
-                refreshLayout.b(false);
+                refreshLayout.setEnableRefresh(false);
               }
               ToastUtils.showToast("没有更多了");
             } else if (loadDirection == 2) {
               if (refreshLayout != null) {
-                refreshLayout.a(false);
+                refreshLayout.setEnableLoadMore(false);
               }
               ToastUtils.showToast("没有更多了");
             }
@@ -1481,8 +1481,8 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
 
         if (collectListBean.getErrCode() == 0) {
           if (refreshLayout != null) {
-            refreshLayout.b(false);
-            refreshLayout.a(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
           }
 
           if (collectListBean.getData() != null && collectListBean.getData().size() > 0) {
@@ -1630,8 +1630,8 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
   public void compressAndUploadImage(final File file) {
     Luban.with(this)
         .load(file)
-        .a(100)
-        .a(StorageUtils.imgDir)
+        .ignoreBy(100)
+        .setTargetDir(StorageUtils.imgDir)
         .filter(new CompressionPredicate() {
           @Override
           public boolean apply(String path) {
@@ -1652,7 +1652,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
       @Override
       public void onStart() {
       }
-    }).a();
+    }).launch();
   }
 
   /**
@@ -2046,7 +2046,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
         new Gson().toJson(downloadList);
         emitter.onNext(downloadList);
       }
-    }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
         new Consumer<List<DownloadBean>>() {
           @Override
           public void accept(List<DownloadBean> downloadList) throws Exception {
@@ -2232,8 +2232,8 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
               }
 
               if (refreshLayout != null) {
-                refreshLayout.b(true);
-                refreshLayout.a(true);
+                refreshLayout.setEnableRefresh(true);
+                refreshLayout.setEnableLoadMore(true);
               }
             }
 
@@ -2365,13 +2365,13 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
             }
 
             @Override
-            public void onRefresh(com.scwang.smartrefresh.layout.api.h refreshLayout1) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout1) {
               refreshLayout = (SmartRefreshLayout) refreshLayout1;
               if (!NetworkUtils.isConnected()) {
                 ToastUtils.showToast(getString(R.string.no_net));
                 if (refreshLayout != null) {
-                  refreshLayout.m();
-                  refreshLayout.n();
+                  refreshLayout.finishRefresh();
+                  refreshLayout.finishLoadMore();
                 }
                 return;
               }
@@ -2384,13 +2384,13 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
             }
 
             @Override
-            public void onLoadMore(com.scwang.smartrefresh.layout.api.h refreshLayout1) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout1) {
               refreshLayout = (SmartRefreshLayout) refreshLayout1;
               if (!NetworkUtils.isConnected()) {
                 ToastUtils.showToast(getString(R.string.no_net));
                 if (refreshLayout != null) {
-                  refreshLayout.m();
-                  refreshLayout.n();
+                  refreshLayout.finishRefresh();
+                  refreshLayout.finishLoadMore();
                 }
                 return;
               }
@@ -2426,8 +2426,8 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
     UserStore.getInstance().updateDownloadState(1, data.getId());
     String url = ApiUrls.cdnBaseUrl + data.getVideopath();
     LogUtils2.log("mp3 url ====== " + url);
-    com.lzy.okserver.a.a().b(url);
-    com.lzy.okserver.a.a().c(url);
+    com.lzy.okserver.OkDownload.getInstance().getTask(url);
+    com.lzy.okserver.OkDownload.getInstance().hasTask(url);
     UserStore.getInstance().isDownloaded(data.getId());
     DownloadBean item = new DownloadBean();
 
@@ -2466,9 +2466,9 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
       Gson gson = new Gson();
       String downloadInfo = gson.toJson(item);
       ToastUtils.showToast("开始下载" + data.getChapterName());
-      com.lzy.okserver.a.a(url, com.lzy.okgo.a.a(url)).a().a((Serializable) downloadInfo)
-          .b(fileName).a(new FileDownloadListener())
-          .b();
+      com.lzy.okserver.OkDownload.request(url, com.lzy.okgo.OkGo.get(url)).save().extra1((Serializable) downloadInfo)
+          .fileName(fileName).register(new FileDownloadListener())
+          .start();
     } else {
       ToastUtils.showToast(data.getChapterName() + " 不支持下载");
     }
@@ -2737,7 +2737,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
    */
   public void startProgressTimer() {
     stopProgressTimer();
-    Observable.a(1L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).b(new Observer<Long>() {
+    Observable.interval(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
       @Override
       public void onNext(Long tick) {
         if (playerView != null
@@ -2813,8 +2813,8 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
       public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
         Bitmap bitmap;
         try {
-          bitmap = (Bitmap) Glide.with(ClassDetailVideoActivity.this).a(url).j().a()
-              .a(DiskCacheStrategy.ALL).c(150, 150).get();
+          bitmap = (Bitmap) Glide.with(ClassDetailVideoActivity.this).load(url).asBitmap().centerCrop()
+              .diskCacheStrategy(DiskCacheStrategy.ALL).into(150, 150).get();
         } catch (Exception e) {
           e.printStackTrace();
           bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),
@@ -2822,8 +2822,8 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
         }
         emitter.onNext(bitmap);
       }
-    }).b(Schedulers.b()).c().a(AndroidSchedulers.mainThread())
-        .a(new Consumer<Bitmap>() {
+    }).subscribeOn(Schedulers.io()).cache().observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<Bitmap>() {
           @Override
           public void accept(Bitmap bitmap) throws Exception {
             thumbBitmap = bitmap;
@@ -3108,12 +3108,12 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
 
   private void showNoCourseWorkDialog() {
     new AlertDialog.Builder(this)
-        .b("该章节尚未布置作业")
-        .a("确定", new DialogInterface.OnClickListener() {
+        .setMessage("该章节尚未布置作业")
+        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
           }
-        }).b().show();
+        }).create().show();
   }
 
   /**
@@ -3133,7 +3133,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
    * 23, since older versions grant the permission at install.
    */
   private void checkLocationPermissionForCast() {
-    if (androidx.core.content.b.b(this, Manifest.permission.ACCESS_FINE_LOCATION)
+    if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
         != PackageManager.PERMISSION_GRANTED) {
       new CommonDialog.ConfirmDialogBuilder(this)
           .setMessage("需要申请您的位置信息权限\n来实现投屏的功能")
@@ -3440,7 +3440,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
   protected void onDestroy() {
     super.onDestroy();
     LogUtils2.log("tag", "ClassDetailVideoActivity = onDestroy");
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
     isAlive = false;
     stopProgressTimer();
     if (homeKeyReceiver != null) {
@@ -3581,13 +3581,13 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
     }
   }
 
-  class ChapterPagerAdapter extends androidx.fragment.app.l {
+  class ChapterPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     public ChapterPagerAdapter(FragmentManager fragmentManager) {
       super(fragmentManager);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
       return fragments.get(position);
     }
 

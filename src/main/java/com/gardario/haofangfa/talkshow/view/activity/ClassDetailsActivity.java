@@ -238,14 +238,14 @@ public class ClassDetailsActivity extends BaseActivity<ClassDetailsViewModel> im
      * Pages come from fragments and titles from titles. initTabs fills both lists with two
      * entries, so the count taken from titles always matches the fragments.
      */
-    class TabPagerAdapter extends androidx.fragment.app.l {
+    class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -570,20 +570,20 @@ public class ClassDetailsActivity extends BaseActivity<ClassDetailsViewModel> im
                 try {
                     bitmap = Glide.with(ClassDetailsActivity.this)
                             .load(avater)
-                            .j()
-                            .a()
+                            .asBitmap()
+                            .centerCrop()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .c(150, 150).get();
+                            .into(150, 150).get();
                 } catch (Exception e) {
                     e.printStackTrace();
                     bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.default_icon), 150, 150, true);
                 }
                 emitter.onNext(bitmap);
             }
-        }).b(Schedulers.b())
-                .c()
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Bitmap>() {
+        }).subscribeOn(Schedulers.io())
+                .cache()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
                         // thumbBitmap is read only when a share is sent, so a share started before

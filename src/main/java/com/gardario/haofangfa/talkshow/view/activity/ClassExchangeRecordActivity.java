@@ -16,7 +16,7 @@ import com.gardario.haofangfa.talkshow.viewModel.ClassDetailsViewModel;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -55,21 +55,21 @@ public class ClassExchangeRecordActivity extends BaseActivity<ClassDetailsViewMo
         refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setNestedScrollingEnabled(false);
-        refreshLayout.a(true);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.c() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Clears what is shown and starts again from page 1.
                 records.clear();
                 statusLayoutManager.showLoading();
                 page = 1;
                 loadPage(page);
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Asks for the page after the last one requested.
                 page++;
                 loadPage(page);
@@ -112,8 +112,8 @@ public class ClassExchangeRecordActivity extends BaseActivity<ClassDetailsViewMo
 
     @Override
     public void loadSuccess(int action, Object object) {
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // Content is shown first and is swapped for the empty view further down if no records
         // remain.
         statusLayoutManager.showContent();
@@ -132,7 +132,7 @@ public class ClassExchangeRecordActivity extends BaseActivity<ClassDetailsViewMo
                     // Only a page shorter than pageSize reaches this call, e.g. 7 items with
                     // pageSize 10. A full page of 10 does not.
                     if (bean.getData().getList().size() < bean.getData().getPageSize()) {
-                        refreshLayout.a(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                     records.addAll(bean.getData().getList());
                     adapter.notifyDataSetChanged();
@@ -151,8 +151,8 @@ public class ClassExchangeRecordActivity extends BaseActivity<ClassDetailsViewMo
     public void loadFailure(int action, String msg) {
         // Any failed request switches the whole screen to the error view, even when earlier pages
         // are already shown.
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         statusLayoutManager.showError();
     }
 

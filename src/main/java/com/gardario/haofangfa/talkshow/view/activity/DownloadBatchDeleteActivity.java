@@ -222,7 +222,7 @@ public class DownloadBatchDeleteActivity extends BaseActivity implements
                                 downloads.removeAll(selectedBeans);
 
                                 for (String url : selectedUrls) {
-                                    com.lzy.okserver.a.a().d(url);
+                                    com.lzy.okserver.OkDownload.getInstance().removeTask(url);
                                 }
 
                                 selectedBeans.clear();

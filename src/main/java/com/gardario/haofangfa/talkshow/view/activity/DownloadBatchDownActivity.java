@@ -33,13 +33,13 @@ import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.google.gson.Gson;
-import com.hjq.permissions.e;
-import com.hjq.permissions.g;
-import com.hjq.permissions.t;
-import com.lzy.okgo.db.f;
-import com.lzy.okserver.download.b;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
+import com.lzy.okgo.db.DownloadManager;
+import com.lzy.okserver.download.DownloadTask;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.io.Serializable;
@@ -62,7 +62,7 @@ public class DownloadBatchDownActivity extends BaseActivity<ClassDetailsViewMode
     private LinearLayout rootLayout;
     private ImageView selectAllIcon;
     private SmartRefreshLayout refreshLayout;// 刷新layout
-    private com.zhy.adapter.recyclerview.a<DownloadChapterMoreBean.DataBean.ListBean> adapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<DownloadChapterMoreBean.DataBean.ListBean> adapter;
     private TextView downloadingNumText, downloadButton, selectedNumText;
     private List<DownloadChapterMoreBean.DataBean.ListBean> chapterList;
     private String courseId = "";// 要查询 课程 ID
@@ -116,51 +116,51 @@ public class DownloadBatchDownActivity extends BaseActivity<ClassDetailsViewMode
         chapterList = new ArrayList<>();
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from page 1 and drops the loaded rows. selectedChapters
                 // is kept.
                 chapterList.clear();
                 pageIndex = 1;
                 loadChapters(pageIndex);
-                DownloadBatchDownActivity.this.refreshLayout.a(true);
+                DownloadBatchDownActivity.this.refreshLayout.setEnableLoadMore(true);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageIndex is advanced before the request and is not rolled back here.
                 pageIndex++;
                 loadChapters(pageIndex);
             }
         });
 
-        adapter = new com.zhy.adapter.recyclerview.a<DownloadChapterMoreBean.DataBean.ListBean>
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<DownloadChapterMoreBean.DataBean.ListBean>
                 (DownloadBatchDownActivity.this, R.layout.download_chapter_item, chapterList) {
 
             @Override
-            protected void a(com.zhy.adapter.recyclerview.base.c holder, DownloadChapterMoreBean.DataBean.ListBean o, int position) {
-                ImageView iv_delete = (ImageView) holder.a(R.id.iv_down_delete);
-                ImageView iv_select = (ImageView) holder.a(R.id.iv_select_download);
-                CheckBox itemCheckbox = (CheckBox) holder.a(R.id.download_item_checkbox);
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, DownloadChapterMoreBean.DataBean.ListBean o, int position) {
+                ImageView iv_delete = (ImageView) holder.getView(R.id.iv_down_delete);
+                ImageView iv_select = (ImageView) holder.getView(R.id.iv_select_download);
+                CheckBox itemCheckbox = (CheckBox) holder.getView(R.id.download_item_checkbox);
                 itemCheckbox.setVisibility(View.GONE); //隐藏 选择框
                 iv_select.setVisibility(View.VISIBLE); //显示 下载选择图标
-                holder.a(R.id.download_item_course_title, o.getChapterName());
-                TextView tvDuring = (TextView) holder.a(R.id.download_item_time);
+                holder.setText(R.id.download_item_course_title, o.getChapterName());
+                TextView tvDuring = (TextView) holder.getView(R.id.download_item_time);
                 if (TextUtils.isEmpty(o.getChapterDuration()))
                     tvDuring.setVisibility(View.GONE);
                 else {
                     tvDuring.setVisibility(View.VISIBLE);
                     tvDuring.setText(o.getChapterDuration());
                 }
-                holder.a(R.id.download_item_num, "" + formatFileSize((long) o.getFileSize()));
+                holder.setText(R.id.download_item_num, "" + formatFileSize((long) o.getFileSize()));
                 iv_delete.setVisibility(View.GONE);
-                List<b> allTasks = com.lzy.okserver.a.a(f.c().f());
+                List<DownloadTask> allTasks = com.lzy.okserver.OkDownload.restore(DownloadManager.getInstance().getDownloading());
                 if (allTasks != null && allTasks.size() > 0) {
                     for (int i = 0; i < allTasks.size(); i++) {
-                        b progressInfo = allTasks.get(i);
-                        String extra1 = (String) progressInfo.a_4.extra1;
+                        DownloadTask progressInfo = allTasks.get(i);
+                        String extra1 = (String) progressInfo.progress.extra1;
                         // Each task's extra1 holds the DownloadBean JSON written in
                         // downloadChapter. A task whose classId equals this chapter's id sets
                         // status 3 on the bean itself, so the mark survives later rebinds.
@@ -189,9 +189,9 @@ public class DownloadBatchDownActivity extends BaseActivity<ClassDetailsViewMode
             }
         };
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.b.a() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 DownloadChapterMoreBean.DataBean.ListBean bean = chapterList.get(position);
                 ImageView selectIcon = (ImageView) view.findViewById(R.id.iv_select_download);
                 if (UserStore.getInstance().isDownloaded(bean.getId())) {
@@ -222,7 +222,7 @@ public class DownloadBatchDownActivity extends BaseActivity<ClassDetailsViewMode
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -302,11 +302,11 @@ public class DownloadBatchDownActivity extends BaseActivity<ClassDetailsViewMode
      * @param chapter 要下载的节
      */
     public void checkPermissionAndDownload(final DownloadChapterMoreBean.DataBean.ListBean chapter) {
-        if (!t.a(this, g.a.a)) {
-            t.a(this).b().a(g.a.a)
-                    .a(new e() {
+        if (!XXPermissions.isGranted(this, Permission.Group.STORAGE)) {
+            XXPermissions.with(this).unchecked().permission(Permission.Group.STORAGE)
+                    .request(new OnPermissionCallback() {
                         @Override
-                        public void a(List<String> permissions, boolean all) {
+                        public void onGranted(List<String> permissions, boolean all) {
                             // Downloads only when the callback reports every requested permission
                             // granted. A partial grant starts nothing for this chapter.
                             if (all) {
@@ -315,13 +315,13 @@ public class DownloadBatchDownActivity extends BaseActivity<ClassDetailsViewMode
                         }
 
                         @Override
-                        public void b(List<String> permissions, boolean never) {
+                        public void onDenied(List<String> permissions, boolean never) {
                             // A plain denial shows nothing. Only a permanent one toasts and passes
                             // the permissions on.
                             if (never) {
                                 ToastUtils.show("权限被拒绝授权，请手动授予权限");
                                 // 被永久拒绝时引导用户手动授权
-                                t.a(DownloadBatchDownActivity.this, permissions);
+                                XXPermissions.startPermissionActivity(DownloadBatchDownActivity.this, permissions);
                             }
                         }
                     });
@@ -385,21 +385,21 @@ public class DownloadBatchDownActivity extends BaseActivity<ClassDetailsViewMode
             file.mkdirs();
         }
 
-        com.lzy.okserver.a.a().d(downloadUrl);
+        com.lzy.okserver.OkDownload.getInstance().removeTask(downloadUrl);
         ToastUtils.show("开始下载" + bean.getChapterName());
-        com.lzy.okserver.a.a(downloadUrl, com.lzy.okgo.a.a(downloadUrl))//
-                .a()//
-                .a(StorageUtils.videoDir)//
-                .a((Serializable) downLoadStr) //记录下载的各种信息
-                .b(fileName)//
-                .a(new FileDownloadListener())//
-                .b();
+        com.lzy.okserver.OkDownload.request(downloadUrl, com.lzy.okgo.OkGo.get(downloadUrl))//
+                .save()//
+                .folder(StorageUtils.videoDir)//
+                .extra1((Serializable) downLoadStr) //记录下载的各种信息
+                .fileName(fileName)//
+                .register(new FileDownloadListener())//
+                .start();
     }
 
     @Override
     public void loadSuccess(int dataLable, Object object) {
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         statusLayoutManager.showSuccessLayout();
         // Only results tagged 294 update the list. Other labels just stop the refresh and
         // load-more indicators and show the content layout.
@@ -414,7 +414,7 @@ public class DownloadBatchDownActivity extends BaseActivity<ClassDetailsViewMode
                     return;
                 // A page shorter than pageSize is treated as the last one.
                 if (jsonObject.getData().getList().size() < jsonObject.getData().getPageSize()) {
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 List<DownloadChapterMoreBean.DataBean.ListBean> list = jsonObject.getData().getList();
                 chapterList.addAll(list);

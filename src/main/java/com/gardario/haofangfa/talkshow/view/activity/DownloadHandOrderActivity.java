@@ -154,9 +154,9 @@ public class DownloadHandOrderActivity extends BaseActivity implements StatusLay
                 emitter.onNext(UserStore.getInstance().queryDownloads(courseId, true));
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<DownloadBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<DownloadBean>>() {
                     @Override
                     public void accept(List<DownloadBean> downloadVideos) throws Exception {
                         downloadList.addAll(downloadVideos);

@@ -24,7 +24,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.codec.binary.c;
+import org.apache.commons.codec.binary.Hex;
 
 public class ForgetPassWordActivity extends BaseActivity<MyViewModel> implements SimpleLoadListener {
     private TextView sendCodeView, titleView;
@@ -89,7 +89,7 @@ public class ForgetPassWordActivity extends BaseActivity<MyViewModel> implements
                     viewModel.CheckPasswordPhoneCode(inputText);
                 } else {
                     Map<String, String> map = new HashMap<>();
-                    map.put("newPwd", new String(c.a(org.apache.commons.codec.digest.a.b(inputText))));
+                    map.put("newPwd", new String(Hex.encodeHex(org.apache.commons.codec.digest.DigestUtils.md5(inputText))));
                     String json = new Gson().toJson(map);
                     String signPlainText = null;
                     try {
@@ -97,7 +97,7 @@ public class ForgetPassWordActivity extends BaseActivity<MyViewModel> implements
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    String password = new String(c.a(org.apache.commons.codec.digest.a.b(signPlainText)));
+                    String password = new String(Hex.encodeHex(org.apache.commons.codec.digest.DigestUtils.md5(signPlainText)));
                     viewModel.addPassWord(password, json, timestamp);
                 }
             }

@@ -169,10 +169,10 @@ public class HaoFangFaBootcampDetailActivity extends BaseActivity<HomeViewModel>
                 try {
                     sync = Glide.with(HaoFangFaBootcampDetailActivity.this)
                             .load(url)
-                            .j()
-                            .a()
+                            .asBitmap()
+                            .centerCrop()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .c(150, 150).get();
+                            .into(150, 150).get();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     // The fallback is scaled to 150×150, the same size requested from the network
@@ -182,7 +182,7 @@ public class HaoFangFaBootcampDetailActivity extends BaseActivity<HomeViewModel>
                 }
                 e.onNext(sync);
             }
-        }).b(Schedulers.b()).c().a(AndroidSchedulers.mainThread()).a(new Consumer<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).cache().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
             @Override
             public void accept(Bitmap bitmap) throws Exception {
                 shareThumb = bitmap;

@@ -101,18 +101,18 @@ public class HeadRessListActivity extends BaseActivity implements SimpleLoadList
         mallButton.setVisibility(View.VISIBLE);
         ((MyViewModel)(viewModel)).setUiListener(this);
         //刷新之后加载数据
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 pageNum = 1;
                 loadRessList(pageNum);
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         });
         //加载更多监听
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 pageNum++;
                 loadRessList(pageNum);
             }
@@ -274,8 +274,8 @@ public class HeadRessListActivity extends BaseActivity implements SimpleLoadList
         if (requestType == 220){
             //获取我的所有挂件
             statusManager.showContent();
-            refreshLayout.m();
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             if (object instanceof HeadRessListBean){
                 HeadRessListBean ressListBean = (HeadRessListBean) object;
                 HeadRessListBean.DataBean.PageUtilsBean pageUtilsBean = ressListBean.getData().getPageUtils();
@@ -304,7 +304,7 @@ public class HeadRessListActivity extends BaseActivity implements SimpleLoadList
                         // A page shorter than getPageSize() is the only case that passes false
                         // here. Refresh and upDateMember pass true again.
                         if (pageUtilsBean.getList().size() < pageUtilsBean.getPageSize()){
-                            refreshLayout.a(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                         ressList.addAll(pageUtilsBean.getList());
                         ressAdapter.notifyDataSetChanged();
@@ -356,8 +356,8 @@ public class HeadRessListActivity extends BaseActivity implements SimpleLoadList
         // This runs for every request type, so a failed wear or cancel also switches the page to
         // the error view.
         ToastUtils.show(msg);
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         statusManager.showError();
     }
 
@@ -378,10 +378,11 @@ public class HeadRessListActivity extends BaseActivity implements SimpleLoadList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void upDateMember(EventMemberBean eventMemberBean) {
-        // A membership change reloads from page 1 and passes true to refreshLayout.a again.
+        // A membership change reloads from page 1 and passes true to
+        // refreshLayout.setEnableLoadMore again.
         pageNum = 1;
         loadRessList(pageNum);
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     @Override

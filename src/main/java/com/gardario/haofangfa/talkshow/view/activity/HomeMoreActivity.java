@@ -20,9 +20,9 @@ import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
 import com.gardario.haofangfa.talkshow.viewModel.TalkMemberViewModel;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
-import com.zhy.adapter.recyclerview.a;
-import com.zhy.adapter.recyclerview.b;
-import com.zhy.adapter.recyclerview.base.c;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class HomeMoreActivity extends BaseActivity<TalkMemberViewModel>  impleme
     private RecyclerView recyclerView;
     private StatusLayoutManager statusLayout;
     private List<TalkShowHomeMemberBean.DataBean.RecentRecommendChapterEntityList> items;
-    private a<TalkShowHomeMemberBean.DataBean.RecentRecommendChapterEntityList> adapter;
+    private CommonAdapter<TalkShowHomeMemberBean.DataBean.RecentRecommendChapterEntityList> adapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,25 +66,25 @@ public class HomeMoreActivity extends BaseActivity<TalkMemberViewModel>  impleme
         statusLayout.showLoading();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new a<TalkShowHomeMemberBean.DataBean.RecentRecommendChapterEntityList>(this, R.layout.fragment_member_item,
+        adapter = new CommonAdapter<TalkShowHomeMemberBean.DataBean.RecentRecommendChapterEntityList>(this, R.layout.fragment_member_item,
                 items) {
 
             @Override
-            protected void a(c baseViewHolder, TalkShowHomeMemberBean.DataBean.RecentRecommendChapterEntityList item, int i) {
-                LinearLayout mllRootView = baseViewHolder.a(R.id.ll_root_view);
-                ImageView mIvLock = baseViewHolder.a(R.id.iv_lock);
-                ImageView mIvFree = baseViewHolder.a(R.id.iv_free);
-                ImageView mIvNewspace = baseViewHolder.a(R.id.iv_new);
-                TextView mTvPlayTime = baseViewHolder.a(R.id.tv_play_time);
+            protected void convert(ViewHolder baseViewHolder, TalkShowHomeMemberBean.DataBean.RecentRecommendChapterEntityList item, int i) {
+                LinearLayout mllRootView = baseViewHolder.getView(R.id.ll_root_view);
+                ImageView mIvLock = baseViewHolder.getView(R.id.iv_lock);
+                ImageView mIvFree = baseViewHolder.getView(R.id.iv_free);
+                ImageView mIvNewspace = baseViewHolder.getView(R.id.iv_new);
+                TextView mTvPlayTime = baseViewHolder.getView(R.id.tv_play_time);
 
-                baseViewHolder.a(R.id.tv_title, item.getChaptername());
-                baseViewHolder.a(R.id.tv_time, item.getCreateDay() + "");
-                baseViewHolder.a(R.id.tv_during, item.getChapterduration() + "");
+                baseViewHolder.setText(R.id.tv_title, item.getChaptername());
+                baseViewHolder.setText(R.id.tv_time, item.getCreateDay() + "");
+                baseViewHolder.setText(R.id.tv_during, item.getChapterduration() + "");
 
                 // If formatting the play count throws, the exception is printed and the rest of
                 // the row still binds.
                 try {
-                    baseViewHolder.a(R.id.tv_play_num, CountFormatUtils.formatCount(item.getPlayTotal()) + "");
+                    baseViewHolder.setText(R.id.tv_play_num, CountFormatUtils.formatCount(item.getPlayTotal()) + "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -110,9 +110,9 @@ public class HomeMoreActivity extends BaseActivity<TalkMemberViewModel>  impleme
 
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new b.a() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder viewHolder, int i) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
                 // Position i indexes items directly, the same list the adapter binds.
                 TalkShowHomeMemberBean.DataBean.RecentRecommendChapterEntityList item = items.get(i);
                 if (item == null) return;
@@ -127,7 +127,7 @@ public class HomeMoreActivity extends BaseActivity<TalkMemberViewModel>  impleme
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder viewHolder, int i) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int i) {
                 return false;
             }
         });

@@ -19,8 +19,8 @@ import com.gardario.haofangfa.talkshow.widget.MyPlayWebView;
 import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
 import com.gardario.haofangfa.talkshow.widget.dialog.DialogCallbacks;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.c;
-import com.bumptech.glide.request.target.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -160,12 +160,12 @@ public class HtmlActivity extends BaseActivity {
      */
     public void downloadImage(final String imgUrl) {
         Glide.with(this)
-                .a(imgUrl)
-                .j()
-                .i()
-                .a(new g<byte[]>() {
+                .load(imgUrl)
+                .asBitmap()
+                .toBytes()
+                .into(new SimpleTarget<byte[]>() {
                     @Override
-                    public void a(byte[] resource, c<? super byte[]> transition) {
+                    public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> transition) {
                         try {
                             // The name is epoch seconds, e.g. 1234567890123 ms gives
                             // "1234567890.png". Two saves within the same second share a name, and

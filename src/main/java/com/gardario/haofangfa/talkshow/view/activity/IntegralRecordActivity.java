@@ -21,11 +21,11 @@ import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.viewModel.IntegralViewModel;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.h;
-import com.zhy.adapter.recyclerview.a;
-import com.zhy.adapter.recyclerview.base.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class IntegralRecordActivity extends BaseActivity<IntegralViewModel> impl
      */
     private int pageIndex = 1;
     private ArrayList<IntegralRecordBean.PageUtilsBean.ListBean> records;
-    private a<IntegralRecordBean.PageUtilsBean.ListBean> adapter;
+    private CommonAdapter<IntegralRecordBean.PageUtilsBean.ListBean> adapter;
     private ArrayAdapter<String> spinnerAdapter;
 
     @Override
@@ -59,7 +59,7 @@ public class IntegralRecordActivity extends BaseActivity<IntegralViewModel> impl
         // Assigned before super.onCreate, so it is already set when the base class's onCreate
         // runs.
         noImmersionBar = true;
-        g.a(this).a();
+        ImmersionBar.with(this).init();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integral_record);
         initViews();
@@ -85,7 +85,7 @@ public class IntegralRecordActivity extends BaseActivity<IntegralViewModel> impl
                 pageIndex = 1;
                 selectedType = position;
                 loadRecords(pageIndex, selectedType);
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             }
 
             @Override
@@ -93,19 +93,19 @@ public class IntegralRecordActivity extends BaseActivity<IntegralViewModel> impl
 
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull to refresh reloads page 1 with the current filter.
                 pageIndex = 1;
                 loadRecords(pageIndex, selectedType);
-                IntegralRecordActivity.this.refreshLayout.a(true);
+                IntegralRecordActivity.this.refreshLayout.setEnableLoadMore(true);
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Advances the page before the request. loadSuccess then appends because pageIndex
                 // is no longer 1.
                 pageIndex++;
@@ -133,14 +133,14 @@ public class IntegralRecordActivity extends BaseActivity<IntegralViewModel> impl
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new a<IntegralRecordBean.PageUtilsBean.ListBean>(this, R.layout.item_member_open_record, records) {
+        adapter = new CommonAdapter<IntegralRecordBean.PageUtilsBean.ListBean>(this, R.layout.item_member_open_record, records) {
 
             @Override
-            protected void a(c holder, IntegralRecordBean.PageUtilsBean.ListBean item, int position) {
-                TextView mTvMemberRecordReason = holder.a(R.id.tv_member_record_reason);
+            protected void convert(ViewHolder holder, IntegralRecordBean.PageUtilsBean.ListBean item, int position) {
+                TextView mTvMemberRecordReason = holder.getView(R.id.tv_member_record_reason);
 
-                holder.a(R.id.tv_member_record_title, item.getRemark());
-                holder.a(R.id.tv_member_record_time, item.getCreateTime());
+                holder.setText(R.id.tv_member_record_title, item.getRemark());
+                holder.setText(R.id.tv_member_record_time, item.getCreateTime());
 
                 // Zero counts as a gain and shows "+0". Negatives already carry their minus, e.g.
                 // -5 shows "-5".
@@ -173,11 +173,11 @@ public class IntegralRecordActivity extends BaseActivity<IntegralViewModel> impl
 
     @Override
     public void loadSuccess(int pageID, Object result) {
-        // Content is shown and refreshLayout.m() and n() are called for every result, before
+        // Content is shown and refreshLayout.finishRefresh() and finishLoadMore() are called for every result, before
         // pageID is checked.
         statusLayout.showContent();
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // Only pageID 132 with an IntegralRecordBean updates the list.
         if (pageID == 132 && result instanceof IntegralRecordBean) {
             IntegralRecordBean dataBean = (IntegralRecordBean) result;
@@ -191,9 +191,9 @@ public class IntegralRecordActivity extends BaseActivity<IntegralViewModel> impl
 
                 if (dataBean.getPageUtils() != null && dataBean.getPageUtils().getList() != null) {
                     // A page shorter than pageSize, e.g. 7 items when pageSize is 10, triggers
-                    // refreshLayout.a(false).
+                    // refreshLayout.setEnableLoadMore(false).
                     if (dataBean.getPageUtils().getList().size() < dataBean.getPageUtils().getPageSize()) {
-                        refreshLayout.a(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                     records.addAll(dataBean.getPageUtils().getList());
 
@@ -214,8 +214,8 @@ public class IntegralRecordActivity extends BaseActivity<IntegralViewModel> impl
 
     @Override
     public void loadFailure(int pageID, String msg) {
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**

@@ -19,7 +19,7 @@ import com.gardario.haofangfa.talkshow.viewModel.IntegralViewModel;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -74,19 +74,19 @@ public class IntegralShoppingClassMoreActivity extends BaseActivity<IntegralView
         callBtn.setTextSize(0);
         callBtn.setBackgroundResource(R.mipmap.search_black);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Restarting at page 1 makes loadSuccess clear the list before adding results.
                 page = 1;
                 loadPage(page);
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // The counter advances before the request, e.g. after page 2 it asks for page 3.
                 page++;
                 loadPage(page);
@@ -154,8 +154,8 @@ public class IntegralShoppingClassMoreActivity extends BaseActivity<IntegralView
         // 201: response of the "more courses" page request
         if (what == 201){
             statusManager.showSuccessLayout();
-            refreshLayout.m();
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             if (result instanceof  IntegralShoppingClassMoretBean){
                 IntegralShoppingClassMoretBean.DataBean data = ((IntegralShoppingClassMoretBean) result).getData();
                 // Only page 1 clears the list, and later pages append to the accumulated rows.
@@ -166,7 +166,7 @@ public class IntegralShoppingClassMoreActivity extends BaseActivity<IntegralView
 
                     // A short page, e.g. 7 items when pageSize is 10, is treated as the last one.
                     if (data.getList().size()<data.getPageSize()){
-                        refreshLayout.a(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                     dataList.addAll(data.getList());
                     classAdapter.notifyDataSetChanged();
@@ -185,8 +185,8 @@ public class IntegralShoppingClassMoreActivity extends BaseActivity<IntegralView
     public void loadFailure(int what, String error) {
         // Any failure shows the error text, then the error layout.
         ToastUtils.showToast(error);
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         statusManager.showErrorLayout();
     }
 

@@ -36,8 +36,8 @@ import com.gardario.haofangfa.talkshow.widget.dialog.ConfirmDialog;
 import com.gardario.haofangfa.talkshow.widget.dialog.DialogCallbacks;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
-import com.bumptech.glide.i;
-import com.bumptech.glide.request.target.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
@@ -212,7 +212,7 @@ public class IntegralShoppingDetailActivity extends BaseActivity<ErrorCodeViewMo
             }
         });
 
-        banner.setOnPageChangeListener(new ViewPager.f() {
+        banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The counter is 1-based, e.g. position 0 of 3 images shows "1/3". It updates
@@ -470,9 +470,9 @@ public class IntegralShoppingDetailActivity extends BaseActivity<ErrorCodeViewMo
 
     public void downloadImage(String url) {
 
-        i.a(IntegralShoppingDetailActivity.this).a(url).j().i().a(new g<byte[]>() {
+        Glide.with(IntegralShoppingDetailActivity.this).load(url).asBitmap().toBytes().into(new SimpleTarget<byte[]>() {
             @Override
-            public void a(byte[] resource, com.bumptech.glide.request.animation.c<? super byte[]> glideAnimation) {
+            public void onResourceReady(byte[] resource, com.bumptech.glide.request.animation.GlideAnimation<? super byte[]> glideAnimation) {
                 try{
                     // The name is whole seconds, e.g. 1234567890 ms gives "1234567.png". Two saves
                     // in the same second write to the same file, and the second replaces the

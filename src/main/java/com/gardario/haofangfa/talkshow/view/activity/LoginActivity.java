@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
         setContentView(R.layout.activity_login);
         okGoEnabled = false;
         initViews();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         ((LoginViewModel) baseViewModel).setUiListener(this);
 
         pageName = "登陆界面";
@@ -472,7 +472,7 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
                 AppRouter.openHome(LoginActivity.this);
                 // A fresh, empty PhoneLoginBean is posted; subscribers get only the event type,
                 // not the login data.
-                EventBus.getDefault().c(new PhoneLoginBean());
+                EventBus.getDefault().post(new PhoneLoginBean());
                 finish();
             } else {
                 ToastUtils.show(phoneLoginBean.getMsg());
@@ -626,7 +626,7 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

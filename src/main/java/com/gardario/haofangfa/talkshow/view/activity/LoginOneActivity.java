@@ -65,11 +65,11 @@ public class LoginOneActivity extends BaseActivity implements SimpleLoadListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         noImmersionBar = true;
-        ImmersionBar.with(this).a();
+        ImmersionBar.with(this).init();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_one_ali);
         initViews();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         ((LoginViewModel) viewModel).setUiListener(this);
         mStatusLayoutManager = StatusLayoutHelper.createStatusLayoutManager(mRoot, this, this);
         mStatusLayoutManager.showLoading();
@@ -240,7 +240,7 @@ public class LoginOneActivity extends BaseActivity implements SimpleLoadListener
                 }
 
                 Navigator.onLoginSuccess(LoginOneActivity.this);
-                EventBus.getDefault().c(new PhoneLoginBean());
+                EventBus.getDefault().post(new PhoneLoginBean());
                 finish();
                 mAlicomAuthHelper.quitLoginPage();
             } else {
@@ -291,7 +291,7 @@ public class LoginOneActivity extends BaseActivity implements SimpleLoadListener
                 }
 
                 Navigator.onLoginSuccess(LoginOneActivity.this);
-                EventBus.getDefault().c(new PhoneLoginBean());
+                EventBus.getDefault().post(new PhoneLoginBean());
                 finish();
                 mAlicomAuthHelper.quitLoginPage();
             } else {
@@ -337,7 +337,7 @@ public class LoginOneActivity extends BaseActivity implements SimpleLoadListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public LoginViewModel obtainLoginViewModel() {

@@ -21,7 +21,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.codec.binary.c;
+import org.apache.commons.codec.binary.Hex;
 import org.apache.commons.codec.digest.DigestUtils;
 
 /**
@@ -75,7 +75,7 @@ public class ModifyPassWordActivity extends BaseActivity<MyViewModel> implements
                 if (firstInput) { //输入的是旧密码
                     oldPassword = text;
                     Map<String, String> sendMap = new HashMap<>();
-                    sendMap.put("pwd", new String(c.a(DigestUtils.b(oldPassword))));
+                    sendMap.put("pwd", new String(Hex.encodeHex(DigestUtils.md5(oldPassword))));
                     String sendDataStr = new Gson().toJson(sendMap);
                     String encodeParam = null;
                     try {
@@ -84,13 +84,13 @@ public class ModifyPassWordActivity extends BaseActivity<MyViewModel> implements
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    String sign = new String(c.a(DigestUtils.b(encodeParam)));
+                    String sign = new String(Hex.encodeHex(DigestUtils.md5(encodeParam)));
                     viewModel.getCheckPassword(sign, sendDataStr, timestamp);
                 } else { //输入的是新密码
                     newPassword = text;
                     Map<String, String> sendMap = new HashMap<>();
-                    sendMap.put("oldPwd", new String(c.a(DigestUtils.b(oldPassword))));
-                    sendMap.put("newPwd", new String(c.a(DigestUtils.b(newPassword))));
+                    sendMap.put("oldPwd", new String(Hex.encodeHex(DigestUtils.md5(oldPassword))));
+                    sendMap.put("newPwd", new String(Hex.encodeHex(DigestUtils.md5(newPassword))));
                     String sendDataStr = new Gson().toJson(sendMap);
                     String encodeParam = null;
                     try {
@@ -99,7 +99,7 @@ public class ModifyPassWordActivity extends BaseActivity<MyViewModel> implements
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    String sign = new String(c.a(DigestUtils.b(encodeParam)));
+                    String sign = new String(Hex.encodeHex(DigestUtils.md5(encodeParam)));
                     viewModel.getModifyPassword(sign, sendDataStr, timestamp);
                 }
                 LogUtils2.log("password input finished");

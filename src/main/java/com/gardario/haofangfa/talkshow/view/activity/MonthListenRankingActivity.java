@@ -48,7 +48,7 @@ public class MonthListenRankingActivity extends BaseActivity<TalkMemberViewModel
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         noImmersionBar = true;
-        ImmersionBar.with(this).a();
+        ImmersionBar.with(this).init();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_month_listen_ranking);
         viewModel.setUiListener(this);

@@ -247,8 +247,8 @@ public class MyClassListPageActivity extends BaseActivity<MyClassViewModel> impl
                 selectedCateIndex = i;
                 // Turns back on what a short page switched off in loadSuccess, so the new filter
                 // can page again.
-                refreshLayout.a(true);
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.setEnableRefresh(true);
                 statusLayout.showLoadingLayout();
                 loadChapterPage(pageNum);
                 // Redraws every tab so the highlight moves to the new selection.
@@ -280,12 +280,12 @@ public class MyClassListPageActivity extends BaseActivity<MyClassViewModel> impl
             public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
 
                 SwipeMenuItem swipeRightItem2 = new SwipeMenuItem(MyClassListPageActivity.this).setText("清除学习记录")
-                        .a(getResources().getColor(R.color.color_4bb1fe)) // 背景
-                        .b(Color.WHITE) // 文字颜色
-                        .c(DensityUtils.dp2px(120.0F)) // 宽度
-                        .d(-1); // 高度，match_parent
+                        .setBackgroundColor(getResources().getColor(R.color.color_4bb1fe)) // 背景
+                        .setTextColor(Color.WHITE) // 文字颜色
+                        .setWidth(DensityUtils.dp2px(120.0F)) // 宽度
+                        .setHeight(-1); // 高度，match_parent
 
-                swipeRightMenu.a(swipeRightItem2);
+                swipeRightMenu.addMenuItem(swipeRightItem2);
 
 
             }
@@ -294,9 +294,9 @@ public class MyClassListPageActivity extends BaseActivity<MyClassViewModel> impl
         recyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
-                menuBridge.c();
-                menuBridge.a();
-                if ((menuBridge.b() == 0)) {
+                menuBridge.closeMenu();
+                menuBridge.getDirection();
+                if ((menuBridge.getPosition() == 0)) {
                     // Clearing is offered only when the chapter has progress or a play count.
                     // lastStudyPercentage isn't checked.
                     if(chapterList.get(adapterPosition).getPlayPlan() > 0 || chapterList.get(adapterPosition).getTime() > 0) {
@@ -325,9 +325,9 @@ public class MyClassListPageActivity extends BaseActivity<MyClassViewModel> impl
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Page number goes up before the request. If the request fails it isn't rolled
                 // back, and a retry from the error layout asks for this same page.
                 pageNum ++;
@@ -476,8 +476,8 @@ public class MyClassListPageActivity extends BaseActivity<MyClassViewModel> impl
 
     public void refreshChapters() {
         pageNum = 1;
-        refreshLayout.a(true);
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
         statusLayout.showLoadingLayout();
         loadChapterPage(pageNum);
     }
@@ -492,8 +492,8 @@ public class MyClassListPageActivity extends BaseActivity<MyClassViewModel> impl
         // Runs for every result code, so the PDF check or a clear result also swaps the loading
         // layout for the list.
         statusLayout.showSuccessLayout();
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if(what == 26) {
             if(ob instanceof  CourseChapterListPageBean) {
                 CourseChapterListPageBean chapterListPage = (CourseChapterListPageBean)ob;
@@ -511,7 +511,7 @@ public class MyClassListPageActivity extends BaseActivity<MyClassViewModel> impl
                 // Fewer rows than the page size marks the last page. Example: page size 20 with 12
                 // rows turns load-more off.
                 if(chapterListPage.getPageUtils().getList().size() < chapterListPage.getPageUtils().getPageSize()) {
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
 
                 chapterList.addAll(chapterListPage.getPageUtils().getList());
@@ -554,8 +554,8 @@ public class MyClassListPageActivity extends BaseActivity<MyClassViewModel> impl
                     } else {
                         // Whole-course clear reloads from page 1 with paging turned back on.
                         pageNum = 1;
-                        refreshLayout.a(true);
-                        refreshLayout.b(true);
+                        refreshLayout.setEnableLoadMore(true);
+                        refreshLayout.setEnableRefresh(true);
                         statusLayout.showLoadingLayout();
                         loadChapterPage(pageNum);
                     }
@@ -570,8 +570,8 @@ public class MyClassListPageActivity extends BaseActivity<MyClassViewModel> impl
         // Any failed request, including the PDF check or a clear, replaces the list with the error
         // layout.
         statusLayout.showErrorLayout();
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         ToastUtils.showToast(errorMsg);
     }
 

@@ -303,11 +303,11 @@ public class MyClassListPageTalkActivity extends BaseActivity<MyClassViewModel> 
         studyCateAdapter = new CommonAdapter<String>(MyClassListPageTalkActivity.this, R.layout.fragment_class_detail_chapter_cate_item, topCateNames) {
             @Override
             protected void convert(ViewHolder holder, String topCateName, int position) {
-                TextView cateBg = holder.a(R.id.tv_cate_bg);
+                TextView cateBg = holder.getView(R.id.tv_cate_bg);
 
-                TextView sanjiao = holder.a(R.id.tv_sanjiao);
+                TextView sanjiao = holder.getView(R.id.tv_sanjiao);
 
-                LinearLayout bgLayout = holder.a(R.id.ll_bg);
+                LinearLayout bgLayout = holder.getView(R.id.ll_bg);
                 LogUtils2.log(" catePos = " + catePos + "  , position = " + position);
                 LogUtils2.log(" onePos = " + oneLevelPos + " twoPos = " + twoLevelPos+ " threePos = " + threeLevelPos);
                 if (position == catePos){
@@ -382,7 +382,7 @@ public class MyClassListPageTalkActivity extends BaseActivity<MyClassViewModel> 
         cateDetailAdapter = new CommonAdapter<String>(MyClassListPageTalkActivity.this, R.layout.fragment_class_detail_chapter_cate_item_item, detailNames) {
             @Override
             protected void convert(ViewHolder holder, String detailName, int position) {
-                AutofitTextView bgTv = holder.a(R.id.tv_cate_detail_bg);
+                AutofitTextView bgTv = holder.getView(R.id.tv_cate_detail_bg);
                 if (catePos == 0){
                     if (position == oneLevelPos){
                         bgTv.setBackground(getResources().getDrawable(R.drawable.bg_retangle_ebf7ff_8dp));
@@ -445,8 +445,8 @@ public class MyClassListPageTalkActivity extends BaseActivity<MyClassViewModel> 
                 }
                 cateDetailLayout.setVisibility(View.GONE);
                 cateCollapsed = true;
-                refreshLayout.a(true);
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.setEnableRefresh(true);
                 statusLayoutManager.showLoading();
                 loadChapterList(pageNum);
             }
@@ -518,12 +518,12 @@ public class MyClassListPageTalkActivity extends BaseActivity<MyClassViewModel> 
             @Override
             public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(MyClassListPageTalkActivity.this)
-                        .a("清除学习记录")
-                        .a(getResources().getColor(R.color.color_4bb1fe))
-                        .b(Color.WHITE)
-                        .c(DensityUtils.dpToPx(120.0F))
-                        .d(ViewGroup.LayoutParams.MATCH_PARENT);
-                rightMenu.a(deleteItem);
+                        .setText("清除学习记录")
+                        .setBackgroundColor(getResources().getColor(R.color.color_4bb1fe))
+                        .setTextColor(Color.WHITE)
+                        .setWidth(DensityUtils.dpToPx(120.0F))
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                rightMenu.addMenuItem(deleteItem);
             }
         });
 
@@ -533,9 +533,9 @@ public class MyClassListPageTalkActivity extends BaseActivity<MyClassViewModel> 
             // count only shows a toast; otherwise that chapter's record is cleared with type "2".
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
-                menuBridge.c();
-                menuBridge.a();
-                if (menuBridge.b() == 0) {
+                menuBridge.closeMenu();
+                menuBridge.getDirection();
+                if (menuBridge.getPosition() == 0) {
                     //清除该章节的听课记录
                     if (chapterList.get(adapterPosition).getPlayPlan() <= 0 && chapterList.get(adapterPosition).getTime() <= 0){
                         ToastUtils.show("暂无听课次数");
@@ -578,21 +578,21 @@ public class MyClassListPageTalkActivity extends BaseActivity<MyClassViewModel> 
         chapterAdapter = new CommonAdapter<CourseChapterListPageBean.PageUtilsBean.ListBean>(MyClassListPageTalkActivity.this, R.layout.fragment_member_item, chapterList) {
             @Override
             protected void convert(ViewHolder holder, CourseChapterListPageBean.PageUtilsBean.ListBean bean, int i) {
-                ImageView lockIcon = holder.a(R.id.iv_lock);
-                ImageView freeIcon = holder.a(R.id.iv_free);
-                ImageView newMarkIcon = holder.a(R.id.iv_new);
-                TextView academyTime = holder.a(R.id.tv_time);
-                ImageLoader2.loadImageIntoTarget(MyClassListPageTalkActivity.this, bean.getImgpath(), (ImageView)holder.a(R.id.iv_icon));
-                holder.a(R.id.tv_title, bean.getChaptername());
+                ImageView lockIcon = holder.getView(R.id.iv_lock);
+                ImageView freeIcon = holder.getView(R.id.iv_free);
+                ImageView newMarkIcon = holder.getView(R.id.iv_new);
+                TextView academyTime = holder.getView(R.id.tv_time);
+                ImageLoader2.loadImageIntoTarget(MyClassListPageTalkActivity.this, bean.getImgpath(), (ImageView)holder.getView(R.id.iv_icon));
+                holder.setText(R.id.tv_title, bean.getChaptername());
                 if (bean.getCourseid() == 1000){
                     academyTime.setVisibility(View.VISIBLE);
                     academyTime.setText(bean.getCreateDay());
                 }else {
                     academyTime.setVisibility(View.GONE);
                 }
-                holder.a(R.id.tv_play_num, CountFormatUtils.formatCount(bean.getPlayTotal()) + "");
-                holder.a(R.id.tv_during, bean.getChapterduration() + "");
-                TextView playTime = holder.a(R.id.tv_play_time);
+                holder.setText(R.id.tv_play_num, CountFormatUtils.formatCount(bean.getPlayTotal()) + "");
+                holder.setText(R.id.tv_during, bean.getChapterduration() + "");
+                TextView playTime = holder.getView(R.id.tv_play_time);
 
                 lockIcon.setVisibility(View.GONE);
                 newMarkIcon.setVisibility(View.GONE);
@@ -699,8 +699,8 @@ public class MyClassListPageTalkActivity extends BaseActivity<MyClassViewModel> 
      */
     public void refreshChapters(){
         pageNum = 1;
-        refreshLayout.a(true);
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
         statusLayoutManager.showLoading();
         loadChapterList(pageNum);
     }
@@ -715,8 +715,8 @@ public class MyClassListPageTalkActivity extends BaseActivity<MyClassViewModel> 
         // The status layout and both refresh indicators are reset for every request code,
         // including the filter and PDF replies.
         statusLayoutManager.showContent();
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         //章节列表
         if (requestCode == 26){
             if (data instanceof CourseChapterListPageBean){
@@ -737,7 +737,7 @@ public class MyClassListPageTalkActivity extends BaseActivity<MyClassViewModel> 
                 // A page shorter than pageSize is treated as the last one. For example, 7 items
                 // with pageSize 10 ends paging.
                 if (chapterList.getPageUtils().getList().size() < chapterList.getPageUtils().getPageSize()){
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 this.chapterList.addAll(chapterList.getPageUtils().getList());
                 // An empty list shows the empty state and also hides the PDF button, whatever the
@@ -774,8 +774,8 @@ public class MyClassListPageTalkActivity extends BaseActivity<MyClassViewModel> 
                         needRefresh = false;
                     }else {
                         pageNum = 1;
-                        refreshLayout.a(true);
-                        refreshLayout.b(true);
+                        refreshLayout.setEnableLoadMore(true);
+                        refreshLayout.setEnableRefresh(true);
                         statusLayoutManager.showLoading();
                         loadChapterList(pageNum);
                     }
@@ -821,8 +821,8 @@ public class MyClassListPageTalkActivity extends BaseActivity<MyClassViewModel> 
         // Any failed request, including the filter and PDF lookups, switches the screen to the
         // error state.
         statusLayoutManager.showError();
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         ToastUtils.show(error);
     }
 

@@ -80,8 +80,8 @@ public class MyClassSearchActivity extends BaseActivity<MyClassViewModel> implem
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL); //竖line
-        decoration.setDrawable(ContextCompat.a(this, R.drawable.recycler_space_one_dp));
-        recyclerView.a(decoration);
+        decoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.recycler_space_one_dp));
+        recyclerView.addItemDecoration(decoration);
         // Rows are bound from dataList, so every change to dataList must be followed by
         // notifyDataSetChanged.
         adapter = new CommonAdapter<MyClassBuyedBean.DataBean.PageUtilsBean.ListBean>(this, R.layout.horizontal_class_item, dataList) {
@@ -89,39 +89,39 @@ public class MyClassSearchActivity extends BaseActivity<MyClassViewModel> implem
             protected void convert(ViewHolder holder, MyClassBuyedBean.DataBean.PageUtilsBean.ListBean course, int position) {
                 // The price row is hidden for every row, null course included, because holders are
                 // reused.
-                holder.a(R.id.vertical_class_item_price_rl).setVisibility(View.GONE);
+                holder.getView(R.id.vertical_class_item_price_rl).setVisibility(View.GONE);
                 if (course != null) {
-                    holder.a(R.id.vertical_class_item_course_title, course.getName());
-                    holder.a(R.id.vertical_class_item_coursedesc, "主讲人：" + course.getSpeakerName());
-                    holder.a(R.id.vertical_class_item_coursedesc).setVisibility(View.VISIBLE);
+                    holder.setText(R.id.vertical_class_item_course_title, course.getName());
+                    holder.setText(R.id.vertical_class_item_coursedesc, "主讲人：" + course.getSpeakerName());
+                    holder.getView(R.id.vertical_class_item_coursedesc).setVisibility(View.VISIBLE);
 
-                    holder.a(R.id.ll_speaker_class).setVisibility(View.GONE);
-                    holder.a(R.id.item_speaker_name).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.ll_speaker_class).setVisibility(View.GONE);
+                    holder.getView(R.id.item_speaker_name).setVisibility(View.VISIBLE);
 
                     // The learning count shows only when positive, e.g. 3 gives "已学3遍". A zero
                     // hides the view so a reused row does not keep an old count.
                     if(course.getLearningTimes()>0){
-                        holder.a(R.id.item_studay).setVisibility(View.VISIBLE);
-                        holder.a(R.id.item_studay,"已学" + course.getLearningTimes()+"遍");
+                        holder.getView(R.id.item_studay).setVisibility(View.VISIBLE);
+                        holder.setText(R.id.item_studay,"已学" + course.getLearningTimes()+"遍");
                     }else{
-                        holder.a(R.id.item_studay).setVisibility(View.GONE);
+                        holder.getView(R.id.item_studay).setVisibility(View.GONE);
                     }
                     // Show type 1 gives only the updated count, e.g. "共12课时". Any other type gives
                     // progress, e.g. 12 of 20 as "已更新12/20".
                     if (course.getChapterCountShowType() == 1) {
-                        holder.a(R.id.item_speaker_name, "共" + course.getChapterUpdateCount() + "课时");
+                        holder.setText(R.id.item_speaker_name, "共" + course.getChapterUpdateCount() + "课时");
                     } else {
-                        holder.a(R.id.item_speaker_name, "已更新" + course.getChapterUpdateCount() + "/" + course.getChapterCount());
+                        holder.setText(R.id.item_speaker_name, "已更新" + course.getChapterUpdateCount() + "/" + course.getChapterCount());
                     }
                     ImageLoader2.loadImageIntoTarget(context, course.getImgurl(),
-                            (ImageView) holder.a(R.id.vertical_class_item_icon));
+                            (ImageView) holder.getView(R.id.vertical_class_item_icon));
 
                 }
             }
         };
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The position indexes dataList directly, so the adapter must stay bound to this
                 // same list.
                 MyClassBuyedBean.DataBean.PageUtilsBean.ListBean mCourseBag = dataList.get(position);
@@ -139,7 +139,7 @@ public class MyClassSearchActivity extends BaseActivity<MyClassViewModel> implem
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -172,13 +172,13 @@ public class MyClassSearchActivity extends BaseActivity<MyClassViewModel> implem
                 finish();
             }
         });
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 pageIndex = 1;
                 loadPage(pageIndex);
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -230,7 +230,7 @@ public class MyClassSearchActivity extends BaseActivity<MyClassViewModel> implem
                     // pageSize 10.
                     if(bean.getData().getPageUtils().getList().size()<pageSize)
                     {
-                        refreshLayout.a(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                     dataList.addAll(bean.getData().getPageUtils().getList());
                     // Checked after appending, so the empty view appears only when nothing at all
@@ -247,9 +247,9 @@ public class MyClassSearchActivity extends BaseActivity<MyClassViewModel> implem
 
             // Reached for every 233 response: success, error code, or data that is not a
             // MyClassBuyedBean.
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
 
-            refreshLayout.n();
+            refreshLayout.finishLoadMore();
         }
 
     }

@@ -25,7 +25,7 @@ import com.gardario.haofangfa.talkshow.viewModel.IViewModel;
 import com.gardario.haofangfa.talkshow.viewModel.MyViewModel;
 import com.gardario.haofangfa.talkshow.widget.LoadingDialog;
 import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog2;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -71,12 +71,12 @@ public class MyCoinsActivity extends BaseActivity implements SimpleLoadListener,
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so it is already in place when the base onCreate runs.
         noImmersionBar = true;
-        g.a(this).a();
+        ImmersionBar.with(this).init();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_coins);
         // Registered here and unregistered in onDestroy. weChatPayListener receives pay results
         // only while registered.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         pageName = "我的铜钱界面";
 
         loadingDialog = LoadingDialog.create(this);
@@ -295,6 +295,6 @@ public class MyCoinsActivity extends BaseActivity implements SimpleLoadListener,
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in onCreate.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -54,7 +54,7 @@ public class MyCollectionActivity extends BaseActivity {
         setCallTitle("编辑");
         setHeadTitle("我的收藏");
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         viewPager = (ViewPager) findViewById(R.id.my_collection_ac_viewpager);
         tabLayout = (TabLayout) findViewById(R.id.my_collection_ac_tb);
 
@@ -81,7 +81,7 @@ public class MyCollectionActivity extends BaseActivity {
 
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.a(0).e();
+        tabLayout.getTabAt(0).select();
 
         TabLayoutUtils2.applyStyle(tabLayout);
 
@@ -89,12 +89,12 @@ public class MyCollectionActivity extends BaseActivity {
         currentFragment = fragments.get(0);
 
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                // On a tab change the button text is reset from the new tab's own edit state.
-               currentFragment = fragments.get(tab.c());
-                currentTab = tab.c();
+               currentFragment = fragments.get(tab.getPosition());
+                currentTab = tab.getPosition();
 
                if(currentTab ==0){
                    if(((CollectionPackageFragment)currentFragment).isShow()){
@@ -121,12 +121,12 @@ public class MyCollectionActivity extends BaseActivity {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -190,6 +190,6 @@ public class MyCollectionActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in onCreate.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -397,7 +397,7 @@ public class MyIntegralActivity extends BaseActivity<IntegralViewModel> implemen
                             } else if (dailyTaskBean.getToDo() == 3) {
                                 // Posts a KeyedEvent with key 0 and closes this screen instead of
                                 // opening another page.
-                                org.greenrobot.eventbus.c.a().c(new KeyedEvent(0, null));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new KeyedEvent(0, null));
                                 finish();
                             } else if (dailyTaskBean.getToDo() == 4) {
                                 //邀请好友

@@ -316,8 +316,8 @@ public class OrderNewActivity extends BaseActivity<OrderViewModel> implements Si
                     // string serves both uses.
                     String sign = URLEncoder.encode(toJson, "UTF-8") +
                             userId + timestamp + SignUtils.signKey;
-                    final String user_sign = new String(org.apache.commons.codec.binary.c.a(
-                            org.apache.commons.codec.digest.a.b(sign)));
+                    final String user_sign = new String(org.apache.commons.codec.binary.Hex.encodeHex(
+                            org.apache.commons.codec.digest.DigestUtils.md5(sign)));
                     // Every branch of refreshPrice that leaves nothing to pay assigns new
                     // BigDecimal("0.0"), which prints as "0.0", and this string test depends on
                     // that exact value. Such orders go through OrderPayPopupWindow instead of
@@ -722,8 +722,8 @@ public class OrderNewActivity extends BaseActivity<OrderViewModel> implements Si
                 String toJson = gson.toJson(map);
                 String sign = URLEncoder.encode(toJson, "UTF-8") +
                         userId + timestamp + SignUtils.signKey;
-                String user_sign = new String(org.apache.commons.codec.binary.c.a(
-                        org.apache.commons.codec.digest.a.b(sign)));
+                String user_sign = new String(org.apache.commons.codec.binary.Hex.encodeHex(
+                        org.apache.commons.codec.digest.DigestUtils.md5(sign)));
                 viewModel.previewOrderNew(user_sign, toJson, timestamp);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -765,8 +765,8 @@ public class OrderNewActivity extends BaseActivity<OrderViewModel> implements Si
                 String toJson = gson.toJson(map);
                 String sign = URLEncoder.encode(toJson, "UTF-8") +
                         userId + timestamp + SignUtils.signKey;
-                String user_sign = new String(org.apache.commons.codec.binary.c.a(
-                        org.apache.commons.codec.digest.a.b(sign)));
+                String user_sign = new String(org.apache.commons.codec.binary.Hex.encodeHex(
+                        org.apache.commons.codec.digest.DigestUtils.md5(sign)));
                 viewModel.previewOrderNew(user_sign, toJson, timestamp);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -795,8 +795,8 @@ public class OrderNewActivity extends BaseActivity<OrderViewModel> implements Si
                     String toJson = gson.toJson(map);
                     String sign = URLEncoder.encode(toJson, "UTF-8") +
                             userId + timestamp + SignUtils.signKey;
-                    String user_sign = new String(org.apache.commons.codec.binary.c.a(
-                            org.apache.commons.codec.digest.a.b(sign)));
+                    String user_sign = new String(org.apache.commons.codec.binary.Hex.encodeHex(
+                            org.apache.commons.codec.digest.DigestUtils.md5(sign)));
                     viewModel.previewOrderNew(user_sign, toJson, timestamp);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -836,8 +836,8 @@ public class OrderNewActivity extends BaseActivity<OrderViewModel> implements Si
                 LogUtils2.log("order toJson = " + toJson);
                 String sign = URLEncoder.encode(toJson, "UTF-8") +
                         userId + timestamp + SignUtils.signKey;
-                String user_sign = new String(org.apache.commons.codec.binary.c.a(
-                        org.apache.commons.codec.digest.a.b(sign)));
+                String user_sign = new String(org.apache.commons.codec.binary.Hex.encodeHex(
+                        org.apache.commons.codec.digest.DigestUtils.md5(sign)));
                 viewModel.previewOrderNew(user_sign, toJson, timestamp);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -173,17 +173,17 @@ public class PDFListSearchActivity extends BaseActivity<ClassDetailsViewModel> i
             openFileWithViewer(this, StorageUtils.cacheDir + fileName);
         } else {
             ToastUtils.show("正在下载，稍后打开");
-            com.lzy.okserver.a.a(url, com.lzy.okgo.a.a(url)).a().b(fileName).a(StorageUtils.cacheDir)
-                    .a(new com.lzy.okserver.download.a(url) {
+            com.lzy.okserver.OkDownload.request(url, com.lzy.okgo.OkGo.get(url)).save().fileName(fileName).folder(StorageUtils.cacheDir)
+                    .register(new com.lzy.okserver.download.DownloadListener(url) {
 
                         @Override
-                        public void c(Progress progress) {
+                        public void onError(Progress progress) {
                             ToastUtils.showError("下载失败，请重试");
-                            com.lzy.okserver.a.a().d(url);
+                            com.lzy.okserver.OkDownload.getInstance().removeTask(url);
                         }
 
                         @Override
-                        public void a(File file, Progress progress) {
+                        public void onFinish(File file, Progress progress) {
                             ToastUtils.showError("下载完成，点击打开");
                             DownloadBean metaLocal = new DownloadBean();
                             metaLocal.setFileName(fileName);
@@ -192,20 +192,20 @@ public class PDFListSearchActivity extends BaseActivity<ClassDetailsViewModel> i
                         }
 
                         @Override
-                        public void a(Progress progress) {
+                        public void onStart(Progress progress) {
 
                         }
 
                         @Override
-                        public void b(Progress progress) {
+                        public void onProgress(Progress progress) {
 
                         }
 
                         @Override
-                        public void d(Progress progress) {
+                        public void onRemove(Progress progress) {
 
                         }
-                    }).b();
+                    }).start();
         }
     }
 

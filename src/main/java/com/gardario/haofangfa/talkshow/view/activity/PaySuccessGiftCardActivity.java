@@ -22,8 +22,8 @@ import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
 import com.gardario.haofangfa.talkshow.viewModel.PaySucViewModel;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import io.reactivex.g;
-import io.reactivex.i;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,12 +142,12 @@ public class PaySuccessGiftCardActivity extends BaseActivity<PaySucViewModel> im
      * to 150 by 150, so onNext always receives a bitmap. The result is stored in qrBitmap.
      */
     public void loadBitmap(String imageUrl) {
-        g.a(new i<Bitmap>() {
+        Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void a(io.reactivex.h<Bitmap> e) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Bitmap> e) throws Exception {
                 Bitmap bitmap;
                 try {
-                    bitmap = (Bitmap) com.bumptech.glide.i.a(PaySuccessGiftCardActivity.this).a(imageUrl).j().a().a(DiskCacheStrategy.ALL).c(150,150).get();
+                    bitmap = (Bitmap) com.bumptech.glide.Glide.with(PaySuccessGiftCardActivity.this).load(imageUrl).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(150,150).get();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.default_icon);
@@ -155,9 +155,9 @@ public class PaySuccessGiftCardActivity extends BaseActivity<PaySucViewModel> im
                 }
                 e.onNext(bitmap);
             }
-        }).b(io.reactivex.schedulers.a.b()).c().a(io.reactivex.android.schedulers.a.a()).a(new io.reactivex.functions.e<Bitmap>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).cache().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap) throws Exception {
+            public void accept(Bitmap bitmap) throws Exception {
                 qrBitmap = bitmap;
             }
         });

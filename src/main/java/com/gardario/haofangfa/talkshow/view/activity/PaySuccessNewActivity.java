@@ -30,8 +30,8 @@ import com.gardario.haofangfa.talkshow.viewModel.PaySucViewModel;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 
-import io.reactivex.g;
-import io.reactivex.i;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,12 +235,12 @@ public class PaySuccessNewActivity extends BaseActivity<PaySucViewModel> impleme
      * exception. The result lands in shareBitmap.
      */
     public void loadBitmap(String imageUrl) {
-        g.a(new i<Bitmap>() {
+        Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void a(io.reactivex.h<Bitmap> e) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Bitmap> e) throws Exception {
                 Bitmap bitmap;
                 try {
-                    bitmap = (Bitmap) com.bumptech.glide.i.a(PaySuccessNewActivity.this).a(imageUrl).j().a().a(DiskCacheStrategy.ALL).c(150, 150).get();
+                    bitmap = (Bitmap) com.bumptech.glide.Glide.with(PaySuccessNewActivity.this).load(imageUrl).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(150, 150).get();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.default_icon);
@@ -248,9 +248,9 @@ public class PaySuccessNewActivity extends BaseActivity<PaySucViewModel> impleme
                 }
                 e.onNext(bitmap);
             }
-        }).b(io.reactivex.schedulers.a.b()).c().a(io.reactivex.android.schedulers.a.a()).a(new io.reactivex.functions.e<Bitmap>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).cache().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap) throws Exception {
+            public void accept(Bitmap bitmap) throws Exception {
                 PaySuccessNewActivity.this.shareBitmap = bitmap;
             }
         });

@@ -22,8 +22,8 @@ import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.StorageUtils;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.listener.c;
-import com.github.barteksc.pdfviewer.listener.i;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXFileObject;
@@ -106,13 +106,13 @@ public class PdfReaderActivity extends BaseActivity implements SimpleLoadListene
      * loadPdf
      */
     private void loadPdf(File file) {
-        pdfView.a(file).a(true)
-                .d(false)
-                .b(true)
-                .a(0)
-                .a(new c() {//加载失败
+        pdfView.fromFile(file).enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
+                .defaultPage(0)
+                .onError(new OnErrorListener() {//加载失败
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         // After a failed load, the dialog closes, the stored download record and
                         // the download task are dropped, a NotifyEvent is posted and the screen
                         // finishes. Each removal runs only when its intent extra was supplied.
@@ -126,32 +126,32 @@ public class PdfReaderActivity extends BaseActivity implements SimpleLoadListene
                         }
                         if(downUrl != null){
                             LogUtils2.log("dele  downUrl, = " + downUrl);
-                            com.lzy.okserver.a.a().d(downUrl);
+                            com.lzy.okserver.OkDownload.getInstance().removeTask(downUrl);
                         }
 
-                        org.greenrobot.eventbus.c.a().c(new NotifyEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new NotifyEvent());
 
                         finish();
                     }
                 })
-                .a(new i() {//加载完成
+                .onLoad(new OnLoadCompleteListener() {//加载完成
                     @Override
-                    public void a(int page) {
+                    public void loadComplete(int page) {
                         dismissLoadingDialog();
                     }
                 })
-                .c(false)
-                .a((String) null)
-                .a((com.github.barteksc.pdfviewer.scroll.a) null)
-                .e(true)
-                .b(12)
-                .f(false)
-                .a(FitPolicy.WIDTH)
-                .g(false)
-                .h(false)
-                .i(false)
-                .j(false)
-                .a();
+                .enableAnnotationRendering(false)
+                .password((String) null)
+                .scrollHandle((com.github.barteksc.pdfviewer.scroll.ScrollHandle) null)
+                .enableAntialiasing(true)
+                .spacing(12)
+                .autoSpacing(false)
+                .pageFitPolicy(FitPolicy.WIDTH)
+                .fitEachPage(false)
+                .pageSnap(false)
+                .pageFling(false)
+                .nightMode(false)
+                .load();
     }
 
     /**

@@ -31,10 +31,10 @@ import com.gardario.haofangfa.talkshow.viewModel.MyViewModel;
 import com.gardario.haofangfa.talkshow.widget.roundedimageview.RoundedImageView;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.h;
-import com.zhy.adapter.recyclerview.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class PlayLogListActivity extends BaseActivity implements SimpleLoadListe
 
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
-    private com.zhy.adapter.recyclerview.a<PlayLogListPagerBean.ChapterPlayRecordListBean.ListBean> adapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<PlayLogListPagerBean.ChapterPlayRecordListBean.ListBean> adapter;
     private List<PlayLogListPagerBean.ChapterPlayRecordListBean.ListBean> playLogs;
     private StatusLayoutManager statusHelper;
     private int pageIndex = 1;
@@ -73,7 +73,7 @@ public class PlayLogListActivity extends BaseActivity implements SimpleLoadListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         noImmersionBar = true;
-        g.a(this).a();
+        ImmersionBar.with(this).init();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_log_list);
         pageName = "学习历史";
@@ -153,14 +153,14 @@ public class PlayLogListActivity extends BaseActivity implements SimpleLoadListe
         statusHelper = StatusLayoutHelper.create(recyclerView, this, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new com.zhy.adapter.recyclerview.a<PlayLogListPagerBean.ChapterPlayRecordListBean.ListBean>(this, R.layout.item_activity_playlog_list, playLogs) {
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<PlayLogListPagerBean.ChapterPlayRecordListBean.ListBean>(this, R.layout.item_activity_playlog_list, playLogs) {
 
             @Override
-            protected void a(com.zhy.adapter.recyclerview.base.c viewHolder, PlayLogListPagerBean.ChapterPlayRecordListBean.ListBean item, int position) {
-                ImageView imageView = (ImageView) viewHolder.a(R.id.iv_icon);
-                TextView progressView = (TextView) viewHolder.a(R.id.tv_time);
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder viewHolder, PlayLogListPagerBean.ChapterPlayRecordListBean.ListBean item, int position) {
+                ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_icon);
+                TextView progressView = (TextView) viewHolder.getView(R.id.tv_time);
                 ImageLoader2.load(PlayLogListActivity.this, item.getChapter().getImgpath(), imageView);
-                viewHolder.a(R.id.tv_title, item.getChapter().getChaptername());
+                viewHolder.setText(R.id.tv_title, item.getChapter().getChaptername());
                 StringBuilder builder = new StringBuilder();
                 // For example, date "D" and 12 minutes give "D·已听12分钟".
                 builder.append(item.getChapter().getLastStudyDayDate());
@@ -168,7 +168,7 @@ public class PlayLogListActivity extends BaseActivity implements SimpleLoadListe
                 builder.append("已听");
                 builder.append(item.getChapter().getLastStudyDayTimeMinute());
                 builder.append("分钟");
-                viewHolder.a(R.id.tv_how, builder.toString());
+                viewHolder.setText(R.id.tv_how, builder.toString());
                 // A positive play count takes precedence: time 2 shows "已学2遍". With time 0, plan
                 // 35 shows "已学35%" and plan 0 hides the label.
                 if (item.getChapter().getTime() <= 0) {
@@ -186,9 +186,9 @@ public class PlayLogListActivity extends BaseActivity implements SimpleLoadListe
         };
         recyclerView.setAdapter(adapter);
         statusHelper.showLoading();
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page index is advanced before the request, so loadSuccess sees the new page
                 // number.
                 pageIndex++;
@@ -196,9 +196,9 @@ public class PlayLogListActivity extends BaseActivity implements SimpleLoadListe
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes loadSuccess clear the old list before adding the
                 // results.
                 pageIndex = 1;
@@ -207,9 +207,9 @@ public class PlayLogListActivity extends BaseActivity implements SimpleLoadListe
         });
         ((MyViewModel) viewModel).getPlayLogListPager(pageIndex);
         ((MyViewModel) viewModel).getPlayLogHead();
-        adapter.setOnItemClickListener(new b.a() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // The chapter is kept in a field because the code 92 response also reads it.
                 currentChapter = playLogs.get(position).getChapter();
                 if (currentChapter != null) {
@@ -224,7 +224,7 @@ public class PlayLogListActivity extends BaseActivity implements SimpleLoadListe
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 return false;
             }
         });
@@ -259,8 +259,8 @@ public class PlayLogListActivity extends BaseActivity implements SimpleLoadListe
         // Both refresh-finishing calls and showContent run before the error code is checked. On an
         // error, showError then replaces the content.
         if (requestCode == 29) {
-            refreshLayout.m();
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             statusHelper.showContent();
             PlayLogListPagerBean playLogListPagerBean = (PlayLogListPagerBean) obj;
             if (playLogListPagerBean.getErrCode() == 0) {
@@ -271,7 +271,7 @@ public class PlayLogListActivity extends BaseActivity implements SimpleLoadListe
                 // A page shorter than pageSize is treated as the end, e.g. 7 items with pageSize
                 // 10.
                 if (playLogListPagerBean.getChapterPlayRecordList().getList().size() < playLogListPagerBean.getChapterPlayRecordList().getPageSize()) {
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 playLogs.addAll(playLogListPagerBean.getChapterPlayRecordList().getList());
                 // Emptiness is judged on the combined list, so an empty later page never shows the

@@ -111,7 +111,7 @@ public class PromotionCenterInComeActivity extends BaseActivity<PromotionViewMod
                 statusManager.showLoading();
                 pageIndex = 1;
                 loadPage(pageIndex);
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -239,8 +239,8 @@ public class PromotionCenterInComeActivity extends BaseActivity<PromotionViewMod
     public void loadSuccess(int type, Object data) {
 
         statusManager.showContent();
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         // The view model reports several request types to this listener. Only type 211 belongs to
         // this list, and the rest are ignored.
@@ -257,7 +257,7 @@ public class PromotionCenterInComeActivity extends BaseActivity<PromotionViewMod
                 // A page with fewer rows than pageSize, such as 7 rows with a pageSize of 10,
                 // means no further pages are expected.
                 if (bean.getData().getPageUtils().getList().size() < bean.getData().getPageUtils().getPageSize()) {
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 dataList.addAll(bean.getData().getPageUtils().getList());
                 adapter.notifyDataSetChanged();
@@ -275,8 +275,8 @@ public class PromotionCenterInComeActivity extends BaseActivity<PromotionViewMod
     @Override
     public void loadFailure(int type, String msg) {
         statusManager.showError();
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (type == 211) {
             ToastUtils.show(msg);
         }

@@ -109,7 +109,7 @@ public class PromotionCenterInvitePeopleActivity extends BaseActivity<PromotionV
                 statusManager.showLoading();
                 pageIndex = 1;
                 loadPage(pageIndex);
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -220,8 +220,8 @@ public class PromotionCenterInvitePeopleActivity extends BaseActivity<PromotionV
     public void loadSuccess(int type, Object data) {
 
         statusManager.showContent();
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         // Responses of types other than 212 from the shared view model are ignored.
         if (type == 212) {
@@ -237,7 +237,7 @@ public class PromotionCenterInvitePeopleActivity extends BaseActivity<PromotionV
                 // Fewer rows than pageSize, such as 4 rows with a pageSize of 10, marks the final
                 // page.
                 if (bean.getData().getPageUtils().getList().size() < bean.getData().getPageUtils().getPageSize()) {
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 dataList.addAll(bean.getData().getPageUtils().getList());
                 adapter.notifyDataSetChanged();
@@ -256,8 +256,8 @@ public class PromotionCenterInvitePeopleActivity extends BaseActivity<PromotionV
     public void loadFailure(int type, String msg) {
         // On failure the content view stays up, and only the toast reports the error.
         statusManager.showContent();
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (type == 212) {
             ToastUtils.show(msg);
         }

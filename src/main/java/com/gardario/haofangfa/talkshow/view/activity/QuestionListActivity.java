@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,7 +76,7 @@ public class QuestionListActivity extends BaseActivity implements ItemClickListe
         super.call();
         // If the permission is already held, the explanation dialog is skipped and the dial
         // confirmation opens directly.
-        if (b.b(QuestionListActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(QuestionListActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             confirmDial(getString(R.string.coustomer_service));
         } else {
             new CommonDialog.ConfirmDialogBuilder(QuestionListActivity.this)

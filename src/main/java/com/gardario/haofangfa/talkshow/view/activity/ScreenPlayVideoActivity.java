@@ -33,7 +33,7 @@ import com.aliyun.player.IPlayer;
 import com.aliyun.player.bean.InfoBean;
 import com.aliyun.player.bean.InfoCode;
 import com.aliyun.player.source.UrlSource;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Plays a video through AliPlayer. A non-member (memberBelong 0) is held to the first
@@ -60,7 +60,7 @@ public class ScreenPlayVideoActivity extends BaseFragmentActivity<TaskViewModel>
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        g.a(this).a();
+        ImmersionBar.with(this).init();
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_screen_play_video);
@@ -318,7 +318,7 @@ public class ScreenPlayVideoActivity extends BaseFragmentActivity<TaskViewModel>
                 // Only a data value of 1 is acted on; other values are only logged.
                 if (bean.getData() == 1) {
                     ToastUtils.show("完成任务，挑战次数 +1");
-                    org.greenrobot.eventbus.c.a().c(new SaveStudyTimeBean());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new SaveStudyTimeBean());
                 }
             }
         } else if (action == 92) {

@@ -142,7 +142,7 @@ public class SearchCardChapterActivity extends BaseActivity<SearchViewModel> imp
                     statusLayoutManager.showLoadingLayout();
                     pageIndex=1;
                     loadChapterPage(pageIndex);
-                   refreshLayout.a(true);
+                   refreshLayout.setEnableLoadMore(true);
             }
         });
 
@@ -275,8 +275,8 @@ public class SearchCardChapterActivity extends BaseActivity<SearchViewModel> imp
 
         // Status and refresh state are reset for every reply, whatever its request code.
         statusLayoutManager.showSuccessLayout();
-        refreshLayout.n();
-        refreshLayout.m();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         // Only a SearchCardIdChapterBean under code 292 fills the list, and only then is the
         // loading dialog dismissed.
         if(requestCode==292){
@@ -292,7 +292,7 @@ public class SearchCardChapterActivity extends BaseActivity<SearchViewModel> imp
                 // A page shorter than pageSize is taken as the last one, e.g. pageSize 20 with 7
                 // rows returned.
                 if(list.size()<cardIdChapterBean.getData().getPageSize()){
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 chapterList.addAll(list);
                 chapterAdapter.notifyDataSetChanged();
@@ -348,8 +348,8 @@ public class SearchCardChapterActivity extends BaseActivity<SearchViewModel> imp
         // A failure leaves the list and status layout as they were. Only the dialog, the refresh
         // state and the toast change.
         dismissLoadingDialog();
-        refreshLayout.n();
-        refreshLayout.m();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         ToastUtils.show(failureMessage);
     }
 

@@ -31,9 +31,9 @@ import com.gardario.haofangfa.talkshow.widget.roundedimageview.RoundedImageView;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.h;
-import com.zhy.adapter.recyclerview.b;
-import com.zhy.adapter.recyclerview.base.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,16 +69,16 @@ public class SearchResultActivity extends BaseActivity<SearchViewModel> implemen
     private int pageIndex = 1;
 
     private List<SearchMathPrompTalkListBean.DataBean.PageUtilsBean.ListBean> talkList;
-    private com.zhy.adapter.recyclerview.a<SearchMathPrompTalkListBean.DataBean.PageUtilsBean.ListBean> talkAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<SearchMathPrompTalkListBean.DataBean.PageUtilsBean.ListBean> talkAdapter;
 
     private List<SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToCardListBean> cardList;
-    private com.zhy.adapter.recyclerview.a<SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToCardListBean> cardAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToCardListBean> cardAdapter;
 
     private List<SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToCourseListBean> courseList;
-    private com.zhy.adapter.recyclerview.a<SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToCourseListBean> courseAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToCourseListBean> courseAdapter;
 
     private List<SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToChapterListBean> chapterList;
-    private com.zhy.adapter.recyclerview.a<SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToChapterListBean> chapterAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToChapterListBean> chapterAdapter;
     private LinearLayout nameLayout;
 
 
@@ -111,8 +111,8 @@ public class SearchResultActivity extends BaseActivity<SearchViewModel> implemen
             } else if (searchType == 1) {
                 // The class search takes only the keyword and has no page number.
                 viewModel.getSearchMatchPrompMoreClassList(keyWord);
-                refreshLayout.b(false);
-                refreshLayout.a(false);
+                refreshLayout.setEnableRefresh(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         }
     }
@@ -145,19 +145,19 @@ public class SearchResultActivity extends BaseActivity<SearchViewModel> implemen
                 finish();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Resetting to 1 makes loadSuccess clear talkList instead of appending the
                 // refreshed page.
                 pageIndex = 1;
                 loadPage(pageIndex);
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
 
                 // pageIndex only affects type 3. For type 1, loadPage repeats the same keyword
                 // request.
@@ -200,23 +200,23 @@ public class SearchResultActivity extends BaseActivity<SearchViewModel> implemen
         classPackageRecycler.setLayoutManager(new LinearLayoutManager(this));
         chapterRecycler.setLayoutManager(new LinearLayoutManager(this));
         //脱口秀
-        talkAdapter = new com.zhy.adapter.recyclerview.a<SearchMathPrompTalkListBean.DataBean.PageUtilsBean.ListBean>(this, R.layout.item_search_result, talkList) {
+        talkAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<SearchMathPrompTalkListBean.DataBean.PageUtilsBean.ListBean>(this, R.layout.item_search_result, talkList) {
             @Override
-            protected void a(c viewHolder, SearchMathPrompTalkListBean.DataBean.PageUtilsBean.ListBean data, int position) {
-                LinearLayout root_view = viewHolder.a(R.id.ll_root_view);
-                ImageView iv_lock = viewHolder.a(R.id.iv_lock);
-                ImageView iv_free = viewHolder.a(R.id.iv_free);
-                ImageView iv_new = viewHolder.a(R.id.iv_new);
-                TextView tv_title = viewHolder.a(R.id.tv_title);
-                TextView tv_play_time = viewHolder.a(R.id.tv_play_time);
+            protected void convert(ViewHolder viewHolder, SearchMathPrompTalkListBean.DataBean.PageUtilsBean.ListBean data, int position) {
+                LinearLayout root_view = viewHolder.getView(R.id.ll_root_view);
+                ImageView iv_lock = viewHolder.getView(R.id.iv_lock);
+                ImageView iv_free = viewHolder.getView(R.id.iv_free);
+                ImageView iv_new = viewHolder.getView(R.id.iv_new);
+                TextView tv_title = viewHolder.getView(R.id.tv_title);
+                TextView tv_play_time = viewHolder.getView(R.id.tv_play_time);
                 // The name is rendered as HTML, so any markup in the name shows as styled text.
                 tv_title.setText(Html.fromHtml(data.getNameHtml()));
-                viewHolder.a(R.id.tv_time, DateUtils.formatTime(DateUtils.parseTime(data.getCreateTime()), DateUtils.DEFAULT_PATTERN));
-                viewHolder.a(R.id.tv_during, data.getChapterDuration() + "");
+                viewHolder.setText(R.id.tv_time, DateUtils.formatTime(DateUtils.parseTime(data.getCreateTime()), DateUtils.DEFAULT_PATTERN));
+                viewHolder.setText(R.id.tv_during, data.getChapterDuration() + "");
                 // If count formatting fails, only the play-count text is skipped and the rest of
                 // the row still binds.
                 try {
-                    viewHolder.a(R.id.tv_play_num, CountFormatUtils.formatCount(data.getPlayTotal()) + "");
+                    viewHolder.setText(R.id.tv_play_num, CountFormatUtils.formatCount(data.getPlayTotal()) + "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -227,13 +227,13 @@ public class SearchResultActivity extends BaseActivity<SearchViewModel> implemen
             }
         };
         talkRecycler.setAdapter(talkAdapter);
-        talkAdapter.setOnItemClickListener(new b.a() {
+        talkAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
 
             /**
              * 单击条目事件的响应动作
              */
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // A click does not open the chapter directly. It asks for the chapter's ownership
                 // info, and loadSuccess with flag 92 decides whether to play it or send the user
                 // to the course page.
@@ -244,18 +244,18 @@ public class SearchResultActivity extends BaseActivity<SearchViewModel> implemen
              * 是否去监听长按
              */
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
         //课程卡片列表
-        cardAdapter = new com.zhy.adapter.recyclerview.a<SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToCardListBean>(this, R.layout.item_search_result_more_class, cardList) {
+        cardAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToCardListBean>(this, R.layout.item_search_result_more_class, cardList) {
             @Override
-            protected void a(c viewHolder, SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToCardListBean data, int position) {
-                TextView tv_title = viewHolder.a(R.id.tv_title);
-                TextView tv_speaker = viewHolder.a(R.id.tv_speaker);
-                TextView tv_num = viewHolder.a(R.id.tv_num);
-                ImageLoader2.loadImage(SearchResultActivity.this, data.getImg(), (ImageView) viewHolder.a(R.id.iv_icon));
+            protected void convert(ViewHolder viewHolder, SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToCardListBean data, int position) {
+                TextView tv_title = viewHolder.getView(R.id.tv_title);
+                TextView tv_speaker = viewHolder.getView(R.id.tv_speaker);
+                TextView tv_num = viewHolder.getView(R.id.tv_num);
+                ImageLoader2.loadImage(SearchResultActivity.this, data.getImg(), (ImageView) viewHolder.getView(R.id.iv_icon));
                 tv_title.setText(Html.fromHtml(data.getNameHtml()));
                 tv_speaker.setText(Html.fromHtml("主讲人：" + data.getSpeakerNameHtml()));
                 // This reads as price, then "铜钱｜共", the chapter count and "课时｜已售" with the sale
@@ -264,13 +264,13 @@ public class SearchResultActivity extends BaseActivity<SearchViewModel> implemen
             }
         };
         classPackageRecycler.setAdapter(cardAdapter);
-        cardAdapter.setOnItemClickListener(new b.a() {
+        cardAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
 
             /**
              * 单击条目事件的响应动作
              */
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Course package items open the details page with "3", while course and
                 // chapter-parent items use "1".
                 Navigator.openClassDetails(SearchResultActivity.this, "课程包详情", "3", cardList.get(position).getId() + "");
@@ -280,31 +280,31 @@ public class SearchResultActivity extends BaseActivity<SearchViewModel> implemen
              * 是否去监听长按
              */
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
         //课程列表
-        courseAdapter = new com.zhy.adapter.recyclerview.a<SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToCourseListBean>(this, R.layout.item_search_result_more_class, courseList) {
+        courseAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToCourseListBean>(this, R.layout.item_search_result_more_class, courseList) {
             @Override
-            protected void a(c viewHolder, SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToCourseListBean data, int position) {
-                TextView tv_title = viewHolder.a(R.id.tv_title);
-                TextView tv_speaker = viewHolder.a(R.id.tv_speaker);
-                TextView tv_num = viewHolder.a(R.id.tv_num);
-                ImageLoader2.loadImage(SearchResultActivity.this, data.getImg(), (ImageView) viewHolder.a(R.id.iv_icon));
+            protected void convert(ViewHolder viewHolder, SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToCourseListBean data, int position) {
+                TextView tv_title = viewHolder.getView(R.id.tv_title);
+                TextView tv_speaker = viewHolder.getView(R.id.tv_speaker);
+                TextView tv_num = viewHolder.getView(R.id.tv_num);
+                ImageLoader2.loadImage(SearchResultActivity.this, data.getImg(), (ImageView) viewHolder.getView(R.id.iv_icon));
                 tv_title.setText(Html.fromHtml(data.getNameHtml()));
                 tv_speaker.setText(Html.fromHtml("主讲人：" + data.getSpeakerNameHtml()));
                 tv_num.setText(BigDecimalUtils.formatDecimal(Double.valueOf(data.getPrice())) + "铜钱｜" + "共" + data.getChapterNum() + "课时｜已售" + CountFormatUtils.formatCount(data.getSaleNum()));
             }
         };
         classRecycler.setAdapter(courseAdapter);
-        courseAdapter.setOnItemClickListener(new b.a() {
+        courseAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
 
             /**
              * 单击条目事件的响应动作
              */
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Navigator.openClassDetails(SearchResultActivity.this, "课程详情", "1", courseList.get(position).getId() + "");
             }
 
@@ -312,20 +312,20 @@ public class SearchResultActivity extends BaseActivity<SearchViewModel> implemen
              * 是否去监听长按
              */
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
 
         //章节列表，每项内嵌该课程下匹配的章节
-        chapterAdapter = new com.zhy.adapter.recyclerview.a<SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToChapterListBean>(this, R.layout.item_search_result_more_class_chapter, chapterList) {
+        chapterAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToChapterListBean>(this, R.layout.item_search_result_more_class_chapter, chapterList) {
             @Override
-            protected void a(c viewHolder, SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToChapterListBean data, int position) {
-                TextView tv_title = viewHolder.a(R.id.tv_title);
-                TextView tv_speaker = viewHolder.a(R.id.tv_speaker);
-                TextView tv_num = viewHolder.a(R.id.tv_num);
-                RecyclerView rv_chapter = viewHolder.a(R.id.rv_chapter);
-                ImageLoader2.loadImage(SearchResultActivity.this, data.getImg(), (ImageView) viewHolder.a(R.id.iv_icon));
+            protected void convert(ViewHolder viewHolder, SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToChapterListBean data, int position) {
+                TextView tv_title = viewHolder.getView(R.id.tv_title);
+                TextView tv_speaker = viewHolder.getView(R.id.tv_speaker);
+                TextView tv_num = viewHolder.getView(R.id.tv_num);
+                RecyclerView rv_chapter = viewHolder.getView(R.id.rv_chapter);
+                ImageLoader2.loadImage(SearchResultActivity.this, data.getImg(), (ImageView) viewHolder.getView(R.id.iv_icon));
                 // Unlike the other rows, the chapter parent shows the plain name and speaker, not
                 // the HTML versions.
                 tv_title.setText(data.getName());
@@ -335,30 +335,30 @@ public class SearchResultActivity extends BaseActivity<SearchViewModel> implemen
                 // A new inner adapter is built every time a course row binds, backed directly by
                 // that course's matched chapter list, so the nested rows always follow the row
                 // currently bound.
-                com.zhy.adapter.recyclerview.a<SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToChapterListBean.MatchSearchChapterListBean> chapteradapter = new com.zhy.adapter.recyclerview.a<SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToChapterListBean.MatchSearchChapterListBean>(SearchResultActivity.this, R.layout.fragment_member_item, data.getMatchSearchChapterList()) {
+                com.zhy.adapter.recyclerview.CommonAdapter<SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToChapterListBean.MatchSearchChapterListBean> chapteradapter = new com.zhy.adapter.recyclerview.CommonAdapter<SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToChapterListBean.MatchSearchChapterListBean>(SearchResultActivity.this, R.layout.fragment_member_item, data.getMatchSearchChapterList()) {
                     @Override
-                    protected void a(c viewHolder, SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToChapterListBean.MatchSearchChapterListBean data, int position) {
-                        ImageView iv_lock = viewHolder.a(R.id.iv_lock);
-                        TextView title = viewHolder.a(R.id.tv_title);
+                    protected void convert(ViewHolder viewHolder, SearchMathPrompMoreClassListBean.DataBean.MatchSearchCourseToChapterListBean.MatchSearchChapterListBean data, int position) {
+                        ImageView iv_lock = viewHolder.getView(R.id.iv_lock);
+                        TextView title = viewHolder.getView(R.id.tv_title);
                         title.setText(Html.fromHtml(data.getNameHtml()));
                         // Nested chapter rows always show a blank time.
-                        viewHolder.a(R.id.tv_time, "");
-                        viewHolder.a(R.id.tv_during, data.getChapterDuration() + "");
+                        viewHolder.setText(R.id.tv_time, "");
+                        viewHolder.setText(R.id.tv_during, data.getChapterDuration() + "");
                         try {
-                            viewHolder.a(R.id.tv_play_num, CountFormatUtils.formatCount(data.getPlayTotal()) + "");
+                            viewHolder.setText(R.id.tv_play_num, CountFormatUtils.formatCount(data.getPlayTotal()) + "");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 };
                 rv_chapter.setAdapter(chapteradapter);
-                chapteradapter.setOnItemClickListener(new b.a() {
+                chapteradapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
 
                     /**
                      * 单击条目事件的响应动作
                      */
                     @Override
-                    public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                         // Here data is the enclosing course row, not the inner chapter, so
                         // position indexes that course's matched chapter list.
                         viewModel.getChapterBelong(data.getMatchSearchChapterList().get(position).getId() + "", ECApplication.getInstance().getToken());
@@ -368,20 +368,20 @@ public class SearchResultActivity extends BaseActivity<SearchViewModel> implemen
                      * 是否去监听长按
                      */
                     @Override
-                    public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                    public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                         return false;
                     }
                 });
             }
         };
         chapterRecycler.setAdapter(chapterAdapter);
-        chapterAdapter.setOnItemClickListener(new b.a() {
+        chapterAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
 
             /**
              * 单击条目事件的响应动作
              */
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Tapping the course part of a chapter row opens that course's details. Only the
                 // nested chapters go through the ownership check.
                 Navigator.openClassDetails(SearchResultActivity.this, "课程详情", "1", chapterList.get(position).getId() + "");
@@ -391,7 +391,7 @@ public class SearchResultActivity extends BaseActivity<SearchViewModel> implemen
              * 是否去监听长按
              */
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -434,8 +434,8 @@ public class SearchResultActivity extends BaseActivity<SearchViewModel> implemen
     public void loadSuccess(int flag, Object obj) {
         // This runs for every flag, including the ownership reply from a row click.
         statusManager.showSuccessLayout();
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (flag == 354) {
             SearchMathPrompTalkListBean bean = (SearchMathPrompTalkListBean) obj;
             // An errCode of 0 means success. Any other value shows the error layout and the server
@@ -450,7 +450,7 @@ public class SearchResultActivity extends BaseActivity<SearchViewModel> implemen
                         // A page shorter than the page size counts as the last page. For example,
                         // 7 items with a page size of 10 marks the end.
                         if (bean.getData().getPageUtils().getList().size() < bean.getData().getPageUtils().getPageSize()) {
-                            refreshLayout.a(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                         talkList.addAll(bean.getData().getPageUtils().getList());
                         talkAdapter.notifyDataSetChanged();

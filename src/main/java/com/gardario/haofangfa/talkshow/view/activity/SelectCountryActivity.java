@@ -79,8 +79,8 @@ public class SelectCountryActivity extends BaseActivity implements SimpleLoadLis
                 int position = findPositionByLetter(s);
                 ToastUtils.show(s);
                 if (position != -1) {
-                    countryRecycler.b(position);
-                    ((LinearLayoutManager) countryRecycler.getLayoutManager()).b(position, 0);
+                    countryRecycler.scrollToPosition(position);
+                    ((LinearLayoutManager) countryRecycler.getLayoutManager()).scrollToPositionWithOffset(position, 0);
                 }
             }
         });

@@ -20,7 +20,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.codec.binary.c;
+import org.apache.commons.codec.binary.Hex;
 
 /**
  * 设置支付密码
@@ -87,7 +87,7 @@ public class SetPassWordActivity extends BaseActivity<MyViewModel> implements Si
                 } else {
                     if (firstPassword.equals(password)) {
                         Map<String, Object> map = new HashMap<>();
-                        map.put("newPwd", new String(c.a(org.apache.commons.codec.digest.a.b(password))));
+                        map.put("newPwd", new String(Hex.encodeHex(org.apache.commons.codec.digest.DigestUtils.md5(password))));
                         Gson gson = new Gson();
                         String param = gson.toJson(map);
                         String s = null;
@@ -96,7 +96,7 @@ public class SetPassWordActivity extends BaseActivity<MyViewModel> implements Si
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        String sign = new String(c.a(org.apache.commons.codec.digest.a.b(s)));
+                        String sign = new String(Hex.encodeHex(org.apache.commons.codec.digest.DigestUtils.md5(s)));
                         viewModel.addPassWord(sign, param, timestamp);
                     } else {
                         //重置所有

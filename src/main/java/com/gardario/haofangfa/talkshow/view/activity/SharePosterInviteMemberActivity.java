@@ -175,7 +175,7 @@ public class SharePosterInviteMemberActivity extends BaseActivity<ClassDetailsVi
 
     private void initViewPager() {
 
-        com.app.hubert.guide.a.a(this).a("sharetips1").a(com.app.hubert.guide.model.a.a().a(R.layout.share_tips)).a();
+        com.app.hubert.guide.NewbieGuide.with(this).setLabel("sharetips1").addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().setLayoutRes(R.layout.share_tips)).show();
 
 
         pageViews = new ArrayList<>();

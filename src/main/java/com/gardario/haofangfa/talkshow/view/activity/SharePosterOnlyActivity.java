@@ -28,10 +28,10 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
-import io.reactivex.functions.e;
-import io.reactivex.g;
-import io.reactivex.h;
-import io.reactivex.i;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Shows the user's own poster: a QR code for shareUrl, the masked phone, the avatar and the VIP
@@ -192,19 +192,19 @@ public class SharePosterOnlyActivity extends BaseActivity<ClassDetailsViewModel>
     // 后台生成二维码，主线程显示
     private void loadQrCode() {
 
-        g.a(new i<Bitmap>() {
+        Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void a(h<Bitmap> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 // Always 430×430 pixels, whatever the size of qrImage.
                 Bitmap bitmap = QrCodeUtils.createQrCode(shareUrl, 430, 430);
                 emitter.onNext(bitmap);
 
             }
-        }).b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.schedulers.a.a())
-                .a(new e<Bitmap>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap) throws Exception {
+                    public void accept(Bitmap bitmap) throws Exception {
                         qrImage.setImageBitmap(bitmap);
 
                     }

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
 import com.gardario.haofangfa.talkshow.ECApplication;
 import com.gardario.haofangfa.talkshow.R;
@@ -42,15 +42,15 @@ import com.gardario.haofangfa.talkshow.viewModel.TaskViewModel;
 import com.gardario.haofangfa.talkshow.widget.linechart.ChartItem;
 import com.gardario.haofangfa.talkshow.widget.linechart.LineChart;
 import com.gardario.haofangfa.talkshow.widget.roundedimageview.RoundedImageView;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
-import io.reactivex.functions.e;
-import io.reactivex.h;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -125,7 +125,7 @@ public class StudyReportActivity extends BaseActivity<TaskViewModel> implements 
         // Set before super.onCreate so the flag is already in place while BaseActivity's onCreate
         // runs.
         noImmersionBar = true;
-        g.a(this).a();
+        ImmersionBar.with(this).init();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_study_report);
         // The listener is registered before initUserInfo issues the report request, so the result
@@ -280,25 +280,25 @@ public class StudyReportActivity extends BaseActivity<TaskViewModel> implements 
     private void loadQrCode() {
         // Any exception is swallowed and leaves appIconBitmap null.
         try {
-            appIconBitmap = (Bitmap) i.a(this).a(Integer.valueOf(R.mipmap.app_icon)).j()
-                    .a(DiskCacheStrategy.ALL).c(70, 70).get();
+            appIconBitmap = (Bitmap) Glide.with(this).load(Integer.valueOf(R.mipmap.app_icon)).asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(70, 70).get();
         } catch (Exception e) {
         }
         // Build the invite QR code off the main thread, then show it
-        io.reactivex.g.a(new io.reactivex.i<Bitmap>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void a(h<Bitmap> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 // The QR image is 430 by 430 pixels and encodes inviteUrl, so inviteUrl must be
                 // set first.
                 Bitmap codeBitmap = QrCodeUtils.createQrCodeBitmap(inviteUrl, 430, 430);
                 emitter.onNext(codeBitmap);
             }
         })
-                .b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.schedulers.a.a())
-                .a(new e<Bitmap>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap) throws Exception {
+                    public void accept(Bitmap bitmap) throws Exception {
                         codeImage.setImageBitmap(bitmap);
                     }
                 });
@@ -396,14 +396,14 @@ public class StudyReportActivity extends BaseActivity<TaskViewModel> implements 
     }
 
     private void showSaveSuccessDialog() {
-        c.a successDialogBuilder = new c.a(this)
-                .b("图片已保存")
-                .a("确定", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder successDialogBuilder = new AlertDialog.Builder(this)
+                .setMessage("图片已保存")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        successDialogBuilder.b().show();
+        successDialogBuilder.create().show();
     }
 
     @Override

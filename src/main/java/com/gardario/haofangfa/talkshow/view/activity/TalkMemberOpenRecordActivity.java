@@ -26,7 +26,7 @@ import com.gardario.haofangfa.talkshow.viewModel.TalkMemberViewModel;
 import com.gardario.haofangfa.talkshow.widget.roundedimageview.RoundedImageView;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class TalkMemberOpenRecordActivity extends BaseActivity<TalkMemberViewMod
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the base class setup sees it.
         noImmersionBar = true;
-        g.a(this).a();
+        ImmersionBar.with(this).init();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_open_record);
         initViews();
@@ -91,7 +91,7 @@ public class TalkMemberOpenRecordActivity extends BaseActivity<TalkMemberViewMod
     }
 
     private List<MemberOpenRecordBean.DataBean.VosBean> records;
-    private com.zhy.adapter.recyclerview.a<MemberOpenRecordBean.DataBean.VosBean> recordAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<MemberOpenRecordBean.DataBean.VosBean> recordAdapter;
     private StatusLayoutManager statusLayoutManager;
 
     private void loadRecords() {
@@ -103,15 +103,15 @@ public class TalkMemberOpenRecordActivity extends BaseActivity<TalkMemberViewMod
         // This list is the adapter's backing list: loadSuccess appends to it and notifies, so
         // replacing the instance would leave the adapter showing the old list.
         records = new ArrayList<>();
-        recordAdapter = new com.zhy.adapter.recyclerview.a<MemberOpenRecordBean.DataBean.VosBean>(this, R.layout.item_member_open_record_new, records) {
+        recordAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<MemberOpenRecordBean.DataBean.VosBean>(this, R.layout.item_member_open_record_new, records) {
             @Override
-            protected void a(com.zhy.adapter.recyclerview.base.c holder, MemberOpenRecordBean.DataBean.VosBean vosBean, int position) {
-                holder.a(R.id.tv_member_record_title, vosBean.getVipName());
-                holder.a(R.id.tv_member_record_num, vosBean.getPrice());
-                holder.a(R.id.tv_type, vosBean.getPayType());
-                holder.a(R.id.tv_pay_time, vosBean.getPayTime());
-                holder.a(R.id.tv_start_time, vosBean.getStartTime());
-                holder.a(R.id.tv_end_time, vosBean.getEndTime());
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, MemberOpenRecordBean.DataBean.VosBean vosBean, int position) {
+                holder.setText(R.id.tv_member_record_title, vosBean.getVipName());
+                holder.setText(R.id.tv_member_record_num, vosBean.getPrice());
+                holder.setText(R.id.tv_type, vosBean.getPayType());
+                holder.setText(R.id.tv_pay_time, vosBean.getPayTime());
+                holder.setText(R.id.tv_start_time, vosBean.getStartTime());
+                holder.setText(R.id.tv_end_time, vosBean.getEndTime());
             }
         };
         recyclerView.setAdapter(recordAdapter);

@@ -408,7 +408,7 @@ public class TalkMemberSearchResultActivity extends BaseActivity<TalkMemberViewM
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        final String sign = new String(org.apache.commons.codec.binary.c.a(org.apache.commons.codec.digest.a.b(code)));
+        final String sign = new String(org.apache.commons.codec.binary.Hex.encodeHex(org.apache.commons.codec.digest.DigestUtils.md5(code)));
 
         // With coins, the discount is the smaller of coins and price, and the rest is to pay.
         // Price "9.9" with 12 coins gives discount "9.9" and pay "0". With 3.0 coins it gives

@@ -16,7 +16,7 @@ import com.gardario.haofangfa.talkshow.viewModel.GiftCardViewModel;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -79,13 +79,13 @@ public class TalkShowGiftCardExchangeRecordActivity extends BaseActivity<GiftCar
 
         statusLayoutManager = StatusLayoutHelper.create(refreshLayout, this, this);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.c()
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener()
         {
             /**
              * 下拉刷新监听
              */
             @Override
-            public void a_(h layout)
+            public void onRefresh(RefreshLayout layout)
             {
                 // Clearing before resetting pageIndex keeps page 1 from being appended after the
                 // old rows.
@@ -97,14 +97,14 @@ public class TalkShowGiftCardExchangeRecordActivity extends BaseActivity<GiftCar
 
                 loadRecords(pageIndex);
 
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.a()
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener()
         {
             @Override
-            public void a(h layout)
+            public void onLoadMore(RefreshLayout layout)
             {
                 // The page number advances before the request, so the response is the page after
                 // the last one loaded.
@@ -160,7 +160,7 @@ public class TalkShowGiftCardExchangeRecordActivity extends BaseActivity<GiftCar
                 // records, page 3 returns 3 and takes this branch.
                 if (bean.getExchangeList().getList().size() < pageSize)
                 {
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
 
                 // The empty layout replaces the content shown above only when no records have been
@@ -175,8 +175,8 @@ public class TalkShowGiftCardExchangeRecordActivity extends BaseActivity<GiftCar
 
             // Both calls run after every code 109 response, including one without the expected
             // bean.
-            refreshLayout.m();
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -186,8 +186,8 @@ public class TalkShowGiftCardExchangeRecordActivity extends BaseActivity<GiftCar
         // Any failure shows the error layout and makes the same two calls as success; only code
         // 109 failures also show a toast.
         statusLayoutManager.showError();
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         if (requestCode == 109)
         {

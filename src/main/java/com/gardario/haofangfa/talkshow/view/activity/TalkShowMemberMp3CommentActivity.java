@@ -42,7 +42,7 @@ import com.gardario.haofangfa.talkshow.viewModel.IViewModel;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.util.List;
@@ -103,7 +103,7 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
         pageName = "评论";
         initHeader();
         setHeadTitle("学习笔记");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         setListeners();
         statusLayoutManager = StatusLayoutHelper.attach(rootView, this,this);
@@ -129,8 +129,8 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         commentRecyclerView.setLayoutManager(linearLayoutManager);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        itemDecoration.setDrawable(ContextCompat.a(this, R.drawable.comment_recycler_space));
-        commentRecyclerView.a(itemDecoration);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.comment_recycler_space));
+        commentRecyclerView.addItemDecoration(itemDecoration);
         // Without an "id" extra the chapter id is 0.
         chapterId = getIntent().getIntExtra("id", 0);
         deviceType = SettingsUtils.getDeviceType(this);
@@ -183,7 +183,7 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
         sortType = 1;
         pageNum = 1;
         commentLoadMode = 0;
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadMore(true);
         ((ClassDetailsViewModel) viewModel).getChapterDetailsCommentData(chapterId, pageNum, sortType, commentLoadMode);
         collapseSortPanel();
     }
@@ -198,7 +198,7 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
         sortType = 2;
         pageNum = 1;
         commentLoadMode = 0;
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadMore(true);
         ((ClassDetailsViewModel) viewModel).getChapterDetailsCommentData(chapterId, pageNum, sortType, commentLoadMode);
         collapseSortPanel();
     }
@@ -221,10 +221,10 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
         commentLoadMode = 0;
         statusLayoutManager.showLoading();
         loadCommentPage(pageNum);
-        refreshLayout.c(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.a() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page is advanced before the request, so loadSuccess can tell from pageNum
                 // whether to append or replace.
                 pageNum++;
@@ -249,7 +249,7 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
         if (viewModel == null) return;
         pageNum = page;
         if (page == 1) {
-            refreshLayout.g(false);
+            refreshLayout.setNoMoreData(false);
         }
         ((ClassDetailsViewModel) viewModel).getChapterDetailsCommentData(chapterId, page, sortType, commentLoadMode);
     }
@@ -263,7 +263,7 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
     public void loadSuccess(int what, Object data) {
         // 16: comment list loaded
         if (what == 16) {
-            refreshLayout.n();
+            refreshLayout.finishLoadMore();
             statusLayoutManager.showContent();
 
             CommentBean commentBean = (CommentBean) data;
@@ -275,7 +275,7 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
                 // the list.
                 if (pageNum > 1) {
                     if (comments.size() == 0) {
-                        refreshLayout.a(false);
+                        refreshLayout.setEnableLoadMore(false);
                     } else {
                         commentAdapter.appendComments(comments);
                     }
@@ -377,7 +377,7 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
         // failures only show the message.
         if (what == 16) {
             ToastUtils.show(result);
-            refreshLayout.n();
+            refreshLayout.finishLoadMore();
         } else if (what == 27) {
             ToastUtils.show(result);
         } else if (what == 17) {
@@ -434,8 +434,8 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
     }
 
     private void showDeleteConfirmDialog(Object data, int index) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this).b("您确定要删除该学习笔记吗？")
-                .a("确定", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage("您确定要删除该学习笔记吗？")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The index is recorded only on confirm. Cancel leaves everything
@@ -444,13 +444,13 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
                         ((ClassDetailsViewModel) viewModel).deletedComment((String) data);
                     }
                 })
-                .b("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
                 });
-        builder.b().show();
+        builder.create().show();
     }
 
     @Override
@@ -525,8 +525,8 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
         Luban
                 .with(this)
                 .load(file)
-                .a(100)
-                .a(StorageUtils.imgDir)
+                .ignoreBy(100)
+                .setTargetDir(StorageUtils.imgDir)
                 .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
@@ -550,7 +550,7 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
                         // compression failed: upload the original file
                         ((ClassDetailsViewModel) viewModel).uploadCommentImage(file);
                     }
-                }).a();
+                }).launch();
     }
 
     /**
@@ -564,6 +564,6 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

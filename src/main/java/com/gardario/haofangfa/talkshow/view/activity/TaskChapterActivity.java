@@ -23,14 +23,14 @@ import com.gardario.haofangfa.talkshow.viewModel.TaskViewModel;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.h;
-import com.zhy.adapter.recyclerview.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the chapters of one course with a status filter and paging. A ButtonEvent reloads the list
@@ -43,7 +43,7 @@ public class TaskChapterActivity extends BaseActivity<TaskViewModel> implements 
     private RecyclerView recyclerView;
     private int pageNo = 1;
     private List<TaskChapterBean.MyCourseWorkListBean.ListBean> chapterList;
-    private com.zhy.adapter.recyclerview.a<TaskChapterBean.MyCourseWorkListBean.ListBean> adapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<TaskChapterBean.MyCourseWorkListBean.ListBean> adapter;
     private String courseId;
     private TextView completeText;
     private Spinner statusSpinner;
@@ -59,7 +59,7 @@ public class TaskChapterActivity extends BaseActivity<TaskViewModel> implements 
         // The UI listener is set before setupContent starts the first load, so that load's result
         // can reach loadSuccess.
         viewModel.setUiListener(this);
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // This must exist before setupContent runs, because setupContent calls showLoading on it
         // straight away.
         statusLayout = StatusLayoutHelper.create(refreshLayout, this, this);
@@ -81,19 +81,19 @@ public class TaskChapterActivity extends BaseActivity<TaskViewModel> implements 
         chapterList = new ArrayList<>();
         statusLayout.showLoading();
         loadPage(pageNo, filterStatus);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h layout) {
+            public void onRefresh(RefreshLayout layout) {
                 pageNo = 1;
                 loadPage(pageNo, filterStatus);
                 // Pull-down passes true here. The only call with false is in loadSuccess, when a
                 // page comes back short.
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // pageNo is advanced before the request and never rolled back on failure, so the
                 // retry handlers ask for that same page again.
                 pageNo++;
@@ -103,13 +103,13 @@ public class TaskChapterActivity extends BaseActivity<TaskViewModel> implements 
         LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView
                 .VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        adapter = new com.zhy.adapter.recyclerview.a<TaskChapterBean.MyCourseWorkListBean.ListBean>(TaskChapterActivity.this,
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<TaskChapterBean.MyCourseWorkListBean.ListBean>(TaskChapterActivity.this,
                 R.layout.item_activity_task_chapter, chapterList) {
 
             @Override
-            protected void a(com.zhy.adapter.recyclerview.base.c holder, TaskChapterBean.MyCourseWorkListBean.ListBean bean, int index) {
-                ImageView statusIcon = holder.a(R.id.iv_task_chapter_status);
-                holder.a(R.id.tv_task_chapter_title, bean.getChapterName());
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, TaskChapterBean.MyCourseWorkListBean.ListBean bean, int index) {
+                ImageView statusIcon = holder.getView(R.id.iv_task_chapter_status);
+                holder.setText(R.id.tv_task_chapter_title, bean.getChapterName());
                 // Statuses 2, 4 and 5 all get the finished icon. Every other value, including 1
                 // and 3, gets the unfinished one.
                 if (bean.getStatus() == 2 || bean.getStatus() == 4 || bean.getStatus() == 5) { // 已完成
@@ -120,9 +120,9 @@ public class TaskChapterActivity extends BaseActivity<TaskViewModel> implements 
             }
         };
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new b.a() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int index) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int index) {
                 // Type 2 chapters open the composition screen and every other type opens the
                 // select screen. Both receive 1 plus the chapter's course id, chapter id and
                 // status.
@@ -134,7 +134,7 @@ public class TaskChapterActivity extends BaseActivity<TaskViewModel> implements 
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int index) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int index) {
                 return false;
             }
         });
@@ -179,8 +179,8 @@ public class TaskChapterActivity extends BaseActivity<TaskViewModel> implements 
 
     @Override
     public void loadSuccess(int messageSign, Object data) {
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         // Only results tagged 1008 are handled. The two calls above run for every sign.
         if (messageSign == 1008) {
@@ -200,10 +200,10 @@ public class TaskChapterActivity extends BaseActivity<TaskViewModel> implements 
                 if (pageNo == 1) {
                     chapterList.clear();
                 }
-                // A page shorter than its pageSize is the only case that calls a(false). The next
-                // pull-down follows with a(true).
+                // A page shorter than its pageSize is the only case that calls
+                // setEnableLoadMore(false). The next pull-down follows with setEnableLoadMore(true).
                 if (bean.getMyCourseWorkList().getList().size() < bean.getMyCourseWorkList().getPageSize()) {
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 chapterList.addAll(bean.getMyCourseWorkList().getList());
                 // showContent already ran above, so an empty result switches to the empty view
@@ -221,8 +221,8 @@ public class TaskChapterActivity extends BaseActivity<TaskViewModel> implements 
 
     @Override
     public void loadFailure(int messageSign, String error) {
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (messageSign == 1008) {
             statusLayout.showError();
         }
@@ -246,7 +246,7 @@ public class TaskChapterActivity extends BaseActivity<TaskViewModel> implements 
         loadPage(pageNo, filterStatus);
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void show(ButtonEvent event) {
         // The list is emptied and redrawn at once. New rows arrive later through loadSuccess.
         if (event != null) {
@@ -260,6 +260,6 @@ public class TaskChapterActivity extends BaseActivity<TaskViewModel> implements 
     protected void onDestroy() {
         super.onDestroy();
         // This pairs with the eventbus call made on this same instance in onCreate.
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

@@ -57,23 +57,23 @@ import com.gardario.haofangfa.talkshow.widget.roundedimageview.RoundedImageView;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.gardario.haofangfa.talkshow.event.ButtonEvent;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
-import io.reactivex.h;
+import io.reactivex.ObservableEmitter;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import top.zibin.luban.d;
-import top.zibin.luban.e;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Screen for one composition task chapter. status picks the read-only or editable layout. Local
@@ -176,7 +176,7 @@ public class TaskLineCompositionActivity extends BaseActivity<TaskViewModel> imp
         // Assigned before super.onCreate, so it is already set when the base class's onCreate
         // runs.
         noImmersionBar = true;
-        g.a(this).a();
+        ImmersionBar.with(this).init();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_composition);
         imagePath = ApiUrls.inviteH5Url + UserStore.getInstance().getInviteId();
@@ -712,45 +712,45 @@ public class TaskLineCompositionActivity extends BaseActivity<TaskViewModel> imp
      */
     public void compressAndUpload(final File file) {
         // 压缩后上传，压缩失败则上传原图
-        d.a(this).a(file).a(100).a(StorageUtils.imgDir).a(new top.zibin.luban.a() {
+        Luban.with(this).load(file).ignoreBy(100).setTargetDir(StorageUtils.imgDir).filter(new top.zibin.luban.CompressionPredicate() {
             @Override
-            public boolean a(String s) {
+            public boolean apply(String s) {
                 // Accepts only non-empty paths whose name does not end in ".gif",
                 // case-insensitively.
                 return !TextUtils.isEmpty(s) && !s.toLowerCase().endsWith(".gif");
             }
-        }).a(new e() {
+        }).setCompressListener(new OnCompressListener() {
             @Override
-            public void a() {
+            public void onStart() {
             }
 
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 // Inside this callback `file` is the callback's own parameter, which hides the
                 // outer one, so it is the compressed output that gets uploaded.
                 viewModel.addTaskLineImage(file);
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 // Here `file` is the outer parameter, so when compression fails the original,
                 // uncompressed image is uploaded instead.
                 viewModel.addTaskLineImage(file);
             }
-        }).a();
+        }).launch();
     }
 
     /**
      * Informational dialog only; its button just closes it.
      */
     public void showBuyCourseTip() {
-        new androidx.appcompat.app.c.a(this).b("购买课程后才能做作业哦").
-                a("确定", new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(this).setMessage("购买课程后才能做作业哦").
+                setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
-                }).b().show();
+                }).create().show();
     }
 
     /***********************************
@@ -1067,7 +1067,7 @@ public class TaskLineCompositionActivity extends BaseActivity<TaskViewModel> imp
                     commentTimeText.setText(DateUtils.formatTime(System.currentTimeMillis()));
                     ButtonEvent buttonEvent = new ButtonEvent();
                     buttonEvent.setIndex(2);
-                    org.greenrobot.eventbus.c.a().c(buttonEvent);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(buttonEvent);
                     ToastUtils.showSuccess("提交成功");
                 }
             } else {
@@ -1084,27 +1084,27 @@ public class TaskLineCompositionActivity extends BaseActivity<TaskViewModel> imp
         Bitmap logo = null;
         try {
             logo =
-                    i.a(this)
-                            .a(Integer.valueOf(R.mipmap.app_icon))
-                            .j().a(DiskCacheStrategy.ALL).c(70, 70)
+                    Glide.with(this)
+                            .load(Integer.valueOf(R.mipmap.app_icon))
+                            .asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(70, 70)
                             .get();
 
         } catch (Exception e) {
 
         }
 
-        io.reactivex.g.a(new io.reactivex.i<Bitmap>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void a(h<Bitmap> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 Bitmap bitmap = QrCodeUtils.createQrCodeBitmap(shareUrl, 430, 430);
                 LogUtils2.log("shareUrl =" + shareUrl);
                 emitter.onNext((Bitmap) bitmap);
             }
-        }).b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.schedulers.a.a())
-                .a(new io.reactivex.functions.e<Bitmap>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap) throws Exception {
+                    public void accept(Bitmap bitmap) throws Exception {
                         imageView.setImageBitmap(bitmap);
                     }
                 });

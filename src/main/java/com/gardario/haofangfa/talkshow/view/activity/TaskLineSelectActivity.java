@@ -130,10 +130,10 @@ public class TaskLineSelectActivity extends BaseActivity<TaskViewModel> implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         noImmersionBar = true;
-        ImmersionBar.a(this).a();
+        ImmersionBar.with(this).init();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_select);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         initData();
         initListeners();// 注册监听器
@@ -473,7 +473,7 @@ public class TaskLineSelectActivity extends BaseActivity<TaskViewModel> implemen
 
                                     ButtonEvent event = new ButtonEvent();
                                     event.setIndex(2);
-                                    EventBus.a().c(event);
+                                    EventBus.getDefault().post(event);
 
 
                                 } catch (Exception exception) {
@@ -610,12 +610,12 @@ public class TaskLineSelectActivity extends BaseActivity<TaskViewModel> implemen
      * 提示购买课程后才能做作业的弹窗
      */
     public void showBuyCourseDialog() {
-        new AlertDialog.Builder(this).b("购买课程后才能做作业哦").a("确定", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setMessage("购买课程后才能做作业哦").setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
-        }).b().show();
+        }).create().show();
     }
 
     /**
@@ -731,7 +731,7 @@ public class TaskLineSelectActivity extends BaseActivity<TaskViewModel> implemen
 
                     ButtonEvent event = new ButtonEvent();
                     event.setIndex(2);
-                    EventBus.a().c(event);
+                    EventBus.getDefault().post(event);
 
                     for (int i = 0; i < fragments.size() - 1; i++) {
                         ((TaskLineSelectFragment) fragments.get(i)).setTaskState(taskStatus, flag);
@@ -850,14 +850,14 @@ public class TaskLineSelectActivity extends BaseActivity<TaskViewModel> implemen
         }
     }
 
-    class TaskPagerAdapter extends androidx.fragment.app.n {
+    class TaskPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public TaskPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -886,6 +886,6 @@ public class TaskLineSelectActivity extends BaseActivity<TaskViewModel> implemen
         super.onDestroy();
         rightCount = 0;
         errorCount = 0;
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -21,14 +21,14 @@ import com.gardario.haofangfa.talkshow.viewModel.TaskViewModel;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.h;
-import com.zhy.adapter.recyclerview.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Paged list of courses with homework progress. Tapping a row calls Navigator.openTaskChapter with
@@ -41,7 +41,7 @@ public class TaskListNewActivity extends BaseActivity<TaskViewModel> implements 
     private StatusLayoutManager statusLayout;
     private TextView goBuyText;
     private List<TaskNewBean.PageBean.ListBean> taskList;
-    private com.zhy.adapter.recyclerview.a<TaskNewBean.PageBean.ListBean> adapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<TaskNewBean.PageBean.ListBean> adapter;
     private RecyclerView recyclerView;
     private LinearLayout emptyLayout;
     private TextView classNumText;
@@ -57,7 +57,7 @@ public class TaskListNewActivity extends BaseActivity<TaskViewModel> implements 
         setHeadTitle("我的作业");
         initViews();
         viewModel.setUiListener(this);
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         statusLayout = StatusLayoutHelper.create(refreshLayout, this, this);
         statusLayout.showLoading();
         setupContent();
@@ -77,7 +77,7 @@ public class TaskListNewActivity extends BaseActivity<TaskViewModel> implements 
                 // Finishes this screen and builds a KeyedEvent with key 0.
                 // TaskShowMoreActivity.tabSelect finishes on that same key.
                 finish();
-                org.greenrobot.eventbus.c.a().c(new KeyedEvent(0, null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new KeyedEvent(0, null));
             }
         });
     }
@@ -86,19 +86,19 @@ public class TaskListNewActivity extends BaseActivity<TaskViewModel> implements 
         taskList = new ArrayList<>();
         statusLayout.showLoading();
         loadPage(pageNo);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h layout) {
+            public void onRefresh(RefreshLayout layout) {
                 pageNo = 1;
                 loadPage(pageNo);
                 // Pull-down passes true here. The only call with false is in loadSuccess, when a
                 // page has fewer than 10 rows.
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // pageNo is advanced before the request and not rolled back on failure, so a retry
                 // asks for that page again.
                 pageNo++;
@@ -107,27 +107,27 @@ public class TaskListNewActivity extends BaseActivity<TaskViewModel> implements 
         });
         LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        adapter = new com.zhy.adapter.recyclerview.a<TaskNewBean.PageBean.ListBean>(TaskListNewActivity.this, R.layout.item_activity_task,
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<TaskNewBean.PageBean.ListBean>(TaskListNewActivity.this, R.layout.item_activity_task,
                 taskList) {
 
             @Override
-            protected void a(com.zhy.adapter.recyclerview.base.c holder, TaskNewBean.PageBean.ListBean bean, int i) {
-                holder.a(R.id.tv_title, bean.getCoursename());
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, TaskNewBean.PageBean.ListBean bean, int i) {
+                holder.setText(R.id.tv_title, bean.getCoursename());
                 // For example, chapterupdatecount 3 and chaptercount 8 give "已完成3/8".
-                holder.a(R.id.tv_commplete, "已完成" + bean.getChapterupdatecount() + "/" + bean.getChaptercount());
+                holder.setText(R.id.tv_commplete, "已完成" + bean.getChapterupdatecount() + "/" + bean.getChaptercount());
             }
         };
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new b.a() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int i) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int i) {
                 // The numeric id is turned into a string, e.g. 42 becomes "42", and passed with
                 // the course name.
                 Navigator.openTaskChapter(TaskListNewActivity.this, taskList.get(i).getId() + "", taskList.get(i).getCoursename());
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int i) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int i) {
                 return false;
             }
         });
@@ -139,8 +139,8 @@ public class TaskListNewActivity extends BaseActivity<TaskViewModel> implements 
 
     @Override
     public void loadSuccess(int messageSign, Object data) {
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         // Only results tagged 1007 are handled here. The two calls above run for every sign.
         if (messageSign == 1007) {
@@ -160,7 +160,7 @@ public class TaskListNewActivity extends BaseActivity<TaskViewModel> implements 
                     // The end of the data is judged by a fixed 10 rows, not by a page size from
                     // the response.
                     if (bean.getPage().getList().size() < 10) {
-                        refreshLayout.a(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                     taskList.addAll(bean.getPage().getList());
                     // This screen's empty state is emptyLayout; statusLayout.showEmpty is never
@@ -185,8 +185,8 @@ public class TaskListNewActivity extends BaseActivity<TaskViewModel> implements 
 
     @Override
     public void loadFailure(int messageSign, String error) {
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (messageSign == 1007) {
             statusLayout.showError();
         }
@@ -210,7 +210,7 @@ public class TaskListNewActivity extends BaseActivity<TaskViewModel> implements 
         loadPage(pageNo);
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void show(ButtonEvent event) {
         // The list is emptied and redrawn at once. Page 1 arrives later through loadSuccess.
         if (event != null) {
@@ -224,6 +224,6 @@ public class TaskListNewActivity extends BaseActivity<TaskViewModel> implements 
     protected void onDestroy() {
         super.onDestroy();
         // This pairs with the eventbus call made on this same instance in onCreate.
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

@@ -63,9 +63,9 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.e;
-import io.reactivex.h;
-import io.reactivex.i;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -656,7 +656,7 @@ public class TaskShowDetailActivity extends BaseFragmentActivity<MyViewModel> im
                         // goodId 1000 posts a KeyedEvent and closes this screen instead of opening
                         // a course detail page.
                         if (goodId == 1000) {
-                            org.greenrobot.eventbus.c.a().c(new KeyedEvent(0, null));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new KeyedEvent(0, null));
                             finish();
                         } else {
 
@@ -875,7 +875,7 @@ public class TaskShowDetailActivity extends BaseFragmentActivity<MyViewModel> im
                         taskList.get(currentPosition).setGreateNum(taskList.get(currentPosition).getGreateNum() - 1);
                     }
                     taskAdapter.notifyDataSetChanged();
-                    org.greenrobot.eventbus.c.a().c(new TaskShowInfoBean());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TaskShowInfoBean());
                 }
             }
         }
@@ -916,16 +916,16 @@ public class TaskShowDetailActivity extends BaseFragmentActivity<MyViewModel> im
      */
     public void loadShareThumb(String imagePath) {
         //加载分享缩略图
-        io.reactivex.g.a(new i<Bitmap>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void a(h<Bitmap> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 Bitmap bitmap;
                 try {
-                    bitmap = com.bumptech.glide.i.a(TaskShowDetailActivity.this)
-                            .a(ApiUrls.cdnBaseUrl + imagePath)
-                            .j().a()
-                            .a(DiskCacheStrategy.ALL)
-                            .c(150, 150)
+                    bitmap = com.bumptech.glide.Glide.with(TaskShowDetailActivity.this)
+                            .load(ApiUrls.cdnBaseUrl + imagePath)
+                            .asBitmap().centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(150, 150)
                             .get();
                 } catch (Exception e) {
                     // If loading fails, default_icon scaled to 150x150 is used, so a thumbnail is
@@ -937,10 +937,10 @@ public class TaskShowDetailActivity extends BaseFragmentActivity<MyViewModel> im
                 }
                 emitter.onNext(bitmap);
             }
-        }).b(io.reactivex.schedulers.a.b()).c().a(AndroidSchedulers.mainThread())
-                .a(new e<Bitmap>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).cache().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap) throws Exception {
+                    public void accept(Bitmap bitmap) throws Exception {
                         shareThumb = bitmap;
                     }
                 });

@@ -24,14 +24,14 @@ import com.gardario.haofangfa.talkshow.viewModel.MyViewModel;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.h;
-import com.zhy.adapter.recyclerview.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Two-column staggered grid of showcase works, paged by pull-down and load-more.
@@ -43,7 +43,7 @@ public class TaskShowMoreActivity extends BaseActivity<MyViewModel> implements S
     private int pageNo = 1;
     private StatusLayoutManager statusLayout;
     private List<TaskShowInfoBean.GoodWorkListBean.ListBean> showList;
-    private com.zhy.adapter.recyclerview.a<TaskShowInfoBean.GoodWorkListBean.ListBean> adapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<TaskShowInfoBean.GoodWorkListBean.ListBean> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class TaskShowMoreActivity extends BaseActivity<MyViewModel> implements S
         pageName = "优秀成果展示";
         initHeader();
         setHeadTitle("优秀成果展示");
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // initViews looks up refreshLayout, which setupContent then hands to StatusLayoutHelper,
         // so it must run first.
         initViews();
@@ -64,17 +64,17 @@ public class TaskShowMoreActivity extends BaseActivity<MyViewModel> implements S
     private void initViews() {
         refreshLayout = findViewById(R.id.smartrefreshlayout);
         recyclerView = findViewById(R.id.recycle);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h layout) {
+            public void onRefresh(RefreshLayout layout) {
                 pageNo = 1;
                 loadPage(pageNo);
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 pageNo++;
                 loadPage(pageNo);
             }
@@ -98,13 +98,13 @@ public class TaskShowMoreActivity extends BaseActivity<MyViewModel> implements S
         StaggeredGridLayoutManager girdLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(girdLayoutManager);
 
-        adapter = new com.zhy.adapter.recyclerview.a<TaskShowInfoBean.GoodWorkListBean.ListBean>(TaskShowMoreActivity.this, R.layout.fragment_task_show_item, showList) {
+        adapter = new com.zhy.adapter.recyclerview.CommonAdapter<TaskShowInfoBean.GoodWorkListBean.ListBean>(TaskShowMoreActivity.this, R.layout.fragment_task_show_item, showList) {
             @Override
-            protected void a(com.zhy.adapter.recyclerview.base.c holder, TaskShowInfoBean.GoodWorkListBean.ListBean bean, int i) {
-                holder.a(R.id.tv_item_task_show_content, bean.getTitle());
-                holder.a(R.id.tv_item_task_show_name, bean.getUsername());
-                holder.a(R.id.tv_item_task_show_num, CountFormatUtils.formatCount(bean.getGreateNum()) + "");
-                ImageView statusIv = holder.a(R.id.iv_item_task_show_love);
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, TaskShowInfoBean.GoodWorkListBean.ListBean bean, int i) {
+                holder.setText(R.id.tv_item_task_show_content, bean.getTitle());
+                holder.setText(R.id.tv_item_task_show_name, bean.getUsername());
+                holder.setText(R.id.tv_item_task_show_num, CountFormatUtils.formatCount(bean.getGreateNum()) + "");
+                ImageView statusIv = holder.getView(R.id.iv_item_task_show_love);
                 // Only the exact string "0" selects task_show_love_p. Any other value gets
                 // task_show_love.
                 if (bean.getIsGreat().equals("0")) {
@@ -114,12 +114,12 @@ public class TaskShowMoreActivity extends BaseActivity<MyViewModel> implements S
                 }
                 // Type 1 hides the play icon; every other type shows it.
                 if (bean.getType() == 1) {
-                    holder.a(R.id.iv_item_task_show_play).setVisibility(View.GONE);
+                    holder.getView(R.id.iv_item_task_show_play).setVisibility(View.GONE);
                 } else {
-                    holder.a(R.id.iv_item_task_show_play).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.iv_item_task_show_play).setVisibility(View.VISIBLE);
                 }
-                ImageView iconView = holder.a(R.id.iv_item_task_show_icon);
-                ImageView iconEx = holder.a(R.id.iv_item_task_show_icon_ex);
+                ImageView iconView = holder.getView(R.id.iv_item_task_show_icon);
+                ImageView iconEx = holder.getView(R.id.iv_item_task_show_icon_ex);
                 String imageUrl = bean.getImages();
                 // iconView is always hidden and only iconEx carries the image.
                 iconView.setVisibility(View.GONE);
@@ -150,16 +150,16 @@ public class TaskShowMoreActivity extends BaseActivity<MyViewModel> implements S
         };
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new b.a() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int i) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int i) {
                 // The whole bean is passed as JSON text rather than as an id.
                 String gsonItems = GsonUtils.toJson(showList.get(i));
                 Navigator.openTaskShowDetail(TaskShowMoreActivity.this, gsonItems);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int i) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int i) {
                 return false;
             }
         });
@@ -186,8 +186,8 @@ public class TaskShowMoreActivity extends BaseActivity<MyViewModel> implements S
 
     @Override
     public void loadSuccess(int messageSign, Object data) {
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // This runs before the sign check, so any successful callback leaves the loading view.
         statusLayout.showContent();
         if (messageSign == 188) {
@@ -204,7 +204,7 @@ public class TaskShowMoreActivity extends BaseActivity<MyViewModel> implements S
                 if (bean != null && bean.getGoodWorkList().getList() != null) {
                     // 判断是否还有更多数据
                     if (bean.getGoodWorkList().getList().size() < bean.getGoodWorkList().getPageSize()) {
-                        refreshLayout.a(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
 
                     // An empty page neither adds rows nor redraws. Only an empty overall list
@@ -225,12 +225,12 @@ public class TaskShowMoreActivity extends BaseActivity<MyViewModel> implements S
     public void loadFailure(int messageSign, String error) {
         // There is no messageSign check, so every failure shows a toast and the error view.
         ToastUtils.showToast(error);
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         statusLayout.showError();
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void tabSelect(KeyedEvent event) {
         // Key 0 closes this screen. TaskListNewActivity builds a KeyedEvent with that key in its
         // go-buy click.
@@ -243,6 +243,6 @@ public class TaskShowMoreActivity extends BaseActivity<MyViewModel> implements S
     protected void onDestroy() {
         super.onDestroy();
         // This pairs with the eventbus call made on this same instance in onCreate.
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

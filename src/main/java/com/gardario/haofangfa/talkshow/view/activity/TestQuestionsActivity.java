@@ -20,8 +20,8 @@ import com.gardario.haofangfa.talkshow.viewModel.ClassDetailsViewModel;
 import com.gardario.haofangfa.talkshow.viewModel.IViewModel;
 import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
 import com.gardario.haofangfa.talkshow.widget.dialog.DialogCallbacks;
-import com.bumptech.glide.i;
-import com.bumptech.glide.request.target.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -172,11 +172,11 @@ public class TestQuestionsActivity extends BaseActivity implements SimpleLoadLis
 
     //下载图片到本地
     public void downloadImage(final String url) {
-        i.a(TestQuestionsActivity.this).a(url)
-                .j().i()
-                .a(new g<byte[]>() {
+        Glide.with(TestQuestionsActivity.this).load(url)
+                .asBitmap().toBytes()
+                .into(new SimpleTarget<byte[]>() {
                     @Override
-                    public void a(byte[] resource, com.bumptech.glide.request.animation.c<? super byte[]> transition) {
+                    public void onResourceReady(byte[] resource, com.bumptech.glide.request.animation.GlideAnimation<? super byte[]> transition) {
                         try {
                             // The name is whole seconds since the epoch, e.g. 1234567890123 ms
                             // gives "1234567890.png". Two saves in the same second share a name,

@@ -25,10 +25,10 @@ import com.gardario.haofangfa.talkshow.widget.MyPlayWebView;
 import com.gardario.haofangfa.talkshow.widget.NoScrollWebview;
 import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
 import com.gardario.haofangfa.talkshow.widget.dialog.DialogCallbacks;
-import com.bumptech.glide.i;
-import com.hjq.permissions.e;
-import com.hjq.permissions.g;
-import com.hjq.permissions.t;
+import com.bumptech.glide.Glide;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -167,14 +167,14 @@ public class ThinkActivity extends BaseActivity {
     }
 
     public void showSaveDialog(final String imageUrl) {
-        // When t.a(this, g.a.a) is true, the dialog is shown at once. Otherwise the callback shows
-        // it only when all is true.
-        if(!t.a(this,g.a.a)){
-            t.a(this).b()
-                    .a(g.a.a)
-                    .a(new e() {
+        // When isGranted(this, Permission.Group.STORAGE) is true, the dialog is shown at once.
+        // Otherwise the callback shows it only when all is true.
+        if(!XXPermissions.isGranted(this,Permission.Group.STORAGE)){
+            XXPermissions.with(this).unchecked()
+                    .permission(Permission.Group.STORAGE)
+                    .request(new OnPermissionCallback() {
                         @Override
-                        public void a(List<String> permissions, boolean all) {
+                        public void onGranted(List<String> permissions, boolean all) {
                             if(all){
                                 new CommonDialog.ConfirmDialogBuilder(ThinkActivity.this)
                                         .setMessage("保存至相册")
@@ -193,12 +193,12 @@ public class ThinkActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(List<String> permissions, boolean never) {
+                        public void onDenied(List<String> permissions, boolean never) {
                             // When never is false nothing happens. When it is true a toast is
-                            // shown and t.a is called with the permissions list.
+                            // shown and startPermissionActivity is called with the permissions list.
                             if(never){
                                 ToastUtils.show("权限被拒绝授权，请手动授予权限");
-                                t.a(ThinkActivity.this,permissions);
+                                XXPermissions.startPermissionActivity(ThinkActivity.this,permissions);
                             }
                         }
                     });
@@ -221,11 +221,11 @@ public class ThinkActivity extends BaseActivity {
 
     //下载图片到本地
     public void downloadImage(final String url) {
-        i.a(this).a(url)
-                .j().i()
-                .a(new com.bumptech.glide.request.target.g<byte[]>() {
+        Glide.with(this).load(url)
+                .asBitmap().toBytes()
+                .into(new com.bumptech.glide.request.target.SimpleTarget<byte[]>() {
                     @Override
-                    public void a(byte[] resource, com.bumptech.glide.request.animation.c<? super byte[]> transition) {
+                    public void onResourceReady(byte[] resource, com.bumptech.glide.request.animation.GlideAnimation<? super byte[]> transition) {
                         try {
                             // Saved as whole epoch seconds plus ".png", e.g. 1234567890123 ms
                             // gives "1234567890.png". Saves in the same second overwrite each

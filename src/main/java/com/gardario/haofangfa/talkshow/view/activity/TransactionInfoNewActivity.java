@@ -79,7 +79,7 @@ public class TransactionInfoNewActivity extends BaseActivity implements SimpleLo
             protected void convert(ViewHolder holder, TransactionInfoNewBean.LogListBean.ListBean s, int position) {
                 holder.setText(R.id.transaction_info_item_child_item_title_tv,"交易类型："+s.getResourceName());
 
-                TextView textView  = (TextView) holder.a(R.id.transaction_info_item_child_item_price_tv);
+                TextView textView  = (TextView) holder.getView(R.id.transaction_info_item_child_item_price_tv);
                 // The sign comes from flowflag, not from the value. 1 is shown as incoming, with
                 // "+" and color_FD5A35. Any other value is shown as outgoing, with "-" in black.
                 if (s.getFlowflag() == 1){// 入操作
@@ -96,14 +96,14 @@ public class TransactionInfoNewActivity extends BaseActivity implements SimpleLo
         };
 
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 // Resetting to 1 makes loadSuccess clear the list instead of appending to it.
                 pageIndex = 1;
                 loadCoinsLog(pageIndex);
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         });
 
@@ -141,7 +141,7 @@ public class TransactionInfoNewActivity extends BaseActivity implements SimpleLo
                     // Fewer than 10 items is taken as the last page. For example, a page of 7
                     // items ends paging, while exactly 10 does not.
                     if (bean.getLogList().getList().size() < 10){
-                        refreshLayout.a(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                     this.logList.addAll(bean.getLogList().getList());
                     // The list only becomes empty when page 1 returned no items, because later
@@ -153,8 +153,8 @@ public class TransactionInfoNewActivity extends BaseActivity implements SimpleLo
                     adapter.notifyDataSetChanged();
                 }
             }
-            refreshLayout.m();
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
 
     }
@@ -163,8 +163,8 @@ public class TransactionInfoNewActivity extends BaseActivity implements SimpleLo
     public void loadFailure(int requestType, String str) {
         if (requestType == 50){
             statusLayoutManager.showError();
-            refreshLayout.m();
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             ToastUtils.show(str);
         }
     }

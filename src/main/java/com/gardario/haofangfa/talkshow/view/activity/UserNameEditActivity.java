@@ -110,7 +110,7 @@ public class UserNameEditActivity extends BaseActivity<UserInfoEditViewModel> im
                 UserStore.getInstance().updateName(name);
                 ToastUtils.show("宝贝信息修改成功");
                 EventMemberBean memberBean = new EventMemberBean();
-                EventBus.a().d(memberBean);
+                EventBus.getDefault().postSticky(memberBean);
                 finish();
             } else {
                 ToastUtils.show(bean.getMsg());

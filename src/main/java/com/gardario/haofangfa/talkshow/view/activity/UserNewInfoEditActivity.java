@@ -141,7 +141,7 @@ public class UserNewInfoEditActivity extends BaseActivity<UserInfoEditViewModel>
                                 @Override
                                 public void onClick() {
                                     XXPermissions.with(UserNewInfoEditActivity.this)
-                                            .b().permission(
+                                            .unchecked().permission(
                                             Manifest.permission.CAMERA,
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                                     ).request(new OnPermissionCallback() {

@@ -88,7 +88,7 @@ public class UserSettingActivity extends BaseActivity<MyViewModel> implements Si
         setContentView(R.layout.activity_user_setting);
 
         pageName = "用户设置界面";
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
 
         initHeader();
@@ -192,14 +192,14 @@ public class UserSettingActivity extends BaseActivity<MyViewModel> implements Si
                                 Observable.create(new ObservableOnSubscribe<String>() {
                                     @Override
                                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                                        StorageUtils.clearGlideCache(Glide.a((Context) UserSettingActivity.this));
+                                        StorageUtils.clearGlideCache(Glide.getPhotoCacheDir((Context) UserSettingActivity.this));
                                         StorageUtils.deleteRecursively(new File(StorageUtils.cacheDir));
                                         StorageUtils.deleteRecursively(new File(StorageUtils.videoDir));
                                         UserStore.getInstance().clearCacheData();
 
                                         emitter.onNext("清理完成");
                                     }
-                                }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Consumer<String>() {
                                             @Override
                                             public void accept(String s) throws Exception {
@@ -289,7 +289,7 @@ public class UserSettingActivity extends BaseActivity<MyViewModel> implements Si
                 String cacheDirSize = StorageUtils.formatFileSize(StorageUtils.getTotalCacheSize());
                 emitter.onNext(cacheDirSize);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
@@ -340,7 +340,7 @@ public class UserSettingActivity extends BaseActivity<MyViewModel> implements Si
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -355,7 +355,7 @@ public class UserSettingActivity extends BaseActivity<MyViewModel> implements Si
             SettingsUtils.setSettingOne(UserSettingActivity.this, "0");
             SettingsUtils.setSettingTwo(UserSettingActivity.this, "0");
             SettingsUtils.setSettingThree(UserSettingActivity.this, "0");
-            EventBus.getDefault().c(new LogoutBean());
+            EventBus.getDefault().post(new LogoutBean());
             MmkvStore.INSTANCE.putValue(SettingsUtils.KEY_LOGIN_STATUS,0);
             AppRouter.restartApp(UserSettingActivity.this);
 

@@ -84,7 +84,7 @@ public class VersionActivity extends BaseActivity<MyViewModel> implements Simple
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OkDownload.getInstance().d(downloadUrl);
+                OkDownload.getInstance().removeTask(downloadUrl);
                 finish();
             }
         });
@@ -116,17 +116,17 @@ public class VersionActivity extends BaseActivity<MyViewModel> implements Simple
                 LoadingDialog.create(VersionActivity.this);
 
         DecimalFormat percentFormat = new DecimalFormat("##%");
-        GetRequest request = OkGo.a(
+        GetRequest request = OkGo.get(
                 downloadUrl);
-        OkDownload.request(downloadUrl, request).a()
-                .b(apkFileName(latestVersion)).a(StorageUtils.cacheDir).a(new DownloadListener(downloadUrl) {
+        OkDownload.request(downloadUrl, request).save()
+                .fileName(apkFileName(latestVersion)).folder(StorageUtils.cacheDir).register(new DownloadListener(downloadUrl) {
             @Override
-            public void a(Progress progress) {
+            public void onStart(Progress progress) {
                 loadingDialog.show();
             }
 
             @Override
-            public void b(Progress progress) {
+            public void onProgress(Progress progress) {
 
 
                 loadingDialog.updateProgress(percentFormat.format(progress.fraction));
@@ -134,15 +134,15 @@ public class VersionActivity extends BaseActivity<MyViewModel> implements Simple
             }
 
             @Override
-            public void c(Progress progress) {
+            public void onError(Progress progress) {
                 loadingDialog.dismiss();
                 ToastUtils.showErrorToast("下载失败，请重试");
-                OkDownload.getInstance().d(downloadUrl);
+                OkDownload.getInstance().removeTask(downloadUrl);
             }
 
             @Override
             public void onFinish(File file, Progress progress) {
-                OkDownload.getInstance().d(downloadUrl);
+                OkDownload.getInstance().removeTask(downloadUrl);
                 loadingDialog.dismiss();
 
                 checkInstallPermission();
@@ -150,10 +150,10 @@ public class VersionActivity extends BaseActivity<MyViewModel> implements Simple
             }
 
             @Override
-            public void d(Progress progress) {
+            public void onRemove(Progress progress) {
 
             }
-        }).b();
+        }).start();
     }
 
     public void checkInstallPermission() {

@@ -44,20 +44,20 @@ import com.gardario.haofangfa.talkshow.view.service.BackgroundPlayMp3Service;
 import com.gardario.haofangfa.talkshow.viewModel.ClassDetailsViewModel;
 import com.gardario.haofangfa.talkshow.widget.GoodFaVideoView;
 import com.aliyun.player.AliPlayer;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.shuyu.gsyvideoplayer.c;
-import com.shuyu.gsyvideoplayer.listener.d;
-import com.shuyu.gsyvideoplayer.listener.g;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
-import io.reactivex.disposables.b;
-import io.reactivex.functions.e;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -306,14 +306,14 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
         //封面图
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        i.a(this)
-                .a(backUrl)
-                .a(DiskCacheStrategy.ALL)
-                .a(imageView);
+        Glide.with(this)
+                .load(backUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
 
         GSYVideoType.setShowType(0);
         final String playUrl = videoUrl;
-        new com.shuyu.gsyvideoplayer.builder.a()
+        new com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder()
                 .setThumbImageView(imageView)
                 .setDismissControlTime(1500)
                 .setIsTouchWiget(true)
@@ -326,14 +326,14 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
                 .setCacheWithPlay(false)
                 .setVideoTitle(title)
                 .setNeedShowWifiTip(false)
-                .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.b() {
+                .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
                     // Runs per prepared item. It turns rotation on only for video, restarts the
                     // study timer, and does a one-shot restore of a saved sleep timer.
                     @Override
-                    public void a(String url, Object... objects) {
+                    public void onPrepared(String url, Object... objects) {
                         LogUtils.log("onPrepared===" + objects[0]);
                         LogUtils.log("onPrepared===" + objects[1]);
-                        super.a(url, objects);
+                        super.onPrepared(url, objects);
                         if (isAudio) {
                             //音频播放的时候，禁止全屏的时候的横屏旋转
                             orientationUtils.setEnable(false);
@@ -372,13 +372,13 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
                     }
 
                     @Override
-                    public void b(String url, Object... objects) {
-                        super.b(url, objects);
+                    public void onStartPrepared(String url, Object... objects) {
+                        super.onStartPrepared(url, objects);
                     }
 
                     @Override
-                    public void c(String url, Object... objects) {
-                        super.c(url, objects);
+                    public void onEnterFullscreen(String url, Object... objects) {
+                        super.onEnterFullscreen(url, objects);
                         Debuger.printfError("***** onEnterFullscreen **** " + objects[0]);//title
                         Debuger.printfError("***** onEnterFullscreen **** " + objects[1]);//当前全屏player
 
@@ -393,8 +393,8 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
                     // playback with no wrap. Loop mode wraps to 0. Single mode replays the same
                     // URL.
                     @Override
-                    public void d(String url, Object... objects) {
-                        super.d(url, objects);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
                         // Saved before loadVideo so the countdown carries over to the next item's
                         // prepare.
                         saveTimerState();
@@ -429,13 +429,13 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
                     }
 
                     @Override
-                    public void e(String url, Object... objects) {
-                        super.e(url, objects);
+                    public void onPlayError(String url, Object... objects) {
+                        super.onPlayError(url, objects);
                     }
 
                     @Override
-                    public void f(String url, Object... objects) {
-                        super.f(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                         Debuger.printfError("***** onQuitFullscreen **** " + objects[0]);//title
                         Debuger.printfError("***** onQuitFullscreen **** " + objects[1]);//当前非全屏player
                         if (orientationUtils != null) {
@@ -444,20 +444,20 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
                         isFullscreen = false;
                     }
                 })
-                .setLockClickListener(new g() {
+                .setLockClickListener(new LockClickListener() {
                     // Locked fullscreen turns auto-rotation off, and unlocking turns it back on.
                     // onConfigurationChanged relies on this state.
                     @Override
-                    public void a(View view, boolean lock) {
+                    public void onClick(View view, boolean lock) {
                         if (orientationUtils != null) {
                             //配合下方的onConfigurationChanged
                             orientationUtils.setEnable(!lock);
                         }
                     }
                 })
-                .setGSYVideoProgressListener(new d() {
+                .setGSYVideoProgressListener(new GSYVideoProgressListener() {
                     @Override
-                    public void a(int progress, int secProgress, int currentPosition, int duration) {
+                    public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                         Debuger.printfLog(" progress " + progress + " secProgress " + secProgress + " currentPosition " + currentPosition + " duration " + duration);
                     }
                 }).build(videoView);
@@ -687,7 +687,7 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
     }
 
     int studyTick = 0; // 秒
-    b timerDisposable;
+    Disposable timerDisposable;
 
     /**
      * Disposes any earlier subscription first, so that each prepare leaves one 1 s ticker running.
@@ -697,11 +697,11 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
         disposeStudyTimer();
         // Ticks are delivered on the Android main thread, so studyTick and the player state are
         // read there.
-        io.reactivex.g.a(1, TimeUnit.SECONDS)
-                .a(io.reactivex.android.schedulers.a.a())
-                .b(new io.reactivex.k<Long>() {
+        io.reactivex.Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<Long>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         timerDisposable = d;
                     }
 
@@ -866,7 +866,7 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
         if (orientationUtils != null) {
             orientationUtils.backToProtVideo();
         }
-        if (c.a(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
@@ -879,7 +879,7 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
 		// The position is read before release() below, so the event carries the last position in
 		// whole seconds.
 		SelectionRange selectionRange = new SelectionRange(1,classId,userId,getCurrentPlayer().getCurrentPositionWhenPlaying() / 1000);
-        org.greenrobot.eventbus.c.a().c(selectionRange);
+        org.greenrobot.eventbus.EventBus.getDefault().post(selectionRange);
         // Release is skipped when no item ever reached prepare.
         if (prepared) {
             getCurrentPlayer().release();
@@ -888,7 +888,7 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
             orientationUtils.releaseListener();
         }
         disposeStudyTimer();
-        org.greenrobot.eventbus.c.a().c(new LabelEvent(videoPath, 0));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LabelEvent(videoPath, 0));
         super.onDestroy();
     }
 
@@ -1060,9 +1060,9 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
     private void loadVideo(final String path, final String imageUrl, final String title, final int offset){
         // The status check and file removal run on the io scheduler, and the result is handled on
         // the main thread. The emitted value is ignored in favour of path.
-        io.reactivex.g.a(new io.reactivex.i<String>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
             @Override
-            public void a(io.reactivex.h<String> e) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<String> e) throws Exception {
                 // Status 1 removes the file and its record, but still passes the path on.
                 if (UserStore.getInstance().getStatus(classId,userId) == 1){
                     FileCleaner.getInstance().removeFileAndRecord(path);
@@ -1072,11 +1072,11 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
                     e.onNext(path);
                 }
             }
-        }).b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.schedulers.a.a())
-                .a(new e<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void a(String s) throws Exception {
+                    public void accept(String s) throws Exception {
                         // A null or empty path shows a message and closes the screen.
                         if(path == null || path.isEmpty()){
                             ToastUtils.show("视频不存在，请重新下载");

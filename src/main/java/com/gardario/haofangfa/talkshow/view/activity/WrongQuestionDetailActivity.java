@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gardario.haofangfa.talkshow.ECApplication;
@@ -320,7 +320,7 @@ public class WrongQuestionDetailActivity extends BaseFragmentActivity<TaskViewMo
 
     }
 
-    class QuestionPagerAdapter extends n {
+    class QuestionPagerAdapter extends FragmentPagerAdapter {
 
 
         public QuestionPagerAdapter(FragmentManager fm) {
@@ -328,7 +328,7 @@ public class WrongQuestionDetailActivity extends BaseFragmentActivity<TaskViewMo
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Page position maps straight to the index in fragments.
             return fragments.get(position);
         }

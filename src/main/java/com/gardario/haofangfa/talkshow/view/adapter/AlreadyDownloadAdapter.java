@@ -114,7 +114,7 @@ public class AlreadyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         selectedPositions.remove("" + position);
                     }
 
-                    EventBus.getDefault().c(new DownloadSelectionEvent(selectedIds));
+                    EventBus.getDefault().post(new DownloadSelectionEvent(selectedIds));
                 }
             }
         });
@@ -141,7 +141,7 @@ public class AlreadyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 // This removes the first group equal to the one at the bind-time
                                 // position.
                                 groups.remove(groups.get(position));
-                                EventBus.getDefault().c(new RefreshEvent(2));
+                                EventBus.getDefault().post(new RefreshEvent(2));
                                 // A full refresh rebinds every row, so the captured positions
                                 // match the list again.
                                 notifyDataSetChanged();
@@ -228,7 +228,7 @@ public class AlreadyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         selectedIds.clear();
                         editMode = false;
 
-                        EventBus.getDefault().c(new RefreshEvent(2));
+                        EventBus.getDefault().post(new RefreshEvent(2));
                         notifyDataSetChanged();
                     }
                 })

@@ -105,7 +105,7 @@ public class AlreadyDownloadListAdapter extends RecyclerView.Adapter<RecyclerVie
                     bean.setCheck(false);
                     downloadHolder.getCheckBox().setChecked(false);
                 }
-                EventBus.getDefault().c(new DownloadSelectionEvent(selectedPaths));
+                EventBus.getDefault().post(new DownloadSelectionEvent(selectedPaths));
                 // Every row is rebound so all checkboxes reflect the updated bean flags.
                 notifyDataSetChanged();
             }
@@ -152,7 +152,7 @@ public class AlreadyDownloadListAdapter extends RecyclerView.Adapter<RecyclerVie
                                 // Removal is by object, so a stale bind-time position does not
                                 // matter here.
                                 data.remove(bean);
-                                EventBus.getDefault().c(new RefreshEvent(2));
+                                EventBus.getDefault().post(new RefreshEvent(2));
                                 notifyDataSetChanged();
                             }
                         })
@@ -230,7 +230,7 @@ public class AlreadyDownloadListAdapter extends RecyclerView.Adapter<RecyclerVie
                         }
 
                         for (String url : selectedUrls) {
-                            com.lzy.okserver.a.a().c(url);
+                            com.lzy.okserver.OkDownload.getInstance().hasTask(url);
                         }
 
                         selectedPositions.clear();
@@ -238,7 +238,7 @@ public class AlreadyDownloadListAdapter extends RecyclerView.Adapter<RecyclerVie
                         selectedUrls.clear();
                         editMode = false;
 
-                        EventBus.getDefault().c(new RefreshEvent(2));
+                        EventBus.getDefault().post(new RefreshEvent(2));
                         notifyDataSetChanged();
                     }
                 })

@@ -83,7 +83,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 						selectedPositions.remove(position + "");
 						selectedTypes.remove(item.getType() + "");
 					}
-					EventBus.getDefault().c(new SelectionEvent(selectedPositions));
+					EventBus.getDefault().post(new SelectionEvent(selectedPositions));
 				}
 			}
 		});

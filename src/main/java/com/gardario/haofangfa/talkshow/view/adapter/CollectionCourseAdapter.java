@@ -88,7 +88,7 @@ public class CollectionCourseAdapter extends RecyclerView.Adapter<RecyclerView.V
                         selectedPositions.remove(""+position);
                         selectedTypes.remove(""+bean.getType());
                     }
-                    org.greenrobot.eventbus.c.a().c(new ItemsEvent(selectedPositions));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ItemsEvent(selectedPositions));
                 }
             }
         });

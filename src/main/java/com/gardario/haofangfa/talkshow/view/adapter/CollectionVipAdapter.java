@@ -88,7 +88,7 @@ public class CollectionVipAdapter extends RecyclerView.Adapter<RecyclerView.View
                         selectedPositions.remove(""+position);
                         selectedTypes.remove(""+bean.getType());
                     }
-                    org.greenrobot.eventbus.c.a().c(new TagsEvent(selectedPositions));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TagsEvent(selectedPositions));
                 }
             }
         });

@@ -163,12 +163,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         LogUtils.log("headimg==22===" + imgUrl);
         // Placeholder while loading. The target callback below puts the loaded bitmap into the
         // avatar view.
-        com.bumptech.glide.i.a(activity).a(imgUrl).j()
-                .a(R.mipmap.default_user_logo)  //设置占位图
-                .a(DiskCacheStrategy.ALL)
-                .a(new com.bumptech.glide.request.target.b(commentViewHolder.getAvatarView()) {
+        com.bumptech.glide.Glide.with(activity).load(imgUrl).asBitmap()
+                .placeholder(R.mipmap.default_user_logo)  //设置占位图
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(commentViewHolder.getAvatarView()) {
                     @Override
-                    protected void a(Bitmap bitmap) {
+                    protected void setResource(Bitmap bitmap) {
                         commentViewHolder.getAvatarView().setImageBitmap(bitmap);
                     }
                 });
@@ -253,18 +253,18 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void submitLike(final String id) {
         // The response is pushed on but not used, and onError does nothing, so a failed request
         // leaves the locally flipped like state unchanged.
-        io.reactivex.g
-                .a(new io.reactivex.i<SimpleBean>() {  //subscribe()里面写emitter.onNext()相当于new Ovserver的onNext方法
+        io.reactivex.Observable
+                .create(new io.reactivex.ObservableOnSubscribe<SimpleBean>() {  //subscribe()里面写emitter.onNext()相当于new Ovserver的onNext方法
                     @Override
-                    public void a(final io.reactivex.h<SimpleBean> e) throws Exception {
+                    public void subscribe(final io.reactivex.ObservableEmitter<SimpleBean> e) throws Exception {
                         HttpClient
                                 .getInstance()
                                 .create(TalkShowApi.CommentGreat.class)
                                 .greatComment(id)
-                                .a(new BaseResponseCallback<SimpleBean>() {
+                                .enqueue(new BaseResponseCallback<SimpleBean>() {
                                     @Override
-                                    public void onSuccess(retrofit2.b<SimpleBean> call, retrofit2.q_2<SimpleBean> response) {
-                                        SimpleBean simpleBean = response.d();
+                                    public void onSuccess(retrofit2.Call<SimpleBean> call, retrofit2.Response<SimpleBean> response) {
+                                        SimpleBean simpleBean = response.body();
                                         e.onNext(simpleBean);
                                     }
 
@@ -275,11 +275,11 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 });
                     }
                 })
-                .b(io.reactivex.schedulers.a.b())  //所在的线程,这里写的是被观察者所在的线程
-                .a(io.reactivex.android.schedulers.a.a())  //在哪个线程接受
-                .a(new io.reactivex.functions.e<SimpleBean>() {  //这里写的是订阅者,也就是接受到被观察者数据后的反应
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())  //所在的线程,这里写的是被观察者所在的线程
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())  //在哪个线程接受
+                .subscribe(new io.reactivex.functions.Consumer<SimpleBean>() {  //这里写的是订阅者,也就是接受到被观察者数据后的反应
                     @Override
-                    public void a(SimpleBean simpleBean) throws Exception {
+                    public void accept(SimpleBean simpleBean) throws Exception {
                         //这里是主线程
                     }
                 });

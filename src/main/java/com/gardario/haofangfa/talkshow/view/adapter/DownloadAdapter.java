@@ -23,7 +23,7 @@ import com.gardario.haofangfa.talkshow.widget.dialog.DialogCallbacks;
 import com.gardario.haofangfa.talkshow.widget.dialog.NetworkTipDialog;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.Progress;
-import com.lzy.okserver.download.b;
+import com.lzy.okserver.download.DownloadTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<b> downloadTasks;
+    private List<DownloadTask> downloadTasks;
     private int downloadType;
     private Activity activity;
     private boolean mobileDownloadAllowed = false;
@@ -56,20 +56,20 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void loadTasks(int type) {
         this.downloadType = type;
         if (type == 0) {
-            downloadTasks = com.lzy.okserver.a.a(com.lzy.okgo.db.f.c().d());
+            downloadTasks = com.lzy.okserver.OkDownload.restore(com.lzy.okgo.db.DownloadManager.getInstance().getAll());
         }
         if (type == 1) {
-            downloadTasks = com.lzy.okserver.a.a(com.lzy.okgo.db.f.c().e());
+            downloadTasks = com.lzy.okserver.OkDownload.restore(com.lzy.okgo.db.DownloadManager.getInstance().getFinished());
         }
         if (type == 2) {
-            downloadTasks = com.lzy.okserver.a.a(com.lzy.okgo.db.f.c().f());
+            downloadTasks = com.lzy.okserver.OkDownload.restore(com.lzy.okgo.db.DownloadManager.getInstance().getDownloading());
         }
         // The CountEvent carries 1 when the list has any task and 0 when it is empty. It is sent
         // on every reload.
         if (downloadTasks.size() > 0) {
-            org.greenrobot.eventbus.c.a().c(new CountEvent(1));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CountEvent(1));
         } else {
-            org.greenrobot.eventbus.c.a().c(new CountEvent(0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CountEvent(0));
         }
         notifyDataSetChanged();
     }
@@ -83,8 +83,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DownloadViewHolder2 viewHolder = (DownloadViewHolder2) holder;
-        final b task = downloadTasks.get(position);
-        Progress progress = task.a_4;
+        final DownloadTask task = downloadTasks.get(position);
+        Progress progress = task.progress;
         // extra1 must hold a DownloadBean serialised as a JSON String; the cast fails for any
         // other type.
         final DownloadBean bean = new Gson().fromJson((String) progress.extra1, DownloadBean.class);
@@ -104,24 +104,24 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String tag = buildTag(task);
         // Each bind registers a new listener holding this holder and a fresh tag. Refreshes are
         // filtered in DownloadProgressListener by comparing tags.
-        task.a(new DownloadProgressListener(task, tag, viewHolder)).a(new FileDownloadListener());
+        task.register(new DownloadProgressListener(task, tag, viewHolder)).register(new FileDownloadListener());
         //更新tag，用于关联对应的item
         viewHolder.setTag(tag);
         viewHolder.setTask(task);
         //更新界面
-        viewHolder.refresh(task.a_4);
+        viewHolder.refresh(task.progress);
 
         viewHolder.getActionView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Statuses 0 and 3 go through startDownload and its mobile-network prompt. Every
-                // other status calls task.d() with no prompt.
+                // other status calls task.pause() with no prompt.
                 if (progress.status == 0) {
                     startDownload(task);
                 } else if (progress.status == 3) {
                     startDownload(task);
                 } else {
-                    task.d();
+                    task.pause();
                 }
                 // Refreshes from the Progress captured at bind time.
                 viewHolder.refresh(progress);
@@ -140,12 +140,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void updateAllTags() {
         // buildTag uses the current downloadType, so these tags follow the type from the last
         // loadTasks call.
-        for (b downloadTask : com.lzy.okserver.a.a().f().values()) {
-            downloadTask.c(buildTag(downloadTask));
+        for (DownloadTask downloadTask : com.lzy.okserver.OkDownload.getInstance().getTaskMap().values()) {
+            downloadTask.unRegister(buildTag(downloadTask));
         }
     }
 
-    public void startDownload(final b task) {
+    public void startDownload(final DownloadTask task) {
         // On a mobile network without the stored permission, the task starts only if the user
         // confirms the dialog. Cancelling does nothing.
         if (NetworkUtils.isMobileNetwork()) {
@@ -153,33 +153,33 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 NetworkTipDialog.show(activity, mobileDownloadAllowed, new DialogCallbacks.Listeners.OnConfirmListener() {
                     @Override
                     public void onClick() {
-                        task.b();
+                        task.start();
                     }
                 }, null);
             } else {
-                task.b();//移动网络下载，用户已同意继续下载
+                task.start();//移动网络下载，用户已同意继续下载
             }
         } else {
-            task.b();
+            task.start();
         }
     }
 
-    private class DownloadProgressListener extends com.lzy.okserver.download.a {
-        private b task;
+    private class DownloadProgressListener extends com.lzy.okserver.download.DownloadListener {
+        private DownloadTask task;
         private DownloadViewHolder2 holder;
 
-        DownloadProgressListener(b task, Object tag, DownloadViewHolder2 holder) {
+        DownloadProgressListener(DownloadTask task, Object tag, DownloadViewHolder2 holder) {
             super(tag);
             this.task = task;
             this.holder = holder;
         }
 
         @Override
-        public void a(Progress progress) {
+        public void onStart(Progress progress) {
         }
 
         @Override
-        public void b(Progress progress) {
+        public void onProgress(Progress progress) {
             // Compares by reference against the holder's tag, which is a new String on every bind.
             if (e == holder.getTag()) {//只更新当前显示的界面
                 holder.refresh(progress);
@@ -187,13 +187,13 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         @Override
-        public void c(Progress progress) {
+        public void onError(Progress progress) {
             // Errors are only printed; the row is not refreshed here.
             if (progress.exception != null) progress.exception.printStackTrace();
         }
 
         @Override
-        public void a(File file, Progress progress) {
+        public void onFinish(File file, Progress progress) {
             // Reloads with the type last passed to loadTasks, then sends the
             // "intent_file_download_finish" broadcast.
             loadTasks(downloadType);
@@ -202,7 +202,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         @Override
-        public void d(Progress progress) {
+        public void onRemove(Progress progress) {
             loadTasks(downloadType);
         }
     }
@@ -213,11 +213,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
 
-    public void showDeleteDialog(final b task) {
+    public void showDeleteDialog(final DownloadTask task) {
         new CommonDialog.ConfirmDialogBuilder(activity).setMessage("是否删除下载？").setTitle("温馨提示").setPositiveButton("确定", new DialogCallbacks.Listeners.OnConfirmListener() {
             @Override
             public void onClick() {
-                task.a(true);
+                task.remove(true);
                 loadTasks(2);
             }
         }).setNegativeButton("取消", (DialogCallbacks.Listeners.CancelClickListener) null)
@@ -228,15 +228,15 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * 构建Tag
      */
-    private String buildTag(b task) {
+    private String buildTag(DownloadTask task) {
         // Example: downloadType 1 and progress tag "abc" give "1_abc".
-        return downloadType + "_" + task.a_4.tag;
+        return downloadType + "_" + task.progress.tag;
     }
 
 
 
     //记录当前选中的item
-    private List<b> selectedTasks = new ArrayList<>();
+    private List<DownloadTask> selectedTasks = new ArrayList<>();
     private List<String> selectedKeys = new ArrayList<>();
     //记录当前是否可编辑状态
     private boolean editMode = false;
@@ -262,8 +262,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick() {
                 Iterator it = selectedTasks.iterator();
                 while (it.hasNext()) {
-                    b task = (b) it.next();
-                    task.a(true);
+                    DownloadTask task = (DownloadTask) it.next();
+                    task.remove(true);
                 }
                 selectedKeys.clear();
                 selectedTasks.clear();

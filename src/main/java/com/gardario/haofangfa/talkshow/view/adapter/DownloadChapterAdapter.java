@@ -92,16 +92,16 @@ public class DownloadChapterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             public void onClick() {
                                 //查询数据库，移除下载信息
                                 UserStore.getInstance().deleteDownloadByPath(chapter.getDownloadPath());
-                                com.lzy.okserver.a.a().d(chapter.getUrl());
+                                com.lzy.okserver.OkDownload.getInstance().removeTask(chapter.getUrl());
                                 //移除文件
                                 new File(chapter.getDownloadPath()).delete();
                                 // The lesson is removed by object, not by the captured position,
                                 // so it still finds the right entry if rows have shifted.
                                 chapters.remove(chapter);
-                                EventBus.getDefault().c(new ItemSelectEvent(2, "0"));
+                                EventBus.getDefault().post(new ItemSelectEvent(2, "0"));
                                 // The count is taken after removal, e.g. deleting from 4 lessons
                                 // posts 3.
-                                EventBus.getDefault().c(new CountEvent2(chapters.size()));
+                                EventBus.getDefault().post(new CountEvent2(chapters.size()));
                                 notifyDataSetChanged();
                             }
                         }).setNegativeButton("取消", null)

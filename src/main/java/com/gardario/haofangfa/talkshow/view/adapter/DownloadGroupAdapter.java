@@ -123,7 +123,7 @@ public class DownloadGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     // The whole current id list is posted after every change, so subscribers get
                     // the full selection rather than a delta.
-                    EventBus.getDefault().c(new UrlsEvent(selectedCourseIds));
+                    EventBus.getDefault().post(new UrlsEvent(selectedCourseIds));
                 }
             }
         });
@@ -164,7 +164,7 @@ public class DownloadGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         for (int j = 0; j < list.size(); j++) {
                                             //查询数据库，移除下载信息
                                             UserStore.getInstance().deleteDownloadByPath(list.get(j).getDownloadPath());
-                                            com.lzy.okserver.a.a().d(list.get(j).getUrl());
+                                            com.lzy.okserver.OkDownload.getInstance().removeTask(list.get(j).getUrl());
                                             new File(list.get(j).getDownloadPath()).delete();
                                         }
                                     }
@@ -175,7 +175,7 @@ public class DownloadGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     if (groups != null && groups.size() > 0 && groups.size() > position) {
                                         groups.remove(groups.get(position));
                                     }
-                                    EventBus.getDefault().c(new ItemSelectEvent(2, "0"));
+                                    EventBus.getDefault().post(new ItemSelectEvent(2, "0"));
                                     // A full refresh is needed because removing a group shifts
                                     // every later position.
                                     notifyDataSetChanged();
@@ -262,7 +262,7 @@ public class DownloadGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
                         selectedKeys.clear();
                         selectedCourseIds.clear();
                         editMode = false;
-                        EventBus.getDefault().c(new ItemSelectEvent(2, "0"));
+                        EventBus.getDefault().post(new ItemSelectEvent(2, "0"));
                         notifyDataSetChanged();
                     }
                 }).setNegativeButton("取消", new BaseDialog.DialogCallbacks.CancelClickListener() {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader;
 import com.gardario.haofangfa.talkshow.utils.Logger;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class GridImageAdapter extends RecyclerView.Adapter {
       });
       // 本地文件路径直接加载，其余按网络图片加载
       if (images.size()>0&&images.size()>position&&images.get(position).contains("storage")){
-        i.c(context).a(images.get(position)).a(holder.imageView);
+        Glide.with(context).load(images.get(position)).into(holder.imageView);
       }else{
         ImageLoader.loadPicture(context, images.get(position), holder.imageView);
       }

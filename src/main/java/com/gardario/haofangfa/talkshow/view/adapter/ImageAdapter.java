@@ -113,7 +113,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
             // ImageLoader2.
             if (imagePaths.size() > 0 && imagePaths.size() > position && imagePaths.get(position).contains("storage")) {
                 //本地文件路径
-                com.bumptech.glide.i.c(context).a(imagePaths.get(position)).a(holder.imageView);
+                com.bumptech.glide.Glide.with(context).load(imagePaths.get(position)).into(holder.imageView);
             } else {
                 ImageLoader2.loadImageNoError(context, imagePaths.get(position), holder.imageView);
             }

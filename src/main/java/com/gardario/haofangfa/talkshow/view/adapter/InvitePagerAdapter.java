@@ -145,7 +145,7 @@ public class InvitePagerAdapter extends PagerAdapter {
 
         Bitmap logoBitmap = null;
         try {
-            logoBitmap = Glide.with(activity).load(R.mipmap.app_icon).j().diskCacheStrategy(DiskCacheStrategy.ALL).c(70, 70).get();
+            logoBitmap = Glide.with(activity).load(R.mipmap.app_icon).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(70, 70).get();
         } catch (Exception e) {
         }
 
@@ -154,8 +154,8 @@ public class InvitePagerAdapter extends PagerAdapter {
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 emitter.onNext(QrCodeUtils.createQrBitmap(inviteUrl, 430, 430));
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())  //后面内容运行于UI线程
-                .a(new Consumer<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())  //后面内容运行于UI线程
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
                         ivCode.setImageBitmap(bitmap);

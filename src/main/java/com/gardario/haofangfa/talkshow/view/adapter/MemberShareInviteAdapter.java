@@ -19,10 +19,10 @@ import com.gardario.haofangfa.talkshow.utils.QrCodeUtils;
 import com.gardario.haofangfa.talkshow.utils.PrefUtils;
 import com.gardario.haofangfa.talkshow.utils.NetworkUtils;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -139,25 +139,25 @@ public class MemberShareInviteAdapter extends PagerAdapter {
 	private void loadQrCode(final ImageView qrView) {
 		Bitmap logo = null;
 		try {
-			logo = i.a(activity)
-					.a(R.mipmap.app_icon)
-					.j()
-					.a(DiskCacheStrategy.ALL).c(70, 70).get();
+			logo = Glide.with(activity)
+					.load(R.mipmap.app_icon)
+					.asBitmap()
+					.diskCacheStrategy(DiskCacheStrategy.ALL).into(70, 70).get();
 
 		}catch (Exception e){}
 
 		// 在后台线程生成二维码，在主线程显示
-		g.a(new io.reactivex.i<Bitmap>() {
+		Observable.create(new io.reactivex.ObservableOnSubscribe<Bitmap>() {
 			@Override
-			public void a(io.reactivex.h<Bitmap> emitter) throws Exception {
+			public void subscribe(io.reactivex.ObservableEmitter<Bitmap> emitter) throws Exception {
 				// The 430 x 430 px code is regenerated every time a page is instantiated.
 				emitter.onNext(QrCodeUtils.createQrCode(inviteUrl, 430, 430));
 			}
-		}).b(io.reactivex.schedulers.a.b())
-				.a(io.reactivex.android.schedulers.a.a())
-				.a(new io.reactivex.functions.e<Bitmap>() {
+		}).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
 					@Override
-					public void a(Bitmap qrBitmap) throws Exception {
+					public void accept(Bitmap qrBitmap) throws Exception {
 						qrView.setImageBitmap(qrBitmap);
 					}
 				});

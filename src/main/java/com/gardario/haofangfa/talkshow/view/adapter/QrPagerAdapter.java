@@ -93,7 +93,7 @@ public class QrPagerAdapter extends PagerAdapter {
                 emitter.onNext(qrBitmap);
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Bitmap>() {
                     @Override

@@ -22,7 +22,7 @@ import com.gardario.haofangfa.talkshow.widget.roundedimageview.RoundedImageView;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class AddInComeRankingFragment extends BaseFragment<PromotionViewModel> i
 
     private SmartRefreshLayout mRefreshLayout;
     private RecyclerView mRecyclerView;
-    private com.zhy.adapter.recyclerview.a<PromotionCenterAddIncomeRankingBean.DataBean.ListBean> mAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<PromotionCenterAddIncomeRankingBean.DataBean.ListBean> mAdapter;
     private List<PromotionCenterAddIncomeRankingBean.DataBean.ListBean> mData;
     private StatusLayoutManager statusLayoutManager;
     private TextView mTvInfoMine;
@@ -93,22 +93,22 @@ public class AddInComeRankingFragment extends BaseFragment<PromotionViewModel> i
 
 
 
-        mRefreshLayout.a((new com.scwang.smartrefresh.layout.listener.c() {
+        mRefreshLayout.setOnRefreshListener((new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh starts the list over from page 1 and drops the rows already shown.
                 mData.clear();
                 statusLayoutManager.showLoadingLayout();
                 page = 1;
                 loadData(page);
-                // This undoes the a(false) that loadSuccess sets when a short page arrives, so
-                // paging can resume after a refresh.
-                mRefreshLayout.a(true);
+                // This undoes the setEnableLoadMore(false) that loadSuccess sets when a short page
+                // arrives, so paging can resume after a refresh.
+                mRefreshLayout.setEnableLoadMore(true);
             }
         }));
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.listener.a() {
+        mRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number moves forward before the request is sent, so it names the page
                 // being fetched.
                 page = page+1;
@@ -126,21 +126,21 @@ public class AddInComeRankingFragment extends BaseFragment<PromotionViewModel> i
         mData = new ArrayList<>();
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(manager);
-        mAdapter = new com.zhy.adapter.recyclerview.a<PromotionCenterAddIncomeRankingBean.DataBean.ListBean>(getActivity(), R.layout.item_fragment_add_income_ranking, mData) {
+        mAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<PromotionCenterAddIncomeRankingBean.DataBean.ListBean>(getActivity(), R.layout.item_fragment_add_income_ranking, mData) {
             @Override
-            protected void a(com.zhy.adapter.recyclerview.base.c holder, PromotionCenterAddIncomeRankingBean.DataBean.ListBean bean, int position) {
-                holder.a(R.id.tv_name, bean.getUserName());
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, PromotionCenterAddIncomeRankingBean.DataBean.ListBean bean, int position) {
+                holder.setText(R.id.tv_name, bean.getUserName());
                 if (mType == 1) {
-                    holder.a(R.id.tv_num,bean.getInvitationExtensionDays() + "天");
+                    holder.setText(R.id.tv_num,bean.getInvitationExtensionDays() + "天");
 
                 } else if (mType == 2){
-                    holder.a(R.id.tv_num,bean.getInvitationCount() + "人");
+                    holder.setText(R.id.tv_num,bean.getInvitationCount() + "人");
 
                 }
-                ImageLoader2.loadImage(getActivity(),bean.getHeadImage(),(ImageView)holder.a(R.id.iv_icon));
+                ImageLoader2.loadImage(getActivity(),bean.getHeadImage(),(ImageView)holder.getView(R.id.iv_icon));
 
 
-                TextView view = holder.a(R.id.tv_ranking);
+                TextView view = holder.getView(R.id.tv_ranking);
                 // The first three places show a medal instead of the number
                 if (position == 0) {
                     view.setText("");
@@ -182,8 +182,8 @@ public class AddInComeRankingFragment extends BaseFragment<PromotionViewModel> i
     public void loadSuccess(int requestCode, Object data) {
 
         // Both finish calls run on every result, whichever gesture started the request.
-        mRefreshLayout.m();
-        mRefreshLayout.n();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
 
         statusLayoutManager.showSuccessLayout();
 
@@ -200,7 +200,7 @@ public class AddInComeRankingFragment extends BaseFragment<PromotionViewModel> i
                             // A page shorter than pageSize is treated as the last one. For
                             // example, 7 rows with pageSize 10 stop further loading.
                             if (bean.getData().getList().size() < bean.getData().getPageSize()) {
-                                mRefreshLayout.a(false);
+                                mRefreshLayout.setEnableLoadMore(false);
                             }
                             mData.addAll(bean.getData().getList());
                             mAdapter.notifyDataSetChanged();
@@ -240,8 +240,8 @@ public class AddInComeRankingFragment extends BaseFragment<PromotionViewModel> i
 
     @Override
     public void loadFailure(int requestCode, String message) {
-        mRefreshLayout.m();
-        mRefreshLayout.n();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
         statusLayoutManager.showErrorLayout();
     }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.gardario.haofangfa.event.ItemSelectEvent;
 import com.gardario.haofangfa.talkshow.R;
@@ -32,16 +32,16 @@ import com.gardario.haofangfa.talkshow.widget.dialog.DialogCallbacks;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 
-import io.reactivex.functions.e;
-import io.reactivex.g;
-import io.reactivex.h;
-import io.reactivex.i;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists downloaded courses grouped by course. It reloads from UserStore on a finished-download
@@ -79,7 +79,7 @@ public class AlreadyDownloadFragment extends BaseFragment<ClassDetailsViewModel>
         ll_all_down.setVisibility(View.GONE);
 
         // This registration is paired with the unregister in onDestroyView.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         mViewModel.setUiListener(this);
 
         statusLayoutManager = StatusLayoutHelper.create(recyclerView,getActivity(), this);
@@ -96,9 +96,9 @@ public class AlreadyDownloadFragment extends BaseFragment<ClassDetailsViewModel>
         mAdapter = new DownloadGroupAdapter(getActivity(), mData, this);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayout.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
-        d dividerItemDecoration = new d(getActivity(), LinearLayout.VERTICAL);
-        dividerItemDecoration.a(androidx.core.content.b.a(getActivity(), R.drawable.recycler_space_one_dp));
-        recyclerView.a(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), LinearLayout.VERTICAL);
+        dividerItemDecoration.setDrawable(androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.recycler_space_one_dp));
+        recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setAdapter(mAdapter);
         loadData();
     }
@@ -124,7 +124,7 @@ public class AlreadyDownloadFragment extends BaseFragment<ClassDetailsViewModel>
     /**
      * Runs on the main thread, so the reload starts from there like every other caller.
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateDownloadNum(ItemSelectEvent itemSelectEvent) {
         loadData();
     }
@@ -138,17 +138,17 @@ public class AlreadyDownloadFragment extends BaseFragment<ClassDetailsViewModel>
 
     public void loadData() {
         // Read the downloaded groups off the main thread, then show them on the main thread
-        g.a(new i<List<List<DownloadBean>>>() {
+        Observable.create(new ObservableOnSubscribe<List<List<DownloadBean>>>() {
             @Override
-            public void a(h<List<List<DownloadBean>>> e) throws Exception {
+            public void subscribe(ObservableEmitter<List<List<DownloadBean>>> e) throws Exception {
                 e.onNext(UserStore.getInstance().getDownloadGroups());
             }
         })
-                .b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.schedulers.a.a())
-                .a(new e<List<List<DownloadBean>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<List<DownloadBean>>>() {
                     @Override
-                    public void a(List<List<DownloadBean>> lists) throws Exception {
+                    public void accept(List<List<DownloadBean>> lists) throws Exception {
                         mAdapter.setGroups(lists);
                         // An empty result shows the download-specific custom layout instead of the
                         // standard empty layout.
@@ -264,7 +264,7 @@ public class AlreadyDownloadFragment extends BaseFragment<ClassDetailsViewModel>
         super.onDestroyView();
 
         // This removal balances the registration made in onActivityCreated.
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
     }
     /**

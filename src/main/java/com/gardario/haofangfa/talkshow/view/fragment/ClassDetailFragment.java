@@ -31,7 +31,7 @@ import com.gardario.haofangfa.talkshow.widget.dialog.DialogCallbacks;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -77,9 +77,9 @@ public class ClassDetailFragment extends BaseFragment<MyClassViewModel> implemen
 
 
         //初始化下拉刷新事件
-        mSmartrefreshlayout.a(new com.scwang.smartrefresh.layout.listener.c() {
+        mSmartrefreshlayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull h refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
                 // Resetting to page 1 makes loadSuccess clear the old chapters before adding the
                 // new ones.
@@ -87,12 +87,12 @@ public class ClassDetailFragment extends BaseFragment<MyClassViewModel> implemen
                 //课程详情页面数据拉取
                 loadChapterPage(page);
 
-                mSmartrefreshlayout.a(true);
+                mSmartrefreshlayout.setEnableLoadMore(true);
             }
         });
-        mSmartrefreshlayout.a(new com.scwang.smartrefresh.layout.listener.a() {
+        mSmartrefreshlayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull h refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
                 // The page number is advanced before the request, and loadSuccess appends the
                 // results to the existing list.
@@ -228,8 +228,8 @@ public class ClassDetailFragment extends BaseFragment<MyClassViewModel> implemen
             } else {
 
                 //训练营列表不做下拉加载
-                mSmartrefreshlayout.a(false);
-                mSmartrefreshlayout.b(false);
+                mSmartrefreshlayout.setEnableLoadMore(false);
+                mSmartrefreshlayout.setEnableRefresh(false);
 
                 // A missing list leaves mCourseList empty, which shows the empty layout below.
                 List<CoursePackageDetailsBean.CourseInfoBean> list = (List<CoursePackageDetailsBean.CourseInfoBean>) bundle.getSerializable("msg");
@@ -354,8 +354,8 @@ public class ClassDetailFragment extends BaseFragment<MyClassViewModel> implemen
     public void loadSuccess(int resultCode, Object data) {
 
         statusLayoutManager.showSuccessLayout();
-        mSmartrefreshlayout.n();
-        mSmartrefreshlayout.m();
+        mSmartrefreshlayout.finishLoadMore();
+        mSmartrefreshlayout.finishRefresh();
         // Only results with code 252 are read as a ChapterPageBean. Every other code only resets
         // the layout and refresh state above.
         if (resultCode == 252) {
@@ -370,7 +370,7 @@ public class ClassDetailFragment extends BaseFragment<MyClassViewModel> implemen
             // A short page means no more data. With a page size of 10, a page of 7 items stops
             // further loading.
             if (bean.getData().getPageUtils().getList().size() < bean.getData().getPageUtils().getPageSize()) {
-                mSmartrefreshlayout.a(false);
+                mSmartrefreshlayout.setEnableLoadMore(false);
             }
 
             List<ChapterPageBean.DataBean.PageUtilsBean.ListBean> list = bean.getData().getPageUtils().getList();

@@ -295,7 +295,7 @@ public class CouponFragment extends BaseFragment<MyViewModel> implements ItemCli
                 Bitmap bitmap2 = null;
                 try {
                     // get() blocks until the image is ready or the load fails.
-                    bitmap2 = Glide.with(getActivity()).load(url).asBitmap().a().diskCacheStrategy(DiskCacheStrategy.ALL).into(150, 150).get();
+                    bitmap2 = Glide.with(getActivity()).load(url).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(150, 150).get();
                 } catch (Exception e2) {
                     e2.printStackTrace();
 
@@ -305,7 +305,7 @@ public class CouponFragment extends BaseFragment<MyViewModel> implements ItemCli
                 // Exactly one bitmap is emitted, whether the load succeeded or fell back.
                 e.onNext(bitmap2);
             }
-        }).subscribeOn(Schedulers.b()).c().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).cache().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
 
             @Override
             public void accept(Bitmap t) throws Exception {

@@ -69,7 +69,7 @@ public class DownloadingFragment extends BaseFragment implements StatusLayoutLis
         statusLayoutManager = StatusLayoutHelper.createStatusLayoutManager(rootLayout, getActivity(), this);
         statusLayoutManager.showLoadingLayout();
         // 移除缺少课程信息的下载任务
-        List<DownloadTask> downingData = OkDownload.restore(DownloadManager.getInstance().f());
+        List<DownloadTask> downingData = OkDownload.restore(DownloadManager.getInstance().getDownloading());
         List<DownloadTask> loseMsgData = new ArrayList<>();
         // A task whose extra1 is null, empty or unparsable as a DownloadBean is removed through
         // remove(true) and collected for dropping. Only tasks with course info are kept.
@@ -163,15 +163,15 @@ public class DownloadingFragment extends BaseFragment implements StatusLayoutLis
 
     /**
      * Tasks are restored again on each call, so tasks added after onActivityCreated are included.
-     * true calls b() on each task and false pauses each.
+     * true calls start() on each task and false pauses each.
      */
     public void setStatue(boolean startAllOrPauseAll) {
         // 判断是启动还是暂停
-        List<DownloadTask> downingData = OkDownload.restore(DownloadManager.getInstance().f());
+        List<DownloadTask> downingData = OkDownload.restore(DownloadManager.getInstance().getDownloading());
         for (int i = 0; i < downingData.size(); i++) {
             LogUtils2.log("downingData = " + downingData.size());
             if (startAllOrPauseAll) {
-                downingData.get(i).b();
+                downingData.get(i).start();
             } else {
                 downingData.get(i).pause();
             }

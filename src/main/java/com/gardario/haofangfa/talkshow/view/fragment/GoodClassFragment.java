@@ -38,7 +38,7 @@ import com.gardario.haofangfa.talkshow.viewModel.ClassDetailsViewModel;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
@@ -57,10 +57,10 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
     private List<MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean> mMoreGoodList;
     private List<MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean> mMoreTypeList;
     private RecyclerView mRecycleMoreType;
-    private com.zhy.adapter.recyclerview.a<MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean> mMoreTypeAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean> mMoreTypeAdapter;
     private ImageView mIvHistory;
     private RecyclerView mRecycleMoreGood;
-    private com.zhy.adapter.recyclerview.a<MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean> mMoreGoodAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter<MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean> mMoreGoodAdapter;
     private Banner banner;
     private View view;
     private StatusLayoutManager statusLayoutManager;
@@ -121,7 +121,7 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
         mRlOpenHaofangfa = view.findViewById(R.id.rl_open_haofangfa);
         mIvOpenHaofangfaBt = view.findViewById(R.id.iv_open_haofangfa_bt);
         mTvSearch.setText("精品课程");
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableLoadMore(false);
 
         ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(mIvOpenHaofangfaBt, "scaleX", 1.0f, 1.3f, 1.0f);
         ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(mIvOpenHaofangfaBt, "scaleY", 1.0f, 1.3f, 1.0f);
@@ -166,10 +166,10 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
                 Navigator.openGoodClassList(getActivity(), 2);
             }
         });
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.listener.c() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadDataTotal();
             }
         });
@@ -293,60 +293,60 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
         // This binds against fragment_more_type_item, so the view ids must be the iv_more_type_
         // and tv_more_type_ ones. The four-style builders use fragment_more_good_item with the
         // good ids, so keep each layout and its ids paired.
-        mMoreGoodAdapter = new com.zhy.adapter.recyclerview.a<MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean>(getActivity(), R.layout.fragment_more_type_item, mMoreGoodList) {
+        mMoreGoodAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean>(getActivity(), R.layout.fragment_more_type_item, mMoreGoodList) {
             @Override
-            protected void a(com.zhy.adapter.recyclerview.base.c holder, MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean item, int position) {
-                ImageView iv_icon = holder.a(R.id.iv_more_type_icon);
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean item, int position) {
+                ImageView iv_icon = holder.getView(R.id.iv_more_type_icon);
 
                 ImageLoader2.loadImageIntoTarget(getActivity(), item.getGoodsImgUrl(), iv_icon);
-                holder.a(R.id.tv_more_type_title, item.getGoodsName());
-                holder.a(R.id.tv_more_type_speaker, item.getSpeakerName());
-                holder.a(R.id.tv_home_late_play_num, item.getSaleNum() + "人在学习");
+                holder.setText(R.id.tv_more_type_title, item.getGoodsName());
+                holder.setText(R.id.tv_more_type_speaker, item.getSpeakerName());
+                holder.setText(R.id.tv_home_late_play_num, item.getSaleNum() + "人在学习");
             }
         };
         mRecycleMoreGood.setAdapter(mMoreGoodAdapter);
     }
 
     public void initTopFourData() {
-        mMoreGoodAdapter = new com.zhy.adapter.recyclerview.a<MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean>(getActivity(), R.layout.fragment_more_good_item, mMoreGoodList) {
+        mMoreGoodAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean>(getActivity(), R.layout.fragment_more_good_item, mMoreGoodList) {
             @Override
-            protected void a(com.zhy.adapter.recyclerview.base.c holder, MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean item, int position) {
-                ImageView iv_icon = holder.a(R.id.iv_more_good_icon);
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean item, int position) {
+                ImageView iv_icon = holder.getView(R.id.iv_more_good_icon);
 
                 ImageLoader2.loadImageIntoTarget(getActivity(), item.getGoodsImgUrl(), iv_icon);
-                holder.a(R.id.tv_more_good_title, item.getGoodsName());
-                holder.a(R.id.tv_more_good_speaker, item.getSpeakerName());
-                holder.a(R.id.tv_home_late_play_num, item.getSaleNum() + "人在学习");
+                holder.setText(R.id.tv_more_good_title, item.getGoodsName());
+                holder.setText(R.id.tv_more_good_speaker, item.getSpeakerName());
+                holder.setText(R.id.tv_home_late_play_num, item.getSaleNum() + "人在学习");
             }
         };
         mRecycleMoreGood.setAdapter(mMoreGoodAdapter);
     }
 
     public void initDownListData() {
-        mMoreTypeAdapter = new com.zhy.adapter.recyclerview.a<MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean>(getActivity(), R.layout.fragment_more_type_item, mMoreTypeList) {
+        mMoreTypeAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean>(getActivity(), R.layout.fragment_more_type_item, mMoreTypeList) {
             @Override
-            protected void a(com.zhy.adapter.recyclerview.base.c holder, MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean item, int position) {
-                ImageView iv_icon = holder.a(R.id.iv_more_type_icon);
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean item, int position) {
+                ImageView iv_icon = holder.getView(R.id.iv_more_type_icon);
 
                 ImageLoader2.loadImageIntoTarget(getActivity(), item.getGoodsImgUrl(), iv_icon);
-                holder.a(R.id.tv_more_type_title, item.getGoodsName());
-                holder.a(R.id.tv_more_type_speaker, item.getSpeakerName());
-                holder.a(R.id.tv_home_late_play_num, item.getSaleNum() + "人在学习");
+                holder.setText(R.id.tv_more_type_title, item.getGoodsName());
+                holder.setText(R.id.tv_more_type_speaker, item.getSpeakerName());
+                holder.setText(R.id.tv_home_late_play_num, item.getSaleNum() + "人在学习");
             }
         };
         mRecycleMoreType.setAdapter(mMoreTypeAdapter);
     }
 
     public void initDownFourData() {
-        mMoreTypeAdapter = new com.zhy.adapter.recyclerview.a<MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean>(getActivity(), R.layout.fragment_more_good_item, mMoreTypeList) {
+        mMoreTypeAdapter = new com.zhy.adapter.recyclerview.CommonAdapter<MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean>(getActivity(), R.layout.fragment_more_good_item, mMoreTypeList) {
             @Override
-            protected void a(com.zhy.adapter.recyclerview.base.c holder, MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean item, int position) {
-                ImageView iv_icon = holder.a(R.id.iv_more_good_icon);
+            protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, MoreClassBean.DataBean.RecommendTypeListBean.RecommendCourseListBean item, int position) {
+                ImageView iv_icon = holder.getView(R.id.iv_more_good_icon);
 
                 ImageLoader2.loadImageIntoTarget(getActivity(), item.getGoodsImgUrl(), iv_icon);
-                holder.a(R.id.tv_more_good_title, item.getGoodsName());
-                holder.a(R.id.tv_more_good_speaker, item.getSpeakerName());
-                holder.a(R.id.tv_home_late_play_num, item.getSaleNum() + "人在学习");
+                holder.setText(R.id.tv_more_good_title, item.getGoodsName());
+                holder.setText(R.id.tv_more_good_speaker, item.getSpeakerName());
+                holder.setText(R.id.tv_home_late_play_num, item.getSaleNum() + "人在学习");
             }
         };
         mRecycleMoreType.setAdapter(mMoreTypeAdapter);
@@ -355,7 +355,7 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
     @Override
     public void loadSuccess(int tag, Object object) {
         statusLayoutManager.showContent();
-        mRefreshLayout.m();
+        mRefreshLayout.finishRefresh();
         // Tag 250 carries the MoreClassBean from getMoreClass, and tag 67 carries the AdPopupBean
         // from loadAdPopupWindow. Any other tag only switches the status layout to content.
         if (tag == 250) {
@@ -408,28 +408,28 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
                 // attached again here each time. The handler reads the list at click time, so
                 // position indexes the list this adapter was built over.
                 if (mMoreTypeAdapter != null) {
-                    mMoreTypeAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.b.a() {
+                    mMoreTypeAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
                         @Override
-                        public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
+                        public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                             Navigator.openClassDetails(getActivity(), mMoreTypeList.get(position).getGoodsName(), mMoreTypeList.get(position).getGoodsSort(), mMoreTypeList.get(position).getGoodsId());
                         }
 
 
                         @Override
-                        public boolean b(View view, RecyclerView.ViewHolder viewHolder, int position) {
+                        public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                             return false;
                         }
                     });
                 }
                 if (mMoreGoodAdapter != null) {
-                    mMoreGoodAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.b.a() {
+                    mMoreGoodAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
                         @Override
-                        public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
+                        public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                             Navigator.openClassDetails(getActivity(), mMoreGoodList.get(position).getGoodsName(), mMoreGoodList.get(position).getGoodsSort(), mMoreGoodList.get(position).getGoodsId());
                         }
 
                         @Override
-                        public boolean b(View view, RecyclerView.ViewHolder viewHolder, int position) {
+                        public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                             return false;
                         }
                     });
@@ -561,7 +561,7 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
 
     @Override
     public void loadFailure(int tag, String msg) {
-        mRefreshLayout.m();
+        mRefreshLayout.finishRefresh();
 
         // With a network, the generic error page and the server message are shown. Without one,
         // the no-network layout is used, and its tv_repeat child leads to onCustomerChildClick and

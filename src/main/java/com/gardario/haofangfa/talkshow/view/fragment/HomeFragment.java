@@ -84,10 +84,10 @@ import com.gardario.haofangfa.talkshow.widget.roundedimageview.RoundedImageView;
 import com.aliyun.player.AliPlayer;
 import com.aliyun.player.nativeclass.MediaInfo;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.hjq.permissions.e;
-import com.hjq.permissions.t;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
@@ -371,7 +371,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecycleGroup.setNestedScrollingEnabled(false);
 
-        mRefreshLayout.a(true);
+        mRefreshLayout.setEnableLoadMore(true);
         mIvSearch.setOnClickListener(this);
         mIvHistory.setOnClickListener(this);
         mIvOrder.setOnClickListener(this);
@@ -389,9 +389,9 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
 
         // Pull-to-refresh resets the sort buttons, mOrder, orderType, learnedType and the category
         // selection to their defaults, then reloads both the list and the header data.
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.listener.c() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 mLlModelate.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_retangle_4bb1fe_2_9));
                 mTvModeHot.setBackground(getActivity().getResources().getDrawable(R.drawable.white_round_corner_bg));
                 mTvModeLate.setTextColor(getActivity().getResources().getColor(R.color.color_446bb2));
@@ -408,9 +408,9 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                 initRefreshLayout();
             }
         });
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.listener.a() {
+        mRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Loading more sends the id of the last loaded chapter as the cursor. With an
                 // empty list no request is made.
                 selectOrder = 2;
@@ -640,7 +640,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
         mRecycleMode.setLayoutManager(new FlowLayoutManager());
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(RecyclerView.HORIZONTAL);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mRecycleLate.setLayoutManager(linearLayoutManager);
 
         mRecycleGroup.setLayoutManager(new FlowLayoutManager());
@@ -1030,13 +1030,13 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
     }
 
     public void requestPermission() {
-        t.a(getActivity()).b().a("android.permission.MANAGE_EXTERNAL_STORAGE").a(new e() {
+        XXPermissions.with(getActivity()).unchecked().permission("android.permission.MANAGE_EXTERNAL_STORAGE").request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> list, boolean b) {
+            public void onGranted(List<String> list, boolean b) {
             }
 
             @Override
-            public void b(List<String> list, boolean b) {
+            public void onDenied(List<String> list, boolean b) {
             }
 
         });
@@ -1046,8 +1046,8 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
     public void loadSuccess(int what, Object object) {
         // showContent and dismissLoadingDialog run for every response code before the dispatch.
         // Any successful reply, whatever its request, therefore replaces the loading view.
-        mRefreshLayout.m();
-        mRefreshLayout.n();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
         statusLayoutManager.showContent();
         dismissLoadingDialog();
         if (what == 83) {
@@ -1066,10 +1066,10 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
 
                 if (mBeanList.size() > 0) {
                     emptyLayout.setVisibility(View.GONE);
-                    mRefreshLayout.a(true);
+                    mRefreshLayout.setEnableLoadMore(true);
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
-                    mRefreshLayout.a(false);
+                    mRefreshLayout.setEnableLoadMore(false);
                 }
 
                 mAdapter.notifyDataSetChanged();
@@ -1232,7 +1232,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
             try {
                 String versionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
                 if (bean.getVersionCode() == 100) {
-                    if (!t.a(getActivity(), "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                    if (!XXPermissions.isGranted(getActivity(), "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                         requestPermission();
                     }
                 } else if (bean.getVersionCode() == 10000) {
@@ -1346,21 +1346,21 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
     }
 
     public void createdCourseBitmap(Context context, int pos, PlayLogListPagerBean playLogList, String title, String speakerImage, int chapterId) {
-        io.reactivex.g.a(new io.reactivex.i<Bitmap>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void a(io.reactivex.h<Bitmap> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Bitmap> emitter) throws Exception {
                 try {
                     // speakerImage is appended to the base URL, so it is expected to be a path
                     // relative to that URL. The image is requested at 150 by 150.
-                    emitter.onNext((Bitmap) com.bumptech.glide.i.c(context).a(SettingsUtils.getBaseUrl(ECApplication.getInstance()) + speakerImage).j().a().a(DiskCacheStrategy.ALL).c(150, 150).get());
+                    emitter.onNext((Bitmap) com.bumptech.glide.Glide.with(context).load(SettingsUtils.getBaseUrl(ECApplication.getInstance()) + speakerImage).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(150, 150).get());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        }).b(io.reactivex.schedulers.a.b()).c().a(io.reactivex.android.schedulers.a.a())
-                .a(new io.reactivex.functions.e<Bitmap>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).cache().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap) throws Exception {
+                    public void accept(Bitmap bitmap) throws Exception {
                         final WidgeProviderLogBean mWidgeProviderLogBean = new WidgeProviderLogBean();
                         mWidgeProviderLogBean.setTitle(title);
                         mWidgeProviderLogBean.setPos(pos);
@@ -1563,8 +1563,8 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
     @Override
     public void loadFailure(int what, String msg) {
         dismissLoadingDialog();
-        mRefreshLayout.m();
-        mRefreshLayout.n();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
         // A failure of code 87, whose success carries MemberVipInfoBean, changes nothing on
         // screen. Any other failure replaces the page with the error view. When offline it shows
         // the no-network layout, whose tv_repeat button leads to onCustomerChildClick.
@@ -1629,13 +1629,13 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
         if (b) {
             mRecycleGroup.setVisibility(View.VISIBLE);
             mIvArrow.setBackgroundResource(R.mipmap.arrow_up_soild);
-            mRefreshLayout.a(false);
-            mRefreshLayout.b(false);
+            mRefreshLayout.setEnableLoadMore(false);
+            mRefreshLayout.setEnableRefresh(false);
         } else {
             mRecycleGroup.setVisibility(View.GONE);
             mIvArrow.setBackgroundResource(R.mipmap.arrow_down_soild);
-            mRefreshLayout.a(true);
-            mRefreshLayout.b(true);
+            mRefreshLayout.setEnableLoadMore(true);
+            mRefreshLayout.setEnableRefresh(true);
         }
     }
 
@@ -1890,18 +1890,18 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
         // Guests never see the guide.
         if (!KeyboardUtils.isGuest()) {
             // 第一页引导关闭后再显示第二页
-            com.app.hubert.guide.a.a(getActivity()).a("member1").a(new com.app.hubert.guide.listener.b() {
+            com.app.hubert.guide.NewbieGuide.with(getActivity()).setLabel("member1").setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                 @Override
-                public void b(com.app.hubert.guide.core.b controller) {
-                    com.app.hubert.guide.a.a(getActivity()).a("member2")
-                            .a(com.app.hubert.guide.model.a.a().a(R.layout.member_guide_2, R.id.iv_member2).a(false))
-                            .a();
+                public void onRemoved(com.app.hubert.guide.core.Controller controller) {
+                    com.app.hubert.guide.NewbieGuide.with(getActivity()).setLabel("member2")
+                            .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().setLayoutRes(R.layout.member_guide_2, R.id.iv_member2).setEverywhereCancelable(false))
+                            .show();
                 }
 
                 @Override
-                public void a(com.app.hubert.guide.core.b controller) {
+                public void onShowed(com.app.hubert.guide.core.Controller controller) {
                 }
-            }).a(com.app.hubert.guide.model.a.a().a(R.layout.member_guide_1)).a();
+            }).addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance().setLayoutRes(R.layout.member_guide_1)).show();
         }
     }
 

@@ -25,7 +25,7 @@ import com.gardario.haofangfa.talkshow.viewModel.IntegralViewModel;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -121,19 +121,19 @@ public class IntegralRecordFragment extends BaseFragment<IntegralViewModel> impl
 
 
         //刷新监听
-        mSmartrefreshlayout.a(new com.scwang.smartrefresh.layout.listener.c() {
+        mSmartrefreshlayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadData(page, mtype);
-                mSmartrefreshlayout.a(true);
+                mSmartrefreshlayout.setEnableLoadMore(true);
             }
         });
 
         //加载更多
-        mSmartrefreshlayout.a(new com.scwang.smartrefresh.layout.listener.a() {
+        mSmartrefreshlayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Advance the page before requesting, so loadSuccess appends instead of clearing.
                 page++;
                 loadData(page, mtype);
@@ -214,7 +214,7 @@ public class IntegralRecordFragment extends BaseFragment<IntegralViewModel> impl
                 // page 1 makes the next result replace the list.
                 mtype = position;
                 loadData(page, mtype);
-                mSmartrefreshlayout.a(true);
+                mSmartrefreshlayout.setEnableLoadMore(true);
                 // Redraw the chips so the highlight moves to the new category.
                 mCateAdapter.notifyDataSetChanged();
 
@@ -238,8 +238,8 @@ public class IntegralRecordFragment extends BaseFragment<IntegralViewModel> impl
     @Override
     public void loadSuccess(int requestCode, Object data) {
         statusLayoutManager.showContent();
-        mSmartrefreshlayout.m();
-        mSmartrefreshlayout.n();
+        mSmartrefreshlayout.finishRefresh();
+        mSmartrefreshlayout.finishLoadMore();
 
         // 132 carries the point record page.
         if (requestCode == 132) {
@@ -256,7 +256,7 @@ public class IntegralRecordFragment extends BaseFragment<IntegralViewModel> impl
                         // A short page, for example 7 items when the page size is 10, is treated
                         // as the last one.
                         if (bean.getPageUtils().getList().size() < bean.getPageUtils().getPageSize()) {
-                            mSmartrefreshlayout.a(false);
+                            mSmartrefreshlayout.setEnableLoadMore(false);
 
                         }
                         mData.addAll(bean.getPageUtils().getList());
@@ -312,8 +312,8 @@ public class IntegralRecordFragment extends BaseFragment<IntegralViewModel> impl
 
     @Override
     public void loadFailure(int requestCode, String message) {
-        mSmartrefreshlayout.m();
-        mSmartrefreshlayout.n();
+        mSmartrefreshlayout.finishRefresh();
+        mSmartrefreshlayout.finishLoadMore();
     }
 
     @Override

@@ -397,7 +397,7 @@ public class MainFragmentActivity extends BaseFragmentActivity<APPViewModel> imp
     protected void onDestroy() {
         super.onDestroy();
         ECApplication.getInstance().clearSession();
-        com.lzy.okserver.a.a().b();
+        com.lzy.okserver.OkDownload.getInstance().pauseAll();
         // This unregister pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
     }

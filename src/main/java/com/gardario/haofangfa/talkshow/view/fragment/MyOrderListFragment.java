@@ -128,7 +128,7 @@ public class MyOrderListFragment extends BaseFragment<MyOrderListViewModel> impl
         cancelRootView = view.findViewById(R.id.order_list_fragment_cancel_view_rl);
         cancelTv = view.findViewById(R.id.order_list_fragment_cancel_tv);
         mSmartrefreshlayout = view.findViewById(R.id.smartrefreshlayout);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         progress = LoadingDialog.create(getActivity());
         mSmartrefreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -137,7 +137,7 @@ public class MyOrderListFragment extends BaseFragment<MyOrderListViewModel> impl
                 // page.
                 page = 1;
                 getOrderList(page);
-                mSmartrefreshlayout.a(true);
+                mSmartrefreshlayout.setEnableLoadMore(true);
             }
         });
         mSmartrefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -166,9 +166,9 @@ public class MyOrderListFragment extends BaseFragment<MyOrderListViewModel> impl
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(
-                ContextCompat.a(getActivity(), R.drawable.recycler_space_five_dp)
+                ContextCompat.getDrawable(getActivity(), R.drawable.recycler_space_five_dp)
         );
-        recyclerView.a(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         adapter = new OrderListAdapter(getActivity(), this, this);
         recyclerView.setAdapter(adapter);
 
@@ -195,8 +195,8 @@ public class MyOrderListFragment extends BaseFragment<MyOrderListViewModel> impl
     public void loadSuccess(int requestType, Object object) {
         switch (requestType) {
             case 46: //获取订单列表
-                mSmartrefreshlayout.m();
-                mSmartrefreshlayout.n();
+                mSmartrefreshlayout.finishRefresh();
+                mSmartrefreshlayout.finishLoadMore();
                 MyOrderBean myOrderBean = (MyOrderBean) object;
                 if (myOrderBean.getErrCode() == 0) { //成功
                     // Page 1 replaces the accumulated list; later pages append to it.
@@ -211,7 +211,7 @@ public class MyOrderListFragment extends BaseFragment<MyOrderListViewModel> impl
                         // left as it was.
                         if (myOrderBean.getOrderList().getCurrPage() > myOrderBean.getOrderList().getTotalPage()) { //数据全部加载完毕（当前页大于总页数）
                             //刷新完成并没有更多数据
-                            mSmartrefreshlayout.a(false);
+                            mSmartrefreshlayout.setEnableLoadMore(false);
                         } else { //正常加载
                             //更新订单列表
                             adapter.loadOrders(page, myOrderBean.getOrderList().getList());
@@ -257,7 +257,7 @@ public class MyOrderListFragment extends BaseFragment<MyOrderListViewModel> impl
                 // 0 for an empty orderType and 1 otherwise.
                 if (simpleBean.getErrCode() == 0) { //取消成功
                     //通知订单已取消
-                    EventBus.getDefault().c(new DataEvent(orderType.isEmpty() ? 0 : 1, cancelOrderNum));
+                    EventBus.getDefault().post(new DataEvent(orderType.isEmpty() ? 0 : 1, cancelOrderNum));
                     cancelOrderNum = "";
                     // isCancelOrder is still true here, so the result of this reload (case 46)
                     // dismisses the progress dialog and shows the cancelled toast.
@@ -299,7 +299,7 @@ public class MyOrderListFragment extends BaseFragment<MyOrderListViewModel> impl
                     );
                     toSuccessAcBean.setRealPrice(priceBd.toString());
                     // orderPayListener subscribes to IndexEvent and reloads the order list.
-                    EventBus.getDefault().c(new IndexEvent(1));
+                    EventBus.getDefault().post(new IndexEvent(1));
                     new Gson().toJson(toSuccessAcBean);
                 } else {
                     // Any non-zero query code is treated as an unfinished order, and the user is
@@ -331,8 +331,8 @@ public class MyOrderListFragment extends BaseFragment<MyOrderListViewModel> impl
     //请求失败
     @Override
     public void loadFailure(int requestType, String msg) {
-        mSmartrefreshlayout.m();
-        mSmartrefreshlayout.n();
+        mSmartrefreshlayout.finishRefresh();
+        mSmartrefreshlayout.finishLoadMore();
         // Codes other than 46 and 47 get no toast and no status-layout change here.
         switch (requestType) {
             case 46:
@@ -454,7 +454,7 @@ public class MyOrderListFragment extends BaseFragment<MyOrderListViewModel> impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

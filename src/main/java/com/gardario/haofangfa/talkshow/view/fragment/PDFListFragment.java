@@ -138,7 +138,7 @@ public class PDFListFragment extends BaseFragment<ClassDetailsViewModel> impleme
                 // With page back at 1, loadSuccess clears mData before adding the new results.
                 page = 1;
                 loadData(page);
-                mSmartrefreshlayout.a(true);
+                mSmartrefreshlayout.setEnableLoadMore(true);
             }
         });
         mSmartrefreshlayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -189,13 +189,13 @@ public class PDFListFragment extends BaseFragment<ClassDetailsViewModel> impleme
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Without the permission group, the download starts only from the request
                 // callback, and only when all permissions were granted.
-                if (!XXPermissions.isGranted(getActivity(), Permission.Group.a)) {
+                if (!XXPermissions.isGranted(getActivity(), Permission.Group.STORAGE)) {
                     XXPermissions.with(getActivity())
-                            .b()
-                            .permission(Permission.Group.a)
+                            .unchecked()
+                            .permission(Permission.Group.STORAGE)
                             .request(new OnPermissionCallback() {
                                 @Override
-                                public void a(List<String> permissions, boolean all) {
+                                public void onGranted(List<String> permissions, boolean all) {
                                     if (all) {
                                         pos = position;
                                         //下载文件
@@ -204,10 +204,10 @@ public class PDFListFragment extends BaseFragment<ClassDetailsViewModel> impleme
                                 }
 
                                 @Override
-                                public void b(List<String> permissions, boolean never) {
+                                public void onDenied(List<String> permissions, boolean never) {
                                     if (never) {
                                         // Runs only when a permission was denied with never set.
-                                        XXPermissions.a(getActivity(), permissions);
+                                        XXPermissions.startPermissionActivity(getActivity(), permissions);
                                     }
                                 }
                             });
@@ -240,25 +240,25 @@ public class PDFListFragment extends BaseFragment<ClassDetailsViewModel> impleme
             Navigator.openPdfReader(getActivity(), fileName, mData.get(position).getFileSize() / (1024 * 1024), downName, downUrl);
         } else {
             ToastUtils.show("正在下载，稍后打开");
-            OkDownload.request(downUrl, OkGo.a(downUrl))
-                    .a()
-                    .b(fileName)
-                    .a(StorageUtils.LEGACY_CACHE_DIR)
-                    .a(new DownloadListener(downUrl) {
+            OkDownload.request(downUrl, OkGo.get(downUrl))
+                    .save()
+                    .fileName(fileName)
+                    .folder(StorageUtils.LEGACY_CACHE_DIR)
+                    .register(new DownloadListener(downUrl) {
                         @Override
-                        public void d(Progress progress) {
+                        public void onRemove(Progress progress) {
 
                         }
 
                         @Override
-                        public void a(Progress progress) {
+                        public void onStart(Progress progress) {
 
                         }
 
                         @Override
-                        public void c(Progress progress) {
+                        public void onError(Progress progress) {
                             ToastUtils.showLong("下载失败，请重试");
-                            OkDownload.getInstance().d(downUrl);
+                            OkDownload.getInstance().removeTask(downUrl);
                         }
 
                         @Override
@@ -273,11 +273,11 @@ public class PDFListFragment extends BaseFragment<ClassDetailsViewModel> impleme
                         }
 
                         @Override
-                        public void b(Progress progress) {
+                        public void onProgress(Progress progress) {
 
                         }
                     })
-                    .b();
+                    .start();
         }
     }
 
@@ -287,8 +287,8 @@ public class PDFListFragment extends BaseFragment<ClassDetailsViewModel> impleme
         // Content is shown for every response, including a non-zero errCode. Only an empty list
         // below switches to the empty state.
         statusLayoutManager.showContent();
-        mSmartrefreshlayout.m();
-        mSmartrefreshlayout.n();
+        mSmartrefreshlayout.finishRefresh();
+        mSmartrefreshlayout.finishLoadMore();
         switch (requestType) {
             case 192:
                 FilePDFPreviewBean filePdfPreviewBean = (FilePDFPreviewBean) object;
@@ -301,7 +301,7 @@ public class PDFListFragment extends BaseFragment<ClassDetailsViewModel> impleme
                     // pageSize 10, a page of 7 ends loading.
                     if (filePdfPreviewBean.getData().getList().size() < filePdfPreviewBean.getData().getPageSize()) {
                         //刷新完成并没有更多数据
-                        mSmartrefreshlayout.a(false);
+                        mSmartrefreshlayout.setEnableLoadMore(false);
                     }
 
                     mData.addAll(filePdfPreviewBean.getData().getList());
@@ -320,8 +320,8 @@ public class PDFListFragment extends BaseFragment<ClassDetailsViewModel> impleme
     public void loadFailure(int requestType, String msg) {
         // Any failure shows the error state, even when earlier pages are already listed.
         statusLayoutManager.showError();
-        mSmartrefreshlayout.m();
-        mSmartrefreshlayout.n();
+        mSmartrefreshlayout.finishRefresh();
+        mSmartrefreshlayout.finishLoadMore();
         ToastUtils.show(msg);
     }
 

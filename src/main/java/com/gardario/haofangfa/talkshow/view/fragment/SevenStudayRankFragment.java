@@ -94,7 +94,7 @@ public class SevenStudayRankFragment extends BaseFragment<TaskViewModel> impleme
     private void initUI(View view) {
         mRefreshLayout = view.findViewById(R.id.refreshLayout);
         mStudayRecy = view.findViewById(R.id.studay_recy);
-        mRefreshLayout.a(true);
+        mRefreshLayout.setEnableLoadMore(true);
         //刷新加载数据的监听
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -104,7 +104,7 @@ public class SevenStudayRankFragment extends BaseFragment<TaskViewModel> impleme
                 statusLayoutManager.showLoadingLayout();
                 mPage = 1;
                 loadData(mPage, type);
-                mRefreshLayout.a(true);
+                mRefreshLayout.setEnableLoadMore(true);
             }
         });
 
@@ -201,8 +201,8 @@ public class SevenStudayRankFragment extends BaseFragment<TaskViewModel> impleme
         // Code 96 carries a StudyRankingBean for the list; code 97 carries a SimpleBean for a like
         // request.
         if (requestCode == 96) {
-            mRefreshLayout.m();
-            mRefreshLayout.n();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
             // The success layout is shown before errCode is checked, so an error reply leaves the
             // current list visible and shows a toast.
             statusLayoutManager.showSuccessLayout();
@@ -213,7 +213,7 @@ public class SevenStudayRankFragment extends BaseFragment<TaskViewModel> impleme
                     // A page with fewer than 10 rows, for example 7, is taken as the end of the
                     // list.
                     if (bean.getDurationRankingList().getList().size() < 10) {
-                        mRefreshLayout.a(false);
+                        mRefreshLayout.setEnableLoadMore(false);
                     }
 
                     //把排名数据回传给宿主Activity

@@ -101,7 +101,7 @@ public class TaskLineSelectCompleteFragment extends BaseFragment {
                 // The same bean is reused for every click; only its position changes before it is
                 // posted.
                 mEventBusTaskSelectBean.setPosition(position);
-                EventBus.getDefault().c(mEventBusTaskSelectBean);
+                EventBus.getDefault().post(mEventBusTaskSelectBean);
             }
         });
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.utils.SizeFormatter;
 import com.lzy.okgo.model.Progress;
-import com.lzy.okserver.download.b;
+import com.lzy.okserver.download.DownloadTask;
 
 import java.text.DecimalFormat;
 
@@ -31,7 +31,7 @@ public class DownloadHolder extends RecyclerView.ViewHolder {
     private LinearLayout durationLayout;
 
     private String tag;
-    private b task;
+    private DownloadTask task;
 
     private DecimalFormat percentFormat;
 
@@ -43,7 +43,7 @@ public class DownloadHolder extends RecyclerView.ViewHolder {
         this.tag = tag;
     }
 
-    public void setTask(b task) {
+    public void setTask(DownloadTask task) {
         this.task = task;
     }
 

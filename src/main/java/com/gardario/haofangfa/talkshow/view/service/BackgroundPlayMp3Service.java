@@ -67,10 +67,10 @@ import com.aliyun.player.source.UrlSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 
-import io.reactivex.functions.e;
-import io.reactivex.h;
-import io.reactivex.i;
-import io.reactivex.k;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoListener, IPlayer.OnLoadingStatusListener, IPlayer.OnStateChangedListener {
 
@@ -113,7 +113,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
     private List<PlayChapterPageListBean.DataBean> playList = new ArrayList<>();
     private int playIndex;
     private int playDirection = 1; //1 下一个   2 上一个
-    public io.reactivex.disposables.b progressDisposable;
+    public io.reactivex.disposables.Disposable progressDisposable;
     private Boolean autoPlayEnabled = true;
     private boolean switchAllowed = true;
     private boolean notificationCancelled;
@@ -139,7 +139,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
     public void onCreate() {
         super.onCreate();
         currentAudioSlice = null;
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         actionReceiver = new ServiceBroadcastReceiver();
         IntentFilter actionFilter = new IntentFilter();
         actionFilter.addAction("talkshow_to_service_play_mode_single");
@@ -344,17 +344,17 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
     private void playDownloadedChapter(final int chapterId) {
         if (chapterId != 0) {
             ECApplication.getInstance().setVolume(chapterId);
-            io.reactivex.g.a(new i<List<DownloadBean>>() {
+            io.reactivex.Observable.create(new ObservableOnSubscribe<List<DownloadBean>>() {
                 @Override
-                public void a(h<List<DownloadBean>> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<List<DownloadBean>> emitter) throws Exception {
                     List<DownloadBean> downloadBeans = UserStore.getInstance().getDownloadList(chapterId + "");
                     String s = new Gson().toJson(downloadBeans);
                     emitter.onNext(downloadBeans);
                 }
-            }).b(io.reactivex.schedulers.a.b())
-                    .a(io.reactivex.android.schedulers.a.a()).a(new e<List<DownloadBean>>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<DownloadBean>>() {
                 @Override
-                public void a(List<DownloadBean> downloadBeans) throws Exception {
+                public void accept(List<DownloadBean> downloadBeans) throws Exception {
                     DownloadBean download = downloadBeans.get(0);
                     String downloadPath = download.getDownloadPath();
                     playUrl(downloadPath);
@@ -403,7 +403,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
 
     private int playMode = ECApplication.getInstance().getOrientation();
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setPlayStatus(ResultEvent event) {
         LogUtils2.log("service event3.type = " + event.getCode());
         if (event.getCode() == 1) {
@@ -432,11 +432,11 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
 
     public void startStudyTimer() {
         stopStudyTimer();
-        io.reactivex.g.a(1, TimeUnit.SECONDS)
-                .a(io.reactivex.android.schedulers.a.a())
-                .b(new k() {
+        io.reactivex.Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         progressDisposable = d;
                     }
 
@@ -510,16 +510,16 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
 
 
     public void saveStudyTime(final String chapterId, final String playedSeconds, final String durationMs) {
-        io.reactivex.g.a(new i<SimpleBean>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
-            public void a(h<SimpleBean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<SimpleBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.SaveStudyTime20.class)
                         .saveStudyTime(ECApplication.getInstance().getToken(), chapterId, playedSeconds, durationMs, String.valueOf(System.currentTimeMillis()))
-                        .a(new BaseResponseCallback<SimpleBean>() {
+                        .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
-                            public void onSuccess(retrofit2.b<SimpleBean> call, retrofit2.q_2<SimpleBean> response) {
+                            public void onSuccess(retrofit2.Call<SimpleBean> call, retrofit2.Response<SimpleBean> response) {
                                 LogUtils2.log("saveStudyTime==" + response.toString());
-                                SimpleBean simpleBean = response.d();
+                                SimpleBean simpleBean = response.body();
                                 emitter.onNext(simpleBean);
                             }
 
@@ -528,9 +528,9 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                             }
                         });
             }
-        }).b(io.reactivex.schedulers.a.b()).a(io.reactivex.android.schedulers.a.a()).a(new e<SimpleBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
-            public void a(SimpleBean simpleBean) throws Exception {
+            public void accept(SimpleBean simpleBean) throws Exception {
                 if (simpleBean.getErrCode() == 0) {
                     //上传时长成功后判断
                     LogUtils2.log("BackgroundPlayMp3Service 上传时长成功");
@@ -552,14 +552,14 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
     }
 
     public void reportAliPlayError(final String code, final String msg) {
-        io.reactivex.g.a(new i<SimpleBean>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
-            public void a(h<SimpleBean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<SimpleBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.AndroidSave.class)
                         .saveErrorInfo(code, msg)
-                        .a(new BaseResponseCallback<SimpleBean>() {
+                        .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
-                            public void onSuccess(retrofit2.b<SimpleBean> call, retrofit2.q_2<SimpleBean> response) {
+                            public void onSuccess(retrofit2.Call<SimpleBean> call, retrofit2.Response<SimpleBean> response) {
                                 LogUtils2.log("getAliPlayErrorInfo   =  onSuccessful");
                             }
 
@@ -568,14 +568,14 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                             }
                         });
             }
-        }).b(io.reactivex.schedulers.a.b()).a(io.reactivex.android.schedulers.a.a()).a(new e<SimpleBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
-            public void a(SimpleBean simpleBean) throws Exception {
+            public void accept(SimpleBean simpleBean) throws Exception {
             }
         });
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void studayTime(EventBusStudayTimeBean event) {
         LogUtils2.log("studayTime ===  ");
         studyTimeSeconds = 0;
@@ -754,11 +754,11 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
     }
 
     public void loadNotificationIcon(String imgUrl) {
-        com.bumptech.glide.i.c(this).a(SettingsUtils.getImageBaseUrl(this) + imgUrl)
-                .j().a(R.mipmap.app_icon).a(DiskCacheStrategy.ALL)
-                .a(new com.bumptech.glide.request.target.g<Bitmap>() {
+        com.bumptech.glide.Glide.with(this).load(SettingsUtils.getImageBaseUrl(this) + imgUrl)
+                .asBitmap().placeholder(R.mipmap.app_icon).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.animation.c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         smallNotificationViews.setImageViewBitmap(R.id.iv_icon, resource);
                         bigNotificationViews.setImageViewBitmap(R.id.iv_big_icon, resource);
                     }
@@ -767,17 +767,17 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
 
     public void recordPlayLog(final String chapterId) {
 
-        io.reactivex.g.a(new i<SimpleBean>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
-            public void a(h<SimpleBean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<SimpleBean> emitter) throws Exception {
                 String currentDate = String.valueOf(System.currentTimeMillis() / 1000);
                 String getToken = SignUtils.sign(currentDate);
                 HttpClient.getInstance().create(TalkShowApi.SavePlayLog.class).savePlayLog(
                         getToken, currentDate, ECApplication.getInstance().getToken(), chapterId)
-                        .a(new BaseResponseCallback<SimpleBean>() {
+                        .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
-                            public void onSuccess(retrofit2.b<SimpleBean> call, retrofit2.q_2<SimpleBean> response) {
-                                SimpleBean bean = response.d();
+                            public void onSuccess(retrofit2.Call<SimpleBean> call, retrofit2.Response<SimpleBean> response) {
+                                SimpleBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -786,28 +786,28 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                             }
                         });
             }
-        }).b(io.reactivex.schedulers.a.b()).a(io.reactivex.android.schedulers.a.a()).a(new e<SimpleBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
-            public void a(SimpleBean responBean) throws Exception {
+            public void accept(SimpleBean responBean) throws Exception {
                 LogUtils2.log("BackgroundPlayMp3Service 记录播放成功 ");
-                org.greenrobot.eventbus.c.a().c(new EventBusPlayLogBean());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusPlayLogBean());
                 fetchPlayLogs(1);//刷新列表
             }
         });
     }
 
     public void fetchPlayLogs(final int pageIndex) {
-        io.reactivex.g.a(new i<PlayLogListPagerBean>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<PlayLogListPagerBean>() {
             @Override
-            public void a(h<PlayLogListPagerBean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PlayLogListPagerBean> emitter) throws Exception {
                 String currentDate = String.valueOf(System.currentTimeMillis() / 1000);
                 String getToken = SignUtils.sign(currentDate);
                 HttpClient.getInstance().create(TalkShowApi.PlayLogListPage.class).getPlayLogList(
                         getToken, currentDate, ECApplication.getInstance().getToken(), pageIndex + ""
-                ).a(new BaseResponseCallback<PlayLogListPagerBean>() {
+                ).enqueue(new BaseResponseCallback<PlayLogListPagerBean>() {
                     @Override
-                    public void onSuccess(retrofit2.b<PlayLogListPagerBean> call, retrofit2.q_2<PlayLogListPagerBean> response) {
-                        PlayLogListPagerBean bean = response.d();
+                    public void onSuccess(retrofit2.Call<PlayLogListPagerBean> call, retrofit2.Response<PlayLogListPagerBean> response) {
+                        PlayLogListPagerBean bean = response.body();
                         emitter.onNext(bean);
                     }
 
@@ -816,9 +816,9 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                     }
                 });
             }
-        }).b(io.reactivex.schedulers.a.b()).a(io.reactivex.android.schedulers.a.a()).a(new e<PlayLogListPagerBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<PlayLogListPagerBean>() {
             @Override
-            public void a(final PlayLogListPagerBean bean) throws Exception {
+            public void accept(final PlayLogListPagerBean bean) throws Exception {
                 if (bean.getErrCode() == 0 && bean.getChapterPlayRecordList().getList().size() > 0) {
                     widgetLogs.clear();
                     for (int i = 0; i < bean.getChapterPlayRecordList().getList().size(); i++) {
@@ -842,20 +842,20 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
         logBean.setPos(pos);//集合数据无序--给它setPos
         logBean.setId(chapterId);
         LogUtils2.log("backService log  =======  title = " + title + "    , pos === " + pos);
-        io.reactivex.g.a(new i<Bitmap>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void a(h<Bitmap> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 try {
-                    Bitmap bitmap = com.bumptech.glide.i.c(context).a(SettingsUtils.getImageBaseUrl(ECApplication.getInstance()) + speakerImage).j()
-                            .a().a(DiskCacheStrategy.ALL).c(150, 150).get();
+                    Bitmap bitmap = com.bumptech.glide.Glide.with(context).load(SettingsUtils.getImageBaseUrl(ECApplication.getInstance()) + speakerImage).asBitmap()
+                            .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(150, 150).get();
                     emitter.onNext(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        }).b(io.reactivex.schedulers.a.b()).c().a(io.reactivex.android.schedulers.a.a()).a(new e<Bitmap>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).cache().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap) throws Exception {
+            public void accept(Bitmap bitmap) throws Exception {
                 logBean.setBitmapStr(BitmapUtils.bitmapToString(bitmap));
                 widgetLogs.add(logBean);
                 if (bean.getChapterPlayRecordList().getList().size() == widgetLogs.size()) {
@@ -869,16 +869,16 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
     /*-----------服务自己续接播放的方法集-----*/
 
     public void loadChapterPageList(final String courseChapterId, final String typeVal, final String isHightQuality, final String sortType, final String pageIndex, final String pageSize) {
-        io.reactivex.g.a(new i<PlayChapterPageListBean>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<PlayChapterPageListBean>() {
 
             @Override
-            public void a(h<PlayChapterPageListBean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PlayChapterPageListBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.BroadcastList.class)
                         .getChapterPageList(courseChapterId, typeVal, isHightQuality, sortType, pageIndex, pageSize, "0")
-                        .a(new BaseResponseCallback<PlayChapterPageListBean>() {
+                        .enqueue(new BaseResponseCallback<PlayChapterPageListBean>() {
                             @Override
-                            public void onSuccess(final retrofit2.b<PlayChapterPageListBean> call, retrofit2.q_2<PlayChapterPageListBean> response) {
-                                PlayChapterPageListBean bean = response.d();
+                            public void onSuccess(final retrofit2.Call<PlayChapterPageListBean> call, retrofit2.Response<PlayChapterPageListBean> response) {
+                                PlayChapterPageListBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -888,9 +888,9 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                             }
                         });
             }
-        }).b(io.reactivex.schedulers.a.b()).a(io.reactivex.android.schedulers.a.a()).a(new e<PlayChapterPageListBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<PlayChapterPageListBean>() {
             @Override
-            public void a(PlayChapterPageListBean bean) throws Exception {
+            public void accept(PlayChapterPageListBean bean) throws Exception {
                 if (bean.getErrCode() == 0) {
                     playList.addAll(bean.getData());
                     LogUtils2.logTag("BackgroundPlayMp3Service", "service  loadPlayChapterPageList  playListData.size() ==== " + playList.size());
@@ -969,16 +969,16 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
     }
 
     public void loadChapterPlay(final String courseId, final int chapterId) {
-        io.reactivex.g.a(new i<ChapterPlayBean>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<ChapterPlayBean>() {
 
             @Override
-            public void a(h<ChapterPlayBean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ChapterPlayBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.ChapterInfo.class)
                         .getChapterInfo(courseId, chapterId + "")
-                        .a(new BaseResponseCallback<ChapterPlayBean>() {
+                        .enqueue(new BaseResponseCallback<ChapterPlayBean>() {
                             @Override
-                            public void onSuccess(final retrofit2.b<ChapterPlayBean> call, retrofit2.q_2<ChapterPlayBean> response) {
-                                ChapterPlayBean bean = response.d();
+                            public void onSuccess(final retrofit2.Call<ChapterPlayBean> call, retrofit2.Response<ChapterPlayBean> response) {
+                                ChapterPlayBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -1000,9 +1000,9 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                             }
                         });
             }
-        }).b(io.reactivex.schedulers.a.b()).a(io.reactivex.android.schedulers.a.a()).a(new e<ChapterPlayBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ChapterPlayBean>() {
             @Override
-            public void a(ChapterPlayBean bean) throws Exception {
+            public void accept(ChapterPlayBean bean) throws Exception {
                 ECApplication.getInstance().setVolume(chapterId);
                 ChapterPlayBean.DataBean data = bean.getData();
                 currentAudioSlice = bean.getData().getCourseAudioSlice();
@@ -1042,13 +1042,13 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
 
     public void updateWidgets(final ChapterPlayBean.DataBean data) {
         LogUtils2.logTag("BackgroundPlayMp3Service", " service imgUrl ======== " + SettingsUtils.getImageBaseUrl(ECApplication.getInstance()) + data.getSpeakerInfo().getSpeakerImage());
-        io.reactivex.g.a(new i<Bitmap>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void a(h<Bitmap> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 Bitmap bitmap = null;
                 try {
-                    bitmap = com.bumptech.glide.i.c(BackgroundPlayMp3Service.this).a(SettingsUtils.getImageBaseUrl(ECApplication.getInstance()) + data.getSpeakerInfo().getSpeakerImage()).j()
-                            .a().a(DiskCacheStrategy.ALL).c(150, 150).get();
+                    bitmap = com.bumptech.glide.Glide.with(BackgroundPlayMp3Service.this).load(SettingsUtils.getImageBaseUrl(ECApplication.getInstance()) + data.getSpeakerInfo().getSpeakerImage()).asBitmap()
+                            .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(150, 150).get();
                 } catch (Exception e) {
                     e.printStackTrace();
                     bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.app_icon);
@@ -1057,9 +1057,9 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                 }
                 emitter.onNext(bitmap);
             }
-        }).b(io.reactivex.schedulers.a.b()).c().a(io.reactivex.android.schedulers.a.a()).a(new e<Bitmap>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).cache().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
             @Override
-            public void a(final Bitmap bitmap) throws Exception {
+            public void accept(final Bitmap bitmap) throws Exception {
                 LogUtils2.log(" service b ======== " + bitmap);
                 new Thread() {
                     @Override
@@ -1093,16 +1093,16 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
     }
 
     private void playVideoById(final String videoId) {
-        io.reactivex.g.a(new i<VideoPlayUrlBean>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<VideoPlayUrlBean>() {
 
             @Override
-            public void a(h<VideoPlayUrlBean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<VideoPlayUrlBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.VideoPlayUrl.class)
                         .getVideoPlayUrl(ECApplication.getInstance().getToken(), videoId)
-                        .a(new BaseResponseCallback<VideoPlayUrlBean>() {
+                        .enqueue(new BaseResponseCallback<VideoPlayUrlBean>() {
                             @Override
-                            public void onSuccess(retrofit2.b<VideoPlayUrlBean> call, retrofit2.q_2<VideoPlayUrlBean> response) {
-                                VideoPlayUrlBean bean = response.d();
+                            public void onSuccess(retrofit2.Call<VideoPlayUrlBean> call, retrofit2.Response<VideoPlayUrlBean> response) {
+                                VideoPlayUrlBean bean = response.body();
                                 emitter.onNext(bean);
                             }
 
@@ -1112,9 +1112,9 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                             }
                         });
             }
-        }).b(io.reactivex.schedulers.a.b()).a(io.reactivex.android.schedulers.a.a()).a(new e<VideoPlayUrlBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<VideoPlayUrlBean>() {
             @Override
-            public void a(VideoPlayUrlBean bean) throws Exception {
+            public void accept(VideoPlayUrlBean bean) throws Exception {
                 String url = bean.getPlayUrlData().get(0).getPlayURL();
                 playAliUrl(url);
             }
@@ -1146,7 +1146,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
     public void onDestroy() {
         stopStudyTimer();
         destroyed = true;
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (actionReceiver != null) {
             unregisterReceiver(actionReceiver);
         }
@@ -1319,7 +1319,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                                     notificationManager.notify(1001, notification);
                                 }
                             }
-                            org.greenrobot.eventbus.c.a().c(new CancelEvent());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new CancelEvent());
                             break;
                         case "talkshow_to_service_notify_play_operate_start":
                             if (ECApplication.getInstance().getAliPlayer() != null) {
@@ -1350,7 +1350,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                             }
 
                             if (BackgroundPlayMP3Activity.isAudioPaused) {
-                                org.greenrobot.eventbus.c.a().c(new ResumeEvent());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ResumeEvent());
                             } else {
                                 broadcastIntent.setAction("talkshow_to_activity_play_operate_pause");
                                 sendBroadcast(broadcastIntent);
@@ -1402,7 +1402,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                                     notificationManager.notify(1001, notification);
                                 }
                             }
-                            org.greenrobot.eventbus.c.a().c(new CancelEvent());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new CancelEvent());
                             break;
                         case "talkshow_to_service_notify_operate_pre_15"://后退15秒
                             currentPosition = currentPosition - 15000;
