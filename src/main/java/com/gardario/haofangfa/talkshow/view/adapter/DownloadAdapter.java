@@ -181,7 +181,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onProgress(Progress progress) {
             // Compares by reference against the holder's tag, which is a new String on every bind.
-            if (e == holder.getTag()) {//只更新当前显示的界面
+            if (tag == holder.getTag()) {//只更新当前显示的界面
                 holder.refresh(progress);
             }
         }
