@@ -85,7 +85,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<CourseDetailsBean> emitter) throws Exception {
                 // The course details request is unsigned: it sends only courseId, with no sign,
                 // timestamp or token.
-                HttpClient.getInstance().create(TalkShowApi.CourseInfo.class).loadCourseInfo(courseId).a(new BaseResponseCallback<com.gardario.haofangfa.talkshow.bean.CourseDetailsBean>() {
+                HttpClient.getInstance().create(TalkShowApi.CourseInfo.class).loadCourseInfo(courseId).enqueue(new BaseResponseCallback<com.gardario.haofangfa.talkshow.bean.CourseDetailsBean>() {
                     @Override
                     public void onSuccess(Call<com.gardario.haofangfa.talkshow.bean.CourseDetailsBean> call, Response<com.gardario.haofangfa.talkshow.bean.CourseDetailsBean> response) {
                         LogUtils2.log("getCourseDetailsInfo==" + response.toString());
@@ -107,7 +107,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<CourseDetailsBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CourseDetailsBean>() {
             @Override
             public void accept(CourseDetailsBean bean) throws Exception {
                 // loadSuccess then loadComplete, both under 13. Callers that show a loading state
@@ -131,7 +131,7 @@ public class ClassDetailsModel {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // The package request sends packageId and userId after sign and timestamp, with no
                 // token.
-                HttpClient.getInstance().create(TalkShowApi.CourseVipCard.class).loadVipCardDetails(SignUtils.sign(timestamp), timestamp, packageId, userId).a(new BaseResponseCallback<CoursePackageDetailsBean>() {
+                HttpClient.getInstance().create(TalkShowApi.CourseVipCard.class).loadVipCardDetails(SignUtils.sign(timestamp), timestamp, packageId, userId).enqueue(new BaseResponseCallback<CoursePackageDetailsBean>() {
                     @Override
                     public void onSuccess(Call<CoursePackageDetailsBean> call, Response<CoursePackageDetailsBean> response) {
                         LogUtils2.log("getCoursePackageDetailsInfo==" + response.toString());
@@ -145,7 +145,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<CoursePackageDetailsBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CoursePackageDetailsBean>() {
             @Override
             public void accept(CoursePackageDetailsBean bean) throws Exception {
                 // Reported under 15, followed by loadComplete(15).
@@ -166,7 +166,7 @@ public class ClassDetailsModel {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // chapterId is an int here, while most other chapter requests take it as a String.
                 // The request is signed and sends userId, not the token.
-                HttpClient.getInstance().create(TalkShowApi.CourseChapter20.class).loadChapterDetails(SignUtils.sign(timestamp), timestamp, chapterId, userId).a(new BaseResponseCallback<ChapterDetailsBean>() {
+                HttpClient.getInstance().create(TalkShowApi.CourseChapter20.class).loadChapterDetails(SignUtils.sign(timestamp), timestamp, chapterId, userId).enqueue(new BaseResponseCallback<ChapterDetailsBean>() {
                     @Override
                     public void onSuccess(Call<ChapterDetailsBean> call, Response<ChapterDetailsBean> response) {
                         LogUtils2.log("getChapterDetailsInfo==" + response.toString());
@@ -181,7 +181,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<ChapterDetailsBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ChapterDetailsBean>() {
 
             @Override
             public void accept(ChapterDetailsBean bean) throws Exception {
@@ -213,7 +213,7 @@ public class ClassDetailsModel {
                 // loadCommentPage takes sort before courseId, the reverse of this method's
                 // parameter order. Both are int, so swapping them still compiles and the mix-up
                 // shows only in the response. The trailing 1 is sent unchanged with every page.
-                HttpClient.getInstance().create(TalkShowApi.PageCommentOrder.class).loadCommentPage(SignUtils.sign(timestamp), timestamp, chapterId, sort, courseId, page, 1).a(new BaseResponseCallback<CommentBean>() {
+                HttpClient.getInstance().create(TalkShowApi.PageCommentOrder.class).loadCommentPage(SignUtils.sign(timestamp), timestamp, chapterId, sort, courseId, page, 1).enqueue(new BaseResponseCallback<CommentBean>() {
                     @Override
                     public void onSuccess(Call<CommentBean> call, Response<CommentBean> response) {
                         LogUtils2.log("getChapterDetailsCommentData==" + response.toString());
@@ -229,7 +229,7 @@ public class ClassDetailsModel {
 
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<CommentBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CommentBean>() {
             @Override
             public void accept(CommentBean bean) throws Exception {
                 // Each page arrives as its own CommentBean under 16, followed by loadComplete(16).
@@ -266,7 +266,7 @@ public class ClassDetailsModel {
                 // The same signed call serves every comment made through this method. The trailing
                 // 1 is fixed for all of them.
                 HttpClient.getInstance().create(TalkShowApi.CourseOperationAdd.class).addComment(sign, timestamp, token, chapterId, courseId, commentImages, content, parentId, 1)
-                        .a(new BaseResponseCallback<SimpleBean>() {
+                        .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                                 LogUtils2.log("commentOrLike==" + response.toString());
@@ -283,7 +283,7 @@ public class ClassDetailsModel {
 
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean bean) throws Exception {
                 // Reported under 17, followed by loadComplete(17). The failure path also logs the
@@ -324,7 +324,7 @@ public class ClassDetailsModel {
                 // real name or type. The real name travels only in the multipart part built above.
                 extraMap.put("file", "*.jpg");
                 HttpClient.getInstance().create(TalkShowApi.CommentAddImage.class).uploadCommentImage(body, extraMap)
-                        .a(new BaseResponseCallback<CommentImageUploadBean>() {
+                        .enqueue(new BaseResponseCallback<CommentImageUploadBean>() {
                             @Override
                             public void onSuccess(Call<CommentImageUploadBean> call, Response<CommentImageUploadBean> response) {
                                 CommentImageUploadBean commentImageUploadBean = response.body();
@@ -340,7 +340,7 @@ public class ClassDetailsModel {
                         });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<CommentImageUploadBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CommentImageUploadBean>() {
             @Override
             public void accept(CommentImageUploadBean commentImageUploadBean) {
                 // The bean is read for logging before loadSuccess. It is never null here, because
@@ -368,7 +368,7 @@ public class ClassDetailsModel {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // A signed request that sends the token and the commentId to delete.
                 HttpClient.getInstance().create(TalkShowApi.CourseOperationDel.class).deleteComment(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), commentId)
-                        .a(new BaseResponseCallback<SimpleBean>() {
+                        .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                                 SimpleBean bean = response.body();
@@ -381,7 +381,7 @@ public class ClassDetailsModel {
                             }
                         });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean bean) throws Exception {
                 // Reported under 27, followed by loadComplete(27).
@@ -404,7 +404,7 @@ public class ClassDetailsModel {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // A signed request that sends the token and the commentId to pin.
                 HttpClient.getInstance().create(TalkShowApi.CommentTopping.class).toppingComment(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), commentId)
-                        .a(new BaseResponseCallback<SimpleBean>() {
+                        .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                                 SimpleBean bean = response.body();
@@ -417,7 +417,7 @@ public class ClassDetailsModel {
                             }
                         });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean bean) throws Exception {
                 // Reported under 203, followed by loadComplete(203).
@@ -441,7 +441,7 @@ public class ClassDetailsModel {
                 // parentId is the comment being answered and comment is the reply text. Both are
                 // passed as given.
                 HttpClient.getInstance().create(TalkShowApi.CommentToComment.class).postComment(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), parentId, comment)
-                        .a(new BaseResponseCallback<ComentReplayBean>() {
+                        .enqueue(new BaseResponseCallback<ComentReplayBean>() {
                             @Override
                             public void onSuccess(Call<ComentReplayBean> call, Response<ComentReplayBean> response) {
                                 ComentReplayBean bean = response.body();
@@ -454,7 +454,7 @@ public class ClassDetailsModel {
                             }
                         });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<ComentReplayBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ComentReplayBean>() {
             @Override
             public void accept(ComentReplayBean bean) throws Exception {
                 // Reported under 204, followed by loadComplete(204).
@@ -479,7 +479,7 @@ public class ClassDetailsModel {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // logData is sent as one string, exactly as the caller built it.
                 HttpClient.getInstance().create(TalkShowApi.SavePlayLog.class).savePlayLog(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), logData)
-                        .a(new BaseResponseCallback<SimpleBean>() {
+                        .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                                 SimpleBean bean = response.body();
@@ -492,7 +492,7 @@ public class ClassDetailsModel {
                             }
                         });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean bean) throws Exception {
                 // Reported under 28, followed by loadComplete(28).
@@ -517,7 +517,7 @@ public class ClassDetailsModel {
                 // This request carries no sign, and its last argument is
                 // System.currentTimeMillis() in milliseconds rather than seconds. At 12,345,678 ms
                 // it is "12345678" here, but "12345" in the signed requests.
-                HttpClient.getInstance().create(TalkShowApi.SaveStudyTime20.class).saveStudyTime(ECApplication.getInstance().getToken(), courseId, courseInfo, duration, String.valueOf(System.currentTimeMillis())).a(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.SaveStudyTime20.class).saveStudyTime(ECApplication.getInstance().getToken(), courseId, courseInfo, duration, String.valueOf(System.currentTimeMillis())).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         LogUtils2.log("saveStudyTime==" + response.toString());
@@ -532,7 +532,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean simpleBean) throws Exception {
                 // Only a response with errCode 0 reaches the listener. Any other code is dropped
@@ -559,15 +559,15 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<AddCollectionBean> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // Signed, carrying the token, courseId and chapterId.
-                HttpClient.getInstance().create(TalkShowApi.FavoriteAdd.class).addFavorite(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, chapterId).a(new BaseResponseCallback<AddCollectionBean>() {
+                HttpClient.getInstance().create(TalkShowApi.FavoriteAdd.class).addFavorite(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, chapterId).enqueue(new BaseResponseCallback<AddCollectionBean>() {
                     @Override
                     public void onSuccess(Call<AddCollectionBean> call, Response<AddCollectionBean> response) {
                         AddCollectionBean bean = response.body();
-                        // c is called on the default EventBus with a new ResetEvent before the
+                        // post is called on the default EventBus with a new ResetEvent before the
                         // bean is emitted. This happens on the HTTP callback's thread and whatever
                         // the body holds, including a response whose error code shows the add did
                         // not happen.
-                        EventBus.getDefault().c(new ResetEvent());
+                        EventBus.getDefault().post(new ResetEvent());
 
                         emitter.onNext(bean);
                     }
@@ -578,7 +578,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<AddCollectionBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AddCollectionBean>() {
             @Override
             public void accept(AddCollectionBean bean) throws Exception {
                 // Reported under 31, followed by loadComplete(31). This runs after the ResetEvent
@@ -600,7 +600,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // Signed, with the token as the only other argument.
-                HttpClient.getInstance().create(TalkShowApi.ShoppingCartTotal.class).loadCartTotal(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken()).a(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.ShoppingCartTotal.class).loadCartTotal(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken()).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean bean = response.body();
@@ -614,7 +614,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean simpleBean) throws Exception {
                 // Reported under 40, followed by loadComplete(40).
@@ -638,7 +638,7 @@ public class ClassDetailsModel {
 
                 // The error report is unsigned and takes userId explicitly rather than reading the
                 // token.
-                HttpClient.getInstance().create(TalkShowApi.AndroidSave.class).saveAndroid(userId, aliPlayErrorInfo).a(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.AndroidSave.class).saveAndroid(userId, aliPlayErrorInfo).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         LogUtils2.log("getAliPlayErrorInfo   =  onSuccessful");
@@ -652,7 +652,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             // onSuccess above never calls onNext, so this accept never runs. The outcome of the
             // upload is seen only in the log.
             @Override
@@ -677,7 +677,7 @@ public class ClassDetailsModel {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // price is passed through as a string, exactly as given. Nothing here parses or
                 // checks it.
-                HttpClient.getInstance().create(TalkShowApi.ShoppingCartAdd.class).addToShoppingCart(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, chapterId, price).a(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.ShoppingCartAdd.class).addToShoppingCart(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, chapterId, price).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean bean = response.body();
@@ -690,7 +690,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean bean) throws Exception {
                 // Reported under 39, followed by loadComplete(39).
@@ -713,7 +713,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<CourseChapterListBean1> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // Signed, carrying the token, courseId and chapterId, with no page argument.
-                HttpClient.getInstance().create(TalkShowApi.FreeCourseChapter.class).loadFreeCourseChapters(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, chapterId).a(new BaseResponseCallback<CourseChapterListBean1>() {
+                HttpClient.getInstance().create(TalkShowApi.FreeCourseChapter.class).loadFreeCourseChapters(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, chapterId).enqueue(new BaseResponseCallback<CourseChapterListBean1>() {
                     @Override
                     public void onSuccess(Call<CourseChapterListBean1> call, Response<CourseChapterListBean1> response) {
                         CourseChapterListBean1 bean = response.body();
@@ -726,7 +726,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<CourseChapterListBean1>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CourseChapterListBean1>() {
 
             @Override
             public void accept(CourseChapterListBean1 bean) throws Exception {
@@ -750,7 +750,7 @@ public class ClassDetailsModel {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // Same request as loadFreeChapterList plus pageId, on a separate endpoint and with
                 // a separate id, 186.
-                HttpClient.getInstance().create(TalkShowApi.FreeCourseChapterOnPage.class).loadFreeCourseChapterPage(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, chapterId, pageId).a(new BaseResponseCallback<CourseChapterListBean1>() {
+                HttpClient.getInstance().create(TalkShowApi.FreeCourseChapterOnPage.class).loadFreeCourseChapterPage(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, chapterId, pageId).enqueue(new BaseResponseCallback<CourseChapterListBean1>() {
                     @Override
                     public void onSuccess(Call<CourseChapterListBean1> call, Response<CourseChapterListBean1> response) {
                         CourseChapterListBean1 bean = response.body();
@@ -763,7 +763,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<CourseChapterListBean1>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CourseChapterListBean1>() {
 
             @Override
             public void accept(CourseChapterListBean1 bean) throws Exception {
@@ -792,7 +792,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<PlayChapterPageListBean> emitter) throws Exception {
                 // Unsigned. It sends page, pageSize and pageIndex side by side, all as strings,
                 // exactly as given.
-                HttpClient.getInstance().create(TalkShowApi.BroadcastList.class).loadBroadcastList(userid, courseId, chapterId, descType, page, pageSize, pageIndex).a(new BaseResponseCallback<PlayChapterPageListBean>() {
+                HttpClient.getInstance().create(TalkShowApi.BroadcastList.class).loadBroadcastList(userid, courseId, chapterId, descType, page, pageSize, pageIndex).enqueue(new BaseResponseCallback<PlayChapterPageListBean>() {
                     @Override
                     public void onSuccess(Call<PlayChapterPageListBean> call, Response<PlayChapterPageListBean> response) {
                         PlayChapterPageListBean bean = response.body();
@@ -805,7 +805,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<PlayChapterPageListBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PlayChapterPageListBean>() {
             @Override
             public void accept(PlayChapterPageListBean playChapterPageListBean) throws Exception {
                 // Reported under 205 with no loadComplete.
@@ -825,7 +825,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<CourseChapterListBean1> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // The request carries only the token. The timestamp built above is not sent.
-                HttpClient.getInstance().create(TalkShowApi.FavoritesChapterList.class).loadFavoriteChapterList(ECApplication.getInstance().getToken()).a(new BaseResponseCallback<CourseChapterListBean1>() {
+                HttpClient.getInstance().create(TalkShowApi.FavoritesChapterList.class).loadFavoriteChapterList(ECApplication.getInstance().getToken()).enqueue(new BaseResponseCallback<CourseChapterListBean1>() {
                     @Override
                     public void onSuccess(Call<CourseChapterListBean1> call, Response<CourseChapterListBean1> response) {
                         CourseChapterListBean1 bean = response.body();
@@ -838,7 +838,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<CourseChapterListBean1>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CourseChapterListBean1>() {
 
             @Override
             public void accept(CourseChapterListBean1 bean) throws Exception {
@@ -860,7 +860,7 @@ public class ClassDetailsModel {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // Same token-only request shape as loadCollectChapterList, but it returns
                 // PlayChapterPageListBean under id 207.
-                HttpClient.getInstance().create(TalkShowApi.FavoritesChapterAndroid.class).loadFavoriteChapters(ECApplication.getInstance().getToken()).a(new BaseResponseCallback<PlayChapterPageListBean>() {
+                HttpClient.getInstance().create(TalkShowApi.FavoritesChapterAndroid.class).loadFavoriteChapters(ECApplication.getInstance().getToken()).enqueue(new BaseResponseCallback<PlayChapterPageListBean>() {
                     @Override
                     public void onSuccess(Call<PlayChapterPageListBean> call, Response<PlayChapterPageListBean> response) {
                         PlayChapterPageListBean bean = response.body();
@@ -873,7 +873,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<PlayChapterPageListBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PlayChapterPageListBean>() {
 
             @Override
             public void accept(PlayChapterPageListBean bean) throws Exception {
@@ -895,7 +895,7 @@ public class ClassDetailsModel {
                 // This request and getPlayHistory's use the client obtained with
                 // ApiUrls.consoleUrl. The other requests in this class call getInstance() with no
                 // argument. playtime is sent under the key "time".
-                HttpClient.getInstance(ApiUrls.consoleUrl).create(TalkShowApi.RecordMain.class).recordMain(map).a(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance(ApiUrls.consoleUrl).create(TalkShowApi.RecordMain.class).recordMain(map).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean bean = response.body();
@@ -911,7 +911,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             // Nothing is done with the response. A successful save leaves no trace beyond the
             // request itself.
             @Override
@@ -934,7 +934,7 @@ public class ClassDetailsModel {
                 map.put("chapterid", chapterid);
                 // The lookup sends only userid and chapterid, with no sign or token, against the
                 // same consoleUrl client that savePlayHistory writes to.
-                HttpClient.getInstance(ApiUrls.consoleUrl).create(TalkShowApi.SelectTimeHistory.class).loadHistoryPlay(map).a(new BaseResponseCallback<HistoryPlayBean>() {
+                HttpClient.getInstance(ApiUrls.consoleUrl).create(TalkShowApi.SelectTimeHistory.class).loadHistoryPlay(map).enqueue(new BaseResponseCallback<HistoryPlayBean>() {
                     @Override
                     public void onSuccess(Call<HistoryPlayBean> call, Response<HistoryPlayBean> response) {
                         HistoryPlayBean bean = response.body();
@@ -952,7 +952,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<HistoryPlayBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HistoryPlayBean>() {
             @Override
             public void accept(HistoryPlayBean bean) throws Exception {
                 // No loadComplete follows. A listener that waits for loadComplete(57) to finish
@@ -977,7 +977,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<ShareDetailBean> emitter) throws Exception {
 
                 // Sends courseid, chapterid and type as ints, with no sign or token.
-                HttpClient.getInstance().create(TalkShowApi.ShareGet.class).loadShare(courseid, chapterid, type).a(new BaseResponseCallback<ShareDetailBean>() {
+                HttpClient.getInstance().create(TalkShowApi.ShareGet.class).loadShare(courseid, chapterid, type).enqueue(new BaseResponseCallback<ShareDetailBean>() {
                     @Override
                     public void onSuccess(Call<ShareDetailBean> call, Response<ShareDetailBean> response) {
                         ShareDetailBean shareDetailBean = response.body();
@@ -991,7 +991,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<ShareDetailBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ShareDetailBean>() {
             @Override
             public void accept(ShareDetailBean shareDetailBean) {
                 // Reported under 61 with no loadComplete.
@@ -1012,7 +1012,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<VideoPlayUrlBean> emitter) throws Exception {
                 // Sends vid and openId only.
-                HttpClient.getInstance().create(TalkShowApi.VideoPlayUrl.class).loadVideoPlayUrl(vid, openId).a(new BaseResponseCallback<VideoPlayUrlBean>() {
+                HttpClient.getInstance().create(TalkShowApi.VideoPlayUrl.class).loadVideoPlayUrl(vid, openId).enqueue(new BaseResponseCallback<VideoPlayUrlBean>() {
                     @Override
                     public void onSuccess(Call<VideoPlayUrlBean> call, Response<VideoPlayUrlBean> response) {
                         VideoPlayUrlBean videoPlayUrlBean = response.body();
@@ -1025,7 +1025,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<VideoPlayUrlBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<VideoPlayUrlBean>() {
             @Override
             public void accept(VideoPlayUrlBean videoPlayUrlBean) {
                 // Reported under 77 with no loadComplete. GetVideoPlayUrlEnglish also uses 77.
@@ -1047,7 +1047,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<VideoPlayUrlBean> emitter) throws Exception {
                 // type is not declared final but is captured by the anonymous class below, so it
                 // must not be reassigned. This reuses id 77 from GetVideoPlayUrl on both paths.
-                HttpClient.getInstance().create(TalkShowApi.VideoPlayUrlWithType.class).loadVideoPlayUrlWithType(vid, openId, type).a(new BaseResponseCallback<VideoPlayUrlBean>() {
+                HttpClient.getInstance().create(TalkShowApi.VideoPlayUrlWithType.class).loadVideoPlayUrlWithType(vid, openId, type).enqueue(new BaseResponseCallback<VideoPlayUrlBean>() {
                     @Override
                     public void onSuccess(Call<VideoPlayUrlBean> call, Response<VideoPlayUrlBean> response) {
                         VideoPlayUrlBean videoPlayUrlBean = response.body();
@@ -1062,7 +1062,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<VideoPlayUrlBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<VideoPlayUrlBean>() {
             @Override
             public void accept(VideoPlayUrlBean videoPlayUrlBean) {
                 listener.loadSuccess(77, videoPlayUrlBean);
@@ -1084,7 +1084,7 @@ public class ClassDetailsModel {
                 // This is the same endpoint and arguments as GetVideoPlayUrl. The only difference
                 // is the id: 78 here against 77 there, which is how the listener tells the two
                 // results apart.
-                HttpClient.getInstance().create(TalkShowApi.VideoPlayUrl.class).loadVideoPlayUrl(vid, openId).a(new BaseResponseCallback<VideoPlayUrlBean>() {
+                HttpClient.getInstance().create(TalkShowApi.VideoPlayUrl.class).loadVideoPlayUrl(vid, openId).enqueue(new BaseResponseCallback<VideoPlayUrlBean>() {
                     @Override
                     public void onSuccess(Call<VideoPlayUrlBean> call, Response<VideoPlayUrlBean> response) {
                         VideoPlayUrlBean videoPlayUrlBean = response.body();
@@ -1097,7 +1097,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<VideoPlayUrlBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<VideoPlayUrlBean>() {
             @Override
             public void accept(VideoPlayUrlBean videoPlayUrlBean) {
                 listener.loadSuccess(78, videoPlayUrlBean);
@@ -1119,7 +1119,7 @@ public class ClassDetailsModel {
                 // The chapter id travels in a map under the key "chapterId". There is no sign or
                 // token.
                 map.put("chapterId", chapterId);
-                HttpClient.getInstance().create(TalkShowApi.DoHomework.class).doHomework(map).a(new BaseResponseCallback<DoTaskBean>() {
+                HttpClient.getInstance().create(TalkShowApi.DoHomework.class).doHomework(map).enqueue(new BaseResponseCallback<DoTaskBean>() {
                     @Override
                     public void onSuccess(Call<DoTaskBean> call, Response<DoTaskBean> response) {
                         emitter.onNext(response.body());
@@ -1131,7 +1131,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<DoTaskBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DoTaskBean>() {
             @Override
             public void accept(DoTaskBean doTask) {
                 // Reported under 1002 with no loadComplete.
@@ -1154,7 +1154,7 @@ public class ClassDetailsModel {
                 map.put("vid", vidLevel);
                 // Only xOpenId and vidLevel are sent. xOpenId is not declared final, so Java
                 // requires that it is never reassigned in this method.
-                HttpClient.getInstance().create(TalkShowApi.VideoPlayAuth.class).loadVideoPlayAuth(xOpenId, vidLevel).a(new BaseResponseCallback<VideoVidBean>() {
+                HttpClient.getInstance().create(TalkShowApi.VideoPlayAuth.class).loadVideoPlayAuth(xOpenId, vidLevel).enqueue(new BaseResponseCallback<VideoVidBean>() {
                     @Override
                     public void onSuccess(Call<VideoVidBean> call, Response<VideoVidBean> response) {
                         emitter.onNext(response.body());
@@ -1166,7 +1166,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<VideoVidBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<VideoVidBean>() {
             @Override
             public void accept(VideoVidBean videoPlayAuthBean) {
                 // Reported under 75 with no loadComplete after it.
@@ -1188,7 +1188,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<TestQuestionBean> emitter) throws Exception {
                 // courseId is captured without final, so it must stay unreassigned. The request is
                 // unsigned and carries no token.
-                HttpClient.getInstance().create(TalkShowApi.CourseTests.class).loadCourseTests(courseId).a(new BaseResponseCallback<TestQuestionBean>() {
+                HttpClient.getInstance().create(TalkShowApi.CourseTests.class).loadCourseTests(courseId).enqueue(new BaseResponseCallback<TestQuestionBean>() {
                     @Override
                     public void onSuccess(Call<TestQuestionBean> call, Response<TestQuestionBean> response) {
                         emitter.onNext(response.body());
@@ -1200,7 +1200,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<TestQuestionBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TestQuestionBean>() {
             @Override
             public void accept(TestQuestionBean testQuestionBean) {
                 // Reported under 76 with no loadComplete.
@@ -1223,7 +1223,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<ChapterPlayBean> emitter) throws Exception {
                 // courseId and chapterId are captured without final, so neither may be reassigned
                 // in this method. Both go as strings, in the order courseId, chapterId.
-                HttpClient.getInstance().create(TalkShowApi.ChapterInfo.class).loadChapterInfo(courseId, chapterId).a(new BaseResponseCallback<ChapterPlayBean>() {
+                HttpClient.getInstance().create(TalkShowApi.ChapterInfo.class).loadChapterInfo(courseId, chapterId).enqueue(new BaseResponseCallback<ChapterPlayBean>() {
                     @Override
                     public void onSuccess(Call<ChapterPlayBean> call, Response<ChapterPlayBean> response) {
                         emitter.onNext(response.body());
@@ -1235,7 +1235,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<ChapterPlayBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ChapterPlayBean>() {
             @Override
             public void accept(ChapterPlayBean chapterPlayBean) {
                 // Reported under 94 with no loadComplete.
@@ -1255,7 +1255,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<VersionBean> emitter) throws Exception {
 
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-                HttpClient.getInstance().create(VersionApi.VersionService.class).checkVersion(SignUtils.sign(timestamp), timestamp, "2").a(new BaseResponseCallback<VersionBean>() {
+                HttpClient.getInstance().create(VersionApi.VersionService.class).checkVersion(SignUtils.sign(timestamp), timestamp, "2").enqueue(new BaseResponseCallback<VersionBean>() {
                     @Override
                     public void onSuccess(Call<VersionBean> call, Response<VersionBean> response) {
                         VersionBean versionBean = response.body();
@@ -1270,7 +1270,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<VersionBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<VersionBean>() {
             @Override
             public void accept(VersionBean versionBean) throws Exception {
                 // The version result is reported under id 57, the same id getPlayHistory uses for
@@ -1293,7 +1293,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<ChapterShareBean> emitter) throws Exception {
                 // chapterId is sent before courseId, matching this method's own parameter order.
                 // Both are captured without final and must not be reassigned.
-                HttpClient.getInstance().create(TalkShowApi.ShareCourseInfo.class).loadShareCourseInfo(chapterId, courseId).a(new BaseResponseCallback<ChapterShareBean>() {
+                HttpClient.getInstance().create(TalkShowApi.ShareCourseInfo.class).loadShareCourseInfo(chapterId, courseId).enqueue(new BaseResponseCallback<ChapterShareBean>() {
                     @Override
                     public void onSuccess(Call<ChapterShareBean> call, Response<ChapterShareBean> response) {
                         ChapterShareBean chapterShareBean = response.body();
@@ -1306,7 +1306,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<ChapterShareBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ChapterShareBean>() {
             @Override
             public void accept(ChapterShareBean chapterShareBean) throws Exception {
                 // Reported under 101 with no loadComplete.
@@ -1325,7 +1325,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<CourseDetailsBean> emitter) throws Exception {
                 // Returns the same CourseDetailsBean type as getCourseDetailsInfo, but under id
                 // 124. The id is what separates the two results for the listener.
-                HttpClient.getInstance().create(TalkShowApi.VipTalkshowCourseInfo.class).loadVipTalkshowCourseInfo(courseId).a(new BaseResponseCallback<CourseDetailsBean>() {
+                HttpClient.getInstance().create(TalkShowApi.VipTalkshowCourseInfo.class).loadVipTalkshowCourseInfo(courseId).enqueue(new BaseResponseCallback<CourseDetailsBean>() {
                     @Override
                     public void onSuccess(Call<CourseDetailsBean> call, Response<CourseDetailsBean> response) {
                         CourseDetailsBean bean = response.body();
@@ -1338,7 +1338,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<CourseDetailsBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CourseDetailsBean>() {
             @Override
             public void accept(CourseDetailsBean bean) throws Exception {
                 // Reported under 124, followed by loadComplete(124).
@@ -1356,7 +1356,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<ChapterSharePosterInfoBean> emitter) throws Exception {
                 // Takes no arguments. The same poster list is requested every time.
-                HttpClient.getInstance().create(TalkShowApi.PosterCourseImgList.class).loadPosterCourseImages().a(new BaseResponseCallback<ChapterSharePosterInfoBean>() {
+                HttpClient.getInstance().create(TalkShowApi.PosterCourseImgList.class).loadPosterCourseImages().enqueue(new BaseResponseCallback<ChapterSharePosterInfoBean>() {
                     @Override
                     public void onSuccess(Call<ChapterSharePosterInfoBean> call, Response<ChapterSharePosterInfoBean> response) {
                         ChapterSharePosterInfoBean posterInfoBean = response.body();
@@ -1370,7 +1370,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<ChapterSharePosterInfoBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ChapterSharePosterInfoBean>() {
             @Override
             public void accept(ChapterSharePosterInfoBean posterInfoBean) throws Exception {
                 // Reported under 171, followed by loadComplete(171).
@@ -1389,7 +1389,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
                 // Unsigned. It sends courseId, chapterId and posterId as given.
-                HttpClient.getInstance().create(TalkShowApi.ShareCourseByPoster.class).shareCourseByPoster(courseId, chapterId, posterId).a(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.ShareCourseByPoster.class).shareCourseByPoster(courseId, chapterId, posterId).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean simpleBean = response.body();
@@ -1402,7 +1402,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean simpleBean) throws Exception {
                 // Reported under 172, followed by loadComplete(172).
@@ -1420,7 +1420,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<TalkMemberFreeClassBean> emitter) throws Exception {
                 // Sends only courseId.
-                HttpClient.getInstance().create(TalkShowApi.VipFreeChapterList.class).loadFreeChapterList(courseId).a(new BaseResponseCallback<TalkMemberFreeClassBean>() {
+                HttpClient.getInstance().create(TalkShowApi.VipFreeChapterList.class).loadFreeChapterList(courseId).enqueue(new BaseResponseCallback<TalkMemberFreeClassBean>() {
                     @Override
                     public void onSuccess(Call<TalkMemberFreeClassBean> call, Response<TalkMemberFreeClassBean> response) {
                         TalkMemberFreeClassBean bean = response.body();
@@ -1433,7 +1433,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<TalkMemberFreeClassBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TalkMemberFreeClassBean>() {
             @Override
             public void accept(TalkMemberFreeClassBean bean) throws Exception {
                 // Reported under 185, followed by loadComplete(185).
@@ -1455,7 +1455,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
                 // Unsigned. It sends courseId and courseInfoKey with no token.
-                HttpClient.getInstance().create(TalkShowApi.ExchangeChapter.class).exchangeChapter(courseId, courseInfoKey).a(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.ExchangeChapter.class).exchangeChapter(courseId, courseInfoKey).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean simpleBean = response.body();
@@ -1468,7 +1468,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean simpleBean) throws Exception {
                 // Reported under 126, followed by loadComplete(126).
@@ -1491,7 +1491,7 @@ public class ClassDetailsModel {
 
                 // All five arguments go as strings in the order id, type, page, pagesize, keyword.
                 // A null keyword is passed through as is.
-                HttpClient.getInstance().create(TalkShowApi.FilePreviewList.class).loadFilePreviews(id, type, page, pagesize, keyword).a(new BaseResponseCallback<FilePDFPreviewBean>() {
+                HttpClient.getInstance().create(TalkShowApi.FilePreviewList.class).loadFilePreviews(id, type, page, pagesize, keyword).enqueue(new BaseResponseCallback<FilePDFPreviewBean>() {
                     @Override
                     public void onSuccess(Call<FilePDFPreviewBean> call, Response<FilePDFPreviewBean> response) {
                         FilePDFPreviewBean filePDFPreviewBean = response.body();
@@ -1504,7 +1504,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<FilePDFPreviewBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<FilePDFPreviewBean>() {
             @Override
             public void accept(FilePDFPreviewBean filePDFPreviewBean) throws Exception {
                 // Reported under 192, followed by loadComplete(192).
@@ -1524,7 +1524,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<FilePDFPreviewCategoryBean> emitter) throws Exception {
                 // Sends only the id.
-                HttpClient.getInstance().create(TalkShowApi.FilePreviewCategory.class).loadFilePreviewCategories(id).a(new BaseResponseCallback<FilePDFPreviewCategoryBean>() {
+                HttpClient.getInstance().create(TalkShowApi.FilePreviewCategory.class).loadFilePreviewCategories(id).enqueue(new BaseResponseCallback<FilePDFPreviewCategoryBean>() {
                     @Override
                     public void onSuccess(Call<FilePDFPreviewCategoryBean> call, Response<FilePDFPreviewCategoryBean> response) {
                         FilePDFPreviewCategoryBean previewCategoryBean = response.body();
@@ -1537,7 +1537,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<FilePDFPreviewCategoryBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<FilePDFPreviewCategoryBean>() {
             @Override
             public void accept(FilePDFPreviewCategoryBean pdfPreviewCategoryBean) throws Exception {
                 // Reported under 194, followed by loadComplete(194).
@@ -1557,7 +1557,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<DownLoadPermissionBean> emitter) throws Exception {
                 // Sends only the id, with no token.
-                HttpClient.getInstance().create(TalkShowApi.ViewPermissions.class).loadViewPermissions(id).a(new BaseResponseCallback<DownLoadPermissionBean>() {
+                HttpClient.getInstance().create(TalkShowApi.ViewPermissions.class).loadViewPermissions(id).enqueue(new BaseResponseCallback<DownLoadPermissionBean>() {
                     @Override
                     public void onSuccess(Call<DownLoadPermissionBean> call, Response<DownLoadPermissionBean> response) {
                         DownLoadPermissionBean permissionBean = response.body();
@@ -1570,7 +1570,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<DownLoadPermissionBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DownLoadPermissionBean>() {
             @Override
             public void accept(DownLoadPermissionBean permissionBean) throws Exception {
                 // Reported under 199, followed by loadComplete(199).
@@ -1588,7 +1588,7 @@ public class ClassDetailsModel {
         Observable.create(new ObservableOnSubscribe<SharePosterRemarkBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SharePosterRemarkBean> emitter) throws Exception {
-                HttpClient.getInstance().create(TalkShowApi.SharePosterRemark.class).loadSharePosterRemark(type).a(new BaseResponseCallback<SharePosterRemarkBean>() {
+                HttpClient.getInstance().create(TalkShowApi.SharePosterRemark.class).loadSharePosterRemark(type).enqueue(new BaseResponseCallback<SharePosterRemarkBean>() {
                     @Override
                     public void onSuccess(Call<SharePosterRemarkBean> call, Response<SharePosterRemarkBean> response) {
                         SharePosterRemarkBean sharePosterRemarkBean = response.body();
@@ -1601,7 +1601,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SharePosterRemarkBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SharePosterRemarkBean>() {
             @Override
             public void accept(SharePosterRemarkBean sharePosterRemarkBean) throws Exception {
                 listener.loadSuccess(213, sharePosterRemarkBean);
@@ -1617,7 +1617,7 @@ public class ClassDetailsModel {
         Observable.create(new ObservableOnSubscribe<MoreClassBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MoreClassBean> emitter) throws Exception {
-                HttpClient.getInstance().create(TalkShowApi.HomepageCourse.class).loadHomepageCourse().a(new BaseResponseCallback<MoreClassBean>() {
+                HttpClient.getInstance().create(TalkShowApi.HomepageCourse.class).loadHomepageCourse().enqueue(new BaseResponseCallback<MoreClassBean>() {
                     @Override
                     public void onSuccess(Call<MoreClassBean> call, Response<MoreClassBean> response) {
                         MoreClassBean moreClassBean = response.body();
@@ -1630,7 +1630,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<MoreClassBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MoreClassBean>() {
             @Override
             public void accept(MoreClassBean moreClassBean) throws Exception {
                 listener.loadSuccess(250, moreClassBean);
@@ -1648,7 +1648,7 @@ public class ClassDetailsModel {
         Observable.create(new ObservableOnSubscribe<MoreClassBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MoreClassBean> emitter) throws Exception {
-                HttpClient.getInstance().create(TalkShowApi.HomepageCoursePage.class).loadHomepageCoursePage(id, descType, pageIndex).a(new BaseResponseCallback<MoreClassBean>() {
+                HttpClient.getInstance().create(TalkShowApi.HomepageCoursePage.class).loadHomepageCoursePage(id, descType, pageIndex).enqueue(new BaseResponseCallback<MoreClassBean>() {
                     @Override
                     public void onSuccess(Call<MoreClassBean> call, Response<MoreClassBean> response) {
                         MoreClassBean moreClassBean = response.body();
@@ -1663,7 +1663,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<MoreClassBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MoreClassBean>() {
             @Override
             public void accept(MoreClassBean moreClassBean) throws Exception {
                 listener.loadSuccess(250, moreClassBean);
@@ -1684,7 +1684,7 @@ public class ClassDetailsModel {
                 // The token comes first here, before the sign, unlike the signed requests above,
                 // which send sign and timestamp first. openType and type are turned into strings:
                 // 3 becomes "3".
-                adPopupApi.loadAdPopup(ECApplication.getInstance().getToken(), SignUtils.sign(timestamp), openType + "", type + "").a(new BaseResponseCallback<AdPopupBean>() {
+                adPopupApi.loadAdPopup(ECApplication.getInstance().getToken(), SignUtils.sign(timestamp), openType + "", type + "").enqueue(new BaseResponseCallback<AdPopupBean>() {
                     @Override
                     public void onSuccess(Call<AdPopupBean> call, Response<AdPopupBean> response) {
                         AdPopupBean adPopupBean = response.body();
@@ -1698,7 +1698,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<AdPopupBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AdPopupBean>() {
             @Override
             public void accept(AdPopupBean adPopupBean) throws Exception {
                 // Reported under 67, followed by loadComplete(67).
@@ -1722,7 +1722,7 @@ public class ClassDetailsModel {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 
                 // Only openType and type are sent, with no sign or token.
-                clickApi.clickPopup(openType, type).a(new BaseResponseCallback<SimpleBean>() {
+                clickApi.clickPopup(openType, type).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean simpleBean = response.body();
@@ -1735,7 +1735,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean bean) throws Exception {
                 // Reported under 68, followed by loadComplete(68).
@@ -1757,7 +1757,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<CommentTipsBean> emitter) throws Exception {
                 // Takes no arguments.
-                HttpClient.getInstance().create(TalkShowApi.CommentAddTips.class).loadCommentTips().a(new BaseResponseCallback<CommentTipsBean>() {
+                HttpClient.getInstance().create(TalkShowApi.CommentAddTips.class).loadCommentTips().enqueue(new BaseResponseCallback<CommentTipsBean>() {
                     @Override
                     public void onSuccess(Call<CommentTipsBean> call, Response<CommentTipsBean> response) {
                         CommentTipsBean commentTipsBean = response.body();
@@ -1770,7 +1770,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<CommentTipsBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CommentTipsBean>() {
             @Override
             public void accept(CommentTipsBean simpleBean) throws Exception {
                 // Reported under 279 with no loadComplete.
@@ -1792,7 +1792,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<MemberVipInfoBean> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // Sends only openId. The timestamp built above is not part of the request.
-                HttpClient.getInstance().create(TalkShowApi.QueryVipInfo.class).loadVipInfo(openId).a(new BaseResponseCallback<MemberVipInfoBean>() {
+                HttpClient.getInstance().create(TalkShowApi.QueryVipInfo.class).loadVipInfo(openId).enqueue(new BaseResponseCallback<MemberVipInfoBean>() {
                     @Override
                     public void onSuccess(Call<MemberVipInfoBean> call, Response<MemberVipInfoBean> response) {
                         MemberVipInfoBean vipInfoBean = response.body();
@@ -1806,7 +1806,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<MemberVipInfoBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MemberVipInfoBean>() {
             @Override
             public void accept(MemberVipInfoBean memberVipInfoBean) throws Exception {
                 // Reported under 87, followed by loadComplete(87).
@@ -1828,7 +1828,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<DownloadChapterTotalBean> emitter) throws Exception {
                 // Sends only userId.
-                HttpClient.getInstance().create(TalkShowApi.DownloadChapterTotal.class).loadDownloadChapterTotal(userId).a(new BaseResponseCallback<DownloadChapterTotalBean>() {
+                HttpClient.getInstance().create(TalkShowApi.DownloadChapterTotal.class).loadDownloadChapterTotal(userId).enqueue(new BaseResponseCallback<DownloadChapterTotalBean>() {
                     @Override
                     public void onSuccess(Call<DownloadChapterTotalBean> call, Response<DownloadChapterTotalBean> response) {
                         DownloadChapterTotalBean bean = response.body();
@@ -1842,7 +1842,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<DownloadChapterTotalBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DownloadChapterTotalBean>() {
             @Override
             public void accept(DownloadChapterTotalBean bean) throws Exception {
                 // Reported under 293 with no loadComplete.
@@ -1863,7 +1863,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<DownloadChapterMoreBean> emitter) throws Exception {
                 // Sends userId and pageIndex as strings.
-                HttpClient.getInstance().create(TalkShowApi.DownloadChapterPage.class).loadDownloadChapterPage(userId, pageIndex).a(new BaseResponseCallback<DownloadChapterMoreBean>() {
+                HttpClient.getInstance().create(TalkShowApi.DownloadChapterPage.class).loadDownloadChapterPage(userId, pageIndex).enqueue(new BaseResponseCallback<DownloadChapterMoreBean>() {
                     @Override
                     public void onSuccess(Call<DownloadChapterMoreBean> call, Response<DownloadChapterMoreBean> response) {
                         DownloadChapterMoreBean bean = response.body();
@@ -1877,7 +1877,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<DownloadChapterMoreBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DownloadChapterMoreBean>() {
             @Override
             public void accept(DownloadChapterMoreBean bean) throws Exception {
                 // Reported under 294 with no loadComplete.
@@ -1902,7 +1902,7 @@ public class ClassDetailsModel {
 
                 // pageIndex is turned into a string, so page 2 is sent as "2". The request is
                 // signed and carries the token.
-                HttpClient.getInstance().create(TalkShowApi.PlayLogListPage.class).loadPlayLogPage(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), pageIndex + "").a(new BaseResponseCallback<PlayLogListPagerBean>() {
+                HttpClient.getInstance().create(TalkShowApi.PlayLogListPage.class).loadPlayLogPage(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), pageIndex + "").enqueue(new BaseResponseCallback<PlayLogListPagerBean>() {
                     @Override
                     public void onSuccess(Call<PlayLogListPagerBean> call, Response<PlayLogListPagerBean> response) {
                         PlayLogListPagerBean bean = response.body();
@@ -1915,7 +1915,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<PlayLogListPagerBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PlayLogListPagerBean>() {
             @Override
             public void accept(PlayLogListPagerBean bean) throws Exception {
                 // Reported under 29, followed by loadComplete(29).
@@ -1935,7 +1935,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<MemberBelongBean> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-                HttpClient.getInstance().create(TalkShowApi.ChapterBelong.class).loadChapterBelong(chapterId, ECApplication.getInstance().getToken()).a(new BaseResponseCallback<MemberBelongBean>() {
+                HttpClient.getInstance().create(TalkShowApi.ChapterBelong.class).loadChapterBelong(chapterId, ECApplication.getInstance().getToken()).enqueue(new BaseResponseCallback<MemberBelongBean>() {
                     @Override
                     public void onSuccess(Call<MemberBelongBean> call, Response<MemberBelongBean> response) {
                         MemberBelongBean bean = response.body();
@@ -1951,7 +1951,7 @@ public class ClassDetailsModel {
 
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<MemberBelongBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MemberBelongBean>() {
             @Override
             public void accept(MemberBelongBean bean) throws Exception {
                 listener.loadSuccess(92, bean);
@@ -1970,7 +1970,7 @@ public class ClassDetailsModel {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // courseId goes before the token, and "---android" is a fixed last argument on
                 // every call. The result is never passed on and failures are ignored.
-                HttpClient.getInstance().create(TalkShowApi.SaveDownload.class).saveDownloadRecord(SignUtils.sign(timestamp), timestamp, courseId, ECApplication.getInstance().getToken(), "---android").a(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.SaveDownload.class).saveDownloadRecord(SignUtils.sign(timestamp), timestamp, courseId, ECApplication.getInstance().getToken(), "---android").enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean bean = response.body();
@@ -1987,7 +1987,7 @@ public class ClassDetailsModel {
 
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean bean) throws Exception {
 
@@ -2007,7 +2007,7 @@ public class ClassDetailsModel {
 
                 // The result is emitted, but the consumer below does nothing with it. Callers
                 // receive nothing back from this method.
-                HttpClient.getInstance().create(TalkShowApi.EnglishButtonStatus.class).loadEnglishButtonStatus(chapterid).a(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.EnglishButtonStatus.class).loadEnglishButtonStatus(chapterid).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean simpleBean = response.body();
@@ -2021,7 +2021,7 @@ public class ClassDetailsModel {
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<SimpleBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SimpleBean>() {
             @Override
             public void accept(SimpleBean simpleBean) throws Exception {
 
@@ -2041,7 +2041,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<DouyinExchangeOrdercodeNoticeBean> emitter) throws Exception {
                 // Takes no arguments.
-                HttpClient.getInstance().create(TalkShowApi.DouyinExchangeNotice.class).loadExchangeNotice().a(new BaseResponseCallback<DouyinExchangeOrdercodeNoticeBean>() {
+                HttpClient.getInstance().create(TalkShowApi.DouyinExchangeNotice.class).loadExchangeNotice().enqueue(new BaseResponseCallback<DouyinExchangeOrdercodeNoticeBean>() {
                     @Override
                     public void onSuccess(Call<DouyinExchangeOrdercodeNoticeBean> call, Response<DouyinExchangeOrdercodeNoticeBean> response) {
                         DouyinExchangeOrdercodeNoticeBean bean = response.body();
@@ -2055,7 +2055,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<DouyinExchangeOrdercodeNoticeBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DouyinExchangeOrdercodeNoticeBean>() {
             @Override
             public void accept(DouyinExchangeOrdercodeNoticeBean bean) throws Exception {
 
@@ -2076,7 +2076,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<ClassExchangeOrdercodeBean> emitter) throws Exception {
                 // Sends only chapterid.
-                HttpClient.getInstance().create(TalkShowApi.DouyinExchangeOrdercode.class).exchangeOrdercode(chapterid).a(new BaseResponseCallback<ClassExchangeOrdercodeBean>() {
+                HttpClient.getInstance().create(TalkShowApi.DouyinExchangeOrdercode.class).exchangeOrdercode(chapterid).enqueue(new BaseResponseCallback<ClassExchangeOrdercodeBean>() {
                     @Override
                     public void onSuccess(Call<ClassExchangeOrdercodeBean> call, Response<ClassExchangeOrdercodeBean> response) {
                         ClassExchangeOrdercodeBean bean = response.body();
@@ -2090,7 +2090,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<BaseBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseBean>() {
             // accept is declared over BaseBean, not ClassExchangeOrdercodeBean. This compiles only
             // while ClassExchangeOrdercodeBean can be passed where a BaseBean is expected. The
             // listener receives it under id 297.
@@ -2112,7 +2112,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<DouyinExchangeOrdercodeRecordBean> emitter) throws Exception {
                 // Sends only openid.
-                HttpClient.getInstance().create(TalkShowApi.DouyinExchangeLogPage.class).loadDouyinExchangeLog(openid).a(new BaseResponseCallback<DouyinExchangeOrdercodeRecordBean>() {
+                HttpClient.getInstance().create(TalkShowApi.DouyinExchangeLogPage.class).loadDouyinExchangeLog(openid).enqueue(new BaseResponseCallback<DouyinExchangeOrdercodeRecordBean>() {
                     @Override
                     public void onSuccess(Call<DouyinExchangeOrdercodeRecordBean> call, Response<DouyinExchangeOrdercodeRecordBean> response) {
                         DouyinExchangeOrdercodeRecordBean bean = response.body();
@@ -2127,7 +2127,7 @@ public class ClassDetailsModel {
                 });
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<DouyinExchangeOrdercodeRecordBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DouyinExchangeOrdercodeRecordBean>() {
             @Override
             public void accept(DouyinExchangeOrdercodeRecordBean bean) throws Exception {
                 // Reported under 298 with no loadComplete.

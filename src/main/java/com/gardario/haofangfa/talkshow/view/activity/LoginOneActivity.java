@@ -64,11 +64,11 @@ public class LoginOneActivity extends BaseActivity implements SimpleLoadListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         noImmersionBar = true;
-        ImmersionBar.with(this).a();
+        ImmersionBar.with(this).init();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_one_ali);
         initViews();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         ((LoginViewModel) viewModel).setUiListener(this);
         mStatusLayoutManager = StatusLayoutHelper.create(mRoot, this, this);
         mStatusLayoutManager.showLoading();
@@ -239,7 +239,7 @@ public class LoginOneActivity extends BaseActivity implements SimpleLoadListener
                 }
 
                 Navigator.openMain(LoginOneActivity.this);
-                EventBus.getDefault().c(new PhoneLoginBean());
+                EventBus.getDefault().post(new PhoneLoginBean());
                 finish();
                 mAlicomAuthHelper.quitLoginPage();
             } else {
@@ -290,7 +290,7 @@ public class LoginOneActivity extends BaseActivity implements SimpleLoadListener
                 }
 
                 Navigator.openMain(LoginOneActivity.this);
-                EventBus.getDefault().c(new PhoneLoginBean());
+                EventBus.getDefault().post(new PhoneLoginBean());
                 finish();
                 mAlicomAuthHelper.quitLoginPage();
             } else {
@@ -336,7 +336,7 @@ public class LoginOneActivity extends BaseActivity implements SimpleLoadListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public LoginViewModel obtainLoginViewModel() {
