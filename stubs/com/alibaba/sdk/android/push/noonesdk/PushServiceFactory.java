@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Aliyun push SDK (com.alibaba.sdk.android.push), written from the app's calls:
+ * sets up the push service and hands it out.
+ */
+package com.alibaba.sdk.android.push.noonesdk;
+
+import android.content.Context;
+
+import com.alibaba.sdk.android.push.CloudPushService;
+
+public class PushServiceFactory {
+
+    private static CloudPushService service;
+
+    public static void init(Context context) {
+        getCloudPushService();
+    }
+
+    public static synchronized CloudPushService getCloudPushService() {
+        if (service == null) {
+            service = new CloudPushService();
+        }
+        return service;
+    }
+}

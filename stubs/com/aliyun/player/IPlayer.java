@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the Aliyun player SDK (com.aliyun.player), written from the app's calls:
+ * the player's states and the listeners it calls.
+ */
+package com.aliyun.player;
+
+import com.aliyun.player.bean.ErrorInfo;
+import com.aliyun.player.bean.InfoBean;
+
+public interface IPlayer {
+
+    int idle = 0;
+    int initalized = 1;
+    int prepared = 2;
+    int started = 3;
+    int paused = 4;
+    int stopped = 5;
+    int completion = 6;
+    int error = 7;
+
+    interface OnPreparedListener {
+        void onPrepared();
+    }
+
+    interface OnCompletionListener {
+        void onCompletion();
+    }
+
+    interface OnErrorListener {
+        void onError(ErrorInfo errorInfo);
+    }
+
+    interface OnInfoListener {
+        void onInfo(InfoBean infoBean);
+    }
+
+    interface OnLoadingStatusListener {
+        void onLoadingBegin();
+
+        void onLoadingProgress(int percent, float kbps);
+
+        void onLoadingEnd();
+    }
+
+    interface OnStateChangedListener {
+        void onStateChanged(int newState);
+    }
+
+    interface OnSeekCompleteListener {
+        void onSeekComplete();
+    }
+
+    interface OnRenderingStartListener {
+        void onRenderingStart();
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Aliyun player SDK (com.aliyun.player), written from the app's calls:
+ * one piece of news while playing: its kind and value (a position in ms).
+ */
+package com.aliyun.player.bean;
+
+public class InfoBean {
+
+    private final InfoCode code;
+    private final long extraValue;
+
+    public InfoBean(InfoCode code, long extraValue) {
+        this.code = code;
+        this.extraValue = extraValue;
+    }
+
+    public InfoCode getCode() {
+        return code;
+    }
+
+    public long getExtraValue() {
+        return extraValue;
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for android-gif-drawable's GifImageView (pl.droidsonroids.gif), written from the app's calls: the
+ * real view animates GIFs through native code; this one is a plain ImageView, which shows a GIF's first frame.
+ */
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GifImageView extends ImageView {
+
+    public GifImageView(Context context) {
+        super(context);
+    }
+
+    public GifImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
