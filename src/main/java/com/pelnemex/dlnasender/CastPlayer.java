@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Objects;
 
 import org.fourthline.cling.model.message.UpnpResponse;
-import org.fourthline.cling.model.meta.k;
-import org.fourthline.cling.model.meta.n;
+import org.fourthline.cling.model.meta.RemoteDevice;
+import org.fourthline.cling.model.meta.Service;
 
 public class CastPlayer extends BaseDlnaPlayer {
     static final String TAG = CastPlayer.class.getSimpleName();
@@ -34,7 +34,7 @@ public class CastPlayer extends BaseDlnaPlayer {
      * The last polled position reply. The position and state callbacks and seekRelative all read
      * it.
      */
-    org.fourthline.cling.support.model.b positionInfo;
+    org.fourthline.cling.support.model.PositionInfo positionInfo;
     public int volume;
     private int systemVolume;
     /**
@@ -51,57 +51,57 @@ public class CastPlayer extends BaseDlnaPlayer {
                 // Six passes, three seconds apart: about 18 seconds of pruning per refresh thread.
                 int i = 6;
                 while (i > 0) {
-                    final List<org.fourthline.cling.model.meta.b> deviceList = new ArrayList<>();
-                    WXCastLog.d(TAG, "refreshDevice:" + upnpService.a().d().size());
-                    for (final org.fourthline.cling.model.meta.b device : upnpService.a().d()) {
-                        n avTransport = device.b(avTransportType);
+                    final List<org.fourthline.cling.model.meta.Device> deviceList = new ArrayList<>();
+                    WXCastLog.d(TAG, "refreshDevice:" + upnpService.getRegistry().getDevices().size());
+                    for (final org.fourthline.cling.model.meta.Device device : upnpService.getRegistry().getDevices()) {
+                        Service avTransport = device.findService(avTransportType);
                         // A device with no avTransportType service is queued and removed below
                         // without sending it any action.
                         if (avTransport == null) {
                             deviceList.add(device);
                             continue;
                         }
-                        executeAction(new org.fourthline.cling.controlpoint.a(
-                                new org.fourthline.cling.model.action.c<>(avTransport.a("GetCurrentTransportActions"))) {
+                        executeAction(new org.fourthline.cling.controlpoint.ActionCallback(
+                                new org.fourthline.cling.model.action.ActionInvocation<>(avTransport.getAction("GetCurrentTransportActions"))) {
 
                             @Override
-                            public void a(org.fourthline.cling.model.action.c invocation) {
+                            public void success(org.fourthline.cling.model.action.ActionInvocation invocation) {
                                 //execute success
-                                WXCastLog.d(TAG, "success device:" + device.d().b());
+                                WXCastLog.d(TAG, "success device:" + device.getDetails().getFriendlyName());
                             }
 
                             @Override
-                            public void a(org.fourthline.cling.model.action.c invocation,
+                            public void failure(org.fourthline.cling.model.action.ActionInvocation invocation,
                                           UpnpResponse operation,
                                           String defaultMsg) {
                                 //execute fail
-                                WXCastLog.e(TAG, "failure device:" + device.d().b() + ", " + operation +", "+defaultMsg );
+                                WXCastLog.e(TAG, "failure device:" + device.getDetails().getFriendlyName() + ", " + operation +", "+defaultMsg );
                                 // A device that fails GetCurrentTransportActions is removed from
                                 // the registry in this failure callback. Both instanceof checks
                                 // are independent, so a device matching both is passed to both
-                                // c(...) and a(...).
-                                if (device instanceof k) {
-                                    upnpService.a()
-                                            .c((k) device);
+                                // removeDevice overloads.
+                                if (device instanceof RemoteDevice) {
+                                    upnpService.getRegistry()
+                                            .removeDevice((RemoteDevice) device);
                                 }
-                                if (device instanceof org.fourthline.cling.model.meta.f) {
-                                    upnpService.a()
-                                            .a((org.fourthline.cling.model.meta.f) device);
+                                if (device instanceof org.fourthline.cling.model.meta.LocalDevice) {
+                                    upnpService.getRegistry()
+                                            .removeDevice((org.fourthline.cling.model.meta.LocalDevice) device);
                                 }
                             }
                         });
                     }
-                    // Queued devices are removed after the walk over d() has finished.
-                    for (org.fourthline.cling.model.meta.b device : deviceList) {
+                    // Queued devices are removed after the walk over getDevices() has finished.
+                    for (org.fourthline.cling.model.meta.Device device : deviceList) {
                         // 设备已失效
                         WXCastLog.d(TAG, "device:" + device);
-                        if (device instanceof k) {
-                            upnpService.a()
-                                    .c((k) device);
+                        if (device instanceof RemoteDevice) {
+                            upnpService.getRegistry()
+                                    .removeDevice((RemoteDevice) device);
                         }
-                        if (device instanceof org.fourthline.cling.model.meta.f) {
-                            upnpService.a()
-                                    .a((org.fourthline.cling.model.meta.f) device);
+                        if (device instanceof org.fourthline.cling.model.meta.LocalDevice) {
+                            upnpService.getRegistry()
+                                    .removeDevice((org.fourthline.cling.model.meta.LocalDevice) device);
                         }
                     }
                     try {
@@ -162,20 +162,20 @@ public class CastPlayer extends BaseDlnaPlayer {
     }
 
     public final void seekTo(long millis) {
-        // millis is passed to d.a unchanged. Success and failure are reported under SeekTo.
-        seek(org.fourthline.cling.model.d.a(millis), new ActionCallback() {
+        // millis is passed to toTimeString unchanged. Success and failure are reported under SeekTo.
+        seek(org.fourthline.cling.model.ModelUtil.toTimeString(millis), new ActionCallback() {
             @Override
-            public void onSuccess(org.fourthline.cling.model.action.c invocation) {
+            public void onSuccess(org.fourthline.cling.model.action.ActionInvocation invocation) {
                 notifyEvent("SeekTo", null);
             }
 
             @Override
-            public void onFailure(org.fourthline.cling.model.action.c invocation, int errorCode, String errorMsg) {
+            public void onFailure(org.fourthline.cling.model.action.ActionInvocation invocation, int errorCode, String errorMsg) {
                 notifyError("SeekTo", errorCode, errorMsg);
             }
 
             @Override
-            public void onResponse(org.fourthline.cling.model.action.c invocation, Object... args) {
+            public void onResponse(org.fourthline.cling.model.action.ActionInvocation invocation, Object... args) {
                 // do nothing
             }
         });
@@ -197,7 +197,7 @@ public class CastPlayer extends BaseDlnaPlayer {
         blingManger.deviceListeners
                 .add(listener);
         listener.updateDevices(
-                blingManger.upnpService.a().d());
+                blingManger.upnpService.getRegistry().getDevices());
     }
 
     public static void removeListener(DeviceListener listener) {
@@ -211,8 +211,8 @@ public class CastPlayer extends BaseDlnaPlayer {
         }
         // The listener is removed from the registry first and then from deviceListeners, when that
         // list exists.
-        blingManger.upnpService.a()
-                .b(listener);
+        blingManger.upnpService.getRegistry()
+                .removeListener(listener);
         if (blingManger.deviceListeners != null) {
             blingManger.deviceListeners
                     .remove(listener);
@@ -222,19 +222,19 @@ public class CastPlayer extends BaseDlnaPlayer {
     public final void setPlaying(final boolean play) {
         ActionCallback actionCallback = new ActionCallback() {
             @Override
-            public void onSuccess(org.fourthline.cling.model.action.c invocation) {
+            public void onSuccess(org.fourthline.cling.model.action.ActionInvocation invocation) {
                 // The event name follows the requested action, so listeners get Play or Pause for
                 // both success and failure.
                 notifyEvent(play ? "Play" : "Pause", null);
             }
 
             @Override
-            public void onFailure(org.fourthline.cling.model.action.c invocation, int errorCode, String errorMsg) {
+            public void onFailure(org.fourthline.cling.model.action.ActionInvocation invocation, int errorCode, String errorMsg) {
                 notifyError(play ? "Play" : "Pause", errorCode, errorMsg);
             }
 
             @Override
-            public void onResponse(org.fourthline.cling.model.action.c invocation, Object... args) {
+            public void onResponse(org.fourthline.cling.model.action.ActionInvocation invocation, Object... args) {
                 //let null
             }
         };
@@ -253,18 +253,18 @@ public class CastPlayer extends BaseDlnaPlayer {
         } else {
             getPositionInfo(new ActionCallback() {
                 @Override
-                public void onSuccess(org.fourthline.cling.model.action.c invocation) {
+                public void onSuccess(org.fourthline.cling.model.action.ActionInvocation invocation) {
                     //let null
                 }
 
                 @Override
-                public void onFailure(org.fourthline.cling.model.action.c invocation, int errorCode, String errorMsg) {
+                public void onFailure(org.fourthline.cling.model.action.ActionInvocation invocation, int errorCode, String errorMsg) {
                     notifyError("SeekTo", errorCode, errorMsg);
                 }
 
                 @Override
-                public void onResponse(org.fourthline.cling.model.action.c invocation, Object... args) {
-                    org.fourthline.cling.support.model.b positionInfo = (org.fourthline.cling.support.model.b) args[0];
+                public void onResponse(org.fourthline.cling.model.action.ActionInvocation invocation, Object... args) {
+                    org.fourthline.cling.support.model.PositionInfo positionInfo = (org.fourthline.cling.support.model.PositionInfo) args[0];
                     seekFromPosition(forward, delta, positionInfo);
                 }
             });
@@ -276,20 +276,20 @@ public class CastPlayer extends BaseDlnaPlayer {
      * A null positionInfo is reported as SeekTo error 4. This happens before the first poll
      * response arrives and after any stop.
      */
-    private void seekFromPosition(boolean forward, int delta, org.fourthline.cling.support.model.b positionInfo) {
+    private void seekFromPosition(boolean forward, int delta, org.fourthline.cling.support.model.PositionInfo positionInfo) {
         if (positionInfo == null) {
             notifyError("SeekTo", 4, "positionInfo is null");
         } else {
             long toTime;
-            // Example: converted e() 30 and delta 10 give 40 forward or 20 back. The values go to
-            // seekTo in whatever unit d.c returns, with delta added as is.
-            long currentTime = org.fourthline.cling.model.d.c(positionInfo.e());
+            // Example: converted relTime 30 and delta 10 give 40 forward or 20 back. The values go to
+            // seekTo in the seconds fromTimeString returns, with delta added as is.
+            long currentTime = org.fourthline.cling.model.ModelUtil.fromTimeString(positionInfo.getRelTime());
             WXCastLog.d(TAG, "getPositionInfo onReceived:" + currentTime);
             if (forward) {
                 toTime = currentTime + delta;
-                // The check is strict, so a target equal to g() is still sent. Anything above it
+                // The check is strict, so a target equal to the duration is still sent. Anything above it
                 // is refused with code 4.
-                if (positionInfo.g() < toTime) {
+                if (positionInfo.getTrackDurationSeconds() < toTime) {
                     WXCastLog.e(TAG, "toTime > DurationSeconds ");
                     notifyError("SeekTo", 4, "toTime > DurationSeconds");
                     return;
@@ -324,7 +324,7 @@ public class CastPlayer extends BaseDlnaPlayer {
     public final void startPlayback() {
         super.startPlay(new ActionCallback() {
             @Override
-            public void onSuccess(org.fourthline.cling.model.action.c invocation) {
+            public void onSuccess(org.fourthline.cling.model.action.ActionInvocation invocation) {
                 WXCastLog.d(TAG, "startPlay success");
                 playing = true;
                 // Resetting the cache and state before polling starts makes the first pass report
@@ -370,33 +370,33 @@ public class CastPlayer extends BaseDlnaPlayer {
                                     if (supportPosition) {
                                         getPositionInfo(new ActionCallback() {
                                             @Override
-                                            public void onSuccess(org.fourthline.cling.model.action.c invocation) {
+                                            public void onSuccess(org.fourthline.cling.model.action.ActionInvocation invocation) {
                                                 //let null
                                             }
 
                                             @Override
-                                            public void onFailure(org.fourthline.cling.model.action.c invocation, int errorCode, String errorMsg) {
+                                            public void onFailure(org.fourthline.cling.model.action.ActionInvocation invocation, int errorCode, String errorMsg) {
                                                 notifyError("UpdatePosition", errorCode, errorMsg);
                                             }
 
                                             @Override
-                                            public void onResponse(org.fourthline.cling.model.action.c invocation, Object... args) {
+                                            public void onResponse(org.fourthline.cling.model.action.ActionInvocation invocation, Object... args) {
                                                 try {
                                                     String lastTrack = "";
                                                     if (positionInfo != null) {
-                                                        lastTrack = positionInfo.e();
+                                                        lastTrack = positionInfo.getRelTime();
                                                     }
-                                                    positionInfo = (org.fourthline.cling.support.model.b) args[0];
+                                                    positionInfo = (org.fourthline.cling.support.model.PositionInfo) args[0];
                                                     PositionInfo getPositionInfoResult = new PositionInfo(positionInfo);
                                                     notifyEvent("UpdatePosition", getPositionInfoResult);
-                                                    // Complete is reported when the converted b() of
+                                                    // Complete is reported when the converted duration of
                                                     // this response is nonzero and equals, as a string,
-                                                    // the e() kept from the previous response. lastTrack
+                                                    // the relTime kept from the previous response. lastTrack
                                                     // starts as "" so the first response after a reset
                                                     // never matches, and the state check keeps Complete
                                                     // from being sent twice.
-                                                    if (org.fourthline.cling.model.d.c(positionInfo.b()) != 0 &&
-                                                            Objects.equals(lastTrack, positionInfo.b()) && state != Constant.State.Complete) {
+                                                    if (org.fourthline.cling.model.ModelUtil.fromTimeString(positionInfo.getTrackDuration()) != 0 &&
+                                                            Objects.equals(lastTrack, positionInfo.getTrackDuration()) && state != Constant.State.Complete) {
                                                         state = Constant.State.Complete;
                                                         notifyEvent("GetState", Constant.State.Complete);
                                                     }
@@ -409,27 +409,27 @@ public class CastPlayer extends BaseDlnaPlayer {
                                     }
                                     // Transport state is only queried when the receiver has no
                                     // GetPositionInfo, or once the cached positionInfo has a
-                                    // converted b() above zero. Until the first position reply
+                                    // converted duration above zero. Until the first position reply
                                     // arrives, only position is polled.
-                                    if (supportState && (!supportPosition || (positionInfo != null && org.fourthline.cling.model.d.c(positionInfo.b()) > 0))) {
+                                    if (supportState && (!supportPosition || (positionInfo != null && org.fourthline.cling.model.ModelUtil.fromTimeString(positionInfo.getTrackDuration()) > 0))) {
                                         WXCastLog.d(TAG, "getState");
                                         getTransportInfo(new ActionCallback() {
                                             @Override
-                                            public void onSuccess(org.fourthline.cling.model.action.c invocation) {
+                                            public void onSuccess(org.fourthline.cling.model.action.ActionInvocation invocation) {
                                                 //let null
                                             }
 
                                             @Override
-                                            public void onFailure(org.fourthline.cling.model.action.c invocation, int errorCode, String errorMsg) {
+                                            public void onFailure(org.fourthline.cling.model.action.ActionInvocation invocation, int errorCode, String errorMsg) {
                                                 notifyError("GetState", errorCode, errorMsg);
                                             }
 
                                             @Override
-                                            public void onResponse(org.fourthline.cling.model.action.c invocation, Object... args) {
+                                            public void onResponse(org.fourthline.cling.model.action.ActionInvocation invocation, Object... args) {
                                                 try {
-                                                    org.fourthline.cling.support.model.e getTransportInfoResult = (org.fourthline.cling.support.model.e) args[0];
-                                                    WXCastLog.d(TAG, "getCurrentTransportState:" + getTransportInfoResult.a());
-                                                    switch (getTransportInfoResult.a().getValue()) {
+                                                    org.fourthline.cling.support.model.TransportInfo getTransportInfoResult = (org.fourthline.cling.support.model.TransportInfo) args[0];
+                                                    WXCastLog.d(TAG, "getCurrentTransportState:" + getTransportInfoResult.getCurrentTransportState());
+                                                    switch (getTransportInfoResult.getCurrentTransportState().getValue()) {
                                                         case "PAUSED_PLAYBACK":
                                                             if (state != Constant.State.Pause) {
                                                                 state = Constant.State.Pause;
@@ -438,11 +438,11 @@ public class CastPlayer extends BaseDlnaPlayer {
                                                             break;
                                                         case "PLAYING":
                                                             if (state != Constant.State.Play) {
-                                                                // Play is only announced once positionInfo.i() is
-                                                                // not 100 and converted b() is nonzero; otherwise
+                                                                // Play is only announced once positionInfo.getElapsedPercent() is
+                                                                // not 100 and converted duration is nonzero; otherwise
                                                                 // state is left unchanged and the next poll checks
                                                                 // again.
-                                                                if (positionInfo.i() != 100 && org.fourthline.cling.model.d.c(positionInfo.b()) != 0) {
+                                                                if (positionInfo.getElapsedPercent() != 100 && org.fourthline.cling.model.ModelUtil.fromTimeString(positionInfo.getTrackDuration()) != 0) {
                                                                     state = Constant.State.Play;
                                                                     notifyEvent("GetState", state);
                                                                 }
@@ -497,27 +497,27 @@ public class CastPlayer extends BaseDlnaPlayer {
                                     if (supportPosition) {
                                         getPositionInfo(new ActionCallback() {
                                             @Override
-                                            public void onSuccess(org.fourthline.cling.model.action.c invocation) {
+                                            public void onSuccess(org.fourthline.cling.model.action.ActionInvocation invocation) {
                                                 //let null
                                             }
 
                                             @Override
-                                            public void onFailure(org.fourthline.cling.model.action.c invocation, int errorCode, String errorMsg) {
+                                            public void onFailure(org.fourthline.cling.model.action.ActionInvocation invocation, int errorCode, String errorMsg) {
                                                 notifyError("UpdatePosition", errorCode, errorMsg);
                                             }
 
                                             @Override
-                                            public void onResponse(org.fourthline.cling.model.action.c invocation, Object... args) {
+                                            public void onResponse(org.fourthline.cling.model.action.ActionInvocation invocation, Object... args) {
                                                 try {
                                                     String lastTrack = "";
                                                     if (positionInfo != null) {
-                                                        lastTrack = positionInfo.e();
+                                                        lastTrack = positionInfo.getRelTime();
                                                     }
-                                                    positionInfo = (org.fourthline.cling.support.model.b) args[0];
+                                                    positionInfo = (org.fourthline.cling.support.model.PositionInfo) args[0];
                                                     PositionInfo getPositionInfoResult = new PositionInfo(positionInfo);
                                                     notifyEvent("UpdatePosition", getPositionInfoResult);
-                                                    if (org.fourthline.cling.model.d.c(positionInfo.b()) != 0 &&
-                                                            Objects.equals(lastTrack, positionInfo.b()) && state != Constant.State.Complete) {
+                                                    if (org.fourthline.cling.model.ModelUtil.fromTimeString(positionInfo.getTrackDuration()) != 0 &&
+                                                            Objects.equals(lastTrack, positionInfo.getTrackDuration()) && state != Constant.State.Complete) {
                                                         state = Constant.State.Complete;
                                                         notifyEvent("GetState", Constant.State.Complete);
                                                     }
@@ -528,25 +528,25 @@ public class CastPlayer extends BaseDlnaPlayer {
                                         });
 
                                     }
-                                    if (supportState && (!supportPosition || (positionInfo != null && org.fourthline.cling.model.d.c(positionInfo.b()) > 0))) {
+                                    if (supportState && (!supportPosition || (positionInfo != null && org.fourthline.cling.model.ModelUtil.fromTimeString(positionInfo.getTrackDuration()) > 0))) {
                                         WXCastLog.d(TAG, "getState");
                                         getTransportInfo(new ActionCallback() {
                                             @Override
-                                            public void onSuccess(org.fourthline.cling.model.action.c invocation) {
+                                            public void onSuccess(org.fourthline.cling.model.action.ActionInvocation invocation) {
                                                 //let null
                                             }
 
                                             @Override
-                                            public void onFailure(org.fourthline.cling.model.action.c invocation, int errorCode, String errorMsg) {
+                                            public void onFailure(org.fourthline.cling.model.action.ActionInvocation invocation, int errorCode, String errorMsg) {
                                                 notifyError("GetState", errorCode, errorMsg);
                                             }
 
                                             @Override
-                                            public void onResponse(org.fourthline.cling.model.action.c invocation, Object... args) {
+                                            public void onResponse(org.fourthline.cling.model.action.ActionInvocation invocation, Object... args) {
                                                 try {
-                                                    org.fourthline.cling.support.model.e getTransportInfoResult = (org.fourthline.cling.support.model.e) args[0];
-                                                    WXCastLog.d(TAG, "getCurrentTransportState:" + getTransportInfoResult.a());
-                                                    switch (getTransportInfoResult.a().getValue()) {
+                                                    org.fourthline.cling.support.model.TransportInfo getTransportInfoResult = (org.fourthline.cling.support.model.TransportInfo) args[0];
+                                                    WXCastLog.d(TAG, "getCurrentTransportState:" + getTransportInfoResult.getCurrentTransportState());
+                                                    switch (getTransportInfoResult.getCurrentTransportState().getValue()) {
                                                         case "PAUSED_PLAYBACK":
                                                             if (state != Constant.State.Pause) {
                                                                 state = Constant.State.Pause;
@@ -555,7 +555,7 @@ public class CastPlayer extends BaseDlnaPlayer {
                                                             break;
                                                         case "PLAYING":
                                                             if (state != Constant.State.Play) {
-                                                                if (positionInfo.i() != 100 && org.fourthline.cling.model.d.c(positionInfo.b()) != 0) {
+                                                                if (positionInfo.getElapsedPercent() != 100 && org.fourthline.cling.model.ModelUtil.fromTimeString(positionInfo.getTrackDuration()) != 0) {
                                                                     state = Constant.State.Play;
                                                                     notifyEvent("GetState", state);
                                                                 }
@@ -601,7 +601,7 @@ public class CastPlayer extends BaseDlnaPlayer {
             }
 
             @Override
-            public void onFailure(org.fourthline.cling.model.action.c invocation, int errorCode, String errorMsg) {
+            public void onFailure(org.fourthline.cling.model.action.ActionInvocation invocation, int errorCode, String errorMsg) {
                 WXCastLog.e(TAG, "startPlay fail:" + errorCode + " msg:" + errorMsg);
                 WXCastLog.d(TAG, "stopCast");
                 // A failed start sends GetState Stop before the Start error, so listeners see the
@@ -614,7 +614,7 @@ public class CastPlayer extends BaseDlnaPlayer {
             }
 
             @Override
-            public void onResponse(org.fourthline.cling.model.action.c invocation, Object... args) {
+            public void onResponse(org.fourthline.cling.model.action.ActionInvocation invocation, Object... args) {
                 //let null
             }
         });
@@ -624,7 +624,7 @@ public class CastPlayer extends BaseDlnaPlayer {
         try {
             stop(new ActionCallback() {
                 @Override
-                public void onSuccess(org.fourthline.cling.model.action.c invocation) {
+                public void onSuccess(org.fourthline.cling.model.action.ActionInvocation invocation) {
                     WXCastLog.d(TAG, "stopCast");
                     // Success and failure both clear local state, so the player counts as stopped
                     // even when the receiver rejects Stop.
@@ -636,7 +636,7 @@ public class CastPlayer extends BaseDlnaPlayer {
                 }
 
                 @Override
-                public void onFailure(org.fourthline.cling.model.action.c invocation, int errorCode, String errorMsg) {
+                public void onFailure(org.fourthline.cling.model.action.ActionInvocation invocation, int errorCode, String errorMsg) {
                     WXCastLog.d(TAG, "stopCast");
                     playing = false;
                     positionInfo = null;
@@ -646,7 +646,7 @@ public class CastPlayer extends BaseDlnaPlayer {
                 }
 
                 @Override
-                public void onResponse(org.fourthline.cling.model.action.c invocation, Object... args) {
+                public void onResponse(org.fourthline.cling.model.action.ActionInvocation invocation, Object... args) {
                     //let null
                 }
             });

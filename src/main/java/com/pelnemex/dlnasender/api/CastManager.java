@@ -72,6 +72,16 @@ public class CastManager {
     }
 
     /**
+     * 初始化, 在 Application.onCreate 中调用
+     *
+     * @param context 上下文
+     */
+    public static void init(Context context) {
+        AppContextHolder.instance.setContext(context);
+        initialized = true;
+    }
+
+    /**
      * 设置媒体信息
      *
      * @param info 媒体信息
@@ -193,9 +203,9 @@ public class CastManager {
             // For example, a data dir of "/data/user/0/pkg" gives "/data/user/0/pkg/nginx".
             NginxHelper.nginxPath = appContext.getApplicationInfo().dataDir + "/nginx";
             NginxHelper.copyAssets(appContext, "nginx");
-            com.jrummyapps.android.shell.a result = com.jrummyapps.android.shell.b.a.a("chmod -R 777 " + NginxHelper.nginxPath);
+            com.jrummyapps.android.shell.CommandResult result = com.jrummyapps.android.shell.Shell.SH.run("chmod -R 777 " + NginxHelper.nginxPath);
             // The chmod result is only logged. Setup continues whatever it returned.
-            WXCastLog.d("NginxHelper", "installNginxServer:" + result.c + "\n" + result.a + "\n" + result.b);
+            WXCastLog.d("NginxHelper", "installNginxServer:" + result.exitCode + "\n" + result.stdout + "\n" + result.stderr);
             manager.startServer();
             WXCastLog.i("DLNAManager", "initConnection");
             manager.serviceConnection = new BrowserServiceConnection(manager);

@@ -7,7 +7,7 @@ import java.io.Serializable;
  * fails.
  */
 public class DeviceInfo implements Serializable {
-    private org.fourthline.cling.model.meta.b device;
+    private org.fourthline.cling.model.meta.Device device;
 
     private String name;
 
@@ -23,7 +23,7 @@ public class DeviceInfo implements Serializable {
     //投屏状态
     private int state = -1;
 
-    public DeviceInfo(org.fourthline.cling.model.meta.b device, String name) {
+    public DeviceInfo(org.fourthline.cling.model.meta.Device device, String name) {
         this.device = device;
         this.name = name;
     }
@@ -70,11 +70,11 @@ public class DeviceInfo implements Serializable {
         this.connected = connected;
     }
 
-    public org.fourthline.cling.model.meta.b getDevice() {
+    public org.fourthline.cling.model.meta.Device getDevice() {
         return device;
     }
 
-    public void setDevice(org.fourthline.cling.model.meta.b device) {
+    public void setDevice(org.fourthline.cling.model.meta.Device device) {
         this.device = device;
     }
 

@@ -37,6 +37,16 @@ public class MediaInfo2 {
      */
     private String coverUrl;
 
+    /**
+     * 加密向量
+     */
+    private String iv;
+
+    /**
+     * 加密密钥
+     */
+    private String key;
+
 
     /**
      * mediaId, url, title, artist and coverUrl stay null until set. No setter checks its input.
@@ -93,6 +103,14 @@ public class MediaInfo2 {
 
     public String getCoverUrl() {
         return coverUrl;
+    }
+
+    public void setIv(String iv) {
+        this.iv = iv;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
     }
 
 

@@ -1,14 +1,14 @@
 package com.pelnemex.dlnasender.api.bean;
 
-import org.fourthline.cling.model.d;
-import org.fourthline.cling.model.types.ac;
+import org.fourthline.cling.model.ModelUtil;
+import org.fourthline.cling.model.types.UnsignedIntegerFourBytes;
 
 /**
  * 播放进度状态信息
  */
 public class PositionInfo {
     //当前播放资源的编号
-    private ac track = new ac(0L);
+    private UnsignedIntegerFourBytes track = new UnsignedIntegerFourBytes(0L);
 
     //当前播放资源的播放时长
     private String trackDuration = "00:00:00";
@@ -41,14 +41,14 @@ public class PositionInfo {
     /**
      * A null p keeps every default. The volume fields are never taken from p.
      */
-    public PositionInfo(org.fourthline.cling.support.model.b p) {
+    public PositionInfo(org.fourthline.cling.support.model.PositionInfo p) {
         if (p != null) {
-            track = p.a();
-            trackDuration = p.b();
-            trackUri = p.c();
-            trackMetaData = p.d();
-            relTime = p.e();
-            absTime = p.f();
+            track = p.getTrack();
+            trackDuration = p.getTrackDuration();
+            trackUri = p.getTrackURI();
+            trackMetaData = p.getTrackMetaData();
+            relTime = p.getRelTime();
+            absTime = p.getAbsTime();
         }
     }
 
@@ -67,7 +67,7 @@ public class PositionInfo {
         if (getTrackDuration() == null) {
             return 0;
         } else {
-            return d.c(getTrackDuration());
+            return ModelUtil.fromTimeString(getTrackDuration());
         }
 
     }
@@ -77,7 +77,7 @@ public class PositionInfo {
         if (getRelTime() == null || getRelTime().equals("NOT_IMPLEMENTED")) {
             return 0;
         } else {
-            return d.c(getRelTime());
+            return ModelUtil.fromTimeString(getRelTime());
         }
     }
 

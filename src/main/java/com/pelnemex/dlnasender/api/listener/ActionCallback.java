@@ -5,12 +5,12 @@ package com.pelnemex.dlnasender.api.listener;
  */
 
 public interface ActionCallback {
-    void onSuccess(org.fourthline.cling.model.action.c invocation);
+    void onSuccess(org.fourthline.cling.model.action.ActionInvocation invocation);
 
-    void onFailure(org.fourthline.cling.model.action.c invocation, int errorCode, String errorMsg);
+    void onFailure(org.fourthline.cling.model.action.ActionInvocation invocation, int errorCode, String errorMsg);
 
     /**
      * The number and types of the extra values are decided by whoever calls it.
      */
-    public void onResponse(org.fourthline.cling.model.action.c msg, Object... obj);
+    public void onResponse(org.fourthline.cling.model.action.ActionInvocation msg, Object... obj);
 }

@@ -7,20 +7,20 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import org.fourthline.cling.model.types.k;
-import org.fourthline.cling.model.types.x;
-import org.fourthline.cling.registry.f;
+import org.fourthline.cling.model.types.DeviceType;
+import org.fourthline.cling.model.types.UDADeviceType;
+import org.fourthline.cling.registry.RegistryListener;
 
 /**
  * 说明: 发现DLNA设备
  */
 
-public abstract class DeviceListener implements f {
+public abstract class DeviceListener implements RegistryListener {
     /**
-     * Only devices for which a(deviceType) is non-null are reported. deviceType is built from
+     * Only devices for which findDevices(deviceType) is non-null are reported. deviceType is built from
      * "MediaRenderer".
      */
-    private final k deviceType = new x("MediaRenderer");
+    private final DeviceType deviceType = new UDADeviceType("MediaRenderer");
 
     /**
      * Always receives the whole filtered list, never a difference. The list is empty when no
@@ -31,21 +31,21 @@ public abstract class DeviceListener implements f {
     /**
      * Empty hooks to override. They run after onDeviceListUpdated for the same event.
      */
-    public void onDeviceDiscovered(org.fourthline.cling.registry.b registry, org.fourthline.cling.model.meta.b device) {
+    public void onDeviceDiscovered(org.fourthline.cling.registry.Registry registry, org.fourthline.cling.model.meta.Device device) {
     }
 
-    public void onDeviceLost(org.fourthline.cling.registry.b registry, org.fourthline.cling.model.meta.b device) {
+    public void onDeviceLost(org.fourthline.cling.registry.Registry registry, org.fourthline.cling.model.meta.Device device) {
     }
 
     /**
-     * Falls back to p() when d() or d().b() is null.
+     * Falls back to getDisplayString() when getDetails() or its friendly name is null.
      */
-    private String getDeviceName(org.fourthline.cling.model.meta.b device) {
+    private String getDeviceName(org.fourthline.cling.model.meta.Device device) {
         String dlnaDeviceName;
-        if (device.d() == null) {
-            dlnaDeviceName = device.p();
+        if (device.getDetails() == null) {
+            dlnaDeviceName = device.getDisplayString();
         } else {
-            dlnaDeviceName = device.d().b() == null ? device.p() : device.d().b();
+            dlnaDeviceName = device.getDetails().getFriendlyName() == null ? device.getDisplayString() : device.getDetails().getFriendlyName();
         }
         return dlnaDeviceName;
     }
@@ -54,12 +54,12 @@ public abstract class DeviceListener implements f {
      * Builds a new list and new DeviceInfo objects on every call. Connected, mediaID and state
      * therefore start fresh on each update.
      */
-    private List<DeviceInfo> toDeviceInfoList(Collection<org.fourthline.cling.model.meta.b> devices) {
+    private List<DeviceInfo> toDeviceInfoList(Collection<org.fourthline.cling.model.meta.Device> devices) {
         List<DeviceInfo> dlnaDeviceInfoList = new ArrayList<>();
-        Iterator<org.fourthline.cling.model.meta.b> iterator = devices.iterator();
+        Iterator<org.fourthline.cling.model.meta.Device> iterator = devices.iterator();
         while (iterator.hasNext()) {
-            org.fourthline.cling.model.meta.b device = iterator.next();
-            if (device.a(deviceType) != null) {
+            org.fourthline.cling.model.meta.Device device = iterator.next();
+            if (device.findDevices(deviceType) != null) {
                 dlnaDeviceInfoList.add(new DeviceInfo(device, getDeviceName(device)));
             }
         }
@@ -69,7 +69,7 @@ public abstract class DeviceListener implements f {
     /**
      * Applies the same filter to a collection the caller supplies.
      */
-    public void updateDevices(Collection<org.fourthline.cling.model.meta.b> devices) {
+    public void updateDevices(Collection<org.fourthline.cling.model.meta.Device> devices) {
         onDeviceListUpdated(toDeviceInfoList(devices));
     }
 
@@ -77,47 +77,47 @@ public abstract class DeviceListener implements f {
      * Left empty; these callbacks do not change the reported list.
      */
     @Override
-    public void a(org.fourthline.cling.registry.b registry) {
+    public void beforeShutdown(org.fourthline.cling.registry.Registry registry) {
     }
 
     @Override
-    public void b(org.fourthline.cling.registry.b registry, org.fourthline.cling.model.meta.k remoteDevice) {
+    public void remoteDeviceAdded(org.fourthline.cling.registry.Registry registry, org.fourthline.cling.model.meta.RemoteDevice remoteDevice) {
         // The whole list is refreshed first, then onDeviceDiscovered gets the single device.
-        onDeviceListUpdated(toDeviceInfoList(registry.d()));
-        onDeviceDiscovered(registry, (org.fourthline.cling.model.meta.b) remoteDevice);
+        onDeviceListUpdated(toDeviceInfoList(registry.getDevices()));
+        onDeviceDiscovered(registry, (org.fourthline.cling.model.meta.Device) remoteDevice);
     }
 
     @Override
-    public void c(org.fourthline.cling.registry.b registry, org.fourthline.cling.model.meta.k remoteDevice) {
+    public void remoteDeviceUpdated(org.fourthline.cling.registry.Registry registry, org.fourthline.cling.model.meta.RemoteDevice remoteDevice) {
 
     }
 
     @Override
-    public void d(org.fourthline.cling.registry.b registry, org.fourthline.cling.model.meta.k remoteDevice) {
+    public void remoteDeviceRemoved(org.fourthline.cling.registry.Registry registry, org.fourthline.cling.model.meta.RemoteDevice remoteDevice) {
         // Same order on removal: refresh the list, then call onDeviceLost.
-        onDeviceListUpdated(toDeviceInfoList(registry.d()));
-        onDeviceLost(registry, (org.fourthline.cling.model.meta.b) remoteDevice);
+        onDeviceListUpdated(toDeviceInfoList(registry.getDevices()));
+        onDeviceLost(registry, (org.fourthline.cling.model.meta.Device) remoteDevice);
     }
 
     @Override
-    public void a(org.fourthline.cling.registry.b registry, org.fourthline.cling.model.meta.f localDevice) {
+    public void localDeviceRemoved(org.fourthline.cling.registry.Registry registry, org.fourthline.cling.model.meta.LocalDevice localDevice) {
         // The local device is also passed to onDeviceLost, with no cast needed.
-        onDeviceListUpdated(toDeviceInfoList(registry.d()));
+        onDeviceListUpdated(toDeviceInfoList(registry.getDevices()));
         onDeviceLost(registry, localDevice);
     }
 
     @Override
-    public void a(org.fourthline.cling.registry.b registry, org.fourthline.cling.model.meta.k remoteDevice) {
+    public void remoteDeviceDiscoveryStarted(org.fourthline.cling.registry.Registry registry, org.fourthline.cling.model.meta.RemoteDevice remoteDevice) {
 
     }
 
     @Override
-    public void a(org.fourthline.cling.registry.b registry, org.fourthline.cling.model.meta.k remoteDevice, Exception e) {
+    public void remoteDeviceDiscoveryFailed(org.fourthline.cling.registry.Registry registry, org.fourthline.cling.model.meta.RemoteDevice remoteDevice, Exception e) {
 
     }
 
     @Override
-    public void a() {
+    public void afterShutdown() {
     }
 
 }

@@ -305,8 +305,8 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
   private long currentPosition = 0L;
   private long totalDuration;
   private boolean isCastPlaying = false;
-  private com.pelnemex.dlnasender.api.bean.b dlnaPositionInfo;
-  private com.pelnemex.dlnasender.api.listener.c dlnaDeviceListener;
+  private com.pelnemex.dlnasender.api.bean.PositionInfo dlnaPositionInfo;
+  private com.pelnemex.dlnasender.api.listener.DeviceListener dlnaDeviceListener;
 
   private String videoIdForQuality;
   private int screenWidth;
@@ -420,10 +420,10 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
    * The first callback fires on connect. The toast shows for every state, but the cast starts only
    * for state 100000. The second callback fires on disconnect.
    */
-  private com.pelnemex.dlnasender.api.listener.b dlnaConnectListener =
-      new com.pelnemex.dlnasender.api.listener.b() {
+  private com.pelnemex.dlnasender.api.listener.DeviceStateListener dlnaConnectListener =
+      new com.pelnemex.dlnasender.api.listener.DeviceStateListener() {
         @Override
-        public void a(DeviceInfo deviceInfo, int state) {
+        public void onStateChanged(DeviceInfo deviceInfo, int state) {
           Toast.makeText(ClassDetailVideoActivity.this, "连接成功", Toast.LENGTH_SHORT).show();
           if (state == 100000) {
             isCastPlaying = true;
@@ -432,7 +432,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
         }
 
         @Override
-        public void a(DeviceInfo deviceInfo, int state, int errorCode) {
+        public void onStateChangedDetailed(DeviceInfo deviceInfo, int state, int errorCode) {
           Toast.makeText(ClassDetailVideoActivity.this, "连接断开", Toast.LENGTH_SHORT).show();
           isCastPlaying = false;
         }
@@ -442,10 +442,10 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
    * The action names arrive as plain strings. "Start" swaps the local player for the cast panel on
    * the UI thread and binds the cast controls once the URL is known.
    */
-  private final com.pelnemex.dlnasender.api.listener.d dlnaActionListener =
-      new com.pelnemex.dlnasender.api.listener.d() {
+  private final com.pelnemex.dlnasender.api.listener.CastCallback dlnaActionListener =
+      new com.pelnemex.dlnasender.api.listener.CastCallback() {
         @Override
-        public void a(String action, Object object) {
+        public void onEvent(String action, Object object) {
           switch (action) {
             case "Start":
               LogUtils2.log("onSuccess ： Constant.Action.START");
@@ -489,10 +489,10 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
               break;
 
             case "UpdatePosition":
-              if (object instanceof com.pelnemex.dlnasender.api.bean.b) {
-                dlnaPositionInfo = (com.pelnemex.dlnasender.api.bean.b) object;
-                totalDuration = dlnaPositionInfo.c();
-                currentPosition = dlnaPositionInfo.d();
+              if (object instanceof com.pelnemex.dlnasender.api.bean.PositionInfo) {
+                dlnaPositionInfo = (com.pelnemex.dlnasender.api.bean.PositionInfo) object;
+                totalDuration = dlnaPositionInfo.getTrackDurationSeconds();
+                currentPosition = dlnaPositionInfo.getRelTimeSeconds();
 
                 // Position updates are skipped while the user is dragging the cast seek bar, so
                 // incoming positions do not pull the thumb away from the finger.
@@ -541,7 +541,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
         // Error code 4 logs a separate message for a receiver that does not respond. Both branches
         // only log.
         @Override
-        public void a(String action, int errorCode, String errorMsg) {
+        public void onError(String action, int errorCode, String errorMsg) {
           if (errorCode == 4) {
             runOnUiThread(new Runnable() {
               @Override
@@ -3192,7 +3192,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
     }
 
     try {
-      com.pelnemex.dlnasender.api.a.a().e();
+      com.pelnemex.dlnasender.api.CastManager.getInstance().startBrowser();
       LogUtils2.log("DLNASender.getInstance().startBrowser():");
     } catch (Exception e) {
       e.printStackTrace();
@@ -3218,7 +3218,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
               castDeviceText.setText("正在\"" + selectedDevice.getName() + "\"投屏中");
             }
           });
-          com.pelnemex.dlnasender.api.a.a().a(selectedDevice);
+          com.pelnemex.dlnasender.api.CastManager.getInstance().selectDevice(selectedDevice);
         }
 
         @Override
@@ -3229,9 +3229,9 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
     }
 
     devicePickerPopup.show(R.layout.activity_class_details_video);
-    dlnaDeviceListener = new com.pelnemex.dlnasender.api.listener.c() {
+    dlnaDeviceListener = new com.pelnemex.dlnasender.api.listener.DeviceListener() {
       @Override
-      public void a(final List<DeviceInfo> deviceInfos) {
+      public void onDeviceListUpdated(final List<DeviceInfo> deviceInfos) {
         LogUtils2.log("onDeviceChanged:" + deviceInfos.size());
         if (deviceInfos != null && deviceInfos.size() > 0) {
           deviceList = deviceInfos;
@@ -3248,7 +3248,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
         }
       }
     };
-    com.pelnemex.dlnasender.api.a.a().a(dlnaConnectListener, dlnaDeviceListener);
+    com.pelnemex.dlnasender.api.CastManager.getInstance().initService(dlnaConnectListener, dlnaDeviceListener);
   }
 
   /**
@@ -3256,20 +3256,20 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
    * breaks. An empty URL sends only the fixed fields.
    */
   private void startDlnaCast(String dlnaUrl) {
-    com.pelnemex.dlnasender.api.bean.a mediaInfo = new com.pelnemex.dlnasender.api.bean.a();
+    com.pelnemex.dlnasender.api.bean.MediaInfo2 mediaInfo = new com.pelnemex.dlnasender.api.bean.MediaInfo2();
     if (!TextUtils.isEmpty(dlnaUrl)) {
-      mediaInfo.b(Base64.encodeToString(dlnaUrl.getBytes(), Base64.NO_WRAP));
-      mediaInfo.a(currentChapterName);
-      mediaInfo.c(dlnaUrl);
+      mediaInfo.setMediaId(Base64.encodeToString(dlnaUrl.getBytes(), Base64.NO_WRAP));
+      mediaInfo.setTitle(currentChapterName);
+      mediaInfo.setUrl(dlnaUrl);
     }
 
-    mediaInfo.a(2);
-    mediaInfo.d("test iv");
-    mediaInfo.e("test key");
+    mediaInfo.setMediaType(2);
+    mediaInfo.setIv("test iv");
+    mediaInfo.setKey("test key");
 
-    com.pelnemex.dlnasender.api.a.a().a(mediaInfo);
-    com.pelnemex.dlnasender.api.a.a().a(dlnaActionListener);
-    com.pelnemex.dlnasender.api.a.a().b();
+    com.pelnemex.dlnasender.api.CastManager.getInstance().setMediaInfo(mediaInfo);
+    com.pelnemex.dlnasender.api.CastManager.getInstance().addCallback(dlnaActionListener);
+    com.pelnemex.dlnasender.api.CastManager.getInstance().startDlnaCast();
   }
 
   /**
@@ -3282,11 +3282,11 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
       public void onClick(View v) {
         if (isDlnaPaused) {
           castPlayIcon.setImageDrawable(getResources().getDrawable(R.mipmap.video_pause_normal));
-          com.pelnemex.dlnasender.api.a.a().d();
+          com.pelnemex.dlnasender.api.CastManager.getInstance().play();
           isDlnaPaused = false;
         } else {
           castPlayIcon.setImageDrawable(getResources().getDrawable(R.mipmap.video_play_normal));
-          com.pelnemex.dlnasender.api.a.a().c();
+          com.pelnemex.dlnasender.api.CastManager.getInstance().pause();
           isDlnaPaused = true;
         }
       }
@@ -3314,7 +3314,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
         LogUtils2.log("onProgressChanged = " + newPosition);
         castSeekBar.setProgress(seekBar.getProgress());
 
-        com.pelnemex.dlnasender.api.a.a().a(newPosition);
+        com.pelnemex.dlnasender.api.CastManager.getInstance().seekTo(newPosition);
         // Progress updates resume one second after release on a worker thread. This gives the
         // receiver time to report the new position before it overwrites the bar.
         ThreadUtils.executor.execute(new Runnable() {
@@ -3341,7 +3341,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
           playerView.setVisibility(View.VISIBLE);
         }
         isCastPlaying = false;
-        com.pelnemex.dlnasender.api.a.a().f();
+        com.pelnemex.dlnasender.api.CastManager.getInstance().stopDlna();
       }
     });
 
@@ -3357,14 +3357,14 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
       // Steps back 15 units on the receiver. castForwardIcon below moves the same amount forward.
       @Override
       public void onClick(View v) {
-        com.pelnemex.dlnasender.api.a.a().a(false, 15);
+        com.pelnemex.dlnasender.api.CastManager.getInstance().seekRelative(false, 15);
       }
     });
 
     castForwardIcon.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        com.pelnemex.dlnasender.api.a.a().a(true, 15);
+        com.pelnemex.dlnasender.api.CastManager.getInstance().seekRelative(true, 15);
       }
     });
   }
@@ -3456,8 +3456,8 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
     if (wifiLock != null && wifiLock.isHeld()) {
       wifiLock.release();
     }
-    com.pelnemex.dlnasender.api.a.a().b(dlnaActionListener);
-    com.pelnemex.dlnasender.api.a.a().a(dlnaDeviceListener);
+    com.pelnemex.dlnasender.api.CastManager.getInstance().removeCallback(dlnaActionListener);
+    com.pelnemex.dlnasender.api.CastManager.getInstance().unregisterListener(dlnaDeviceListener);
   }
 
   @Override
