@@ -35,6 +35,7 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.pelnemex.dlnasender.api.CastManager;
 import com.tencent.mmkv.MMKV;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -102,6 +103,7 @@ public class ECApplication extends MultiDexApplication {
 
         // Must run before any MMKV instance is opened.
         MMKV.initialize(this);
+        CastManager.init(this);
 
         ConfigUtils.setEnabled(false);
 
