@@ -23,7 +23,7 @@ import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.viewModel.MyViewModel;
 import com.gardario.haofangfa.talkshow.widget.dialog.BaseDialog;
 import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
-import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.OnStatusChildClickListener;
+import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 评论列表
  */
-public class AdminCommentActivity extends BaseActivity<MyViewModel> implements SimpleLoadListener, OnStatusChildClickListener {
+public class AdminCommentActivity extends BaseActivity<MyViewModel> implements SimpleLoadListener, StatusLayoutListener {
 	private SmartRefreshLayout refreshLayout;
 	private androidx.recyclerview.widget.RecyclerView recyclerView;
 	private CommonAdapter<CommentOrLingduListBean.DataBean.ListBean> adapter;

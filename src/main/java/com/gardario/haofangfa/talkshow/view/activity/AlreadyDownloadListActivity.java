@@ -29,12 +29,12 @@ import com.gardario.haofangfa.talkshow.utils.NetworkUtils;
 import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
 import com.gardario.haofangfa.talkshow.utils.ThreadUtils;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
-import com.gardario.haofangfa.talkshow.view.adapter.AlreadyDownloadAdapter;
+import com.gardario.haofangfa.talkshow.view.adapter.DownloadChapterAdapter;
 import com.gardario.haofangfa.talkshow.viewModel.ClassDetailsViewModel;
 import com.gardario.haofangfa.talkshow.widget.dialog.BaseDialog;
 import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
 import com.gardario.haofangfa.talkshow.widget.roundedimageview.RoundedImageView;
-import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.OnStatusChildClickListener;
+import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.google.gson.Gson;
 
@@ -55,11 +55,11 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 已下载章节列表
  */
-public class AlreadyDownloadListActivity extends BaseActivity<ClassDetailsViewModel> implements ItemPositionClickListener, SimpleLoadListener, OnStatusChildClickListener {
+public class AlreadyDownloadListActivity extends BaseActivity<ClassDetailsViewModel> implements ItemPositionClickListener, SimpleLoadListener, StatusLayoutListener {
 
 	private List<DownloadBean> downloadList = new ArrayList<>();
 	private RecyclerView recyclerView;
-	private AlreadyDownloadAdapter adapter;
+	private DownloadChapterAdapter adapter;
 	private StatusLayoutManager statusLayoutManager;
 	private RoundedImageView coverImage;
 	private TextView titleText, totalCountText, downloadCountText;
@@ -115,7 +115,7 @@ public class AlreadyDownloadListActivity extends BaseActivity<ClassDetailsViewMo
 		statusLayoutManager.showLoadingLayout();
 
 		// 初始化适配器
-		adapter = new AlreadyDownloadAdapter(this, downloadList, this);
+		adapter = new DownloadChapterAdapter(this, downloadList, this);
 
 		// 设置RecyclerView布局
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

@@ -33,7 +33,6 @@ import com.gardario.haofangfa.talkshow.viewModel.ClassDetailsViewModel;
 import com.gardario.haofangfa.talkshow.widget.LoadingDialog;
 import com.gardario.haofangfa.talkshow.widget.MyPlayWebView;
 import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
-import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog2;
 import com.gardario.haofangfa.talkshow.widget.dialog.DialogCallbacks;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.google.android.material.appbar.AppBarLayout;
@@ -190,7 +189,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                     // When commentHideStatus is 1 the comment screen is not opened. The dialog's
                     // confirm listener is empty, so the dialog only informs.
                     if (commentHideStatus == 1) {
-                        new CommonDialog2.CommonDialogBuilder(this)
+                        new CommonDialog.ConfirmDialogBuilder(this)
                                 .setMessage(getResources().getString(R.string.comment_tip))
                                 .setTitle(getResources().getString(R.string.dialog_title))
                                 .setPositiveButton("我知道了", new DialogCallbacks.Listeners.OnConfirmListener() {

@@ -408,10 +408,10 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 // Both bars get the same label and progress.
                 String formattedTime = TimeFormatUtils.formatDuration(startTime) + "/" + TimeFormatUtils.formatDuration(Math.round(seekBar.getMax()));
 
-                seekBar.setTimeLabel(formattedTime);
+                seekBar.setProgressText(formattedTime);
                 seekBar.setProgress(startTime);
 
-                subtitleSeekBar.setTimeLabel(formattedTime);
+                subtitleSeekBar.setProgressText(formattedTime);
                 subtitleSeekBar.setProgress(startTime);
             }
             updatePlayButtons();
@@ -436,8 +436,8 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
             statusLayoutManager.showContent();
         }
         if (seekBar != null) {
-            seekBar.setTimeLabel(TimeFormatUtils.formatDuration(0) + "/ " + TimeFormatUtils.formatDuration(0));
-            subtitleSeekBar.setTimeLabel(TimeFormatUtils.formatDuration(0) + "/ " + TimeFormatUtils.formatDuration(0));
+            seekBar.setProgressText(TimeFormatUtils.formatDuration(0) + "/ " + TimeFormatUtils.formatDuration(0));
+            subtitleSeekBar.setProgressText(TimeFormatUtils.formatDuration(0) + "/ " + TimeFormatUtils.formatDuration(0));
         }
         if (NetworkUtils.isConnected()) {
             netNoLayout.setVisibility(View.GONE);

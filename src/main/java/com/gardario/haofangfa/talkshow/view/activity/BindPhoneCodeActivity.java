@@ -102,16 +102,16 @@ public class BindPhoneCodeActivity extends BaseActivity implements SimpleLoadLis
                 // Positions 0–8 and 10 are digits, position 9 is the blank slot and is ignored,
                 // and 11 is backspace.
                 if (position < 11 && position != 9) { //点击0~9按钮
-                    payEditText.addNumber(number);
+                    payEditText.add(number);
                 } else if (position == 11) { //点击退格键
-                    payEditText.removeLastNumber();
-                    payEditText.updateAfterDelete();
+                    payEditText.remove();
+                    payEditText.refresh();
                 }
             }
         });
 
-        payEditText.setUpInput();
-        payEditText.setUpDisplay();
+        payEditText.reset();
+        payEditText.refresh();
         payEditText.setOnInputFinishedListener(new PayEditText.OnInputFinishedListener() {
             @Override
             public void onInputFinished(String password) {

@@ -64,7 +64,7 @@ public class CannelAccountSureActivity extends BaseActivity<MyViewModel> impleme
         timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
         phone = ECApplication.getInstance().getToken();
         //支付内容控件
-        payEditText.initView();
+        payEditText.refresh();
         payEditText.reset();
         //初始化键盘数字
         keyboard.setKeyboardKeys(keyboardKeys);
@@ -95,9 +95,9 @@ public class CannelAccountSureActivity extends BaseActivity<MyViewModel> impleme
                 // slot 9 is ignored.
                 if ((position < 11 && position != 9) || position == 11) { //0-9按键 和 删除按键
                     if (position == 11) { //删除键
-                        payEditText.deleteLast();
+                        payEditText.remove();
                     } else {
-                        payEditText.appendText(value);
+                        payEditText.add(value);
                     }
                 }
             }

@@ -100,7 +100,6 @@ import com.gardario.haofangfa.talkshow.viewModel.ClassDetailsViewModel;
 import com.gardario.haofangfa.talkshow.widget.LoadingDialog;
 import com.gardario.haofangfa.talkshow.widget.dialog.BaseDialog;
 import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
-import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog2;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.aliyun.player.IPlayer;
@@ -904,14 +903,14 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
         if (NetworkUtils.isConnected()) {
           // Status 1 shows a tip instead of opening the comment list.
           if (commentHideStatus == 1) {
-            new CommonDialog2.CommonDialogBuilder(ClassDetailVideoActivity.this)
+            new CommonDialog.ConfirmDialogBuilder(ClassDetailVideoActivity.this)
                 .setMessage(getResources().getString(R.string.comment_tip))
                 .setTitle(getResources().getString(R.string.dialog_title))
                 .setPositiveButton("我知道了", new BaseDialog.Builder.OnPositiveClickListener() {
                   @Override
                   public void onClick() {
                   }
-                }).setCancelOutside(true).create().show();
+                }).setCanceledOnTouchOutside(true).create().show();
           } else {
             Navigator.openMp3Comment((Context) ClassDetailVideoActivity.this, classId);
           }

@@ -75,9 +75,9 @@ public class ForgetPassWordActivity extends BaseActivity<MyViewModel> implements
             @Override
             public void onKeyClick(int position, String num) {
                 if (position < 11 && position != 9) {
-                    payEditText.addDigit(num);
+                    payEditText.add(num);
                 } else if (position == 11) {
-                    payEditText.deleteDigit();
+                    payEditText.remove();
                 }
             }
         });

@@ -31,7 +31,7 @@ import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
 import com.gardario.haofangfa.talkshow.utils.StorageUtils;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.viewModel.ErrorCodeViewModel;
-import com.gardario.haofangfa.talkshow.widget.dialog.ConfirmDialog;
+import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
 import com.gardario.haofangfa.talkshow.widget.dialog.DialogCallbacks;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
@@ -333,7 +333,7 @@ public class IntegralShoppingDetailActivity extends BaseActivity<ErrorCodeViewMo
         // toast and the error layout.
         IntegralShoppingExchangeOrderBean orderBean = (IntegralShoppingExchangeOrderBean) modelData;
         if(orderBean.getErrCode() == 5100){
-            ConfirmDialog confirmDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
+            CommonDialog confirmDialog = new CommonDialog.ConfirmDialogBuilder(this)
                     .setTitle("温馨提示")
                     .setMessage(promptMessage)
                     .setPositiveButton("开通会员", new DialogCallbacks.ButtonListeners.OnConfirmListener() {
@@ -353,10 +353,10 @@ public class IntegralShoppingDetailActivity extends BaseActivity<ErrorCodeViewMo
         }else if(orderBean.getErrCode() == 5101){
 
             // This dialog can only be closed with its button.
-            ConfirmDialog confirmDialog = new ConfirmDialog.ConfirmDialogBuilder(this)
+            CommonDialog confirmDialog = new CommonDialog.ConfirmDialogBuilder(this)
                     .setMessage(promptMessage)
                     .setTitle("温馨提示")
-                    .setCancelVisible(false)
+                    .setConfirmButtonVisible(false)
                     .setNegativeButton("知道啦", null)
                     .setCancelable(false)
                     .build();
@@ -439,7 +439,7 @@ public class IntegralShoppingDetailActivity extends BaseActivity<ErrorCodeViewMo
      */
     public void confirmSaveImage(String imagePath) {
 
-        ConfirmDialog confirmDialog = new ConfirmDialog.ConfirmDialogBuilder(IntegralShoppingDetailActivity.this)
+        CommonDialog confirmDialog = new CommonDialog.ConfirmDialogBuilder(IntegralShoppingDetailActivity.this)
                 .setMessage("保存至相册")
                 .setTitle("温馨提示")
                 .setPositiveButton("确定", new DialogCallbacks.ButtonListeners.OnConfirmListener() {

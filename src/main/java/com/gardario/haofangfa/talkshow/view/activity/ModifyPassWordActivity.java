@@ -59,11 +59,11 @@ public class ModifyPassWordActivity extends BaseActivity<MyViewModel> implements
             @Override
             public void onKeyClick(int position, String value) {
                 if (position < 11 && position != 9) {// 数字按键
-                    payEditText.appendNumber(value);
+                    payEditText.add(value);
                 } else {
                     if (position == 11) {// 回退按钮
-                        payEditText.deleteNumber();
-                        payEditText.updateDisplay();
+                        payEditText.remove();
+                        payEditText.refresh();
                     }
                 }
             }
@@ -112,11 +112,11 @@ public class ModifyPassWordActivity extends BaseActivity<MyViewModel> implements
         if (requestType == 113) {
             SimpleBean checkBean = (SimpleBean) data;
             if (checkBean.getErrCode() == 0) {
-                payEditText.clearInput();
+                payEditText.clear();
                 firstInput = false;
                 titleView.setText("请设置铜钱支付密码，用于支付验证");
             } else {
-                payEditText.showInputError();
+                payEditText.reset();
                 ToastUtils.show(checkBean.getMsg());
             }
         } else if (requestType == 112) {
@@ -133,7 +133,7 @@ public class ModifyPassWordActivity extends BaseActivity<MyViewModel> implements
     @Override
     public void loadFailure(int requestType, String errorString) {
         if (requestType == 113) {
-            payEditText.showInputError();
+            payEditText.reset();
             ToastUtils.show(errorString);
         } else if (requestType == 112) {
             ToastUtils.show(errorString);

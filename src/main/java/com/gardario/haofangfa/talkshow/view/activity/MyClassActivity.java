@@ -39,7 +39,7 @@ import com.gardario.haofangfa.talkshow.view.fragment.MyClassCourseFragment;
 import com.gardario.haofangfa.talkshow.viewModel.MyClassViewModel;
 import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
 import com.gardario.haofangfa.talkshow.widget.dialog.DialogCallbacks;
-import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.OnStatusChildClickListener;
+import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the whole list is reloaded.
  */
 public class MyClassActivity extends BaseActivity<MyClassViewModel>
-        implements SimpleLoadListener, MyClassCourseFragment.CallBackValue, OnStatusChildClickListener {
+        implements SimpleLoadListener, MyClassCourseFragment.CallBackValue, StatusLayoutListener {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;

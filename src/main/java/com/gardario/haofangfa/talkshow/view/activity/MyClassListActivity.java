@@ -22,7 +22,7 @@ import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.view.adapter.CourseListAdapter2;
 import com.gardario.haofangfa.talkshow.viewModel.MyClassViewModel;
-import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.OnStatusChildClickListener;
+import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.google.gson.Gson;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * Lists either the chapters of one course or the courses inside a package. Chapters come from JSON
  * passed in the intent or are requested by course id.
  */
-public class MyClassListActivity extends BaseActivity<MyClassViewModel> implements ItemPositionClickListener, SimpleLoadListener, OnStatusChildClickListener {
+public class MyClassListActivity extends BaseActivity<MyClassViewModel> implements ItemPositionClickListener, SimpleLoadListener, StatusLayoutListener {
 
     private RecyclerView recyclerView;
     private CourseListAdapter2 chapterAdapter;

@@ -30,7 +30,7 @@ import com.gardario.haofangfa.talkshow.viewModel.MyClassViewModel;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
-import com.gardario.haofangfa.talkshow.widget.dialog.callback.DialogCallbacks;
+import com.gardario.haofangfa.talkshow.widget.dialog.DialogCallbacks;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

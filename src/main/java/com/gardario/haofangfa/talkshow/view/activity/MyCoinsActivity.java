@@ -24,7 +24,7 @@ import com.gardario.haofangfa.talkshow.view.adapter.RechargeAdapter;
 import com.gardario.haofangfa.talkshow.viewModel.IViewModel;
 import com.gardario.haofangfa.talkshow.viewModel.MyViewModel;
 import com.gardario.haofangfa.talkshow.widget.LoadingDialog;
-import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog2;
+import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
 import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -220,7 +220,7 @@ public class MyCoinsActivity extends BaseActivity implements SimpleLoadListener,
 
             SimpleBean bean = (SimpleBean) data;
             if (bean.getErrCode() == 0) {
-                new CommonDialog2.Builder(this).setMessage("充值成功").setTitle(getResources().getString(R.string.dialog_title))
+                new CommonDialog.ConfirmDialogBuilder(this).setMessage("充值成功").setTitle(getResources().getString(R.string.dialog_title))
                         .setPositiveButton(getResources().getString(R.string.dialog_ok), null)
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
@@ -282,7 +282,7 @@ public class MyCoinsActivity extends BaseActivity implements SimpleLoadListener,
             ((MyViewModel) viewModel).queryOrder(orderNum,
                     "" + selectedRecharge.getRebate(), "" + selectedRecharge.getPrice());
         } else {
-            new CommonDialog2.Builder(this).setMessage("充值已取消").setTitle(getResources().getString(R.string.dialog_title))
+            new CommonDialog.ConfirmDialogBuilder(this).setMessage("充值已取消").setTitle(getResources().getString(R.string.dialog_title))
                     .setPositiveButton(getResources().getString(R.string.dialog_ok), null)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)

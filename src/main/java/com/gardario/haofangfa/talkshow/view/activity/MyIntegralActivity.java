@@ -766,7 +766,7 @@ public class MyIntegralActivity extends BaseActivity<IntegralViewModel> implemen
         // 绑定适配器
         scrollerAdapter.setNews(newsList, 0);
         limitScroller.setDataAdapter(scrollerAdapter);
-        limitScroller.startScroll();
+        limitScroller.start();
         limitScroller.setOnItemClickListener(new LimitScrollerView.OnItemClickListener() {
             @Override
             public void onItemClick(Object obj) {
@@ -819,7 +819,7 @@ public class MyIntegralActivity extends BaseActivity<IntegralViewModel> implemen
         // Null-checked because onStart also runs after a restart, where the view may not be bound
         // yet.
         if (limitScroller != null) {
-            limitScroller.startScroll();
+            limitScroller.start();
         }
     }
 
@@ -828,7 +828,7 @@ public class MyIntegralActivity extends BaseActivity<IntegralViewModel> implemen
         super.onPause();
         // Stops the news bar while the screen is not in the foreground. onStart starts it again.
         if (limitScroller != null) {
-            limitScroller.stopScroll();
+            limitScroller.stop();
         }
     }
 

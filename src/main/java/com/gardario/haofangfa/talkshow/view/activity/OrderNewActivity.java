@@ -42,7 +42,7 @@ import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.view.adapter.CartAdapter;
 import com.gardario.haofangfa.talkshow.viewModel.OrderViewModel;
-import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog2;
+import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
 import com.gardario.haofangfa.talkshow.widget.dialog.DialogCallbacks;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
@@ -656,14 +656,14 @@ public class OrderNewActivity extends BaseActivity<OrderViewModel> implements Si
                 }
 
             } else {
-                CommonDialog2.CommonDialogBuilder builder =
-                        new CommonDialog2.CommonDialogBuilder(this);
+                CommonDialog.ConfirmDialogBuilder builder =
+                        new CommonDialog.ConfirmDialogBuilder(this);
 
                 String message = "订单未完成，请在'我的订单->未完成'中继续完成！";
 
                 // The dialog cannot be cancelled, so the only way out is the confirm button, which
                 // leaves the order flow.
-                CommonDialog2 commonDialog = builder.setMessage(message).setTitle(getResources()
+                CommonDialog commonDialog = builder.setMessage(message).setTitle(getResources()
                         .getString(R.string.dialog_title)).setPositiveButton(getResources()
                         .getString(R.string.dialog_ok), new DialogCallbacks.Listeners.OnConfirmListener() {
                     @Override
@@ -982,14 +982,14 @@ public class OrderNewActivity extends BaseActivity<OrderViewModel> implements Si
         } else if (taggedEvent.getCode() == -1) {
             viewModel.queryOrder(submitOrderResult.getOrderNum(), "");
         } else {
-            CommonDialog2.CommonDialogBuilder builder =
-                    new CommonDialog2.CommonDialogBuilder(this);
+            CommonDialog.ConfirmDialogBuilder builder =
+                    new CommonDialog.ConfirmDialogBuilder(this);
 
             String message = "订单未完成，请在'我的订单->未完成'中继续完成！";
 
             // The dialog cannot be cancelled, so confirming is the only way out, and confirming
             // leaves the order flow.
-            CommonDialog2 commonDialog = builder.setMessage(message).setTitle(getResources()
+            CommonDialog commonDialog = builder.setMessage(message).setTitle(getResources()
                     .getString(R.string.dialog_title)).setPositiveButton(getResources()
                     .getString(R.string.dialog_ok), new DialogCallbacks.Listeners.OnConfirmListener() {
                 @Override

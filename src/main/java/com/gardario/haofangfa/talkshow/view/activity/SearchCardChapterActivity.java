@@ -32,7 +32,7 @@ import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.utils.KeyboardUtils;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.viewModel.SearchViewModel;
-import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.OnStatusChildClickListener;
+import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -51,7 +51,7 @@ import java.util.TimerTask;
  * 课程包搜索出来的章节
  */
 public class SearchCardChapterActivity extends BaseActivity<SearchViewModel> implements SimpleLoadListener,
-        OnStatusChildClickListener {
+        StatusLayoutListener {
 
     private RelativeLayout searchRootLayout;
     private EditText searchEditText;

@@ -32,7 +32,7 @@ import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.utils.KeyboardUtils;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.viewModel.SearchViewModel;
-import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.OnStatusChildClickListener;
+import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
@@ -48,7 +48,7 @@ import java.util.TimerTask;
  * does.
  */
 public class SearchChapterActivity extends BaseActivity<SearchViewModel> implements SimpleLoadListener,
-        OnStatusChildClickListener {
+        StatusLayoutListener {
 
     private RelativeLayout searchRootLayout;
     private EditText searchEditText;

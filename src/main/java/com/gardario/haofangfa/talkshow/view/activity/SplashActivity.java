@@ -53,7 +53,6 @@ import com.gardario.haofangfa.talkshow.viewModel.SplashViewModel;
 import com.gardario.haofangfa.talkshow.widget.FixedTextureVideoView;
 import com.gardario.haofangfa.talkshow.widget.LoadingDialog;
 import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
-import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog3;
 import com.gardario.haofangfa.talkshow.widget.dialog.DialogCallbacks;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -592,7 +591,7 @@ public class SplashActivity extends BaseFragmentActivity implements LoadListener
       }
     }
 
-    CommonDialog3.Builder builder = new CommonDialog3.Builder(this);
+    CommonDialog.ConfirmDialogBuilder builder = new CommonDialog.ConfirmDialogBuilder(this);
     builder.setMessage("当前有新版本可用，为了确保您的正常使用，请升级（不熟悉APP内升级可以请前往应用市场升级哦）")
         .setTitle(getResources().getString(R.string.dialog_title))
         .setPositiveButton("去应用商店更新", new DialogCallbacks.Listeners.OnConfirmListener() {

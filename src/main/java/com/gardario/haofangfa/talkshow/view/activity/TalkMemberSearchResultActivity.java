@@ -273,16 +273,15 @@ public class TalkMemberSearchResultActivity extends BaseActivity<TalkMemberViewM
                         if (unlockFlag == 0) {
                             showUnlockPopup();
                         } else if (unlockFlag == 1) {
-                            new CommonDialog.Builder(TalkMemberSearchResultActivity.this)
+                            new CommonDialog.ConfirmDialogBuilder(TalkMemberSearchResultActivity.this)
                                     .setTitle("想畅听该章节的内容吗")
                                     .setMessage("解锁该章节需要" + requiredKeys + "把课程钥匙，您的钥匙数量不足，可以购买钥匙包或单独购买")
-                                    .setShowBothButtons(true)
-                                    .setLeftButton("单独购买", new DialogCallbacks.Buttons.OnConfirmListener() {
+                                    .setNegativeButton("单独购买", new DialogCallbacks.Buttons.OnConfirmListener() {
                                         @Override
                                         public void onClick() {
                                             showUnlockPopup();
                                         }
-                                    }).setRightButton("购买钥匙包", new DialogCallbacks.Buttons.OnConfirmListener() {
+                                    }).setPositiveButton("购买钥匙包", new DialogCallbacks.Buttons.OnConfirmListener() {
                                         @Override
                                         public void onClick() {
                                             Navigator.noOpFirst(TalkMemberSearchResultActivity.this);

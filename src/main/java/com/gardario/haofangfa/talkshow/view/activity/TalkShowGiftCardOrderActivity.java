@@ -95,7 +95,7 @@ public class TalkShowGiftCardOrderActivity extends BaseActivity<GiftCardViewMode
         // Not cancelable, so it stays until loadSuccess or loadFailure dismisses it after an order
         // request.
         loadingDialog = LoadingDialog.create(this);
-        loadingDialog.setLoadingText("正在支付...");
+        loadingDialog.setMessage("正在支付...");
         loadingDialog.setCancelable(false);
 
         loadData();

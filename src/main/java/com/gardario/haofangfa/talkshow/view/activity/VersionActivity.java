@@ -128,7 +128,7 @@ public class VersionActivity extends BaseActivity<MyViewModel> implements Simple
             public void onProgress(Progress progress) {
 
 
-                loadingDialog.updateProgress(percentFormat.format(progress.fraction));
+                loadingDialog.setProgressText(percentFormat.format(progress.fraction));
 
             }
 

@@ -2,7 +2,7 @@ package com.gardario.haofangfa.talkshow.view.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +17,8 @@ import com.gardario.haofangfa.talkshow.listener.ItemPositionClickListener;
 import com.gardario.haofangfa.talkshow.store.DownloadStore;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.view.holder.DownloadHolder;
-import com.gardario.haofangfa.talkshow.widget.dialog.AlertDialogBuilder;
-import com.gardario.haofangfa.talkshow.widget.dialog.ConfirmDialog;
+import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
+import com.gardario.haofangfa.talkshow.widget.dialog.DialogCallbacks;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -130,12 +130,12 @@ public class AlreadyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         downloadHolder.getRootLayout().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                new AlertDialogBuilder.MessageDialogBuilder(context)
+                new CommonDialog.ConfirmDialogBuilder(context)
                         .setMessage("是否确认删除？")
                         .setTitle("温馨提示")
-                        .setPositiveButton("确定", new ConfirmDialog.ButtonListeners.PositiveListener() {
+                        .setPositiveButton("确定", new DialogCallbacks.ButtonListeners.OnConfirmListener() {
                             @Override
-                            public void onPositiveClick() {
+                            public void onClick() {
                                 DownloadStore.getInstance().deleteCourse(bean.getSrcCourseId());
                                 new File(bean.getDownloadPath()).delete();
                                 // This removes the first group equal to the one at the bind-time
@@ -147,7 +147,7 @@ public class AlreadyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 notifyDataSetChanged();
                             }
                         })
-                        .setNegativeButton("取消", (ConfirmDialog.ButtonListeners.NegativeListener) null)
+                        .setNegativeButton("取消", (DialogCallbacks.ButtonListeners.OnCancelListener) null)
                         .setCancelable(true).create().show();
                 // Returning true consumes the long press, so the click listener does not also
                 // fire.
@@ -186,11 +186,11 @@ public class AlreadyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // The count shown is the number of selected ids.
         String msg = "是否确认删除已选的" + selectedIds.size() + "项？";
-        AlertDialogBuilder.MessageDialogBuilder builder = new AlertDialogBuilder.MessageDialogBuilder(context)
+        CommonDialog.ConfirmDialogBuilder builder = new CommonDialog.ConfirmDialogBuilder(context)
                 .setMessage(msg).setTitle("温馨提示")
-                .setPositiveButton("确定", new ConfirmDialog.ButtonListeners.PositiveListener() {
+                .setPositiveButton("确定", new DialogCallbacks.ButtonListeners.OnConfirmListener() {
                     @Override
-                    public void onPositiveClick() {
+                    public void onClick() {
                         //由于删除过程中列表会刷新,下标指向会发生变化,所以从大到小排序然后删除.
                         Collections.sort(selectedPositions, new Comparator() {
                             @Override
@@ -232,9 +232,9 @@ public class AlreadyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         notifyDataSetChanged();
                     }
                 })
-                .setNegativeButton("取消", new ConfirmDialog.ButtonListeners.NegativeListener() {
+                .setNegativeButton("取消", new DialogCallbacks.ButtonListeners.OnCancelListener() {
                     @Override
-                    public void onNegativeClick() {
+                    public void onClick() {
                         // Cancelling drops the whole selection and leaves edit mode without
                         // deleting anything.
                         selectedPositions.clear();

@@ -2,7 +2,7 @@ package com.gardario.haofangfa.talkshow.view.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,14 +11,14 @@ import com.gardario.haofangfa.event.RefreshEvent;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.DownloadBean;
 import com.gardario.haofangfa.talkshow.event.DownloadSelectionEvent;
-import com.gardario.haofangfa.talkshow.listener.ItemClickListener;
+import com.gardario.haofangfa.talkshow.listener.ItemPositionClickListener;
 import com.gardario.haofangfa.talkshow.store.DownloadStore;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.StorageUtils;
 import com.gardario.haofangfa.talkshow.view.holder.DownloadHolder;
-import com.gardario.haofangfa.talkshow.widget.dialog.AlertDialogBuilder;
-import com.gardario.haofangfa.talkshow.widget.dialog.ConfirmDialog;
+import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
+import com.gardario.haofangfa.talkshow.widget.dialog.DialogCallbacks;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 public class AlreadyDownloadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private ItemClickListener listener;
+    private ItemPositionClickListener listener;
 
     private Map<String, Integer> positionById = new ConcurrentHashMap<>();
     /**
@@ -52,7 +52,7 @@ public class AlreadyDownloadListAdapter extends RecyclerView.Adapter<RecyclerVie
     private List<DownloadBean> data;
 
 
-    public AlreadyDownloadListAdapter(Context context, List<DownloadBean> datas, ItemClickListener listener) {
+    public AlreadyDownloadListAdapter(Context context, List<DownloadBean> datas, ItemPositionClickListener listener) {
         this.context = context;
         this.data = datas;
         this.listener = listener;
@@ -141,12 +141,12 @@ public class AlreadyDownloadListAdapter extends RecyclerView.Adapter<RecyclerVie
         downloadHolder.getRootLayout().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                new AlertDialogBuilder.MessageDialogBuilder(context)
+                new CommonDialog.ConfirmDialogBuilder(context)
                         .setMessage("是否确认删除？")
                         .setTitle("温馨提示")
-                        .setPositiveButton("确定", new ConfirmDialog.ButtonListeners.PositiveListener() {
+                        .setPositiveButton("确定", new DialogCallbacks.ButtonListeners.OnConfirmListener() {
                             @Override
-                            public void onPositiveClick() {
+                            public void onClick() {
                                 DownloadStore.getInstance().deleteByPath(bean.getDownloadPath());
                                 new File(bean.getDownloadPath()).delete();
                                 // Removal is by object, so a stale bind-time position does not
@@ -156,7 +156,7 @@ public class AlreadyDownloadListAdapter extends RecyclerView.Adapter<RecyclerVie
                                 notifyDataSetChanged();
                             }
                         })
-                        .setNegativeButton("取消", (ConfirmDialog.ButtonListeners.NegativeListener) null)
+                        .setNegativeButton("取消", (DialogCallbacks.ButtonListeners.OnCancelListener) null)
                         .setCancelable(true).create().show();
                 return true;
             }
@@ -190,11 +190,11 @@ public class AlreadyDownloadListAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public void deleteSelected() {
         String msg = "是否确认删除已选的" + selectedPaths.size() + "项？";
-        AlertDialogBuilder.MessageDialogBuilder builder = new AlertDialogBuilder.MessageDialogBuilder(context)
+        CommonDialog.ConfirmDialogBuilder builder = new CommonDialog.ConfirmDialogBuilder(context)
                 .setMessage(msg).setTitle("温馨提示")
-                .setPositiveButton("确定", new ConfirmDialog.ButtonListeners.PositiveListener() {
+                .setPositiveButton("确定", new DialogCallbacks.ButtonListeners.OnConfirmListener() {
                     @Override
-                    public void onPositiveClick() {
+                    public void onClick() {
                         //由于删除过程中列表会刷新,下标指向会发生变化,所以从大到小排序然后删除.
                         Collections.sort(selectedPositions, new Comparator() {
                             @Override
@@ -242,9 +242,9 @@ public class AlreadyDownloadListAdapter extends RecyclerView.Adapter<RecyclerVie
                         notifyDataSetChanged();
                     }
                 })
-                .setNegativeButton("取消", new ConfirmDialog.ButtonListeners.NegativeListener() {
+                .setNegativeButton("取消", new DialogCallbacks.ButtonListeners.OnCancelListener() {
                     @Override
-                    public void onNegativeClick() {
+                    public void onClick() {
                         selectedPositions.clear();
                         selectedPaths.clear();
                         selectedUrls.clear();

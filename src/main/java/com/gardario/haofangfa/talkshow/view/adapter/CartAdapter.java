@@ -15,7 +15,7 @@ import com.gardario.haofangfa.talkshow.bean.CartListTotalBean;
 import com.gardario.haofangfa.talkshow.bean.CouponCarGoodClassBean;
 import com.gardario.haofangfa.talkshow.bean.LiveClassDetailBean;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
-import com.gardario.haofangfa.talkshow.view.holder.ClassItemHolder;
+import com.gardario.haofangfa.talkshow.view.holder.HorizontalClassItemHolder;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -39,7 +39,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.horizontal_class_item, parent, false);
-        ClassItemHolder holder = new ClassItemHolder(view);
+        HorizontalClassItemHolder holder = new HorizontalClassItemHolder(view);
         return holder;
     }
 
@@ -50,15 +50,15 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ClassItemHolder h = (ClassItemHolder) holder;
+        HorizontalClassItemHolder h = (HorizontalClassItemHolder) holder;
         h.getLabelView().setVisibility(View.GONE);
-        h.getExtraView().setVisibility(View.GONE);
-        h.getSalesView().setTextColor(context.getResources().getColor(R.color.class_desc));
-        h.getSalesView().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-        h.getPriceView().setTextColor(context.getResources().getColor(R.color.color_f95119));
-        h.getPriceView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        h.getPriceView().setTextSize(15);
-        h.getPriceView().setVisibility(View.GONE);
+        h.getFreeClassLayout().setVisibility(View.GONE);
+        h.getSaleCount().setTextColor(context.getResources().getColor(R.color.class_desc));
+        h.getSaleCount().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        h.getPrice().setTextColor(context.getResources().getColor(R.color.color_f95119));
+        h.getPrice().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        h.getPrice().setTextSize(15);
+        h.getPrice().setVisibility(View.GONE);
 
         // Type 2 rows come from CartListBean's result list. Each entry's own type picks the course
         // (1), chapter (2) or card (3) entity. Any other entry type sets no text here.
@@ -66,74 +66,74 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             CartListBean.ResultListBean bean = cartListTotal.getCartListBean().getResultList().get(position);
 
             if (bean.getType() == 1) {
-                h.getTitleView().setText(bean.getCourseInfoEntity().getCoursename());
+                h.getCourseTitle().setText(bean.getCourseInfoEntity().getCoursename());
                 // %s prints the getter's value as it is, so a price of 9.9 shows as ¥9.9.
-                h.getPriceView().setText(String.format("¥%s", bean.getCourseInfoEntity().getActivityprice()));
-                h.getDescView().setText(bean.getCourseInfoEntity().getCoursedesc());
-                h.getSalesView().setText("课程");
-                h.getInfoView().setText(String.format("¥%s", bean.getCourseInfoEntity().getActivityprice()));
+                h.getPrice().setText(String.format("¥%s", bean.getCourseInfoEntity().getActivityprice()));
+                h.getCourseDesc().setText(bean.getCourseInfoEntity().getCoursedesc());
+                h.getSaleCount().setText("课程");
+                h.getChapterCount().setText(String.format("¥%s", bean.getCourseInfoEntity().getActivityprice()));
 
                 ImageLoader2.loadImageIntoTarget(context, bean.getCourseInfoEntity().getCourseimgurl(),
-                        h.getImageView());
+                        h.getIcon());
             } else if (bean.getType() == 2) {
-                h.getTitleView().setText(bean.getCourseChapterEntity().getChaptername());
+                h.getCourseTitle().setText(bean.getCourseChapterEntity().getChaptername());
                 // The chapter's own speaker takes priority. The speaker of its parent course is
                 // used only when the chapter has none.
                 if (bean.getCourseChapterEntity().getWfSpeakerEntity() != null) {
-                    h.getInfoView().setText(String.format("主讲人：%s", bean.getCourseChapterEntity().getWfSpeakerEntity().getSpeakername()));
+                    h.getChapterCount().setText(String.format("主讲人：%s", bean.getCourseChapterEntity().getWfSpeakerEntity().getSpeakername()));
                 } else {
-                    h.getInfoView().setText(String.format("主讲人：%s", bean.getCourseChapterEntity().getWfCourseInfoEntity().getSpeakerEntity().getSpeakername()));
+                    h.getChapterCount().setText(String.format("主讲人：%s", bean.getCourseChapterEntity().getWfCourseInfoEntity().getSpeakerEntity().getSpeakername()));
                 }
                 // %d needs an integer value; any other type makes String.format throw
                 // IllegalFormatConversionException.
-                h.getSalesView().setText(String.format("销量：%d", bean.getCourseChapterEntity().getChaptersalenumber()));
-                h.getPriceView().setText(String.format("¥%s", bean.getCourseChapterEntity().getChapterprice()));
-                h.getDescView().setText(bean.getCourseChapterEntity().getChaptersubtitle());
+                h.getSaleCount().setText(String.format("销量：%d", bean.getCourseChapterEntity().getChaptersalenumber()));
+                h.getPrice().setText(String.format("¥%s", bean.getCourseChapterEntity().getChapterprice()));
+                h.getCourseDesc().setText(bean.getCourseChapterEntity().getChaptersubtitle());
                 ImageLoader2.loadImageIntoTarget(context, bean.getCourseChapterEntity().getImgpath(),
-                        h.getImageView());
+                        h.getIcon());
             } else if (bean.getType() == 3) {
-                h.getTitleView().setText(bean.getVipCardEntity().getCardname());
-                h.getPriceView().setText(String.format("¥%s", bean.getVipCardEntity().getCardprice()));
-                h.getDescView().setText(bean.getVipCardEntity().getCarddesc());
+                h.getCourseTitle().setText(bean.getVipCardEntity().getCardname());
+                h.getPrice().setText(String.format("¥%s", bean.getVipCardEntity().getCardprice()));
+                h.getCourseDesc().setText(bean.getVipCardEntity().getCarddesc());
                 ImageLoader2.loadImageIntoTarget(context, bean.getVipCardEntity().getCardimg(),
-                        h.getImageView());
-                h.getSalesView().setText(String.format("课程包"));
-                h.getInfoView().setText(String.format("¥%s", bean.getVipCardEntity().getCardprice()));
+                        h.getIcon());
+                h.getSaleCount().setText(String.format("课程包"));
+                h.getChapterCount().setText(String.format("¥%s", bean.getVipCardEntity().getCardprice()));
             }
         } else if (cartListTotal.getTotalType() == 1) {
             CartListNewBean.CourseListBean bean = cartListTotal.getCartListNewBean().getCourseList().get(position);
-            h.getTitleView().setText(bean.getGoodName());
-            h.getInfoView().setText(String.format("主讲人：%s", bean.getSpeakers()));
-            h.getSalesView().setText(String.format("销量：%d", bean.getSaleNum()));
-            h.getPriceView().setText(String.format("¥%s", bean.getGoodActivityPrice()));
+            h.getCourseTitle().setText(bean.getGoodName());
+            h.getChapterCount().setText(String.format("主讲人：%s", bean.getSpeakers()));
+            h.getSaleCount().setText(String.format("销量：%d", bean.getSaleNum()));
+            h.getPrice().setText(String.format("¥%s", bean.getGoodActivityPrice()));
             // Appending "" turns a null description into the text "null" instead of passing null
             // to setText.
-            h.getDescView().setText(bean.getGoodDesc() + "");
+            h.getCourseDesc().setText(bean.getGoodDesc() + "");
 
             ImageLoader2.loadImageIntoTarget(context, bean.getGoodImgUrl(),
-                    h.getImageView());
+                    h.getIcon());
         } else if (cartListTotal.getTotalType() == 3) {
             CouponCarGoodClassBean.PageCourseListBean.ListBean bean = cartListTotal.getPageCourseListBean().getList().get(position);
-            h.getTitleView().setText(bean.getGoodName());
-            h.getInfoView().setText(String.format("主讲人：%s", bean.getSpeakers()));
-            h.getSalesView().setText(String.format("销量：%d", bean.getSaleNum()));
-            h.getPriceView().setText(String.format("¥%s", bean.getGoodActivityPrice()));
-            h.getDescView().setText(bean.getGoodDesc() + "");
+            h.getCourseTitle().setText(bean.getGoodName());
+            h.getChapterCount().setText(String.format("主讲人：%s", bean.getSpeakers()));
+            h.getSaleCount().setText(String.format("销量：%d", bean.getSaleNum()));
+            h.getPrice().setText(String.format("¥%s", bean.getGoodActivityPrice()));
+            h.getCourseDesc().setText(bean.getGoodDesc() + "");
 
             ImageLoader2.loadImageIntoTarget(context, bean.getGoodImgUrl(),
-                    h.getImageView());
+                    h.getIcon());
         } else if (cartListTotal.getTotalType() == 4) {
             // Type 4 binds the single online course whatever the position; getItemCount returns 1
             // for this case.
             LiveClassDetailBean.OnlineCourseBean bean = cartListTotal.getOnlineCourse();
-            h.getTitleView().setText(bean.getCoursename());
-            h.getInfoView().setText(String.format("主讲人：%s", bean.getSpeakerName()));
-            h.getSalesView().setText(String.format("销量：%d", bean.getCoursesalenumber()));
-            h.getPriceView().setText(String.format("¥%s", bean.getActivityprice()));
-            h.getDescView().setText(bean.getCoursedesc() + "");
+            h.getCourseTitle().setText(bean.getCoursename());
+            h.getChapterCount().setText(String.format("主讲人：%s", bean.getSpeakerName()));
+            h.getSaleCount().setText(String.format("销量：%d", bean.getCoursesalenumber()));
+            h.getPrice().setText(String.format("¥%s", bean.getActivityprice()));
+            h.getCourseDesc().setText(bean.getCoursedesc() + "");
 
             ImageLoader2.loadImageIntoTarget(context, bean.getCourseimgurl(),
-                    h.getImageView());
+                    h.getIcon());
         }
     }
 

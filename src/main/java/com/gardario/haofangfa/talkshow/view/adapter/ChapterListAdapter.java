@@ -12,7 +12,7 @@ import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.SearchClassBean;
 import com.gardario.haofangfa.talkshow.listener.IndexedItemListener;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
-import com.gardario.haofangfa.talkshow.view.holder.ClassItemHolder;
+import com.gardario.haofangfa.talkshow.view.holder.HorizontalClassItemHolder;
 
 import java.util.List;
 
@@ -34,65 +34,65 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.horizontal_class_item, parent, false);
-		return new ClassItemHolder(itemView);
+		return new HorizontalClassItemHolder(itemView);
 	}
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		ClassItemHolder classItemHolder = (ClassItemHolder) holder;
+		HorizontalClassItemHolder classItemHolder = (HorizontalClassItemHolder) holder;
 		SearchClassBean.ChapterInfolistBean chapter = chapters.get(position);
-		classItemHolder.getTitleView().setText(chapter.getChaptername());
-		classItemHolder.getDescView().setText(chapter.getChapterdesc());
+		classItemHolder.getCourseTitle().setText(chapter.getChaptername());
+		classItemHolder.getCourseDesc().setText(chapter.getChapterdesc());
 		// Every chapter must have a non-null getWfSpeakerEntity, because it is dereferenced here.
-		classItemHolder.getTeacherView().setText("主讲人：" + chapter.getWfSpeakerEntity().getSpeakername());
+		classItemHolder.getSpeakerName().setText("主讲人：" + chapter.getWfSpeakerEntity().getSpeakername());
 		// The price is numeric here. Exactly 0.0 shows "免费" and hides the sales line. Any other
 		// value shows the double, e.g. 9.9 gives "￥9.9".
 		if (chapter.getChapterprice() == 0.0) {
-			classItemHolder.getPriceView().setText("免费");
-			classItemHolder.getSalesView().setVisibility(View.INVISIBLE);
+			classItemHolder.getPrice().setText("免费");
+			classItemHolder.getSaleCount().setVisibility(View.INVISIBLE);
 		} else {
-			classItemHolder.getPriceView().setText("￥" + chapter.getChapterprice());
-			classItemHolder.getSalesView().setText("已售" + chapter.getChaptersalenumber());
-			classItemHolder.getSalesView().setVisibility(View.VISIBLE);
+			classItemHolder.getPrice().setText("￥" + chapter.getChapterprice());
+			classItemHolder.getSaleCount().setText("已售" + chapter.getChaptersalenumber());
+			classItemHolder.getSaleCount().setVisibility(View.VISIBLE);
 		}
 
 		// Count and extra views are always hidden for chapters, because the row layout is shared
 		// with courses and cards.
-		classItemHolder.getCountView().setVisibility(View.GONE);
-		classItemHolder.getExtraView().setVisibility(View.GONE);
-		ImageLoader2.loadImageIntoTarget(context, chapter.getImgpath(), classItemHolder.getImageView());
+		classItemHolder.getChapterCount().setVisibility(View.GONE);
+		classItemHolder.getFreeClassLayout().setVisibility(View.GONE);
+		ImageLoader2.loadImageIntoTarget(context, chapter.getImgpath(), classItemHolder.getIcon());
 		// Logo corner from getPosition(): 0 or 1 is top-left, 2 top-right, 3 bottom-left, 4
 		// bottom-right. Any other value, or no logo URL, hides the logo.
 		if (chapter.getLogoUrl() != null) {
-			ImageLoader2.loadImageNoResize(context, chapter.getLogoUrl(), classItemHolder.getLogoView());
-			RelativeLayout.LayoutParams logoLayoutParams = (RelativeLayout.LayoutParams) classItemHolder.getLogoView().getLayoutParams();
+			ImageLoader2.loadImageNoResize(context, chapter.getLogoUrl(), classItemHolder.getLogo());
+			RelativeLayout.LayoutParams logoLayoutParams = (RelativeLayout.LayoutParams) classItemHolder.getLogo().getLayoutParams();
 			if (chapter.getPosition() == 0 || chapter.getPosition() == 1) {
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-				classItemHolder.getLogoView().setLayoutParams(logoLayoutParams);
-				classItemHolder.getLogoView().setVisibility(View.VISIBLE);
+				classItemHolder.getLogo().setLayoutParams(logoLayoutParams);
+				classItemHolder.getLogo().setVisibility(View.VISIBLE);
 			} else if (chapter.getPosition() == 2) {
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-				classItemHolder.getLogoView().setLayoutParams(logoLayoutParams);
-				classItemHolder.getLogoView().setVisibility(View.VISIBLE);
+				classItemHolder.getLogo().setLayoutParams(logoLayoutParams);
+				classItemHolder.getLogo().setVisibility(View.VISIBLE);
 			} else if (chapter.getPosition() == 3) {
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-				classItemHolder.getLogoView().setLayoutParams(logoLayoutParams);
-				classItemHolder.getLogoView().setVisibility(View.VISIBLE);
+				classItemHolder.getLogo().setLayoutParams(logoLayoutParams);
+				classItemHolder.getLogo().setVisibility(View.VISIBLE);
 			} else if (chapter.getPosition() == 4) {
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-				classItemHolder.getLogoView().setLayoutParams(logoLayoutParams);
-				classItemHolder.getLogoView().setVisibility(View.VISIBLE);
+				classItemHolder.getLogo().setLayoutParams(logoLayoutParams);
+				classItemHolder.getLogo().setVisibility(View.VISIBLE);
 			} else {
-				classItemHolder.getLogoView().setVisibility(View.GONE);
+				classItemHolder.getLogo().setVisibility(View.GONE);
 			}
 		} else {
-			classItemHolder.getLogoView().setVisibility(View.GONE);
+			classItemHolder.getLogo().setVisibility(View.GONE);
 		}
-		classItemHolder.getItemView().setOnClickListener(new View.OnClickListener() {
+		classItemHolder.getRootLayout().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Reports the position and chapter captured when this row was bound.

@@ -14,7 +14,7 @@ import com.gardario.haofangfa.talkshow.event.SelectionEvent;
 import com.gardario.haofangfa.talkshow.listener.ItemLongClickListener;
 import com.gardario.haofangfa.talkshow.listener.ItemPositionClickListener;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
-import com.gardario.haofangfa.talkshow.view.holder.CollectionViewHolder;
+import com.gardario.haofangfa.talkshow.view.holder.CollectionClassItemHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -48,12 +48,12 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.collection_class_item, parent, false);
-		return new CollectionViewHolder(itemView);
+		return new CollectionClassItemHolder(itemView);
 	}
 
 	@Override
 	public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-		final CollectionViewHolder viewHolder = (CollectionViewHolder) holder;
+		final CollectionClassItemHolder viewHolder = (CollectionClassItemHolder) holder;
 		// setData must be called before any bind. Rows are read straight from collectionBean's
 		// result list.
 		final CollectionBean.ResultListBean item = collectionBean.getResultList().get(position);
@@ -98,17 +98,17 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		// Only type 1 items get title, teacher, count, image and click handling. Outside edit mode
 		// a tap opens the item by foreignid with type 0.
 		if (item.getType() == 1) {
-			viewHolder.getLabelView().setVisibility(View.GONE);
-			viewHolder.getTeacherView().setVisibility(View.VISIBLE);
-			viewHolder.getCountView().setVisibility(View.VISIBLE);
-			viewHolder.getTitleView().setText(item.getCourseInfoEntity().getCoursename());
-			viewHolder.getTeacherView().setText(item.getCourseInfoEntity().getSpeakerEntity().getSpeakername());
-			viewHolder.getCountView().setText(item.getCourseInfoEntity().getCoursesalenumber() + "人在学习");
-			ImageLoader2.loadImageIntoTarget(context, item.getCourseInfoEntity().getCourseimgurl(), viewHolder.getImageView());
+			viewHolder.getDurationLayout().setVisibility(View.GONE);
+			viewHolder.getSpeakerName().setVisibility(View.VISIBLE);
+			viewHolder.getStudyTime().setVisibility(View.VISIBLE);
+			viewHolder.getCourseTitle().setText(item.getCourseInfoEntity().getCoursename());
+			viewHolder.getSpeakerName().setText(item.getCourseInfoEntity().getSpeakerEntity().getSpeakername());
+			viewHolder.getStudyTime().setText(item.getCourseInfoEntity().getCoursesalenumber() + "人在学习");
+			ImageLoader2.loadImageIntoTarget(context, item.getCourseInfoEntity().getCourseimgurl(), viewHolder.getIcon());
 			if (editMode) {
-				viewHolder.getItemView().setOnClickListener(checkboxClickListener);
+				viewHolder.getRootLayout().setOnClickListener(checkboxClickListener);
 			} else {
-				viewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
+				viewHolder.getRootLayout().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						itemClickListener.itemOnclick(item.getForeignid(), 0);
@@ -116,7 +116,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				});
 			}
 		}
-		viewHolder.getItemView().setOnLongClickListener(new View.OnLongClickListener() {
+		viewHolder.getRootLayout().setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				// Returning false leaves the long press unconsumed, so the row's click listener

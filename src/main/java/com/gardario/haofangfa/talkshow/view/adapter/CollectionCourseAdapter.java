@@ -14,7 +14,7 @@ import com.gardario.haofangfa.talkshow.event.ItemsEvent;
 import com.gardario.haofangfa.talkshow.listener.ItemLongClickListener;
 import com.gardario.haofangfa.talkshow.listener.ItemPositionClickListener;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
-import com.gardario.haofangfa.talkshow.view.holder.CollectionViewHolder;
+import com.gardario.haofangfa.talkshow.view.holder.CollectionClassItemHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,14 +50,14 @@ public class CollectionCourseAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.collection_class_item, parent, false);
-        CollectionViewHolder vh = new CollectionViewHolder(v);
+        CollectionClassItemHolder vh = new CollectionClassItemHolder(v);
         return vh;
     }
 
     //内容填充
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final CollectionViewHolder collectionHolder = (CollectionViewHolder) holder;
+        final CollectionClassItemHolder collectionHolder = (CollectionClassItemHolder) holder;
         // getItemCount returns 0 until setData is called, so binding never runs while
         // collectionBean is null.
         final CollectionBean.ResultListBean bean = collectionBean.getResultList().get(position);
@@ -104,19 +104,19 @@ public class CollectionCourseAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // Only type 2 rows get a title, duration, play count, cover and click listener here.
         if (bean.getType() == 2) {
-            collectionHolder.getChapterInfoLayout().setVisibility(View.VISIBLE);
-            collectionHolder.getTeacherText().setVisibility(View.GONE);
-            collectionHolder.getLearnerCountText().setVisibility(View.INVISIBLE);
+            collectionHolder.getDurationLayout().setVisibility(View.VISIBLE);
+            collectionHolder.getSpeakerName().setVisibility(View.GONE);
+            collectionHolder.getStudyTime().setVisibility(View.INVISIBLE);
 
-            collectionHolder.getTitleText().setText(""+bean.getCourseChapterEntity().getChaptername());
-            collectionHolder.getDurationText().setText(""+bean.getCourseChapterEntity().getChapterduration());
-            collectionHolder.getPlayCountText().setText(""+bean.getCourseChapterEntity().getPlayTotal());
+            collectionHolder.getCourseTitle().setText(""+bean.getCourseChapterEntity().getChaptername());
+            collectionHolder.getDuringText().setText(""+bean.getCourseChapterEntity().getChapterduration());
+            collectionHolder.getPlayNum().setText(""+bean.getCourseChapterEntity().getPlayTotal());
 
-            ImageLoader2.loadImageIntoTarget(context, (String) bean.getCourseChapterEntity().getImgpath(), collectionHolder.getCoverImage());
+            ImageLoader2.loadImageIntoTarget(context, (String) bean.getCourseChapterEntity().getImgpath(), collectionHolder.getIcon());
             if (selectionMode) {
-                collectionHolder.getItemLayout().setOnClickListener(onClickListener);
+                collectionHolder.getRootLayout().setOnClickListener(onClickListener);
             } else {
-                collectionHolder.getItemLayout().setOnClickListener(new View.OnClickListener() {
+                collectionHolder.getRootLayout().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Outside selection mode a tap opens the item with the row position
@@ -126,7 +126,7 @@ public class CollectionCourseAdapter extends RecyclerView.Adapter<RecyclerView.V
                 });
             }
         }
-        collectionHolder.getItemLayout().setOnLongClickListener(new View.OnLongClickListener() {
+        collectionHolder.getRootLayout().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 longClickListener.onItemLongClick(position, bean.getForeignid(), bean.getType());

@@ -14,7 +14,7 @@ import com.gardario.haofangfa.talkshow.event.TagsEvent;
 import com.gardario.haofangfa.talkshow.listener.ItemLongClickListener;
 import com.gardario.haofangfa.talkshow.listener.ItemPositionClickListener;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
-import com.gardario.haofangfa.talkshow.view.holder.CollectionViewHolder;
+import com.gardario.haofangfa.talkshow.view.holder.CollectionClassItemHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,14 +50,14 @@ public class CollectionVipAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.collection_class_item, parent, false);
-        CollectionViewHolder vh = new CollectionViewHolder(v);
+        CollectionClassItemHolder vh = new CollectionClassItemHolder(v);
         return vh;
     }
 
     //内容填充
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final CollectionViewHolder collectionHolder = (CollectionViewHolder) holder;
+        final CollectionClassItemHolder collectionHolder = (CollectionClassItemHolder) holder;
         // Binding is reached only after setData, since getItemCount returns 0 while collectionBean
         // is null.
         final CollectionBean.ResultListBean bean = collectionBean.getResultList().get(position);
@@ -105,19 +105,19 @@ public class CollectionVipAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Only type 3 rows get their card name, teachers, learner count, cover and click listener
         // here.
         if (bean.getType() == 3) {
-            collectionHolder.getChapterInfoLayout().setVisibility(View.GONE);
-            collectionHolder.getTeacherText().setVisibility(View.VISIBLE);
-            collectionHolder.getLearnerCountText().setVisibility(View.VISIBLE);
-            collectionHolder.getTitleText().setText(bean.getVipCardEntity().getCardname());
-            collectionHolder.getTeacherText().setText(bean.getVipCardEntity().getTeachers());
+            collectionHolder.getDurationLayout().setVisibility(View.GONE);
+            collectionHolder.getSpeakerName().setVisibility(View.VISIBLE);
+            collectionHolder.getStudyTime().setVisibility(View.VISIBLE);
+            collectionHolder.getCourseTitle().setText(bean.getVipCardEntity().getCardname());
+            collectionHolder.getSpeakerName().setText(bean.getVipCardEntity().getTeachers());
             // Shows the sale count followed by the learner suffix, e.g. 120 gives "120人在学习".
-            collectionHolder.getLearnerCountText().setText(bean.getVipCardEntity().getCardsalenumber() + "人在学习");
-            ImageLoader2.loadImageIntoTarget(context, (String) bean.getVipCardEntity().getCardimg(), collectionHolder.getCoverImage());
+            collectionHolder.getStudyTime().setText(bean.getVipCardEntity().getCardsalenumber() + "人在学习");
+            ImageLoader2.loadImageIntoTarget(context, (String) bean.getVipCardEntity().getCardimg(), collectionHolder.getIcon());
 
             if (selectionMode) {
-                collectionHolder.getItemLayout().setOnClickListener(onClickListener);
+                collectionHolder.getRootLayout().setOnClickListener(onClickListener);
             } else {
-                collectionHolder.getItemLayout().setOnClickListener(new View.OnClickListener() {
+                collectionHolder.getRootLayout().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The second argument is the constant 2 here, not the row position.
@@ -126,7 +126,7 @@ public class CollectionVipAdapter extends RecyclerView.Adapter<RecyclerView.View
                 });
             }
         }
-        collectionHolder.getItemLayout().setOnLongClickListener(new View.OnLongClickListener() {
+        collectionHolder.getRootLayout().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 longClickListener.onItemLongClick(position, bean.getForeignid(), bean.getType());

@@ -24,7 +24,7 @@ import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.utils.KeyboardUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
-import com.gardario.haofangfa.talkshow.view.holder.CommentViewHolder;
+import com.gardario.haofangfa.talkshow.view.holder.CommentHolder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
@@ -60,29 +60,29 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.comment_item, parent, false);
-        CommentViewHolder vh = new CommentViewHolder(v);
+        CommentHolder vh = new CommentHolder(v);
         return vh;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         //这里加final是为了让匿名内部类的方法也能访问，否则访问不到
-        final CommentViewHolder commentViewHolder = (CommentViewHolder) holder;
+        final CommentHolder commentViewHolder = (CommentHolder) holder;
         // Holders are never reused, so visibility set by an earlier bind cannot leak into this
         // row. Several views below are only switched on in some branches.
         commentViewHolder.setIsRecyclable(false);
         final CommentBean.PageBean.ListBean bean = comments.get(position);
         // istop is checked for null before comparing with 1, which avoids unboxing a null.
         if (bean.getIstop() != null && bean.getIstop() == 1) {
-            commentViewHolder.getTopTagView().setVisibility(View.VISIBLE);
+            commentViewHolder.getIcon().setVisibility(View.VISIBLE);
         } else {
-            commentViewHolder.getTopTagView().setVisibility(View.INVISIBLE);
+            commentViewHolder.getIcon().setVisibility(View.INVISIBLE);
         }
         // Compared as strings. A null userid becomes "null" and does not match.
         if (userId.equals(""+bean.getUserid())) {
-            commentViewHolder.getOwnerActionView().setVisibility(View.VISIBLE);
+            commentViewHolder.getDeletedText().setVisibility(View.VISIBLE);
         } else {
-            commentViewHolder.getOwnerActionView().setVisibility(View.GONE);
+            commentViewHolder.getDeletedText().setVisibility(View.GONE);
         }
         if (bean.getReply() != null && !bean.getReply().isEmpty()) {
             commentViewHolder.getReplyText().setVisibility(View.VISIBLE);
@@ -97,10 +97,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             commentViewHolder.getReplyText().setVisibility(View.GONE);
         }
         if (bean.getReplyImage() != null && !bean.getReplyImage().isEmpty()) {
-            commentViewHolder.getReplyImageView().setVisibility(View.VISIBLE);
-            ImageLoader2.loadImageIntoTarget(activity, bean.getReplyImage(), commentViewHolder.getReplyImageView());
+            commentViewHolder.getReplyCommentImage().setVisibility(View.VISIBLE);
+            ImageLoader2.loadImageIntoTarget(activity, bean.getReplyImage(), commentViewHolder.getReplyCommentImage());
         } else {
-            commentViewHolder.getReplyImageView().setVisibility(View.GONE);
+            commentViewHolder.getReplyCommentImage().setVisibility(View.GONE);
         }
         if (bean.getCommentImages() != null && !bean.getCommentImages().isEmpty()) {
             // Images are ';'-separated. Two or three parts fill that many views. split drops
@@ -108,55 +108,55 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (bean.getCommentImages().contains(";")) {
                 String imgs[] = bean.getCommentImages().split(";");
                 if (imgs.length == 2) {
-                    commentViewHolder.getFirstImageView().setVisibility(View.VISIBLE);
-                    ImageLoader2.loadImageIntoTarget(activity, imgs[0], commentViewHolder.getFirstImageView());
-                    commentViewHolder.getSecondImageView().setVisibility(View.VISIBLE);
-                    ImageLoader2.loadImageIntoTarget(activity, imgs[1], commentViewHolder.getSecondImageView());
+                    commentViewHolder.getCommentImage().setVisibility(View.VISIBLE);
+                    ImageLoader2.loadImageIntoTarget(activity, imgs[0], commentViewHolder.getCommentImage());
+                    commentViewHolder.getCommentImage2().setVisibility(View.VISIBLE);
+                    ImageLoader2.loadImageIntoTarget(activity, imgs[1], commentViewHolder.getCommentImage2());
                 } else if (imgs.length == 3) {
-                    commentViewHolder.getFirstImageView().setVisibility(View.VISIBLE);
-                    ImageLoader2.loadImageIntoTarget(activity, imgs[0], commentViewHolder.getFirstImageView());
-                    commentViewHolder.getSecondImageView().setVisibility(View.VISIBLE);
-                    ImageLoader2.loadImageIntoTarget(activity, imgs[1], commentViewHolder.getSecondImageView());
-                    commentViewHolder.getThirdImageView().setVisibility(View.VISIBLE);
-                    ImageLoader2.loadImageIntoTarget(activity, imgs[2], commentViewHolder.getThirdImageView());
+                    commentViewHolder.getCommentImage().setVisibility(View.VISIBLE);
+                    ImageLoader2.loadImageIntoTarget(activity, imgs[0], commentViewHolder.getCommentImage());
+                    commentViewHolder.getCommentImage2().setVisibility(View.VISIBLE);
+                    ImageLoader2.loadImageIntoTarget(activity, imgs[1], commentViewHolder.getCommentImage2());
+                    commentViewHolder.getCommentImage3().setVisibility(View.VISIBLE);
+                    ImageLoader2.loadImageIntoTarget(activity, imgs[2], commentViewHolder.getCommentImage3());
                 }
             } else {
-                commentViewHolder.getFirstImageView().setVisibility(View.VISIBLE);
-                ImageLoader2.loadImageIntoTarget(activity, bean.getCommentImages(), commentViewHolder.getFirstImageView());
+                commentViewHolder.getCommentImage().setVisibility(View.VISIBLE);
+                ImageLoader2.loadImageIntoTarget(activity, bean.getCommentImages(), commentViewHolder.getCommentImage());
             }
         } else {
-            commentViewHolder.getFirstImageView().setVisibility(View.GONE);
-            commentViewHolder.getSecondImageView().setVisibility(View.GONE);
-            commentViewHolder.getThirdImageView().setVisibility(View.GONE);
+            commentViewHolder.getCommentImage().setVisibility(View.GONE);
+            commentViewHolder.getCommentImage2().setVisibility(View.GONE);
+            commentViewHolder.getCommentImage3().setVisibility(View.GONE);
         }
 
-        commentViewHolder.getNicknameText().setText(bean.getNickname());
-        commentViewHolder.getTimeText().setText(bean.getCommenttime());
+        commentViewHolder.getUserName().setText(bean.getNickname());
+        commentViewHolder.getUserTime().setText(bean.getCommenttime());
         if (TextUtils.isEmpty(bean.getCommentcontent())) {
-            commentViewHolder.getContentText().setVisibility(View.GONE);
+            commentViewHolder.getUserComment().setVisibility(View.GONE);
         } else {
-            commentViewHolder.getContentText().setVisibility(View.VISIBLE);
-            commentViewHolder.getContentText().setText(bean.getCommentcontent());
+            commentViewHolder.getUserComment().setVisibility(View.VISIBLE);
+            commentViewHolder.getUserComment().setText(bean.getCommentcontent());
         }
-        commentViewHolder.getLikeCountText().setText(bean.getGreatNum() + "");
+        commentViewHolder.getLoveNum().setText(bean.getGreatNum() + "");
         // greatId above 0 means the current user has liked this comment.
         if (bean.getGreatId() > 0) {
-            commentViewHolder.getLikeIcon().setBackgroundResource(R.mipmap.love_yes);
-            commentViewHolder.getLikeCountText().setTextColor(activity.getResources().getColor(R.color.color_FE4F5A));
+            commentViewHolder.getLoveIcon().setBackgroundResource(R.mipmap.love_yes);
+            commentViewHolder.getLoveNum().setTextColor(activity.getResources().getColor(R.color.color_FE4F5A));
         } else {
-            commentViewHolder.getLikeIcon().setBackgroundResource(R.mipmap.love_no);
-            commentViewHolder.getLikeCountText().setTextColor(activity.getResources().getColor(R.color.color_999999));
+            commentViewHolder.getLoveIcon().setBackgroundResource(R.mipmap.love_no);
+            commentViewHolder.getLoveNum().setTextColor(activity.getResources().getColor(R.color.color_999999));
         }
         if (KeyboardUtils.isActive(activity)) {
-            commentViewHolder.getActiveIndicator().setVisibility(View.VISIBLE);
+            commentViewHolder.getCrownIcon().setVisibility(View.VISIBLE);
         } else {
-            commentViewHolder.getActiveIndicator().setVisibility(View.GONE);
+            commentViewHolder.getCrownIcon().setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(bean.getHeaddressImage())) {
-            commentViewHolder.getHeaddressView().setVisibility(View.GONE);
+            commentViewHolder.getHeadBadge().setVisibility(View.GONE);
         } else {
-            commentViewHolder.getHeaddressView().setVisibility(View.VISIBLE);
-            ImageLoader2.loadImageIntoTarget(activity, bean.getHeaddressImage(), commentViewHolder.getHeaddressView());
+            commentViewHolder.getHeadBadge().setVisibility(View.VISIBLE);
+            ImageLoader2.loadImageIntoTarget(activity, bean.getHeaddressImage(), commentViewHolder.getHeadBadge());
         }
         //头像加载
         String imgUrl = ImageLoader2.resolveUrl(activity, bean.getHeadimage()+"");
@@ -166,20 +166,20 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         com.bumptech.glide.Glide.with(activity).load(imgUrl).asBitmap()
                 .placeholder(R.mipmap.default_user_logo)  //设置占位图
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(commentViewHolder.getAvatarView()) {
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(commentViewHolder.getUserIcon()) {
                     @Override
                     protected void setResource(Bitmap bitmap) {
-                        commentViewHolder.getAvatarView().setImageBitmap(bitmap);
+                        commentViewHolder.getUserIcon().setImageBitmap(bitmap);
                     }
                 });
-        commentViewHolder.getOwnerActionView().setOnClickListener(new View.OnClickListener() {
+        commentViewHolder.getDeletedText().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The id is passed as a String together with the position captured at bind time.
                 listener.itemOnclick(bean.getId() + "", position);
             }
         });
-        commentViewHolder.getFirstImageView().setOnClickListener(new View.OnClickListener() {
+        commentViewHolder.getCommentImage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(bean.getCommentImages())) {
@@ -193,7 +193,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
         });
-        commentViewHolder.getSecondImageView().setOnClickListener(new View.OnClickListener() {
+        commentViewHolder.getCommentImage2().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(bean.getCommentImages())) {
@@ -205,7 +205,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
         });
-        commentViewHolder.getThirdImageView().setOnClickListener(new View.OnClickListener() {
+        commentViewHolder.getCommentImage3().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(bean.getCommentImages())) {
@@ -217,7 +217,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
         });
-        commentViewHolder.getLikeIcon().setOnClickListener(new View.OnClickListener() {
+        commentViewHolder.getLoveIcon().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The request is sent first, but the local state flips at once without waiting for
@@ -234,7 +234,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 notifyDataSetChanged();
             }
         });
-        commentViewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 listener.itemLongOnclick(bean.getId() + "", position);

@@ -12,7 +12,7 @@ import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.SearchClassBean;
 import com.gardario.haofangfa.talkshow.listener.IndexedItemListener;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
-import com.gardario.haofangfa.talkshow.view.holder.ClassItemHolder;
+import com.gardario.haofangfa.talkshow.view.holder.HorizontalClassItemHolder;
 
 import java.util.List;
 
@@ -33,65 +33,65 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.horizontal_class_item, parent, false);
-		return new ClassItemHolder(itemView);
+		return new HorizontalClassItemHolder(itemView);
 	}
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		ClassItemHolder classItemHolder = (ClassItemHolder) holder;
+		HorizontalClassItemHolder classItemHolder = (HorizontalClassItemHolder) holder;
 		final SearchClassBean.CourseInfolistBean course = courses.get(position);
-		classItemHolder.getTitleView().setText(course.getCoursename());
+		classItemHolder.getCourseTitle().setText(course.getCoursename());
 		// A null description is shown as empty text rather than "null".
-		classItemHolder.getDescView().setText(course.getCoursedesc() == null ? "" : course.getCoursedesc());
+		classItemHolder.getCourseDesc().setText(course.getCoursedesc() == null ? "" : course.getCoursedesc());
 		// Every course must have a non-null getSpeakerEntity, because it is dereferenced here.
-		classItemHolder.getTeacherView().setText("主讲人：" + course.getSpeakerEntity().getSpeakername());
-		classItemHolder.getSalesView().setText("已售" + course.getCoursesalenumber());
+		classItemHolder.getSpeakerName().setText("主讲人：" + course.getSpeakerEntity().getSpeakername());
+		classItemHolder.getSaleCount().setText("已售" + course.getCoursesalenumber());
 		// activityprice is a string and must be non-null. Only the exact texts "0" and "0.0" count
 		// as free, so "0.00" shows as "￥0.00".
 		if (course.getActivityprice().equals("0") || course.getActivityprice().equals("0.0")) {
-			classItemHolder.getPriceView().setText("免费");
+			classItemHolder.getPrice().setText("免费");
 		} else {
-			classItemHolder.getPriceView().setText("￥" + course.getActivityprice());
+			classItemHolder.getPrice().setText("￥" + course.getActivityprice());
 		}
 
 		// Example: chaptercount 12 shows "共12课时".
-		classItemHolder.getCountView().setText("共" + course.getChaptercount() + "课时");
-		ImageLoader2.loadImageIntoTarget(context, course.getCourseimgurl(), classItemHolder.getImageView());
+		classItemHolder.getChapterCount().setText("共" + course.getChaptercount() + "课时");
+		ImageLoader2.loadImageIntoTarget(context, course.getCourseimgurl(), classItemHolder.getIcon());
 		// With no logo URL, or a position outside 0 to 4, the logo is hidden.
 		if (course.getLogoUrl() != null) {
-			ImageLoader2.loadImageNoResize(context, course.getLogoUrl(), classItemHolder.getLogoView());
-			RelativeLayout.LayoutParams logoLayoutParams = (RelativeLayout.LayoutParams) classItemHolder.getLogoView().getLayoutParams();
+			ImageLoader2.loadImageNoResize(context, course.getLogoUrl(), classItemHolder.getLogo());
+			RelativeLayout.LayoutParams logoLayoutParams = (RelativeLayout.LayoutParams) classItemHolder.getLogo().getLayoutParams();
 			if (course.getPosition() == 0 || course.getPosition() == 1) {
 				//左上角
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-				classItemHolder.getLogoView().setLayoutParams(logoLayoutParams);
-				classItemHolder.getLogoView().setVisibility(View.VISIBLE);
+				classItemHolder.getLogo().setLayoutParams(logoLayoutParams);
+				classItemHolder.getLogo().setVisibility(View.VISIBLE);
 			} else if (course.getPosition() == 2) {
 				//右上角
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-				classItemHolder.getLogoView().setLayoutParams(logoLayoutParams);
-				classItemHolder.getLogoView().setVisibility(View.VISIBLE);
+				classItemHolder.getLogo().setLayoutParams(logoLayoutParams);
+				classItemHolder.getLogo().setVisibility(View.VISIBLE);
 			} else if (course.getPosition() == 3) {
 				//左下角
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-				classItemHolder.getLogoView().setLayoutParams(logoLayoutParams);
-				classItemHolder.getLogoView().setVisibility(View.VISIBLE);
+				classItemHolder.getLogo().setLayoutParams(logoLayoutParams);
+				classItemHolder.getLogo().setVisibility(View.VISIBLE);
 			} else if (course.getPosition() == 4) {
 				//右下角
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-				classItemHolder.getLogoView().setLayoutParams(logoLayoutParams);
-				classItemHolder.getLogoView().setVisibility(View.VISIBLE);
+				classItemHolder.getLogo().setLayoutParams(logoLayoutParams);
+				classItemHolder.getLogo().setVisibility(View.VISIBLE);
 			} else {
-				classItemHolder.getLogoView().setVisibility(View.GONE);
+				classItemHolder.getLogo().setVisibility(View.GONE);
 			}
 		} else {
-			classItemHolder.getLogoView().setVisibility(View.GONE);
+			classItemHolder.getLogo().setVisibility(View.GONE);
 		}
-		classItemHolder.getItemView().setOnClickListener(new View.OnClickListener() {
+		classItemHolder.getRootLayout().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Type 0 tells the listener the item is a course.

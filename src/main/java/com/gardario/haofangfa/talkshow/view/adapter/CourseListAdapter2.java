@@ -15,11 +15,11 @@ import com.gardario.haofangfa.talkshow.bean.CourseChapterListBean1;
 import com.gardario.haofangfa.talkshow.bean.CoursePackageCourseListBean;
 import com.gardario.haofangfa.talkshow.listener.ItemPositionClickListener;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
-import com.gardario.haofangfa.talkshow.view.holder.ClassItemHolder;
+import com.gardario.haofangfa.talkshow.view.holder.HorizontalClassItemHolder;
 
 /**
  * One adapter for two data shapes, chosen by setData. listType 1 is a course package; listType 2
- * is a chapter list. Both bind into horizontal_class_item through ClassItemHolder.
+ * is a chapter list. Both bind into horizontal_class_item through HorizontalClassItemHolder.
  */
 public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private CoursePackageCourseListBean packageData;
@@ -50,44 +50,44 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View holder = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.horizontal_class_item, viewGroup, false);
-        return new ClassItemHolder(holder);
+        return new HorizontalClassItemHolder(holder);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
-        ClassItemHolder holder = (ClassItemHolder) viewHolder;
+        HorizontalClassItemHolder holder = (HorizontalClassItemHolder) viewHolder;
         // Holders are recycled, so both branches set the visibility of every view whose state
         // differs between the two list types.
         if (listType == 1) {
             //套课原零售价隐藏
-            holder.getOriginalPriceLayout().setVisibility(View.GONE);
+            holder.getPriceLayout().setVisibility(View.GONE);
             holder.getOriginalPriceView().setText("");
-            holder.getSubtitleView().setVisibility(View.VISIBLE);
-            holder.getInfoView().setText("");
-            holder.getTagView().setVisibility(View.GONE);
-            holder.getBadgeView().setVisibility(View.GONE);
+            holder.getItemSpeakerName().setVisibility(View.VISIBLE);
+            holder.getChapterCount().setText("");
+            holder.getFreeTime().setVisibility(View.GONE);
+            holder.getFreeOpenNum().setVisibility(View.GONE);
             // Only the first card-course relation of each package entry is used. Every entry must
             // have at least one relation and a speaker entity.
             final CoursePackageCourseListBean.CourseListBean.CardCourseRelationListBean.CourseInfoEntityBean course = packageData.getCourseList().get(position).getCardCourseRelationList().get(0).getCourseInfoEntity();
-            holder.getTitleView().setMaxLines(1);
-            holder.getTitleView().setText(course.getCoursename());
-            holder.getSubtitleView().setText("主讲人：" + course.getSpeakerEntity().getSpeakername());
+            holder.getCourseTitle().setMaxLines(1);
+            holder.getCourseTitle().setText(course.getCoursename());
+            holder.getItemSpeakerName().setText("主讲人：" + course.getSpeakerEntity().getSpeakername());
             // With 10 of 10 chapters updated this shows "共10课时". With 4 of 10 it shows "已更新4/10".
             if (course.getChapterupdatecount() >= course.getChaptercount()) {
-                holder.getInfoView().setText("共" + course.getChapterupdatecount() + "课时");
+                holder.getChapterCount().setText("共" + course.getChapterupdatecount() + "课时");
             } else {
-                holder.getInfoView().setText("已更新" + course.getChapterupdatecount() + "/" + course.getChaptercount());
+                holder.getChapterCount().setText("已更新" + course.getChapterupdatecount() + "/" + course.getChaptercount());
             }
             // A zero study count hides the view. A count of 3 shows "已学3遍".
             if (course.getTime() > 0) {
-                holder.getStudyTimesView().setVisibility(View.VISIBLE);
-                holder.getStudyTimesView().setText("已学" + course.getTime() + "遍");
+                holder.getStudyText().setVisibility(View.VISIBLE);
+                holder.getStudyText().setText("已学" + course.getTime() + "遍");
             } else {
-                holder.getStudyTimesView().setVisibility(View.GONE);
+                holder.getStudyText().setVisibility(View.GONE);
             }
 
-            ImageLoader2.loadImageIntoTarget(context, course.getCourseimgurl(), holder.getCoverImage());
-            holder.getItemLayout().setOnClickListener(new View.OnClickListener() {
+            ImageLoader2.loadImageIntoTarget(context, course.getCourseimgurl(), holder.getIcon());
+            holder.getRootLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The listener receives the course entity here, but a chapter bean in the
@@ -98,16 +98,16 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             final CourseChapterListBean1.CourseChapterListBean chapter = chapterData.getCourseChapterList().get(position);
             //原零售价隐藏
-            holder.getOriginalPriceLayout().setVisibility(View.GONE);
+            holder.getPriceLayout().setVisibility(View.GONE);
             holder.getOriginalPriceView().setText("");
-            holder.getSubtitleView().setVisibility(View.GONE);
+            holder.getItemSpeakerName().setVisibility(View.GONE);
             // The speaker line is written only when both the speaker entity and its name are
             // present.
             if (chapter.getWfSpeakerEntity() != null && chapter.getWfSpeakerEntity().getSpeakername() != null) {
-                holder.getInfoView().setText("主讲人：" + chapter.getWfSpeakerEntity().getSpeakername());
+                holder.getChapterCount().setText("主讲人：" + chapter.getWfSpeakerEntity().getSpeakername());
             }
-            holder.getTagView().setVisibility(View.GONE);
-            holder.getBadgeView().setVisibility(View.GONE);
+            holder.getFreeTime().setVisibility(View.GONE);
+            holder.getFreeOpenNum().setVisibility(View.GONE);
 
             if (TextUtils.isEmpty(chapter.getVideopath())) {
                 holder.getVideoIcon().setVisibility(View.GONE);
@@ -129,24 +129,24 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             // icon's left margin to 2px; any other value uses 20px, leaving room after the
             // duration.
             if (chapter.getChapterduration().equals("0")) {
-                holder.getDurationView().setVisibility(View.GONE);
+                holder.getVideoTime().setVisibility(View.GONE);
                 holder.getDurationIcon().setVisibility(View.GONE);
                 itemParams.setMargins(2, 0, 0, 0);
                 holder.getPlayCountIcon().setLayoutParams(itemParams);
             } else {
-                holder.getDurationView().setText(chapter.getChapterduration());
-                holder.getDurationView().setVisibility(View.VISIBLE);
+                holder.getVideoTime().setText(chapter.getChapterduration());
+                holder.getVideoTime().setVisibility(View.VISIBLE);
                 holder.getDurationIcon().setVisibility(View.VISIBLE);
                 itemParams.setMargins(20, 0, 0, 0);
                 holder.getPlayCountIcon().setLayoutParams(itemParams);
             }
 
-            holder.getTitleView().setMaxLines(3);
-            holder.getTitleView().setText(chapter.getChaptername());
+            holder.getCourseTitle().setMaxLines(3);
+            holder.getCourseTitle().setText(chapter.getChaptername());
 
 
-            ImageLoader2.loadImageIntoTarget(context, chapter.getImgpath(), holder.getCoverImage());
-            holder.getItemLayout().setOnClickListener(new View.OnClickListener() {
+            ImageLoader2.loadImageIntoTarget(context, chapter.getImgpath(), holder.getIcon());
+            holder.getRootLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     itemClickListener.itemOnclick(chapter, position);

@@ -17,7 +17,7 @@ import com.gardario.haofangfa.talkshow.event.CountEvent;
 import com.gardario.haofangfa.talkshow.listener.FileDownloadListener;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.utils.NetworkUtils;
-import com.gardario.haofangfa.talkshow.view.holder.DownloadViewHolder2;
+import com.gardario.haofangfa.talkshow.view.holder.DownloadHolder;
 import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
 import com.gardario.haofangfa.talkshow.widget.dialog.DialogCallbacks;
 import com.gardario.haofangfa.talkshow.widget.dialog.NetworkTipDialog;
@@ -77,20 +77,20 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.downloading_item, parent, false);
-        return new DownloadViewHolder2(view);
+        return new DownloadHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        DownloadViewHolder2 viewHolder = (DownloadViewHolder2) holder;
+        DownloadHolder viewHolder = (DownloadHolder) holder;
         final DownloadTask task = downloadTasks.get(position);
         Progress progress = task.progress;
         // extra1 must hold a DownloadBean serialised as a JSON String; the cast fails for any
         // other type.
         final DownloadBean bean = new Gson().fromJson((String) progress.extra1, DownloadBean.class);
-        viewHolder.getTitleView().setText(bean.getClassTitle());
+        viewHolder.getCourseTitle().setText(bean.getClassTitle());
         // A null or empty duration shows the fixed text "13:08".
-        viewHolder.getDurationView().setText(TextUtils.isEmpty(bean.getDuringTime()) ? "13:08" : bean.getDuringTime() + "");
+        viewHolder.getDuringText().setText(TextUtils.isEmpty(bean.getDuringTime()) ? "13:08" : bean.getDuringTime() + "");
         String imgUrl = null;
         // The source course image is used whenever it is non-null, even if it is empty.
         if (bean.getSrcCourseImageurl() == null) {
@@ -98,7 +98,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             imgUrl = bean.getSrcCourseImageurl();
         }
-        ImageLoader2.loadImage(activity, imgUrl, viewHolder.getCoverView());
+        ImageLoader2.loadImage(activity, imgUrl, viewHolder.getIcon());
         // The same String instance goes to the listener and to the holder, and the listener's
         // check compares by reference.
         String tag = buildTag(task);
@@ -109,9 +109,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.setTag(tag);
         viewHolder.setTask(task);
         //更新界面
-        viewHolder.refresh(task.progress);
+        viewHolder.updateProgress(task.progress);
 
-        viewHolder.getActionView().setOnClickListener(new View.OnClickListener() {
+        viewHolder.getDownloadIcon().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Statuses 0 and 3 go through startDownload and its mobile-network prompt. Every
@@ -124,10 +124,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     task.pause();
                 }
                 // Refreshes from the Progress captured at bind time.
-                viewHolder.refresh(progress);
+                viewHolder.updateProgress(progress);
             }
         });
-        viewHolder.getContentView().setOnLongClickListener(new View.OnLongClickListener() {
+        viewHolder.getRootLayout().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // Returns true so the long press is consumed.
@@ -166,9 +166,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private class DownloadProgressListener extends com.lzy.okserver.download.DownloadListener {
         private DownloadTask task;
-        private DownloadViewHolder2 holder;
+        private DownloadHolder holder;
 
-        DownloadProgressListener(DownloadTask task, Object tag, DownloadViewHolder2 holder) {
+        DownloadProgressListener(DownloadTask task, Object tag, DownloadHolder holder) {
             super(tag);
             this.task = task;
             this.holder = holder;
@@ -182,7 +182,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onProgress(Progress progress) {
             // Compares by reference against the holder's tag, which is a new String on every bind.
             if (tag == holder.getTag()) {//只更新当前显示的界面
-                holder.refresh(progress);
+                holder.updateProgress(progress);
             }
         }
 

@@ -12,7 +12,7 @@ import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.DownloadBean;
 import com.gardario.haofangfa.talkshow.listener.ItemPositionClickListener;
 import com.gardario.haofangfa.talkshow.utils.StorageUtils;
-import com.gardario.haofangfa.talkshow.view.holder.DownloadViewHolder;
+import com.gardario.haofangfa.talkshow.view.holder.DownloadHolder;
 import com.gardario.haofangfa.talkshow.widget.dialog.BaseDialog;
 import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
 import com.gardario.haofangfa.talkshow.store.UserStore;
@@ -59,13 +59,13 @@ public class DownloadChapterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View layout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.download_chapter_item, viewGroup, false);
-        DownloadViewHolder vh = new DownloadViewHolder(layout);
+        DownloadHolder vh = new DownloadHolder(layout);
         return vh;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final DownloadViewHolder viewHolder = (DownloadViewHolder) holder;
+        final DownloadHolder viewHolder = (DownloadHolder) holder;
         final DownloadBean chapter = chapters.get(position);
         // Long.parseLong throws on a null or non-numeric file size, which stops the bind.
         viewHolder.getDetailView().setText("" + formatSize(Long.parseLong(chapter.getFileSize())));
@@ -78,7 +78,7 @@ public class DownloadChapterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.getDurationView().setText(chapter.getDuringTime());
         }
 
-        viewHolder.getTitleView().setText(chapter.getClassTitle());
+        viewHolder.getCourseTitle().setText(chapter.getClassTitle());
 
         //删除按钮点击事件
         viewHolder.getDeleteView().setOnClickListener(new android.view.View.OnClickListener() {

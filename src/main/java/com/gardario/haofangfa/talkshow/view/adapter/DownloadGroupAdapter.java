@@ -15,7 +15,7 @@ import com.gardario.haofangfa.talkshow.listener.ItemClickListener;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.StorageUtils;
-import com.gardario.haofangfa.talkshow.view.holder.DownloadViewHolder;
+import com.gardario.haofangfa.talkshow.view.holder.DownloadHolder;
 import com.gardario.haofangfa.talkshow.widget.dialog.BaseDialog;
 import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
 import com.gardario.haofangfa.talkshow.store.UserStore;
@@ -70,17 +70,17 @@ public class DownloadGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
 
         View layout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.download_item, viewGroup, false);
-        DownloadViewHolder vh = new DownloadViewHolder(layout);
+        DownloadHolder vh = new DownloadHolder(layout);
         return vh;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final DownloadViewHolder viewHolder = (DownloadViewHolder) holder;
+        final DownloadHolder viewHolder = (DownloadHolder) holder;
 
         final List<DownloadBean> beans = groups.get(position);
         final DownloadBean bean = beans.get(0);
-        viewHolder.getExtraView().setVisibility(View.GONE);
+        viewHolder.getDownloadIcon().setVisibility(View.GONE);
 
         // Check state resets on every bind and is not restored from selectedKeys.
         viewHolder.getCheckBox().setChecked(false);
@@ -95,10 +95,10 @@ public class DownloadGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
         // itemClickListener.
         if (editMode) {
             viewHolder.getCheckBox().setVisibility(View.VISIBLE);
-            viewHolder.getItemView().setOnClickListener(clickListener);
+            viewHolder.getRootLayout().setOnClickListener(clickListener);
         } else {
             viewHolder.getCheckBox().setVisibility(View.GONE);
-            viewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
+            viewHolder.getRootLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     itemClickListener.itemOnclick(bean);
@@ -128,10 +128,10 @@ public class DownloadGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         });
 
-        viewHolder.getTitleView().setText(bean.getSrcCourseTitle() == null ? bean.getClassTitle() : bean.getSrcCourseTitle());
+        viewHolder.getCourseTitle().setText(bean.getSrcCourseTitle() == null ? bean.getClassTitle() : bean.getSrcCourseTitle());
 
         // For example, a group of 3 beans shows "共3节".
-        viewHolder.getDetailView().setText("共" + groups.get(position).size() + "节");
+        viewHolder.getDownloadNum().setText("共" + groups.get(position).size() + "节");
         long temp = 0;
         for (int i = 0; i < groups.get(position).size(); i++) {
             // Adds up every lesson's converted size, e.g. "1024" and "2048" give 3072 before
@@ -139,15 +139,15 @@ public class DownloadGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
             temp += Long.valueOf(groups.get(position).get(i).getConvertFileSize());
         }
         LogUtils2.log("temp = " + StorageUtils.formatFileSize(temp));
-        viewHolder.getSizeView().setText(StorageUtils.formatFileSize(temp));
+        viewHolder.getSize().setText(StorageUtils.formatFileSize(temp));
 
         // The course image is used first, with the lesson image as the fallback when it is null.
         String url = bean.getSrcCourseImageurl() == null ? bean.getClassImageUrl() : bean.getSrcCourseImageurl();
 
-        ImageLoader2.loadImageNoError(context, url, viewHolder.getCoverView());
+        ImageLoader2.loadImageNoError(context, url, viewHolder.getIcon());
 
         //长按删除整个课程
-        viewHolder.getItemView().setOnLongClickListener(new View.OnLongClickListener() {
+        viewHolder.getRootLayout().setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 new CommonDialog.ConfirmDialogBuilder(context)

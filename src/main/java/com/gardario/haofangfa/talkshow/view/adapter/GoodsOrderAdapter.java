@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.MyOrderBean;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
-import com.gardario.haofangfa.talkshow.view.holder.ClassItemHolder;
+import com.gardario.haofangfa.talkshow.view.holder.HorizontalClassItemHolder;
 
 import java.util.List;
 
@@ -32,52 +32,52 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View holder = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.horizontal_class_item, viewGroup, false);
-        return new ClassItemHolder(holder);
+        return new HorizontalClassItemHolder(holder);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
-        ClassItemHolder holder = (ClassItemHolder) viewHolder;
+        HorizontalClassItemHolder holder = (HorizontalClassItemHolder) viewHolder;
         final MyOrderBean.OrderListBean.ListBean.GoodsOrderRelationListBean bean = goodsList.get(position);
         // Holders are recycled, so sizes, colors and typefaces are reapplied on every bind. The
         // size is 15sp.
-        holder.getSubtitleView().setTextSize(15);
-        holder.getInfoView().setTextSize(15);
-        holder.getSubtitleView().setVisibility(View.VISIBLE);
-        holder.getTagView().setVisibility(View.GONE);
-        holder.getBadgeView().setVisibility(View.GONE);
+        holder.getItemSpeakerName().setTextSize(15);
+        holder.getChapterCount().setTextSize(15);
+        holder.getItemSpeakerName().setVisibility(View.VISIBLE);
+        holder.getFreeTime().setVisibility(View.GONE);
+        holder.getFreeOpenNum().setVisibility(View.GONE);
         // The first non-null entity wins, checked in order: course, then chapter, then VIP card.
         // That entity supplies the title, price and cover.
         if (bean.getCourseInfoEntity() != null) {
-            holder.getOriginalPriceLayout().setVisibility(View.GONE);
-            holder.getTitleView().setText(bean.getCourseInfoEntity().getCoursename());
-            holder.getSubtitleView().setText("¥" + bean.getCourseInfoEntity().getActivityprice());
-            ImageLoader2.loadImageIntoTarget(context,bean.getCourseInfoEntity().getCourseimgurl(),holder.getCoverImage());
+            holder.getPriceLayout().setVisibility(View.GONE);
+            holder.getCourseTitle().setText(bean.getCourseInfoEntity().getCoursename());
+            holder.getItemSpeakerName().setText("¥" + bean.getCourseInfoEntity().getActivityprice());
+            ImageLoader2.loadImageIntoTarget(context,bean.getCourseInfoEntity().getCourseimgurl(),holder.getIcon());
         } else if (bean.getCourseChapterEntity() != null) {
-            holder.getOriginalPriceLayout().setVisibility(View.GONE);
-            holder.getTitleView().setText(bean.getCourseChapterEntity().getChaptername());
-            holder.getSubtitleView().setText("¥" + bean.getCourseChapterEntity().getChapterprice());
-            ImageLoader2.loadImageIntoTarget(context,bean.getCourseChapterEntity().getImgpath(),holder.getCoverImage());
+            holder.getPriceLayout().setVisibility(View.GONE);
+            holder.getCourseTitle().setText(bean.getCourseChapterEntity().getChaptername());
+            holder.getItemSpeakerName().setText("¥" + bean.getCourseChapterEntity().getChapterprice());
+            ImageLoader2.loadImageIntoTarget(context,bean.getCourseChapterEntity().getImgpath(),holder.getIcon());
         } else if (bean.getVipCardEntity() != null) {
-            holder.getOriginalPriceLayout().setVisibility(View.GONE);
-            holder.getTitleView().setText(bean.getVipCardEntity().getCardname());
-            holder.getSubtitleView().setText("¥" + bean.getVipCardEntity().getCardprice());
-            ImageLoader2.loadImageIntoTarget(context,bean.getVipCardEntity().getCardimg(),holder.getCoverImage());
+            holder.getPriceLayout().setVisibility(View.GONE);
+            holder.getCourseTitle().setText(bean.getVipCardEntity().getCardname());
+            holder.getItemSpeakerName().setText("¥" + bean.getVipCardEntity().getCardprice());
+            ImageLoader2.loadImageIntoTarget(context,bean.getVipCardEntity().getCardimg(),holder.getIcon());
         }
-        holder.getTitleView().setTextColor(context.getResources().getColor(R.color.color_222325));
-        holder.getSubtitleView().setTextColor(context.getResources().getColor(R.color.color_222325));
-        holder.getInfoView().setTextColor(context.getResources().getColor(R.color.color_cccccc));
-        holder.getTitleView().setTypeface(null, Typeface.BOLD);
-        holder.getSubtitleView().setTypeface(null, Typeface.BOLD);
+        holder.getCourseTitle().setTextColor(context.getResources().getColor(R.color.color_222325));
+        holder.getItemSpeakerName().setTextColor(context.getResources().getColor(R.color.color_222325));
+        holder.getChapterCount().setTextColor(context.getResources().getColor(R.color.color_cccccc));
+        holder.getCourseTitle().setTypeface(null, Typeface.BOLD);
+        holder.getItemSpeakerName().setTypeface(null, Typeface.BOLD);
 
         // Shows the order source. Type 1 switches the info color to dark, overriding the grey set
         // above.
-        holder.getInfoView().setText(bean.getOrderSource());
+        holder.getChapterCount().setText(bean.getOrderSource());
 
         if (bean.getOrderSourceType() == 1) {
-            holder.getInfoView().setTextColor(context.getResources().getColor(R.color.color_222325));
+            holder.getChapterCount().setTextColor(context.getResources().getColor(R.color.color_222325));
         } else {
-            holder.getInfoView().setTextColor(context.getResources().getColor(R.color.color_cccccc));
+            holder.getChapterCount().setTextColor(context.getResources().getColor(R.color.color_cccccc));
 
         }
 

@@ -2,7 +2,7 @@ package com.gardario.haofangfa.talkshow.view.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.CourseChapterListBean1;
 import com.gardario.haofangfa.talkshow.bean.CoursePackageCourseListBean;
-import com.gardario.haofangfa.talkshow.listener.ItemClickListener;
+import com.gardario.haofangfa.talkshow.listener.ItemPositionClickListener;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.view.holder.HorizontalClassItemHolder;
 
@@ -26,7 +26,7 @@ public class MyClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     // 1 套餐课程列表 2 章节列表
     private int dataType;
 
-    private ItemClickListener itemListener;
+    private ItemPositionClickListener itemListener;
     /**
      * One instance shared by every chapter row's play-count view; each chapter bind sets its
      * margins before assigning it.
@@ -35,7 +35,7 @@ public class MyClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private Context context;
 
-    public MyClassListAdapter(Context context,ItemClickListener itemListener) {
+    public MyClassListAdapter(Context context,ItemPositionClickListener itemListener) {
         this.context = context;
         this.itemListener = itemListener;
 

@@ -20,7 +20,7 @@ import com.gardario.haofangfa.talkshow.utils.DateUtils;
 import com.gardario.haofangfa.talkshow.utils.KeyboardUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
-import com.gardario.haofangfa.talkshow.view.holder.OrderViewHolder;
+import com.gardario.haofangfa.talkshow.view.holder.OrderListItemHolder;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -48,65 +48,65 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View holder = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.order_list_item, viewGroup, false);
-        return new OrderViewHolder(holder);
+        return new OrderListItemHolder(holder);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
-        OrderViewHolder holder = (OrderViewHolder) viewHolder;
+        OrderListItemHolder holder = (OrderListItemHolder) viewHolder;
         final MyOrderBean.OrderListBean.ListBean bean = orders.get(position);
         LogUtils2.debug("bean.getOrderstatus() = " +bean.getOrderstatus());
         // Status codes: 1 unpaid (pay and cancel shown), 2/3/4 completed (paid amount shown), 5
         // cancelled, 6 refunded.
         if (bean.getOrderstatus() == 1) {
-            holder.getStatusView().setText("待支付");
-            holder.getStatusView().setTextColor(context.getResources().getColor(R.color.color_FD5A35));
-            holder.getPayButton().setVisibility(View.VISIBLE);
-            holder.getCancelButton().setVisibility(View.VISIBLE);
-            holder.getPaidAmountView().setVisibility(View.GONE);
+            holder.getPayStatusTv().setText("待支付");
+            holder.getPayStatusTv().setTextColor(context.getResources().getColor(R.color.color_FD5A35));
+            holder.getPayNowTv().setVisibility(View.VISIBLE);
+            holder.getCancelOrderTv().setVisibility(View.VISIBLE);
+            holder.getTotalTv().setVisibility(View.GONE);
         } else if (bean.getOrderstatus() == 4 || bean.getOrderstatus() == 3 || bean.getOrderstatus() == 2) {
-            holder.getStatusView().setTextColor(context.getResources().getColor(R.color.color_cccccc));
-            holder.getStatusView().setText("已完成");
-            holder.getPayButton().setVisibility(View.GONE);
-            holder.getCancelButton().setVisibility(View.GONE);
-            holder.getPaidAmountView().setVisibility(View.VISIBLE);
+            holder.getPayStatusTv().setTextColor(context.getResources().getColor(R.color.color_cccccc));
+            holder.getPayStatusTv().setText("已完成");
+            holder.getPayNowTv().setVisibility(View.GONE);
+            holder.getCancelOrderTv().setVisibility(View.GONE);
+            holder.getTotalTv().setVisibility(View.VISIBLE);
         }else if(bean.getOrderstatus() == 5){
             //已取消
-            holder.getStatusView().setTextColor(context.getResources().getColor(R.color.color_cccccc));
-            holder.getStatusView().setText("已取消");
-            holder.getPayButton().setVisibility(View.GONE);
-            holder.getCancelButton().setVisibility(View.GONE);
-            holder.getPaidAmountView().setVisibility(View.GONE);
+            holder.getPayStatusTv().setTextColor(context.getResources().getColor(R.color.color_cccccc));
+            holder.getPayStatusTv().setText("已取消");
+            holder.getPayNowTv().setVisibility(View.GONE);
+            holder.getCancelOrderTv().setVisibility(View.GONE);
+            holder.getTotalTv().setVisibility(View.GONE);
         } else if(bean.getOrderstatus() == 6){
-            holder.getStatusView().setTextColor(context.getResources().getColor(R.color.color_cccccc));
-            holder.getStatusView().setText("已退款");
-            holder.getPayButton().setVisibility(View.GONE);
-            holder.getCancelButton().setVisibility(View.GONE);
-            holder.getPaidAmountView().setVisibility(View.GONE);
+            holder.getPayStatusTv().setTextColor(context.getResources().getColor(R.color.color_cccccc));
+            holder.getPayStatusTv().setText("已退款");
+            holder.getPayNowTv().setVisibility(View.GONE);
+            holder.getCancelOrderTv().setVisibility(View.GONE);
+            holder.getTotalTv().setVisibility(View.GONE);
         }
 
         // Zero or negative discounts hide both the label and the value.
         if (bean.getCutCoursePrice() <= 0) {
-            holder.getCutPriceLabel().setVisibility(View.GONE);
-            holder.getCutPriceView().setVisibility(View.GONE);
+            holder.getDeductionNameTv().setVisibility(View.GONE);
+            holder.getDeductionPriceTv().setVisibility(View.GONE);
         } else {
-            holder.getCutPriceLabel().setVisibility(View.VISIBLE);
-            holder.getCutPriceView().setVisibility(View.VISIBLE);
-            holder.getCutPriceView().setText("-¥" + bean.getCutCoursePrice());
+            holder.getDeductionNameTv().setVisibility(View.VISIBLE);
+            holder.getDeductionPriceTv().setVisibility(View.VISIBLE);
+            holder.getDeductionPriceTv().setText("-¥" + bean.getCutCoursePrice());
         }
 
         // Same rule as the course discount: a chapter-card deduction of zero or less hides its
         // row.
         if (bean.getChapterCard() <= 0) {
-            holder.getChapterCardLabel().setVisibility(View.GONE);
-            holder.getChapterCardView().setVisibility(View.GONE);
+            holder.getKeyNameTv().setVisibility(View.GONE);
+            holder.getKeyNumTv().setVisibility(View.GONE);
         } else {
-            holder.getChapterCardLabel().setVisibility(View.VISIBLE);
-            holder.getChapterCardView().setVisibility(View.VISIBLE);
-            holder.getChapterCardView().setText("-" + bean.getChapterCard());
+            holder.getKeyNameTv().setVisibility(View.VISIBLE);
+            holder.getKeyNumTv().setVisibility(View.VISIBLE);
+            holder.getKeyNumTv().setText("-" + bean.getChapterCard());
         }
 
-        holder.getCopyButton().setOnClickListener(new View.OnClickListener() {
+        holder.getCopyTv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 KeyboardUtils.copyText(context, bean.getOrdercode());
@@ -120,7 +120,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // spendcoin is turned into a string and parsed, so the coin line is always shown, even
         // when the value is 0.
         final BigDecimal coinsPrice = BigDecimalUtils.parseDecimal(String.format("%s", bean.getSpendcoin()));
-        holder.getCoinsPriceView().setText("-¥" + coinsPrice.toString());
+        holder.getCoinsPriceTv().setText("-¥" + coinsPrice.toString());
         successBean.setCoinsPrice("-¥" + coinsPrice.toString());
 
         MathContext mc = new MathContext(2, RoundingMode.HALF_DOWN);
@@ -143,39 +143,39 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         BigDecimal couponCash = allMoney.setScale(1, BigDecimal.ROUND_HALF_UP);
         BigDecimal activity = activityCash.setScale(1, BigDecimal.ROUND_HALF_UP);
 
-        holder.getCouponPriceView().setText(String.format("-¥%s", couponCash.toString()));
+        holder.getCouponPriceTv().setText(String.format("-¥%s", couponCash.toString()));
         successBean.setCouponPrice(String.format("-¥%s", couponCash.toString()));
-        holder.getActivityLabelView().setText("满减活动");
-        holder.getActivityPriceView().setText(String.format("-¥%s", activity.toString()));
+        holder.getActivityTv().setText("满减活动");
+        holder.getActivityPriceTv().setText(String.format("-¥%s", activity.toString()));
         BigDecimal orderamount = BigDecimalUtils.parseDecimal("" + bean.getOrderamount());
         //应付总额
-        holder.getAmountView().setText(String.format("%s", orderamount.toString()));
-        holder.getPaidAmountView().setText(String.format("%s", "实付：¥" + orderamount.toString()));
+        holder.getPriceTv().setText(String.format("%s", orderamount.toString()));
+        holder.getTotalTv().setText(String.format("%s", "实付：¥" + orderamount.toString()));
         successBean.setTotalPrice(String.format("¥%s", orderamount.toString()));
 
         // The pay label is only set for unpaid orders, the only status where the pay button is
         // visible.
-        if (bean.getOrderstatus() == 1) holder.getPayButton().setText("立即支付 ¥" + orderamount.toString());
+        if (bean.getOrderstatus() == 1) holder.getPayNowTv().setText("立即支付 ¥" + orderamount.toString());
 
         // A new inner adapter and layout manager are created on each bind of the row.
         GoodsOrderAdapter adapter = new GoodsOrderAdapter(context);
         adapter.setGoodsList(bean.getGoodsOrderRelationList());
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        holder.getGoodsRecyclerView().setLayoutManager(manager);
-        holder.getGoodsRecyclerView().setAdapter(adapter);
+        holder.getRecyclerView().setLayoutManager(manager);
+        holder.getRecyclerView().setAdapter(adapter);
 
-        holder.getOrderCodeView().setText(String.format("订单号：%s", bean.getOrdercode()));
+        holder.getOrderNumTv().setText(String.format("订单号：%s", bean.getOrdercode()));
         // ordertime is parsed and re-formatted with DateFormats.dateFormat.
-        holder.getOrderDateView().setText(String.format("下单日期：%s", DateUtils.formatTime(DateUtils.parseTime(bean.getOrdertime()), DateFormats.dateFormat)));
+        holder.getOrderDateTv().setText(String.format("下单日期：%s", DateUtils.formatTime(DateUtils.parseTime(bean.getOrdertime()), DateFormats.dateFormat)));
 
-        holder.getCancelButton().setOnClickListener(new View.OnClickListener() {
+        holder.getCancelOrderTv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Cancel reports through the item click listener with the whole order bean.
                 itemClickListener.itemOnclick(bean, position);
             }
         });
-        holder.getPayButton().setOnClickListener(new View.OnClickListener() {
+        holder.getPayNowTv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 payListener.pay(successBean, bean.getOrdercode());

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.DownloadBean;
 import com.gardario.haofangfa.talkshow.listener.ObjectIndexListener;
-import com.gardario.haofangfa.talkshow.popuwindow.adapter.PlayListViewHolder;
+import com.gardario.haofangfa.talkshow.popuwindow.adapter.PlayListItemHolder;
 
 import java.util.List;
 
@@ -36,33 +36,33 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View layout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.play_list_item, viewGroup, false);
-        PlayListViewHolder vh = new PlayListViewHolder(layout);
+        PlayListItemHolder vh = new PlayListItemHolder(layout);
         return vh;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final PlayListViewHolder viewHolder = (PlayListViewHolder) holder;
+        final PlayListItemHolder viewHolder = (PlayListItemHolder) holder;
         final DownloadBean item = items.get(position);
-        viewHolder.getTitleView().setText(item.getClassTitle() == null ? "" : item.getClassTitle());
+        viewHolder.getContentText().setText(item.getClassTitle() == null ? "" : item.getClassTitle());
 
         // Both branches set visibility and colour because recycled holders keep whatever state the
         // row they last showed had.
         if (selectedPosition != -1) {
             if (selectedPosition == position) {
                 //选中
-                viewHolder.getCheckView().setVisibility(View.VISIBLE);
-                viewHolder.getTitleView().setTextColor(context.getResources().getColor(R.color.login_btn));
+                viewHolder.getImageCheck().setVisibility(View.VISIBLE);
+                viewHolder.getContentText().setTextColor(context.getResources().getColor(R.color.login_btn));
             } else {
-                viewHolder.getCheckView().setVisibility(View.GONE);
-                viewHolder.getTitleView().setTextColor(context.getResources().getColor(R.color.eight_percent));
+                viewHolder.getImageCheck().setVisibility(View.GONE);
+                viewHolder.getContentText().setTextColor(context.getResources().getColor(R.color.eight_percent));
             }
         } else {
-            viewHolder.getCheckView().setVisibility(View.GONE);
-            viewHolder.getTitleView().setTextColor(context.getResources().getColor(R.color.eight_percent));
+            viewHolder.getImageCheck().setVisibility(View.GONE);
+            viewHolder.getContentText().setTextColor(context.getResources().getColor(R.color.eight_percent));
         }
 
-        viewHolder.getTitleView().setOnClickListener(new android.view.View.OnClickListener() {
+        viewHolder.getContentText().setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
                 // Only the field changes here and no refresh is requested. The highlight moves on

@@ -12,7 +12,7 @@ import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.SearchClassBean;
 import com.gardario.haofangfa.talkshow.listener.IndexedItemListener;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
-import com.gardario.haofangfa.talkshow.view.holder.ClassItemHolder;
+import com.gardario.haofangfa.talkshow.view.holder.HorizontalClassItemHolder;
 
 import java.util.List;
 
@@ -33,64 +33,64 @@ public class VipCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.horizontal_class_item, parent, false);
-		return new ClassItemHolder(itemView);
+		return new HorizontalClassItemHolder(itemView);
 	}
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		ClassItemHolder classItemHolder = (ClassItemHolder) holder;
+		HorizontalClassItemHolder classItemHolder = (HorizontalClassItemHolder) holder;
 		final SearchClassBean.VipCardlistBean card = vipCards.get(position);
-		classItemHolder.getTitleView().setText(card.getCardname());
-		classItemHolder.getDescView().setText(card.getCarddesc());
+		classItemHolder.getCourseTitle().setText(card.getCardname());
+		classItemHolder.getCourseDesc().setText(card.getCarddesc());
 		// getTeachers is shown as-is after the speaker label, with no further formatting.
-		classItemHolder.getTeacherView().setText("主讲人：" + card.getTeachers());
-		classItemHolder.getSalesView().setText("已售" + card.getCardsalenumber());
+		classItemHolder.getSpeakerName().setText("主讲人：" + card.getTeachers());
+		classItemHolder.getSaleCount().setText("已售" + card.getCardsalenumber());
 		// cardprice is a string and must be non-null. Only the exact texts "0" and "0.0" count as
 		// free, and any other text is shown after "￥".
 		if (card.getCardprice().equals("0") || card.getCardprice().equals("0.0")) {
-			classItemHolder.getPriceView().setText("免费");
+			classItemHolder.getPrice().setText("免费");
 		} else {
-			classItemHolder.getPriceView().setText("￥" + card.getCardprice());
+			classItemHolder.getPrice().setText("￥" + card.getCardprice());
 		}
 		// Example: chapter count 8 shows "共8课时".
-		classItemHolder.getCountView().setText("共" + card.getChapterCount() + "课时");
-		ImageLoader2.loadImageIntoTarget(context, card.getCardimg(), classItemHolder.getImageView());
+		classItemHolder.getChapterCount().setText("共" + card.getChapterCount() + "课时");
+		ImageLoader2.loadImageIntoTarget(context, card.getCardimg(), classItemHolder.getIcon());
 		// Same corner mapping as courses. With no logo URL, or a position outside 0 to 4, the logo
 		// is hidden.
 		if (card.getLogoUrl() != null) {
-			ImageLoader2.loadImageNoResize(context, card.getLogoUrl(), classItemHolder.getLogoView());
-			RelativeLayout.LayoutParams logoLayoutParams = (RelativeLayout.LayoutParams) classItemHolder.getLogoView().getLayoutParams();
+			ImageLoader2.loadImageNoResize(context, card.getLogoUrl(), classItemHolder.getLogo());
+			RelativeLayout.LayoutParams logoLayoutParams = (RelativeLayout.LayoutParams) classItemHolder.getLogo().getLayoutParams();
 			if (card.getPosition() == 0 || card.getPosition() == 1) {
 				//左上角
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-				classItemHolder.getLogoView().setLayoutParams(logoLayoutParams);
-				classItemHolder.getLogoView().setVisibility(View.VISIBLE);
+				classItemHolder.getLogo().setLayoutParams(logoLayoutParams);
+				classItemHolder.getLogo().setVisibility(View.VISIBLE);
 			} else if (card.getPosition() == 2) {
 				//右上角
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-				classItemHolder.getLogoView().setLayoutParams(logoLayoutParams);
-				classItemHolder.getLogoView().setVisibility(View.VISIBLE);
+				classItemHolder.getLogo().setLayoutParams(logoLayoutParams);
+				classItemHolder.getLogo().setVisibility(View.VISIBLE);
 			} else if (card.getPosition() == 3) {
 				//左下角
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-				classItemHolder.getLogoView().setLayoutParams(logoLayoutParams);
-				classItemHolder.getLogoView().setVisibility(View.VISIBLE);
+				classItemHolder.getLogo().setLayoutParams(logoLayoutParams);
+				classItemHolder.getLogo().setVisibility(View.VISIBLE);
 			} else if (card.getPosition() == 4) {
 				//右下角
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-				classItemHolder.getLogoView().setLayoutParams(logoLayoutParams);
-				classItemHolder.getLogoView().setVisibility(View.VISIBLE);
+				classItemHolder.getLogo().setLayoutParams(logoLayoutParams);
+				classItemHolder.getLogo().setVisibility(View.VISIBLE);
 			} else {
-				classItemHolder.getLogoView().setVisibility(View.GONE);
+				classItemHolder.getLogo().setVisibility(View.GONE);
 			}
 		} else {
-			classItemHolder.getLogoView().setVisibility(View.GONE);
+			classItemHolder.getLogo().setVisibility(View.GONE);
 		}
-		classItemHolder.getItemView().setOnClickListener(new View.OnClickListener() {
+		classItemHolder.getRootLayout().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Type 2 tells the listener the item is a VIP card.

@@ -361,7 +361,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
         }
 
         mFlBottomLeft.setAttachToEdge(true);
-        mFlBottomLeft.setClampToEdge(true);
+        mFlBottomLeft.setStayInBounds(true);
         mFlBottomLeft.setMargin(80, 80, 80, 80);
         mFlBottomLeft.setPosition(0, 450, 0, 0);
         mFlBottomLeft.requestLayout();

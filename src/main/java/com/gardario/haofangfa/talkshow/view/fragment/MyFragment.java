@@ -326,7 +326,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
         floatAI.setStayInBounds(true);
         // Places the floating AI button at five sevenths of the screen size in dp. For example, a
         // 360 dp wide screen gives 360 * 5 / 7, about 257, as the first value.
-        floatAI.setLocation(DensityUtils.px2dp(ScreenUtils.getScreenWidth()) * 5 / 7, DensityUtils.px2dp(ScreenUtils.getScreenHeight()) * 5 / 7, 0, 0);
+        floatAI.setPosition(DensityUtils.px2dp(ScreenUtils.getScreenWidth()) * 5 / 7, DensityUtils.px2dp(ScreenUtils.getScreenHeight()) * 5 / 7, 0, 0);
         floatAI.requestLayout();
         floatAI.invalidate();
 

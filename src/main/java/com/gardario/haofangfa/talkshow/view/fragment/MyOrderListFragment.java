@@ -32,7 +32,7 @@ import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.view.adapter.OrderListAdapter;
 import com.gardario.haofangfa.talkshow.viewModel.MyOrderListViewModel;
-import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog2;
+import com.gardario.haofangfa.talkshow.widget.dialog.CommonDialog;
 import com.gardario.haofangfa.talkshow.widget.LoadingDialog;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
@@ -304,7 +304,7 @@ public class MyOrderListFragment extends BaseFragment<MyOrderListViewModel> impl
                 } else {
                     // Any non-zero query code is treated as an unfinished order, and the user is
                     // pointed to the unfinished tab.
-                    new CommonDialog2.CommonDialogBuilder(getActivity())
+                    new CommonDialog.ConfirmDialogBuilder(getActivity())
                             .setMessage("订单未完成，请在'我的订单->未完成'中继续完成！")
                             .setTitle(getActivity().getResources().getString(R.string.dialog_title))
                             .setPositiveButton(getActivity().getResources().getString(R.string.dialog_ok), null)
@@ -415,7 +415,7 @@ public class MyOrderListFragment extends BaseFragment<MyOrderListViewModel> impl
             if (taggedEvent.getCode() == 0 || taggedEvent.getCode() == -1) {
                 mViewModel.queryOrder(orderNum, "");
             } else { // fail
-                new CommonDialog2.CommonDialogBuilder(getActivity())
+                new CommonDialog.ConfirmDialogBuilder(getActivity())
                         .setMessage("订单未完成，请在'我的订单->未完成'中继续完成！")
                         .setTitle(getActivity().getResources().getString(R.string.dialog_title))
                         .setPositiveButton(getActivity().getResources().getString(R.string.dialog_ok), null)

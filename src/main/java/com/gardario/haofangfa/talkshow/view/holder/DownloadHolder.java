@@ -1,6 +1,6 @@
 package com.gardario.haofangfa.talkshow.view.holder;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -29,6 +29,8 @@ public class DownloadHolder extends RecyclerView.ViewHolder {
     private ImageView downloadIcon;
     private CheckBox checkBox;
     private LinearLayout durationLayout;
+    private ImageView deleteView;
+    private TextView durationView, detailView;
 
     private String tag;
     private DownloadTask task;
@@ -141,6 +143,34 @@ public class DownloadHolder extends RecyclerView.ViewHolder {
         }
 
         return sizeText;
+    }
+
+    /**
+     * The row itself; the chapter rows (download_chapter_item) have no root id.
+     */
+    public View getItemView() {
+        return itemView;
+    }
+
+    public ImageView getDeleteView() {
+        if (deleteView == null) {
+            deleteView = itemView.findViewById(R.id.iv_down_delete);
+        }
+        return deleteView;
+    }
+
+    public TextView getDurationView() {
+        if (durationView == null) {
+            durationView = itemView.findViewById(R.id.download_item_time);
+        }
+        return durationView;
+    }
+
+    public TextView getDetailView() {
+        if (detailView == null) {
+            detailView = itemView.findViewById(R.id.download_item_num);
+        }
+        return detailView;
     }
 
     /**

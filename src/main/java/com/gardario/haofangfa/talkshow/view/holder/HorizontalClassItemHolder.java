@@ -1,6 +1,6 @@
 package com.gardario.haofangfa.talkshow.view.holder;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,6 +35,8 @@ public class HorizontalClassItemHolder extends RecyclerView.ViewHolder {
     private ImageView logo;
     private View divider;
     private LinearLayout freeClassLayout,speakerClassLayout;
+    private TextView originalPriceView, playCountView, labelView;
+    private ImageView videoIcon, playCountIcon, durationIcon;
 
 
     public HorizontalClassItemHolder(View itemView) {
@@ -195,5 +197,47 @@ public class HorizontalClassItemHolder extends RecyclerView.ViewHolder {
             studyText = itemView.findViewById(R.id.item_studay);
         }
         return studyText;
+    }
+
+    public TextView getOriginalPriceView() {
+        if (originalPriceView == null) {
+            originalPriceView = itemView.findViewById(R.id.tv_original_price);
+        }
+        return originalPriceView;
+    }
+
+    public ImageView getVideoIcon() {
+        if (videoIcon == null) {
+            videoIcon = itemView.findViewById(R.id.iv_video_icon);
+        }
+        return videoIcon;
+    }
+
+    public ImageView getPlayCountIcon() {
+        if (playCountIcon == null) {
+            playCountIcon = itemView.findViewById(R.id.iv_play_count);
+        }
+        return playCountIcon;
+    }
+
+    public TextView getPlayCountView() {
+        if (playCountView == null) {
+            playCountView = itemView.findViewById(R.id.tv_play_count);
+        }
+        return playCountView;
+    }
+
+    public ImageView getDurationIcon() {
+        if (durationIcon == null) {
+            durationIcon = itemView.findViewById(R.id.iv_duration);
+        }
+        return durationIcon;
+    }
+
+    public TextView getLabelView() {
+        if (labelView == null) {
+            labelView = itemView.findViewById(R.id.tv_label);
+        }
+        return labelView;
     }
 }

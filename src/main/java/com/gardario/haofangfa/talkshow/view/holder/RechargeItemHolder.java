@@ -1,6 +1,6 @@
 package com.gardario.haofangfa.talkshow.view.holder;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,21 +20,21 @@ public class RechargeItemHolder extends RecyclerView.ViewHolder {
         this.itemView = itemView;
     }
 
-    public LinearLayout getRootView() {
+    public LinearLayout getRootLayout() {
         if (rootView == null) {
             rootView = (LinearLayout) itemView.findViewById(R.id.recharge_item_root_view);
         }
         return rootView;
     }
 
-    public TextView getPriceTv() {
+    public TextView getPriceView() {
         if (priceTv == null) {
             priceTv = (TextView) itemView.findViewById(R.id.recharge_item_price);
         }
         return priceTv;
     }
 
-    public TextView getFreePriceTv() {
+    public TextView getNameView() {
         if (freePriceTv == null) {
             freePriceTv = (TextView) itemView.findViewById(R.id.recharge_item_free_price);
         }
