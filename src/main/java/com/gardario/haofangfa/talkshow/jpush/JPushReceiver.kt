@@ -22,7 +22,7 @@ import com.gardario.haofangfa.talkshow.view.activity.PromotionCenterInvitePeople
 import com.gardario.haofangfa.talkshow.view.activity.SplashActivity
 import com.gardario.haofangfa.talkshow.view.activity.TaskLineCompositionActivity
 import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity
-import com.gardario.haofangfa.talkshow.store.DownloadStore
+import com.gardario.haofangfa.talkshow.store.UserStore
 import com.gardario.haofangfa.talkshow.web.WebViewActivity
 import com.google.gson.Gson
 
@@ -51,7 +51,7 @@ class JPushReceiver: JPushMessageReceiver() {
                 // screen; no status update, routing or refresh event happens on this path.
                 ECApplication.instance.pushBeans.size == 0 -> {
                     ECApplication.instance.addPushBean(bean)
-                    val token = DownloadStore.getInstance().token
+                    val token = UserStore.getInstance().token
                     if (token.isEmpty()){//未登录
                         openSplashActivity(context)
                     }else{
@@ -61,7 +61,7 @@ class JPushReceiver: JPushMessageReceiver() {
                 else -> {
 
                     // Sets status 1 on the message stored with status 0 in onNotifyMessageArrived.
-                    DownloadStore.getInstance().updateStatus(bean.notificationId,1)
+                    UserStore.getInstance().updateStatus(bean.notificationId,1)
                     when {
                         // Empty type is checked first because Integer.parseInt rejects an empty
                         // string.
@@ -123,7 +123,7 @@ class JPushReceiver: JPushMessageReceiver() {
         pushBean.message = message.notificationContent
         pushBean.notificationId = message.notificationId
         // Saved before the event is posted so refreshes triggered by it follow the save.
-        DownloadStore.getInstance().saveMessage(pushBean)
+        UserStore.getInstance().saveMessage(pushBean)
         EventBus.getDefault().post(RefreshEvent2())
     }
 

@@ -110,7 +110,7 @@ class MyMessageReceiver : MessageReceiver() {
                     openMainPage(context, 0)
                 }
             } else {
-                UserStore.getInstance().save(jPushBean.key, 1)
+                UserStore.getInstance().updateStatus(jPushBean.key, 1)
                 // An empty type has no target page, so the main page is the fallback.
                 if (jPushBean.type.isEmpty()) {
                     openMainPage(context, 0)

@@ -28,7 +28,7 @@ public abstract class BaseResponseCallback<T extends BaseBean> implements Callba
                     onSuccess(call, response);
                 }else if(bean.getErrCode()==2 || bean.getErrCode()==1){
                     // errCode 1 or 2: drop the stored session and go back to login
-                    UserStore.getInstance().clearSession();
+                    UserStore.getInstance().clear();
                     Navigator.openLoginClearTask(ECApplication.getInstance().getApplicationContext());
 
                 }else if(bean.getErrCode()==97){

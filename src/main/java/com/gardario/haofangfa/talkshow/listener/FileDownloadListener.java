@@ -65,7 +65,7 @@ public class FileDownloadListener extends DownloadListener {
         downloadBean.setConvertFileSize(totalSize);
         // Saved before the events are posted, so subscribers that reread the store see the
         // finished record.
-        UserStore.getInstance().save(downloadBean);
+        UserStore.getInstance().saveDownload(downloadBean);
         EventBus.a().c(new LabelEvent(downloadBean.getDownloadPath(),0));
         EventBus.a().c(new ItemSelectEvent(1,downloadBean.getClassId()));
         EventBus.a().c(new ChapterIdEvent(downloadBean.getClassId()));

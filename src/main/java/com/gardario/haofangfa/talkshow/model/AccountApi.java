@@ -51,7 +51,7 @@ public class AccountApi {
                 String timestamp = String.valueOf(System.currentTimeMillis()/1000);
 
                 String sign = SignUtils.sign(timestamp);
-                HttpClient.getRetrofit().create(TalkShowApi.SendMessage.class)
+                HttpClient.getInstance().create(TalkShowApi.SendMessage.class)
                         .sendMessage(sign,timestamp,phone).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -97,7 +97,7 @@ public class AccountApi {
                 String timestamp = String.valueOf(System.currentTimeMillis()/1000);
 
                 String sign = SignUtils.sign(timestamp);
-                HttpClient.getRetrofit().create(TalkShowApi.SendInternationalMessage.class)
+                HttpClient.getInstance().create(TalkShowApi.SendInternationalMessage.class)
                         .sendInternationalMessage(sign,timestamp,phone).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -142,7 +142,7 @@ public class AccountApi {
                 // Same timestamp and signature scheme as sendSmsCode. The phone and code are sent
                 // as plain parameters beside them, and no session token is sent. Results use code
                 // 8.
-                HttpClient.getRetrofit().create(TalkShowApi.Login.class)
+                HttpClient.getInstance().create(TalkShowApi.Login.class)
                         .login(sign,timestamp,phone,code).enqueue(new BaseResponseCallback<PhoneLoginBean>() {
                     @Override
                     public void onSuccess(Call<PhoneLoginBean> call, Response<PhoneLoginBean> response) {
@@ -182,7 +182,7 @@ public class AccountApi {
 
                 // No session token is sent with this request, only the signed phone and code.
                 // Results and failures use code 12.
-                HttpClient.getRetrofit().create(TalkShowApi.NewWxLog.class)
+                HttpClient.getInstance().create(TalkShowApi.NewWxLog.class)
                         .logNewWx(sign,timestamp,phone,code).enqueue(new BaseResponseCallback<PhoneLoginBean>() {
                     @Override
                     public void onSuccess(Call<PhoneLoginBean> call, Response<PhoneLoginBean> response) {
@@ -225,7 +225,7 @@ public class AccountApi {
 
                 // All five fields go to the server as given, with no local checks on empty or null
                 // values. Results and failures use code 11.
-                HttpClient.getRetrofit().create(TalkShowApi.NewWxRegister.class)
+                HttpClient.getInstance().create(TalkShowApi.NewWxRegister.class)
                         .registerNewWx(sign,timestamp,phone,verifyCode,password,wechatInviteCode,nickName).enqueue(new BaseResponseCallback<PhoneLoginBean>() {
                     @Override
                     public void onSuccess(Call<PhoneLoginBean> call, Response<PhoneLoginBean> response) {
@@ -276,7 +276,7 @@ public class AccountApi {
 
                 // Results and failures use code 65, even though the response type is the same as
                 // the login methods.
-                HttpClient.getRetrofit().create(TalkShowApi.ChangeTel.class)
+                HttpClient.getInstance().create(TalkShowApi.ChangeTel.class)
                         .changeTel(sign,timestamp,token,phone,verifyCode).enqueue(new BaseResponseCallback<PhoneLoginBean>() {
                     @Override
                     public void onSuccess(Call<PhoneLoginBean> call, Response<PhoneLoginBean> response) {
@@ -320,7 +320,7 @@ public class AccountApi {
                 // WeChat step are sent together with this session token.
                 String token =  ECApplication.getInstance().getToken();
 
-                HttpClient.getRetrofit().create(TalkShowApi.ChangeWechat.class)
+                HttpClient.getInstance().create(TalkShowApi.ChangeWechat.class)
                         .changeWechat(sign,timestamp,token,openId,accessToken).enqueue(new BaseResponseCallback<PhoneLoginBean>() {
                     @Override
                     public void onSuccess(Call<PhoneLoginBean> call, Response<PhoneLoginBean> response) {
@@ -363,7 +363,7 @@ public class AccountApi {
                 // use code 64.
                 String token =  ECApplication.getInstance().getToken();
 
-                HttpClient.getRetrofit().create(TalkShowApi.CheckCode.class)
+                HttpClient.getInstance().create(TalkShowApi.CheckCode.class)
                         .checkCode(sign,timestamp,token,mobile,code).enqueue(new BaseResponseCallback<CheckPhoneBean>() {
                     @Override
                     public void onSuccess(Call<CheckPhoneBean> call, Response<CheckPhoneBean> response) {
@@ -411,7 +411,7 @@ public class AccountApi {
                 // Goes through the separate WeChat Retrofit instance rather than the app server's,
                 // and carries no app signature. The grant type "authorization_code" pairs with the
                 // code from the preceding authorisation step. Results and failures use code 55.
-                HttpClient.getWeChatRetrofit().create(TalkShowApi.WeChatAccessToken.class)
+                HttpClient.getWeChatInstance().create(TalkShowApi.WeChatAccessToken.class)
                         .loadWeChatAccessToken("YOUR_WECHAT_APP_ID","YOUR_WECHAT_APP_SECRET",code,"authorization_code").enqueue(new BaseResponseCallback<WeChatAccessTokenBean>() {
                     @Override
                     public void onSuccess(Call<WeChatAccessTokenBean> call, Response<WeChatAccessTokenBean> response) {
@@ -452,7 +452,7 @@ public class AccountApi {
 
                 // No signature or timestamp is sent; isoCode is the only parameter. Results and
                 // failures use code 162.
-                HttpClient.getRetrofit().create(TalkShowApi.CountryCode.class)
+                HttpClient.getInstance().create(TalkShowApi.CountryCode.class)
                         .loadCountryCodes(isoCode).enqueue(new BaseResponseCallback<SelectCountryBean>() {
                     @Override
                     public void onSuccess(Call<SelectCountryBean> call, Response<SelectCountryBean> response) {
@@ -494,7 +494,7 @@ public class AccountApi {
 
                 // The token comes from the caller here instead of ECApplication, so the caller
                 // decides which session is queried. Results and failures use code 165.
-                HttpClient.getRetrofit().create(TalkShowApi.MemberInfoImprove.class)
+                HttpClient.getInstance().create(TalkShowApi.MemberInfoImprove.class)
                         .loadMemberInfoImprove(token).enqueue(new BaseResponseCallback<ImproveInfoShowBean>() {
                     @Override
                     public void onSuccess(Call<ImproveInfoShowBean> call, Response<ImproveInfoShowBean> response) {
@@ -529,7 +529,7 @@ public class AccountApi {
             public void subscribe(final ObservableEmitter<WeiXinByTelBean> emitter) {
 
                 // Unsigned lookup by mobile number alone. Results and failures use code 167.
-                HttpClient.getRetrofit().create(TalkShowApi.UserWxByTel.class)
+                HttpClient.getInstance().create(TalkShowApi.UserWxByTel.class)
                         .loadUserWxByTel(mobile).enqueue(new BaseResponseCallback<WeiXinByTelBean>() {
                     @Override
                     public void onSuccess(Call<WeiXinByTelBean> call, Response<WeiXinByTelBean> response) {
@@ -568,7 +568,7 @@ public class AccountApi {
 
                 // Unsigned request keyed only by the mobile number. Results and failures use code
                 // 168.
-                HttpClient.getRetrofit().create(TalkShowApi.UpdateWxBindByTel.class)
+                HttpClient.getInstance().create(TalkShowApi.UpdateWxBindByTel.class)
                         .updateWxBindByTel(mobile).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -607,7 +607,7 @@ public class AccountApi {
 
                 // Sends only the phoneToken from the one-click login step, with no signature or
                 // session token. Results and failures use code 217.
-                HttpClient.getRetrofit().create(TalkShowApi.OneClickLogin.class)
+                HttpClient.getInstance().create(TalkShowApi.OneClickLogin.class)
                         .loginOneClick(phoneToken).enqueue(new BaseResponseCallback<PhoneLoginBean>() {
                     @Override
                     public void onSuccess(Call<PhoneLoginBean> call, Response<PhoneLoginBean> response) {
@@ -643,7 +643,7 @@ public class AccountApi {
             public void subscribe(final ObservableEmitter<PhoneLoginBean> emitter) throws Exception {
                 // The token is supplied by the caller and sent with the nickname, head image URL
                 // and phoneToken, with no signature. Results and failures use code 218.
-                HttpClient.getRetrofit().create(TalkShowApi.OneClickWxRegister.class)
+                HttpClient.getInstance().create(TalkShowApi.OneClickWxRegister.class)
                         .registerOneClickWx(token, nickName, headImageUrl, phoneToken).enqueue(new BaseResponseCallback<PhoneLoginBean>() {
                     @Override
                     public void onSuccess(Call<PhoneLoginBean> call, Response<PhoneLoginBean> response) {

@@ -37,7 +37,7 @@ public class AppModel {
                 // same seconds string that is sent.
                 String currentTime = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance().create(TalkShowApi.GetMember.class)
-                        .loadMember(SignUtils.getSign(currentTime),
+                        .loadMember(SignUtils.sign(currentTime),
                                 currentTime, UserStore.getInstance().getToken())
                         .a(new BaseResponseCallback<PhoneLoginBean>() {
                             @Override
@@ -50,7 +50,7 @@ public class AppModel {
                                         // A failing save is printed and swallowed, so the bean is
                                         // still forwarded afterwards.
                                         try {
-                                            UserStore.getInstance().saveLoginInfo(bean);
+                                            UserStore.getInstance().save(bean);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -85,7 +85,7 @@ public class AppModel {
                 // called. An error calls nothing on the listener, so a caller gets no signal at
                 // all when the check fails.
                 HttpClient.getInstance().create(VersionApi.VersionService.class)
-                        .checkVersion(SignUtils.getSign(currentTime), currentTime, "2")
+                        .checkVersion(SignUtils.sign(currentTime), currentTime, "2")
                         .a(new BaseResponseCallback<VersionBean>() {
                             @Override
                             public void onSuccess(b<VersionBean> call, q_2<VersionBean> response) {
@@ -117,7 +117,7 @@ public class AppModel {
             @Override
             public void a(final h<MainUrlBean> emitter) throws Exception {
                 // Reports under code 1001; no sign or arguments are sent.
-                HttpClient.getInstance().create(TalkShowApi.GlobalParam.class)
+                HttpClient.getInstance().create(TalkShowApi.MainUrl.class)
                         .loadMainUrl().a(new BaseResponseCallback<MainUrlBean>() {
                             @Override
                             public void onSuccess(b<MainUrlBean> call, q_2<MainUrlBean> response) {

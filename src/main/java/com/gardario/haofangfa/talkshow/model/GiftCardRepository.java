@@ -43,7 +43,7 @@ public class GiftCardRepository {
         Observable.create(new ObservableOnSubscribe<BuyGiftCardBean>() {
             @Override
             public void subscribe(final ObservableEmitter<BuyGiftCardBean> emitter) throws Exception {
-                Retrofit instance = HttpClient.getInstance();
+                HttpClient instance = HttpClient.getInstance();
                 // enqueue() returns at once, so the io scheduler only covers building the call.
                 // The response arrives later on Retrofit's callback thread.
                 instance.create(TalkShowApi.GiftCardList.class).loadGiftCardList().enqueue(new BaseResponseCallback<BuyGiftCardBean>() {
@@ -85,7 +85,7 @@ public class GiftCardRepository {
         Observable.create(new ObservableOnSubscribe<MyGiftCardBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MyGiftCardBean> emitter) throws Exception {
-                Retrofit instance = HttpClient.getInstance();
+                HttpClient instance = HttpClient.getInstance();
                 instance.create(TalkShowApi.MyGiftCards.class).loadMyGiftCards().enqueue(new BaseResponseCallback<MyGiftCardBean>() {
                     @Override
                     public void onSuccess(Call<MyGiftCardBean> call, Response<MyGiftCardBean> response) {
@@ -119,7 +119,7 @@ public class GiftCardRepository {
         Observable.create(new ObservableOnSubscribe<GiftCardDetailBean>() {
             @Override
             public void subscribe(final ObservableEmitter<GiftCardDetailBean> emitter) throws Exception {
-                Retrofit instance = HttpClient.getInstance();
+                HttpClient instance = HttpClient.getInstance();
                 instance.create(TalkShowApi.GiftCardInfo.class).loadGiftCardInfo(id).enqueue(new BaseResponseCallback<GiftCardDetailBean>() {
                     @Override
                     public void onSuccess(Call<GiftCardDetailBean> call, Response<GiftCardDetailBean> response) {
@@ -151,7 +151,7 @@ public class GiftCardRepository {
         Observable.create(new ObservableOnSubscribe<GiftCardNowBuyBean>() {
             @Override
             public void subscribe(final ObservableEmitter<GiftCardNowBuyBean> emitter) throws Exception {
-                Retrofit instance = HttpClient.getInstance();
+                HttpClient instance = HttpClient.getInstance();
                 instance.create(TalkShowApi.VipCalcNewBuy.class).calcVipNewBuy(id).enqueue(new BaseResponseCallback<GiftCardNowBuyBean>() {
                     @Override
                     public void onSuccess(Call<GiftCardNowBuyBean> call, Response<GiftCardNowBuyBean> response) {
@@ -184,7 +184,7 @@ public class GiftCardRepository {
         Observable.create(new ObservableOnSubscribe<MemberVipPayBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MemberVipPayBean> emitter) throws Exception {
-                Retrofit instance = HttpClient.getInstance();
+                HttpClient instance = HttpClient.getInstance();
                 instance.create(TalkShowApi.BuyVip.class).buyVip(id, prefer_mark).enqueue(new BaseResponseCallback<MemberVipPayBean>() {
                     @Override
                     public void onSuccess(Call<MemberVipPayBean> call, Response<MemberVipPayBean> response) {
@@ -218,7 +218,7 @@ public class GiftCardRepository {
         Observable.create(new ObservableOnSubscribe<GiftCardSendFriendBean>() {
             @Override
             public void subscribe(final ObservableEmitter<GiftCardSendFriendBean> emitter) throws Exception {
-                Retrofit instance = HttpClient.getInstance();
+                HttpClient instance = HttpClient.getInstance();
                 instance.create(TalkShowApi.GiftCardGive.class).loadGiftCardToGive(id).enqueue(new BaseResponseCallback<GiftCardSendFriendBean>() {
                     @Override
                     public void onSuccess(Call<GiftCardSendFriendBean> call, Response<GiftCardSendFriendBean> response) {
@@ -251,7 +251,7 @@ public class GiftCardRepository {
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
-                Retrofit instance = HttpClient.getInstance();
+                HttpClient instance = HttpClient.getInstance();
                 // Argument order is phone number first, then card id, matching
                 // giveGiftCardToFriend.
                 instance.create(TalkShowApi.GiftCardGiveFriend.class).giveGiftCardToFriend(phoneNum, giftCardId).enqueue(new BaseResponseCallback<SimpleBean>() {
@@ -286,7 +286,7 @@ public class GiftCardRepository {
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
-                Retrofit instance = HttpClient.getInstance();
+                HttpClient instance = HttpClient.getInstance();
                 instance.create(TalkShowApi.ExchangePhysicalCard.class).exchangePhysicalCard(id).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -320,7 +320,7 @@ public class GiftCardRepository {
         Observable.create(new ObservableOnSubscribe<GiftCardExchangeRecordBean>() {
             @Override
             public void subscribe(final ObservableEmitter<GiftCardExchangeRecordBean> emitter) throws Exception {
-                Retrofit instance = HttpClient.getInstance();
+                HttpClient instance = HttpClient.getInstance();
                 instance.create(TalkShowApi.PhysicalExchangeList.class).loadPhysicalExchangeList(mType, page).enqueue(new BaseResponseCallback<GiftCardExchangeRecordBean>() {
                     @Override
                     public void onSuccess(Call<GiftCardExchangeRecordBean> call, Response<GiftCardExchangeRecordBean> response) {
@@ -352,7 +352,7 @@ public class GiftCardRepository {
         Observable.create(new ObservableOnSubscribe<GiftCardExchangeImageBean>() {
             @Override
             public void subscribe(final ObservableEmitter<GiftCardExchangeImageBean> emitter) throws Exception {
-                Retrofit instance = HttpClient.getInstance();
+                HttpClient instance = HttpClient.getInstance();
                 // The token is read when the Observable is subscribed, not when this method is
                 // called.
                 instance.create(TalkShowApi.PhysicalCardInfo.class).loadPhysicalCardInfo(ECApplication.getInstance().getToken()).enqueue(new BaseResponseCallback<GiftCardExchangeImageBean>() {
@@ -393,7 +393,7 @@ public class GiftCardRepository {
                 // The signature is computed from this exact timestamp string, and the same string
                 // goes into the request. If they came from separate clock reads they could differ.
                 String hashSign = SignUtils.sign(timestamp);
-                Retrofit instance = HttpClient.getInstance();
+                HttpClient instance = HttpClient.getInstance();
                 // Parameter order: hashSign, timestamp, token, caller's sign, orderId.
                 instance.create(TalkShowApi.OrderDoQuery.class).queryOrder(hashSign, timestamp, ECApplication.getInstance().getToken(), sign, orderId).enqueue(new BaseResponseCallback<QueryOrderBean>() {
                     @Override
@@ -432,7 +432,7 @@ public class GiftCardRepository {
                 // read once.
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 String hashSign = SignUtils.sign(timestamp);
-                Retrofit instance = HttpClient.getInstance();
+                HttpClient instance = HttpClient.getInstance();
                 // Parameter order: hashSign, timestamp, token, orderId.
                 instance.create(TalkShowApi.CancelOrder.class).cancelOrder(hashSign, timestamp, ECApplication.getInstance().getToken(), orderId).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override

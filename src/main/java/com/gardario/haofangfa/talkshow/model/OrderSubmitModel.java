@@ -167,7 +167,7 @@ public class OrderSubmitModel {
             public void subscribe(final ObservableEmitter<SubmitOrderBean> emitter) throws Exception {
                 RetrofitManagerByUrl.getInstance(baseUrl, endpoint)
                         .create(TalkShowApi.SubmitOrder20.class)
-                        .submitOrder(people)
+                        .submitOrder20(people)
                         .enqueue(new BaseResponseCallback<SubmitOrderBean>() {
                             @Override
                             public void onSuccess(Call<SubmitOrderBean> call, Response<SubmitOrderBean> response) {

@@ -39,12 +39,12 @@ public class SearchModel {
             @Override
             public void a(final h<SearchHotWordBean> emitter) throws Exception {
                 // Seconds since the epoch as text, e.g. 1700000000123 ms gives "1700000000". The
-                // same string feeds SignUtils.getSign and is sent beside the sign. Both must come
+                // same string feeds SignUtils.sign and is sent beside the sign. Both must come
                 // from this one value, because computing them separately could put them in
                 // different seconds.
                 String currentTime = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance().create(TalkShowApi.SearchHotKeywordByType.class)
-                        .loadHotKeywordsByType(type + "", SignUtils.getSign(currentTime), currentTime)
+                        .loadHotKeywordsByType(type + "", SignUtils.sign(currentTime), currentTime)
                         .a(new BaseResponseCallback<SearchHotWordBean>() {
                             @Override
                             public void onSuccess(b<SearchHotWordBean> call, q_2<SearchHotWordBean> response) {
@@ -86,7 +86,7 @@ public class SearchModel {
                 // Timestamp and sign are built from one string, as in loadHotWordsByType.
                 String currentTime = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance().create(TalkShowApi.SearchOnlineHotKeyword.class)
-                        .loadOnlineHotKeywords(SignUtils.getSign(currentTime), currentTime)
+                        .loadOnlineHotKeywords(SignUtils.sign(currentTime), currentTime)
                         .a(new BaseResponseCallback<SearchHotWordBean>() {
                             @Override
                             public void onSuccess(b<SearchHotWordBean> call, q_2<SearchHotWordBean> response) {
@@ -338,7 +338,7 @@ public class SearchModel {
         g.a(new i<SearchMathPromptWordBean>() {
             @Override
             public void a(final h<SearchMathPromptWordBean> emitter) throws Exception {
-                HttpClient.getInstance().create(TalkShowApi.TalkshowPromptWord.class)
+                HttpClient.getInstance().create(TalkShowApi.SearchMatchPromptTalkshow.class)
                         .loadTalkshowPromptWords(keyWord + "")
                         .a(new BaseResponseCallback<SearchMathPromptWordBean>() {
                             @Override
@@ -375,7 +375,7 @@ public class SearchModel {
         g.a(new i<SearchMathPromptWordBean>() {
             @Override
             public void a(final h<SearchMathPromptWordBean> emitter) throws Exception {
-                HttpClient.getInstance().create(TalkShowApi.CoursePromptWord.class)
+                HttpClient.getInstance().create(TalkShowApi.SearchMatchPromptCourse.class)
                         .loadCoursePromptWords(keyWord + "")
                         .a(new BaseResponseCallback<SearchMathPromptWordBean>() {
                             @Override
@@ -412,7 +412,7 @@ public class SearchModel {
         g.a(new i<SearchMathPrompTalkListBean>() {
             @Override
             public void a(final h<SearchMathPrompTalkListBean> emitter) throws Exception {
-                HttpClient.getInstance().create(TalkShowApi.TalkshowMatchSearch.class)
+                HttpClient.getInstance().create(TalkShowApi.SearchMatchTalkshow.class)
                         .searchTalkshow(keyWord,serialId,pageSize)
                         .a(new BaseResponseCallback<SearchMathPrompTalkListBean>() {
                             @Override
@@ -448,7 +448,7 @@ public class SearchModel {
         g.a(new i<SearchMathPrompMoreClassListBean>() {
             @Override
             public void a(final h<SearchMathPrompMoreClassListBean> emitter) throws Exception {
-                HttpClient.getInstance().create(TalkShowApi.CourseMatchPrompt.class)
+                HttpClient.getInstance().create(TalkShowApi.SearchMatchCourse.class)
                         .searchCoursePrompt(keyWord)
                         .a(new BaseResponseCallback<SearchMathPrompMoreClassListBean>() {
                             @Override

@@ -50,7 +50,7 @@ public class SplashModel {
                 // from one value.
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // onError here only logs, and the emitter never gets an error or completion.
-                HttpClient.getInstance().create(TalkShowApi.AdImageOrVideo.class)
+                HttpClient.getInstance().create(TalkShowApi.SplashAd.class)
                         .loadSplashAd(SignUtils.sign(timestamp),timestamp,"1")
                         .enqueue(new BaseResponseCallback<SplashBean>() {
                             @Override

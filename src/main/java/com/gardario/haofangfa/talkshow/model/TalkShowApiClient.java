@@ -426,7 +426,7 @@ public class TalkShowApiClient {
             public void subscribe(final ObservableEmitter<MemberOpenRecordBean> emitter) throws Exception {
                 String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance()
-                        .create(TalkShowApi.TalkshowOrderList.class)
+                        .create(TalkShowApi.TalkshowMemberOrderList.class)
                         .loadTalkshowOrders(id)
                         .enqueue(new BaseResponseCallback<MemberOpenRecordBean>() {
                             @Override
@@ -736,14 +736,14 @@ public class TalkShowApiClient {
 
     /**
      * Submits an order to a url supplied by the caller instead of going through
-     * HttpClient.getInstance(). RetrofitManagerByUrl.forUrl(url, description) builds the service
+     * HttpClient.getInstance(). RetrofitManagerByUrl.getInstance(url, description) builds the service
      * on every call. The json string is sent exactly as given. Reports under 42.
      */
     public void submitOrder(final String url,final String json, final String description, final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<SubmitOrderBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SubmitOrderBean> emitter) throws Exception {
-                RetrofitManagerByUrl.forUrl(url, description)
+                RetrofitManagerByUrl.getInstance(url, description)
                         .create(TalkShowApi.SubmitOrder20.class)
                         .submitOrder20(json)
                         .enqueue(new BaseResponseCallback<SubmitOrderBean>() {
@@ -1821,7 +1821,7 @@ public class TalkShowApiClient {
             @Override
             public void subscribe(final ObservableEmitter<DouYinExchangeDataBean> emitter) throws Exception {
                 HttpClient.getInstance()
-                        .create(TalkShowApi.DouyinAutoExchange.class)
+                        .create(TalkShowApi.AutoExchangeDouyin.class)
                         .autoExchangeDouyin()
                         .enqueue(new BaseResponseCallback<DouYinExchangeDataBean>() {
                             @Override

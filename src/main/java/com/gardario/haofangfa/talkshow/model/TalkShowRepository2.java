@@ -78,7 +78,7 @@ public class TalkShowRepository2 {
 				String sign = SignUtils.sign(time);
 
 				HttpClient.getInstance()
-						.createService(TalkShowApi.Logout.class)
+						.create(TalkShowApi.Logout.class)
 						.logout(sign, time, token)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
@@ -96,7 +96,7 @@ public class TalkShowRepository2 {
 							public void onError(String msg) {
 								// The session is cleared on failure as well, so the user is logged
 								// out locally even when the server never confirms it.
-								UserStore.getInstance().clearSession();
+								UserStore.getInstance().clear();
 								// Failure is reported straight from the HTTP callback rather than
 								// through the Observable. It therefore does not pass through
 								// observeOn, and loadComplete is not called.
@@ -111,7 +111,7 @@ public class TalkShowRepository2 {
 					public void accept(SimpleBean simpleBean) throws Exception {
 						// The session is cleared before the listener runs, so listener code
 						// already sees the logged-out state.
-						UserStore.getInstance().clearSession();
+						UserStore.getInstance().clear();
 						listener.loadSuccess(10, simpleBean);
 						listener.loadComplete(10);
 					}
@@ -131,7 +131,7 @@ public class TalkShowRepository2 {
 				// A fixed value; every call sends the same type.
 				String type = "1";
 				HttpClient.getInstance()
-						.createService(TalkShowApi.SaveBigGift.class)
+						.create(TalkShowApi.SaveBigGift.class)
 						.saveBigGift(type)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
@@ -172,7 +172,7 @@ public class TalkShowRepository2 {
 				String token = ECApplication.getInstance().getToken();
 
 				HttpClient.getInstance()
-						.createService(TalkShowApi.PlayLogList.class)
+						.create(TalkShowApi.PlayLogList.class)
 						.loadPlayLogList(sign, time, token)
 						.enqueue(new BaseResponseCallback<PlayLogListBean>() {
 							@Override
@@ -215,7 +215,7 @@ public class TalkShowRepository2 {
 				String pageStr = page + "";
 
 				HttpClient.getInstance()
-						.createService(TalkShowApi.PlayLogListPage.class)
+						.create(TalkShowApi.PlayLogListPage.class)
 						.loadPlayLogPage(sign, time, token, pageStr)
 						.enqueue(new BaseResponseCallback<PlayLogListPagerBean>() {
 							@Override
@@ -250,7 +250,7 @@ public class TalkShowRepository2 {
 			public void subscribe(final ObservableEmitter<PlayLogHeadBean> emitter) throws Exception {
 				String token = ECApplication.getInstance().getToken();
 				HttpClient.getInstance()
-						.createService(TalkShowApi.StudyHistoryHome.class)
+						.create(TalkShowApi.StudyHistoryHome.class)
 						.loadStudyHistoryHome(token)
 						.enqueue(new BaseResponseCallback<PlayLogHeadBean>() {
 							@Override
@@ -290,7 +290,7 @@ public class TalkShowRepository2 {
 				String type = apiType + "";
 
 				HttpClient.getInstance()
-						.createService(TalkShowApi.FavoriteList.class)
+						.create(TalkShowApi.FavoriteList.class)
 						.loadFavorites(sign, time, token, type)
 						.enqueue(new BaseResponseCallback<CollectionBean>() {
 							@Override
@@ -332,7 +332,7 @@ public class TalkShowRepository2 {
 				String token = ECApplication.getInstance().getToken();
 
 				HttpClient.getInstance()
-						.createService(TalkShowApi.FavoriteDel.class)
+						.create(TalkShowApi.FavoriteDel.class)
 						.deleteFavorite(sign, time, token, cid, cType)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
@@ -370,7 +370,7 @@ public class TalkShowRepository2 {
 				String sign = SignUtils.sign(time);
 				String token = ECApplication.getInstance().getToken();
 				HttpClient.getInstance()
-						.createService(TalkShowApi.MemberQuestion.class)
+						.create(TalkShowApi.MemberQuestion.class)
 						.loadMemberQuestion(sign, time, token)
 						.enqueue(new BaseResponseCallback<QuestionBean>() {
 							@Override
@@ -412,7 +412,7 @@ public class TalkShowRepository2 {
 				String token = ECApplication.getInstance().getToken();
 
 				HttpClient.getInstance()
-						.createService(TalkShowApi.MemberOpinion.class)
+						.create(TalkShowApi.MemberOpinion.class)
 						.submitOpinion(sign, time, token, content)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
@@ -456,7 +456,7 @@ public class TalkShowRepository2 {
 				String tel = phoneLoginBean.getMemberEntity().getTelephone();
 
 				HttpClient.getInstance()
-						.createService(TalkShowApi.NewTelRegister.class)
+						.create(TalkShowApi.NewTelRegister.class)
 						.registerNewTel(sign, time, token, tel, phoneValue, codeValue)
 						.enqueue(new BaseResponseCallback<PhoneLoginBean>() {
 							@Override
@@ -470,8 +470,8 @@ public class TalkShowRepository2 {
 									UserStore.getInstance().setIdentity((String) loginBean.getMemberEntity().getIdentity());
 									// The old session is cleared first and the new bean saved
 									// after it, so the store ends up holding the new login.
-									UserStore.getInstance().clearSession();
-									UserStore.getInstance().saveLoginBean(loginBean);
+									UserStore.getInstance().clear();
+									UserStore.getInstance().save(loginBean);
 								}
 								// The response is emitted whatever its errCode, so loadSuccess
 								// also fires for rejected requests and the listener has to check
@@ -510,7 +510,7 @@ public class TalkShowRepository2 {
 				String token = ECApplication.getInstance().getToken();
 
 				HttpClient.getInstance()
-						.createService(TalkShowApi.CouponList.class)
+						.create(TalkShowApi.CouponList.class)
 						.loadCoupons(sign, time, token, memberRedeemCode, redeemType)
 						.enqueue(new BaseResponseCallback<CouponBean>() {
 							@Override
@@ -549,7 +549,7 @@ public class TalkShowRepository2 {
 
 				String token = ECApplication.getInstance().getToken();
 				HttpClient.getInstance()
-						.createService(TalkShowApi.MyCoin.class)
+						.create(TalkShowApi.MyCoin.class)
 						.loadMyCoin(sign, time, token)
 						.enqueue(new BaseResponseCallback<MyCoinBean>() {
 							@Override
@@ -588,7 +588,7 @@ public class TalkShowRepository2 {
 				String token = ECApplication.getInstance().getToken();
 
 				HttpClient.getInstance()
-						.createService(TalkShowApi.NewCoinLog.class)
+						.create(TalkShowApi.NewWxLogCoin.class)
 						.loadCoinLog(type, token)
 						.enqueue(new BaseResponseCallback<TransactionInfoNewBean>() {
 							@Override
@@ -623,7 +623,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<RechargeBean> emitter) throws Exception {
 				HttpClient.getInstance()
-						.createService(TalkShowApi.ProductionList.class)
+						.create(TalkShowApi.RechargeProduction.class)
 						.loadProductionList()
 						.enqueue(new BaseResponseCallback<RechargeBean>() {
 							@Override
@@ -660,7 +660,7 @@ public class TalkShowRepository2 {
 			public void subscribe(final ObservableEmitter<PayBean> emitter) throws Exception {
 				String time = String.valueOf(System.currentTimeMillis() / 1000);
 				HttpClient.getInstance()
-						.createService(TalkShowApi.ToRecharge.class)
+						.create(TalkShowApi.ToRecharge.class)
 						.toRecharge(productCode)
 						.enqueue(new BaseResponseCallback<PayBean>() {
 							@Override
@@ -699,7 +699,7 @@ public class TalkShowRepository2 {
 				String sign = SignUtils.sign(time);
 				String token = ECApplication.getInstance().getToken();
 				HttpClient.getInstance()
-						.createService(TalkShowApi.RechargeQuery.class)
+						.create(TalkShowApi.RechargeQuery.class)
 						.queryRecharge(sign, time, token, trandNo, "---android")
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
@@ -739,7 +739,7 @@ public class TalkShowRepository2 {
 
 				// Uses the separate client for the WeChat OAuth service
 				HttpClient.getWeChatInstance()
-						.createService(TalkShowApi.WeChatAccessToken.class)
+						.create(TalkShowApi.WeChatAccessToken.class)
 						.loadWeChatAccessToken("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET",
 								code, "authorization_code")
 						.enqueue(new BaseResponseCallback<WeChatAccessTokenBean>() {
@@ -776,7 +776,7 @@ public class TalkShowRepository2 {
 			public void subscribe(final ObservableEmitter<StudyBean> emitter) throws Exception {
 
 				HttpClient.getInstance()
-						.createService(TalkShowApi.StudyTime20.class)
+						.create(TalkShowApi.StudyTime20.class)
 						.loadStudyTime20()
 						.enqueue(new BaseResponseCallback<StudyBean>() {
 							@Override
@@ -813,7 +813,7 @@ public class TalkShowRepository2 {
 
 			@Override
 			public void subscribe(final ObservableEmitter<AdPopupBean> emitter) throws Exception {
-				TalkShowApi.AdPopup adService = HttpClient.getInstance().createService(TalkShowApi.AdPopup.class);
+				TalkShowApi.AdPopup adService = HttpClient.getInstance().create(TalkShowApi.AdPopup.class);
 				String time = String.valueOf(System.currentTimeMillis() / 1000);
 				String sign = SignUtils.sign(time);
 
@@ -856,7 +856,7 @@ public class TalkShowRepository2 {
 
 			@Override
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
-				TalkShowApi.PopupClick service = HttpClient.getInstance().createService(TalkShowApi.PopupClick.class);
+				TalkShowApi.PopupClick service = HttpClient.getInstance().create(TalkShowApi.PopupClick.class);
 
 				String time = String.valueOf(System.currentTimeMillis() / 1000);
 
@@ -893,7 +893,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<HasPassWordBean> emitter) throws Exception {
 				HttpClient.getInstance()
-						.createService(TalkShowApi.HasPassword.class)
+						.create(TalkShowApi.HasPassword.class)
 						.loadHasPassword(id)
 						.enqueue(new BaseResponseCallback<HasPassWordBean>() {
 							@Override
@@ -927,7 +927,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
 				HttpClient.getInstance()
-						.createService(TalkShowApi.SendMessageByUid.class)
+						.create(TalkShowApi.SendMessageByUid.class)
 						.sendMessageByUid(id)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
@@ -964,7 +964,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
 				HttpClient.getInstance()
-						.createService(TalkShowApi.CheckCodeByUid.class)
+						.create(TalkShowApi.CheckCodeByUid.class)
 						.checkCodeByUid(id)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
@@ -1001,7 +1001,7 @@ public class TalkShowRepository2 {
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
 				// Client bound to the given base URL and app id
 				RetrofitManagerByUrl.getInstance(baseUrl, appId)
-						.createService(TalkShowApi.AddPassword.class)
+						.create(TalkShowApi.AddPassword.class)
 						.addPassword(auth)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
@@ -1035,7 +1035,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
 				RetrofitManagerByUrl.getInstance(baseUrl, appId)
-						.createService(TalkShowApi.CheckPassword.class)
+						.create(TalkShowApi.CheckPassword.class)
 						.checkPassword(auth)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
@@ -1070,7 +1070,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
 				RetrofitManagerByUrl.getInstance(baseUrl, appId)
-						.createService(TalkShowApi.ModifyPassword.class)
+						.create(TalkShowApi.ModifyPassword.class)
 						.modifyPassword(auth)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
@@ -1106,7 +1106,7 @@ public class TalkShowRepository2 {
 			public void subscribe(final ObservableEmitter<MemberBelongBean> emitter) throws Exception {
 				String time = String.valueOf(System.currentTimeMillis() / 1000);
 				HttpClient.getInstance()
-						.createService(TalkShowApi.ChapterBelong.class)
+						.create(TalkShowApi.ChapterBelong.class)
 						.loadChapterBelong(id, type)
 						.enqueue(new BaseResponseCallback<MemberBelongBean>() {
 							@Override
@@ -1141,7 +1141,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
 				HttpClient.getInstance()
-						.createService(TalkShowApi.UpdateWxBind.class)
+						.create(TalkShowApi.UpdateWxBind.class)
 						.updateWxBind(unionId)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
@@ -1177,7 +1177,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<ShowAccountBean> emitter) throws Exception {
 				HttpClient.getInstance()
-						.createService(TalkShowApi.CancellationStatus.class)
+						.create(TalkShowApi.CancellationStatus.class)
 						.loadCancellationStatus(token)
 						.enqueue(new BaseResponseCallback<ShowAccountBean>() {
 							@Override
@@ -1213,7 +1213,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<UserWxBean> emitter) throws Exception {
 				HttpClient.getInstance()
-						.createService(TalkShowApi.UserWx.class)
+						.create(TalkShowApi.UserWx.class)
 						.loadUserWx(unionId)
 						.enqueue(new BaseResponseCallback<UserWxBean>() {
 							@Override
@@ -1249,8 +1249,8 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
 				HttpClient.getInstance()
-						.createService(TalkShowApi.MemberSelectInfo.class)
-						.loadMemberInfo(unionId)
+						.create(TalkShowApi.MemberSelectInfo.class)
+						.selectInfo(unionId)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
 							public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -1283,7 +1283,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
 				HttpClient.getInstance()
-						.createService(TalkShowApi.CancellationPhone.class)
+						.create(TalkShowApi.CancellationPhone.class)
 						.cancelAccount(unionId)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
@@ -1319,7 +1319,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<HeadRessListBean> emitter) throws Exception {
 				HttpClient.getInstance()
-						.createService(TalkShowApi.HeadressList.class)
+						.create(TalkShowApi.HeadressList.class)
 						.loadHeadressList(phoneValue, thirdPartyNickKey)
 						.enqueue(new BaseResponseCallback<HeadRessListBean>() {
 							@Override
@@ -1355,7 +1355,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<IntegralHeadRessBean> emitter) throws Exception {
 				HttpClient.getInstance()
-						.createService(TalkShowApi.HeadressWear.class)
+						.create(TalkShowApi.HeadressWear.class)
 						.wearHeadress(unionId)
 						.enqueue(new BaseResponseCallback<IntegralHeadRessBean>() {
 							@Override
@@ -1391,7 +1391,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
 				HttpClient.getInstance()
-						.createService(TalkShowApi.HeadressWearCancel.class)
+						.create(TalkShowApi.HeadressWearCancel.class)
 						.cancelHeadressWear(unionId)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
@@ -1426,7 +1426,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<AboutUsBean> emitter) throws Exception {
 				HttpClient.getInstance()
-						.createService(TalkShowApi.LicenseInfo.class)
+						.create(TalkShowApi.LicenseInfo.class)
 						.loadLicenseInfo()
 						.enqueue(new BaseResponseCallback<AboutUsBean>() {
 							@Override
@@ -1461,7 +1461,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<MemberVipInfoBean> emitter) throws Exception {
 				HttpClient.getInstance()
-						.createService(TalkShowApi.QueryVipInfo.class)
+						.create(TalkShowApi.QueryVipInfo.class)
 						.loadVipInfo(unionId)
 						.enqueue(new BaseResponseCallback<MemberVipInfoBean>() {
 							@Override
@@ -1503,7 +1503,7 @@ public class TalkShowRepository2 {
 				String type = 2 + "";
 
 				HttpClient.getInstance()
-						.createService(VersionApi.VersionService.class)
+						.create(VersionApi.VersionService.class)
 						.checkVersion(sign, time, type)
 						.enqueue(new BaseResponseCallback<VersionBean>() {
 							@Override
@@ -1541,7 +1541,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<CommentOrLingduListBean> emitter) throws Exception {
 				HttpClient.getInstance()
-						.createService(TalkShowApi.CommentOrLingduList.class)
+						.create(TalkShowApi.CommentOrLingduList.class)
 						.loadCommentOrLingduList(core, pots)
 						.enqueue(new BaseResponseCallback<CommentOrLingduListBean>() {
 							@Override
@@ -1575,7 +1575,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
 				HttpClient.getInstance()
-						.createService(TalkShowApi.CommentDeleteImage.class)
+						.create(TalkShowApi.CommentDeleteImage.class)
 						.deleteCommentImage(core, fels)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
@@ -1612,7 +1612,7 @@ public class TalkShowRepository2 {
 				String sign = SignUtils.sign(time);
 				String token = ECApplication.getInstance().getToken();
 				HttpClient.getInstance()
-						.createService(TalkShowApi.CourseOperationDel.class)
+						.create(TalkShowApi.CourseOperationDel.class)
 						.deleteComment(sign, time, token, id)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
@@ -1648,7 +1648,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<TaskShowInfoBean> emitter) throws Exception {
 				HttpClient.getInstance()
-						.createService(TalkShowApi.GoodWorkChangeList.class)
+						.create(TalkShowApi.GoodWorkChangeList.class)
 						.loadGoodWorkChangeList(maxId, sinceId)
 						.enqueue(new BaseResponseCallback<TaskShowInfoBean>() {
 							@Override
@@ -1683,7 +1683,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<TaskShowInfoBean> emitter) throws Exception {
 				HttpClient.getInstance()
-						.createService(TalkShowApi.GoodWorkInfoList.class)
+						.create(TalkShowApi.GoodWorkInfoList.class)
 						.loadGoodWorkInfoList(commentId, isinceId)
 						.enqueue(new BaseResponseCallback<TaskShowInfoBean>() {
 							@Override
@@ -1720,7 +1720,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
 				HttpClient.getInstance()
-						.createService(TalkShowApi.GoodWorkGreat.class)
+						.create(TalkShowApi.GreatWorkGreat.class)
 						.markGoodWorkGreat(cId)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
@@ -1756,7 +1756,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<DouYinExchangeDataBean> emitter) throws Exception {
 				HttpClient.getInstance()
-						.createService(TalkShowApi.DouyinAutoExchange.class)
+						.create(TalkShowApi.AutoExchangeDouyin.class)
 						.autoExchangeDouyin()
 						.enqueue(new BaseResponseCallback<DouYinExchangeDataBean>() {
 							@Override
@@ -1793,7 +1793,7 @@ public class TalkShowRepository2 {
 			@Override
 			public void subscribe(final ObservableEmitter<TeacherDataBean> emitter) throws Exception {
 				HttpClient.getInstance()
-						.createService(TalkShowApi.TeacherEntry.class)
+						.create(TalkShowApi.TeacherEntry.class)
 						.loadTeacherEntry()
 						.enqueue(new BaseResponseCallback<TeacherDataBean>() {
 							@Override

@@ -338,7 +338,7 @@ public class TalkShowRepository3 {
                 params.put("data", String.valueOf(data));
                 params.put("grade", String.valueOf(grade));
 
-                HttpClient.getInstance().create(TalkShowApi.HomeworkRecordInsert.class)
+                HttpClient.getInstance().create(TalkShowApi.InsertHomework.class)
                     .insertHomeworkMap(params).a(
                     new BaseResponseCallback<IntegralWardSimpleBean>() {
                         @Override

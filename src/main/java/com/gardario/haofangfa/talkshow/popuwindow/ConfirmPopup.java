@@ -32,7 +32,7 @@ public class ConfirmPopup extends BasePopupWindow{
         this.tipText = tipText;
         this.tipType = type;
         // Runs after the fields are set because it reads tipText and tipType; the views it touches
-        // come from initViews.
+        // come from findViews.
         updateContent();
     }
 
@@ -68,12 +68,12 @@ public class ConfirmPopup extends BasePopupWindow{
     }
 
     @Override
-    protected void afterInit() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void addListeners() {
+    protected void setListeners() {
         // The acknowledge and confirm buttons both report 0, so the listener cannot tell which one
         // was tapped.
         knowButton.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class ConfirmPopup extends BasePopupWindow{
     }
 
     @Override
-    protected void initViews(View contentView) {
+    protected void findViews(View contentView) {
         knowButton = (TextView) contentView.findViewById(R.id.tv_tip_know);
         contentText = (TextView) contentView.findViewById(R.id.tv_tip_content);
         sureLayout = (LinearLayout) contentView.findViewById(R.id.ll_task_pop_sure);

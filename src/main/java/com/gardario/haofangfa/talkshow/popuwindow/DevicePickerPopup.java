@@ -54,7 +54,7 @@ public class DevicePickerPopup extends BasePopupWindow implements SingleValueLis
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         params.alpha = 1.0f;
         activity.getWindow().setAttributes(params);
-        afterInit();
+        initData();
         setupList();
     }
 
@@ -81,19 +81,19 @@ public class DevicePickerPopup extends BasePopupWindow implements SingleValueLis
     }
 
     @Override
-    protected void afterInit() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void addListeners() {
+    protected void setListeners() {
         
     }
 
 
 
     @Override
-    protected void initViews(View contentView) {
+    protected void findViews(View contentView) {
         recyclerView = (RecyclerView) contentView.findViewById(R.id.play_list_recyclerview);
         backButton = (TextView) contentView.findViewById(R.id.tv_back);
         wifiText = (TextView) contentView.findViewById(R.id.iv_wifi);

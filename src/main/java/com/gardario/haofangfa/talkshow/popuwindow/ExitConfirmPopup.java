@@ -34,12 +34,12 @@ public class ExitConfirmPopup extends BasePopupWindow{
     }
 
     @Override
-    protected void afterInit() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void addListeners() {
+    protected void setListeners() {
         moveNoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,7 +59,7 @@ public class ExitConfirmPopup extends BasePopupWindow{
     }
 
     @Override
-    protected void initViews(View contentView) {
+    protected void findViews(View contentView) {
         moveNoButton = (TextView) contentView.findViewById(R.id.tv_move_no);
         moveYesButton = (TextView) contentView.findViewById(R.id.tv_move_yes);
     }

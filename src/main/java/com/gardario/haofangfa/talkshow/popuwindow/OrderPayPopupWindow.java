@@ -352,7 +352,7 @@ public class OrderPayPopupWindow extends BasePopupWindow {
         // 签名：编码后的参数 + token + 时间戳 + 盐
         try {
             String encode = URLEncoder.encode(jsonParam, "UTF-8");
-            encrypt = encode + userId + timestamp + SignUtils.SIGN_SALT;
+            encrypt = encode + userId + timestamp + SignUtils.signKey;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -406,7 +406,7 @@ public class OrderPayPopupWindow extends BasePopupWindow {
         // 签名：编码后的参数 + token + 时间戳 + 盐
         try {
             String encode = URLEncoder.encode(jsonParam, "UTF-8");
-            encrypt = encode + userId + timestamp + SignUtils.SIGN_SALT;
+            encrypt = encode + userId + timestamp + SignUtils.signKey;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

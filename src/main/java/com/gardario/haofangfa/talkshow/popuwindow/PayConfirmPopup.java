@@ -57,7 +57,7 @@ public class PayConfirmPopup extends BasePopupWindow{
         this.coinAmount = coinAmount;
         this.orderType = orderType;
         // Called here because the order fields are only set after super() returns.
-        afterInit();
+        initData();
     }
 
 
@@ -69,7 +69,7 @@ public class PayConfirmPopup extends BasePopupWindow{
     }
 
     @Override
-    protected void afterInit() {
+    protected void initData() {
         orderMoneyText.setText("¥ "+price);
         orderCoinMoneyText.setText("¥ "+originalPrice);
         orderCoinText.setText("- ¥ "+couponPrice);
@@ -111,7 +111,7 @@ public class PayConfirmPopup extends BasePopupWindow{
 
 
     @Override
-    protected void addListeners() {
+    protected void setListeners() {
         // Tapping the backdrop closes without paying and without calling the listener.
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,7 +147,7 @@ public class PayConfirmPopup extends BasePopupWindow{
     }
 
     @Override
-    protected void initViews(View contentView) {
+    protected void findViews(View contentView) {
         rootView = (RelativeLayout) contentView.findViewById(R.id.root_view);
         orderNameText = (TextView) contentView.findViewById(R.id.tv_card_order_name);
         orderMoneyText = (TextView) contentView.findViewById(R.id.tv_card_order_money);

@@ -54,12 +54,12 @@ public class SharePopup extends BasePopupWindow{
     }
 
     @Override
-    protected void afterInit() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void addListeners() {
+    protected void setListeners() {
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,7 +209,7 @@ public class SharePopup extends BasePopupWindow{
     }
 
     @Override
-    protected void initViews(View contentView) {
+    protected void findViews(View contentView) {
         posterLayout = (RelativeLayout) contentView.findViewById(R.id.rl_year_share_bg);
         titleText = (TextView) contentView.findViewById(R.id.tv_title);
         closeIcon = (ImageView) contentView.findViewById(R.id.iv_close);

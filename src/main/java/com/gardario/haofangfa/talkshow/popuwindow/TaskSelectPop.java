@@ -45,7 +45,7 @@ public class TaskSelectPop extends BasePopupWindow{
         this.items = items;
         this.columns = columns;
         this.rows = rows;
-        // gridView is only assigned in initViews, so this relies on initViews having run inside
+        // gridView is only assigned in findViews, so this relies on findViews having run inside
         // super(context). Giving gridView a field initializer would reset it to null after super
         // returns.
         initAdapter();
@@ -64,14 +64,14 @@ public class TaskSelectPop extends BasePopupWindow{
     }
 
     @Override
-    protected void afterInit() {
+    protected void initData() {
 
     }
 
 
 
     @Override
-    protected void addListeners() {
+    protected void setListeners() {
         // Tapping the backdrop closes the popup without notifying the listener.
         rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class TaskSelectPop extends BasePopupWindow{
     }
 
     @Override
-    protected void initViews(View contentView) {
+    protected void findViews(View contentView) {
         gridView = (GridView) contentView.findViewById(R.id.gridview);
         rootLayout = (RelativeLayout) contentView.findViewById(R.id.layout_root);
     }

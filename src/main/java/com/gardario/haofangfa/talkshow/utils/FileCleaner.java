@@ -54,7 +54,7 @@ public class FileCleaner {
 
                     @Override
                     public void a(String o) throws Exception {
-                        UserStore.getInstance().setRecord(path, 0);
+                        UserStore.getInstance().deleteDownloadByPath(path);
                     }
                 }
         );

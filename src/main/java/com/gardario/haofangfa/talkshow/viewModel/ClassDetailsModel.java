@@ -1294,7 +1294,7 @@ public class ClassDetailsModel {
             public void subscribe(final ObservableEmitter<ChapterShareBean> emitter) throws Exception {
                 // chapterId is sent before courseId, matching this method's own parameter order.
                 // Both are captured without final and must not be reassigned.
-                HttpClient.getInstance().create(TalkShowApi.ShareCourseInfo.class).loadShareCourseInfo(chapterId, courseId).a(new BaseResponseCallback<ChapterShareBean>() {
+                HttpClient.getInstance().create(TalkShowApi.CourseShareInfo.class).loadShareCourseInfo(chapterId, courseId).a(new BaseResponseCallback<ChapterShareBean>() {
                     @Override
                     public void onSuccess(Call<ChapterShareBean> call, Response<ChapterShareBean> response) {
                         ChapterShareBean chapterShareBean = response.body();
@@ -1390,7 +1390,7 @@ public class ClassDetailsModel {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
                 // Unsigned. It sends courseId, chapterId and posterId as given.
-                HttpClient.getInstance().create(TalkShowApi.ShareCourseByPoster.class).shareCourseByPoster(courseId, chapterId, posterId).a(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.CourseShareByPoster.class).shareCourseByPoster(courseId, chapterId, posterId).a(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean simpleBean = response.body();

@@ -19,23 +19,23 @@ public class ErrorCodeViewModel implements ObjectLoadListener, IViewModel {
 
 
     public void getIntegralShoppingExchangeOrderSure(String orderId, String expressManId, String freightWeigDistance, String freightWeigKeepCost) {
-        model.confirmExchangeOrder(this, orderId, expressManId, freightWeigDistance, freightWeigKeepCost);
+        model.submitExchangeOrder(this, orderId, expressManId, freightWeigDistance, freightWeigKeepCost);
     }
 
     public void getIntegralShoppingExchangeOrder(String memberId, String specScore, String shopId, String goodsId) {
-        model.createExchangeOrder(this, memberId, specScore, shopId, goodsId);
+        model.loadExchangeOrder(this, memberId, specScore, shopId, goodsId);
     }
 
     public void getIntegralShoppingExchangeOrderSurePayFreight(String shopId, String goodsId, String remainScore, String specScore, String goodsNum) {
-        model.fetchExchangeFreight(this, shopId, goodsId, remainScore, specScore, goodsNum);
+        model.loadExchangePayFreight(this, shopId, goodsId, remainScore, specScore, goodsNum);
     }
 
     public void cancelOrderScore(String orderId) {
-        model.cancelScoreOrder(this, orderId);
+        model.cancelOrder(this, orderId);
     }
 
     public void getIntegralShoppingDetail(String goodsId) {
-        model.fetchIntegralShoppingDetail(this, goodsId);
+        model.loadShoppingDetail(this, goodsId);
     }
 
     public void loadStart(int requestType) {

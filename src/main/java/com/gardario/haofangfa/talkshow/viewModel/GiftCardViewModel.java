@@ -42,11 +42,11 @@ public class GiftCardViewModel implements LoadListener, IViewModel {
     }
 
     public void getGiftCardSendFriendKeep(String userId, String cardCode) {
-        model.keepGiftCardForFriend(this, userId, cardCode);
+        model.postSendFriendRequest(this, userId, cardCode);
     }
 
     public void getGiftCardExchange(String cardCode) {
-        model.exchangeGiftCard(this, cardCode);
+        model.getSimpleInfo(this, cardCode);
     }
 
     public void getGiftCardExchangeRecord(String userId, String page) {
@@ -63,7 +63,7 @@ public class GiftCardViewModel implements LoadListener, IViewModel {
     }
 
     public void CancelOrder(String cardNo) {
-        model.cancelOrder(this, cardNo);
+        model.getSimpleStatus(this, cardNo);
     }
 
     @Override

@@ -18,23 +18,23 @@ public class IntegralViewModel implements LoadListener, IViewModel {
     }
 
     public void getMyIntegral(String memberId) {
-        model.fetchMyIntegral(this, memberId);
+        model.loadMyIntegral(this, memberId);
     }
 
     public void getIntegralSign(String memberId) {
-        model.fetchIntegralSign(this, memberId);
+        model.signIn(this, memberId);
     }
 
     public void getIntegralRecord(String memberId, String page) {
-        model.fetchIntegralRecords(this, memberId, page);
+        model.loadIntegralRecord(this, memberId, page);
     }
 
     public void getAddressManege(String memberId) {
-        model.fetchAddressList(this, memberId);
+        model.loadAddressList(this, memberId);
     }
 
     public void getAddressManegeEdit(String memberId) {
-        model.fetchAddressEdit(this, memberId);
+        model.loadAddressInfo(this, memberId);
     }
 
     public void setAddressManegeAddOrUpdate(String memberId, String localAreaNum, String localAreaName, String areaCode, String address, String isDefault) {
@@ -51,38 +51,38 @@ public class IntegralViewModel implements LoadListener, IViewModel {
 
 
     public void getIntegralShoppingList(String memberId) {
-        model.fetchIntegralShoppingList(this, memberId);
+        model.loadShoppingList(this, memberId);
     }
 
     public void getIntegralShoppingOrderRecord(String memberId) {
-        model.fetchOrderRecords(this, memberId);
+        model.loadOrderRecords(this, memberId);
     }
     public void getIntegralTaskScore(String memberId) {
-        model.fetchTaskScore(this, memberId);
+        model.addTaskScore(this, memberId);
     }
     public void getIntegralShoppingOrderTrackInfo(String trackNo, String phoneNo) {
-        model.fetchOrderTrackInfo(this, trackNo, phoneNo);
+        model.queryOrderTrack(this, trackNo, phoneNo);
     }
 
     public void getIntegralShoppingClassMore(int pageIndex, int pageSize) {
         // Page index and size are sent as text, e.g. 1 and 20 become "1" and "20".
-        model.fetchClassMore(this,""+pageIndex,""+pageSize);
+        model.loadClassMore(this,""+pageIndex,""+pageSize);
     }
 
     public void getIntegralShoppingClassSearch(String keyword) {
-          model.fetchClassMoreSearch(this,keyword);
+          model.searchClassMore(this,keyword);
     }
 
      public  void getIntegralExpireShow(String memberId){
-         model.fetchExpireShow(this,memberId);
+         model.loadExpireShow(this,memberId);
      }
     public  void getIntegralHeadRess(String memberId){
-        model.fetchHeadRess(this,memberId);
+        model.wearHeadress(this,memberId);
     }
 
     public  void getIntegralShowPop(){
         // This is the only request here that needs no member id.
-        model.fetchShowPop(this);
+        model.closeScoreRemind(this);
     }
 
 

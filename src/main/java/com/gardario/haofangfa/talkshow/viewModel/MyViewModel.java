@@ -288,7 +288,7 @@ public class MyViewModel implements LoadListener, IViewModel {
      * @param tel 手机号
      */
     public void getCannelAccount(String tel) {
-        myModel.loadCancelAccount(this, tel);
+        myModel.cancelPhoneAccount(this, tel);
     }
 
     /**
@@ -322,12 +322,12 @@ public class MyViewModel implements LoadListener, IViewModel {
     }
 
     /**
-     * 取消账号原因
+     * 取消佩戴头饰
      *
-     * @param tel 手机号
+     * @param tel 头饰id
      */
     public void getCannelRess(String tel) {
-        myModel.loadCancelReason(this, tel);
+        myModel.cancelHeadressWear(this, tel);
     }
 
     /**
@@ -379,7 +379,7 @@ public class MyViewModel implements LoadListener, IViewModel {
      * @param id id
      */
     public void deletedComment(String id) {
-        myModel.deleteComment(this, id);
+        myModel.deleteCourseOperation(this, id);
     }
 
     /**
@@ -402,7 +402,7 @@ public class MyViewModel implements LoadListener, IViewModel {
      * @param id id
      */
     public void getTalkShowGreat(String id) {
-        myModel.likeTalkShow(this, id);
+        myModel.markGoodWorkGreat(this, id);
     }
 
     /**

@@ -26,14 +26,14 @@ public class SearchViewModel implements LoadListener, IViewModel {
      * @param type 类别
      */
     public void loadSearchHotWord(int type) {
-        model.loadHotWords(type, this);
+        model.loadHotWordsByType(type, this);
     }
 
     /**
      * Sends no type, unlike loadSearchHotWord.
      */
     public void loadSearcLivehHotWords() {
-        model.loadDefaultHotWords(this);
+        model.loadOnlineHotWords(this);
     }
     /**
      * 获取搜索列表
@@ -43,11 +43,11 @@ public class SearchViewModel implements LoadListener, IViewModel {
      * @param key   搜索关键字
      */
     public void loadSearchChapter(String pager, String token, String key) {
-        model.loadChapter(pager, token, key, this);
+        model.searchChapter(pager, token, key, this);
     }
 
     public void loadSearchCardIdChapter(String pager, String token, String key) {
-        model.loadCardIdChapter(pager, token, key, this);
+        model.searchCardChapter(pager, token, key, this);
     }
 
     /**
@@ -56,7 +56,7 @@ public class SearchViewModel implements LoadListener, IViewModel {
      * @param type 类别
      */
     public void loadSearchHotAndRecordData(int type) {
-        model.loadHotAndRecords(type, this);
+        model.loadHotAndRecord(type, this);
     }
 
     /**
@@ -65,7 +65,7 @@ public class SearchViewModel implements LoadListener, IViewModel {
      * @param type 类别
      */
     public void cleanSearchRecordData(int type) {
-        model.loadSimpleResult(type, this);
+        model.cleanSearchRecord(type, this);
     }
 
     /**
@@ -76,7 +76,7 @@ public class SearchViewModel implements LoadListener, IViewModel {
      */
     public void getChapterBelong(String id, String act) {
         // loadMemberBelong takes the listener first, while the other search calls take it last.
-        model.loadMemberBelong(this, id, act);
+        model.loadChapterBelong(this, id, act);
     }
 
     /**
@@ -92,7 +92,7 @@ public class SearchViewModel implements LoadListener, IViewModel {
      * @param key 搜索词
      */
     public void getSearchMatchPromptWord(String key) {
-        model.loadMathPromptWords(key, this);
+        model.loadTalkshowPromptWords(key, this);
     }
 
     /**
@@ -103,7 +103,7 @@ public class SearchViewModel implements LoadListener, IViewModel {
      * @param key   搜索关键字
      */
     public void getSearchMatchPrompTalkList(String pager, String token, String key) {
-        model.loadMathPromptTalks(pager, token, key, this);
+        model.searchTalkshow(pager, token, key, this);
     }
 
     /**
@@ -112,7 +112,7 @@ public class SearchViewModel implements LoadListener, IViewModel {
      * @param key 搜索词
      */
     public void getSearchMatchMoreClassPromptWord(String key) {
-        model.loadMathPromptWordsV2(key, this);
+        model.loadCoursePromptWords(key, this);
     }
 
     /***
@@ -121,7 +121,7 @@ public class SearchViewModel implements LoadListener, IViewModel {
      * @param key 搜索词
      */
     public void getSearchMatchPrompMoreClassList(String key) {
-        model.loadMathPromptClasses(key, this);
+        model.searchCoursePrompt(key, this);
     }
 
     /**

@@ -54,13 +54,13 @@ public class SplashViewModel implements IViewModel {
      */
     public void loadUserInfo(){
         // No listener is passed, so no result of the auto login comes back through this class.
-        splashModel.autoLogin();
+        splashModel.loadMember();
     }
 
     //获取版本信息
     public void getVersion(LoadListener listener){
         // This class is not a LoadListener; results go straight to the listener given.
-        splashModel.loadAppVersion(listener);
+        splashModel.checkVersion(listener);
     }
 
     /**
@@ -86,7 +86,7 @@ public class SplashViewModel implements IViewModel {
      * @param token token
      */
     public void oneLogin(LoadListener listener, String token){
-        splashModel.loginByCode(listener,token);
+        splashModel.oneClickLogin(listener,token);
     }
 
 

@@ -215,7 +215,7 @@ public class TalkMemberViewModel implements LoadListener, IViewModel {
 
     //删除AI记录
     public void getAiRobotDeleteLog() {
-        model.deleteAiRobotLog(this);
+        model.fetchABean(this);
     }
 
 
@@ -225,7 +225,7 @@ public class TalkMemberViewModel implements LoadListener, IViewModel {
     }
 
     public void getAli(String videoId, String bucketName) {
-        model.fetchAli(this, videoId, bucketName);
+        model.emptyRequest(this, videoId, bucketName);
     }
 
     public void getPlayLogListPager(int pager) {

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.gardario.haofangfa.talkshow.listener.FileCallback;
 import com.gardario.haofangfa.talkshow.listener.LoadListener;
 import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
-import com.gardario.haofangfa.talkshow.model.TaskRepository;
+import com.gardario.haofangfa.talkshow.model.TalkShowRepository3;
 import com.gardario.haofangfa.talkshow.utils.StorageUtils;
 
 import java.io.File;
@@ -17,18 +17,18 @@ import top.zibin.luban.d;
 import top.zibin.luban.e;
 
 /**
- * Relays TaskRepository results to uiListener and image results to compressUiListener. The two are
+ * Relays TalkShowRepository3 results to uiListener and image results to compressUiListener. The two are
  * set separately, and each must be present before its callbacks arrive.
  */
 public class TaskViewModel implements LoadListener, IViewModel {
 
     private SimpleLoadListener uiListener;
-    private TaskRepository taskModel;
+    private TalkShowRepository3 taskModel;
     private FileCallback compressUiListener;
     private int imgSize = 0;
 
     public TaskViewModel() {
-        taskModel = new TaskRepository();
+        taskModel = new TalkShowRepository3();
     }
 
     public void setUiListener(SimpleLoadListener uiListener) {

@@ -36,12 +36,12 @@ public class UserInfoEditViewModel implements LoadListener, IViewModel {
     }
 
     public void editBabyInfo(String sex, String height, String birthday, String imageUrl) {
-        model.submitBabyInfo(this, sex, height, birthday, imageUrl);
+        model.submitSimpleForm(this, sex, height, birthday, imageUrl);
     }
 
 
     public void editAddressInfo(String linkMan, String mobile, String addrRegion, String addrDetail, String addrZip) {
-        model.submitAddressInfo(this, linkMan, mobile, addrRegion, addrDetail, addrZip);
+        model.submitSignedForm(this, linkMan, mobile, addrRegion, addrDetail, addrZip);
     }
 
     public void loadAddressInfo() {

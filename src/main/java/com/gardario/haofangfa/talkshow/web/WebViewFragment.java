@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.ToJsBean;
-import com.gardario.haofangfa.talkshow.store.DownloadStore;
+import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
@@ -146,7 +146,7 @@ public abstract class WebViewFragment extends Fragment {
         if(bridgeWebView == null){
             bridgeWebView = new BridgeWebView(getActivity());
         }
-        userInfo = DownloadStore.getInstance().getToJsBean();
+        userInfo = UserStore.getInstance().getToJsBean();
         //注册handler
         registerJsHandlers();
     }

@@ -201,9 +201,9 @@ import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 /**
- * Each nested interface is its own Retrofit service with one method named a. Each is passed to
- * Retrofit.create on its own, so the method name carries no meaning; the interface name and the
- * path do. Every path is relative, with no leading slash, so it resolves against the base URL of
+ * Each nested interface is its own Retrofit service with one method, named as its callers call
+ * it. Each is passed to Retrofit.create on its own; the interface name and the path tell the
+ * endpoint. Every path is relative, with no leading slash, so it resolves against the base URL of
  * whichever Retrofit instance creates the service. That base URL must end in a slash, or its last
  * segment is replaced rather than extended. A returned Call runs once, by execute or enqueue; a
  * retry needs call.clone().
@@ -213,7 +213,7 @@ public interface TalkShowApi {
     interface DouyinExchangeOrdercode {
         @POST("douyin/exchange/ordercode")
         @FormUrlEncoded
-        Call<ClassExchangeOrdercodeBean> a(@Field("ordercode") String str);
+        Call<ClassExchangeOrdercodeBean> exchangeOrdercode(@Field("ordercode") String str);
     }
 
     interface AutoExchangeDouyin {
@@ -221,25 +221,25 @@ public interface TalkShowApi {
          * With no parameters, Retrofit sends this POST with an empty body.
          */
         @POST("douyin/exchange/ordercode/auto-exchange")
-        Call<DouYinExchangeDataBean> a();
+        Call<DouYinExchangeDataBean> autoExchangeDouyin();
     }
 
     //抖音兑换说明
     interface DouyinExchangeNotice {
         @POST("douyin/exchange/ordercode/notice")
-        Call<DouyinExchangeOrdercodeNoticeBean> a();
+        Call<DouyinExchangeOrdercodeNoticeBean> loadExchangeNotice();
     }
 
     //抖音兑换数据
     interface DouyinExchangeLogPage {
         @FormUrlEncoded
         @POST("douyin/exchange/ordercode/log/page")
-        Call<DouyinExchangeOrdercodeRecordBean> a(@Field("page") String page);
+        Call<DouyinExchangeOrdercodeRecordBean> loadDouyinExchangeLog(@Field("page") String page);
     }
 
     interface TeacherEntry {
         @POST("douyin/teacher/entry/show")
-        Call<TeacherDataBean> a();
+        Call<TeacherDataBean> loadTeacherEntry();
     }
 
     //更改英文展示方式
@@ -247,7 +247,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("chapter/tingwu/english/button/status")
-        Call<SimpleBean> a(@Field("chapterId") String chapterId);
+        Call<SimpleBean> loadEnglishButtonStatus(@Field("chapterId") String chapterId);
 
     }
 
@@ -259,7 +259,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("search/match/course/202608")
-        Call<SearchMathPrompMoreClassListBean> a(@Field("keywords") String keywords);
+        Call<SearchMathPrompMoreClassListBean> searchCoursePrompt(@Field("keywords") String keywords);
     }
 
 
@@ -267,7 +267,7 @@ public interface TalkShowApi {
     interface SearchMatchTalkshow {
         @FormUrlEncoded
         @POST("search/match/talkshow")
-        Call<SearchMathPrompTalkListBean> a(@Field("keywords") String keywords, @Field("page") String page, @Field("limit") String limit);
+        Call<SearchMathPrompTalkListBean> searchTalkshow(@Field("keywords") String keywords, @Field("page") String page, @Field("limit") String limit);
     }
 
     //搜索页 —— 匹配到的关键词
@@ -275,14 +275,14 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("search/match/prompt/word/course")
-        Call<SearchMathPromptWordBean> a(@Field("keywords") String keywords);
+        Call<SearchMathPromptWordBean> loadCoursePromptWords(@Field("keywords") String keywords);
     }
 
     //搜索页 —— 匹配到的关键词
     interface SearchMatchPromptTalkshow {
         @FormUrlEncoded
         @POST("search/match/prompt/word/talkshow")
-        Call<SearchMathPromptWordBean> a(@Field("keywords") String keywords);
+        Call<SearchMathPromptWordBean> loadTalkshowPromptWords(@Field("keywords") String keywords);
     }
 
 
@@ -290,7 +290,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("haofangfa/embed/training/camp/wx/query")
-        Call<BootcampPayBean> a(@Field("orderCode") String orderCode);
+        Call<BootcampPayBean> queryBootcampWxOrder(@Field("orderCode") String orderCode);
 
     }
 
@@ -299,26 +299,26 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("haofangfa/embed/training/camp/order/cancel")
-        Call<BootcampDetailBean> a(@Field("id") String id);
+        Call<BootcampDetailBean> cancelBootcampOrder(@Field("id") String id);
     }
 
     interface BootcampOrderList {
 
         @POST("haofangfa/embed/training/camp/order/list")
-        Call<BootcampMyBean> a();
+        Call<BootcampMyBean> loadBootcampOrders();
     }
 
     interface BootcampOrderPay {
         @FormUrlEncoded
         @POST("haofangfa/embed/training/camp/order/pay")
-        Call<BootcampPayBean> a(@Field("id") String id, @Field("payType") String payType);
+        Call<BootcampPayBean> payBootcampOrder(@Field("id") String id, @Field("payType") String payType);
     }
 
     interface BootcampOrderInfo {
 
         @FormUrlEncoded
         @POST("haofangfa/embed/training/camp/order/info")
-        Call<BootcampPayBean> a(@Field("id") String id);
+        Call<BootcampPayBean> loadBootcampOrderInfo(@Field("id") String id);
     }
 
     //下单信息
@@ -328,7 +328,7 @@ public interface TalkShowApi {
          * chooses the content type and no converter is involved.
          */
         @POST("haofangfa/embed/training/camp/order/submit")
-        Call<BootcampSureSubmitBean> a(@Body RequestBody body);
+        Call<BootcampSureSubmitBean> submitBootcampOrder(@Body RequestBody body);
     }
 
 
@@ -336,7 +336,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("haofangfa/embed/training/camp/registration/options")
-        Call<BootcampSureBean> a(@Field("id") String id);
+        Call<BootcampSureBean> loadBootcampRegistrationOptions(@Field("id") String id);
     }
 
     //行训营详情
@@ -344,7 +344,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("haofangfa/embed/training/camp/info")
-        Call<BootcampDetailBean> a(@Field("id") String id);
+        Call<BootcampDetailBean> loadBootcampInfo(@Field("id") String id);
     }
 
     //行训营首页列表
@@ -355,24 +355,24 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("haofangfa/embed/training/camp/homepage/list")
-        Call<BootcampHomeBean> a(@Field("addressId") String addressId, @Field("campStatus") String status);
+        Call<BootcampHomeBean> loadBootcampHomepageList(@Field("addressId") String addressId, @Field("campStatus") String status);
     }
 
     interface BootcampHomepageOptions {
         @POST("haofangfa/embed/training/camp/homepage/options")
-        Call<BootcampTitleBean> a();
+        Call<BootcampTitleBean> loadBootcampHomepageOptions();
     }
 
     interface TalkshowPopupClose {
 
         @POST("talkshow/popupWindow/close")
-        Call<BaseDataBean> a();
+        Call<BaseDataBean> closeTalkshowPopup();
     }
 
     //获取talk首页弹窗
     interface TalkshowPopupInfo {
         @POST("talkshow/popupWindow/info")
-        Call<TalkshowPopBean> a();
+        Call<TalkshowPopBean> loadTalkshowPopupInfo();
     }
 
 
@@ -380,13 +380,13 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("choice/question/activity/extra/score")
-        Call<BaseDataBean> a(@Field("id") String id);
+        Call<BaseDataBean> addChoiceExtraScore(@Field("id") String id);
     }
 
     interface ChoiceChallengeLog {
         @FormUrlEncoded
         @POST("choice/question/activity/challenge/count/log")
-        Call<AnswerToChannelNumListBean> a(@Field("page") String page, @Field("limit") String limit);
+        Call<AnswerToChannelNumListBean> loadChoiceChallengeLog(@Field("page") String page, @Field("limit") String limit);
     }
 
     interface WrongBookDeleteHomework {
@@ -397,14 +397,14 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("wrong/question/book/delete/homework")
-        Call<BaseDataBean> a(@Field("correctQuestionIds") String ids);
+        Call<BaseDataBean> deleteWrongHomework(@Field("correctQuestionIds") String ids);
     }
 
     interface WrongBookQueryHomework {
 
         @FormUrlEncoded
         @POST("wrong/question/book/query/homework")
-        Call<AnswerDoTaskBean> a(@Field("courseId") String courseId);
+        Call<AnswerDoTaskBean> queryWrongHomework(@Field("courseId") String courseId);
 
     }
 
@@ -414,25 +414,25 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("wrong/question/book/front/page")
-        Call<WrongQuestionBean> a(@Field("token") String token);
+        Call<WrongQuestionBean> loadWrongBookPage(@Field("token") String token);
     }
 
     //月学习时长排名规则
     interface MonthlyRankingRule {
         @POST("monthly/learning/ranking/rule")
-        Call<MonthListenRankingRuleBean> a();
+        Call<MonthListenRankingRuleBean> loadMonthlyRankingRule();
     }
 
     //月学习时长排名列表
     interface MonthlyRankingList {
         @POST("monthly/learning/ranking/list")
-        Call<MonthListenRankingListBean> a();
+        Call<MonthListenRankingListBean> loadMonthlyRankingList();
     }
 
     //删除聊天记录
     interface AiRobotHistoryDelete {
         @POST("ai/robot/history/delete")
-        Call<ABean> a();
+        Call<ABean> deleteAiRobotHistory();
     }
 
     //ai智能机器人 - 查询聊天记录
@@ -442,19 +442,19 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("ai/robot/history/log")
-        Call<AiRobotLogBean> a(@Field("firstSessionId") String id);
+        Call<AiRobotLogBean> loadAiRobotHistoryLog(@Field("firstSessionId") String id);
     }
 
     ///ai智能机器人 - 换一换
     interface AiRobotQuestionChange {
         @POST("ai/robot/question/change")
-        Call<AiRobotQuesBean> a();
+        Call<AiRobotQuesBean> changeAiRobotQuestion();
     }
 
     ///ai智能机器人 - 首次进入系统显示
     interface AiRobotFirstEntry {
         @POST("ai/robot/first/time/entry")
-        Call<AiRobotFirstBean> a();
+        Call<AiRobotFirstBean> loadAiRobotFirstEntry();
     }
 
     interface ReservedApi01 {
@@ -464,7 +464,7 @@ public interface TalkShowApi {
     interface ChoicePushConfig {
         @FormUrlEncoded
         @POST("choice/question/activity/push/config")
-        Call<BaseDataBean> a(@Field("token") String token);
+        Call<BaseDataBean> loadChoicePushConfig(@Field("token") String token);
     }
 
     //整个专辑完成分页数据
@@ -473,7 +473,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("chapter/download/chapter/all/page")
-        Call<DownloadChapterMoreBean> a(@Field("page") String page, @Field("courseId") String courseId);
+        Call<DownloadChapterMoreBean> loadDownloadChapterPage(@Field("page") String page, @Field("courseId") String courseId);
     }
 
     //查询整个专辑完成数量
@@ -481,7 +481,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("chapter/download/chapter/total")
-        Call<DownloadChapterTotalBean> a(@Field("courseId") String courseId);
+        Call<DownloadChapterTotalBean> loadDownloadChapterTotal(@Field("courseId") String courseId);
     }
 
     interface WrongQuestionSaveStudyTime {
@@ -491,13 +491,13 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("choice/question/activity/wrong/question/saveStudyTime")
-        Call<SaveStudyTimeBean> a(@Field("chapterId") String chapterId, @Field("studyTime") String time);
+        Call<SaveStudyTimeBean> saveWrongQuestionStudyTime(@Field("chapterId") String chapterId, @Field("studyTime") String time);
     }
 
     interface ActivityCouponGive {
         @FormUrlEncoded
         @POST("choice/question/activity/give/coupons")
-        Call<SimpleBean> a(@Field("goodsId") String goodsId, @Field("goodsSort") String goodsSort);
+        Call<SimpleBean> giveActivityCoupons(@Field("goodsId") String goodsId, @Field("goodsSort") String goodsSort);
     }
 
     //选择题完成推荐课程
@@ -507,7 +507,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("choice/question/activity/goods/list")
-        Call<RecommendStudyBean> a(@Field("courseId") String courseId);
+        Call<RecommendStudyBean> loadGoodsListByCourse(@Field("courseId") String courseId);
     }
 
 
@@ -519,20 +519,20 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("choice/question/activity/goods/list")
-        Call<RecommendStudyBean> a(@Field("cardId") String cardId, @Field("courseId") String courseId);
+        Call<RecommendStudyBean> loadGoodsListByCard(@Field("cardId") String cardId, @Field("courseId") String courseId);
 
     }
 
     interface YearReport2025 {
         @FormUrlEncoded
         @POST("learning/rate/annual/learning/eport/2025")
-        Call<YearReportBean> a(@Field("userId") String userId);
+        Call<YearReportBean> loadYearReport(@Field("userId") String userId);
     }
 
 
     interface CommentAddTips {
         @POST("courseOperation/add/tips")
-        Call<CommentTipsBean> a();
+        Call<CommentTipsBean> loadCommentTips();
 
     }
 
@@ -540,14 +540,14 @@ public interface TalkShowApi {
     interface CommentDeleteImage {
         @POST("chapter/comment/delete/img")
         @FormUrlEncoded
-        Call<SimpleBean> a(@Field("id") String id, @Field("img") String img);
+        Call<SimpleBean> deleteCommentImage(@Field("id") String id, @Field("img") String img);
     }
 
     //获得灵动和评论的合集
     interface CommentOrLingduList {
         @POST("chapter/comment/admin/commentOrLingdu/list")
         @FormUrlEncoded
-        Call<CommentOrLingduListBean> a(@Field("commentType") String commentType, @Field("page") String page);
+        Call<CommentOrLingduListBean> loadCommentOrLingduList(@Field("commentType") String commentType, @Field("page") String page);
     }
 
     //提交随堂测
@@ -555,7 +555,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("choice/question/activity/insert/homework")
-        Call<AnswerDoTaskBean> a(@Field("data") String data, @Field("id") String id);
+        Call<AnswerDoTaskBean> insertHomework(@Field("data") String data, @Field("id") String id);
     }
 
     //重做获取数据
@@ -563,7 +563,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("choice/question/activity/redo/query/homework")
-        Call<AnswerDoTaskBean> a(@Field("id") String id);
+        Call<AnswerDoTaskBean> queryRedoHomework(@Field("id") String id);
     }
 
     interface HomeworkQueryByRedoType {
@@ -573,7 +573,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("choice/question/activity/query/homework")
-        Call<AnswerDoTaskBean> a(@Field("id") String id, @Field("redoType") String redoType);
+        Call<AnswerDoTaskBean> queryHomeworkByRedoType(@Field("id") String id, @Field("redoType") String redoType);
     }
 
 
@@ -583,26 +583,26 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("choice/question/activity/query/homework")
-        Call<AnswerDoTaskBean> a(@Field("id") String id);
+        Call<AnswerDoTaskBean> queryHomework(@Field("id") String id);
     }
 
 
     //获取日程列表
     interface HomeworkActivityList {
         @POST("choice/question/activity/homepage/homework/activity/list/202601")
-        Call<AnswerDayListBean> a();
+        Call<AnswerDayListBean> loadHomeworkActivityList();
     }
 
     //获取签到列表
     interface SignScoreList {
         @POST("choice/question/activity/score/list")
-        Call<AnswerSignListBean> a();
+        Call<AnswerSignListBean> loadSignScoreList();
 
     }
 
     interface HomepageSignScore {
         @POST("choice/question/activity/homepage/score")
-        Call<AnswerSignBean> a();
+        Call<AnswerSignBean> loadHomepageSignScore();
     }
 
 
@@ -614,7 +614,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("talkshow/chapter/page")
-        Call<ChapterPageBean> a(@Field("page") String page, @Field("limit") String limit,
+        Call<ChapterPageBean> loadTalkshowChapterPage(@Field("page") String page, @Field("limit") String limit,
                                 @Field("courseId") String courseId, @Field("keywords") String keywords, @Field("order") String order);
     }
 
@@ -623,20 +623,20 @@ public interface TalkShowApi {
     interface HomepageCoursePage {
         @FormUrlEncoded
         @POST("homepage/course/page")
-        Call<MoreClassBean> a(@Field("page") String page, @Field("limit") String limit, @Field("indexTypeCode") String indexTypeCode);
+        Call<MoreClassBean> loadHomepageCoursePage(@Field("page") String page, @Field("limit") String limit, @Field("indexTypeCode") String indexTypeCode);
     }
 
     //获得首页推荐专辑列表
     interface HomepageCourse {
         @POST("homepage/course/20230612")
-        Call<MoreClassBean> a();
+        Call<MoreClassBean> loadHomepageCourse();
     }
 
 
     //阿里云token
     interface AliyunToken {
         @POST("aliyun/token")
-        Call<AliTokenBean> a();
+        Call<AliTokenBean> loadAliyunToken();
 
     }
 
@@ -644,20 +644,20 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("learning/rate/reset")
-        Call<SimpleBean> a(@Field("id") String id, @Field("type") String type);
+        Call<SimpleBean> resetLearningRate(@Field("id") String id, @Field("type") String type);
     }
 
     //获取许可证信息
     interface LicenseInfo {
         @POST("about/us/license/information")
-        Call<AboutUsBean> a();
+        Call<AboutUsBean> loadLicenseInfo();
 
     }
 
     //重置课程分类
     interface CustomCourseCateReset {
         @POST("custom/member/course/cate/reset")
-        Call<SimpleBean> a();
+        Call<SimpleBean> resetCustomCourseCate();
 
     }
 
@@ -670,7 +670,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("custom/member/course/cate/sort/batch/update")
-        Call<SimpleBean> a(@Field("cateIdList") String cateIdList);
+        Call<SimpleBean> updateCourseCateSortBatch(@Field("cateIdList") String cateIdList);
     }
 
     //删除课程分类课程
@@ -678,7 +678,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("custom/member/course/cate/course/delete")
-        Call<SimpleBean> a(@Field("cateId") String cateId, @Field("goodsId") String goodsId, @Field("goodsSort") String goodsSort);
+        Call<SimpleBean> deleteCateCourse(@Field("cateId") String cateId, @Field("goodsId") String goodsId, @Field("goodsSort") String goodsSort);
     }
 
     //批量修改课程分类中课程的顺序
@@ -688,7 +688,7 @@ public interface TalkShowApi {
          * Raw RequestBody; the caller chooses both its content and its media type.
          */
         @POST("custom/member/course/cate/course/sort/batch/update")
-        Call<SimpleBean> a(@Body RequestBody body);
+        Call<SimpleBean> updateCourseSortBatch(@Body RequestBody body);
 
     }
 
@@ -699,7 +699,7 @@ public interface TalkShowApi {
          * Raw RequestBody, passed through unchanged.
          */
         @POST("custom/member/course/cate/course/batch/insert")
-        Call<SimpleBean> a(@Body RequestBody body);
+        Call<SimpleBean> insertCoursesBatch(@Body RequestBody body);
 
     }
 
@@ -711,7 +711,7 @@ public interface TalkShowApi {
          * the caller wrote.
          */
         @POST("custom/member/course/not/insert/list")
-        Call<AddClassToCateListBean> a(@Body RequestBody body);
+        Call<AddClassToCateListBean> loadNotInsertCourseList(@Body RequestBody body);
 
     }
 
@@ -719,7 +719,7 @@ public interface TalkShowApi {
     interface CateCourseList {
         @FormUrlEncoded
         @POST("custom/member/course/cate/course/list")
-        Call<ClassManagerCateListBean> a(@Field("cateId") String cateId);
+        Call<ClassManagerCateListBean> loadCateCourseList(@Field("cateId") String cateId);
     }
 
 
@@ -731,7 +731,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("custom/member/course/cate/delete")
-        Call<ClassManagerListBean.DataBean> a(@Field("cateId") String cateId);
+        Call<ClassManagerListBean.DataBean> deleteCourseCate(@Field("cateId") String cateId);
     }
 
 
@@ -739,14 +739,14 @@ public interface TalkShowApi {
     interface CourseCateNameUpdate {
         @FormUrlEncoded
         @POST("custom/member/course/cate/name/update")
-        Call<SimpleBean> a(@Field("cateName") String cateName, @Field("cateId") String cateId);
+        Call<SimpleBean> updateCourseCateName(@Field("cateName") String cateName, @Field("cateId") String cateId);
     }
 
     //课程分类新增
     interface CourseCateInsert {
         @FormUrlEncoded
         @POST("custom/member/course/cate/insert")
-        Call<SimpleBean> a(@Field("cateName") String cateName);
+        Call<SimpleBean> insertCourseCate(@Field("cateName") String cateName);
     }
 
 
@@ -757,7 +757,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("headress/member/wear/cancel")
-        Call<SimpleBean> a(@Field("id") String headRessId);
+        Call<SimpleBean> cancelHeadressWear(@Field("id") String headRessId);
     }
 
     //佩戴头像框接口
@@ -769,7 +769,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("headress/member/wear")
-        Call<IntegralHeadRessBean> a(@Field("id") String headRessId);
+        Call<IntegralHeadRessBean> wearHeadress(@Field("id") String headRessId);
     }
 
     //获取个人头像框接口
@@ -778,13 +778,13 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("headress/member/list")
-        Call<HeadRessListBean> a(@Field("page") String page, @Field("limit") String limit);
+        Call<HeadRessListBean> loadHeadressList(@Field("page") String page, @Field("limit") String limit);
     }
 
     //关闭积分提醒
     interface ScoreRemindClose {
         @POST("score/remind/close")
-        Call<SimpleBean> a();
+        Call<SimpleBean> closeScoreRemind();
     }
 
     interface HeadressWearById {
@@ -794,7 +794,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("headress/wear")
-        Call<IntegralHeadRessBean> a(@Field("id") String id);
+        Call<IntegralHeadRessBean> wearHeadressById(@Field("id") String id);
 
     }
 
@@ -802,7 +802,7 @@ public interface TalkShowApi {
     interface OneClickWxRegister {
         @FormUrlEncoded
         @POST("member/oneClick/newWxRegister")
-        Call<PhoneLoginBean> a(@Field("tokenId") String tokenId, @Field("accessToken") String accessToken
+        Call<PhoneLoginBean> registerOneClickWx(@Field("tokenId") String tokenId, @Field("accessToken") String accessToken
                 , @Field("openId") String openId, @Field("oneClickLoginToken") String oneClickLoginToken);
     }
 
@@ -810,48 +810,48 @@ public interface TalkShowApi {
     interface OneClickLogin {
         @FormUrlEncoded
         @POST("member/oneClick/login")
-        Call<PhoneLoginBean> a(@Field("oneClickLoginToken") String oneClickLoginToken);
+        Call<PhoneLoginBean> loginOneClick(@Field("oneClickLoginToken") String oneClickLoginToken);
     }
 
     interface ScoreExpireShow {
 
         @FormUrlEncoded
         @POST("score/expire/show")
-        Call<IntegralShoppingExpireShowBean> a(@Field("token") String token);
+        Call<IntegralShoppingExpireShowBean> loadScoreExpire(@Field("token") String token);
     }
 
     interface SharePosterRemark {
         @FormUrlEncoded
         @POST("share/poster/remark")
-        Call<SharePosterRemarkBean> a(@Field("token") String token);
+        Call<SharePosterRemarkBean> loadSharePosterRemark(@Field("token") String token);
     }
 
     //邀请好友列表.分页查询邀请好友排名接口
     interface InviteCountRanking {
         @FormUrlEncoded
         @POST("talkshow/invite/ranking/invitation/count")
-        Call<PromotionCenterInvitePeopleBean> a(@Field("page") String page, @Field("limit") String limit);
+        Call<PromotionCenterInvitePeopleBean> loadInviteCountRanking(@Field("page") String page, @Field("limit") String limit);
     }
 
     //邀请好友列表.分页查询邀请好友排名接口
     interface InviteExtensionDays {
         @FormUrlEncoded
         @POST("talkshow/invite/ranking/invitation/extensionDays")
-        Call<PromotionCenterInComeBean> a(@Field("page") String page, @Field("limit") String limit);
+        Call<PromotionCenterInComeBean> loadInviteExtensionDays(@Field("page") String page, @Field("limit") String limit);
     }
 
     //个人中心增加收益个人已获得的信息
     interface InviteRankingMine {
         @FormUrlEncoded
         @POST("talkshow/invite/ranking/me")
-        Call<PromotionCenterAddIncomeMineRankingBean> a(@Field("type") String type);
+        Call<PromotionCenterAddIncomeMineRankingBean> loadMyInviteRanking(@Field("type") String type);
     }
 
     //个人中心增加收益
     interface InviteRanking {
         @FormUrlEncoded
         @POST("talkshow/invite/ranking")
-        Call<PromotionCenterAddIncomeRankingBean> a(@Field("page") String page, @Field("limit") String limit, @Field("type") String type);
+        Call<PromotionCenterAddIncomeRankingBean> loadInviteRanking(@Field("page") String page, @Field("limit") String limit, @Field("type") String type);
     }
 
     //搜索专辑或会员卡
@@ -859,14 +859,14 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("score/mall/courseOrVipcard/search")
-        Call<IntegralShoppingClassMoreSearchResultBean> a(@Field("keywords") String keywords);
+        Call<IntegralShoppingClassMoreSearchResultBean> searchScoreMall(@Field("keywords") String keywords);
     }
 
     //分页查询专辑或会员卡
     interface ScoreMallList {
         @FormUrlEncoded
         @POST("score/mall/courseOrVipcard/list")
-        Call<IntegralShoppingClassMoretBean> a(@Field("limit") String limit, @Field("page") String page);
+        Call<IntegralShoppingClassMoretBean> loadScoreMall(@Field("limit") String limit, @Field("page") String page);
     }
 
 
@@ -874,14 +874,14 @@ public interface TalkShowApi {
     interface VipNotUnlockedChapters {
         @FormUrlEncoded
         @POST("vip/notUnlocked/chapters")
-        Call<TalkShowBatchKeyBean> a(@Field("limit") String limit, @Field("page") String page);
+        Call<TalkShowBatchKeyBean> loadNotUnlockedChapters(@Field("limit") String limit, @Field("page") String page);
     }
 
     //查询用户对章节能否下载
     interface ViewPermissions {
         @FormUrlEncoded
         @POST("view/permissions")
-        Call<DownLoadPermissionBean> a(@Field("courseId") String courseId);
+        Call<DownLoadPermissionBean> loadViewPermissions(@Field("courseId") String courseId);
     }
 
     //查询专辑是否存在附件预览
@@ -889,7 +889,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("course/filepreview/exist")
-        Call<PdfIsExitBean> a(@Field("courseId") String courseId);
+        Call<PdfIsExitBean> checkFilePreviewExist(@Field("courseId") String courseId);
     }
 
     //查询专辑的附件预览分类
@@ -901,14 +901,14 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("v2/course/filepreview/category/list")
-        Call<FilePDFPreviewCategoryBean> a(@Field("courseId") String courseId);
+        Call<FilePDFPreviewCategoryBean> loadFilePreviewCategories(@Field("courseId") String courseId);
     }
 
     interface ChapterCategoryList {
 
         @FormUrlEncoded
         @POST("chapter/category/list")
-        Call<TalkMemberClassCategoryBean> a(@Field("token") String token);
+        Call<TalkMemberClassCategoryBean> loadChapterCategories(@Field("token") String token);
     }
 
     //查询专辑的附件预览接口
@@ -920,7 +920,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("v2/course/filepreview/")
-        Call<FilePDFPreviewBean> a(@Field("page") String page, @Field("limit") String limit, @Field("courseId") String courseId,
+        Call<FilePDFPreviewBean> loadFilePreviews(@Field("page") String page, @Field("limit") String limit, @Field("courseId") String courseId,
                                    @Field("name") String name, @Field("cateId") String cateId);
     }
 
@@ -929,7 +929,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("talkshow/card/chapter/search/page")
-        Call<SearchCardIdChapterBean> a(@Field("keywords") String keywords, @Field("cardId") String cardId, @Field("page") String page);
+        Call<SearchCardIdChapterBean> searchCardChapters(@Field("keywords") String keywords, @Field("cardId") String cardId, @Field("page") String page);
 
     }
 
@@ -939,7 +939,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("search/searchChapter")
-        Call<SearchChapterBean> a(@Field("keywords") String keywords, @Field("courseId") String courseId, @Field("isMyCourse") String isMyCourse);
+        Call<SearchChapterBean> searchChapters(@Field("keywords") String keywords, @Field("courseId") String courseId, @Field("isMyCourse") String isMyCourse);
 
     }
 
@@ -948,7 +948,7 @@ public interface TalkShowApi {
         @FormUrlEncoded
         @POST("haofangfa/embed/goodWork/great")
 
-        Call<SimpleBean> a(@Field("id") String id);
+        Call<SimpleBean> markGoodWorkGreat(@Field("id") String id);
 
     }
 
@@ -957,7 +957,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("haofangfa/embed/goodWork/goodWorkInfoList")
-        Call<TaskShowInfoBean> a(@Field("page") String page, @Field("id") String id);
+        Call<TaskShowInfoBean> loadGoodWorkInfoList(@Field("page") String page, @Field("id") String id);
 
 
     }
@@ -967,7 +967,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("haofangfa/embed/goodWork/changeList/20230612")
-        Call<TaskShowInfoBean> a(@Field("isHide") String isHide, @Field("page") String page);
+        Call<TaskShowInfoBean> loadGoodWorkChangeList(@Field("isHide") String isHide, @Field("page") String page);
 
 
     }
@@ -977,7 +977,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("vip/freeChapterlist")
-        Call<TalkMemberFreeClassBean> a(@Field("token") String token);
+        Call<TalkMemberFreeClassBean> loadFreeChapterList(@Field("token") String token);
 
     }
 
@@ -1030,12 +1030,12 @@ public interface TalkShowApi {
     interface CourseShareByPoster {
         @FormUrlEncoded
         @POST("course/shareCourseInfoByPoster")
-        Call<SimpleBean> a(@Field("poster") String poster, @Field("courseId") String courseId, @Field("type") String type);
+        Call<SimpleBean> shareCourseByPoster(@Field("poster") String poster, @Field("courseId") String courseId, @Field("type") String type);
     }
 
     interface PosterCourseImgList {
         @POST("poster/course/img/list/v1")
-        Call<ChapterSharePosterInfoBean> a();
+        Call<ChapterSharePosterInfoBean> loadPosterCourseImages();
     }
 
 
@@ -1056,7 +1056,7 @@ public interface TalkShowApi {
     interface MemberInfoImprove {
         @FormUrlEncoded
         @POST("member/memberInfoImprove")
-        Call<ImproveInfoShowBean> a(@Field("token") String token);
+        Call<ImproveInfoShowBean> loadMemberInfoImprove(@Field("token") String token);
     }
 
     //根据手机号更新微信绑定
@@ -1064,14 +1064,14 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("member/updateWxBindByTel")
-        Call<SimpleBean> a(@Field("tel") String tel);
+        Call<SimpleBean> updateWxBindByTel(@Field("tel") String tel);
     }
 
     //微信和手机绑定使用
     interface UserWxByTel {
         @FormUrlEncoded
         @POST("member/getUserWxByTel")
-        Call<WeiXinByTelBean> a(@Field("tel") String tel);
+        Call<WeiXinByTelBean> loadUserWxByTel(@Field("tel") String tel);
 
     }
 
@@ -1081,14 +1081,14 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("member/selectInfo")
-        Call<SimpleBean> a(@Field("key") String key);
+        Call<SimpleBean> selectInfo(@Field("key") String key);
     }
 
     interface CountryCode {
 
         @FormUrlEncoded
         @POST("member/countryCode")
-        Call<SelectCountryBean> a(@Field("token") String token);
+        Call<SelectCountryBean> loadCountryCodes(@Field("token") String token);
     }
 
 
@@ -1100,13 +1100,13 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("chapterCard/getFlag")
-        Call<SimpleBean> a(@Field("token") String token);
+        Call<SimpleBean> loadChapterCardFlag(@Field("token") String token);
     }
 
     interface ChapterCardOrderList {
         @FormUrlEncoded
         @POST("chapterCard/chapterCardOrderList")
-        Call<ChapterKeyPackageRecordBean> a(@Field("token") String token);
+        Call<ChapterKeyPackageRecordBean> loadChapterCardOrders(@Field("token") String token);
     }
 
 
@@ -1116,7 +1116,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("chapterCard/submitOrder")
-        Call<MemberVipPayBean> a(@Field("strCid") String strCid);
+        Call<MemberVipPayBean> submitChapterCardOrder(@Field("strCid") String strCid);
     }
 
 
@@ -1124,34 +1124,34 @@ public interface TalkShowApi {
     interface ChapterCardCalc {
         @FormUrlEncoded
         @POST("chapterCard/toCal")
-        Call<ChapterNowBuyKeyPackageBean> a(@Field("cardId") String cardId);
+        Call<ChapterNowBuyKeyPackageBean> calcChapterCard(@Field("cardId") String cardId);
     }
 
     interface ChapterCardList {
         @FormUrlEncoded
         @POST("chapterCard/getList")
-        Call<ChapterKeyPackageBean> a(@Field("token") String token);
+        Call<ChapterKeyPackageBean> loadChapterCards(@Field("token") String token);
     }
 
     interface CancellationStatus {
 
         @FormUrlEncoded
         @POST("member/cancellation/show/status")
-        Call<ShowAccountBean> a(@Field("token") String token);
+        Call<ShowAccountBean> loadCancellationStatus(@Field("token") String token);
     }
 
     interface UpdateWxBind {
 
         @FormUrlEncoded
         @POST("member/updateWxBind")
-        Call<SimpleBean> a(@Field("token") String token);
+        Call<SimpleBean> updateWxBind(@Field("token") String token);
     }
 
     interface UserWx {
 
         @FormUrlEncoded
         @POST("member/getUserWx")
-        Call<UserWxBean> a(@Field("token") String token);
+        Call<UserWxBean> loadUserWx(@Field("token") String token);
     }
 
     interface ReservedApi17 {
@@ -1164,7 +1164,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("online/studyCourseList")
-        Call<StudayCenterLiveCourseBean> a(@Field("token") String token);
+        Call<StudayCenterLiveCourseBean> loadOnlineStudyCourses(@Field("token") String token);
 
     }
 
@@ -1211,7 +1211,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("score/getTaskScore")
-        Call<SimpleBean> a(@Field("taskId") String taskId);
+        Call<SimpleBean> addTaskScore(@Field("taskId") String taskId);
     }
 
     //查询快递物流
@@ -1222,14 +1222,14 @@ public interface TalkShowApi {
          * com is dropped from the URL.
          */
         @GET("kuaidi/testQueryTrack")
-        Call<IntegralShoppingOrderTrackInfoBean> a(@Query("num") String num, @Query("com") String com);
+        Call<IntegralShoppingOrderTrackInfoBean> queryExpressTrack(@Query("num") String num, @Query("com") String com);
     }
 
 
     interface ScoreCancelOrder {
         @FormUrlEncoded
         @POST("score/cancel/order")
-        Call<SimpleBean> a(@Field("orderCode") String orderCode);
+        Call<SimpleBean> cancelScoreOrder(@Field("orderCode") String orderCode);
     }
 
 
@@ -1237,7 +1237,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("score/orderList")
-        Call<IntegralShoppingOrderRecordBean> a(@Field("page") String page);
+        Call<IntegralShoppingOrderRecordBean> loadScoreOrders(@Field("page") String page);
     }
 
     //积分兑换数据
@@ -1249,7 +1249,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("score/exchange/physical/202506")
-        Call<IntegralShoppingExchangeOrderSurePayFreight> a(@Field("sid") String sid, @Field("aid") String aid,
+        Call<IntegralShoppingExchangeOrderSurePayFreight> exchangePhysicalScore(@Field("sid") String sid, @Field("aid") String aid,
                                                             @Field("pid") String pid, @Field("num") String num
                 , @Field("payType") String payType);
     }
@@ -1262,7 +1262,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("score/doExchange/202506")
-        Call<IntegralShoppingExchangeOrderSureBean> a(@Field("sid") String sid, @Field("aid") String aid,
+        Call<IntegralShoppingExchangeOrderSureBean> doScoreExchange(@Field("sid") String sid, @Field("aid") String aid,
                                                       @Field("pid") String pid, @Field("num") String num);
     }
 
@@ -1272,7 +1272,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("score/toExchange")
-        Call<IntegralShoppingExchangeOrderBean> a(@Field("sid") String sid, @Field("aid") String aid,
+        Call<IntegralShoppingExchangeOrderBean> prepareScoreExchange(@Field("sid") String sid, @Field("aid") String aid,
                                                   @Field("pid") String pid, @Field("num") String num);
     }
 
@@ -1280,7 +1280,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("score/scoreGoodsInfo")
-        Call<IntegralShoppingDetailBean> a(@Field("sid") String sid);
+        Call<IntegralShoppingDetailBean> loadScoreGoodsInfo(@Field("sid") String sid);
     }
 
 
@@ -1290,20 +1290,20 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("score/20241127/scoreGoodsPage")
-        Call<IntegralShoppingListBean> a(@Field("token") String token, @Field("couponStatus") String couponStatus);
+        Call<IntegralShoppingListBean> loadScoreGoodsPage(@Field("token") String token, @Field("couponStatus") String couponStatus);
     }
 
     interface MemberSetDefaultAddress {
         @FormUrlEncoded
         @POST("member/setDefault")
-        Call<SimpleBean> a(@Field("aid") String aid);
+        Call<SimpleBean> setDefaultAddress(@Field("aid") String aid);
     }
 
     //删除会员地址数据
     interface MemberDeleteAddress {
         @FormUrlEncoded
         @POST("member/delAddress")
-        Call<SimpleBean> a(@Field("aid") String aid);
+        Call<SimpleBean> deleteAddress(@Field("aid") String aid);
     }
 
     //更新地址信息
@@ -1314,7 +1314,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("member/addOrUpdateAddress")
-        Call<SimpleBean> a(@Field("aid") String aid, @Field("recipient") String recipient,
+        Call<SimpleBean> saveAddress(@Field("aid") String aid, @Field("recipient") String recipient,
                            @Field("contact") String contact, @Field("city") String city,
                            @Field("address") String address, @Field("defaultFlag") String defaultFlag);
     }
@@ -1322,7 +1322,7 @@ public interface TalkShowApi {
     interface MemberAddressInfo {
         @FormUrlEncoded
         @POST("member/addressInfo")
-        Call<AddressManageEditBean> a(@Field("aid") String aid);
+        Call<AddressManageEditBean> loadAddressInfo(@Field("aid") String aid);
     }
 
 
@@ -1334,7 +1334,7 @@ public interface TalkShowApi {
         //根据会员查询收件地址列表
         @FormUrlEncoded
         @POST("member/addressList")
-        Call<AddressManageBean> a(@Field("token") String aid);
+        Call<AddressManageBean> loadAddressList(@Field("token") String aid);
     }
 
 
@@ -1343,7 +1343,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("score/scoreLogPage")
-        Call<IntegralRecordBean> a(@Field("page") String page, @Field("type") String type);
+        Call<IntegralRecordBean> loadScoreLog(@Field("page") String page, @Field("type") String type);
 
     }
 
@@ -1351,14 +1351,14 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("score/saveSignInLog")
-        Call<IntegralSignBean> a(@Field("token") String token);
+        Call<IntegralSignBean> saveSignInLog(@Field("token") String token);
     }
 
     interface MyScorePage {
 
         @FormUrlEncoded
         @POST("score/myScorePage")
-        Call<MyIntegralBean> a(@Field("token") String token);
+        Call<MyIntegralBean> loadMyScorePage(@Field("token") String token);
     }
 
     /**
@@ -1368,7 +1368,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("vip/vipModule")
-        Call<MemberModuleBean> a(@Field("token") String keywords);
+        Call<MemberModuleBean> loadVipModule(@Field("token") String keywords);
     }
 
     //我的卡包
@@ -1376,7 +1376,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("vip/myCourseCardList")
-        Call<ClassKeyBean> a(@Field("page") String page);
+        Call<ClassKeyBean> loadMyCourseCards(@Field("page") String page);
     }
 
 
@@ -1384,7 +1384,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("vip/myChapterCardList")
-        Call<MemberKeyBean> a(@Field("page") String page);
+        Call<MemberKeyBean> loadMyChapterCards(@Field("page") String page);
     }
 
     //课程卡兑换记录
@@ -1392,7 +1392,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("vip/getChapterCardLogList")
-        Call<MemberKeyRecordBean> a(@Field("page") String page);
+        Call<MemberKeyRecordBean> loadChapterCardLog(@Field("page") String page);
     }
 
     interface ExchangeChapterList {
@@ -1404,7 +1404,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("vipPay/exchangeChapter")
-        Call<SimpleBean> a(@Field("type") String type, @Field("chapterIds") List<Integer> ids);
+        Call<SimpleBean> exchangeChapters(@Field("type") String type, @Field("chapterIds") List<Integer> ids);
     }
 
     interface ExchangeChapter {
@@ -1414,7 +1414,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("vipPay/exchangeChapter")
-        Call<SimpleBean> a(@Field("type") String type, @Field("chapterId") String chapterId);
+        Call<SimpleBean> exchangeChapter(@Field("type") String type, @Field("chapterId") String chapterId);
     }
 
 
@@ -1454,7 +1454,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("member/cancellation")
-        Call<SimpleBean> a(@Field("phoneCode") String phoneCode);
+        Call<SimpleBean> cancelAccount(@Field("phoneCode") String phoneCode);
     }
 
     interface ModifyPassword {
@@ -1464,7 +1464,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("member/modifyPassword")
-        Call<SimpleBean> a(@Field("biz") String biz);
+        Call<SimpleBean> modifyPassword(@Field("biz") String biz);
     }
 
 
@@ -1475,7 +1475,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("member/checkPassword")
-        Call<SimpleBean> a(@Field("biz") String biz);
+        Call<SimpleBean> checkPassword(@Field("biz") String biz);
     }
 
     interface AddPassword {
@@ -1485,41 +1485,41 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("member/addPassword")
-        Call<SimpleBean> a(@Field("biz") String biz);
+        Call<SimpleBean> addPassword(@Field("biz") String biz);
     }
 
     interface CheckCodeByUid {
 
         @FormUrlEncoded
         @POST("member/checkCodeByUid")
-        Call<SimpleBean> a(@Field("code") String code);
+        Call<SimpleBean> checkCodeByUid(@Field("code") String code);
     }
 
     interface SendMessageByUid {
 
         @FormUrlEncoded
         @POST("send/sendMessageByUid")
-        Call<SimpleBean> a(@Field("token") String token);
+        Call<SimpleBean> sendMessageByUid(@Field("token") String token);
     }
 
     interface SecretPayLock {
 
         @FormUrlEncoded
         @POST("member/secretPayLock")
-        Call<HasPassWordBean> a(@Field("token") String token);
+        Call<HasPassWordBean> loadSecretPayLock(@Field("token") String token);
     }
 
 
     interface HasPassword {
         @FormUrlEncoded
         @POST("member/hasPassword")
-        Call<HasPassWordBean> a(@Field("token") String token);
+        Call<HasPassWordBean> loadHasPassword(@Field("token") String token);
     }
 
     interface PhysicalCardInfo {
         @FormUrlEncoded
         @POST("physicalCard/info")
-        Call<GiftCardExchangeImageBean> a(@Field("token") String token);
+        Call<GiftCardExchangeImageBean> loadPhysicalCardInfo(@Field("token") String token);
     }
 
     /////兑换数据
@@ -1530,7 +1530,7 @@ public interface TalkShowApi {
          * the URL.
          */
         @GET("physical/exchangeList")
-        Call<GiftCardExchangeRecordBean> a(@Query("page") String page, @Query("limit") String limit);
+        Call<GiftCardExchangeRecordBean> loadPhysicalExchangeList(@Query("page") String page, @Query("limit") String limit);
     }
 
 
@@ -1539,7 +1539,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("physical/exchangePhysicalCard")
-        Call<SimpleBean> a(@Field("cardPassword") String cardPassword);
+        Call<SimpleBean> exchangePhysicalCard(@Field("cardPassword") String cardPassword);
     }
 
 
@@ -1551,7 +1551,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("giftCard/toGiveFriend")
-        Call<SimpleBean> a(@Field("id") String id, @Field("m") String m);
+        Call<SimpleBean> giveGiftCardToFriend(@Field("id") String id, @Field("m") String m);
     }
 
 
@@ -1563,21 +1563,21 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("giftCard/toGive")
-        Call<GiftCardSendFriendBean> a(@Field("orderCode") String id);
+        Call<GiftCardSendFriendBean> loadGiftCardToGive(@Field("orderCode") String id);
     }
 
     //购买vip会员
     interface BuyVip {
         @FormUrlEncoded
         @POST("talkshow/buy/vip")
-        Call<MemberVipPayBean> a(@Field("type") String type, @Field("vipId") String vipId);
+        Call<MemberVipPayBean> buyVip(@Field("type") String type, @Field("vipId") String vipId);
     }
 
     //学习卡计算
     interface VipCalcNewBuy {
         @FormUrlEncoded
         @POST("vipPay/toCalNew")
-        Call<GiftCardNowBuyBean> a(@Field("cardId") String cardId);
+        Call<GiftCardNowBuyBean> calcVipNewBuy(@Field("cardId") String cardId);
     }
 
 
@@ -1585,39 +1585,39 @@ public interface TalkShowApi {
     interface GiftCardInfo {
         @FormUrlEncoded
         @POST("giftCard/info")
-        Call<GiftCardDetailBean> a(@Field("cardId") String cardId);
+        Call<GiftCardDetailBean> loadGiftCardInfo(@Field("cardId") String cardId);
     }
 
     interface MyGiftCards {
         @POST("giftCard/myGiftCards")
-        Call<MyGiftCardBean> a();
+        Call<MyGiftCardBean> loadMyGiftCards();
     }
 
 
     interface GiftCardList {
         @POST("giftCard/list")
-        Call<BuyGiftCardBean> a();
+        Call<BuyGiftCardBean> loadGiftCardList();
     }
 
     interface CourseShareInfo {
         //课程分享
         @FormUrlEncoded
         @POST("course/shareCourseInfo")
-        Call<ChapterShareBean> a(@Field("type") String type, @Field("courseId") String courseId);
+        Call<ChapterShareBean> loadShareCourseInfo(@Field("type") String type, @Field("courseId") String courseId);
 
     }
 
     interface CommentGreat {
         @FormUrlEncoded
         @POST("courseOperation/commentGreat")
-        Call<SimpleBean> a(@Field("commentId") String commentId);
+        Call<SimpleBean> greatComment(@Field("commentId") String commentId);
     }
 
     interface GuessYouLike {
 
         @FormUrlEncoded
         @POST("learningCenter/guessYouLike")
-        Call<MemberGuessYouLikeBean> a(@Field("token") String token);
+        Call<MemberGuessYouLikeBean> loadGuessYouLike(@Field("token") String token);
     }
 
 
@@ -1625,34 +1625,34 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("learningCenter/exclusiveTalkShow20")
-        Call<MemberClassBean> a(@Field("token") String token, @Field("page") String page, @Field("limit") String limit, @Field("orderBy") String orderBy);
+        Call<MemberClassBean> loadExclusiveTalkShows(@Field("token") String token, @Field("page") String page, @Field("limit") String limit, @Field("orderBy") String orderBy);
 
     }
 
     interface DurationRankingLikes {
         @FormUrlEncoded
         @POST("learningCenter/durationRankingLikes")
-        Call<SimpleBean> a(@Field("type") String type, @Field("userId") String userId, @Field("token") String token);
+        Call<SimpleBean> likeDurationRanking(@Field("type") String type, @Field("userId") String userId, @Field("token") String token);
     }
 
     interface DurationRanking {
         @FormUrlEncoded
         @POST("learningCenter/durationRanking")
-        Call<StudyRankingBean> a(@Field("page") String page, @Field("type") String type);
+        Call<StudyRankingBean> loadDurationRanking(@Field("page") String page, @Field("type") String type);
     }
 
     //课程详情
     interface ChapterInfo {
         @FormUrlEncoded
         @POST("talkshow/chapter/info")
-        Call<ChapterPlayBean> a(@Field("token") String token, @Field("chapterId") String chapterId);
+        Call<ChapterPlayBean> loadChapterInfo(@Field("token") String token, @Field("chapterId") String chapterId);
     }
 
 
     interface VipGenerateShare {
         @FormUrlEncoded
         @POST("vip/getGenerateShare")
-        Call<MemberShareBean> a(@Field("token") String token);
+        Call<MemberShareBean> loadVipShare(@Field("token") String token);
     }
 
 
@@ -1660,7 +1660,7 @@ public interface TalkShowApi {
     interface ChapterBelong {
         @FormUrlEncoded
         @POST("vip/chapterBelong")
-        Call<MemberBelongBean> a(@Field("chapterId") String chapterId, @Field("token") String token);
+        Call<MemberBelongBean> loadChapterBelong(@Field("chapterId") String chapterId, @Field("token") String token);
     }
 
     //是否属于会员
@@ -1670,60 +1670,60 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("vip/chapterBelong")
-        Call<MemberBelongBean> a(@Field("chapterId") String chapterId, @Field("token") String token);
+        Call<MemberBelongBean> loadChapterBelongAgain(@Field("chapterId") String chapterId, @Field("token") String token);
     }
 
 
     interface VipSearch {
         @FormUrlEncoded
         @POST("vip/querySearchMyVip")
-        Call<MemberSearchResultBean> a(@Field("keywords") String keywords, @Field("token") String token);
+        Call<MemberSearchResultBean> searchMyVip(@Field("keywords") String keywords, @Field("token") String token);
     }
 
 
     interface SearchDel {
         @FormUrlEncoded
         @POST("search/del")
-        Call<BaseBean> a(@Field("token") String token);
+        Call<BaseBean> deleteSearchHistory(@Field("token") String token);
 
     }
 
     interface MemberKeywords {
         @FormUrlEncoded
         @POST("search/memberKeywords")
-        Call<MemberSearchBean> a(@Field("token") String token);
+        Call<MemberSearchBean> loadMemberKeywords(@Field("token") String token);
 
     }
 
     interface ClaimFreeVip {
         @FormUrlEncoded
         @POST("talkshow/order/claim/free/vip")
-        Call<BaseDataBean> a(@Field("token") String token);
+        Call<BaseDataBean> claimFreeVip(@Field("token") String token);
     }
 
     interface TemporaryVip {
         @FormUrlEncoded
         @POST("vip/myTemporaryVip20")
-        Call<MemberExperienceBean> a(@Field("token") String token);
+        Call<MemberExperienceBean> loadTemporaryVip(@Field("token") String token);
     }
 
 
     interface QueryVipInfo {
         @FormUrlEncoded
         @POST("vip/queryVipInfo")
-        Call<MemberVipInfoBean> a(@Field("token") String token);
+        Call<MemberVipInfoBean> loadVipInfo(@Field("token") String token);
     }
 
     interface TalkshowMemberOrderList {
         @FormUrlEncoded
         @POST("talkshow/order/list")
-        Call<MemberOpenRecordBean> a(@Field("token") String token);
+        Call<MemberOpenRecordBean> loadTalkshowOrders(@Field("token") String token);
     }
 
     interface VipPayInfo {
         @FormUrlEncoded
         @POST("vipPay/getVipInfo")
-        Call<MemberVipPayInfoBean> a(@Field("vid") String vid);
+        Call<MemberVipPayInfoBean> loadVipPayInfo(@Field("vid") String vid);
     }
 
 
@@ -1734,21 +1734,21 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("talkshow/buy/vip")
-        Call<MemberVipPayBean> a(@Field("type") String type, @Field("vipId") String vipId);
+        Call<MemberVipPayBean> buyVipById(@Field("type") String type, @Field("vipId") String vipId);
     }
 
 
     interface VipCourseList {
         @FormUrlEncoded
         @POST("vip/queryVipCourseList")
-        Call<MemberDiscountMoreBean> a(@Field("page") String page);
+        Call<MemberDiscountMoreBean> loadVipCourseList(@Field("page") String page);
     }
 
 
     interface ChapterGroupIds {
         @FormUrlEncoded
         @POST("talkshow/group/chapter/ids/list")
-        Call<MemberGroupBean> a(@Field("order") String order);
+        Call<MemberGroupBean> loadChapterGroupIds(@Field("order") String order);
     }
 
     interface IdsChapterPage {
@@ -1758,7 +1758,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("talkshow/ids/chapter/page")
-        Call<MemberClassGroupBean> a(@Field("order") String order, @Field("type") String type,
+        Call<MemberClassGroupBean> loadIdsChapterPage(@Field("order") String order, @Field("type") String type,
                                      @Field("chapterCategoryId") String chapterCategoryId, @Field("chapterId") String id,
                                      @Field("selectOrder") String selectOrder, @Field("groupChapterIds") String groupChapterIds,
                                      @Field("orderType") String orderType, @Field("learnedType") String learnedType);
@@ -1768,33 +1768,33 @@ public interface TalkShowApi {
     interface TalkshowHomepage {
         @FormUrlEncoded
         @POST("homepage/talkshow/20230612")
-        Call<TalkShowHomeMemberBean> a(@Field("token") String token);
+        Call<TalkShowHomeMemberBean> loadTalkshowHomepage(@Field("token") String token);
     }
 
     interface BuyVipInfo {
         @FormUrlEncoded
         @POST("v2/talkshow/buy/vip/info")
-        Call<MemberSetMealBean> a(@Field("token") String token);
+        Call<MemberSetMealBean> loadBuyVipInfo(@Field("token") String token);
     }
 
     interface VipPage {
 
         @FormUrlEncoded
         @POST("vip/vipPage")
-        Call<TalkShowMemberBean> a(@Field("token") String token, @Field("module") String module);
+        Call<TalkShowMemberBean> loadVipPage(@Field("token") String token, @Field("module") String module);
 
     }
 
     interface StudyReport20 {
         @FormUrlEncoded
         @POST("course/getStudyReport20")
-        Call<StudyTimeBean> a(@Field("token") String token);
+        Call<StudyTimeBean> loadStudyReport20(@Field("token") String token);
     }
 
 
     interface StudyReport {
         @POST("course/getStudyReport")
-        Call<StudyTimeBean> a();
+        Call<StudyTimeBean> loadStudyReport();
     }
 
 
@@ -1805,14 +1805,14 @@ public interface TalkShowApi {
     //课程分类列表
     interface CustomCateList {
         @POST("custom/member/course/cate/list")
-        Call<ClassManagerListBean> a();
+        Call<ClassManagerListBean> loadCustomCateList();
 
     }
 
     interface OrderCourseCategory {
 
         @POST("order/orderCourseCategory22")
-        Call<PurchasedCourseCategroyBean> a();
+        Call<PurchasedCourseCategroyBean> loadOrderCourseCategories();
     }
 
     //二级课程分类课程列表
@@ -1825,7 +1825,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("custom/member/course/list")
-        Call<MyClassBuyedBean> a(@Field("cateId") String cateId, @Field("keywords") String keywords,
+        Call<MyClassBuyedBean> loadCustomCourses(@Field("cateId") String cateId, @Field("keywords") String keywords,
                                  @Field("page") String page, @Field("limit") String limit);
     }
 
@@ -1837,7 +1837,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("custom/member/course/list")
-        Call<MyClassBuyedBean> a(@Field("cateId") String cateId,
+        Call<MyClassBuyedBean> loadCustomCoursesByCate(@Field("cateId") String cateId,
                                  @Field("page") String page, @Field("limit") String limit);
     }
 
@@ -1849,7 +1849,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("order/myCourseList24")
-        Call<MyPurchasedCourseBean22> a(@Field("token") String token, @Field("keywords") String keywords,
+        Call<MyPurchasedCourseBean22> loadMyCourseList(@Field("token") String token, @Field("keywords") String keywords,
                                         @Field("courseCategoryId") String id, @Field("page") String page,
                                         @Field("limit") String limit, @Field("sort") String sort, @Field("orderBy") String orderBy);
     }
@@ -1857,20 +1857,20 @@ public interface TalkShowApi {
     interface PlayLog {
 
         @POST("course/playLog")
-        Call<PlayLogBean> a();
+        Call<PlayLogBean> loadPlayLog();
     }
 
 
     interface InsertHomework {
         @POST("course/work/insertHomework")
-        Call<IntegralWardSimpleBean> a(@Body Map<String, String> map);
+        Call<IntegralWardSimpleBean> insertHomeworkMap(@Body Map<String, String> map);
     }
 
     interface WorkUpload {
         @Multipart
         @POST("course/work/upload")
 
-        Call<ImgBean> a(@Part MultipartBody.Part part);
+        Call<ImgBean> uploadWork(@Part MultipartBody.Part part);
     }
 
     interface GetHomework {
@@ -1878,7 +1878,7 @@ public interface TalkShowApi {
          * Body built by the converter from the map, like InsertHomework, not by form encoding.
          */
         @POST("course/work/getHomework")
-        Call<DoTaskBean> a(@Body Map<String, String> map);
+        Call<DoTaskBean> getHomework(@Body Map<String, String> map);
     }
 
 
@@ -1887,7 +1887,7 @@ public interface TalkShowApi {
          * Same converter-built body as GetHomework, on a different path.
          */
         @POST("course/work/doHomework")
-        Call<DoTaskBean> a(@Body Map<String, String> map);
+        Call<DoTaskBean> doHomework(@Body Map<String, String> map);
     }
 
 
@@ -1896,19 +1896,19 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("course/work/chapterHomeWork")
-        Call<TaskChapterBean> a(@Field("courseId") String courseId, @Field("page") String page, @Field("completeStatus") String completeStatus);
+        Call<TaskChapterBean> loadChapterHomework(@Field("courseId") String courseId, @Field("page") String page, @Field("completeStatus") String completeStatus);
     }
 
     interface MyCourseWork20 {
         @FormUrlEncoded
         @POST("course/work/myCourseWork20")
-        Call<TaskNewBean> a(@Field("page") String page);
+        Call<TaskNewBean> loadMyCourseWork20(@Field("page") String page);
     }
 
 
     interface MyCourseWork {
         @POST("course/work/myCourseWork")
-        Call<TaskBean> a();
+        Call<TaskBean> loadMyCourseWork();
     }
 
     interface VideoPlayUrlWithType {
@@ -1918,7 +1918,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("Vod/GetVideoPlayUrl")
-        Call<VideoPlayUrlBean> a(@Field("token") String token, @Field("vid") String vid, @Field("type") String type);
+        Call<VideoPlayUrlBean> loadVideoPlayUrlWithType(@Field("token") String token, @Field("vid") String vid, @Field("type") String type);
     }
 
     interface VideoPlayUrl {
@@ -1928,7 +1928,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("Vod/GetVideoPlayUrl")
-        Call<VideoPlayUrlBean> a(@Field("token") String token, @Field("vid") String vid);
+        Call<VideoPlayUrlBean> loadVideoPlayUrl(@Field("token") String token, @Field("vid") String vid);
     }
 
     interface ShareGet {
@@ -1939,14 +1939,14 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("share/getShare")
-        Call<ShareDetailBean> a(@Field("type") int type, @Field("foreignId") int foreignId, @Field("shareType") int shareType);
+        Call<ShareDetailBean> loadShare(@Field("type") int type, @Field("foreignId") int foreignId, @Field("shareType") int shareType);
     }
 
     interface PopupClick {
 
         @FormUrlEncoded
         @POST("talkshow/popupWindow/click")
-        Call<SimpleBean> a(@Field("windowId") String windowId, @Field("type") String type);
+        Call<SimpleBean> clickPopup(@Field("windowId") String windowId, @Field("type") String type);
     }
 
 
@@ -1957,7 +1957,7 @@ public interface TalkShowApi {
     interface AdPopup {
         @FormUrlEncoded
         @POST("popupWindow/get/20230612")
-        Call<AdPopupBean> a(@Field("token") String token, @Field("sign") String sign, @Field("terminal") String terminal, @Field("position") String positon);
+        Call<AdPopupBean> loadAdPopup(@Field("token") String token, @Field("sign") String sign, @Field("terminal") String terminal, @Field("position") String positon);
     }
 
 
@@ -2017,7 +2017,7 @@ public interface TalkShowApi {
 
         ///交易记录
         @POST("distribution/orderList")
-        Call<PromotionOrderListBean> a(@Body Map<String, String> map);
+        Call<PromotionOrderListBean> loadDistributionOrders(@Body Map<String, String> map);
     }
 
     ///// 客户列表
@@ -2028,13 +2028,13 @@ public interface TalkShowApi {
          * unlike the String maps used elsewhere.
          */
         @POST("distribution/userList")
-        Call<PromotionClientListBean> a(@Body Map<String, Integer> map);
+        Call<PromotionClientListBean> loadDistributionUsers(@Body Map<String, Integer> map);
     }
 
     interface InviteHome {
 
         @POST("talkshow/invite/home")
-        Call<PromotionBean> a();
+        Call<PromotionBean> loadInviteHome();
     }
 
 
@@ -2045,21 +2045,21 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("ad/getImageOrVideo")
-        Call<SplashBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp, @Field("type") String type);
+        Call<SplashBean> loadSplashAd(@Field("sign") String sign, @Field("timestamp") String timestamp, @Field("type") String type);
     }
 
 
     interface StudyTime20 {
 
         @POST("course/getStudyTime20")
-        Call<StudyBean> a();
+        Call<StudyBean> loadStudyTime20();
     }
 
     interface SavePlayLog {
 
         @FormUrlEncoded
         @POST("course/savePlayLog")
-        Call<SimpleBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp,
+        Call<SimpleBean> savePlayLog(@Field("sign") String sign, @Field("timestamp") String timestamp,
                            @Field("token") String token, @Field("chapterId") String chapterId);
     }
 
@@ -2070,7 +2070,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("course/saveStudyTime20")
-        Call<SimpleBean> a(@Field("Token") String token, @Field("chapterId") String chapterId,
+        Call<SimpleBean> saveStudyTime(@Field("Token") String token, @Field("chapterId") String chapterId,
                            @Field("videoTime") String videoTime, @Field("studyTime") String studyTime,
                            @Field("createTime") String createTime);
     }
@@ -2085,7 +2085,7 @@ public interface TalkShowApi {
          * Integer-valued map sent as the converter-built body.
          */
         @POST("record/select_time")
-        Call<HistoryPlayBean> a(@Body Map<String, Integer> map);
+        Call<HistoryPlayBean> loadHistoryPlay(@Body Map<String, Integer> map);
     }
 
     interface RecordMain {
@@ -2094,7 +2094,7 @@ public interface TalkShowApi {
          * Integer-valued map body, as in SelectTimeHistory.
          */
         @POST("record/main")
-        Call<SimpleBean> a(@Body Map<String, Integer> map);
+        Call<SimpleBean> recordMain(@Body Map<String, Integer> map);
     }
 
     interface ReservedApi50 {
@@ -2105,7 +2105,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("course/saveDownload")
-        Call<SimpleBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp, @Field("chapterId") String chapterId, @Field("token") String token, @Field("type") String type);
+        Call<SimpleBean> saveDownloadRecord(@Field("sign") String sign, @Field("timestamp") String timestamp, @Field("chapterId") String chapterId, @Field("token") String token, @Field("type") String type);
     }
 
     interface ReservedApi51 {
@@ -2115,7 +2115,7 @@ public interface TalkShowApi {
     interface MainUrl {
 
         @POST("indexRecommend/globalParam")
-        Call<MainUrlBean> a();
+        Call<MainUrlBean> loadMainUrl();
     }
 
     interface GetMember {
@@ -2125,7 +2125,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("member/getMember")
-        Call<PhoneLoginBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp, @Field("uid") String uid);
+        Call<PhoneLoginBean> loadMember(@Field("sign") String sign, @Field("timestamp") String timestamp, @Field("uid") String uid);
 
 
     }
@@ -2134,7 +2134,7 @@ public interface TalkShowApi {
     interface RechargeQuery {
         @FormUrlEncoded
         @POST("order/rechargeQuery")
-        Call<SimpleBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp, @Field("token") String token,
+        Call<SimpleBean> queryRecharge(@Field("sign") String sign, @Field("timestamp") String timestamp, @Field("token") String token,
                            @Field("orderNum") String orderNum, @Field("userSource") String userSource);
     }
 
@@ -2142,7 +2142,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("order/toRecharge")
-        Call<PayBean> a(@Field("rid") String rid);
+        Call<PayBean> toRecharge(@Field("rid") String rid);
 
     }
 
@@ -2151,7 +2151,7 @@ public interface TalkShowApi {
 
 
         @POST("new-iap/productionList")
-        Call<RechargeBean> a();
+        Call<RechargeBean> loadProductionList();
     }
 
 
@@ -2162,7 +2162,7 @@ public interface TalkShowApi {
     interface NewWxLogCoin {
         @FormUrlEncoded
         @POST("order/newCoinlog")
-        Call<TransactionInfoNewBean> a(@Field("page") String page, @Field("token") String token);
+        Call<TransactionInfoNewBean> loadCoinLog(@Field("page") String page, @Field("token") String token);
 
 
     }
@@ -2179,7 +2179,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("order/cancelOrder")
-        Call<SimpleBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp,
+        Call<SimpleBean> cancelOrder(@Field("sign") String sign, @Field("timestamp") String timestamp,
                            @Field("token") String token, @Field("orderNum") String orderNum);
 
     }
@@ -2188,7 +2188,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("order/myOrderPage")
-        Call<MyOrderBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp,
+        Call<MyOrderBean> loadMyOrders(@Field("sign") String sign, @Field("timestamp") String timestamp,
                             @Field("token") String token, @Field("orderStatus") String orderStatus, @Field("page") String page);
     }
 
@@ -2199,7 +2199,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("order/doQuery")
-        Call<QueryOrderBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp,
+        Call<QueryOrderBean> queryOrder(@Field("sign") String sign, @Field("timestamp") String timestamp,
                                @Field("token") String token, @Field("order_no") String order_no, @Field("orderNum") String orderNum);
 
 
@@ -2209,14 +2209,14 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("member/myCoin")
-        Call<MyCoinBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp, @Field("token") String token);
+        Call<MyCoinBean> loadMyCoin(@Field("sign") String sign, @Field("timestamp") String timestamp, @Field("token") String token);
     }
 
 
     interface OrderToPay {
         @FormUrlEncoded
         @POST("order/toPay")
-        Call<PayBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp,
+        Call<PayBean> payOrder(@Field("sign") String sign, @Field("timestamp") String timestamp,
                         @Field("token") String token, @Field("orderNum") String orderNum);
 
 
@@ -2230,7 +2230,7 @@ public interface TalkShowApi {
         //提交订单
         @FormUrlEncoded
         @POST("pay/submitOrder20")
-        Call<SubmitOrderBean> a(@Field("biz") String biz);
+        Call<SubmitOrderBean> submitOrder20(@Field("biz") String biz);
 
 
     }
@@ -2239,14 +2239,14 @@ public interface TalkShowApi {
     interface SubmitOrder {
         //提交订单
         @POST("order/submitOrder")
-        Call<SubmitOrderBean> a(@retrofit2.http.u Map<String, String> map);
+        Call<SubmitOrderBean> submitOrder(@retrofit2.http.u Map<String, String> map);
     }
 
     interface ShareCouponFlag {
 
         @FormUrlEncoded
         @POST("coupon/shareCouponFlag")
-        Call<PayCouponBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp,
+        Call<PayCouponBean> loadShareCouponFlag(@Field("sign") String sign, @Field("timestamp") String timestamp,
                               @Field("orderCode") String orderCode);
 
 
@@ -2259,7 +2259,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("order/toCalNew3")
-        Call<OrderBean> a(@Field("biz") String biz);
+        Call<OrderBean> calcOrder(@Field("biz") String biz);
     }
 
     ///订单计算
@@ -2271,7 +2271,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("order/toCalNew")
-        Call<OrderBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp,
+        Call<OrderBean> calcOrderNew(@Field("sign") String sign, @Field("timestamp") String timestamp,
                           @Field("token") String token, @Field("price") String price,
                           @Field("type") String type, @Field("foreignId") String id);
 
@@ -2297,7 +2297,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("course/tests")
-        Call<TestQuestionBean> a(@Field("chapterId") String chapterId);
+        Call<TestQuestionBean> loadCourseTests(@Field("chapterId") String chapterId);
 
     }
 
@@ -2305,7 +2305,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("Vod/GetVideoPlayAuth")
-        Call<VideoVidBean> a(@Field("token") String token, @Field("vid") String vid);
+        Call<VideoVidBean> loadVideoPlayAuth(@Field("token") String token, @Field("vid") String vid);
     }
 
     interface ReservedApi67 {
@@ -2323,7 +2323,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("shoppingCart/addGoods")
-        Call<SimpleBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp,
+        Call<SimpleBean> addToShoppingCart(@Field("sign") String sign, @Field("timestamp") String timestamp,
                            @Field("token") String token, @Field("foreignId") String foregenId,
                            @Field("type") String type, @Field("price") String price);
     }
@@ -2335,13 +2335,13 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("android/save")
-        Call<SimpleBean> a(@Field("code") String code, @Field("msg") String msg);
+        Call<SimpleBean> saveAndroid(@Field("code") String code, @Field("msg") String msg);
     }
 
     interface ShoppingCartTotal {
         @FormUrlEncoded
         @POST("shoppingCart/total")
-        Call<SimpleBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp,
+        Call<SimpleBean> loadCartTotal(@Field("sign") String sign, @Field("timestamp") String timestamp,
                            @Field("token") String token);
     }
 
@@ -2350,7 +2350,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("coupon/coupons")
-        Call<CouponBean> a(@Field("sign") String sign,
+        Call<CouponBean> loadCoupons(@Field("sign") String sign,
                            @Field("timestamp") String timestamp,
                            @Field("token") String token,
                            @Field("status") String status,
@@ -2363,7 +2363,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("member/newTelRegister")
-        Call<PhoneLoginBean> a(@Field("sign") String sign,
+        Call<PhoneLoginBean> registerNewTel(@Field("sign") String sign,
                                @Field("timestamp") String timestamp,
                                @Field("token") String token,
                                @Field("mobile") String mobile,
@@ -2377,7 +2377,7 @@ public interface TalkShowApi {
         //会员观点用户上传
         @FormUrlEncoded
         @POST("member/opinion")
-        Call<SimpleBean> a(@Field("sign") String sign,
+        Call<SimpleBean> submitOpinion(@Field("sign") String sign,
                            @Field("timestamp") String timestamp,
                            @Field("token") String token,
                            @Field("remark") String remark);
@@ -2392,7 +2392,7 @@ public interface TalkShowApi {
         //用户提问
         @FormUrlEncoded
         @POST("member/question")
-        Call<QuestionBean> a(@Field("sign") String sign,
+        Call<QuestionBean> loadMemberQuestion(@Field("sign") String sign,
                              @Field("timestamp") String timestamp,
                              @Field("token") String token);
     }
@@ -2403,7 +2403,7 @@ public interface TalkShowApi {
     interface FavoriteDel {
         @FormUrlEncoded
         @POST("favorite/del")
-        Call<SimpleBean> a(@Field("sign") String sign,
+        Call<SimpleBean> deleteFavorite(@Field("sign") String sign,
                            @Field("timestamp") String timestamp,
                            @Field("token") String token,
                            @Field("collectionId") String collectionId,
@@ -2415,14 +2415,14 @@ public interface TalkShowApi {
     interface FavoriteAdd {
         @FormUrlEncoded
         @POST("favorite/add")
-        Call<AddCollectionBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp,
+        Call<AddCollectionBean> addFavorite(@Field("sign") String sign, @Field("timestamp") String timestamp,
                                   @Field("token") String token, @Field("foreignId") String foreignId, @Field("type") String type);
     }
 
     interface FavoriteList {
         @FormUrlEncoded
         @POST("favorite/list")
-        Call<CollectionBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp,
+        Call<CollectionBean> loadFavorites(@Field("sign") String sign, @Field("timestamp") String timestamp,
                                @Field("token") String token, @Field("type") String type);
 
     }
@@ -2431,7 +2431,7 @@ public interface TalkShowApi {
     interface StudyHistoryHome {
         @FormUrlEncoded
         @POST("talkshow/study/history/home")
-        Call<PlayLogHeadBean> a(@Field("token") String token);
+        Call<PlayLogHeadBean> loadStudyHistoryHome(@Field("token") String token);
     }
 
 
@@ -2439,7 +2439,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("course/playLogListPage")
-        Call<PlayLogListPagerBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp,
+        Call<PlayLogListPagerBean> loadPlayLogPage(@Field("sign") String sign, @Field("timestamp") String timestamp,
                                      @Field("token") String token, @Field("page") String page);
 
     }
@@ -2448,7 +2448,7 @@ public interface TalkShowApi {
     interface PlayLogList {
         @FormUrlEncoded
         @POST("course/playLogList")
-        Call<PlayLogListBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp,
+        Call<PlayLogListBean> loadPlayLogList(@Field("sign") String sign, @Field("timestamp") String timestamp,
                                 @Field("token") String token);
 
     }
@@ -2457,7 +2457,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("chapter/comment/toComment")
-        Call<ComentReplayBean> a(@Field("sign") String sign,
+        Call<ComentReplayBean> postComment(@Field("sign") String sign,
                                  @Field("timestamp") String timestamp,
                                  @Field("token") String token,
                                  @Field("commentContent") String commentContent,
@@ -2467,7 +2467,7 @@ public interface TalkShowApi {
     interface CommentTopping {
         @FormUrlEncoded
         @POST("chapter/comment/topping")
-        Call<SimpleBean> a(@Field("sign") String sign,
+        Call<SimpleBean> toppingComment(@Field("sign") String sign,
                            @Field("timestamp") String timestamp,
                            @Field("token") String token,
                            @Field("id") String id);
@@ -2481,7 +2481,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("courseOperation/del")
-        Call<SimpleBean> a(@Field("sign") String sign,
+        Call<SimpleBean> deleteComment(@Field("sign") String sign,
                            @Field("timestamp") String timestamp,
                            @Field("token") String token,
                            @Field("commentid") String commentid);
@@ -2490,14 +2490,14 @@ public interface TalkShowApi {
     //首页推荐
     interface CourseRecommend {
         @POST("course/recommend")
-        Call<HomeRecommendBean> a();
+        Call<HomeRecommendBean> loadCourseRecommend();
     }
 
     //收藏课程
     interface FavoritesChapterAndroid {
         @FormUrlEncoded
         @POST("favorites/chapterList/android")
-        Call<PlayChapterPageListBean> a(@Field("token") String token);
+        Call<PlayChapterPageListBean> loadFavoriteChapters(@Field("token") String token);
     }
 
 
@@ -2505,20 +2505,20 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("favorites/chapterList")
-        Call<CourseChapterListBean1> a(@Field("token") String token);
+        Call<CourseChapterListBean1> loadFavoriteChapterList(@Field("token") String token);
     }
 
 
     //课程分类
     interface OrderChapterCateList {
         @POST("order/chapter/cate/list")
-        Call<MyBuyEdChapterCateBean> a();
+        Call<MyBuyEdChapterCateBean> loadChapterCateList();
     }
 
     //课程分类
     interface OrderTimeCateList {
         @POST("order/time/cate/list")
-        Call<MyBuyEdTimeCateBean> a();
+        Call<MyBuyEdTimeCateBean> loadTimeCateList();
     }
 
 
@@ -2526,7 +2526,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("chapter/broadcast/list")
-        Call<PlayChapterPageListBean> a(@Field("chapterId") String chapterId, @Field("courseId") String courseId,
+        Call<PlayChapterPageListBean> loadBroadcastList(@Field("chapterId") String chapterId, @Field("courseId") String courseId,
                                         @Field("chapterCategoryId") String chapterCategoryId, @Field("first") String first,
                                         @Field("order") String order, @Field("selectOrder") String selectOrder, @Field("learnedType") String learnedType);
     }
@@ -2537,7 +2537,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("order/freeCourseChapterOnPage")
-        Call<CourseChapterListBean1> a(@Field("sign") String sign,
+        Call<CourseChapterListBean1> loadFreeCourseChapterPage(@Field("sign") String sign,
                                        @Field("timestamp") String timestamp, @Field("token") String
                                                token, @Field("chapterId") String chapterId, @Field("courseId") String courseId, @Field("chapterCategoryId") String
                                                chapterCategoryId);
@@ -2546,7 +2546,7 @@ public interface TalkShowApi {
     interface FreeCourseChapter {
         @FormUrlEncoded
         @POST("order/freeCourseChapter")
-        Call<CourseChapterListBean1> a(@Field("sign") String sign,
+        Call<CourseChapterListBean1> loadFreeCourseChapters(@Field("sign") String sign,
                                        @Field("timestamp") String timestamp, @Field("token") String
                                                token, @Field("courseId") String courseId, @Field("chapterCategoryId") String chapterCategoryId);
     }
@@ -2555,7 +2555,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("order/courseChapterByPage/20240304")
-        Call<CourseChapterListPageBean> a(@Field("page") String page,
+        Call<CourseChapterListPageBean> loadCourseChapterPage(@Field("page") String page,
                                           @Field("courseId") String courseId,
                                           @Field("order") String order, @Field("learningCompletedType") String learningCompletedType, @Field("chapterCategoryId") String chapterCategoryId,
                                           @Field("timeCate") String timeCate);
@@ -2564,7 +2564,7 @@ public interface TalkShowApi {
     interface CourseChapter {
         @FormUrlEncoded
         @POST("order/courseChapter")
-        Call<CourseChapterListBean1> a(@Field("sign") String sign, @Field("timestamp") String timestamp,
+        Call<CourseChapterListBean1> loadCourseChapters(@Field("sign") String sign, @Field("timestamp") String timestamp,
                                        @Field("token") String token, @Field("courseId") String courseId);
     }
 
@@ -2574,7 +2574,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("order/vipCard")
-        Call<CoursePackageCourseListBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp,
+        Call<CoursePackageCourseListBean> loadVipCardCourses(@Field("sign") String sign, @Field("timestamp") String timestamp,
                                             @Field("token") String token, @Field("vipCardId") String vipCardId);
     }
 
@@ -2582,7 +2582,7 @@ public interface TalkShowApi {
     interface MyCourse {
         @FormUrlEncoded
         @POST("order/myCourse")
-        Call<MyPurchasedCourseBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp,
+        Call<MyPurchasedCourseBean> loadMyCourses(@Field("sign") String sign, @Field("timestamp") String timestamp,
                                       @Field("token") String token, @Field("type") String type);
 
     }
@@ -2591,21 +2591,21 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("member/areaList")
-        Call<ProvinceBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp, @Field("token") String token);
+        Call<ProvinceBean> getAreaList(@Field("sign") String sign, @Field("timestamp") String timestamp, @Field("token") String token);
     }
 
 
     interface UploadFormFile {
         @Multipart
         @POST("upload/formdata/file")
-        Call<TaskLineImageUploadBean> a(@Part MultipartBody.Part part, @retrofit2.http.u Map<String, String> map);
+        Call<TaskLineImageUploadBean> uploadFormFile(@Part MultipartBody.Part part, @retrofit2.http.u Map<String, String> map);
 
     }
 
     interface CommentAddImage {
         @Multipart
         @POST("courseOperation/addCommentImage")
-        Call<CommentImageUploadBean> a(@Part MultipartBody.Part part, @retrofit2.http.u Map<String, String> map);
+        Call<CommentImageUploadBean> uploadCommentImage(@Part MultipartBody.Part part, @retrofit2.http.u Map<String, String> map);
 
     }
 
@@ -2620,7 +2620,7 @@ public interface TalkShowApi {
          */
         @Multipart
         @POST("member/uploadPhoto")
-        Call<UserIconUploadBean> a(@Part MultipartBody.Part part, @retrofit2.http.u Map<String, String> map);
+        Call<UserIconUploadBean> upload(@Part MultipartBody.Part part, @retrofit2.http.u Map<String, String> map);
     }
 
     interface UpdateAddress {
@@ -2629,7 +2629,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("member/updateAddress")
-        Call<SimpleBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp,
+        Call<SimpleBean> updateAddress(@Field("sign") String sign, @Field("timestamp") String timestamp,
                            @Field("token") String token, @Field("recipient") String
                                    recipient, @Field("contact") String contact, @Field("city")
                                    String city, @Field("address") String address, @Field("postCode") String postCode);
@@ -2641,7 +2641,7 @@ public interface TalkShowApi {
     interface MemberAddress {
         @FormUrlEncoded
         @POST("member/address")
-        Call<AddressInfoBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp,
+        Call<AddressInfoBean> getAddress(@Field("sign") String sign, @Field("timestamp") String timestamp,
                                 @Field("token") String token);
     }
 
@@ -2653,7 +2653,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("talkshow/member/info/update")
-        Call<SimpleBean> a(@Field("userName") String userName,
+        Call<SimpleBean> updateMemberInfo(@Field("userName") String userName,
                            @Field("birthday") String birthday,
                            @Field("sex") String sex,
                            @Field("region") String family);
@@ -2663,7 +2663,7 @@ public interface TalkShowApi {
     interface TalkshowMemberInfo {
         @FormUrlEncoded
         @POST("talkshow/member/info")
-        Call<BabyInfoBean> a(@Field("sign") String sign,
+        Call<BabyInfoBean> getMemberInfo(@Field("sign") String sign,
                              @Field("timestamp") String timestamp,
                              @Field("token") String token);
     }
@@ -2679,7 +2679,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("courseOperation/add")
-        Call<SimpleBean> a(@Field("sign") String sign,
+        Call<SimpleBean> addComment(@Field("sign") String sign,
                            @Field("timestamp") String timestamp,
                            @Field("token") String token,
                            @Field("chapterid") String chapterid,
@@ -2696,7 +2696,7 @@ public interface TalkShowApi {
     interface CheckCode {
         @FormUrlEncoded
         @POST("member/checkCode")
-        Call<CheckPhoneBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp,
+        Call<CheckPhoneBean> checkCode(@Field("sign") String sign, @Field("timestamp") String timestamp,
                                @Field("token") String token, @Field("mobile") String mobile, @Field("code") String code);
     }
 
@@ -2704,7 +2704,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("member/changeWechat")
-        Call<PhoneLoginBean> a(@Field("sign") String sign,
+        Call<PhoneLoginBean> changeWechat(@Field("sign") String sign,
                                @Field("timestamp") String timestamp,
                                @Field("token") String token,
                                @Field("accessToken") String accessToken,
@@ -2716,7 +2716,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("member/changeTel")
-        Call<PhoneLoginBean> a(@Field("sign") String sign,
+        Call<PhoneLoginBean> changeTel(@Field("sign") String sign,
                                @Field("timestamp") String timestamp,
                                @Field("token") String token,
                                @Field("mobile") String mobile,
@@ -2728,7 +2728,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("member/newWxRegister")
-        Call<PhoneLoginBean> a(@Field("sign") String sign,
+        Call<PhoneLoginBean> registerNewWx(@Field("sign") String sign,
                                @Field("timestamp") String timestamp,
                                @Field("tokenId") String tokenId,
                                @Field("mobile") String mobile,
@@ -2743,7 +2743,7 @@ public interface TalkShowApi {
         ///微信登录。
         @FormUrlEncoded
         @POST("member/newWxlog")
-        Call<PhoneLoginBean> a(@Field("sign") String sign,
+        Call<PhoneLoginBean> logNewWx(@Field("sign") String sign,
                                @Field("timestamp") String timestamp,
                                @Field("openId") String openId,
                                @Field("accessToken") String accessToken);
@@ -2754,7 +2754,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("member/saveBigGift")
-        Call<SimpleBean> a(@Field("newFlag") String newFlag);
+        Call<SimpleBean> saveBigGift(@Field("newFlag") String newFlag);
     }
 
 
@@ -2762,7 +2762,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("member/logout")
-        Call<SimpleBean> a(@Field("sign") String sign,
+        Call<SimpleBean> logout(@Field("sign") String sign,
                            @Field("timestamp") String timestamp,
                            @Field("token") String token);
     }
@@ -2777,7 +2777,7 @@ public interface TalkShowApi {
         ///手机号登录。
         @FormUrlEncoded
         @POST("member/login")
-        Call<PhoneLoginBean> a(@Field("sign") String sign,
+        Call<PhoneLoginBean> login(@Field("sign") String sign,
                                @Field("timestamp") String timestamp,
                                @Field("mobile") String mobile,
                                @Field("code") String code);
@@ -2788,7 +2788,7 @@ public interface TalkShowApi {
         ///为手机发送国际信息。
         @FormUrlEncoded
         @POST("send/sendInternationalMessage")
-        Call<SimpleBean> a(@Field("sign") String sign,
+        Call<SimpleBean> sendInternationalMessage(@Field("sign") String sign,
                            @Field("timestamp") String timestamp,
                            @Field("mobile") String mobile
         );
@@ -2799,7 +2799,7 @@ public interface TalkShowApi {
         ///向手机发送信息。
         @FormUrlEncoded
         @POST("send/sendMessage")
-        Call<SimpleBean> a(@Field("sign") String sign,
+        Call<SimpleBean> sendMessage(@Field("sign") String sign,
                            @Field("timestamp") String timestamp,
                            @Field("mobile") String mobile
         );
@@ -2809,7 +2809,7 @@ public interface TalkShowApi {
         //评论列表。
         @FormUrlEncoded
         @POST("course/pageCommentOrder")
-        Call<CommentBean> a(@Field("sign") String sign,
+        Call<CommentBean> loadCommentPage(@Field("sign") String sign,
                             @Field("timestamp") String timestamp,
                             @Field("chapterId") int chapterId,
                             @Field("type") int type,
@@ -2827,7 +2827,7 @@ public interface TalkShowApi {
         //套课内容
         @FormUrlEncoded
         @POST("course/vipCard")
-        Call<CoursePackageDetailsBean> a(@Field("sign") String sign,
+        Call<CoursePackageDetailsBean> loadVipCardDetails(@Field("sign") String sign,
                                          @Field("timestamp") String timestamp,
                                          @Field("vipCardId") String chapterId,
                                          @Field("token") String token);
@@ -2843,7 +2843,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("course/courseChapter20")
-        Call<ChapterDetailsBean> a(@Field("sign") String sign,
+        Call<ChapterDetailsBean> loadChapterDetails(@Field("sign") String sign,
                                    @Field("timestamp") String timestamp,
                                    @Field("chapterId") int chapterId,
                                    @Field("token") String token
@@ -2855,7 +2855,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("vip/vipTalkShowCourseInfo")
-        Call<CourseDetailsBean> a(@Field("token") String token);
+        Call<CourseDetailsBean> loadVipTalkshowCourseInfo(@Field("token") String token);
 
     }
 
@@ -2867,7 +2867,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("course/courseInfo")
-        Call<CourseDetailsBean> a(@Field("courseId") String chapterId);
+        Call<CourseDetailsBean> loadCourseInfo(@Field("courseId") String chapterId);
     }
 
 
@@ -2878,7 +2878,7 @@ public interface TalkShowApi {
     interface SearchCourse {
         @FormUrlEncoded
         @POST("search/course")
-        Call<SearchClassBean> a(@Field("sign") String sign,
+        Call<SearchClassBean> searchCourses(@Field("sign") String sign,
                                 @Field("timestamp") String timestamp,
                                 @Field("keywords") String keywords);
 
@@ -2893,7 +2893,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("search/searchOnlineHotKeyword")
-        Call<SearchHotWordBean> a(@Field("sign") String sign, @Field("timestamp") String timestamp);
+        Call<SearchHotWordBean> loadOnlineHotKeywords(@Field("sign") String sign, @Field("timestamp") String timestamp);
 
     }
 
@@ -2903,7 +2903,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("search/member/keyword/clean")
-        Call<SimpleBean> a(@Field("type") String type);
+        Call<SimpleBean> cleanSearchKeywords(@Field("type") String type);
     }
 
     //获取 会员  和专辑搜索的 最近和热门关键词
@@ -2911,7 +2911,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("search/hot/keyword")
-        Call<SearchHotAndRecordBean> a(@Field("type") String type);
+        Call<SearchHotAndRecordBean> loadHotKeywords(@Field("type") String type);
     }
 
     interface SearchHotKeywordByType {
@@ -2921,7 +2921,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("search/searchHotKeyword")
-        Call<SearchHotWordBean> a(@Field("type") String type, @Field("sign") String sign, @Field("timestamp") String timestamp);
+        Call<SearchHotWordBean> loadHotKeywordsByType(@Field("type") String type, @Field("sign") String sign, @Field("timestamp") String timestamp);
     }
 
 
@@ -2934,7 +2934,7 @@ public interface TalkShowApi {
         //推荐位列表。
         @FormUrlEncoded
         @POST("indexRecommend/indexTypeList2")
-        Call<RecommendBean> a(@Field("sign") String sign,
+        Call<RecommendBean> loadIndexTypeList(@Field("sign") String sign,
                               @Field("timestamp") String timestamp,
                               @Field("indexTypeCode") String indexTypeCode,
                               @Field("num") String num);
@@ -2958,7 +2958,7 @@ public interface TalkShowApi {
          */
         @FormUrlEncoded
         @POST("access_token")
-        Call<WeChatAccessTokenBean> a(@Field("appid") String appid,
+        Call<WeChatAccessTokenBean> loadWeChatAccessToken(@Field("appid") String appid,
                                       @Field("secret") String secret,
                                       @Field("code") String code,
                                       @Field("grant_type") String grant_type

@@ -11,7 +11,7 @@ import com.gardario.haofangfa.talkshow.ECApplication;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.CourseChapterListBean1;
 import com.gardario.haofangfa.talkshow.listener.PlayListSelectListener;
-import com.gardario.haofangfa.talkshow.store.DownloadStore;
+import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.bumptech.glide.i;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -51,7 +51,7 @@ public class Mp3PlayListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewH
             final CourseChapterListBean1.CourseChapterListBean item = items.get(position);
             // Downloaded chapters show a fixed check image in edit mode. They also cannot be
             // selected for download.
-            final boolean isDownload = DownloadStore.getInstance().isDownloaded(item.getId());
+            final boolean isDownload = UserStore.getInstance().isDownloaded(item.getId());
             if (isEditMode) {
                 //把编辑模式显示出来并隐藏多余的按钮
                 itemHolder.getCheckLayout().setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.DownloadBean;
 import com.gardario.haofangfa.talkshow.bean.PlayChapterPageListBean;
 import com.gardario.haofangfa.talkshow.listener.ChapterSelectListener;
-import com.gardario.haofangfa.talkshow.store.DownloadStore;
+import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.bumptech.glide.i;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -71,7 +71,7 @@ public class Mp4NewPlayListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if(chapters != null){
             final PlayListItemHolder itemHolder = (PlayListItemHolder) holder;
             final PlayChapterPageListBean.DataBean chapter = chapters.get(position);
-            final boolean isDownload = DownloadStore.getInstance().isDownloaded(chapter.getId());
+            final boolean isDownload = UserStore.getInstance().isDownloaded(chapter.getId());
             // Downloaded chapters show a fixed check image instead of a checkbox, and cannot be
             // selected.
             if (isEditMode) {//把编辑模式显示出来并隐藏多余的按钮
@@ -244,7 +244,7 @@ public class Mp4NewPlayListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void selectAll(boolean flag) {
         for (PlayChapterPageListBean.DataBean item : chapters) {
-            boolean isy = DownloadStore.getInstance().isDownloaded(item.getId());
+            boolean isy = UserStore.getInstance().isDownloaded(item.getId());
             if(flag) {
                 if(!item.isSelect() && !isy) {
                     item.setSelect(true);

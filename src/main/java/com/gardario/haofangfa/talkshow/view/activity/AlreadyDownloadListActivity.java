@@ -194,7 +194,7 @@ public class AlreadyDownloadListActivity extends BaseActivity<ClassDetailsViewMo
 			public void subscribe(ObservableEmitter<List<DownloadBean>> e) throws Exception {
 				// ascending here is the method parameter, which shadows the field, so the order
 				// comes from the caller.
-				List<DownloadBean> mlist = UserStore.getInstance().getDownloads(courseId, ascending);
+				List<DownloadBean> mlist = UserStore.getInstance().getDownloadList(courseId, ascending);
 				Gson gson = new Gson();
 				downloadJson = gson.toJson(mlist);
 				e.onNext(mlist);

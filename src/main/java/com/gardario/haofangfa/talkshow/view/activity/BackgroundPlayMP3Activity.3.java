@@ -130,7 +130,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            if (SettingsUtils.isEnabled(this)){
+            if (SettingsUtils.isIntegralWardPending(this)){
                 showLoadingDialog();
             }
         }

@@ -515,7 +515,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 // The play order is read once when the activity is built and passed to each new
                 // popup.
                 chapterListPopup.setPlayMode(playOrder);
-                chapterListPopup.setContentLayout(R.layout.activity_background_play_mp3);
+                chapterListPopup.show(R.layout.activity_background_play_mp3);
                 break;
             case R.id.iv_zimu_mp3_back_15:
             case R.id.iv_mp3_back_15:
@@ -594,7 +594,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 // timerPopup is used right after this call, so initTimerDialog must leave it set.
                 initTimerDialog();
                 timerPopup.updateItem(currentPageIndex, timerBean);
-                timerPopup.setContentLayout(R.layout.activity_background_play_mp3);
+                timerPopup.show(R.layout.activity_background_play_mp3);
                 break;
 
             case R.id.ll_mp3_speed:

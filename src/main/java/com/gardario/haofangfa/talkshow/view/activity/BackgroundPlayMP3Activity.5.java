@@ -363,7 +363,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
 							titleText.setText(pageList.get(i).getChapterName());
 							authorText.setText(pageList.get(i).getChapterName());
 							speakText.setText(StorageUtils.formatSize(Double.valueOf(pageList.get(i).getConvertFileSize())));
-							boolean isDownloaded = UserStore.getInstance().isChapterDownloaded(chapterId);
+							boolean isDownloaded = UserStore.getInstance().isDownloaded(chapterId);
 							updateDownloadState(isDownloaded, null);
 							collapsingToolbar.setContentScrim(new ColorDrawable(Color.parseColor("#7A7F80")));
 							flRoot.setBackgroundColor(Color.parseColor("#7A7F80"));

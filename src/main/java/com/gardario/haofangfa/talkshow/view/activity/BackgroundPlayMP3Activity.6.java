@@ -118,7 +118,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                     if (chapterData.getCourseInfo().getOnlineFlag() == 2) {//在线课
                         url = baseUrl + "/#/tagCourseDetail?" + "id=" + "" + courseId + "&inviteId=" + UserStore.getInstance().getUserId();
                     } else {
-                        url = baseUrl + "/#/chapterDetail?" + "inviteId=" + UserStore.getInstance().getUserId() + "&id=" + "" + chapterData.getChapterInfo().getId() + "&courseType=" + "2" + "&isManager=" + SettingsUtils.isManager(BackgroundPlayMP3Activity.this);
+                        url = baseUrl + "/#/chapterDetail?" + "inviteId=" + UserStore.getInstance().getUserId() + "&id=" + "" + chapterData.getChapterInfo().getId() + "&courseType=" + "2" + "&isManager=" + SettingsUtils.getCommentSwitch(BackgroundPlayMP3Activity.this);
                     }
                     WXWebpageObject webpageObject = new WXWebpageObject();
                     webpageObject.webpageUrl = url;
@@ -214,7 +214,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         // These steps run before the path check, so the log and flag are written even for a
         // chapter that then shows the not-supported toast.
         viewModel.saveDownloadLog(dataBean.getId() + "");
-        UserStore.getInstance().setDownloadFlag(1, dataBean.getId());
+        UserStore.getInstance().updateDownloadState(1, dataBean.getId());
         String cdnUrl = ApiUrls.cdnBaseUrl + dataBean.getVideopath();
         LogUtils2.log("mp3 url ====== " + cdnUrl);
         DownloadBean downloadBean = new DownloadBean();

@@ -238,13 +238,13 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                         // The chapter list is loaded only while pageList is empty, so later
                         // chapter changes keep the list already built. The list type switches to 2
                         // before the request.
-                        if (null != mViewModel && pageList.size() <= 0) {
+                        if (null != viewModel && pageList.size() <= 0) {
                             mListType = 2;
                             loadChapterPageList("" + mChapterId, "" + mCourseId, mChapterCategoryId, mListType, getCurrentPlayMode(), mLoadDirection);
                         }
                     } else if (mFromSource == 1) {
                         if (pageList.size() == 0) {
-                            mViewModel.loadCollectChapterListNew();
+                            viewModel.loadCollectChapterListNew();
                         }
                     } else if (mFromSource == 2) {
                         if (pageList.size() == 0) {
@@ -253,7 +253,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                     }
 
                     if (!autoPlayNext) {
-                        mViewModel.savePlaylog(mChapterId + "");
+                        viewModel.savePlaylog(mChapterId + "");
                     }
 
                     // Records the current chapter in the application-wide fields. The course id
@@ -591,8 +591,8 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 if (memberVipInfoBean != null && memberVipInfoBean.getMemberEntity() != null) {
                     SettingsUtils.setVipType(this, memberVipInfoBean.getMemberEntity().getVipType());
                     SettingsUtils.setVipEndTime(this, memberVipInfoBean.getMemberEntity().getVipEndTime());
-                    SettingsUtils.setLearningLogInterval(this, memberVipInfoBean.getSaveLearningIntervalSeconds());
-                    SettingsUtils.setCommentManage(this, memberVipInfoBean.getCommentManage());
+                    SettingsUtils.setSaveLearningInterval(this, memberVipInfoBean.getSaveLearningIntervalSeconds());
+                    SettingsUtils.setCommentSwitch(this, memberVipInfoBean.getCommentManage());
 
                     memberVipInfoBean.getMemberEntity().getVipEndTime();
                     // Null values are stored as empty strings, so readers of these keys never get
@@ -748,7 +748,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 // A saved play log notifies EventBus subscribers and reloads the first page of the
                 // play log list, which arrives as request 29.
                 EventBus.getDefault().post(new EventBusPlayLogBean());
-                mViewModel.getPlayLogListPager(1);
+                viewModel.getPlayLogListPager(1);
                 LogUtils2.log("记录播放记录成功==》》");
             } else {
                 LogUtils2.log("记录播放记录失败==》》" + bean.getMsg());

@@ -128,7 +128,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         io.reactivex.g.a(new i<List<DownloadBean>>() {
                     @Override
                     public void a(io.reactivex.h<List<DownloadBean>> emitter) throws Exception {
-                        List<DownloadBean> classList = UserStore.getInstance().queryDownloads(courseId, true);
+                        List<DownloadBean> classList = UserStore.getInstance().getDownloadList(courseId, true);
                         new Gson().toJson(classList);
                         emitter.onNext(classList);
                     }
@@ -435,7 +435,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         });
         popup.setLayout(R.layout.activity_background_play_mp3);
 
-        SettingsUtils.setEnabled((Context) this, false);
+        SettingsUtils.setIntegralWardPending((Context) this, false);
 
         // 10秒后自动关闭弹窗
         new Thread() {

@@ -176,15 +176,15 @@ public class BindPhoneCodeActivity extends BaseActivity implements SimpleLoadLis
 
                 // Coupon flag 1 stores the flag, the bottom padding and the coupon time range.
                 if (phoneLoginBean.getCouponFlag() == 1) {
-                    SettingsUtils.saveCouponFlag(this, "1");
+                    SettingsUtils.setCouponFlag(this, "1");
                     ECApplication.getInstance().setBottomPadding(1);
                     ECApplication.getInstance().setCouponRange(phoneLoginBean.getStartTime(), phoneLoginBean.getEndTime());
                 }
                 if (phoneLoginBean.getMemberEntity() != null) {
                     String username = phoneLoginBean.getMemberEntity().getTelephone();
-                    SettingsUtils.saveVipType(this, phoneLoginBean.getMemberEntity().getVipType());
-                    SettingsUtils.saveVipEndTime(this, phoneLoginBean.getMemberEntity().getVipEndTime());
-                    SettingsUtils.saveIsLive(this, phoneLoginBean.getMemberEntity().getIsLive());
+                    SettingsUtils.setVipType(this, phoneLoginBean.getMemberEntity().getVipType());
+                    SettingsUtils.setVipEndTime(this, phoneLoginBean.getMemberEntity().getVipEndTime());
+                    SettingsUtils.setIsLive(this, phoneLoginBean.getMemberEntity().getIsLive());
                     // The push alias is set only when the telephone is non-empty. Alias failures
                     // are ignored.
                     if (!TextUtils.isEmpty(username))

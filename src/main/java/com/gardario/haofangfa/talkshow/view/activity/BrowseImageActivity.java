@@ -133,7 +133,7 @@ public class BrowseImageActivity extends BaseActivity<MyViewModel> implements Si
         position=getIntent().getIntExtra("position",0);
         messageId=getIntent().getIntExtra("id",0);
 
-        userType= SettingsUtils.getUserType(this);
+        userType= SettingsUtils.getCommentSwitch(this);
         if (userType == 1){
             deleteButton.setVisibility(View.VISIBLE);
         }else {

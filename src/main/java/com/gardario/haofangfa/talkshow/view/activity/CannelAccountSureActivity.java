@@ -74,7 +74,7 @@ public class CannelAccountSureActivity extends BaseActivity<MyViewModel> impleme
         tvSendCode.setVisibility(View.GONE);
         tvGetCode.setVisibility(View.VISIBLE);
 
-        String number = UserStore.getInstance().getUserInfo().getMemberEntity().getTelephone();
+        String number = UserStore.getInstance().getLoginBean().getMemberEntity().getTelephone();
         if (!TextUtils.isEmpty(number)) {
             // Masks the middle four digits of an eleven-digit number: 12345678901 becomes
             // 123****8901. A number that does not match is shown unchanged.
@@ -142,7 +142,7 @@ public class CannelAccountSureActivity extends BaseActivity<MyViewModel> impleme
                 stopService(new Intent(this, BackgroundPlayMp3Service.class));
                 SettingsUtils.setUserId(this, "0");
                 SettingsUtils.setLoginState(this, "0");
-                SettingsUtils.setUserType(this, "0");
+                SettingsUtils.setCommentSwitch(this, 0);
                 ToastUtils.show("注销成功");
                 EventBus.getDefault().c(new LogoutBean());
                 EventBus.getDefault().c(new SignalEvent());

@@ -600,7 +600,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
     statusLayoutManager = StatusLayoutHelper.create(statusView, this, this);
     statusLayoutManager.showLoading();
     mViewModel.setUiListener(this);
-    membershipType = SettingsUtils.getMembershipType(this);
+    membershipType = SettingsUtils.getVipLevel(this);
     screenWidth = ScreenUtils.getScreenWidth();
     screenHeight = ScreenUtils.getScreenHeight();
 
@@ -1549,7 +1549,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
                                                                       getResources().getDrawable(R.mipmap.integral_ward_bg_ten), 0, new DownloadPopupWindow.IntegralRewardListener() {
     });
     downloadPopupWindow.show(R.layout.activity_task_composition);
-    SettingsUtils.setIntegralRewardShown((Context) this, false);
+    SettingsUtils.setIntegralWardPending((Context) this, false);
     new Thread() {
       @Override
       public void run() {
@@ -2720,7 +2720,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
   public void saveTimerProgress() {
     if (timerEnabled && timerRemaining > 10 && timerBean != null) {
       SettingsUtils.saveTimerRemaining(this, "" + timerRemaining);
-      SettingsUtils.saveTimerBean(timerBean, this, SettingsUtils.TIMER_BEAN_KEY);
+      SettingsUtils.saveObject(timerBean, this, SettingsUtils.TIMER_BEAN_KEY);
     }
   }
 

@@ -286,7 +286,7 @@ public class ClassDetailsActivity extends BaseActivity<ClassDetailsViewModel> im
         SharePopupWindow window = new SharePopupWindow(ClassDetailsActivity.this, new SharePopupWindow.OnShareItemClickListener() {
             @Override
             public void onShareItemClick(int shareType) {
-                String inviteId = UserStore.getInstance().getInviteCode();
+                String inviteId = UserStore.getInstance().getUserId();
                 WXWebpageObject webpageObject = new WXWebpageObject();
 
                 // Only types "1" and "3" build a URL, each with its own route. The invite code,

@@ -17,7 +17,7 @@ import com.gardario.haofangfa.talkshow.base.BaseActivity;
 import com.gardario.haofangfa.talkshow.bean.DownloadBean;
 import com.gardario.haofangfa.talkshow.bean.UpdateDownloadEvent;
 import com.gardario.haofangfa.talkshow.event.DeleteSelectEvent;
-import com.gardario.haofangfa.talkshow.store.DownloadStore;
+import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.FileHelper;
 import com.gardario.haofangfa.talkshow.utils.LogUtil;
 import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists one course's downloads (courseId from the intent) with checkboxes. Chosen items are
- * deleted from DownloadStore and from disk.
+ * deleted from UserStore and from disk.
  */
 public class DownloadBatchDeleteActivity extends BaseActivity implements
         StatusLayoutListener {
@@ -214,7 +214,7 @@ public class DownloadBatchDeleteActivity extends BaseActivity implements
                                 // not stop the loop.
                                 for (String path : selectedPaths) {
                                     //删除存储中的记录
-                                    DownloadStore.getInstance().deleteByPath(path);
+                                    UserStore.getInstance().deleteDownloadByPath(path);
                                     //删除本地文件
                                     (new File(path)).delete();
                                 }
@@ -258,7 +258,7 @@ public class DownloadBatchDeleteActivity extends BaseActivity implements
             Observable.create(new ObservableOnSubscribe<List<DownloadBean>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<DownloadBean>> emitter) throws Exception {
-                    emitter.onNext(DownloadStore.getInstance().queryByCourseId(courseId));
+                    emitter.onNext(UserStore.getInstance().getDownloadList(courseId));
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<DownloadBean>>() {
                 @Override

@@ -151,7 +151,7 @@ public class DownloadHandOrderActivity extends BaseActivity implements StatusLay
         Observable.create(new ObservableOnSubscribe<List<DownloadBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<DownloadBean>> emitter) throws Exception {
-                emitter.onNext(UserStore.getInstance().queryDownloads(courseId, true));
+                emitter.onNext(UserStore.getInstance().getDownloadList(courseId, true));
             }
         })
                 .b(Schedulers.b())

@@ -93,7 +93,7 @@ public class ForgetPassWordActivity extends BaseActivity<MyViewModel> implements
                     String json = new Gson().toJson(map);
                     String signPlainText = null;
                     try {
-                        signPlainText = URLEncoder.encode(json, "UTF-8") + phoneNumber + timestamp + SignUtils.SIGN_KEY;
+                        signPlainText = URLEncoder.encode(json, "UTF-8") + phoneNumber + timestamp + SignUtils.signKey;
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

@@ -122,7 +122,7 @@ public class HaoFangFaBootcampDetailActivity extends BaseActivity<HomeViewModel>
                     public void onShareItemClick(int type) {
                         // Example: id 7 with invite id 5 gives shareUrl +
                         // "/#/campPeriodDetail?id=7&inviteId=5".
-                        String webUrl = shareUrl + "/#/campPeriodDetail?id=" + bootcampId + "&inviteId=" + UserStore.getInstance().getInviteId();
+                        String webUrl = shareUrl + "/#/campPeriodDetail?id=" + bootcampId + "&inviteId=" + UserStore.getInstance().getUserId();
                         WXWebpageObject webPageObject = new WXWebpageObject();
                         webPageObject.webpageUrl = webUrl;
                         WXMediaMessage msg = new WXMediaMessage(webPageObject);

@@ -164,7 +164,7 @@ public class HaoFangFaPayBootcampActivity extends BaseActivity<HomeViewModel>
                                         viewModel.getBootCampPaySubmit(campId + "",payType + "");
                                     }
                                 });
-                        payPopup.showPopup(R.layout.activity_haofangfa_bootcamp_pay);
+                        payPopup.show(R.layout.activity_haofangfa_bootcamp_pay);
                     }else {
                         //铜钱支付
                         if (remainingCoins > campData.getRegistrationPrice()){
@@ -186,7 +186,7 @@ public class HaoFangFaPayBootcampActivity extends BaseActivity<HomeViewModel>
                                             viewModel.getBootCampPaySubmit(campId + "",payType + "");
                                         }
                                     }
-                            ).showPopup(R.layout.activity_haofangfa_bootcamp_pay);
+                            ).show(R.layout.activity_haofangfa_bootcamp_pay);
                         }else {
                             //如果铜钱不足，需要同时支付铜钱和微信
                             BigDecimal last = BigDecimalUtils.subtract(new BigDecimal(remainingCoins),new BigDecimal(campData.getRegistrationPrice()));
@@ -208,7 +208,7 @@ public class HaoFangFaPayBootcampActivity extends BaseActivity<HomeViewModel>
                                             viewModel.getBootCampPaySubmit(campId + "","2");
                                         }
                                     });
-                            payPopup.showPopup(R.layout.activity_haofangfa_bootcamp_pay);
+                            payPopup.show(R.layout.activity_haofangfa_bootcamp_pay);
                         }
                     }
                 }catch (Exception e){

@@ -325,7 +325,7 @@ public class HeadRessListActivity extends BaseActivity implements SimpleLoadList
                 if (integralHeadRessBean.getErrCode() == 0){
                     // The worn item's image is saved locally before the list reloads with the new
                     // wear status.
-                    SettingsUtils.saveHeadImage(this,integralHeadRessBean.getData().getImage());
+                    SettingsUtils.setHeadRessUrl(this,integralHeadRessBean.getData().getImage());
                     dismissLoadingDialog();
                     ToastUtils.show("佩戴成功");
                     pageNum = 1;
@@ -338,7 +338,7 @@ public class HeadRessListActivity extends BaseActivity implements SimpleLoadList
                 SimpleBean simpleBean = (SimpleBean) object;
                 if (simpleBean.getErrCode() == 0){
                     //取消佩戴
-                    SettingsUtils.saveHeadImage(this,"");
+                    SettingsUtils.setHeadRessUrl(this,"");
                     dismissLoadingDialog();
                     ToastUtils.show("已取消佩戴");
                     pageNum = 1;

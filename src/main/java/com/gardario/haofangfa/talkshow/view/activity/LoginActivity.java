@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
         okGoEnabled = false;
         initViews();
         EventBus.getDefault().a(this);
-        ((LoginViewModel) baseViewModel).setUiListener(this);
+        ((LoginViewModel) viewModel).setUiListener(this);
 
         pageName = "登陆界面";
         initHeader();
@@ -201,11 +201,11 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
                 // use the international endpoint.
                 if (isChineseMainland) {
                     showLoadingDialog(LoginActivity.this);
-                    ((LoginViewModel) baseViewModel).requestCode(phone);
+                    ((LoginViewModel) viewModel).requestCode(phone);
                 } else {
 
                     showLoadingDialog(LoginActivity.this);
-                    ((LoginViewModel) baseViewModel).requestIntermationalCode(countryCode + phone);
+                    ((LoginViewModel) viewModel).requestIntermationalCode(countryCode + phone);
                 }
 
 
@@ -244,10 +244,10 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
                 if (agreed) {
                     if (isChineseMainland) {
                         showLoadingDialog(LoginActivity.this);
-                        ((LoginViewModel) baseViewModel).phonelogin(phone, code);
+                        ((LoginViewModel) viewModel).phonelogin(phone, code);
                     } else {
                         showLoadingDialog(LoginActivity.this);
-                        ((LoginViewModel) baseViewModel).phonelogin(countryCode + phone, code);
+                        ((LoginViewModel) viewModel).phonelogin(countryCode + phone, code);
                     }
 
                 } else {
@@ -257,10 +257,10 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
                         if (englishAgreed && englishSendCodeAgreed) {
                             if (isChineseMainland) {
                                 showLoadingDialog(LoginActivity.this);
-                                ((LoginViewModel) baseViewModel).phonelogin(phone, code);
+                                ((LoginViewModel) viewModel).phonelogin(phone, code);
                             } else {
                                 showLoadingDialog(LoginActivity.this);
-                                ((LoginViewModel) baseViewModel).phonelogin(countryCode + phone, code);
+                                ((LoginViewModel) viewModel).phonelogin(countryCode + phone, code);
                             }
 
                         } else {
@@ -447,7 +447,7 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
                     SettingsUtils.setVipType(this, phoneLoginBean.getMemberEntity().getVipType());
                     //vip的结束时间
                     SettingsUtils.setVipEndTime(this, phoneLoginBean.getMemberEntity().getVipEndTime());
-                    SettingsUtils.setLive(this, phoneLoginBean.getMemberEntity().getIsLive());
+                    SettingsUtils.setIsLive(this, phoneLoginBean.getMemberEntity().getIsLive());
                     // The push alias is the member's telephone and is registered only when one is
                     // present; failures are ignored.
                     if (!TextUtils.isEmpty(phone)) {
@@ -505,7 +505,7 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
                         SettingsUtils.setVipType(this, phoneLoginBean.getMemberEntity().getVipType());
                         //vip的结束时间
                         SettingsUtils.setVipEndTime(this, phoneLoginBean.getMemberEntity().getVipEndTime());
-                        SettingsUtils.setLive(this, phoneLoginBean.getMemberEntity().getIsLive());
+                        SettingsUtils.setIsLive(this, phoneLoginBean.getMemberEntity().getIsLive());
                         if (!TextUtils.isEmpty(phone)) {
                             PushServiceFactory.getCloudPushService().addAlias(phone, new CommonCallback() {
                                 @Override
@@ -540,8 +540,8 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
                 openId = tokenBean.getOpenid();
                 // The null check guards the call; without a view model the token is kept but no
                 // login follows.
-                if (baseViewModel != null) {
-                    ((LoginViewModel) baseViewModel).weChatLogin(openId, accessToken);
+                if (viewModel != null) {
+                    ((LoginViewModel) viewModel).weChatLogin(openId, accessToken);
                 }
             } else {
                 ToastUtils.show(tokenBean.getErrMsg());
@@ -610,7 +610,7 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void weChatLogin(NameEvent event) {
-        ((LoginViewModel) baseViewModel).getAccessToken(event.getName());
+        ((LoginViewModel) viewModel).getAccessToken(event.getName());
         LogUtils.log("tag_code==wxlogin" + event.getName());
 
         SharedPreferences sharedPreferences = getSharedPreferences("constant",
@@ -631,7 +631,7 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
 
 
     public LoginViewModel createViewModel() {
-        return ViewModelFactories.getFactory().create();
+        return ViewModelFactories.getFactory().getLoginViewModel();
     }
 
     class CodeCountdownTimer extends CountDownTimer {

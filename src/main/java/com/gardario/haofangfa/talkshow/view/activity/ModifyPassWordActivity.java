@@ -80,7 +80,7 @@ public class ModifyPassWordActivity extends BaseActivity<MyViewModel> implements
                     String encodeParam = null;
                     try {
                         encodeParam = URLEncoder.encode(sendDataStr, "UTF-8") +
-                                userId + timestamp + SignUtils.SIGN_KEY;
+                                userId + timestamp + SignUtils.signKey;
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -95,7 +95,7 @@ public class ModifyPassWordActivity extends BaseActivity<MyViewModel> implements
                     String encodeParam = null;
                     try {
                         encodeParam = URLEncoder.encode(sendDataStr, "UTF-8") +
-                                userId + timestamp + SignUtils.SIGN_KEY;
+                                userId + timestamp + SignUtils.signKey;
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

@@ -239,7 +239,7 @@ public class MyClassActivity extends BaseActivity<MyClassViewModel>
                     }
                 });
                 classManagerPopup.setOutsideTouchable(true);
-                classManagerPopup.showPopup(R.layout.fragment_my_class);
+                classManagerPopup.show(R.layout.fragment_my_class);
             }
         });
         searchEdit.addTextChangedListener(new TextWatcher() {

@@ -159,7 +159,7 @@ public class MyCoinsActivity extends BaseActivity implements SimpleLoadListener,
     }
 
     public MyViewModel getMyViewModel() {
-        return ViewModelFactories.getFactory().create();
+        return ViewModelFactories.getFactory().getMyViewModel();
     }
 
     @Override

@@ -105,7 +105,7 @@ public class PayByFriendActivity extends BaseActivity<MyViewModel> implements Si
 
     public void shareToWeChat() {
         WXWebpageObject mWxWebpageObject = new WXWebpageObject();
-        String userId = UserStore.getInstance().getInviteId();
+        String userId = UserStore.getInstance().getUserId();
         // Values are concatenated without encoding, so they must be URL-safe. For example,
         // inviteId 12 and orderId 34 give h5Url + "/#/helpPay?inviteId=12&orderId=34".
         mWxWebpageObject.webpageUrl = ApiUrls.h5Url + "/#/helpPay?inviteId=" + userId + "&orderId=" + orderId;

@@ -124,7 +124,7 @@ public class PaySuccessGiftCardActivity extends BaseActivity<PaySucViewModel> im
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                popupWindow.showAtLayout(R.layout.activity_pay_success_new);
+                                popupWindow.show(R.layout.activity_pay_success_new);
                             }
                         });
                     } catch (InterruptedException e) {

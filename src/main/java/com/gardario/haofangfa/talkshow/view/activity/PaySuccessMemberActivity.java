@@ -79,7 +79,7 @@ public class PaySuccessMemberActivity extends BaseActivity<PaySucViewModel> impl
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                popupWindow.showAtLayout(R.layout.activity_pay_success_new);
+                                popupWindow.show(R.layout.activity_pay_success_new);
                             }
                         });
                     } catch (InterruptedException e) {

@@ -105,7 +105,7 @@ public class PaySuccessNewActivity extends BaseActivity<PaySucViewModel> impleme
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                popupWindow.showAtLayout(R.layout.activity_pay_success_new);
+                                popupWindow.show(R.layout.activity_pay_success_new);
                             }
                         });
                     } catch (InterruptedException e) {

@@ -94,7 +94,7 @@ public class PlayLogListActivity extends BaseActivity implements SimpleLoadListe
         vipView = findViewById(R.id.iv_vip);
 
         PhoneLoginBean phoneLoginBean = UserStore.getInstance().getLoginBean();
-        String vipTime = SettingsUtils.getVipTime(this);
+        String vipTime = SettingsUtils.getVipExpireTime(this);
         DateUtils.formatTime(vipTime, 1000);
         if (phoneLoginBean != null && phoneLoginBean.getMemberEntity() != null) {
             ImageLoader2.loadAvatar(this, phoneLoginBean.getMemberEntity().getHeadimage(), logoView);

@@ -46,7 +46,7 @@ public class PromotionCenterGetMoneyActivity extends BaseActivity<PromotionViewM
                 // The poster link is the H5 host, then "/#/?inviteId=", then the current invite
                 // id. The id is read at click time, so it belongs to whoever is logged in at that
                 // moment.
-                Navigator.openSharePosterOnly(PromotionCenterGetMoneyActivity.this,baseUrl+"/#/?inviteId="+ UserStore.getInstance().getInviteId());
+                Navigator.openSharePosterOnly(PromotionCenterGetMoneyActivity.this,baseUrl+"/#/?inviteId="+ UserStore.getInstance().getUserId());
             }
         });
     }

@@ -59,7 +59,7 @@ public class QuestionListActivity extends BaseActivity implements ItemClickListe
         recyclerView = findViewById(R.id.question_list_ac_recyclerview);
         rootView = findViewById(R.id.question_list_ac_root_view);
         statusLayoutManager = StatusLayoutHelper.create(rootView,this,this);
-        ((MyViewModel) mViewModel).setUiListener(this);
+        ((MyViewModel) viewModel).setUiListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -68,7 +68,7 @@ public class QuestionListActivity extends BaseActivity implements ItemClickListe
         // The loading layout is shown before the request so that the load callbacks below can
         // replace it with the list, empty or error state.
         statusLayoutManager.showLoadingLayout();
-        ((MyViewModel) mViewModel).getQuestionList();
+        ((MyViewModel) viewModel).getQuestionList();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class SelectCountryActivity extends BaseActivity implements SimpleLoadLis
     }
 
     public LoginViewModel getLoginViewModel() {
-        return ViewModelFactories.getFactory().createLoginViewModel();
+        return ViewModelFactories.getFactory().getLoginViewModel();
     }
 
     @Override

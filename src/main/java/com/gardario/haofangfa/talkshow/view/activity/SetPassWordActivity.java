@@ -92,7 +92,7 @@ public class SetPassWordActivity extends BaseActivity<MyViewModel> implements Si
                         String param = gson.toJson(map);
                         String s = null;
                         try {
-                            s = URLEncoder.encode(param, "UTF-8") + userId + timestamp + SignUtils.SIGN_KEY;
+                            s = URLEncoder.encode(param, "UTF-8") + userId + timestamp + SignUtils.signKey;
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }

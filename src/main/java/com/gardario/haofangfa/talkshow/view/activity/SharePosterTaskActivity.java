@@ -121,7 +121,7 @@ public class SharePosterTaskActivity extends BaseActivity<ClassDetailsViewModel>
                 qrImage.setImageBitmap(code);
             }
         }
-        String headUrl = SettingsUtils.getHeadUrl(this);;
+        String headUrl = SettingsUtils.getHeadRessUrl(this);;
         // With no saved head URL, the header image is removed from the layout rather than left
         // blank.
         if (TextUtils.isEmpty(headUrl)){

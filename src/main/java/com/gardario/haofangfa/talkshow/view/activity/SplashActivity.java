@@ -195,7 +195,7 @@ public class SplashActivity extends BaseFragmentActivity implements LoadListener
     registerWxApp();
 
     //不会显示推送结果，也不需要等待推送成功再执行后续流程
-    String phone = UserStore.getInstance().getUser().getMemberEntity().getTelephone();
+    String phone = UserStore.getInstance().getLoginBean().getMemberEntity().getTelephone();
     LogUtils.log("phone===" + phone);
     if (!TextUtils.isEmpty(phone)) {
       PushServiceFactory.getCloudPushService().addAlias(phone, new CommonCallback() {
@@ -229,7 +229,7 @@ public class SplashActivity extends BaseFragmentActivity implements LoadListener
   }
 
   public SplashViewModel createViewModel() {
-    return ViewModelFactories.getFactory().create();
+    return ViewModelFactories.getFactory().getSplashViewModel();
   }
 
 

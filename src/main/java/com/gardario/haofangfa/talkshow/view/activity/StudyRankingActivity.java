@@ -139,10 +139,10 @@ public class StudyRankingActivity extends BaseActivity<TaskViewModel> implements
 
 
         // This assumes user info and its member entity are present when the page opens.
-        ImageLoader2.loadUserLogo(this, UserStore.getInstance().getUserInfo().getMemberEntity().getHeadimage(), icon);
+        ImageLoader2.loadUserLogo(this, UserStore.getInstance().getLoginBean().getMemberEntity().getHeadimage(), icon);
         tvName.setText("" + UserStore.getInstance().getNickname());
         nameText.setText("" + UserStore.getInstance().getNickname());
-        ImageLoader2.loadUserLogo(this, UserStore.getInstance().getUserInfo().getMemberEntity().getHeadimage(), avatarImage);
+        ImageLoader2.loadUserLogo(this, UserStore.getInstance().getLoginBean().getMemberEntity().getHeadimage(), avatarImage);
         SettingsUtils.applyStatusBar(this);
         //默认展示七日时长
         positionText.setVisibility(View.VISIBLE);

@@ -196,7 +196,7 @@ public class StudyReportActivity extends BaseActivity<TaskViewModel> implements 
             vipIm.setVisibility(View.GONE);
         }
 
-        String headUrl = SettingsUtils.getAvatarUrl(this);
+        String headUrl = SettingsUtils.getHeadRessUrl(this);
         // A null or empty avatar URL hides the head image rather than loading into it.
         if (TextUtils.isEmpty(headUrl)) {
             headImage.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class StudyReportActivity extends BaseActivity<TaskViewModel> implements 
 
         int isVip = SettingsUtils.getVipLevel(this);
         ImageLoader2.loadUserLogo(this,
-                "" + UserStore.getInstance().getMemberInfo().getMemberEntity().getHeadimage(),
+                "" + UserStore.getInstance().getLoginBean().getMemberEntity().getHeadimage(),
                 iconImage);
         // The crown is hidden only for VIP level 0. Every other value shows it.
         if (isVip == 0) {

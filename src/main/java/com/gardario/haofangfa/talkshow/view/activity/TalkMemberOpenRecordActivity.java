@@ -55,7 +55,7 @@ public class TalkMemberOpenRecordActivity extends BaseActivity<TalkMemberViewMod
         loadRecords();
         showMemberInfo();
         viewModel.setUiListener(this);
-        String imagePath = SettingsUtils.getHeadDress(this);
+        String imagePath = SettingsUtils.getHeadRessUrl(this);
         // The head overlay is hidden when no path is saved.
         if (TextUtils.isEmpty(imagePath)) {
             headImage.setVisibility(View.GONE);

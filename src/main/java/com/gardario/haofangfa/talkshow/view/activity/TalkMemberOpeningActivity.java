@@ -118,7 +118,7 @@ public class TalkMemberOpeningActivity extends BaseActivity<TalkMemberViewModel>
         viewModel.setUiListener(this);
         priceFormat=new DecimalFormat("#.##");
         // An empty setting hides the header image rather than loading an empty URL.
-        String headResUrl=SettingsUtils.getHeadResImageUrl(this);
+        String headResUrl=SettingsUtils.getHeadRessUrl(this);
         if(TextUtils.isEmpty(headResUrl)){
             headResImage.setVisibility(View.GONE);
         }else{

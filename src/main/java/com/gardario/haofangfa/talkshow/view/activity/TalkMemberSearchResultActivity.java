@@ -378,7 +378,7 @@ public class TalkMemberSearchResultActivity extends BaseActivity<TalkMemberViewM
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    finalPopupWindow.showPopup(R.layout.activity_talk_member_search_result);
+                    finalPopupWindow.show(R.layout.activity_talk_member_search_result);
                 }
             });
         }
@@ -399,12 +399,12 @@ public class TalkMemberSearchResultActivity extends BaseActivity<TalkMemberViewM
         map.put("coinFlag", "1");
         map.put("otherPay", "0");
         final String json = gson.toJson(map);
-        // code joins the URL-encoded JSON, userId, timeStamp and SIGN_KEY in that order. The same
+        // code joins the URL-encoded JSON, userId, timeStamp and signKey in that order. The same
         // json and timeStamp are later sent with the sign. UTF-8 is always supported, so the catch
         // is not reached.
         String code = null;
         try {
-            code = (URLEncoder.encode(json, "UTF-8") + userId + timeStamp + SignUtils.SIGN_KEY);
+            code = (URLEncoder.encode(json, "UTF-8") + userId + timeStamp + SignUtils.signKey);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -427,7 +427,7 @@ public class TalkMemberSearchResultActivity extends BaseActivity<TalkMemberViewM
                     showLoadingDialog(TalkMemberSearchResultActivity.this);
                 }
             });
-            orderPayPopupWindow.showPopup(R.layout.activity_talk_member_search_result);
+            orderPayPopupWindow.show(R.layout.activity_talk_member_search_result);
         } else {
             // Without coins the full price is both shown and paid, with a discount of "0".
             final String finalSign = sign;
@@ -439,7 +439,7 @@ public class TalkMemberSearchResultActivity extends BaseActivity<TalkMemberViewM
                     showLoadingDialog(TalkMemberSearchResultActivity.this);
                 }
             });
-            payConfirmPopup.showPopup(R.layout.activity_talk_member_search_result);
+            payConfirmPopup.show(R.layout.activity_talk_member_search_result);
         }
 
 

@@ -147,9 +147,9 @@ public class TalkShowGiftCardExchangeActivity extends BaseActivity<GiftCardViewM
     }
 
     @Override
-    protected void back()
+    protected void backCall()
     {
-        super.back();
+        super.backCall();
 
         // Hides the keyboard after the base back handling, so leaving the page does not leave it
         // up.

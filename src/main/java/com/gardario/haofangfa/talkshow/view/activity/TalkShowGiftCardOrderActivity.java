@@ -158,7 +158,7 @@ public class TalkShowGiftCardOrderActivity extends BaseActivity<GiftCardViewMode
                                 viewModel.getGiftCardOrder("2", cardId + "");
                             }
                         });
-                        payConfirmPopup.showPopup(R.layout.activity_gift_card_order);
+                        payConfirmPopup.show(R.layout.activity_gift_card_order);
                     } else
                     {
                         OrderPayPopupWindow payPopupWindow = new OrderPayPopupWindow(TalkShowGiftCardOrderActivity.this, nowBuyBean.getGiftCard().getName(), priceFormat.format
@@ -174,7 +174,7 @@ public class TalkShowGiftCardOrderActivity extends BaseActivity<GiftCardViewMode
                             }
 
                         });
-                        payPopupWindow.showPopup(R.layout.activity_gift_card_order);
+                        payPopupWindow.show(R.layout.activity_gift_card_order);
                     }
                 }
             }

@@ -133,7 +133,7 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
         commentRecyclerView.a(itemDecoration);
         // Without an "id" extra the chapter id is 0.
         chapterId = getIntent().getIntExtra("id", 0);
-        deviceType = SettingsUtils.getDeviceType(this);
+        deviceType = SettingsUtils.getCommentSwitch(this);
     }
 
     private void setListeners() {
@@ -255,7 +255,7 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
     }
 
     public ClassDetailsViewModel createViewModel() {
-        return ViewModelFactories.getFactory().createClassDetailsViewModel();
+        return ViewModelFactories.getFactory().getClassDetailsViewModel();
     }
 
     @SuppressWarnings("unchecked")

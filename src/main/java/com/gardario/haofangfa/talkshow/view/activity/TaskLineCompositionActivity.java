@@ -179,7 +179,7 @@ public class TaskLineCompositionActivity extends BaseActivity<TaskViewModel> imp
         g.a(this).a();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_composition);
-        imagePath = ApiUrls.inviteH5Url + UserStore.getInstance().getInviteId();
+        imagePath = ApiUrls.inviteH5Url + UserStore.getInstance().getUserId();
         qrBitmap = com.gardario.haofangfa.talkshow.utils.QrCodeUtils.createQrCode(imagePath, 430, 430);
         // Order matters: views must exist before initData writes to them and uses rootView. status
         // is read in initData before setupByStatus. statusLayoutManager is created in initData
@@ -481,7 +481,7 @@ public class TaskLineCompositionActivity extends BaseActivity<TaskViewModel> imp
                             existImageCount = 0;
                             viewModel.loadReDoTask(chapterId);
                         }
-                    }).showTipPopup(R.layout.activity_task_composition);
+                    }).show(R.layout.activity_task_composition);
                 } else {//正常提交
                     // Images are required. Text alone falls through to the "answer first" toast.
                     if (imagePaths.size() > 0 || !TextUtils.isEmpty(answerEdit.getText().toString())) {//提交内容
@@ -495,7 +495,7 @@ public class TaskLineCompositionActivity extends BaseActivity<TaskViewModel> imp
                                     public void onTipClick(int tip) {
 
                                     }
-                                }).showTipPopup(R.layout.activity_task_composition);
+                                }).show(R.layout.activity_task_composition);
                                 return;
                             }
                             if (access == -1) {//没有权限
@@ -850,7 +850,7 @@ public class TaskLineCompositionActivity extends BaseActivity<TaskViewModel> imp
                         contentText.setText("我已完成\n" + courseWorkBean.getCourseName() + "\n课后作业");
                         // Built with courseId after any server override, for example base +
                         // "/#/courseDetail?inviteId=<id>&id=<courseId>&courseType=1".
-                        shareUrl = shareBaseUrl + "/#/courseDetail?inviteId=" + UserStore.getInstance().getInviteId() + "&id=" + courseId + "&courseType=1";
+                        shareUrl = shareBaseUrl + "/#/courseDetail?inviteId=" + UserStore.getInstance().getUserId() + "&id=" + courseId + "&courseType=1";
                         // Must run after shareUrl is assigned, because the QR bitmap is built from
                         // that field on a background thread.
                         loadQrCode(qrImage);

@@ -668,10 +668,10 @@ public class TaskLineSelectActivity extends BaseActivity<TaskViewModel> implemen
                     // page, for example
                     // "/#/courseDetail?inviteId=<inviteId>&id=<courseId>&courseType=1".
                     if (bean.getCourseWork().getCourseId() == 1000) {
-                        shareUrl = baseUrl + "/#/invitePage?inviteId=" + UserStore.getInstance().getInviteId();
+                        shareUrl = baseUrl + "/#/invitePage?inviteId=" + UserStore.getInstance().getUserId();
                     } else {
                         shareUrl = baseUrl + "/#/courseDetail?inviteId=" +
-                                UserStore.getInstance().getInviteId() + "&id=" +
+                                UserStore.getInstance().getUserId() + "&id=" +
                                 bean.getCourseWork().getCourseId() +
                                 "&courseType=1";
                     }

@@ -891,7 +891,7 @@ public class TaskShowDetailActivity extends BaseFragmentActivity<MyViewModel> im
      * 分享到微信
      */
     private void shareTo(int flag, TaskShowInfoBean.GoodWorkListBean.ListBean classDetail) {
-        String shareUrl = webBaseUrl + "/#/goodHwDetail?id=" + classDetail.getId() + "&inviteId=" + UserStore.getInstance().getInviteId();
+        String shareUrl = webBaseUrl + "/#/goodHwDetail?id=" + classDetail.getId() + "&inviteId=" + UserStore.getInstance().getUserId();
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = shareUrl;
         WXMediaMessage msg = new WXMediaMessage(webpage);

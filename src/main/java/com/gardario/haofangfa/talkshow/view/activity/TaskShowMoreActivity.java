@@ -129,9 +129,9 @@ public class TaskShowMoreActivity extends BaseActivity<MyViewModel> implements S
                 if (imageUrl != null) {
                     if (bean.getImages().contains(";")) {
                         String[] urls = imageUrl.split(";");
-                        ImageLoader2.loadNetworkImageWhite(compositeDisposable, urls[0], iconEx);
+                        ImageLoader2.loadNetworkImageWhite(mContext, urls[0], iconEx);
                     } else {
-                        ImageLoader2.loadNetworkImageWhite(compositeDisposable, imageUrl, iconEx);
+                        ImageLoader2.loadNetworkImageWhite(mContext, imageUrl, iconEx);
                     }
                 }
                 // Only a height strictly greater than the width gets 252dp. Square and wide images

@@ -107,7 +107,7 @@ public class UserNameEditActivity extends BaseActivity<UserInfoEditViewModel> im
                 // The new name is saved to settings and to UserStore before the screen closes.
                 SettingsUtils.saveUserName(this, name);
                 nameEdit.setText(name);
-                UserStore.getInstance().updateName(name);
+                UserStore.getInstance().setUserName(name);
                 ToastUtils.show("宝贝信息修改成功");
                 EventMemberBean memberBean = new EventMemberBean();
                 EventBus.a().d(memberBean);

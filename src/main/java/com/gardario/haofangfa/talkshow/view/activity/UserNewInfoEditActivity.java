@@ -472,7 +472,7 @@ public class UserNewInfoEditActivity extends BaseActivity<UserInfoEditViewModel>
                 ToastUtils.show("用户头像上传成功");
                 String url = userIconUploadBean.getUrl();
                 // The returned URL is kept in UserStore.
-                UserStore.getInstance().saveUserIcon(url);
+                UserStore.getInstance().setHeadImage(url);
             } else {
                 ToastUtils.show(userIconUploadBean.getMsg());
             }
@@ -503,7 +503,7 @@ public class UserNewInfoEditActivity extends BaseActivity<UserInfoEditViewModel>
                 //将保存在本地的用户名改成当前的
                 SettingsUtils.saveUserName(this, userName);
                 nameTextView.setText(userName);
-                UserStore.getInstance().saveUserName(userName);
+                UserStore.getInstance().setUserName(userName);
                 ToastUtils.show("宝贝信息修改成功");
                 EventMemberBean eventMemberBean = new EventMemberBean();
                 // Other EventBus subscribers are notified that member info changed.

@@ -351,7 +351,7 @@ public class UserSettingActivity extends BaseActivity<MyViewModel> implements Si
             ECApplication.getInstance().setVolume(-1);
             stopService(new Intent(UserSettingActivity.this,
                     BackgroundPlayMp3Service.class));
-            UserStore.getInstance().clearAll();
+            UserStore.getInstance().clear();
             SettingsUtils.setSettingOne(UserSettingActivity.this, "0");
             SettingsUtils.setSettingTwo(UserSettingActivity.this, "0");
             SettingsUtils.setSettingThree(UserSettingActivity.this, "0");

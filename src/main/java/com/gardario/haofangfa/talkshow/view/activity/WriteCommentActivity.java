@@ -62,8 +62,8 @@ public class WriteCommentActivity extends BaseActivity<ClassDetailsViewModel> im
         setContentView(R.layout.activity_write_comment);
         initViews();
         // The listener is set before the tips request so that its reply reaches loadSuccess.
-        mViewModel.setUiListener(this);
-        mViewModel.getChapterCommentTip();
+        viewModel.setUiListener(this);
+        viewModel.getChapterCommentTip();
     }
 
     private void initViews() {

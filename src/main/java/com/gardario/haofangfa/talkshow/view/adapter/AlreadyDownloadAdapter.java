@@ -14,7 +14,7 @@ import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.DownloadBean;
 import com.gardario.haofangfa.talkshow.event.DownloadSelectionEvent;
 import com.gardario.haofangfa.talkshow.listener.CouponClickListener;
-import com.gardario.haofangfa.talkshow.store.DownloadStore;
+import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader;
 import com.gardario.haofangfa.talkshow.view.holder.DownloadHolder;
 import com.gardario.haofangfa.talkshow.widget.dialog.AlertDialogBuilder;
@@ -136,7 +136,7 @@ public class AlreadyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         .setPositiveButton("确定", new ConfirmDialog.ButtonListeners.PositiveListener() {
                             @Override
                             public void onPositiveClick() {
-                                DownloadStore.getInstance().deleteCourse(bean.getSrcCourseId());
+                                UserStore.getInstance().deleteCourse(bean.getSrcCourseId());
                                 new File(bean.getDownloadPath()).delete();
                                 // This removes the first group equal to the one at the bind-time
                                 // position.
@@ -212,7 +212,7 @@ public class AlreadyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         for (String url : selectedIds) {
                             // Empty ids are skipped.
                             if (!TextUtils.isEmpty(url)) {
-                                DownloadStore.getInstance().deleteCourse(url);
+                                UserStore.getInstance().deleteCourse(url);
                                 new File(url).delete();
                             }
                         }

@@ -12,7 +12,7 @@ import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.DownloadBean;
 import com.gardario.haofangfa.talkshow.event.DownloadSelectionEvent;
 import com.gardario.haofangfa.talkshow.listener.ItemClickListener;
-import com.gardario.haofangfa.talkshow.store.DownloadStore;
+import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader;
 import com.gardario.haofangfa.talkshow.utils.Logger;
 import com.gardario.haofangfa.talkshow.utils.SizeFormatter;
@@ -147,7 +147,7 @@ public class AlreadyDownloadListAdapter extends RecyclerView.Adapter<RecyclerVie
                         .setPositiveButton("确定", new ConfirmDialog.ButtonListeners.PositiveListener() {
                             @Override
                             public void onPositiveClick() {
-                                DownloadStore.getInstance().deleteByPath(bean.getDownloadPath());
+                                UserStore.getInstance().deleteDownloadByPath(bean.getDownloadPath());
                                 new File(bean.getDownloadPath()).delete();
                                 // Removal is by object, so a stale bind-time position does not
                                 // matter here.
@@ -214,7 +214,7 @@ public class AlreadyDownloadListAdapter extends RecyclerView.Adapter<RecyclerVie
                         });
 
                         for (String path : selectedPaths) {
-                            DownloadStore.getInstance().deleteByPath(path);
+                            UserStore.getInstance().deleteDownloadByPath(path);
                             new File(path).delete();
                         }
 

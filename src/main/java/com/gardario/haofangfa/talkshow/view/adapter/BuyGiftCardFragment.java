@@ -146,7 +146,7 @@ public class BuyGiftCardFragment extends BaseFragment<GiftCardViewModel> impleme
                         // The URL is the screen width in pixels concatenated in front of the
                         // returned path. For example, width 1080 and path "/a.png" give
                         // "1080/a.png".
-                        ImageLoader2.loadImage(getActivity(), SettingsUtils.getScreenWidth(ECApplication.getInstance()) + result.getTalkShowOpeningDescriptionImg(), reasonImage);
+                        ImageLoader2.loadImage(getActivity(), SettingsUtils.getImageBaseUrl(ECApplication.getInstance()) + result.getTalkShowOpeningDescriptionImg(), reasonImage);
                     } else {
                         ToastUtils.showToast(result.getMsg());
                     }

@@ -14,7 +14,7 @@ import com.gardario.haofangfa.talkshow.ECApplication;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.PhoneLoginBean;
 import com.gardario.haofangfa.talkshow.constant.AppConstants;
-import com.gardario.haofangfa.talkshow.store.DownloadStore;
+import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.QrCodeUtils;
 import com.gardario.haofangfa.talkshow.utils.NetworkUtils;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader;
@@ -59,7 +59,7 @@ public class ClassDetailShareAdapterNew extends PagerAdapter {
         // Built once per adapter, so every page's QR code encodes the same link. For example,
         // courseId "12" and courseType "1" give WEB_BASE_URL +
         // "/#/courseDetail?inviteId=<userId>&id=12&courseType=1".
-        shareUrl = webBaseUrl + "/#/courseDetail?inviteId=" + DownloadStore.getInstance().getUserId() + "&id=" + this.courseId + "&" +
+        shareUrl = webBaseUrl + "/#/courseDetail?inviteId=" + UserStore.getInstance().getUserId() + "&id=" + this.courseId + "&" +
                 "courseType=" + this.courseType;
 
         // Read once here, so a login change after construction is not reflected on the posters.

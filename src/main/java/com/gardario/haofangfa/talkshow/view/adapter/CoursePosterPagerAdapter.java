@@ -62,7 +62,7 @@ public class CoursePosterPagerAdapter extends PagerAdapter {
     // course-detail route, so every page's QR code encodes the same URL.
     shareUrl = baseUrl
         + "/#/courseDetail?inviteId="
-        + UserStore.getInstance().getInviteId()
+        + UserStore.getInstance().getUserId()
         + "&id="
         + this.courseId
         + "&courseType="
@@ -112,7 +112,7 @@ public class CoursePosterPagerAdapter extends PagerAdapter {
         vip.setVisibility(View.GONE);
       }
       // An empty or null head-resource path hides the frame view instead of loading into it.
-      String headResPath = SettingsUtils.getHeadRes(activity);
+      String headResPath = SettingsUtils.getHeadRessUrl(activity);
       if (TextUtils.isEmpty(headResPath)) {
         headRess.setVisibility(View.GONE);
       } else {

@@ -53,9 +53,9 @@ public class InvitePagerAdapter extends PagerAdapter {
         this.pages = pages;
         // The invite id is read once here. A later change to it is not reflected until a new
         // adapter is created.
-        this.inviteUrl = baseUrl + "/#/invitePage?inviteId=" + UserStore.getInstance().getInviteId();
+        this.inviteUrl = baseUrl + "/#/invitePage?inviteId=" + UserStore.getInstance().getUserId();
         loginBean = ECApplication.getInstance().getLoginBean();
-        screenHeight = SettingsUtils.getScreenHeight(activity);
+        screenHeight = SettingsUtils.getVipLevel(activity);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class InvitePagerAdapter extends PagerAdapter {
 
                 // A saved head image URL decides whether the overlay image is shown. The crown
                 // ends up GONE in every branch.
-                String saveUrl = SettingsUtils.getSavedHeadImageUrl(activity);
+                String saveUrl = SettingsUtils.getHeadRessUrl(activity);
                 if( TextUtils.isEmpty(saveUrl)){
                     //未设置头像
                     iv_head_ress.setVisibility(View.GONE);

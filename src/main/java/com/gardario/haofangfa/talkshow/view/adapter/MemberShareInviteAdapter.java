@@ -14,7 +14,7 @@ import com.gardario.haofangfa.talkshow.ECApplication;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.PhoneLoginBean;
 import com.gardario.haofangfa.talkshow.constant.AppConstants;
-import com.gardario.haofangfa.talkshow.store.DownloadStore;
+import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.QrCodeUtils;
 import com.gardario.haofangfa.talkshow.utils.PrefUtils;
 import com.gardario.haofangfa.talkshow.utils.NetworkUtils;
@@ -45,7 +45,7 @@ public class MemberShareInviteAdapter extends PagerAdapter {
 		// Built once here, so an invite id that changes later is not reflected until a new adapter
 		// is made.
 		inviteUrl = baseUrl + "/#/invitePage?inviteId="
-				+ DownloadStore.getInstance().getInviteId();
+				+ UserStore.getInstance().getUserId();
 		member = ECApplication.getInstance().getLoginBean();
 		screenWidth = PrefUtils.getScreenWidth(this.activity);
 	}

@@ -235,7 +235,7 @@ public class CouponFragment extends BaseFragment<MyViewModel> implements ItemCli
                     }
                     sendWeixin(2, title, shareText);
                 }
-            }).showAtLayout(R.layout.fragment_coupon);
+            }).show(R.layout.fragment_coupon);
 
         } else if (t instanceof Integer) {
             int type = (Integer) t;

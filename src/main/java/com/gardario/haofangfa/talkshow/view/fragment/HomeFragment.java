@@ -211,7 +211,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
         mViewModel.getVersion();
         // The play-log list, the score and the widgets are requested only when a login token is
         // stored.
-        if (!TextUtils.isEmpty(UserStore.getInstance().getLoginToken())) {
+        if (!TextUtils.isEmpty(UserStore.getInstance().getToken())) {
             mViewModel.getPlayLogListPager(1);
             mViewModel.getMyIntegral(ECApplication.getInstance().getToken());
             AppRouter.updateWidget(getActivity(), R.layout.akax_one_widget_layout, AkaxOneWidgeProvider.class);
@@ -345,9 +345,9 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
         mRIvTeacherLogo = contentView.findViewById(R.id.riv_teacher_logo);
         ivHeadRess = contentView.findViewById(R.id.iv_head_ress);
 
-        // Tablets never show the AI entry. Phones show it only for device type 1; otherwise it is
+        // Tablets never show the AI entry. Phones show it only when the AI switch is 1; otherwise it is
         // INVISIBLE, so its space is kept.
-        int deviceType = SettingsUtils.getDeviceType(getActivity());
+        int deviceType = SettingsUtils.getAiSwitch(getActivity());
         if (ECApplication.getInstance().isTabletLayout(getActivity())) {
             LogUtils2.print("isPad = 是平板");
             ivHomeAi.setVisibility(View.GONE);
@@ -1155,10 +1155,10 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                         SettingsUtils.setVipType(getActivity(), mVipInfo.getMemberEntity().getVipType());
                         SettingsUtils.setVipEndTime(getActivity(), mVipInfo.getMemberEntity().getVipEndTime());
                         SettingsUtils.setSaveLearningInterval(getActivity(), mVipInfo.getSaveLearningIntervalSeconds());
-                        SettingsUtils.setCommentManage(getActivity(), mVipInfo.getCommentManage());
+                        SettingsUtils.setCommentSwitch(getActivity(), mVipInfo.getCommentManage());
                         SettingsUtils.setRobotChatSwitch(getActivity(), mVipInfo.getRobotChatButtonSwitch());
                         SettingsUtils.setDouyinExchangeSwitch(getActivity(), mVipInfo.getDouyinExchangeButtonSwitch());
-                        SettingsUtils.setHeadressImage(getActivity(), mVipInfo.getHeaddressImage());
+                        SettingsUtils.setHeadRessUrl(getActivity(), mVipInfo.getHeaddressImage());
                         SettingsUtils.setHeadressStatus(getActivity(), mVipInfo.getHeaddressStatus());
                         mVipInfo.getMemberEntity().getVipEndTime();
                         SettingsUtils.setCreateTime(getActivity(), mVipInfo.getMemberEntity().getCreatetime());
@@ -1384,7 +1384,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
 
     private void showRess() {
         if (ivHeadRess != null) {
-            String imgUrl = SettingsUtils.getHeadRessImage(getActivity());
+            String imgUrl = SettingsUtils.getHeadRessUrl(getActivity());
             if (TextUtils.isEmpty(imgUrl)) {
                 ivHeadRess.setVisibility(View.GONE);
             } else {

@@ -105,7 +105,7 @@ public class MainFragmentActivity extends BaseFragmentActivity<APPViewModel> imp
         // selected.
         AccountInfo accountInfo=ECApplication.getInstance().getUserInfo();
     if (accountInfo!=null){
-        UserStore.getInstance().saveUser(accountInfo.getId(),1);
+        UserStore.getInstance().updateStatus(accountInfo.getId(), 1);
         // An empty type opens the main screen. When the value is empty, any type without its own
         // case also falls back to the main screen.
         if (accountInfo.getType().isEmpty()){

@@ -847,7 +847,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
             UserStore.getInstance().clear();
             SettingsUtils.setFlagH(getActivity(), "0");
             SettingsUtils.setFlagI(getActivity(), "0");
-            SettingsUtils.setCommentSwitch(getActivity(), "0");
+            SettingsUtils.setCommentSwitch(getActivity(), 0);
             // When this runs on the main thread, MAIN-mode subscribers such as goToLoginOut run
             // inside post(), before the token keys below are emptied.
             EventBus.getDefault().post(new LogoutBean());

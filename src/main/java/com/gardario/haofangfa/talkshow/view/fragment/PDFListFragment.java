@@ -166,7 +166,7 @@ public class PDFListFragment extends BaseFragment<ClassDetailsViewModel> impleme
                 }
                 ImageLoader2.loadImage(getActivity(), o.getIcon(), (ImageView) viewHolder.getView(R.id.iv_logo));
                 //截取URL中的文件名
-                String url = SettingsUtils.getDownloadPath(ECApplication.getInstance()) + o.getUrl();
+                String url = SettingsUtils.getServerUrl(ECApplication.getInstance()) + o.getUrl();
                 int i = url.lastIndexOf("/");
                 // If there is no "/", lastIndexOf returns -1 and the whole string is kept.
                 String downName = url.substring(i + 1, url.length());

@@ -231,7 +231,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
         player.setOnErrorListener(new PlayErrorListener(BackgroundPlayMp3Service.this));
         player.setOnSeekCompleteListener(new PlaySeekCompleteListener(BackgroundPlayMp3Service.this));
         LogUtils2.log("volume   service ======   " + player.getVolume());
-        int time = SettingsUtils.getUploadInterval(this);
+        int time = SettingsUtils.getProgressInterval(this);
         reportIntervalSeconds = time;
     }
 
@@ -538,7 +538,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                     String className = "com.gardario.haofangfa.talkshow.view.activity.BackgroundPlayMP3Activity";
                     boolean foreground = KeyboardUtils.isActivityForeground(BackgroundPlayMp3Service.this, packName, className);
                     LogUtils2.log("backgroundPlayMP3Activity 前台 =====   " + foreground);
-                    if (simpleBean.getScoreNumNew() > 0 && simpleBean.getUserId() == UserStore.getInstance().getUserInfo().getMemberEntity().getUserid()) {
+                    if (simpleBean.getScoreNumNew() > 0 && simpleBean.getUserId() == UserStore.getInstance().getLoginBean().getMemberEntity().getUserid()) {
                         if (foreground) {
                             broadcastIntent.setAction("talkshow_show_integral_ward");
                             sendBroadcast(broadcastIntent);
@@ -556,7 +556,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
             @Override
             public void a(h<SimpleBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.AndroidSave.class)
-                        .saveErrorInfo(code, msg)
+                        .saveAndroid(code, msg)
                         .a(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(retrofit2.b<SimpleBean> call, retrofit2.q_2<SimpleBean> response) {
@@ -802,7 +802,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
             public void a(h<PlayLogListPagerBean> emitter) throws Exception {
                 String currentDate = String.valueOf(System.currentTimeMillis() / 1000);
                 String getToken = SignUtils.sign(currentDate);
-                HttpClient.getInstance().create(TalkShowApi.PlayLogListPage.class).getPlayLogList(
+                HttpClient.getInstance().create(TalkShowApi.PlayLogListPage.class).loadPlayLogPage(
                         getToken, currentDate, ECApplication.getInstance().getToken(), pageIndex + ""
                 ).a(new BaseResponseCallback<PlayLogListPagerBean>() {
                     @Override
@@ -874,7 +874,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
             @Override
             public void a(h<PlayChapterPageListBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.BroadcastList.class)
-                        .getChapterPageList(courseChapterId, typeVal, isHightQuality, sortType, pageIndex, pageSize, "0")
+                        .loadBroadcastList(courseChapterId, typeVal, isHightQuality, sortType, pageIndex, pageSize, "0")
                         .a(new BaseResponseCallback<PlayChapterPageListBean>() {
                             @Override
                             public void onSuccess(final retrofit2.b<PlayChapterPageListBean> call, retrofit2.q_2<PlayChapterPageListBean> response) {
@@ -974,7 +974,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
             @Override
             public void a(h<ChapterPlayBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.ChapterInfo.class)
-                        .getChapterInfo(courseId, chapterId + "")
+                        .loadChapterInfo(courseId, chapterId + "")
                         .a(new BaseResponseCallback<ChapterPlayBean>() {
                             @Override
                             public void onSuccess(final retrofit2.b<ChapterPlayBean> call, retrofit2.q_2<ChapterPlayBean> response) {
@@ -1098,7 +1098,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
             @Override
             public void a(h<VideoPlayUrlBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.VideoPlayUrl.class)
-                        .getVideoPlayUrl(ECApplication.getInstance().getToken(), videoId)
+                        .loadVideoPlayUrl(ECApplication.getInstance().getToken(), videoId)
                         .a(new BaseResponseCallback<VideoPlayUrlBean>() {
                             @Override
                             public void onSuccess(retrofit2.b<VideoPlayUrlBean> call, retrofit2.q_2<VideoPlayUrlBean> response) {
@@ -1480,7 +1480,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                 ToastUtils.show("播放出错 ，正在切换播放器 ");
 
                 reportAliPlayError("播放音频error code  =  " + errorInfo.getCode().getValue(), "   , msg   ==  " + errorInfo.getMsg()
-                        + "  ,errorInfo.getExtra() = " + errorInfo.getExtra() + "   , tel  = " + UserStore.getInstance().getTel());
+                        + "  ,errorInfo.getExtra() = " + errorInfo.getExtra() + "   , tel  = " + UserStore.getInstance().getPhoneNumber());
 
                 LogUtils2.log("ErrorInfo = " + errorInfo.getMsg());
 
