@@ -21,7 +21,7 @@ import com.gardario.haofangfa.talkshow.view.activity.PromotionCenterInvitePeople
 import com.gardario.haofangfa.talkshow.view.activity.SplashActivity
 import com.gardario.haofangfa.talkshow.view.activity.TaskLineCompositionActivity
 import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity
-import com.gardario.haofangfa.talkshow.store.DownloadStore
+import com.gardario.haofangfa.talkshow.store.UserStore
 import com.gardario.haofangfa.talkshow.web.WebViewActivity
 import com.google.gson.Gson
 
@@ -50,7 +50,7 @@ class JPushReceiver: JPushMessageReceiver() {
                 // screen; no status update, routing or refresh event happens on this path.
                 ECApplication.getInstance().pushBeans.size == 0 -> {
                     ECApplication.getInstance().addPushBean(bean)
-                    val token = DownloadStore.getInstance().token
+                    val token = UserStore.getInstance().token
                     if (token.isEmpty()){//未登录
                         openSplashActivity(context)
                     }else{
@@ -60,7 +60,7 @@ class JPushReceiver: JPushMessageReceiver() {
                 else -> {
 
                     // Sets status 1 on the message stored with status 0 in onNotifyMessageArrived.
-                    DownloadStore.getInstance().updateStatus(bean.notificationId,1)
+                    UserStore.getInstance().updateStatus(bean.notificationId,1)
                     when {
                         // Empty type is checked first because Integer.parseInt rejects an empty
                         // string.
@@ -122,7 +122,7 @@ class JPushReceiver: JPushMessageReceiver() {
         pushBean.message = message.notificationContent
         pushBean.notificationId = message.notificationId
         // Saved before the event is posted so refreshes triggered by it follow the save.
-        DownloadStore.getInstance().saveMessage(pushBean)
+        UserStore.getInstance().saveMessage(pushBean)
         EventBus.getDefault().post(RefreshEvent())
     }
 
