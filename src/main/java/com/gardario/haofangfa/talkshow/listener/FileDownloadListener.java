@@ -64,7 +64,7 @@ public class FileDownloadListener extends DownloadListener {
         downloadBean.setConvertFileSize(totalSize);
         // Saved before the events are posted, so subscribers that reread the store see the
         // finished record.
-        UserStore.getInstance().save(downloadBean);
+        UserStore.getInstance().saveDownload(downloadBean);
         EventBus.getDefault().post(new LabelEvent(downloadBean.getDownloadPath(),0));
         EventBus.getDefault().post(new ItemSelectEvent(1,downloadBean.getClassId()));
         EventBus.getDefault().post(new ChapterIdEvent(downloadBean.getClassId()));

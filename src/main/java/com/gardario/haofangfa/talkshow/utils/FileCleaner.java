@@ -56,7 +56,7 @@ public class FileCleaner {
 
                     @Override
                     public void accept(String o) throws Exception {
-                        UserStore.getInstance().setRecord(path, 0);
+                        UserStore.getInstance().deleteDownloadByPath(path);
                     }
                 }
         );
