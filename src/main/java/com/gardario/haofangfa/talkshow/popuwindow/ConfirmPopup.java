@@ -80,7 +80,7 @@ public class ConfirmPopup extends BasePopupWindow{
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onConfirm(0);
+                    listener.onTipClick(0);
                 }
                 dismiss();
             }
@@ -97,7 +97,7 @@ public class ConfirmPopup extends BasePopupWindow{
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onConfirm(0);
+                    listener.onTipClick(0);
                     dismiss();
                 }
             }
@@ -114,6 +114,6 @@ public class ConfirmPopup extends BasePopupWindow{
     }
 
     public interface OnTipClickListener {
-        void onConfirm(int type);
+        void onTipClick(int type);
     }
 }

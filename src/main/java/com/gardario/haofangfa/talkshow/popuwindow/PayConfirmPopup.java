@@ -35,7 +35,7 @@ public class PayConfirmPopup extends BasePopupWindow{
     private String coinAmount;
 
     /**
-     * Cleared after the first accepted pay tap, so onPay fires at most once per popup instance.
+     * Cleared after the first accepted pay tap, so onPayConfirm fires at most once per popup instance.
      */
     private boolean pending = true;
     private RelativeLayout rootView;
@@ -130,7 +130,7 @@ public class PayConfirmPopup extends BasePopupWindow{
                     // tap does nothing at all.
                     if (FastClickUtils.isClickAllowed()) {
                         if (pending) {
-                            listener.onPay();
+                            listener.onPayConfirm();
                             // pending is cleared after dismiss; later taps on this instance only
                             // get the toast asking to leave and re-enter the page.
                             dismiss();
@@ -170,7 +170,7 @@ public class PayConfirmPopup extends BasePopupWindow{
 
 
     public interface OnPayConfirmListener{
-        void onPay();
+        void onPayConfirm();
     }
 
 }

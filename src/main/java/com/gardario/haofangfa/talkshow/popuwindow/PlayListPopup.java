@@ -16,7 +16,7 @@ import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.PlayChapterPageListBean;
 import com.gardario.haofangfa.talkshow.event.ResultEvent;
 import com.gardario.haofangfa.talkshow.listener.ChapterSelectListener;
-import com.gardario.haofangfa.talkshow.popuwindow.adapter.PlayListAdapter;
+import com.gardario.haofangfa.talkshow.popuwindow.adapter.Mp4NewPlayListAdapter;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.NetworkUtils;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
@@ -38,7 +38,7 @@ public class PlayListPopup extends BasePopupWindow implements ChapterSelectListe
     private ImageView statusIcon, orderIcon;
     private RecyclerView playList;
     private LinearLayoutManager layoutManager;
-    private PlayListAdapter adapter;
+    private Mp4NewPlayListAdapter adapter;
     /**
      * Play mode codes are 1 order, 2 loop and 3 single chapter, the same three codes
      * VideoMorePopup uses.
@@ -93,7 +93,7 @@ public class PlayListPopup extends BasePopupWindow implements ChapterSelectListe
 
     @Override
     protected void initData() {
-        adapter = new PlayListAdapter(activity, this);
+        adapter = new Mp4NewPlayListAdapter(activity, this);
         layoutManager = new LinearLayoutManager(activity);
         playList.setLayoutManager(layoutManager);
         playList.setAdapter(adapter);
@@ -106,9 +106,9 @@ public class PlayListPopup extends BasePopupWindow implements ChapterSelectListe
         }
         // loadMode 2 is used for the first fill. setChapters forwards whatever loadMode its caller
         // gives.
-        adapter.setData(chapters, position, 2);
+        adapter.appendChapters(chapters, position, 2);
         layoutManager.scrollToPosition(position);
-        adapter.setMode(0);
+        adapter.loadDownloads(0);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class PlayListPopup extends BasePopupWindow implements ChapterSelectListe
                     ECApplication.getInstance().setAutoPlay(true);
                 }
                 if (adapter != null) {
-                    adapter.updateItem(0,position);
+                    adapter.notifyItemChanged(0);
                 }
                 LogUtils2.log("setOnClickListener mposition = " + position);
                 playList.scrollToPosition(position);
@@ -170,7 +170,7 @@ public class PlayListPopup extends BasePopupWindow implements ChapterSelectListe
                 if (NetworkUtils.isConnected()) {
                     if (adapter != null) {
                         // Switch the list into multi-select download mode
-                        adapter.enterSelectMode();
+                        adapter.enableEditMode();
                         cancelText.setText("下载");
                         statusTitle.setText("已选择0条");
                         statusIcon.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class PlayListPopup extends BasePopupWindow implements ChapterSelectListe
     public void setChapters(List<PlayChapterPageListBean.DataBean> chapters, int loadMode) {
         // Keeps the current position. Before initData has run this does nothing.
         if (adapter != null) {
-            adapter.setData(chapters, position, loadMode);
+            adapter.appendChapters(chapters, position, loadMode);
             adapter.notifyDataSetChanged();
         }
     }

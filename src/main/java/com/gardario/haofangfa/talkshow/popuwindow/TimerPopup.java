@@ -13,7 +13,7 @@ import com.gardario.haofangfa.talkshow.ECApplication;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.TimerBean;
 import com.gardario.haofangfa.talkshow.listener.ItemClickListener;
-import com.gardario.haofangfa.talkshow.popuwindow.adapter.TimerListAdapter;
+import com.gardario.haofangfa.talkshow.popuwindow.adapter.Mp3PlayListTimerAdapter;
 
 /**
  * Lists the timer options kept on the application instance. Picking one reports it and closes the
@@ -25,7 +25,7 @@ public class TimerPopup extends BasePopupWindow implements ItemClickListener{
     private TimerCallback listener;
     private TextView cancelText;
     private RecyclerView timerList;
-    private TimerListAdapter adapter;
+    private Mp3PlayListTimerAdapter adapter;
 
     /**
      * initData() is called here, after context and listener are set, because the adapter is built
@@ -40,13 +40,13 @@ public class TimerPopup extends BasePopupWindow implements ItemClickListener{
 
     @Override
     protected void initData() {
-        adapter = new TimerListAdapter(context,this);
+        adapter = new Mp3PlayListTimerAdapter(context,this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         timerList.setLayoutManager(layoutManager);
         timerList.setAdapter(adapter);
         // The list shows whatever timerOptions holds when the popup is built. Later changes reach
         // it only through updateItem.
-        adapter.setData(ECApplication.getInstance().timerOptions);
+        adapter.setTimers(ECApplication.getInstance().timerOptions);
     }
 
     @Override
@@ -82,8 +82,8 @@ public class TimerPopup extends BasePopupWindow implements ItemClickListener{
         dismiss();
     }
 
-    public void updateItem(int position, TimerBean timerBean){
-        adapter.updateItem(position,timerBean);
+    public void updateItem(int selectedTime, TimerBean timerBean){
+        adapter.selectTimer(selectedTime,timerBean);
     }
 
     public interface TimerCallback {

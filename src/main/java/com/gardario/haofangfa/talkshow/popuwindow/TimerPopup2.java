@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.TimerBean;
 import com.gardario.haofangfa.talkshow.listener.ItemClickListener;
-import com.gardario.haofangfa.talkshow.popuwindow.adapter.TimerAdapter;
+import com.gardario.haofangfa.talkshow.popuwindow.adapter.Mp3PlayListTimerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class TimerPopup2 extends BasePopupWindow implements ItemClickListener {
     private Context context;
     private OnTimerSelectListener listener;
     private List<TimerBean> timerList;
-    private TimerAdapter adapter;
+    private Mp3PlayListTimerAdapter adapter;
 
     public interface OnTimerSelectListener {
         void onTimerSelected(TimerBean timerBean);
@@ -49,11 +49,11 @@ public class TimerPopup2 extends BasePopupWindow implements ItemClickListener {
     @Override
     protected void initData() {
         loadTimers();
-        adapter = new TimerAdapter(context,this);
+        adapter = new Mp3PlayListTimerAdapter(context,this);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
-        adapter.setData(timerList);
+        adapter.setTimers(timerList);
     }
 
     /**
@@ -121,9 +121,9 @@ public class TimerPopup2 extends BasePopupWindow implements ItemClickListener {
     }
 
     /**
-     * position indexes timerList. Since flags match positions, a bean's flag also gives its row.
+     * selectedTime is the countdown length; the row selected is the one whose flag matches bean's.
      */
-    public void updateTimer(int position, TimerBean bean) {
-        adapter.updateItem(position, bean);
+    public void updateTimer(int selectedTime, TimerBean bean) {
+        adapter.selectTimer(selectedTime, bean);
     }
 }

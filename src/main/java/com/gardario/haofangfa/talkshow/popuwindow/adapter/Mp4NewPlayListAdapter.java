@@ -164,13 +164,13 @@ public class Mp4NewPlayListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             itemHolder.getCheckBox().setChecked(true);
                             chapter.setSelect(true);
                             selectedChapters.add(chapter);
-                            listener.onSelectChanged(selectedChapters, true);
+                            listener.onItemsSelected(selectedChapters, true);
                         }
                     } else {
                         itemHolder.getCheckBox().setChecked(false);
                         chapter.setSelect(false);
                         selectedChapters.remove(chapter);
-                        listener.onSelectChanged(selectedChapters, false);
+                        listener.onItemsSelected(selectedChapters, false);
                     }
                 }
             });
@@ -180,7 +180,7 @@ public class Mp4NewPlayListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     selectedPosition = position;
-                    listener.onPlayClick(null,selectedPosition);
+                    listener.onItemSelected(null,selectedPosition);
 
                 }
             });
@@ -189,7 +189,7 @@ public class Mp4NewPlayListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View view) {
                     selectedPosition = position;
-                    listener.onDownloadClick(null, selectedPosition);
+                    listener.onItemDeselected(null, selectedPosition);
                 }
             });
         }
@@ -249,13 +249,13 @@ public class Mp4NewPlayListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if(!item.isSelect() && !isy) {
                     item.setSelect(true);
                     selectedChapters.add(item);
-                    listener.onSelectAllChanged(selectedChapters, true);
+                    listener.onItemsDeselected(selectedChapters, true);
                 }
             } else {
                 if(item.isSelect() && !isy) {
                     item.setSelect(false);
                     selectedChapters.remove(item);
-                    listener.onSelectAllChanged(selectedChapters, false);
+                    listener.onItemsDeselected(selectedChapters, false);
                 }
             }
         }

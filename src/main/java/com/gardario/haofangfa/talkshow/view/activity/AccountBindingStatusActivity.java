@@ -160,7 +160,7 @@ public class AccountBindingStatusActivity extends BaseActivity implements Simple
                                             (DialogCallbacks.Builder.OnCancelListener) null)
                                     .setCancelable(true).create().show();
                         }
-                    }).setLayout(R.layout.activity_account_binding_status);
+                    }).show(R.layout.activity_account_binding_status);
                 }
                 // 已绑定微信
                 else {
@@ -180,7 +180,7 @@ public class AccountBindingStatusActivity extends BaseActivity implements Simple
                                             (DialogCallbacks.Builder.OnCancelListener) null)
                                     .setCancelable(true).create().show();
                         }
-                    }).setLayout(R.layout.activity_account_binding_status);
+                    }).show(R.layout.activity_account_binding_status);
                 }
             }
         });
@@ -206,7 +206,7 @@ public class AccountBindingStatusActivity extends BaseActivity implements Simple
                                         (DialogCallbacks.Builder.OnCancelListener) null)
                                 .setCancelable(true).create().show();
                     }
-                }).setLayout(R.layout.activity_account_binding_status);
+                }).show(R.layout.activity_account_binding_status);
             }
         });
 

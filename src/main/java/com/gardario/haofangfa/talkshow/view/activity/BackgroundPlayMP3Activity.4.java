@@ -625,7 +625,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                         speedPopup.dismiss();
                     }
                 }, 0);
-                speedPopup.setContentLayout(R.layout.activity_background_play_mp3);
+                speedPopup.show(R.layout.activity_background_play_mp3);
 
                 break;
             case R.id.iv_mp3_pre:

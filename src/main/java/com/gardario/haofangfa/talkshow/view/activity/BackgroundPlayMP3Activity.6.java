@@ -109,7 +109,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
             private String url;
 
             @Override
-            public void onItemClick(int type) {
+            public void onShareItemClick(int type) {
                 // With no chapter data loaded, choosing a share item does nothing.
                 if (chapterData != null) {
                     // The link depends on the course's online flag, while the description below
@@ -160,7 +160,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         });
         // The popup is placed against this activity's own layout.
         sharePopupWindow.setGravity(Gravity.NO_GRAVITY);
-        sharePopupWindow.showAtLayout(R.layout.activity_background_play_mp3);
+        sharePopupWindow.show(R.layout.activity_background_play_mp3);
     }
 
     /**

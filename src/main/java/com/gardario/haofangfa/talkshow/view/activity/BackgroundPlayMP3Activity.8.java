@@ -433,7 +433,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         final DownloadPopupWindow popup = new DownloadPopupWindow(this, 1, getResources().getDrawable(R.mipmap.integral_ward_bg_ten), 0, new DownloadPopupWindow.IntegralRewardListener() {
 
         });
-        popup.setLayout(R.layout.activity_background_play_mp3);
+        popup.show(R.layout.activity_background_play_mp3);
 
         SettingsUtils.setIntegralWardPending((Context) this, false);
 

@@ -2608,7 +2608,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
    * starts a countdown of bean.getTimerTime() in milliseconds, ticking once a second.
    */
   public void showTimerPopup() {
-    timerPopup = new TimerPopup(this, new TimerPopup.TimerSelectListener() {
+    timerPopup = new TimerPopup(this, new TimerPopup.TimerCallback() {
       @Override
       public void onTimerSelected(TimerBean bean) {
         timerBean = bean;
@@ -3205,7 +3205,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
     if (devicePickerPopup == null) {
       devicePickerPopup = new DevicePickerPopup(this, deviceList, -1, new DevicePickerPopup.DevicePickListener() {
         @Override
-        public void onDevicePicked(Object device) {
+        public void onSelected(Object device) {
           // Picking a device only connects. Casting starts from dlnaConnectListener once the
           // connect callback reports the right state.
           selectedDevice = (DeviceInfo) device;
@@ -3220,7 +3220,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
         }
 
         @Override
-        public void onPickCancelled() {
+        public void onRefresh() {
           startDeviceSearch(true);
         }
       });

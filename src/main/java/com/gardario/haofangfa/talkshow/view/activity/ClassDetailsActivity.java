@@ -335,7 +335,7 @@ public class ClassDetailsActivity extends BaseActivity<ClassDetailsViewModel> im
             }
         });
         window.setGravity(Gravity.NO_GRAVITY);
-        window.setContentView(R.layout.activity_class_details);
+        window.show(R.layout.activity_class_details);
 
     }
 

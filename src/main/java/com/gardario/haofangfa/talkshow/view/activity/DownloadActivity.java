@@ -16,7 +16,7 @@ import com.gardario.haofangfa.talkshow.utils.StorageUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.StoragePathHelper;
 import com.gardario.haofangfa.talkshow.utils.StorageSpaceUtils;
-import com.gardario.haofangfa.talkshow.view.adapter.TabFragmentPagerAdapter;
+import com.gardario.haofangfa.talkshow.view.adapter.TabLayoutContentPagerAdapter;
 import com.gardario.haofangfa.talkshow.view.fragment.AlreadyDownloadFragment;
 import com.gardario.haofangfa.talkshow.view.fragment.DownloadingFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -39,7 +39,7 @@ public class DownloadActivity extends BaseActivity {
     private TabLayout tabLayout;
     private List<String> pageTitles;
     private List<Fragment> pageFragments;
-    private TabFragmentPagerAdapter pagerAdapter;
+    private TabLayoutContentPagerAdapter pagerAdapter;
     private Fragment currentFragment;
     private TextView sizeTextView;
 
@@ -70,7 +70,7 @@ public class DownloadActivity extends BaseActivity {
         pageFragments.add(new AlreadyDownloadFragment());
         pageFragments.add(new DownloadingFragment());
 
-        pagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), pageFragments, pageTitles);
+        pagerAdapter = new TabLayoutContentPagerAdapter(getSupportFragmentManager(), pageFragments, pageTitles);
         // The limit equals the page count (2), so neither fragment is torn down while the other
         // tab is shown.
         viewPager.setOffscreenPageLimit(pageFragments.size());

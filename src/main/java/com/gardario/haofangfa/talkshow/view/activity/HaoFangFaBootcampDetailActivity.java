@@ -146,8 +146,8 @@ public class HaoFangFaBootcampDetailActivity extends BaseActivity<HomeViewModel>
                         }
                     }
                 });
-                popupWindow.setShareType(2);
-                popupWindow.setContentLayout(R.layout.activity_haofangfa_bootcamp_detail);
+                popupWindow.setShareMode(2);
+                popupWindow.show(R.layout.activity_haofangfa_bootcamp_detail);
 
             }
         });

@@ -103,7 +103,7 @@ public class MyClassListActivity extends BaseActivity<MyClassViewModel> implemen
                 }
             }
             chapterList.setCourseChapterList(list);
-            chapterAdapter.setChapterData(chapterList);
+            chapterAdapter.setData(chapterList);
             // loadType 1 means chapters and 2 means package courses.
             loadType = 1;
             statusManager.showSuccessLayout();
@@ -151,7 +151,7 @@ public class MyClassListActivity extends BaseActivity<MyClassViewModel> implemen
         updateSortTitle();
         if (chapterList != null && chapterList.getCourseChapterList() != null) {
             Collections.reverse(chapterList.getCourseChapterList());
-            chapterAdapter.setChapterData(chapterList);
+            chapterAdapter.setData(chapterList);
             chapterListStr = new Gson().toJson(chapterList);
         }
     }
@@ -165,7 +165,7 @@ public class MyClassListActivity extends BaseActivity<MyClassViewModel> implemen
             if (coursePackageCourseListBean.getErrCode() == 0) {
                 if (coursePackageCourseListBean.getCourseList() != null && coursePackageCourseListBean.getCourseList().size() > 0) {
                     statusManager.showSuccessLayout();
-                    chapterAdapter.setPackageData(coursePackageCourseListBean);
+                    chapterAdapter.setData(coursePackageCourseListBean);
                 } else {
                     statusManager.showEmptyLayout();
                 }
@@ -183,7 +183,7 @@ public class MyClassListActivity extends BaseActivity<MyClassViewModel> implemen
                         // Cached so the whole chapter list can be passed to the video player.
                         chapterListStr = new Gson().toJson(chapterList);
                         statusManager.showSuccessLayout();
-                        chapterAdapter.setChapterData(chapterList);
+                        chapterAdapter.setData(chapterList);
                     } else {
                         statusManager.showEmptyLayout();
                     }

@@ -350,7 +350,7 @@ public class OrderNewActivity extends BaseActivity<OrderViewModel> implements Si
                                     couponCost.toString(),
                                     deductionPrice + "",1,new PayConfirmPopup.OnPayConfirmListener() {
                                 @Override
-                                public void onPaySuccess() {
+                                public void onPayConfirm() {
                                     showLoadingDialog(OrderNewActivity.this);
                                     viewModel.submitOrderNew(user_sign, toJson, timestamp);
                                 }

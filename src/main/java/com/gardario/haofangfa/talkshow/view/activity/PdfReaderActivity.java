@@ -171,7 +171,7 @@ public class PdfReaderActivity extends BaseActivity implements SimpleLoadListene
                 }
             }
         });
-        popupWindow.setShowType(3);
+        popupWindow.setShareMode(3);
         popupWindow.show(R.layout.activity_pdf_reader);
     }
 

@@ -225,7 +225,7 @@ public class StudyReportActivity extends BaseActivity<TaskViewModel> implements 
             @Override
             public void onClick(View v) {
                 QuestionPopup questionPopup = new QuestionPopup(StudyReportActivity.this);
-                questionPopup.showLayout(R.layout.activity_study_report);
+                questionPopup.show(R.layout.activity_study_report);
             }
         });
 

@@ -109,7 +109,7 @@ public class TalkMemberOpenOrderActivity extends BaseActivity<TalkMemberViewMode
                                 3,
                                 new PayConfirmPopup.OnPayConfirmListener() {
                                     @Override
-                                    public void onConfirm() {
+                                    public void onPayConfirm() {
                                         loadingDialog.show();
                                         // The result comes back in loadSuccess with code 84.
                                         viewModel.getVipPay("1",""+vipId);

@@ -265,7 +265,7 @@ public class TalkMemberSearchResultActivity extends BaseActivity<TalkMemberViewM
                                         }.start();
                                     }
                                 });
-                        lockDialogPopup.showPopup(R.layout.activity_talk_member_search_result);
+                        lockDialogPopup.show(R.layout.activity_talk_member_search_result);
                     } else {
                         // unlockFlag stays 0 until a type 159 reply sets it. Then 0 goes straight
                         // to purchase, 1 offers keys or a single purchase, and any other value

@@ -151,7 +151,7 @@ public class TalkShowGiftCardOrderActivity extends BaseActivity<GiftCardViewMode
                                 (nowBuyBean.getGiftCard().getActivityPrice()), priceFormat.format(nowBuyBean.getCutCoins()), nowBuyBean.getRealPay(), "0", "", 3, new PayConfirmPopup.OnPayConfirmListener()
                         {
                             @Override
-                            public void onConfirm()
+                            public void onPayConfirm()
                             {
                                 loadingDialog.show();
 

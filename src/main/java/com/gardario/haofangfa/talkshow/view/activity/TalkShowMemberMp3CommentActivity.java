@@ -429,7 +429,7 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
                     }
                 }
             });
-            actionPopup.setLayout(R.layout.activity_member_mp3_comment);
+            actionPopup.show(R.layout.activity_member_mp3_comment);
         }
     }
 

@@ -584,7 +584,7 @@ public class TaskLineCompositionActivity extends BaseActivity<TaskViewModel> imp
                     }
                 });
                 // 年级选择弹窗显示
-                gradePopup.showGradePopup(R.layout.activity_task_select);
+                gradePopup.show(R.layout.activity_task_select);
                 break;
         }
     }
@@ -1031,7 +1031,7 @@ public class TaskLineCompositionActivity extends BaseActivity<TaskViewModel> imp
                             (this, simpleBean.getScoreNumNew(),
                                     getResources().getDrawable(R.mipmap.integral_ward_bg_three), 1, new DownloadPopupWindow.IntegralRewardListener() {
                             });
-                    popupWindow.showRewardPopup(R.layout.activity_task_composition);//显示
+                    popupWindow.show(R.layout.activity_task_composition);//显示
                     // A background thread sleeps 10 s, then dismisses on the UI thread. The
                     // isShowing check covers the popup having been closed earlier.
                     new Thread() {//弹窗10s自动关闭

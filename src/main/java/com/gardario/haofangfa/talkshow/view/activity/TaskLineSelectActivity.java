@@ -34,7 +34,7 @@ import com.gardario.haofangfa.talkshow.event.ButtonEvent;
 import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
 import com.gardario.haofangfa.talkshow.popuwindow.ConfirmPopup;
 import com.gardario.haofangfa.talkshow.popuwindow.DownloadPopupWindow;
-import com.gardario.haofangfa.talkshow.popuwindow.TopicListPopup;
+import com.gardario.haofangfa.talkshow.popuwindow.TaskSelectPop;
 import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.DateUtils;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
@@ -96,7 +96,7 @@ public class TaskLineSelectActivity extends BaseActivity<TaskViewModel> implemen
      */
     private int currentPosition = 1;
     private TaskPagerAdapter pagerAdapter;
-    private TopicListPopup topicListPopup;
+    private TaskSelectPop topicListPopup;
     /**
      * 2 marks a submitted task, and 3 is the default when the intent carries no status. It is
      * public static, so its value outlives this activity, and each launch overwrites it from the
@@ -322,10 +322,10 @@ public class TaskLineSelectActivity extends BaseActivity<TaskViewModel> implemen
                         ECApplication.getInstance().setShowNotice(true);
                     }
                 } else {
-                    topicListPopup = new TopicListPopup(TaskLineSelectActivity.this, questions, currentPosition, taskStatus,
-                            new TopicListPopup.OnTopicSelectListener() {
+                    topicListPopup = new TaskSelectPop(TaskLineSelectActivity.this, questions, currentPosition, taskStatus,
+                            new TaskSelectPop.OnItemSelectedListener() {
                                 @Override
-                                public void onTopicSelected(int position) {
+                                public void onItemSelected(int position) {
                                     // The popup reports a 0-based page index, and the title shows
                                     // it as position + 1.
                                     viewPager.setCurrentItem(position);

@@ -560,7 +560,7 @@ public class TaskShowDetailActivity extends BaseFragmentActivity<MyViewModel> im
                     TaskShowDetailActivity context = TaskShowDetailActivity.this;
                     SharePopupWindow sharePop = new SharePopupWindow(context, new SharePopupWindow.OnShareItemClickListener() {
                         @Override
-                        public void onItemClick(int id) {
+                        public void onShareItemClick(int id) {
                             if (id == 1) {
                                 // position is the captured parameter, so the item is looked up in
                                 // taskList when the share is tapped.
@@ -571,7 +571,7 @@ public class TaskShowDetailActivity extends BaseFragmentActivity<MyViewModel> im
                         }
                     });
                     sharePop.setShareMode(2);
-                    sharePop.showAt(R.layout.activity_task_show_detail);
+                    sharePop.show(R.layout.activity_task_show_detail);
                 } else {
                     KeyboardUtils.showLoginPrompt(TaskShowDetailActivity.this);
                 }
@@ -697,7 +697,7 @@ public class TaskShowDetailActivity extends BaseFragmentActivity<MyViewModel> im
                 TaskShowDetailActivity context = TaskShowDetailActivity.this;
                 SharePopupWindow sharePop = new SharePopupWindow(context, new SharePopupWindow.OnShareItemClickListener() {
                     @Override
-                    public void onItemClick(int id) {
+                    public void onShareItemClick(int id) {
                         if (id == 1) {
                             shareTo(1, taskList.get(position));
                         } else if (id == 2) {
@@ -706,7 +706,7 @@ public class TaskShowDetailActivity extends BaseFragmentActivity<MyViewModel> im
                     }
                 });
                 sharePop.setShareMode(2);
-                sharePop.showAt(R.layout.activity_task_show_detail);
+                sharePop.show(R.layout.activity_task_show_detail);
             }
         });
 

@@ -299,7 +299,7 @@ public class WrongQuestionDetailActivity extends BaseFragmentActivity<TaskViewMo
         if (rightCount != 0){
             new ExitConfirmPopup(this, new ExitConfirmPopup.ExitChoiceListener() {
                 @Override
-                public void onChoice(int choice) {
+                public void onMoveChoice(int choice) {
                     LogUtils2.info("rightIDs = " + rightIDs);
                     // Choice 1 requests removal of the right IDs; the activity then closes only
                     // from loadSuccess type 317 with errCode 0. Any other choice closes without

@@ -204,7 +204,7 @@ public class YearReportActivity extends BaseActivity<TalkMemberViewModel> implem
             int currentItem = viewPager.getCurrentItem();
             new SharePopup(this, currentItem,bean,new SharePopup.ShareChoiceListener() {
                 @Override
-                public void onShareChoice(int choice, Bitmap bitmap) {
+                public void onShare(int choice, Bitmap bitmap) {
                     // Choice 1 shares to a chat, 2 to the timeline, 4 saves the bitmap when it is
                     // not null; other choices are ignored.
                     if (choice == 1) {

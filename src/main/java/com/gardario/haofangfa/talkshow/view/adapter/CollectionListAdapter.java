@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.bean.CollectionBean;
 import com.gardario.haofangfa.talkshow.event.CollectionClassSelectEvent;
-import com.gardario.haofangfa.talkshow.listener.ItemClickListener;
+import com.gardario.haofangfa.talkshow.listener.ItemPositionClickListener;
 import com.gardario.haofangfa.talkshow.listener.ItemLongClickListener;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.view.holder.CollectionClassItemHolder;
@@ -38,10 +38,10 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private List<String> selectedTypes = new ArrayList<>(); // 类型
 
     private Context context;
-    private ItemClickListener itemClickListener;
+    private ItemPositionClickListener itemClickListener;
     private ItemLongClickListener longClickListener;
 
-    public CollectionListAdapter(Context context, ItemClickListener itemClickListener, ItemLongClickListener longClickListener) {
+    public CollectionListAdapter(Context context, ItemPositionClickListener itemClickListener, ItemLongClickListener longClickListener) {
 
         this.context = context;
         this.itemClickListener = itemClickListener;

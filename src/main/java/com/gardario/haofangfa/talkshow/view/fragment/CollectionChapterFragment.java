@@ -219,7 +219,7 @@ public class CollectionChapterFragment extends BaseFragment<MyViewModel> impleme
                 for (int i = 0; i < position.size(); i++) {
                     adapter.removeItem(Integer.parseInt(position.get(i)));//这里是被选中的条目
                 }
-                adapter.resetSelection();
+                adapter.clearSelection();
                 if (adapter.getItemCount() == 0) {
                     statusLayoutManager.showEmpty();
                 }

@@ -24,6 +24,7 @@ import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.view.activity.SplashActivity;
 import com.gardario.haofangfa.talkshow.view.adapter.CouponAdapter;
 import com.gardario.haofangfa.talkshow.viewModel.MyViewModel;
+import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
 import com.bumptech.glide.Glide;

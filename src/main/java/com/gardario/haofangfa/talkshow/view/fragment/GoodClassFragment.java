@@ -481,9 +481,9 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         AdPopupWindow.AdPopupListener popupListener = new AdPopupWindow.AdPopupListener() {
                             @Override
-                            public void onPopupClick(AdPopupBean.ADList data) {
+                            public void onAdClick(AdPopupBean.ADList data) {
                                 if (data != null) {
-                                    // adType is 1 for a click and 2 for a show, and it is sent as
+                                    // adType is 1 for a click and 2 for a close, and it is sent as
                                     // a string with the entry id to saveWindowLogClick. Every
                                     // non-null click is logged, including types that open nothing.
                                     adType = 1;
@@ -520,7 +520,7 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
                             }
 
                             @Override
-                            public void onPopupShow(AdPopupBean.ADList data) {
+                            public void onAdClose(AdPopupBean.ADList data) {
                                 adType = 2;
 
                                 mViewModel.saveWindowLogClick(data.getId() + "", adType + "");
@@ -537,7 +537,7 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
                         @Override
                         public void run() {
                             if (advertPopupWindow != null) {
-                                advertPopupWindow.showAt(R.layout.fragment_home);
+                                advertPopupWindow.show(R.layout.fragment_home);
                             }
                         }
                     });

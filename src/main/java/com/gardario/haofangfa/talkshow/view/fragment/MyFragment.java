@@ -1088,7 +1088,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
             @Override
             public void run() {
                 if (advertPopupWindow != null) {
-                    advertPopupWindow.showPopup(R.layout.fragment_home);
+                    advertPopupWindow.show(R.layout.fragment_home);
                 }
             }
         });
