@@ -100,7 +100,7 @@ public class MemberShareInviteAdapter extends PagerAdapter {
 				}
 
 
-                String headRess = SettingsUtils.getHeadDress(activity);
+                String headRess = SettingsUtils.getHeadRessUrl(activity);
                 if (TextUtils.isEmpty(headRess)) {
                     ivHeadRess.setVisibility(View.GONE);
                     if (screenWidth == 5){

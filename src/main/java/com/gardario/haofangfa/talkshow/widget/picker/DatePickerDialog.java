@@ -100,11 +100,19 @@ public class DatePickerDialog extends PickerDialog {
      */
     public void setSelectedItem(int year, int month, int day) {
         updateYears();
-        yearWheel.setValue(year);
+        setClamped(yearWheel, year);
         updateMonths();
-        monthWheel.setValue(month);
+        setClamped(monthWheel, month);
         updateDays();
-        dayWheel.setValue(day);
+        setClamped(dayWheel, day);
+    }
+
+    /**
+     * A looping wheel would wrap a value past its ends round to the other end; this keeps it at
+     * the end.
+     */
+    private static void setClamped(NumberPicker wheel, int value) {
+        wheel.setValue(Math.max(wheel.getMinValue(), Math.min(value, wheel.getMaxValue())));
     }
 
     public String getSelectedYear() {
@@ -130,11 +138,7 @@ public class DatePickerDialog extends PickerDialog {
         int old = monthWheel.getValue();
         monthWheel.setMinValue(year == startYear ? startMonth : 1);
         monthWheel.setMaxValue(year == endYear ? endMonth : 12);
-        if (resetWhileWheel) {
-            monthWheel.setValue(monthWheel.getMinValue());
-        } else {
-            monthWheel.setValue(old);
-        }
+        setClamped(monthWheel, resetWhileWheel ? monthWheel.getMinValue() : old);
         updateDays();
     }
 
@@ -152,7 +156,7 @@ public class DatePickerDialog extends PickerDialog {
         int first = year == startYear && month == startMonth ? startDay : 1;
         dayWheel.setMinValue(Math.min(first, last));
         dayWheel.setMaxValue(last);
-        dayWheel.setValue(resetWhileWheel ? dayWheel.getMinValue() : old);
+        setClamped(dayWheel, resetWhileWheel ? dayWheel.getMinValue() : old);
     }
 
     public void setResetWhileWheel(boolean resetWhileWheel) {
