@@ -53,6 +53,8 @@ public class PhoneLoginBean extends BaseBean {
         private int vipType;
         private String vipEndTime;
         private int score;
+        /** The session token of a login answer; UserStore.save keeps it. */
+        private String token;
 
         public int getUserid() {
             return userid;

@@ -1,0 +1,169 @@
+/*
+ * Stand-in for the app's backend server, written from the app's calls: the data it serves and keeps. The
+ * catalogue (categories, courses, chapters with their audio and video paths, banners, popups, ...) is read once
+ * from talkshow-data.json on the classpath (stubs/server/); members, their tokens and SMS codes, play logs,
+ * claims and closed popups are kept in memory while the server runs.
+ */
+package com.gardario.haofangfa.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+final class Store {
+
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+
+    /** A chapter, under the names the app's beans read. */
+    static class Chapter {
+        int id, courseId, categoryId, chaptertype, playTotal;
+        String chaptername, chapterduration, videopath, createDay, speakerName, speakerImage, imgpath;
+        boolean recommend;
+    }
+
+    static class Course {
+        int id, sort, saleNum;
+        String name, speakerName, imgpath;
+    }
+
+    static class Member {
+        final int userid;
+        final String telephone;
+        final String username;
+        final String createtime = LocalDateTime.now().format(TIME);
+        /** The end of the membership; null for one who never had it. */
+        LocalDateTime vipEnd;
+        int score;
+        boolean freeVipClaimed, expiredNoticeSent;
+        /** The membership end whose "expires soon" notice the member closed. */
+        String noticeClosedFor = "";
+        final Set<Integer> seenPopups = new HashSet<>();
+        /** chapter id -> when it was last played (ms), the least recent first. */
+        final LinkedHashMap<Integer, Long> playLogs = new LinkedHashMap<>();
+        /** Douyin order code -> the end of the course it gave. */
+        final Map<String, LocalDate> douyinExchanges = new LinkedHashMap<>();
+
+        Member(int userid, String telephone) {
+            this.userid = userid;
+            this.telephone = telephone;
+            this.username = "用户" + telephone.substring(Math.max(0, telephone.length() - 4));
+        }
+
+        boolean isVip() {
+            return vipEnd != null && vipEnd.isAfter(LocalDateTime.now());
+        }
+
+        String vipEndTime() {
+            return vipEnd == null ? "" : vipEnd.format(TIME);
+        }
+
+        void addVipDays(int days) {
+            vipEnd = (isVip() ? vipEnd : LocalDateTime.now()).plusDays(days);
+        }
+    }
+
+    final JsonObject seed;
+    final List<Chapter> chapters;
+    final Map<Integer, Course> courses = new LinkedHashMap<>();
+    private final Map<String, Member> membersByPhone = new HashMap<>();
+    private final Map<String, Member> membersByToken = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private int nextUserId = 10001;
+
+    Store() {
+        try (InputStream in = Store.class.getResourceAsStream("/talkshow-data.json")) {
+            if (in == null) {
+                throw new IllegalStateException("talkshow-data.json is not on the classpath");
+            }
+            seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Gson gson = new Gson();
+        chapters = gson.fromJson(seed.get("chapters"), new TypeToken<List<Chapter>>() { }.getType());
+        List<Course> list = gson.fromJson(seed.get("courses"), new TypeToken<List<Course>>() { }.getType());
+        for (Course course : list) {
+            courses.put(course.id, course);
+        }
+    }
+
+    /** The seed's objects under name whose field key has the given value (all of them when key is null). */
+    List<JsonObject> seedList(String name, String key, String value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray(name)) {
+            JsonObject object = element.getAsJsonObject();
+            if (key == null || object.get(key).getAsString().equals(value)) {
+                found.add(object);
+            }
+        }
+        return found;
+    }
+
+    Chapter chapter(int id) {
+        for (Chapter chapter : chapters) {
+            if (chapter.id == id) {
+                return chapter;
+            }
+        }
+        return null;
+    }
+
+    /** A new six-digit code for mobile, which the SMS would carry; it replaces the one sent before. */
+    String sendCode(String mobile) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(mobile, code);
+        return code;
+    }
+
+    String lastCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /**
+     * Logs the member of mobile in (making the member at the first login) and gives a new token; null when code
+     * is not the one sent to mobile. A code serves one login.
+     */
+    String login(String mobile, String code) {
+        if (code.isEmpty() || !code.equals(smsCodes.get(mobile))) {
+            return null;
+        }
+        smsCodes.remove(mobile);
+        Member member = membersByPhone.get(mobile);
+        if (member == null) {
+            member = new Member(nextUserId++, mobile);
+            membersByPhone.put(mobile, member);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        membersByToken.put(token, member);
+        return token;
+    }
+
+    Member member(String token) {
+        return membersByToken.get(token);
+    }
+
+    void logout(String token) {
+        membersByToken.remove(token);
+    }
+}
