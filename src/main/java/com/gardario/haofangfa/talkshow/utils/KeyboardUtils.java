@@ -86,7 +86,7 @@ public class KeyboardUtils {
     }
 
     public static boolean isLoggedIn() {
-        return !TextUtils.isEmpty(UserStore.getInstance().getLoginToken());
+        return !TextUtils.isEmpty(UserStore.getInstance().getToken());
     }
 
     public static boolean isGuest() {
@@ -95,7 +95,7 @@ public class KeyboardUtils {
 
     public static void showLoginPrompt(Activity activity) {
         ToastUtils.show("请先登录");
-        Navigator.openLogin(activity);
+        Navigator.toOtherLogin(activity);
     }
 
     /**

@@ -67,7 +67,7 @@ class AddClassToCateActivity: BaseActivity<MyClassViewModel>(), SimpleLoadListen
     }
 
     private fun initViews() {
-        recyclerView = findViewById(R.id.recyclerview)
+        recyclerView = findViewById(R.id.recyclerview)!!
         allSelectLayout = findViewById(R.id.ll_all_select)
         allSelectBox = findViewById(R.id.cb_all_select)
         viewModel?.setUiListener(this)

@@ -88,8 +88,8 @@ class ClassAllOrderActivity : BaseActivity<MyClassViewModel>(),
         EventBus.getDefault().register(this)
         initHeader()
         showCall()
-        saveButton.text = "保存"
-        saveButton.setTextColor(resources.getColor(R.color.color_333333))
+        callBtn.text = "保存"
+        callBtn.setTextColor(resources.getColor(R.color.color_333333))
         // A missing extra leaves -1.
         cateId = intent.getIntExtra("cateId", -1)
         oldCateId = intent.getIntExtra("oldCateId", -1)
@@ -154,7 +154,7 @@ class ClassAllOrderActivity : BaseActivity<MyClassViewModel>(),
             Navigator.openAddClassToCate(this, cateToClassParamBean)
         }
 
-        saveButton?.setOnClickListener {
+        callBtn?.setOnClickListener {
             saveOrder()
         }
         backBtn.setOnClickListener {
@@ -168,9 +168,9 @@ class ClassAllOrderActivity : BaseActivity<MyClassViewModel>(),
         ivEdit?.setOnClickListener {
             if (oldCateId != 0 && oldCateId != 41) {
                 val openDialog = View.inflate(this, R.layout.dialog_add_cate_name, null) //获取提示框布局
-                val mAddName = openDialog.findViewById<EditText>(R.id.add_name)
-                val tvCannel = openDialog.findViewById<TextView>(R.id.tv_cannel)
-                val tvSure = openDialog.findViewById<TextView>(R.id.tv_sure)
+                val mAddName = openDialog.findViewById<EditText>(R.id.add_name)!!
+                val tvCannel = openDialog.findViewById<TextView>(R.id.tv_cannel)!!
+                val tvSure = openDialog.findViewById<TextView>(R.id.tv_sure)!!
                 mAddName.hint = tvCateName?.text
                 val mAlertDialog = AlertDialog.Builder(this).create()
                 mAlertDialog.show()
@@ -314,7 +314,7 @@ class ClassAllOrderActivity : BaseActivity<MyClassViewModel>(),
 
     private fun showSaveDialog() {
         CommonDialog.ConfirmDialogBuilder(this)
-                .setContent("当前课程顺序已发生改变， 是否要保存后退出")
+                .setMessage("当前课程顺序已发生改变， 是否要保存后退出")
                 .setTitle("温馨提示")
                 .setPositiveButton("保存",
                         DialogCallbacks.Builder.OnConfirmListener {
@@ -426,7 +426,7 @@ class ClassAllOrderActivity : BaseActivity<MyClassViewModel>(),
             } else {
                 holder.setText(R.id.item_speaker_name, "已更新${bean.chapterUpdateCount}/${bean.chapterCount}")
             }
-            ImageLoader2.loadImage(mContext, bean.imgurl, holder.getView<ImageView>(R.id.vertical_class_item_icon))
+            ImageLoader2.loadImage(activity, bean.imgurl, holder.getView<ImageView>(R.id.vertical_class_item_icon))
             // The top row gets the grey icon, every other row the black one.
             if (position == 0) {
                 mToTop.setImageResource(R.mipmap.class_manager_top_hui)//置顶

@@ -500,8 +500,8 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
                   // cast turns those into 0 or Integer.MAX_VALUE.
                   int progress = (int) ((double) currentPosition / totalDuration * 100.0);
                   castSeekBar.setProgress(progress);
-                  castCurrentText.setText(TimeFormatUtils2.formatTime((int) currentPosition));
-                  castTotalText.setText(TimeFormatUtils2.formatTime((int) totalDuration));
+                  castCurrentText.setText(TimeFormatUtils2.formatDuration((int) currentPosition));
+                  castTotalText.setText(TimeFormatUtils2.formatDuration((int) totalDuration));
                 }
               }
               break;
@@ -1740,7 +1740,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
               if (!bean.getData().getChapterInfo().getVideoPath().contains("mp3")
                   && !bean.getData().getChapterInfo().getVideoPath().contains("MP3")) {
                 // The app-wide audio player is paused so it does not play over the video.
-                ECApplication.getInstance().getPlayer().pause();
+                ECApplication.getInstance().getAliPlayer().pause();
                 setSixteenNineLayout();
                 isMp3Mode = false;
                 currentVid = bean.getData().getChapterInfo().getVideoId();
@@ -1829,7 +1829,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
         if (playerView != null) {
           if (!bean.getData().getChapterInfo().getVideoPath().contains("mp3")
               && !bean.getData().getChapterInfo().getVideoPath().contains("MP3")) {
-            ECApplication.getInstance().getPlayer().pause();
+            ECApplication.getInstance().getAliPlayer().pause();
             isMp3Mode = false;
             setSixteenNineLayout();
             currentVid = bean.getData().getChapterInfo().getVideoId();
@@ -2082,7 +2082,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
                 && !NetworkUtils.isConnected()) {
               playlistIndex = i;
               playLocalUrl(chapterPageList.get(i).getVideopath(), chapterPageList.get(i).getChapterName());
-              ECApplication.getInstance().getPlayer().pause();
+              ECApplication.getInstance().getAliPlayer().pause();
               setSixteenNineLayout();
               hideBottomBar();
               classTitleText.setText(chapterPageList.get(i).getChapterName());
@@ -2641,8 +2641,8 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
             popupTimerText.setText("定时关闭");
           }
           timerEnabled = false;
-          ECApplication.getInstance().setPlayTwoChapters(true);
-          ECApplication.getInstance().setPlayThreeChapters(false);
+          ECApplication.getInstance().setFlagI(true);
+          ECApplication.getInstance().setFlagJ(false);
         } else if (bean.getFlag() == 7) {
           if (countDownTimer != null) {
             countDownTimer.stop();
@@ -2653,8 +2653,8 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
             popupTimerText.setText("定时关闭");
           }
           timerEnabled = false;
-          ECApplication.getInstance().setPlayTwoChapters(false);
-          ECApplication.getInstance().setPlayThreeChapters(true);
+          ECApplication.getInstance().setFlagI(false);
+          ECApplication.getInstance().setFlagJ(true);
         } else if (bean.isSelect()) {
           if (countDownTimer != null) {
             countDownTimer.stop();

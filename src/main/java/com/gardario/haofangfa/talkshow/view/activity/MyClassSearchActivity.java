@@ -113,7 +113,7 @@ public class MyClassSearchActivity extends BaseActivity<MyClassViewModel> implem
                     } else {
                         holder.setText(R.id.item_speaker_name, "已更新" + course.getChapterUpdateCount() + "/" + course.getChapterCount());
                     }
-                    ImageLoader2.loadImageIntoTarget(context, course.getImgurl(),
+                    ImageLoader2.loadImageIntoTarget(mContext, course.getImgurl(),
                             (ImageView) holder.getView(R.id.vertical_class_item_icon));
 
                 }

@@ -42,6 +42,7 @@ import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
 import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
 import com.gardario.haofangfa.talkshow.utils.ThreadUtils;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
+import com.gardario.haofangfa.talkshow.utils.AppRouter;
 import com.gardario.haofangfa.talkshow.view.adapter.NewsScrollerAdapter;
 import com.gardario.haofangfa.talkshow.viewModel.IntegralViewModel;
 import com.gardario.haofangfa.talkshow.widget.CircleIndicator;

@@ -186,7 +186,7 @@ public class PdfReaderActivity extends BaseActivity implements SimpleLoadListene
         // needed and supported. In every other case the raw download path is sent.
         if(FastClickUtils.isFileProviderNeeded()){
             if(FastClickUtils.isFileProviderSupported()) {
-                file.setFilePath(StorageUtils.getFileUri(this, new File(StorageUtils.legacyCacheDir + fileUrl)));
+                file.setFilePath(StorageUtils.getFileUri(this, new File(StorageUtils.legacyCacheDir + fileUrl)).toString());
             }else{
                 file.setFilePath(StorageUtils.legacyCacheDir + fileUrl);
             }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardario.haofangfa.talkshow.ECApplication;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.base.BaseActivity;
+import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.bean.MemberOpenRecordBean;
 import com.gardario.haofangfa.talkshow.bean.PhoneLoginBean;
 import com.gardario.haofangfa.talkshow.config.Navigator;
@@ -97,7 +98,7 @@ public class TalkMemberOpenRecordActivity extends BaseActivity<TalkMemberViewMod
     private void loadRecords() {
         statusLayoutManager.showLoadingLayout();
 
-        viewModel.getOpenRecord(ECApplication.getInstance().getUserId());
+        viewModel.getOpenRecord(UserStore.getInstance().getUserId());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // This list is the adapter's backing list: loadSuccess appends to it and notifies, so

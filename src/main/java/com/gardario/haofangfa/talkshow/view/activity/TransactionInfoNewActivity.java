@@ -51,7 +51,7 @@ public class TransactionInfoNewActivity extends BaseActivity implements SimpleLo
     private CommonAdapter<TransactionInfoNewBean.LogListBean.ListBean> adapter;
 
     @Override
-    public IViewModel obtainViewModel() {
+    public IViewModel getViewModel() {
         return createViewModel();
     }
 

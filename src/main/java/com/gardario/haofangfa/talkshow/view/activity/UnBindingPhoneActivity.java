@@ -32,7 +32,7 @@ public class UnBindingPhoneActivity extends BaseActivity implements SimpleLoadLi
     private RoundedImageView avatarImage;;
 
     @Override
-    public IViewModel obtainViewModel() {
+    public IViewModel getViewModel() {
         return createViewModel();
     }
 
