@@ -13,7 +13,7 @@ public class MMKV {
 
     private static MMKV defaultInstance;
 
-    private final SharedPreferences preferences;
+    private SharedPreferences preferences;
 
     private MMKV(SharedPreferences preferences) {
         this.preferences = preferences;
@@ -23,8 +23,12 @@ public class MMKV {
     public static String initialize(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         synchronized (MMKV.class) {
+            SharedPreferences preferences = app.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE);
             if (defaultInstance == null) {
-                defaultInstance = new MMKV(app.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
+                defaultInstance = new MMKV(preferences);
+            } else {
+                // a new start of the app: the one store reads that app's preferences
+                defaultInstance.preferences = preferences;
             }
         }
         return app.getFilesDir() + "/mmkv";

@@ -78,11 +78,11 @@ public class UserStore {
     }
 
     /**
-     * The member saved by save, or null when nobody is logged in.
+     * The member saved by save; a guest, with an empty member, when nobody is logged in.
      */
     public synchronized PhoneLoginBean getLoginBean() {
         String json = getString(KEY_LOGIN_BEAN);
-        return json.isEmpty() ? null : gson.fromJson(json, PhoneLoginBean.class);
+        return gson.fromJson(json.isEmpty() ? "{\"memberEntity\":{}}" : json, PhoneLoginBean.class);
     }
 
     /**

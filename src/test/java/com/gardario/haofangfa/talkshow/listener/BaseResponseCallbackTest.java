@@ -97,7 +97,7 @@ public class BaseResponseCallbackTest {
             Intent opened = nextStartedActivity();
             assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals("", UserStore.getInstance().getToken());
-            assertNull(UserStore.getInstance().getLoginBean());
+            assertEquals("", UserStore.getInstance().getUserId());
             assertNull("no callback for code " + code, result.get());
         }
     }
