@@ -49,6 +49,11 @@ public class MoreClassBean extends BaseBean {
             private int adtype;
             private String courseid;
             private String h5url;
+            private String image;
+
+            public String getImage() {
+                return image;
+            }
 
             public int getAdtype() {
                 return adtype;

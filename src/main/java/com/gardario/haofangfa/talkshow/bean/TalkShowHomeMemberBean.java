@@ -77,6 +77,11 @@ public class TalkShowHomeMemberBean extends BaseBean {
             private String courseid;
             private String h5url;
             private ScoreRemindJsonBean scoreRemindJson;
+            private String image;
+
+            public String getImage() {
+                return image;
+            }
 
             public int getAdtype() {
                 return adtype;
