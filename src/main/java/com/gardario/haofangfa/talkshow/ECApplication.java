@@ -224,9 +224,6 @@ public class ECApplication extends MultiDexApplication {
     }
 
     private String loginSession = "";
-    /** Validity of the coupon a new member is given at login. */
-    private String couponStartTime;
-    private String couponEndTime;
     public List<Activity> activityStack;
     /** Push messages tapped before a screen could route them, oldest first. */
     public List<Object> pushBeans = new ArrayList<>();
@@ -509,11 +506,6 @@ public class ECApplication extends MultiDexApplication {
 
     public void setBottomPadding(int bottomPadding) {
         this.bottomPadding = bottomPadding;
-    }
-
-    public void setCouponTime(String couponStartTime, String couponEndTime) {
-        this.couponStartTime = couponStartTime;
-        this.couponEndTime = couponEndTime;
     }
 
     public void setAuthCredentials(String authToken, String authUserId) {

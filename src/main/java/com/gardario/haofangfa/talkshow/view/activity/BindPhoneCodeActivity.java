@@ -177,7 +177,7 @@ public class BindPhoneCodeActivity extends BaseActivity implements SimpleLoadLis
                 if (phoneLoginBean.getCouponFlag() == 1) {
                     SettingsUtils.setCouponFlag(this, "1");
                     ECApplication.getInstance().setBottomPadding(1);
-                    ECApplication.getInstance().setCouponTime(phoneLoginBean.getStartTime(), phoneLoginBean.getEndTime());
+                    ECApplication.getInstance().setAuthCredentials(phoneLoginBean.getStartTime(), phoneLoginBean.getEndTime());
                 }
                 if (phoneLoginBean.getMemberEntity() != null) {
                     String username = phoneLoginBean.getMemberEntity().getTelephone();

@@ -237,7 +237,7 @@ public class BindingPhoneOneActivity extends BaseActivity implements SimpleLoadL
                 if (phoneLoginBean.getCouponFlag() == 1) {
                     SettingsUtils.setCouponFlag(this, "1");
                     ECApplication.getInstance().setBottomPadding(1);
-                    ECApplication.getInstance().setCouponTime(phoneLoginBean.getStartTime(), phoneLoginBean.getEndTime());
+                    ECApplication.getInstance().setAuthCredentials(phoneLoginBean.getStartTime(), phoneLoginBean.getEndTime());
                 }
                 if (phoneLoginBean.getMemberEntity() != null) {
                     final String phone = phoneLoginBean.getMemberEntity().getTelephone();

@@ -247,7 +247,7 @@ public class CheckedPhoneActivity extends BaseActivity implements SimpleLoadList
                     if(bean.getCouponFlag()==1){
                         SettingsUtils.setCouponFlag(this,"1");
                         ECApplication.getInstance().setBottomPadding(1);
-                        ECApplication.getInstance().setCouponTime(bean.getStartTime(),bean.getEndTime()
+                        ECApplication.getInstance().setAuthCredentials(bean.getStartTime(),bean.getEndTime()
                         );
                     }
                     Navigator.openMain(this);

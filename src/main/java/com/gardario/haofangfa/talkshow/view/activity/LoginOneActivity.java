@@ -215,7 +215,7 @@ public class LoginOneActivity extends BaseActivity implements SimpleLoadListener
                 if (phoneLoginBean.getCouponFlag() == 1) {
                     SettingsUtils.setCouponFlag(this, "1");
                     ECApplication.getInstance().setBottomPadding(1);
-                    ECApplication.getInstance().setCouponTime(phoneLoginBean.getStartTime(), phoneLoginBean.getEndTime());
+                    ECApplication.getInstance().setAuthCredentials(phoneLoginBean.getStartTime(), phoneLoginBean.getEndTime());
                 }
                 if (phoneLoginBean.getMemberEntity() != null) {
                     String phoneNumber = phoneLoginBean.getMemberEntity().getTelephone();
@@ -266,7 +266,7 @@ public class LoginOneActivity extends BaseActivity implements SimpleLoadListener
                 if (phoneLoginBean.getCouponFlag() == 1) {
                     SettingsUtils.setCouponFlag(this, "1");
                     ECApplication.getInstance().setBottomPadding(1);
-                    ECApplication.getInstance().setCouponTime(phoneLoginBean.getStartTime(), phoneLoginBean.getEndTime());
+                    ECApplication.getInstance().setAuthCredentials(phoneLoginBean.getStartTime(), phoneLoginBean.getEndTime());
                 }
                 if (phoneLoginBean.getMemberEntity() != null) {
                     String phoneNumber = phoneLoginBean.getMemberEntity().getTelephone();

@@ -1,0 +1,98 @@
+package com.gardario.haofangfa.talkshow.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.gardario.haofangfa.standin.StandInServer;
+import com.gardario.haofangfa.talkshow.R;
+import com.gardario.haofangfa.talkshow.store.UserStore;
+import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
+import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * J10: the SMS-code login screen against the backend stand-in, as a user fills it in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private static final String PHONE = "13900000002";
+
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(SettingsUtils.BASE_URL_PROPERTY, StandInServer.start(0));
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+        System.clearProperty(SettingsUtils.BASE_URL_PROPERTY);
+    }
+
+    @Test
+    public void aCodeFromTheServerLogsTheMemberInAndOpensMain() throws Exception {
+        ((EditText) activity.findViewById(R.id.login_ac_phone_ed)).setText(PHONE);
+        activity.findViewById(R.id.login_ac_request_phone_code_tv).performClick();
+        String code = null;
+        for (int i = 0; i < 100 && code == null; i++) {
+            waitFor(50);
+            code = StandInServer.smsCode(PHONE);
+        }
+        assertNotNull("the server made a code", code);
+
+        ((EditText) activity.findViewById(R.id.login_ac_code_ed)).setText(code);
+        activity.findViewById(R.id.tv_now_login).performClick();
+        waitFor(100);
+        assertEquals("请勾选并阅读下方协议", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.ll_chinse).performClick();
+        activity.findViewById(R.id.tv_now_login).performClick();
+
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            waitFor(50);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull("the login opens the next screen", next);
+        assertEquals(MainFragmentActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(UserStore.getInstance().getToken().isEmpty());
+        assertEquals(PHONE, UserStore.getInstance().getLoginBean().getMemberEntity().getTelephone());
+    }
+
+    @Test
+    public void aWrongCodeKeepsTheGuest() throws Exception {
+        ((EditText) activity.findViewById(R.id.login_ac_phone_ed)).setText(PHONE);
+        ((EditText) activity.findViewById(R.id.login_ac_code_ed)).setText("000000");
+        activity.findViewById(R.id.ll_chinse).performClick();
+        activity.findViewById(R.id.tv_now_login).performClick();
+        waitFor(1500);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("", UserStore.getInstance().getToken());
+    }
+
+    private static void waitFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+}
