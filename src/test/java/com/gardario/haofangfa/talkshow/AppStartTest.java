@@ -66,29 +66,31 @@ public class AppStartTest {
     public void mainShowsItsThreeTabsLoadedFromTheServer() throws Exception {
         MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class, startThroughSplash())
                 .setup().get();
-        waitForServer(3000);
         View screen = activity.getWindow().getDecorView();
-        List<String> home = texts(screen);
+        List<String> home = textsOnceShown(screen, "睡前半小时的约定");
         System.out.println("Home tab shows: " + home);
         writePng(screen, new File("target/start.png"));
         assertTrue(home.toString(), home.contains("睡前半小时的约定"));
 
         clickable(findText(screen, "好课")).performClick();
-        waitForServer(2000);
-        List<String> good = texts(screen);
+        List<String> good = textsOnceShown(screen, "好好说话：亲子沟通课");
         System.out.println("Good-courses tab shows: " + good);
         assertTrue(good.toString(), good.contains("好好说话：亲子沟通课"));
 
         clickable(findText(screen, "我的")).performClick();
-        waitForServer(2000);
-        List<String> my = texts(screen);
+        List<String> my = textsOnceShown(screen, "我们的睡前约定");
         System.out.println("My tab shows: " + my);
         assertTrue(my.toString(), my.contains("我们的睡前约定"));
     }
 
-    private static List<String> texts(View screen) {
+    /** The texts the screen shows once the one expected from the server is among them (or after 20 s). */
+    private static List<String> textsOnceShown(View screen, String expected) throws InterruptedException {
         List<String> texts = new ArrayList<>();
-        collectTexts(screen, texts);
+        for (int i = 0; i < 200 && !texts.contains(expected); i++) {
+            waitForServer(100);
+            texts.clear();
+            collectTexts(screen, texts);
+        }
         return texts;
     }
 
@@ -108,7 +110,7 @@ public class AppStartTest {
         assertNotNull(agree);
         agree.performClick();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 200 && next == null; i++) {
             waitForServer(100);
             next = shadowOf(splash).getNextStartedActivity();
         }

@@ -52,11 +52,11 @@ public class LoginActivityTest {
     public void aCodeFromTheServerLogsTheMemberInAndOpensMain() throws Exception {
         ((EditText) activity.findViewById(R.id.login_ac_phone_ed)).setText(PHONE);
         activity.findViewById(R.id.login_ac_request_phone_code_tv).performClick();
-        String code = null;
-        for (int i = 0; i < 100 && code == null; i++) {
+        for (int i = 0; i < 400 && !"验证码获取成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
             waitFor(50);
-            code = StandInServer.smsCode(PHONE);
         }
+        assertEquals("验证码获取成功", ShadowToast.getTextOfLatestToast());
+        String code = StandInServer.smsCode(PHONE);
         assertNotNull("the server made a code", code);
 
         ((EditText) activity.findViewById(R.id.login_ac_code_ed)).setText(code);
@@ -67,7 +67,7 @@ public class LoginActivityTest {
         activity.findViewById(R.id.tv_now_login).performClick();
 
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 400 && next == null; i++) {
             waitFor(50);
             next = shadowOf(activity).getNextStartedActivity();
         }
