@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -62,6 +63,11 @@ final class Store {
         final LinkedHashMap<Integer, Long> playLogs = new LinkedHashMap<>();
         /** Douyin order code -> the end of the course it gave. */
         final Map<String, LocalDate> douyinExchanges = new LinkedHashMap<>();
+        /** The courses and packages the member owns (bought, redeemed or given), by course id. */
+        final Set<Integer> ownedCourses = new LinkedHashSet<>();
+        /** The coin balance, and the payment password (null until the member sets one). */
+        int coins;
+        String payPassword;
 
         Member(int userid, String telephone) {
             this.userid = userid;
@@ -141,7 +147,8 @@ final class Store {
     }
 
     /**
-     * Logs the member of mobile in (making the member at the first login) and gives a new token; null when code
+     * Logs the member of mobile in (making the member at the first login, with what the seed's members entry of
+     * mobile gives: courses owned, coins, points, membership days) and gives a new token; null when code
      * is not the one sent to mobile. A code serves one login.
      */
     String login(String mobile, String code) {
@@ -153,6 +160,15 @@ final class Store {
         if (member == null) {
             member = new Member(nextUserId++, mobile);
             membersByPhone.put(mobile, member);
+            for (JsonObject seeded : seedList("members", "telephone", mobile)) {
+                Member made = member;
+                seeded.getAsJsonArray("ownedCourses").forEach(id -> made.ownedCourses.add(id.getAsInt()));
+                member.coins = seeded.get("coins").getAsInt();
+                member.score = seeded.get("score").getAsInt();
+                if (seeded.get("vipDays").getAsInt() > 0) {
+                    member.addVipDays(seeded.get("vipDays").getAsInt());
+                }
+            }
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         membersByToken.put(token, member);

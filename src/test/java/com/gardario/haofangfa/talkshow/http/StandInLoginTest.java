@@ -6,12 +6,12 @@ import static org.junit.Assert.assertFalse;
 import android.app.Application;
 
 import com.gardario.haofangfa.standin.StandInServer;
+import com.gardario.haofangfa.talkshow.JobRun;
 import com.gardario.haofangfa.talkshow.bean.PhoneLoginBean;
 import com.gardario.haofangfa.talkshow.bean.SimpleBean;
 import com.gardario.haofangfa.talkshow.bean.TalkShowHomeMemberBean;
 import com.gardario.haofangfa.talkshow.http.retrofitInterface.TalkShowApi;
 import com.gardario.haofangfa.talkshow.store.UserStore;
-import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
 import com.gardario.haofangfa.talkshow.utils.SignUtils;
 import com.tencent.mmkv.MMKV;
 
@@ -36,13 +36,12 @@ public class StandInLoginTest {
     @Before
     public void setUp() throws Exception {
         MMKV.initialize(RuntimeEnvironment.getApplication());
-        System.setProperty(SettingsUtils.BASE_URL_PROPERTY, StandInServer.start(0));
+        JobRun.startServer();
     }
 
     @After
     public void tearDown() {
-        StandInServer.stop();
-        System.clearProperty(SettingsUtils.BASE_URL_PROPERTY);
+        JobRun.stopServer();
     }
 
     @Test

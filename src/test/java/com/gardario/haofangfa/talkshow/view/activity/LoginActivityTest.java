@@ -7,13 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.gardario.haofangfa.standin.StandInServer;
+import com.gardario.haofangfa.talkshow.JobRun;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.store.UserStore;
-import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
 import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
 
 import org.junit.After;
@@ -23,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /**
  * J10: the SMS-code login screen against the backend stand-in, as a user fills it in.
@@ -38,40 +35,31 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty(SettingsUtils.BASE_URL_PROPERTY, StandInServer.start(0));
+        JobRun.startServer();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        StandInServer.stop();
-        System.clearProperty(SettingsUtils.BASE_URL_PROPERTY);
+        JobRun.stopServer();
     }
 
     @Test
     public void aCodeFromTheServerLogsTheMemberInAndOpensMain() throws Exception {
         ((EditText) activity.findViewById(R.id.login_ac_phone_ed)).setText(PHONE);
         activity.findViewById(R.id.login_ac_request_phone_code_tv).performClick();
-        for (int i = 0; i < 400 && !"验证码获取成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            waitFor(50);
-        }
-        assertEquals("验证码获取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码获取成功", JobRun.toastOnceShown("验证码获取成功"));
         String code = StandInServer.smsCode(PHONE);
         assertNotNull("the server made a code", code);
 
         ((EditText) activity.findViewById(R.id.login_ac_code_ed)).setText(code);
         activity.findViewById(R.id.tv_now_login).performClick();
-        waitFor(100);
+        JobRun.idle(100);
         assertEquals("请勾选并阅读下方协议", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.ll_chinse).performClick();
         activity.findViewById(R.id.tv_now_login).performClick();
 
-        Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
-            waitFor(50);
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull("the login opens the next screen", next);
+        Intent next = JobRun.nextStarted(activity);
         assertEquals(MainFragmentActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(UserStore.getInstance().getToken().isEmpty());
         assertEquals(PHONE, UserStore.getInstance().getLoginBean().getMemberEntity().getTelephone());
@@ -83,16 +71,8 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(R.id.login_ac_code_ed)).setText("000000");
         activity.findViewById(R.id.ll_chinse).performClick();
         activity.findViewById(R.id.tv_now_login).performClick();
-        waitFor(1500);
+        JobRun.idle(1500);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", UserStore.getInstance().getToken());
-    }
-
-    private static void waitFor(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,0 +1,244 @@
+package com.gardario.haofangfa.talkshow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.gardario.haofangfa.standin.StandInServer;
+import com.gardario.haofangfa.talkshow.store.UserStore;
+import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
+import com.gardario.haofangfa.talkshow.utils.SignUtils;
+import com.gardario.haofangfa.talkshow.view.activity.LoginActivity;
+import com.gardario.haofangfa.talkshow.view.activity.SplashActivity;
+import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+/**
+ * What the job tests share: the backend stand-in (one port for the whole run, as ApiUrls reads the base URL once
+ * per JVM; a fresh store for each test), the program's start (ECApplication, SplashActivity with its privacy
+ * notice, MainFragmentActivity), the SMS-code login as a user fills it in, and waiting for what the server answers.
+ */
+public final class JobRun {
+
+    private static final String URL_PROPERTY = "talkshow.test.serverUrl";
+
+    private JobRun() {
+    }
+
+    /** Starts the stand-in with a fresh store on this run's port and points the app at it; its base URL. */
+    public static String startServer() throws Exception {
+        String url = System.getProperty(URL_PROPERTY);
+        if (url == null) {
+            url = StandInServer.start(0);
+            System.setProperty(URL_PROPERTY, url);
+        } else {
+            StandInServer.start(new URL(url).getPort());
+        }
+        System.setProperty(SettingsUtils.BASE_URL_PROPERTY, url);
+        return url;
+    }
+
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    /** Launches the splash, agrees to the privacy notice and returns the intent it opens the next screen with. */
+    public static Intent startThroughSplash() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        PopupWindow notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the privacy notice is shown", notice);
+        View agree = findText(notice.getContentView(), "同意");
+        assertNotNull(agree);
+        agree.performClick();
+        return nextStarted(splash);
+    }
+
+    /** The program's start as the system runs it, up to the main screen. */
+    public static MainFragmentActivity startApp() throws Exception {
+        Intent main = startThroughSplash();
+        assertEquals(MainFragmentActivity.class.getName(), main.getComponent().getClassName());
+        return Robolectric.buildActivity(MainFragmentActivity.class, main).setup().get();
+    }
+
+    /**
+     * The start, then the SMS-code login with the code the server sent to phone, as from a login prompt; the main
+     * screen the login opens.
+     */
+    public static MainFragmentActivity startLoggedIn(String phone) throws Exception {
+        startApp();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_ac_phone_ed)).setText(phone);
+        login.findViewById(R.id.login_ac_request_phone_code_tv).performClick();
+        assertTrue("the server sent a code", waitFor(() -> StandInServer.smsCode(phone) != null));
+        ((EditText) login.findViewById(R.id.login_ac_code_ed)).setText(StandInServer.smsCode(phone));
+        login.findViewById(R.id.ll_chinse).performClick();
+        login.findViewById(R.id.tv_now_login).performClick();
+        Intent main = nextStarted(login);
+        assertEquals(MainFragmentActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(!UserStore.getInstance().getToken().isEmpty());
+        return Robolectric.buildActivity(MainFragmentActivity.class, main).setup().get();
+    }
+
+    /** Builds and shows the activity that intent starts, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The next activity that activity starts, waiting for the server's answer that leads to it. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertNotNull("the next screen is opened", next[0]);
+        return next[0];
+    }
+
+    /** Runs the main looper until condition holds (true) or 20 s have passed (false). */
+    public static boolean waitFor(Supplier<Boolean> condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            if (condition.get()) {
+                return true;
+            }
+            idle(100);
+        }
+        return condition.get();
+    }
+
+    /** Runs the main looper for millis, letting network callbacks arrive. */
+    public static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the latest toast says text; the latest toast's text. */
+    public static String toastOnceShown(String text) throws InterruptedException {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The visible texts of screen once expected is among them (or after 20 s). */
+    public static List<String> textsOnceShown(View screen, String expected) throws InterruptedException {
+        List<String> texts = new ArrayList<>();
+        waitFor(() -> {
+            texts.clear();
+            collectTexts(screen, texts);
+            return texts.contains(expected);
+        });
+        return texts;
+    }
+
+    /** Clicks the clickable view that shows text, once it is shown. */
+    public static void clickText(View screen, String text) throws InterruptedException {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = findText(screen, text)) != null);
+        assertNotNull("shown: " + text, found[0]);
+        clickable(found[0]).performClick();
+    }
+
+    public static View clickable(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The visible text view under view that shows text, or null. */
+    public static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * What the server holds, asked as the app asks: a signed form POST to path with the logged-in member's token
+     * and the given fields (name, value, ...); the answer's JSON.
+     */
+    public static JsonObject ask(String path, String... fields) throws Exception {
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        StringBuilder form = new StringBuilder("token=" + enc(UserStore.getInstance().getToken())
+                + "&timestamp=" + timestamp + "&sign=" + SignUtils.sign(timestamp));
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            form.append('&').append(enc(fields[i])).append('=').append(enc(fields[i + 1]));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(SettingsUtils.getBaseUrl(null) + path)
+                .openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream()
+                : connection.getErrorStream();
+        try (InputStream body = in) {
+            return JsonParser.parseString(new String(body.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject();
+        }
+    }
+
+    private static String enc(String value) throws Exception {
+        return URLEncoder.encode(value, "UTF-8");
+    }
+}
