@@ -148,7 +148,7 @@ final class Store {
 
     /**
      * Logs the member of mobile in (making the member at the first login, with what the seed's members entry of
-     * mobile gives: courses owned, coins, points, membership days) and gives a new token; null when code
+     * mobile gives: courses owned, coins, points, payment password, membership days) and gives a new token; null when code
      * is not the one sent to mobile. A code serves one login.
      */
     String login(String mobile, String code) {
@@ -165,6 +165,7 @@ final class Store {
                 seeded.getAsJsonArray("ownedCourses").forEach(id -> made.ownedCourses.add(id.getAsInt()));
                 member.coins = seeded.get("coins").getAsInt();
                 member.score = seeded.get("score").getAsInt();
+                member.payPassword = seeded.has("payPassword") ? seeded.get("payPassword").getAsString() : null;
                 if (seeded.get("vipDays").getAsInt() > 0) {
                     member.addVipDays(seeded.get("vipDays").getAsInt());
                 }
