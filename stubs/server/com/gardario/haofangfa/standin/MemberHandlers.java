@@ -61,13 +61,20 @@ final class MemberHandlers {
 
     /** A login with the code sent to mobile: the member (made at the first login) with a new token. */
     private Map<String, Object> login(Request request) {
+        if (!store.seedList("blockedPhones", "telephone", request.get("mobile")).isEmpty()) {
+            throw new Failure(97, "账号已被禁用");
+        }
         String token = store.login(request.get("mobile"), request.get("code"));
         if (token == null) {
             throw new Failure(4, "验证码错误");
         }
-        Member member = store.member(token);
+        return loginAnswer(store.member(token), token);
+    }
+
+    /** The answer of a login (by SMS code, WeChat or a binding): the member with the session's token. */
+    static Map<String, Object> loginAnswer(Member member, String token) {
         return ok("memberEntity", object("userid", member.userid, "username", member.username,
-                "telephone", member.telephone, "headimage", "", "createtime", member.createtime,
+                "telephone", member.telephone, "headimage", member.headimage, "createtime", member.createtime,
                 "vipType", member.isVip() ? 1 : 0, "vipEndTime", member.vipEndTime(), "score", member.score,
                 "token", token), "couponFlag", 0);
     }
@@ -83,7 +90,7 @@ final class MemberHandlers {
         String remark = member.isVip() ? "会员有效期至" + member.vipEnd.format(Store.DAY)
                 : member.vipEnd != null ? "会员已于" + member.vipEnd.format(Store.DAY) + "到期" : "开通会员畅听知识脱口秀";
         Map<String, Object> answer = ok("memberEntity", object("userid", member.userid, "status", 1,
-                "username", member.username, "telephone", member.telephone, "headimage", "",
+                "username", member.username, "telephone", member.telephone, "headimage", member.headimage,
                 "createtime", member.createtime, "vipType", member.isVip() ? 1 : 0,
                 "vipEndTime", member.vipEndTime()), "totalWeekTime", "0", "vipStatusRemark", remark);
         for (Map.Entry<String, JsonElement> setting : store.seed.getAsJsonObject("vipSettings").entrySet()) {

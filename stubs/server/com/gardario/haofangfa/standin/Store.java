@@ -49,8 +49,8 @@ final class Store {
 
     static class Member {
         final int userid;
-        final String telephone;
-        final String username;
+        String telephone;
+        String username;
         final String createtime = LocalDateTime.now().format(TIME);
         /** The end of the membership; null for one who never had it. */
         LocalDateTime vipEnd;
@@ -68,6 +68,9 @@ final class Store {
         /** The coin balance, and the payment password (null until the member sets one). */
         int coins;
         String payPassword;
+        /** The profile the member edits: avatar path, sex (0 unknown, 1 boy, 2 girl), birthday and region. */
+        String headimage = "", birthday = "", region = "";
+        int sex;
 
         Member(int userid, String telephone) {
             this.userid = userid;
@@ -183,4 +186,40 @@ final class Store {
     void logout(String token) {
         membersByToken.remove(token);
     }
+
+    /** The member of mobile, or null when no one has logged in with it. */
+    Member memberByPhone(String mobile) {
+        return membersByPhone.get(mobile);
+    }
+
+    /** Whether code is the one sent to mobile; a right code is used up. */
+    boolean useCode(String mobile, String code) {
+        if (code.isEmpty() || !code.equals(smsCodes.get(mobile))) {
+            return false;
+        }
+        smsCodes.remove(mobile);
+        return true;
+    }
+
+    /** A new session of member (signed in another way than by SMS code); its token. */
+    String newToken(Member member) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        membersByToken.put(token, member);
+        return token;
+    }
+
+    /** Ends every session of member. */
+    void logoutAll(Member member) {
+        membersByToken.values().removeIf(m -> m == member);
+    }
+
+    /** Moves member to the phone number mobile, which no other member has. */
+    void changePhone(Member member, String mobile) {
+        membersByPhone.remove(member.telephone);
+        member.telephone = mobile;
+        membersByPhone.put(mobile, member);
+    }
+
+    /** Files members uploaded (avatars), by the path they are served at. */
+    final Map<String, byte[]> uploads = new HashMap<>();
 }

@@ -24,12 +24,14 @@ import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -51,8 +53,15 @@ public final class JobRun {
     private JobRun() {
     }
 
-    /** Starts the stand-in with a fresh store on this run's port and points the app at it; its base URL. */
+    /**
+     * Starts the stand-in with a fresh store on this run's port and points the app at it; its base URL. The app
+     * gets a fresh EventBus too: screens of earlier tests, never destroyed, stay registered on the old one and
+     * would answer this test's events.
+     */
     public static String startServer() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         String url = System.getProperty(URL_PROPERTY);
         if (url == null) {
             url = StandInServer.start(0);

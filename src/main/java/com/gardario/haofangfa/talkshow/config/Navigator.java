@@ -185,9 +185,9 @@ public class Navigator {
 
     public static void openLoginClearTask(Context context){
         Intent intent = new Intent(context, LoginActivity.class);
-        // Only FLAG_ACTIVITY_NEW_TASK is set. setFlags replaces any flags already on the intent
+        // The login opens over a cleared task. setFlags replaces any flags already on the intent
         // instead of adding to them, so any other launch flag has to go into this same call.
-        intent.setFlags(FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
     public static void openLoginOne(Context context){

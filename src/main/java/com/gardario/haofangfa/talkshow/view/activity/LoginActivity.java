@@ -163,8 +163,8 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
             @Override
             public void onClick(View view) {
                 if (agreed) {
-                    // The request is sent only when isFastClick returns true.
-                    if (FastClickUtils.isFastClick()) {
+                    // A fast repeat tap sends no second request.
+                    if (FastClickUtils.isClickAllowed()) {
                         SendAuth.Req req = new SendAuth.Req();
                         req.scope = "snsapi_userinfo";
                         // WeChat echoes this state value back with the authorization result.

@@ -13,7 +13,7 @@ import com.gardario.haofangfa.talkshow.bean.WidgeProviderLogBean;
 import com.gardario.haofangfa.talkshow.config.Navigator;
 import com.gardario.haofangfa.talkshow.utils.AppRouter;
 import com.gardario.haofangfa.talkshow.utils.GsonUtils;
-import com.gardario.haofangfa.talkshow.utils.FastClickUtils;
+import com.gardario.haofangfa.talkshow.utils.KeyboardUtils;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.MmkvStore;
 import com.gardario.haofangfa.talkshow.utils.ServiceUtils;
@@ -36,9 +36,9 @@ public class AkaxOneWidgeProviderService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtils2.log("AkaxOneWidgeProviderService action = "+intent.getAction());
-        // When isFastClick reports true, none of the action branches run. The else branch opens
-        // main tab 1 and the login screen instead.
-        if ( !FastClickUtils.isFastClick()) {
+        // For a guest none of the action branches run. The else branch opens main tab 1 and the
+        // login screen instead.
+        if ( !KeyboardUtils.isGuest()) {
             if ("APPWIDGE_PLAY_OR_PAUSE".equals(intent.getAction())) {
                 // Playback controls act only while BackgroundPlayMp3Service is running. Otherwise
                 // main tab 0 is opened and the control request itself is not sent.
