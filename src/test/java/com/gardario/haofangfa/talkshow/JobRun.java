@@ -27,6 +27,7 @@ import com.google.gson.JsonParser;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -101,7 +102,8 @@ public final class JobRun {
      */
     public static MainFragmentActivity startLoggedIn(String phone) throws Exception {
         startApp();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.login_ac_phone_ed)).setText(phone);
         login.findViewById(R.id.login_ac_request_phone_code_tv).performClick();
         assertTrue("the server sent a code", waitFor(() -> StandInServer.smsCode(phone) != null));
@@ -111,6 +113,8 @@ public final class JobRun {
         Intent main = nextStarted(login);
         assertEquals(MainFragmentActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(!UserStore.getInstance().getToken().isEmpty());
+        // The login finished itself: destroyed as the system would, it no longer answers events.
+        controller.pause().stop().destroy();
         return Robolectric.buildActivity(MainFragmentActivity.class, main).setup().get();
     }
 

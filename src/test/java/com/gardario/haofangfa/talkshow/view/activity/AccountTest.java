@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -272,14 +273,17 @@ public class AccountTest {
     /** The SMS-code login again, later in a test that started the app: the main screen it opens. */
     private static MainFragmentActivity logIn(String phone) throws Exception {
         drainStarted();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.login_ac_phone_ed)).setText(phone);
         login.findViewById(R.id.login_ac_request_phone_code_tv).performClick();
         assertTrue(JobRun.waitFor(() -> StandInServer.smsCode(phone) != null));
         ((EditText) login.findViewById(R.id.login_ac_code_ed)).setText(StandInServer.smsCode(phone));
         login.findViewById(R.id.ll_chinse).performClick();
         login.findViewById(R.id.tv_now_login).performClick();
-        return JobRun.open(expect(JobRun.nextStarted(login), MainFragmentActivity.class));
+        Intent main = expect(JobRun.nextStarted(login), MainFragmentActivity.class);
+        controller.pause().stop().destroy();
+        return JobRun.open(main);
     }
 
     /** Forgets the screens started so far (the next one looked for is one started after this). */
