@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Aliyun push SDK (com.alibaba.sdk.android.push), written from the app's calls:
- * sets up the push service and hands it out.
+ * sets up the push service (a new one at each app start) and hands it out.
  */
 package com.alibaba.sdk.android.push.noonesdk;
 
@@ -12,8 +12,9 @@ public class PushServiceFactory {
 
     private static CloudPushService service;
 
-    public static void init(Context context) {
-        getCloudPushService();
+    /** A new push service for the app that starts. */
+    public static synchronized void init(Context context) {
+        service = new CloudPushService();
     }
 
     public static synchronized CloudPushService getCloudPushService() {

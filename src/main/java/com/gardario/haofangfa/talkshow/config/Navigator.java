@@ -160,8 +160,9 @@ public class Navigator {
      * @param context context
      */
     public static void openMain(Context context){
-       // Sets no task flag, so the context passed in should be an Activity.
+       // A context that is no Activity (a push receiver's) starts it in a new task.
        Intent intent = new Intent(context, MainFragmentActivity.class);
+       if (!(context instanceof Activity)) intent.addFlags(FLAG_ACTIVITY_NEW_TASK);
        context.startActivity(intent);
     }
     /**
@@ -180,6 +181,7 @@ public class Navigator {
     }
     public static void toOtherLogin(Context context){
        Intent intent = new Intent(context, LoginActivity.class);
+       if (!(context instanceof Activity)) intent.addFlags(FLAG_ACTIVITY_NEW_TASK);
        context.startActivity(intent);
     }
 

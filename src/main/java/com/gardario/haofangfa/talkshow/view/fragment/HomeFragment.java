@@ -1264,7 +1264,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
             if (object instanceof MyIntegralBean) {
                 MyIntegralBean mMyIntegralBean = (MyIntegralBean) object;
                 // The score is written before refreshWidgets is called.
-                MmkvStore.INSTANCE.putValue(SettingsUtils.SCORE_KEY, Double.valueOf(mMyIntegralBean.getScore()));
+                MmkvStore.INSTANCE.putValue(SettingsUtils.SCORE_KEY, Double.valueOf(mMyIntegralBean.getScore()).intValue());
                 AppRouter.refreshWidgets(getActivity());
             }
         } else if (what == 342) {
