@@ -18,6 +18,7 @@ import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.MmkvStore;
 import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -42,6 +43,8 @@ public class AkaxFourLogListWidgeProvider extends AppWidgetProvider {
             if (TextUtils.isEmpty(list)){
             }else{
                 List<WidgeProviderLogBean> lists = GsonUtils.fromJsonList(list, WidgeProviderLogBean.class);
+                // Shown in play-log order (pos), the order the taps on the rows open them in.
+                if (lists != null) Collections.sort(lists, (a, b) -> Integer.compare(a.getPos(), b.getPos()));
                 // An empty list or a null parse result is treated the same as no stored list.
                 if ( lists!= null && lists.size()>0){
                     LogUtils2.log("list.size() = "+lists.size()+"   ,,  = name[0] = "+lists.get(0).getTitle());

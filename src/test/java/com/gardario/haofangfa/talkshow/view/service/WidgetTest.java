@@ -71,6 +71,23 @@ public class WidgetTest {
         assertEquals("APPWIDGE_INTEGRAL", tap(points, R.id.ll_integral).getAction());
         expect(next(), MyIntegralActivity.class);
         expect(next(), MainFragmentActivity.class);
+
+        // Four plays (and one more before them): Home, opened again, feeds the log widget the last four.
+        for (String chapter : new String[] {"301", "101", "102", "201", "202"}) {
+            JobRun.ask("course/savePlayLog", "chapterId", chapter);
+        }
+        JobRun.open(new Intent(app, MainFragmentActivity.class));
+        assertTrue(JobRun.waitFor(() -> sentTo(AkaxFourLogListWidgeProvider.class) != null));
+        new AkaxFourLogListWidgeProvider().onReceive(app, sentTo(AkaxFourLogListWidgeProvider.class));
+        assertEquals("陪孩子给情绪起名字", text(logs, R.id.tv_log1));
+        assertEquals("发脾气背后的需要", text(logs, R.id.tv_log2));
+        assertEquals("把命令换成选择", text(logs, R.id.tv_log3));
+        assertEquals("孩子不听话时先做什么", text(logs, R.id.tv_log4));
+        assertEquals("APPWIDGE_LOG_1", tap(logs, R.id.ll_log1).getAction());
+        assertEquals(202, expect(next(), com.gardario.haofangfa.talkshow.view.activity.BackgroundPlayMP3Activity.class)
+                .getIntExtra("id", -1));
+        expect(next(), MainFragmentActivity.class);
+
         tap(logs, R.id.tv_more);
         expect(next(), PlayLogListActivity.class);
         expect(next(), MainFragmentActivity.class);
@@ -85,7 +102,7 @@ public class WidgetTest {
 
         // Logged out, a tap goes to the login.
         UserStore.getInstance().clear();
-        tap(points, R.id.ll_integral);
+        tap(search, R.id.ll_widget_search);
         expect(next(), LoginActivity.class);
     }
 
