@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * J85: the five home-screen widgets, fed through AppWidgetManager by the code that feeds them, and their taps
@@ -100,10 +107,35 @@ public class WidgetTest {
         assertEquals("APPWIDGE_PLAY_OR_PAUSE", tap(player2, R.id.tv_stop).getAction());
         expect(next(), MainFragmentActivity.class);
 
+        // Playing (the system lists the playback service as running): the controls reach it as its broadcasts.
+        ActivityManager.RunningServiceInfo playing = new ActivityManager.RunningServiceInfo();
+        playing.service = new ComponentName(app, BackgroundPlayMp3Service.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(playing));
+        tap(player, R.id.tv_next);
+        assertEquals("talkshow_to_service_notify_operate_next", lastBroadcast());
+        tap(player2, R.id.tv_last);
+        assertEquals("talkshow_to_service_notify_operate_last", lastBroadcast());
+        tap(player, R.id.tv_stop);
+        assertTrue(sentActions().contains("talkshow_to_service_play_operate_con_start"));
+
         // Logged out, a tap goes to the login.
         UserStore.getInstance().clear();
         tap(search, R.id.ll_widget_search);
         expect(next(), LoginActivity.class);
+    }
+
+    private List<String> sentActions() {
+        List<String> actions = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            actions.add(intent.getAction());
+        }
+        return actions;
+    }
+
+    private String lastBroadcast() {
+        List<String> actions = sentActions();
+        return actions.get(actions.size() - 1);
     }
 
     /** The last update broadcast the app sent to provider, or null. */
