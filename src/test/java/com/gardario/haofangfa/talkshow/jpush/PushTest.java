@@ -12,7 +12,10 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.gardario.haofangfa.talkshow.ECApplication;
 import com.gardario.haofangfa.talkshow.JobRun;
 import com.gardario.haofangfa.talkshow.store.UserStore;
+import com.gardario.haofangfa.talkshow.view.activity.AccountTest;
+import com.gardario.haofangfa.talkshow.view.activity.AnswerToIntegralActivity;
 import com.gardario.haofangfa.talkshow.view.activity.BackgroundPlayMP3Activity;
+import com.gardario.haofangfa.talkshow.view.activity.BindingPhoneOneActivity;
 import com.gardario.haofangfa.talkshow.view.activity.ClassDetailsActivity;
 import com.gardario.haofangfa.talkshow.view.activity.CouponActivity;
 import com.gardario.haofangfa.talkshow.view.activity.LoginActivity;
@@ -80,6 +83,36 @@ public class PushTest {
         UserStore.getInstance().clear();
         receiver.onNotificationOpened(app, "新课上线", "好好说话", course, 1);
         expect(next(), LoginActivity.class);
+    }
+
+    @Test
+    public void aliyunTapsWhileTheAppHoldsAScreenOpenTheScreenOfTheirType() throws Exception {
+        JobRun.startApp();
+        // A WeChat login of an account without a phone: the login screen enters the app's screen stack before
+        // it opens the phone binding.
+        LoginActivity login = AccountTest.weChatLogin("wxpush-1");
+        expect(JobRun.nextStarted(login), BindingPhoneOneActivity.class);
+        assertEquals(1, ECApplication.getInstance().activityStack.size());
+
+        MyMessageReceiver receiver = new MyMessageReceiver();
+        Intent course = aliyunTap(receiver, "1", "2");
+        expect(course, ClassDetailsActivity.class);
+        assertEquals(2, course.getIntExtra("classId", -1));
+        assertEquals(2, expect(aliyunTap(receiver, "3", "3"), ClassDetailsActivity.class).getIntExtra("classType", -1));
+        assertEquals("https://h5.example/notice", expect(aliyunTap(receiver, "4", "https://h5.example/notice"),
+                WebViewActivity.class).getStringExtra("loadurl"));
+        expect(aliyunTap(receiver, "6", "0"), CouponActivity.class);
+        expect(aliyunTap(receiver, "7", "0"), PromotionCenterInvitePeopleActivity.class);
+        expect(aliyunTap(receiver, "8", "0"), PromotionCenterInComeActivity.class);
+        expect(aliyunTap(receiver, "9", "0"), MainFragmentActivity.class);
+        expect(aliyunTap(receiver, "13", "101"), TaskLineCompositionActivity.class);
+        expect(aliyunTap(receiver, "43", "0"), AnswerToIntegralActivity.class);
+    }
+
+    private Intent aliyunTap(MyMessageReceiver receiver, String type, String param) throws Exception {
+        receiver.onNotificationOpened(app, "通知", "通知", "{\"type\":\"" + type + "\",\"param\":\"" + param
+                + "\",\"key\":\"7\"}", 1);
+        return next();
     }
 
     @Test

@@ -304,7 +304,7 @@ public class AccountTest {
     }
 
     /** The login screen's WeChat button tapped (agreement ticked), and WeChat's answer carrying code. */
-    private static LoginActivity weChatLogin(String code) throws Exception {
+    public static LoginActivity weChatLogin(String code) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.ll_chinse).performClick();
         JobRun.idle(900);
