@@ -42,8 +42,6 @@ final class ContentHandlers {
     static void register(StandInServer server, Store store) {
         ContentHandlers handlers = new ContentHandlers(store);
         server.on("indexRecommend/globalParam", request -> handlers.seedObject("globalParam"));
-        server.signed("ad/androidVersion", request -> handlers.seedObject("version"));
-        server.signed("ad/getImageOrVideo", request -> handlers.seedObject("splash"));
         server.on("chapter/category/list", handlers::categories);
         server.on("talkshow/ids/chapter/page", handlers::chapterPage);
         server.on("homepage/talkshow/20230612", handlers::talkshowHome);

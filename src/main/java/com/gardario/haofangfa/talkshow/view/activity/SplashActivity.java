@@ -104,7 +104,7 @@ public class SplashActivity extends BaseFragmentActivity implements LoadListener
   private boolean voiceOn = true;
   private boolean skipClicked = false;
 
-  String apkUrl = "https://downloads.example/android_file/android_app_prod.apk";
+  String apkUrl = SettingsUtils.getBaseUrl(null) + "android_file/android_app_prod.apk";
 
   @Override
   public IViewModel getViewModel() {

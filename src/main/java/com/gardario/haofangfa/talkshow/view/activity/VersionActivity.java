@@ -17,6 +17,7 @@ import com.gardario.haofangfa.talkshow.bean.VersionBean;
 import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
 import com.gardario.haofangfa.talkshow.utils.ApkUtils;
 import com.gardario.haofangfa.talkshow.utils.NetworkUtils;
+import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
 import com.gardario.haofangfa.talkshow.utils.StorageUtils;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.viewModel.MyViewModel;
@@ -43,7 +44,7 @@ public class VersionActivity extends BaseActivity<MyViewModel> implements Simple
 
     private boolean downloaded;
     private boolean installable;
-    String downloadUrl = "https://cdn.example/android_file/app_release.apk";
+    String downloadUrl = SettingsUtils.getBaseUrl(null) + "android_file/app_release.apk";
     private String latestVersion = "";
 
     @Override

@@ -1227,6 +1227,10 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                     setBottomGone();
                 }
             }
+        } else if (what == 88) {
+            //领取7天vip成功
+            mLlTalkshowPopSeven.setVisibility(View.GONE);
+            mViewModel.getVipInfo(ECApplication.getInstance().getToken());
         } else if (what == 57) {
             VersionBean bean = (VersionBean) object;
             try {
@@ -1267,7 +1271,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                 MmkvStore.INSTANCE.putValue(SettingsUtils.SCORE_KEY, Double.valueOf(mMyIntegralBean.getScore()));
                 AppRouter.refreshWidgets(getActivity());
             }
-        } else if (what == 342) {
+        } else if (what == 342 && object instanceof TalkshowPopBean) {
             TalkshowPopBean mBean = (TalkshowPopBean) object;
             if (mBean.getErrCode() == 0) {
                 if (mBean.getData() != null) {

@@ -183,7 +183,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
         }
         // The ad popup, Douyin exchange data and teacher visibility are requested only for a
         // signed-in user. The work showcase is requested for everyone.
-        if(!KeyboardUtils.isLoggedIn()){
+        if(KeyboardUtils.isLoggedIn()){
             mViewModel.loadAdPopupWindow(2,3);
             mViewModel.getDouYinExchangeData();
             mViewModel.getTeacherData();
@@ -392,9 +392,8 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
         ivRobot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A false result means signed in here too, so only signed-in users open the AI
-                // screen.
-                if(!KeyboardUtils.isLoggedIn()){
+                // Only signed-in users open the AI screen.
+                if(KeyboardUtils.isLoggedIn()){
                     Navigator.openAiEx(getActivity());
                 }else {
                     KeyboardUtils.showLoginPrompt(getActivity());
@@ -407,7 +406,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
                 Navigator.openMyClass(getActivity(),0);
             }
         });
-        if(KeyboardUtils.isLoggedIn()){
+        if(KeyboardUtils.isGuest()){
             logoutBtn.setText("立即登录");
         }else {
             logoutBtn.setText("退出登录");
@@ -419,10 +418,10 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
      * 登录 退出登录 显示/隐藏
      */
     private void initLoginAndLogout() {
-        // True here is the signed-out state. The header shows the login prompt and the membership
+        // Signed out, the header shows the login prompt and the membership
         // button. The stored head pendant URL is emptied so onStart and initUserInfo keep the
         // pendant hidden.
-        if (KeyboardUtils.isLoggedIn()) {
+        if (KeyboardUtils.isGuest()) {
             ivVip.setVisibility(View.GONE);
             userPhone.setVisibility(View.GONE);
             userPhoneEx.setVisibility(View.VISIBLE);
@@ -505,7 +504,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
         tvGoodTaskMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!KeyboardUtils.isLoggedIn()){
+                if(KeyboardUtils.isLoggedIn()){
                     Navigator.openTaskShowMore(getActivity());
                 }else {
                     KeyboardUtils.showLoginPrompt(getActivity());
@@ -555,7 +554,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
         LogUtils2.log("myfragment  onStart");
         // The header refreshes on every start for a signed-in user. The pendant below is shown
         // from the stored URL in either state; initLoginAndLogout empties that URL on sign-out.
-        if (!KeyboardUtils.isLoggedIn()) {
+        if (KeyboardUtils.isLoggedIn()) {
             initUserInfo();
         }
         String ivHeadRessUrl = SettingsUtils.getHeadRessUrl(getActivity());
@@ -590,7 +589,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
         }
         // Runs only when becoming visible while signed in. It refreshes weekly study time and VIP
         // data (loadSuccess 87) and the Douyin list (362).
-        if (!KeyboardUtils.isLoggedIn() && !hidden) {
+        if (KeyboardUtils.isLoggedIn() && !hidden) {
             mViewModel.getVipInfo(ECApplication.getInstance().getToken());
             mViewModel.getDouYinExchangeData();
 
@@ -663,9 +662,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
     public void onClick(View v) {
 
         int id = v.getId();
-        // In this class a false result from KeyboardUtils.isLoggedIn() is the signed-in state (see
-        // the 已经登录 branch). A true result sends every tap here to the login screen instead.
-        if (!KeyboardUtils.isLoggedIn()) {
+        if (KeyboardUtils.isLoggedIn()) {
             // 已经登录
             if (id == R.id.my_fragment_logout_tv) {
                 new CommonDialog.ConfirmDialogBuilder(getActivity()).setMessage(getActivity().getResources().getString(R.string.logout_hint))
