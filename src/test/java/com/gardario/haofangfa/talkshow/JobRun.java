@@ -18,6 +18,7 @@ import com.gardario.haofangfa.standin.StandInServer;
 import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
 import com.gardario.haofangfa.talkshow.utils.SignUtils;
+import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.view.activity.LoginActivity;
 import com.gardario.haofangfa.talkshow.view.activity.SplashActivity;
 import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
@@ -53,6 +54,10 @@ public final class JobRun {
 
     /** Starts the stand-in with a fresh store on this run's port and points the app at it; its base URL. */
     public static String startServer() throws Exception {
+        // the toast ToastUtils keeps belongs to the application of the test before
+        java.lang.reflect.Field toast = ToastUtils.class.getDeclaredField("current");
+        toast.setAccessible(true);
+        toast.set(null, null);
         String url = System.getProperty(URL_PROPERTY);
         if (url == null) {
             url = StandInServer.start(0);

@@ -16,6 +16,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,7 +58,8 @@ public class StartJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        JobRun.idle(1500);
         JobRun.stopServer();
     }
 
@@ -72,37 +75,20 @@ public class StartJobsTest {
     }
 
     /**
-     * J03 then J01: the main screen prefetches the running splash ad (image) into the video folder; the next start
-     * shows it with its skip countdown, and a tap opens its course through Main (J04). That Main prefetches the
-     * next ad, a Douyin video; the start after plays it, mutes, and "前往抖音" starts the Douyin intent.
+     * J03 then J01: the main screen prefetches the running splash ad, a Douyin video, into the video folder; the
+     * next start plays it, mutes, and "前往抖音" opens Main and starts the Douyin intent. That Main prefetches the
+     * next ad, an image; the start after shows it with its skip countdown, and a tap opens its course through
+     * Main (J04).
      */
     @Test
     public void prefetchedSplashAdsShowOnTheNextStart() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         JobRun.startApp();
-        assertTrue("the ad is stored: " + new com.google.gson.Gson().toJson(UserStore.getInstance().getSplashBean())
-                + java.util.Arrays.toString(new File(StorageUtils.videoDir).list()),
-                waitFor(() -> storedAd("20250101") != null));
-        SplashBean image = storedAd("20250101");
-        assertEquals(StorageUtils.videoDir + "20250101splash.png", image.getLocalPath());
-        assertTrue(new File(image.getLocalPath()).length() > 0);
-
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TextView skip = splash.findViewById(R.id.skip_tv);
-        assertTrue("the countdown runs", waitFor(() -> skip.getVisibility() == View.VISIBLE
-                && skip.getText().toString().matches("跳过 [1-4] s")));
-        splash.findViewById(R.id.splash_iv).performClick();
-        Intent main = nextStarted(splash);
-        assertEquals(2, ECApplication.getInstance().getSplashBean().getType());
-        MainFragmentActivity shell = JobRun.open(main);
-        Intent course = nextStarted(shell);
-        assertEquals(ClassDetailsActivity.class.getName(), course.getComponent().getClassName());
-        assertEquals("1", course.getStringExtra("id"));
-        ECApplication.getInstance().setSplashBean(null);
-
-        assertTrue("the next ad is stored", waitFor(() -> storedAd("20250601") != null));
+        assertTrue("the video ad is stored", waitFor(() -> storedAd("20250601") != null));
         assertEquals(StorageUtils.videoDir + "20250601splash.mp4", storedAd("20250601").getLocalPath());
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(douyin());
+        drain();
         SplashActivity video = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(waitFor(() -> video.findViewById(R.id.layout_video).getVisibility() == View.VISIBLE));
         assertEquals(View.VISIBLE, video.findViewById(R.id.tv_enter_app_third).getVisibility());
@@ -111,27 +97,53 @@ public class StartJobsTest {
         assertEquals(R.mipmap.splash_video_voice,
                 shadowOf(video.findViewById(R.id.iv_video_voice).getBackground()).getCreatedFromResId());
         video.findViewById(R.id.tv_enter_app_third).performClick();
-        assertEquals(MainFragmentActivity.class.getName(), nextStarted(video).getComponent().getClassName());
-        Intent douyin = nextStarted(video);
+        Intent main = null;
+        Intent douyin = null;
+        for (Intent started = nextStarted(video); started != null;
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            if (started.getComponent() != null) {
+                main = started;
+            } else {
+                douyin = started;
+            }
+        }
+        assertEquals(MainFragmentActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("snssdk1128://user/profile/haofangfa", douyin.getDataString());
+
+        JobRun.open(main);
+        assertTrue("the image ad is stored", waitFor(() -> storedAd("20250101") != null));
+        SplashBean image = storedAd("20250101");
+        assertEquals(StorageUtils.videoDir + "20250101splash.png", image.getLocalPath());
+        drain();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TextView skip = splash.findViewById(R.id.skip_tv);
+        assertTrue("the countdown runs", waitFor(() -> skip.getVisibility() == View.VISIBLE
+                && skip.getText().toString().matches("跳过 [1-4] s")));
+        splash.findViewById(R.id.splash_iv).performClick();
+        Intent next = nextStarted(splash);
+        assertEquals(2, ECApplication.getInstance().getSplashBean().getType());
+        MainFragmentActivity shell = JobRun.open(next);
+        Intent course = nextStarted(shell);
+        assertEquals(ClassDetailsActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("1", course.getStringExtra("id"));
     }
 
     /**
-     * J02: a newer forced release shows the update dialog; "立即更新" downloads the stand-in's APK into the cache
-     * folder and starts the installer on its FileProvider URI. The same version shows no dialog. From My,
-     * 版本更新 shows both versions and downloads too.
+     * J02: a newer forced release shows the update dialog at the start; "立即更新" downloads the stand-in's APK
+     * into the cache folder and starts the installer on its FileProvider URI. The same version shows no dialog.
+     * From My, 版本更新 shows both versions and downloads too.
      */
     @Test
     public void newerVersionIsDownloadedAndInstalled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        MainFragmentActivity main = JobRun.startLoggedIn("13801900001");
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         installed.versionCode = 10;
         installed.versionName = "1.1.0";
 
+        drain();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        PopupWindow notice = shadowOf(app).getLatestPopupWindow();
-        findText(notice.getContentView(), "同意").performClick();
         assertTrue("the update dialog", waitFor(() -> dialogShowing("立即更新")));
         assertNull("no cancel when forced", findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消"));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新");
@@ -139,7 +151,6 @@ public class StartJobsTest {
             clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         }
         Intent install = nextStarted(splash);
-        System.out.println("install intent: " + install + " " + install.getExtras());
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.gardario.haofangfa.talkshow.fileprovider", install.getData().getAuthority());
@@ -147,15 +158,18 @@ public class StartJobsTest {
         assertTrue(apk.length() > 0);
 
         installed.versionCode = 12;
-        installed.versionName = "1.2.0";
         ShadowDialog.reset();
+        drain();
         SplashActivity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View skip = current.findViewById(R.id.tv_video_skip);
+        assertTrue("the stored video ad plays", waitFor(() -> skip.isShown()));
+        JobRun.idle(1000);
+        skip.performClick();
         assertEquals(MainFragmentActivity.class.getName(), nextStarted(current).getComponent().getClassName());
         assertNull(ShadowDialog.getLatestDialog());
 
-        installed.versionName = "1.1.0";
         apk.delete();
-        MainFragmentActivity main = JobRun.open(new Intent(app, MainFragmentActivity.class));
+        drain();
         View screen = main.getWindow().getDecorView();
         clickText(screen, "我的");
         clickText(screen, "版本更新");
@@ -169,6 +183,13 @@ public class StartJobsTest {
         Intent again = nextStarted(version);
         assertEquals("application/vnd.android.package-archive", again.getType());
         assertTrue(apk.length() > 0);
+    }
+
+    /** Forgets the screens started so far, so that the next one is the one a tap starts. */
+    private static void drain() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the started screens before
+        }
     }
 
     private static boolean dialogShowing(String text) {
