@@ -33,8 +33,8 @@ final class AreaAHandlers {
 
     private final StandInServer server;
     private final Store store;
-    /** The splash ads answered so far: each request gives the next ad of those running today. */
-    private int splashAnswers;
+    /** The splash ads answered so far to each member (guests under 0): each request gives the next one running. */
+    private final Map<Integer, Integer> splashAnswers = new HashMap<>();
     private final Map<Integer, AiSession> aiSessions = new HashMap<>();
 
     private AreaAHandlers(StandInServer server, Store store) {
@@ -68,8 +68,8 @@ final class AreaAHandlers {
     }
 
     /**
-     * The next of the splash ads running now (startdate..enddate, in seconds), in turn, with its image or video
-     * under this server's full URL, as the app loads them as they are.
+     * The next of the splash ads running now (startdate..enddate, in seconds), in turn for each member, with its
+     * image or video under this server's full URL, as the app loads them as they are.
      */
     private Map<String, Object> splashAd(Request request) {
         long now = System.currentTimeMillis() / 1000;
@@ -82,7 +82,10 @@ final class AreaAHandlers {
         if (running.isEmpty()) {
             throw new Failure(4, "暂无开屏广告");
         }
-        JsonObject ad = running.get(splashAnswers++ % running.size());
+        int viewer = request.memberOrNull() == null ? 0 : request.memberOrNull().userid;
+        int answered = splashAnswers.getOrDefault(viewer, 0);
+        splashAnswers.put(viewer, answered + 1);
+        JsonObject ad = running.get(answered % running.size());
         return ok("type", ad.get("type").getAsInt(), "courseId", ad.get("courseId").getAsInt(),
                 "eventurl", ad.get("eventurl").getAsString(),
                 "hightresolution", server.baseUrl() + ad.get("hightresolution").getAsString(),

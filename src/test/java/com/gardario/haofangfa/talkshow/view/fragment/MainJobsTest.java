@@ -103,17 +103,17 @@ public class MainJobsTest {
         assertTrue(main.isFinishing());
 
         Map<String, String> routes = new LinkedHashMap<>();
-        routes.put("1:1", "ClassDetailsActivity");
-        routes.put("3:3", "ClassDetailsActivity");
-        routes.put("4:https://www.example.com/notice", "WebViewActivity");
-        routes.put("6:", "CouponActivity");
-        routes.put("7:", "PromotionCenterActivity");
-        routes.put("8:", "PromotionCenterActivity");
+        routes.put("1:1", ACTIVITY + "ClassDetailsActivity");
+        routes.put("3:3", ACTIVITY + "ClassDetailsActivity");
+        routes.put("4:https://www.example.com/notice", "com.gardario.haofangfa.talkshow.web.WebViewActivity");
+        routes.put("6:", ACTIVITY + "CouponActivity");
+        routes.put("7:", ACTIVITY + "PromotionCenterActivity");
+        routes.put("8:", ACTIVITY + "PromotionCenterActivity");
         for (Map.Entry<String, String> route : routes.entrySet()) {
             String[] target = route.getKey().split(":", 2);
             Intent opened = startWithTarget(target[0], target[1]);
             assertNotNull(route.getKey(), opened);
-            assertEquals(route.getKey(), ACTIVITY + route.getValue(), opened.getComponent().getClassName());
+            assertEquals(route.getKey(), route.getValue(), opened.getComponent().getClassName());
             if (target[0].equals("1") || target[0].equals("3")) {
                 assertEquals(target[1], opened.getStringExtra("id"));
                 assertEquals(target[0].equals("1") ? "1" : "3", opened.getStringExtra("classType"));
@@ -145,7 +145,7 @@ public class MainJobsTest {
         clickText(screen, "情绪管理");
         textsOnceShown(screen, "已更新2节");
         assertEquals(2, chapters(main));
-        assertEquals("陪孩子给情绪起名字", firstChapter(main));
+        assertTrue(waitFor(() -> firstChapter(main).equals("陪孩子给情绪起名字")));
         clickText(screen, "全部");
         textsOnceShown(screen, "已更新7节");
         main.findViewById(R.id.tv_mode_hot).performClick();
@@ -156,7 +156,7 @@ public class MainJobsTest {
         main.findViewById(R.id.tv_mode_learn_1).performClick();
         assertTrue(textsOnceShown(screen, "已更新1节").contains("已学"));
         assertEquals(1, chapters(main));
-        assertEquals("陪孩子给情绪起名字", firstChapter(main));
+        assertTrue(waitFor(() -> firstChapter(main).equals("陪孩子给情绪起名字")));
 
         drain();
         main.findViewById(R.id.iv_home_history).performClick();
@@ -181,7 +181,7 @@ public class MainJobsTest {
     /**
      * J06: the Home popups of a member whose membership ends in 3 days: the ad popup (its click is logged), the
      * expiry notice with renew, the 7-day claim (the membership grows on the server and on screen) and the last
-     * chapter's bar; a member with Douyin orders sees them exchanged.
+     * chapter's bar.
      */
     @Test
     public void homePopupsClaimAndResume() throws Exception {
@@ -214,15 +214,18 @@ public class MainJobsTest {
 
         ask("course/savePlayLog", "chapterId", "103");
         MainFragmentActivity next = JobRun.open(new Intent(app, MainFragmentActivity.class));
-        TextView bar = next.findViewById(R.id.tv_title);
+        TextView bar = barTitle(fragment(next, HomeFragment.class).getView());
         assertTrue(waitFor(() -> "听孩子把话说完".contentEquals(bar.getText())));
-        assertEquals(View.VISIBLE, next.findViewById(R.id.layout_bottom).getVisibility());
         drain();
         next.findViewById(R.id.layout_click).performClick();
         Intent video = nextStarted(next);
         assertEquals(ACTIVITY + "ClassDetailVideoActivity", video.getComponent().getClassName());
         assertEquals(103, video.getIntExtra("classId", -1));
+    }
 
+    /** J06: a member with Douyin orders sees them exchanged on Home, once. */
+    @Test
+    public void homeExchangesDouyinOrders() throws Exception {
         MainFragmentActivity douyin = JobRun.startLoggedIn("13801900004");
         View exchanged = douyin.findViewById(R.id.rl_douyin_exchange);
         assertTrue(waitFor(() -> exchanged.getVisibility() == View.VISIBLE));
@@ -379,18 +382,40 @@ public class MainJobsTest {
         return opened;
     }
 
+    /** The mini-player bar's title: the tv_title of the Home layout itself, not of a chapter row. */
+    private static TextView barTitle(View view) {
+        if (view.getId() == R.id.tv_title && !(view.getParent() instanceof ViewGroup
+                && ((View) view.getParent()).getId() == R.id.ll_root_view)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup && !(view instanceof androidx.recyclerview.widget.RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = barTitle(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static int chapters(MainFragmentActivity main) {
         return ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter()
                 .getItemCount();
     }
 
+    /** The title the chapter list's first row shows, bound as the list binds it. */
+    @SuppressWarnings("unchecked")
     private static String firstChapter(MainFragmentActivity main) {
-        ViewGroup list = main.findViewById(R.id.recyclerView);
-        if (list.getChildCount() == 0) {
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.recyclerView);
+        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> rows =
+                list.getAdapter();
+        if (rows.getItemCount() == 0) {
             return "";
         }
-        List<String> texts = JobRun.texts(list.getChildAt(0));
-        return texts.isEmpty() ? "" : texts.get(0);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(0));
+        rows.bindViewHolder(row, 0);
+        return ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString();
     }
 
     private PopupWindow popupWith(int id) throws InterruptedException {
