@@ -229,8 +229,10 @@ public class MainJobsTest {
         MainFragmentActivity douyin = JobRun.startLoggedIn("13801900004");
         View exchanged = douyin.findViewById(R.id.rl_douyin_exchange);
         assertTrue(waitFor(() -> exchanged.getVisibility() == View.VISIBLE));
-        List<String> list = textsOnceShown(exchanged, "习惯养成课程包");
-        assertTrue(list.toString(), list.contains("好好说话：亲子沟通课"));
+        androidx.recyclerview.widget.RecyclerView list = douyin.findViewById(R.id.recy_douyin);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("课程已兑现：好好说话：亲子沟通课", rowTitle(list, 0));
+        assertEquals("课程已兑现：习惯养成课程包", rowTitle(list, 1));
         assertTrue(ask("douyin/teacher/entry/show").getAsJsonObject("data").get("show").getAsBoolean());
         assertEquals(0, ask("douyin/exchange/ordercode/auto-exchange").getAsJsonObject("data")
                 .getAsJsonArray("list").size());
@@ -404,17 +406,19 @@ public class MainJobsTest {
                 .getItemCount();
     }
 
-    /** The title the chapter list's first row shows, bound as the list binds it. */
-    @SuppressWarnings("unchecked")
     private static String firstChapter(MainFragmentActivity main) {
         androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.recyclerView);
+        return list.getAdapter().getItemCount() == 0 ? "" : rowTitle(list, 0);
+    }
+
+    /** The tv_title the list's row at position shows, bound as the list binds it. */
+    @SuppressWarnings("unchecked")
+    private static String rowTitle(androidx.recyclerview.widget.RecyclerView list, int position) {
         androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> rows =
                 list.getAdapter();
-        if (rows.getItemCount() == 0) {
-            return "";
-        }
-        androidx.recyclerview.widget.RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(0));
-        rows.bindViewHolder(row, 0);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row =
+                rows.createViewHolder(list, rows.getItemViewType(position));
+        rows.bindViewHolder(row, position);
         return ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString();
     }
 
