@@ -58,6 +58,10 @@ public final class JobRun {
         java.lang.reflect.Field toast = ToastUtils.class.getDeclaredField("current");
         toast.setAccessible(true);
         toast.set(null, null);
+        // so do the screens still subscribed to the EventBus: a fresh bus for this test
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         String url = System.getProperty(URL_PROPERTY);
         if (url == null) {
             url = StandInServer.start(0);

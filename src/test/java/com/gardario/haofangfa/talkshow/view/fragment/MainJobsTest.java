@@ -82,8 +82,8 @@ public class MainJobsTest {
     }
 
     /**
-     * J04: the tabs switch by tap and by EventBus; back twice leaves; a stored account target (as a push leaves it)
-     * opens its screen when Main starts.
+     * J04: the tabs switch by tap and by EventBus (a guest's tap on a Good banner asks for a login); back twice
+     * leaves; a stored account target (as a push leaves it) opens its screen when Main starts.
      */
     @Test
     public void shellSwitchesTabsAndRoutesStoredTargets() throws Exception {
@@ -91,6 +91,12 @@ public class MainJobsTest {
         View screen = main.getWindow().getDecorView();
         clickText(screen, "好课");
         assertTrue(waitFor(() -> shown(main, GoodClassFragment.class)));
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.home_more_banner)).getChildAt(0);
+        assertTrue("the banner is filled", waitFor(() -> banner.getChildCount() > 0));
+        drain();
+        banner.getChildAt(0).performClick();
+        assertEquals("a guest is asked to log in", "请先登录", toastOnceShown("请先登录"));
+        assertEquals(ACTIVITY + "LoginActivity", nextStarted(main).getComponent().getClassName());
         EventBus.getDefault().post(new KeyedEvent(1, null));
         assertTrue(waitFor(() -> shown(main, MyFragment.class)));
         EventBus.getDefault().post(new KeyedEvent(0, null));
