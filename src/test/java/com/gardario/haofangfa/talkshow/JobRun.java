@@ -18,6 +18,7 @@ import com.gardario.haofangfa.standin.StandInServer;
 import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
 import com.gardario.haofangfa.talkshow.utils.SignUtils;
+import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.view.activity.LoginActivity;
 import com.gardario.haofangfa.talkshow.view.activity.SplashActivity;
 import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
@@ -60,6 +61,11 @@ public final class JobRun {
      * would answer this test's events.
      */
     public static String startServer() throws Exception {
+        // the toast ToastUtils keeps belongs to the application of the test before
+        Field toast = ToastUtils.class.getDeclaredField("current");
+        toast.setAccessible(true);
+        toast.set(null, null);
+        // so do the screens still subscribed to the EventBus: a fresh bus for this test
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

@@ -418,7 +418,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
      * 登录 退出登录 显示/隐藏
      */
     private void initLoginAndLogout() {
-        // True here is the signed-out state. The header shows the login prompt and the membership
+        // Signed out, the header shows the login prompt and the membership
         // button. The stored head pendant URL is emptied so onStart and initUserInfo keep the
         // pendant hidden.
         if (KeyboardUtils.isGuest()) {
