@@ -15,6 +15,7 @@ import com.gardario.haofangfa.standin.StandInServer.Request;
 import com.gardario.haofangfa.standin.Store.Member;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -89,6 +90,8 @@ final class MemberHandlers {
         for (Map.Entry<String, JsonElement> setting : store.seed.getAsJsonObject("vipSettings").entrySet()) {
             answer.put(setting.getKey(), setting.getValue());
         }
+        boolean staff = store.seed.getAsJsonArray("commentStaff").contains(new JsonPrimitive(member.telephone));
+        answer.put("commentManage", staff ? 1 : 0);
         return answer;
     }
 

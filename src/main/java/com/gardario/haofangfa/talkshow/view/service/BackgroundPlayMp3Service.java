@@ -347,7 +347,14 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
             io.reactivex.Observable.create(new ObservableOnSubscribe<List<DownloadBean>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<DownloadBean>> emitter) throws Exception {
-                    List<DownloadBean> downloadBeans = UserStore.getInstance().getDownloadList(chapterId + "");
+                    List<DownloadBean> downloadBeans = new ArrayList<>();
+                    for (List<DownloadBean> course : UserStore.getInstance().getDownloadGroups()) {
+                        for (DownloadBean bean : course) {
+                            if ((chapterId + "").equals(bean.getClassId())) {
+                                downloadBeans.add(bean);
+                            }
+                        }
+                    }
                     String s = new Gson().toJson(downloadBeans);
                     emitter.onNext(downloadBeans);
                 }
