@@ -1,0 +1,163 @@
+package com.gardario.haofangfa.talkshow.view.activity;
+
+import static com.gardario.haofangfa.talkshow.JobRun.clickText;
+import static com.gardario.haofangfa.talkshow.JobRun.textsOnceShown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.player.IPlayer;
+import com.gardario.haofangfa.talkshow.ECApplication;
+import com.gardario.haofangfa.talkshow.JobRun;
+import com.gardario.haofangfa.talkshow.R;
+import com.gardario.haofangfa.talkshow.config.Navigator;
+import com.gardario.haofangfa.talkshow.store.UserStore;
+import com.gardario.haofangfa.talkshow.utils.StorageUtils;
+import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
+import com.gardario.haofangfa.talkshow.view.service.BackgroundPlayMp3Service;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+import com.yanzhenjie.recyclerview.touch.DefaultItemTouchHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * J38 and J39: downloading chapters from the batch download screen (as the downloaded course's "more" opens it)
+ * into the app's video folder, from the stand-in's files, and managing them from My's downloads: the course's
+ * list, manual order, batch delete, and playing a downloaded chapter offline through the audio service.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1200dp")
+public class DownloadActivityTest {
+
+    private static final String VIP = "13802500001";
+
+    @Before
+    public void setUp() throws Exception {
+        JobRun.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        JobRun.stopServer();
+    }
+
+    @Test
+    public void aBatchOfChaptersIsDownloadedIntoTheVideoFolder() throws Exception {
+        MainFragmentActivity main = JobRun.startLoggedIn(VIP);
+        DownloadBatchDownActivity batch = openBatch(main);
+        View screen = batch.getWindow().getDecorView();
+        List<String> shown = textsOnceShown(screen, "听孩子把话说完");
+        System.out.println("Batch download shows: " + shown);
+        assertTrue(shown.toString(), shown.contains("孩子不听话时先做什么"));
+
+        // Nothing chosen yet.
+        batch.findViewById(R.id.tv_down_sure).performClick();
+        assertEquals("请先选择要下载的内容", JobRun.toastOnceShown("请先选择要下载的内容"));
+
+        downloadTwo(batch);
+        assertTrue(textsOnceShown(screen, "共3节  已选0节").contains("共3节  已选0节"));
+        File file = new File(StorageUtils.videoDir + "101.mp3");
+        assertEquals(15846, file.length());
+        assertEquals(15846, new File(StorageUtils.videoDir + "102.mp3").length());
+        assertFalse(UserStore.getInstance().isDownloaded(103));
+        assertEquals(2, JobRun.ask("chapter/download/chapter/total", "courseId", "1")
+                .getAsJsonObject("data").get("downloadChapterTotal").getAsInt());
+    }
+
+    @Test
+    public void downloadsAreListedOrderedDeletedAndPlayedOffline() throws Exception {
+        MainFragmentActivity main = JobRun.startLoggedIn(VIP);
+        downloadTwo(openBatch(main));
+
+        View screen = main.getWindow().getDecorView();
+        clickText(screen, "我的");
+        JobRun.waitFor(() -> screen.findViewById(R.id.ll_my_download) != null);
+        shadowOf(main).clearNextStartedActivities();
+        screen.findViewById(R.id.ll_my_download).performClick();
+        DownloadActivity downloads = JobRun.open(JobRun.nextStarted(main));
+        clickText(downloads.getWindow().getDecorView(), "好好说话：亲子沟通课");
+        AlreadyDownloadListActivity course = JobRun.open(JobRun.nextStarted(downloads));
+        View list = course.getWindow().getDecorView();
+        List<String> shown = textsOnceShown(list, "共2节");
+        System.out.println("Downloaded course shows: " + shown);
+        assertTrue(shown.toString(), shown.contains("已下载2节"));
+        assertTrue(shown.indexOf("孩子不听话时先做什么") < shown.indexOf("把命令换成选择"));
+
+        // Manual order: drag the second chapter above the first, then confirm.
+        course.findViewById(R.id.ll_hand_order).performClick();
+        DownloadHandOrderActivity order = JobRun.open(JobRun.nextStarted(course));
+        SwipeRecyclerView rows = order.findViewById(R.id.recy_order);
+        JobRun.waitFor(() -> rows.getChildCount() == 2);
+        Field helper = SwipeRecyclerView.class.getDeclaredField("mItemTouchHelper");
+        helper.setAccessible(true);
+        ((DefaultItemTouchHelper) helper.get(rows)).getOnItemMoveListener()
+                .onItemMove(rows.getChildViewHolder(rows.getChildAt(0)), rows.getChildViewHolder(rows.getChildAt(1)));
+        order.findViewById(R.id.tv_order_sure).performClick();
+        assertEquals("手动排序成功", JobRun.toastOnceShown("手动排序成功"));
+        assertEquals("102", UserStore.getInstance().getDownloadList("1").get(0).getClassId());
+
+        // Offline, the audio service plays the downloaded file.
+        BackgroundPlayMp3Service service = Robolectric.buildService(BackgroundPlayMp3Service.class).create().get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("talkshow_to_service_play_local").putExtra("id", 102));
+        assertTrue(JobRun.waitFor(() -> ECApplication.getInstance().getAliPlayer().getPlayerStatus() == IPlayer.prepared
+                || ECApplication.getInstance().getAliPlayer().getPlayerStatus() == IPlayer.started));
+        service.onDestroy();
+
+        // Batch delete the first chapter.
+        AlreadyDownloadListActivity again = JobRun.open(new Intent(course.getIntent()));
+        again.findViewById(R.id.ll_download_delete).performClick();
+        DownloadBatchDeleteActivity delete = JobRun.open(JobRun.nextStarted(again));
+        RecyclerView deletable = delete.findViewById(R.id.recy_delete);
+        JobRun.waitFor(() -> deletable.getChildCount() == 2);
+        deletable.getChildAt(0).performClick();
+        delete.findViewById(R.id.tv_delete_sure).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(JobRun.waitFor(() -> !new File(StorageUtils.videoDir + "102.mp3").exists()));
+        assertFalse(UserStore.getInstance().isDownloaded(102));
+        assertTrue(UserStore.getInstance().isDownloaded(101));
+    }
+
+    /** The batch download screen of course 1, as the downloaded course's "more" opens it. */
+    private static DownloadBatchDownActivity openBatch(MainFragmentActivity main) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(main).clearNextStartedActivities();
+        Navigator.openDownloadBatchDown(main, "1");
+        return JobRun.open(JobRun.nextStarted(main));
+    }
+
+    /** Chooses the first two chapters, confirms the download and waits until both files are downloaded. */
+    private static void downloadTwo(DownloadBatchDownActivity batch) throws Exception {
+        RecyclerView list = batch.findViewById(R.id.recy_down);
+        JobRun.waitFor(() -> list.getChildCount() == 3);
+        View screen = batch.getWindow().getDecorView();
+        list.getChildAt(0).performClick();
+        JobRun.waitFor(() -> !list.hasPendingAdapterUpdates() && list.getChildCount() == 3);
+        list.getChildAt(1).performClick();
+        assertTrue(JobRun.texts(screen).contains("共3节  已选2节"));
+        JobRun.waitFor(() -> !list.hasPendingAdapterUpdates() && list.getChildCount() == 3);
+        batch.findViewById(R.id.tv_down_sure).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue("downloaded", JobRun.waitFor(() -> UserStore.getInstance().isDownloaded(101)
+                && UserStore.getInstance().isDownloaded(102)));
+    }
+}
