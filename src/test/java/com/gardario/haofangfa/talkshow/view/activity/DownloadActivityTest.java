@@ -116,11 +116,10 @@ public class DownloadActivityTest {
         assertEquals("102", UserStore.getInstance().getDownloadList("1").get(0).getClassId());
 
         // Offline, the audio service plays the downloaded file.
-        BackgroundPlayMp3Service service = Robolectric.buildService(BackgroundPlayMp3Service.class).create().get();
+        Robolectric.buildService(BackgroundPlayMp3Service.class).create();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("talkshow_to_service_play_local").putExtra("id", 102));
         assertTrue(JobRun.waitFor(() -> ECApplication.getInstance().getAliPlayer().getPlayerStatus() == IPlayer.prepared
                 || ECApplication.getInstance().getAliPlayer().getPlayerStatus() == IPlayer.started));
-        service.onDestroy();
 
         // Batch delete the first chapter.
         AlreadyDownloadListActivity again = JobRun.open(new Intent(course.getIntent()));
