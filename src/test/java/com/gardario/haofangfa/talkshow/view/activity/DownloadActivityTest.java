@@ -14,14 +14,19 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.player.IPlayer;
+import com.gardario.haofangfa.standin.StalledServer;
 import com.gardario.haofangfa.talkshow.ECApplication;
 import com.gardario.haofangfa.talkshow.JobRun;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.config.Navigator;
 import com.gardario.haofangfa.talkshow.store.UserStore;
+import com.gardario.haofangfa.talkshow.constant.ApiUrls;
 import com.gardario.haofangfa.talkshow.utils.StorageUtils;
+import com.gardario.haofangfa.talkshow.view.fragment.DownloadingFragment;
 import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
 import com.gardario.haofangfa.talkshow.view.service.BackgroundPlayMp3Service;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.OkDownload;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.touch.DefaultItemTouchHelper;
 
@@ -42,7 +47,8 @@ import java.util.List;
 /**
  * J38 and J39: downloading chapters from the batch download screen (as the downloaded course's "more" opens it)
  * into the app's video folder, from the stand-in's files, and managing them from My's downloads: the course's
- * list, manual order, batch delete, and playing a downloaded chapter offline through the audio service.
+ * list, manual order, batch delete, pausing and resuming a download in progress, and playing a downloaded
+ * chapter offline through the audio service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
@@ -133,6 +139,42 @@ public class DownloadActivityTest {
         assertTrue(JobRun.waitFor(() -> !new File(StorageUtils.videoDir + "102.mp3").exists()));
         assertFalse(UserStore.getInstance().isDownloaded(102));
         assertTrue(UserStore.getInstance().isDownloaded(101));
+    }
+
+    @Test
+    public void aDownloadInProgressIsPausedAndResumed() throws Exception {
+        MainFragmentActivity main = JobRun.startLoggedIn(VIP);
+        DownloadBatchDownActivity batch = openBatch(main);
+        RecyclerView rows = batch.findViewById(R.id.recy_down);
+        JobRun.waitFor(() -> rows.getChildCount() == 3);
+        rows.getChildAt(0).performClick();
+        String url = ApiUrls.cdnBaseUrl + "media/chapter/101.mp3";
+        DownloadingFragment downloading;
+        try (StalledServer stalled = StalledServer.stall()) {
+            batch.findViewById(R.id.tv_down_sure).performClick();
+            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            assertTrue(JobRun.waitFor(() -> OkDownload.getInstance().getTask(url) != null
+                    && OkDownload.getInstance().getTask(url).progress.status == Progress.LOADING));
+
+            View screen = main.getWindow().getDecorView();
+            clickText(screen, "我的");
+            JobRun.waitFor(() -> screen.findViewById(R.id.ll_my_download) != null);
+            shadowOf(main).clearNextStartedActivities();
+            screen.findViewById(R.id.ll_my_download).performClick();
+            DownloadActivity downloads = JobRun.open(JobRun.nextStarted(main));
+            clickText(downloads.getWindow().getDecorView(), "下载中");
+            downloading = (DownloadingFragment) downloads.getSupportFragmentManager().getFragments().get(1);
+            textsOnceShown(downloading.getView(), "孩子不听话时先做什么");
+            downloading.getView().findViewById(R.id.iv_downing_all_statue).performClick();
+            assertEquals(Progress.PAUSE, OkDownload.getInstance().getTask(url).progress.status);
+        }
+        JobRun.idle(1500);
+        assertEquals(Progress.PAUSE, OkDownload.getInstance().getTask(url).progress.status);
+        assertFalse(UserStore.getInstance().isDownloaded(101));
+
+        downloading.getView().findViewById(R.id.iv_downing_all_statue).performClick();
+        assertTrue(JobRun.waitFor(() -> UserStore.getInstance().isDownloaded(101)));
+        assertEquals(15846, new File(StorageUtils.videoDir + "101.mp3").length());
     }
 
     /** The batch download screen of course 1, as the downloaded course's "more" opens it. */
