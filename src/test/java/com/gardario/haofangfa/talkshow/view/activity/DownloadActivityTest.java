@@ -11,6 +11,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.player.IPlayer;
@@ -19,8 +20,8 @@ import com.gardario.haofangfa.talkshow.ECApplication;
 import com.gardario.haofangfa.talkshow.JobRun;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.config.Navigator;
-import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.constant.ApiUrls;
+import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.StorageUtils;
 import com.gardario.haofangfa.talkshow.view.fragment.DownloadingFragment;
 import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
@@ -163,8 +164,13 @@ public class DownloadActivityTest {
             screen.findViewById(R.id.ll_my_download).performClick();
             DownloadActivity downloads = JobRun.open(JobRun.nextStarted(main));
             clickText(downloads.getWindow().getDecorView(), "下载中");
-            downloading = (DownloadingFragment) downloads.getSupportFragmentManager().getFragments().get(1);
-            textsOnceShown(downloading.getView(), "孩子不听话时先做什么");
+            downloading = null;
+            for (Fragment page : downloads.getSupportFragmentManager().getFragments()) {
+                downloading = page instanceof DownloadingFragment ? (DownloadingFragment) page : downloading;
+            }
+            List<String> shown = textsOnceShown(downloading.getView(), "孩子不听话时先做什么");
+            System.out.println("Downloading shows: " + shown);
+            assertTrue(shown.toString(), shown.contains("孩子不听话时先做什么"));
             downloading.getView().findViewById(R.id.iv_downing_all_statue).performClick();
             assertEquals(Progress.PAUSE, OkDownload.getInstance().getTask(url).progress.status);
         }
