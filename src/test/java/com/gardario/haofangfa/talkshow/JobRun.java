@@ -70,6 +70,8 @@ public final class JobRun {
 
     /** Launches the splash, agrees to the privacy notice and returns the intent it opens the next screen with. */
     public static Intent startThroughSplash() throws Exception {
+        // A screen an earlier test opened and left unread (a login prompt after its session ended) is not this start's.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         PopupWindow notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the privacy notice is shown", notice);

@@ -146,8 +146,9 @@ public class DownloadActivityTest {
     public void aDownloadInProgressIsPausedAndResumed() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn(VIP);
         DownloadBatchDownActivity batch = openBatch(main);
+        JobRun.waitFor(() -> batch.findViewById(R.id.recy_down) != null
+                && ((RecyclerView) batch.findViewById(R.id.recy_down)).getChildCount() == 3);
         RecyclerView rows = batch.findViewById(R.id.recy_down);
-        JobRun.waitFor(() -> rows.getChildCount() == 3);
         rows.getChildAt(0).performClick();
         String url = ApiUrls.cdnBaseUrl + "media/chapter/101.mp3";
         DownloadingFragment downloading;
@@ -194,8 +195,10 @@ public class DownloadActivityTest {
 
     /** Chooses the first two chapters, confirms the download and waits until both files are downloaded. */
     private static void downloadTwo(DownloadBatchDownActivity batch) throws Exception {
+        // The list shows once the server's chapters replace the loading view.
+        JobRun.waitFor(() -> batch.findViewById(R.id.recy_down) != null
+                && ((RecyclerView) batch.findViewById(R.id.recy_down)).getChildCount() == 3);
         RecyclerView list = batch.findViewById(R.id.recy_down);
-        JobRun.waitFor(() -> list.getChildCount() == 3);
         View screen = batch.getWindow().getDecorView();
         list.getChildAt(0).performClick();
         JobRun.waitFor(() -> !list.hasPendingAdapterUpdates() && list.getChildCount() == 3);
