@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gardario.haofangfa.standin.StandInServer;
+import com.gardario.haofangfa.talkshow.http.HttpClient;
 import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
 import com.gardario.haofangfa.talkshow.utils.SignUtils;
@@ -26,6 +27,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -80,7 +85,22 @@ public final class JobRun {
         return url;
     }
 
+    /**
+     * Ends the requests still running, which belong to this test (their answers to a later test's server would end
+     * that test's session), then stops the stand-in.
+     */
     public static void stopServer() {
+        try {
+            Method client = HttpClient.class.getDeclaredMethod("getOkHttpClient");
+            client.setAccessible(true);
+            Dispatcher dispatcher = ((OkHttpClient) client.invoke(null)).dispatcher();
+            dispatcher.cancelAll();
+            for (int i = 0; i < 100 && dispatcher.runningCallsCount() > 0; i++) {
+                idle(50);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         StandInServer.stop();
     }
 
