@@ -180,6 +180,11 @@ final class Store {
         return membersByToken.get(token);
     }
 
+    /** Every member the server knows, in no set order. */
+    java.util.Collection<Member> members() {
+        return membersByPhone.values();
+    }
+
     void logout(String token) {
         membersByToken.remove(token);
     }

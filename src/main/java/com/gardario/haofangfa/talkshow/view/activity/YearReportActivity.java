@@ -270,7 +270,7 @@ public class YearReportActivity extends BaseActivity<TalkMemberViewModel> implem
      * 年度报告数据请求
      * */
     private void requestYearReport(){
-        viewModel.getYearReport(UserStore.getInstance().getToken());
+        viewModel.getYearReport(UserStore.getInstance().getUserId());
     }
 
 

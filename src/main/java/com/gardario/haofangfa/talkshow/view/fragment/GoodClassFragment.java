@@ -98,7 +98,7 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
         mViewModel.setUiListener(this);
         // The ad popup is only requested on this branch, and its result comes back to loadSuccess
         // with tag 67.
-        if (!KeyboardUtils.isLoggedIn()) {
+        if (!KeyboardUtils.isGuest()) {
             mViewModel.loadAdPopupWindow(2, 2);
         }
         return view;
@@ -184,7 +184,7 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
         mIvHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!KeyboardUtils.isLoggedIn()) {
+                if (!KeyboardUtils.isGuest()) {
                     Navigator.openPlayLogList(getActivity());
                 } else {
                     KeyboardUtils.showLoginPrompt(getActivity());
@@ -195,7 +195,7 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
         ivHomeAi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!KeyboardUtils.isLoggedIn()) {
+                if (!KeyboardUtils.isGuest()) {
                     Navigator.openAiEx(getActivity());
                 } else {
                     KeyboardUtils.showLoginPrompt(getActivity());
@@ -247,7 +247,7 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
                 @Override
                 public void OnBannerClick(int position) {
                     LogUtils2.print("goodclass OnBannerClick = " + position);
-                    if (!KeyboardUtils.isLoggedIn()) {
+                    if (!KeyboardUtils.isGuest()) {
                         // Position indexes adList as passed in, the same list given to setImages.
                         // Ad types not listed here, such as 7, 9 or 13, do nothing on click.
                         MoreClassBean.DataBean.AdListBean adListBean = adList.get(position);

@@ -38,7 +38,7 @@ public class YearReportFourFragment extends BaseFragment {
         titleText.setText("这一年，你累计学习了");
         if (mDataBean != null && mDataBean.getFour() != null) {
             numText.setText(mDataBean.getFour().getYearStudyMinutes() + "分钟");
-            descText.setText(mDataBean.getFour().getSmallCopywriting());
+            descText.setText(mDataBean.getFour().getSmallCopywriting().replace("$", "" + mDataBean.getFour().getYearStudyMinutes()));
         }
         return view;
     }

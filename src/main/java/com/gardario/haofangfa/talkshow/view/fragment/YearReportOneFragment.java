@@ -41,7 +41,7 @@ public class YearReportOneFragment extends BaseFragment {
         titleText.setText("这一年，你学习了");
         if (mDataBean != null && mDataBean.getOne() != null) {
             numText.setText(mDataBean.getOne().getYearStudyCourseCount() + "门课程");
-            descText.setText(mDataBean.getOne().getSmallCopywriting());
+            descText.setText(mDataBean.getOne().getSmallCopywriting().replace("$", "" + mDataBean.getOne().getYearStudyCourseCount()));
         }
         return view;
     }

@@ -38,7 +38,7 @@ public class YearReportSixFragment extends BaseFragment {
         titleText.setText("你的年度关键词");
         if (mDataBean != null && mDataBean.getSix() != null) {
             numText.setText(mDataBean.getSix().getName());
-            descText.setText(mDataBean.getSix().getSmallCopywriting());
+            descText.setText(mDataBean.getSix().getSmallCopywriting().replace("$", "" + mDataBean.getSix().getName()));
         }
         return view;
     }

@@ -38,7 +38,7 @@ public class YearReportThreeFragment extends BaseFragment {
         titleText.setText("这一年，你挑战了");
         if (mDataBean != null && mDataBean.getThree() != null) {
             numText.setText(mDataBean.getThree().getYearChallengeQuestionCount() + "道题");
-            descText.setText(mDataBean.getThree().getSmallCopywriting());
+            descText.setText(mDataBean.getThree().getSmallCopywriting().replace("$", "" + mDataBean.getThree().getYearChallengeQuestionCount()));
         }
         return view;
     }

@@ -38,7 +38,7 @@ public class YearReportTwoFragment extends BaseFragment {
         titleText.setText("这一年，你坚持学习了");
         if (mDataBean != null && mDataBean.getTwo() != null) {
             numText.setText(mDataBean.getTwo().getYearStudyDays() + "天");
-            descText.setText(mDataBean.getTwo().getSmallCopywriting());
+            descText.setText(mDataBean.getTwo().getSmallCopywriting().replace("$", "" + mDataBean.getTwo().getYearStudyDays()));
         }
         return view;
     }
