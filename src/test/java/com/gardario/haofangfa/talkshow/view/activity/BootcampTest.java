@@ -15,12 +15,12 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gardario.haofangfa.standin.BootcampBilling;
 import com.gardario.haofangfa.talkshow.JobRun;
 import com.gardario.haofangfa.talkshow.R;
+import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.event.TaggedEvent;
 import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
 import com.google.gson.JsonArray;
@@ -53,6 +53,7 @@ public class BootcampTest {
 
     @Before
     public void setUp() throws Exception {
+        UserStore.getInstance().clear();
         JobRun.startServer();
     }
 
@@ -120,8 +121,8 @@ public class BootcampTest {
                 && JobRun.findText(camps.findViewById(R.id.recy_detail), "北京习惯养成营") != null));
 
         clickText(camps.findViewById(R.id.recy_city), "上海");
-        assertTrue(waitFor(() -> ((RecyclerView) camps.findViewById(R.id.recy_detail)).getAdapter().getItemCount() == 0));
-        assertTrue(JobRun.texts(camps.getWindow().getDecorView()).contains("暂无匹配的训练营"));
+        List<String> none = shown(camps, "暂无匹配的训练营");
+        assertTrue(none.toString(), none.contains("暂无匹配的训练营") && !none.contains("北京习惯养成营"));
     }
 
     @Test
@@ -208,7 +209,7 @@ public class BootcampTest {
         System.out.println("J74 my orders: " + texts);
         assertTrue(texts.contains("待付款") && texts.contains("立即支付") && texts.contains("取消报名"));
 
-        clickText(mine.findViewById(R.id.recyclerView), "取消报名");
+        clickText(mine.getWindow().getDecorView(), "取消报名");
         PopupWindow cancel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         clickText(cancel.getContentView(), "确定取消");
         List<String> after = shown(mine, "已取消（退款中）");

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -45,12 +46,14 @@ import java.util.List;
  * J69 earnings, invitees and the two rankings, J70 the invitation posters and the earning guide.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
 public class PromotionCenterTest {
 
     private static final String PHONE = "13803100001";
 
     @Before
     public void setUp() throws Exception {
+        UserStore.getInstance().clear();
         JobRun.startServer();
     }
 

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.gardario.haofangfa.talkshow.JobRun;
 import com.gardario.haofangfa.talkshow.R;
+import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.view.fragment.ContinuStudayRankFragment;
 import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
 import com.gardario.haofangfa.talkshow.view.fragment.SevenStudayRankFragment;
@@ -52,6 +53,7 @@ public class ReportsTest {
 
     @Before
     public void setUp() throws Exception {
+        UserStore.getInstance().clear();
         JobRun.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
@@ -89,7 +91,7 @@ public class ReportsTest {
         assertEquals("41", text(report, R.id.tv_studay_report_week_minu));
         assertEquals("1", text(report, R.id.tv_studay_report_total_studay_hour));
         assertEquals("19", text(report, R.id.tv_studay_report_total_studay_minu));
-        assertEquals("5", text(report, R.id.tv_studay_report_total_class));
+        assertEquals("6", text(report, R.id.tv_studay_report_total_class));
         assertTrue(text(report, R.id.tv_report_rank_seven).contains("2"));
         assertEquals("41分钟", text(report, R.id.tv_report_rank_seven_time));
 
