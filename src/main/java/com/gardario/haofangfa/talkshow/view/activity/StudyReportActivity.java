@@ -388,7 +388,16 @@ public class StudyReportActivity extends BaseActivity<TaskViewModel> implements 
         // trace.
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // After Android 10 the gallery takes the file's contents, not its path (as StorageUtils does).
+        if (android.os.Build.VERSION.SDK_INT > 29) {
+            try {
+                MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        } else {
+            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
         //保存图片后发送广播通知更新数据库
         Uri uri = Uri.parse("file://" + appDir);
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
