@@ -109,16 +109,18 @@ public class BootcampTest {
         assertTrue(all.toString(), all.contains("北京亲子沟通线下营") && all.contains("上海情绪管理训练营"));
         assertTrue(all.contains("已有12人报名") && all.contains("名额已满") && all.contains("已结束"));
 
+        View screen = camps.getWindow().getDecorView();
         clickText(camps.findViewById(R.id.recy_city), "上海");
-        assertTrue(waitFor(() -> JobRun.findText(camps.findViewById(R.id.recy_detail), "北京亲子沟通线下营") == null));
-        List<String> shanghai = JobRun.texts(camps.findViewById(R.id.recy_detail));
+        assertTrue(waitFor(() -> JobRun.findText(screen, "北京亲子沟通线下营") == null));
+        List<String> shanghai = JobRun.texts(screen);
         System.out.println("J71 in 上海: " + shanghai);
         assertTrue(shanghai.contains("上海情绪管理训练营"));
 
         clickText(camps.findViewById(R.id.recy_city), "北京");
+        assertTrue(waitFor(() -> JobRun.findText(screen, "北京亲子沟通线下营") != null));
         clickText(camps.findViewById(R.id.recy_statue), "已结束");
-        assertTrue(waitFor(() -> JobRun.findText(camps.findViewById(R.id.recy_detail), "北京亲子沟通线下营") == null
-                && JobRun.findText(camps.findViewById(R.id.recy_detail), "北京习惯养成营") != null));
+        assertTrue(waitFor(() -> JobRun.findText(screen, "北京亲子沟通线下营") == null
+                && JobRun.findText(screen, "北京习惯养成营") != null));
 
         clickText(camps.findViewById(R.id.recy_city), "上海");
         List<String> none = shown(camps, "暂无匹配的训练营");
