@@ -26,6 +26,7 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -48,6 +49,12 @@ public final class JobRun {
 
     private static final String URL_PROPERTY = "talkshow.test.serverUrl";
 
+    /**
+     * The screens a test built. stopServer destroys them, so that none stays registered on the app's EventBus
+     * and answers a later test's events with requests to that test's server.
+     */
+    private static final List<ActivityController<?>> built = new ArrayList<>();
+
     private JobRun() {
     }
 
@@ -65,12 +72,26 @@ public final class JobRun {
     }
 
     public static void stopServer() {
+        for (ActivityController<?> screen : built) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // a screen that finished or failed on its way stays as it is
+            }
+        }
+        built.clear();
         StandInServer.stop();
+    }
+
+    private static <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        built.add(screen);
+        return screen.setup().get();
     }
 
     /** Launches the splash, agrees to the privacy notice and returns the intent it opens the next screen with. */
     public static Intent startThroughSplash() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = build(SplashActivity.class, null);
         PopupWindow notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the privacy notice is shown", notice);
         View agree = findText(notice.getContentView(), "同意");
@@ -83,7 +104,7 @@ public final class JobRun {
     public static MainFragmentActivity startApp() throws Exception {
         Intent main = startThroughSplash();
         assertEquals(MainFragmentActivity.class.getName(), main.getComponent().getClassName());
-        return Robolectric.buildActivity(MainFragmentActivity.class, main).setup().get();
+        return build(MainFragmentActivity.class, main);
     }
 
     /**
@@ -92,7 +113,7 @@ public final class JobRun {
      */
     public static MainFragmentActivity startLoggedIn(String phone) throws Exception {
         startApp();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = build(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.login_ac_phone_ed)).setText(phone);
         login.findViewById(R.id.login_ac_request_phone_code_tv).performClick();
         assertTrue("the server sent a code", waitFor(() -> StandInServer.smsCode(phone) != null));
@@ -102,14 +123,14 @@ public final class JobRun {
         Intent main = nextStarted(login);
         assertEquals(MainFragmentActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(!UserStore.getInstance().getToken().isEmpty());
-        return Robolectric.buildActivity(MainFragmentActivity.class, main).setup().get();
+        return build(MainFragmentActivity.class, main);
     }
 
     /** Builds and shows the activity that intent starts, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return build(type, intent);
     }
 
     /** The next activity that activity starts, waiting for the server's answer that leads to it. */

@@ -76,9 +76,10 @@ public class PromotionCenterTest {
     public void j68PromotionHomeShowsTheMembersInvitationsAndTheTopInviters() throws Exception {
         PromotionCenterActivity home = openPromotionHome();
         View screen = home.getWindow().getDecorView();
+        TextView days = home.findViewById(R.id.tv_pro_center_mine_coin);
+        assertTrue(waitFor(() -> days.getText().toString().equals("15")));
         List<String> texts = textsOnceShown(screen, "3人");
         System.out.println("J68 promotion home shows: " + texts);
-        assertEquals("15", ((TextView) home.findViewById(R.id.tv_pro_center_mine_coin)).getText().toString());
         assertEquals("2", ((TextView) home.findViewById(R.id.tv_pro_center_mine_people)).getText().toString());
         assertEquals("用户0002", ((TextView) home.findViewById(R.id.tv_name_one)).getText().toString());
         assertEquals("用户0001", ((TextView) home.findViewById(R.id.tv_name_two)).getText().toString());
@@ -120,7 +121,8 @@ public class PromotionCenterTest {
         System.out.println("J69 rankings show: " + byDays + " / " + byCount);
         assertTrue(byDays.toString(), byDays.contains("用户0002") && byDays.contains("15天"));
         assertTrue(byCount.toString(), byCount.contains("2人") && byCount.contains("1人"));
-        assertEquals("2", ((TextView) tabs.get(0).getView().findViewById(R.id.tv_info_mine)).getText().toString());
+        TextView mine = tabs.get(0).getView().findViewById(R.id.tv_info_mine);
+        assertTrue(waitFor(() -> mine.getText().toString().equals("2")));
     }
 
     @Test

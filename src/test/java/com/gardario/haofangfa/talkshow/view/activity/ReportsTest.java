@@ -150,7 +150,8 @@ public class ReportsTest {
     @Test
     public void j77MonthlyListeningRankingFromHome() throws Exception {
         MonthListenRankingActivity month = BootcampTest.tapHomeBanner(PHONE, 15);
-        List<String> texts = textsOnceShown(month.getWindow().getDecorView(), "活动规则");
+        textsOnceShown(month.getWindow().getDecorView(), "活动规则");
+        List<String> texts = textsOnceShown(month.getWindow().getDecorView(), "用户0006");
         System.out.println("J77 month ranking shows: " + texts);
         assertTrue(texts.toString(), texts.contains("用户0005") && texts.contains("用户0006"));
         assertTrue(texts.contains("每月按收听时长排名，时长相同按先达到者在前；每月最后一天24点结算。"));
