@@ -57,6 +57,12 @@ public final class JobRun {
 
     private static final String URL_PROPERTY = "talkshow.test.serverUrl";
 
+    /**
+     * The screens a test built. stopServer destroys them, so that none stays registered on the app's EventBus
+     * and answers a later test's events with requests to that test's server.
+     */
+    private static final List<ActivityController<?>> built = new ArrayList<>();
+
     private JobRun() {
     }
 
@@ -101,14 +107,28 @@ public final class JobRun {
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
+        for (ActivityController<?> screen : built) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // a screen that finished or failed on its way stays as it is
+            }
+        }
+        built.clear();
         StandInServer.stop();
+    }
+
+    private static <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        built.add(screen);
+        return screen.setup().get();
     }
 
     /** Launches the splash, agrees to the privacy notice and returns the intent it opens the next screen with. */
     public static Intent startThroughSplash() throws Exception {
         // A screen an earlier test opened and left unread (a login prompt after its session ended) is not this start's.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = build(SplashActivity.class, null);
         PopupWindow notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the privacy notice is shown", notice);
         View agree = findText(notice.getContentView(), "同意");
@@ -121,7 +141,7 @@ public final class JobRun {
     public static MainFragmentActivity startApp() throws Exception {
         Intent main = startThroughSplash();
         assertEquals(MainFragmentActivity.class.getName(), main.getComponent().getClassName());
-        return Robolectric.buildActivity(MainFragmentActivity.class, main).setup().get();
+        return build(MainFragmentActivity.class, main);
     }
 
     /**
@@ -130,8 +150,7 @@ public final class JobRun {
      */
     public static MainFragmentActivity startLoggedIn(String phone) throws Exception {
         startApp();
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity login = controller.get();
+        LoginActivity login = build(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.login_ac_phone_ed)).setText(phone);
         login.findViewById(R.id.login_ac_request_phone_code_tv).performClick();
         assertTrue("the server sent a code", waitFor(() -> StandInServer.smsCode(phone) != null));
@@ -142,15 +161,16 @@ public final class JobRun {
         assertEquals(MainFragmentActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(!UserStore.getInstance().getToken().isEmpty());
         // The login finished itself: destroyed as the system would, it no longer answers events.
-        controller.pause().stop().destroy();
-        return Robolectric.buildActivity(MainFragmentActivity.class, main).setup().get();
+        built.get(built.size() - 1).pause().stop().destroy();
+        built.remove(built.size() - 1);
+        return build(MainFragmentActivity.class, main);
     }
 
     /** Builds and shows the activity that intent starts, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return build(type, intent);
     }
 
     /** The next activity that activity starts, waiting for the server's answer that leads to it. */
