@@ -72,6 +72,9 @@ public final class JobRun {
      * would answer this test's events.
      */
     public static String startServer() throws Exception {
+        // The app's CrashHandler ends the process; here the process is the whole test run, which a thread of an
+        // earlier test's screen must not end: a crash is printed instead.
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crash.printStackTrace());
         // the toast ToastUtils keeps belongs to the application of the test before
         Field toast = ToastUtils.class.getDeclaredField("current");
         toast.setAccessible(true);
