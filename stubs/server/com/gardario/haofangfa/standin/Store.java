@@ -91,6 +91,8 @@ final class Store {
     final JsonObject seed;
     final List<Chapter> chapters;
     final Map<Integer, Course> courses = new LinkedHashMap<>();
+    /** The order numbers WeChat Pay has been paid for. Billing here answers unpaid: only a test adds to this. */
+    final Set<String> wechatPaid = new HashSet<>();
     private final Map<String, Member> membersByPhone = new HashMap<>();
     private final Map<String, Member> membersByToken = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -174,6 +176,11 @@ final class Store {
         String token = UUID.randomUUID().toString().replace("-", "");
         membersByToken.put(token, member);
         return token;
+    }
+
+    /** The member of that phone number, or null when no one logged in with it yet. */
+    Member memberByPhone(String telephone) {
+        return membersByPhone.get(telephone);
     }
 
     Member member(String token) {

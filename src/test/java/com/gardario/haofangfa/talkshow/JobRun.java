@@ -165,6 +165,26 @@ public final class JobRun {
         clickable(found[0]).performClick();
     }
 
+    /**
+     * Types keys on the payment-password keyboard (R.id.KeyboardView_pay) under screen, as a user taps them: digits,
+     * and '<' for the delete key.
+     */
+    public static void typePayPassword(View screen, String digits) {
+        ViewGroup keyboard = screen.findViewById(R.id.KeyboardView_pay);
+        assertNotNull("the payment-password keyboard is shown", keyboard);
+        for (char digit : digits.toCharArray()) {
+            int position = digit == '<' ? 11 : digit == '0' ? 10 : digit - '1';
+            ((ViewGroup) keyboard.getChildAt(position / 3)).getChildAt(position % 3).performClick();
+        }
+    }
+
+    /** The content of the popup window shown last. */
+    public static View latestPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("a popup is shown", popup);
+        return popup.getContentView();
+    }
+
     public static View clickable(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
