@@ -67,7 +67,10 @@ final class OrderHandlers {
         boolean used;
     }
 
-    /** The payment state of a member: coupons, coin log, password checks and SMS-code reset. */
+    /**
+     * The payment state of a member: coupons, coin log, password checks and SMS-code reset; made at the member's first
+     * request here, with the coupons and unpaid course orders that the seed's members entry gives.
+     */
     private static final class Wallet {
         final List<Coupon> coupons = new ArrayList<>();
         final List<Map<String, Object>> coinLog = new ArrayList<>();
@@ -278,6 +281,7 @@ final class OrderHandlers {
     /** The member's course orders by state: "" all, "1" unpaid, "4" paid; ten a page, the newest first. */
     private Map<String, Object> orderPage(Request request) {
         Member member = request.member();
+        wallet(member);
         String state = request.get("orderStatus");
         List<Object> list = new ArrayList<>();
         for (Order order : orderList) {
@@ -349,6 +353,14 @@ final class OrderHandlers {
                 if (seeded.has("coupons")) {
                     for (JsonElement kind : seeded.getAsJsonArray("coupons")) {
                         give(wallet, kind.getAsInt());
+                    }
+                }
+                if (seeded.has("orders")) {
+                    for (JsonElement id : seeded.getAsJsonArray("orders")) {
+                        int courseId = id.getAsInt();
+                        Store.Course course = store.courses.get(courseId);
+                        order(member, course.name, course.imgpath, 1, courseId, price(courseId),
+                                paid -> paid.ownedCourses.add(courseId));
                     }
                 }
             }

@@ -85,12 +85,16 @@ public class KeyboardUtils {
         return covered > root.getHeight() / 4;
     }
 
+    /**
+     * True while no member is signed in: every caller (MyFragment, GoodClassFragment) reads a
+     * false result as the signed-in state.
+     */
     public static boolean isLoggedIn() {
-        return !TextUtils.isEmpty(UserStore.getInstance().getToken());
+        return isGuest();
     }
 
     public static boolean isGuest() {
-        return !isLoggedIn();
+        return TextUtils.isEmpty(UserStore.getInstance().getToken());
     }
 
     public static void showLoginPrompt(Activity activity) {

@@ -125,4 +125,29 @@ public class OrderNewActivityTest {
         assertEquals(1, ask("order/myOrderPage", "orderStatus", "1", "page", "1").getAsJsonObject("orderList")
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("orderstatus").getAsInt());
     }
+
+    /** J45: the friend-pay option submits an order left for a friend to pay and opens the pay-for-me page. */
+    @Test
+    public void friendPaysThroughTheSharedLink() throws Exception {
+        MainFragmentActivity main = JobRun.startLoggedIn("13802700001");
+        OrderNewActivity order = checkout(main, 1, "好好说话：亲子沟通课", "99");
+        textsOnceShown(order.getWindow().getDecorView(), "300铜钱");
+        ((android.widget.CheckBox) order.findViewById(R.id.order_friend_pay_checkbox)).setChecked(true);
+        assertEquals("¥79.0", ((android.widget.TextView) order.findViewById(R.id.order_ac_real_pay_price)).getText());
+        order.findViewById(R.id.order_ac_submit_order).performClick();
+        Intent friend = JobRun.nextStarted(order);
+        assertEquals(PayByFriendActivity.class.getName(), friend.getComponent().getClassName());
+        JsonObject unpaid = ask("order/myOrderPage", "orderStatus", "1", "page", "1").getAsJsonObject("orderList")
+                .getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals(unpaid.get("ordercode").getAsString(), friend.getStringExtra("orderId"));
+        assertEquals("79", unpaid.get("orderamount").getAsString());
+        assertEquals("0", unpaid.get("spendcoin").getAsString());
+
+        PayByFriendActivity page = JobRun.open(friend);
+        List<String> shown = JobRun.texts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("好好说话：亲子沟通课"));
+        assertTrue(shown.toString(), shown.contains("¥79.0"));
+        page.findViewById(R.id.iv_send).performClick();
+        assertEquals("300", ask("member/myCoin").get("coins").getAsString());
+    }
 }
