@@ -254,7 +254,8 @@ final class OrderHandlers {
     }
 
     /** What WeChat Pay is asked with for order (a prepay of the stand-in's own billing; it stays unpaid). */
-    static Map<String, Object> payParameters(Order order) {
+    Map<String, Object> payParameters(Order order) {
+        store.wechatPrepays.add(order.orderNum);
         return object("orderNum", order.orderNum, "partnerid", "1900000109", "prepayid", "wx" + order.orderNum,
                 "noncestr", Long.toHexString(order.orderNum.hashCode() & 0xffffffffL),
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000),

@@ -93,6 +93,8 @@ final class Store {
     final Map<Integer, Course> courses = new LinkedHashMap<>();
     /** The order numbers WeChat Pay has been paid for. Billing here answers unpaid: only a test adds to this. */
     final Set<String> wechatPaid = new HashSet<>();
+    /** The order numbers WeChat Pay was asked to collect (a prepay made for each), the latest last. */
+    final List<String> wechatPrepays = new ArrayList<>();
     private final Map<String, Member> membersByPhone = new HashMap<>();
     private final Map<String, Member> membersByToken = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();

@@ -159,7 +159,7 @@ final class VipHandlers {
         if (order.cash.signum() == 0) {
             orders.settle(member, order);
         } else {
-            data.put("wxPayResult", OrderHandlers.payParameters(order));
+            data.put("wxPayResult", orders.payParameters(order));
         }
         return ok("data", data);
     }

@@ -13,9 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * WeChat Pay's part in the tests. Billing answers unpaid: paid(orderNum) is the one way an order becomes paid, by
- * WeChat's record in the running stand-in's store (Store.wechatPaid), which the handlers read when the app asks for
- * the order. answer(errCode) is WeChat handing the app its pay result: it starts the app's
+ * WeChat Pay's part in the tests. Billing answers unpaid: paid(orderNum) or paidLatest() (the order a prepay was
+ * last made for, Store.wechatPrepays) is the one way an order becomes paid, by WeChat's record in the running
+ * stand-in's store (Store.wechatPaid), which the handlers read when the app asks for the order. answer(errCode) is WeChat handing the app its pay result: it starts the app's
  * <package>.wxapi.WXPayEntryActivity through the served SDK's own message channel and gives the intent it started.
  */
 public final class WeChatPay {
@@ -28,6 +28,16 @@ public final class WeChatPay {
         Store store = StandInServer.runningStore();
         synchronized (store) {
             store.wechatPaid.add(orderNum);
+        }
+    }
+
+    /** WeChat Pay has been paid for the order it was last asked to collect; that order's number. */
+    public static String paidLatest() {
+        Store store = StandInServer.runningStore();
+        synchronized (store) {
+            String orderNum = store.wechatPrepays.get(store.wechatPrepays.size() - 1);
+            store.wechatPaid.add(orderNum);
+            return orderNum;
         }
     }
 

@@ -106,8 +106,8 @@ public class MyCoinsActivity extends BaseActivity implements SimpleLoadListener,
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The click is acted on only when isFastClick returns true.
-                if (FastClickUtils.isFastClick()) {
+                // The click is acted on only when it is not a fast repeat.
+                if (FastClickUtils.isClickAllowed()) {
                     // Both a selected option and the enabled flag are needed; otherwise only the
                     // toast shows.
                     if (selectedRecharge != null && rechargeEnabled) {

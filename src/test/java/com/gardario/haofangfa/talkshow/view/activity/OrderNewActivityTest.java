@@ -95,6 +95,10 @@ public class OrderNewActivityTest {
         JsonObject paid = ask("order/myOrderPage", "orderStatus", "4", "page", "1").getAsJsonObject("orderList")
                 .getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("109", paid.get("spendcoin").getAsString());
+        JsonObject spent = ask("order/newCoinlog", "page", "1").getAsJsonObject("logList").getAsJsonArray("list")
+                .get(0).getAsJsonObject();
+        assertEquals("读懂孩子的情绪", spent.get("resourceName").getAsString());
+        assertEquals(2, spent.get("flowflag").getAsInt());
         checkout(main, 2, "读懂孩子的情绪", "129");
         assertEquals("您已购买过该课程", toastOnceShown("您已购买过该课程"));
     }
