@@ -31,14 +31,19 @@ public final class WeChatPay {
         }
     }
 
-    /** WeChat Pay has been paid for the order it was last asked to collect; that order's number. */
-    public static String paidLatest() {
+    /** The order WeChat Pay was last asked to collect; null when none. */
+    public static String latestPrepay() {
         Store store = StandInServer.runningStore();
         synchronized (store) {
-            String orderNum = store.wechatPrepays.get(store.wechatPrepays.size() - 1);
-            store.wechatPaid.add(orderNum);
-            return orderNum;
+            return store.wechatPrepays.isEmpty() ? null : store.wechatPrepays.get(store.wechatPrepays.size() - 1);
         }
+    }
+
+    /** WeChat Pay has been paid for the order it was last asked to collect; that order's number. */
+    public static String paidLatest() {
+        String orderNum = latestPrepay();
+        paid(orderNum);
+        return orderNum;
     }
 
     /** WeChat's answer to the app's pay request: errCode 0 paid, -1 failed, -2 cancelled by the user. */

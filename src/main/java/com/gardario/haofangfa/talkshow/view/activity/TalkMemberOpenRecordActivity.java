@@ -98,7 +98,7 @@ public class TalkMemberOpenRecordActivity extends BaseActivity<TalkMemberViewMod
     private void loadRecords() {
         statusLayoutManager.showLoadingLayout();
 
-        viewModel.getOpenRecord(UserStore.getInstance().getUserId());
+        viewModel.getOpenRecord(ECApplication.getInstance().getToken());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // This list is the adapter's backing list: loadSuccess appends to it and notifies, so
