@@ -252,9 +252,8 @@ public class GiftCardRepository {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
                 HttpClient instance = HttpClient.getInstance();
-                // Argument order is phone number first, then card id, matching
-                // giveGiftCardToFriend.
-                instance.create(TalkShowApi.GiftCardGiveFriend.class).giveGiftCardToFriend(phoneNum, giftCardId).enqueue(new BaseResponseCallback<SimpleBean>() {
+                // giveGiftCardToFriend takes the card id (id) first, then the phone number (m).
+                instance.create(TalkShowApi.GiftCardGiveFriend.class).giveGiftCardToFriend(giftCardId, phoneNum).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean body = response.body();
