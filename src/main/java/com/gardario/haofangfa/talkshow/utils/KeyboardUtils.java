@@ -85,16 +85,12 @@ public class KeyboardUtils {
         return covered > root.getHeight() / 4;
     }
 
-    /**
-     * True while no member is signed in: every caller (MyFragment, GoodClassFragment) reads a
-     * false result as the signed-in state.
-     */
     public static boolean isLoggedIn() {
-        return isGuest();
+        return !TextUtils.isEmpty(UserStore.getInstance().getToken());
     }
 
     public static boolean isGuest() {
-        return TextUtils.isEmpty(UserStore.getInstance().getToken());
+        return !isLoggedIn();
     }
 
     public static void showLoginPrompt(Activity activity) {
