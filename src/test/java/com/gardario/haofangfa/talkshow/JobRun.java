@@ -18,18 +18,22 @@ import com.gardario.haofangfa.standin.StandInServer;
 import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
 import com.gardario.haofangfa.talkshow.utils.SignUtils;
+import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.view.activity.LoginActivity;
 import com.gardario.haofangfa.talkshow.view.activity.SplashActivity;
 import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -51,8 +55,20 @@ public final class JobRun {
     private JobRun() {
     }
 
-    /** Starts the stand-in with a fresh store on this run's port and points the app at it; its base URL. */
+    /**
+     * Starts the stand-in with a fresh store on this run's port and points the app at it; its base URL. The app
+     * gets a fresh EventBus too: screens of earlier tests, never destroyed, stay registered on the old one and
+     * would answer this test's events.
+     */
     public static String startServer() throws Exception {
+        // the toast ToastUtils keeps belongs to the application of the test before
+        Field toast = ToastUtils.class.getDeclaredField("current");
+        toast.setAccessible(true);
+        toast.set(null, null);
+        // so do the screens still subscribed to the EventBus: a fresh bus for this test
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         String url = System.getProperty(URL_PROPERTY);
         if (url == null) {
             url = StandInServer.start(0);
@@ -70,6 +86,8 @@ public final class JobRun {
 
     /** Launches the splash, agrees to the privacy notice and returns the intent it opens the next screen with. */
     public static Intent startThroughSplash() throws Exception {
+        // A screen an earlier test opened and left unread (a login prompt after its session ended) is not this start's.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         PopupWindow notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the privacy notice is shown", notice);
@@ -92,7 +110,8 @@ public final class JobRun {
      */
     public static MainFragmentActivity startLoggedIn(String phone) throws Exception {
         startApp();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.login_ac_phone_ed)).setText(phone);
         login.findViewById(R.id.login_ac_request_phone_code_tv).performClick();
         assertTrue("the server sent a code", waitFor(() -> StandInServer.smsCode(phone) != null));
@@ -102,6 +121,8 @@ public final class JobRun {
         Intent main = nextStarted(login);
         assertEquals(MainFragmentActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(!UserStore.getInstance().getToken().isEmpty());
+        // The login finished itself: destroyed as the system would, it no longer answers events.
+        controller.pause().stop().destroy();
         return Robolectric.buildActivity(MainFragmentActivity.class, main).setup().get();
     }
 
