@@ -2,7 +2,8 @@
  * Stand-in for the app's backend server, written from the app's calls: orders and payment. The order preview and
  * submission (order/toCalNew3, pay/submitOrder20), the order list, cancel, pay again and the order query, the
  * member's coupons, coins (balance, recharge products, recharge orders, the coin log) and the payment password
- * (set, check, change, reset by an SMS code). Field names are those of the app's beans (OrderBean, SubmitOrderBean,
+ * (set, check, change, reset by the SMS code that AccountHandlers' send/sendMessageByUid sends; member/hasPassword is
+ * AccountHandlers' too). Field names are those of the app's beans (OrderBean, SubmitOrderBean,
  * QueryOrderBean, MyOrderBean, PayBean, CouponBean, MyCoinBean, RechargeBean, TransactionInfoNewBean,
  * HasPassWordBean, SimpleBean).
  * The "biz" requests carry one JSON field, biz, signed with md5 hex of URLEncoder.encode(biz) + token + timestamp +
@@ -102,12 +103,10 @@ final class OrderHandlers {
         server.on("order/toRecharge", handlers::recharge);
         server.signed("order/rechargeQuery", handlers::rechargeQuery);
         server.on("order/newCoinlog", handlers::coinLog);
-        server.on("member/hasPassword", handlers::hasPassword);
         server.on("member/secretPayLock", handlers::payLock);
         server.on("member/addPassword", handlers::addPassword);
         server.on("member/checkPassword", handlers::checkPassword);
         server.on("member/modifyPassword", handlers::modifyPassword);
-        server.on("send/sendMessageByUid", handlers::sendCodeToMember);
         server.on("member/checkCodeByUid", handlers::checkCode);
         VipHandlers.register(server, store, handlers);
     }
@@ -481,12 +480,6 @@ final class OrderHandlers {
 
     // ---- payment password ----
 
-    /** password 1: none set yet; 0: set. */
-    private Map<String, Object> hasPassword(Request request) {
-        Member member = request.member();
-        return ok("password", member.payPassword == null ? 1 : 0, "time", "");
-    }
-
     /** time: empty while the password may be tried; the end of the lock after too many wrong tries. */
     private Map<String, Object> payLock(Request request) {
         Wallet wallet = wallet(request.member());
@@ -561,13 +554,6 @@ final class OrderHandlers {
             throw new Failure(4, "请先验证支付密码");
         }
         wallet(member).passwordChecked = null;
-    }
-
-    /** Sends an SMS code to the logged-in member's own phone. */
-    private Map<String, Object> sendCodeToMember(Request request) {
-        Member member = request.member();
-        System.out.println("stand-in server: SMS code for " + member.telephone + ": " + store.sendCode(member.telephone));
-        return ok();
     }
 
     private Map<String, Object> checkCode(Request request) {
