@@ -183,11 +183,6 @@ final class Store {
         return token;
     }
 
-    /** The member of that phone number, or null when no one logged in with it yet. */
-    Member memberByPhone(String telephone) {
-        return membersByPhone.get(telephone);
-    }
-
     Member member(String token) {
         return membersByToken.get(token);
     }
