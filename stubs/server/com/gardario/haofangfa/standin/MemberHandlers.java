@@ -89,15 +89,24 @@ final class MemberHandlers {
         for (Map.Entry<String, JsonElement> setting : store.seed.getAsJsonObject("vipSettings").entrySet()) {
             answer.put(setting.getKey(), setting.getValue());
         }
+        if (!member.headdressImage.isEmpty()) {
+            answer.put("headdressStatus", 1);
+            answer.put("headdressImage", member.headdressImage);
+        }
         return answer;
     }
 
     private Map<String, Object> scorePage(Request request) {
         Member member = request.member();
-        JsonObject tasks = store.seed.getAsJsonObject("scoreTasks");
-        return ok("score", String.valueOf(member.score), "days", 0, "signIn", false,
-                "everydayTask", tasks.get("everydayTask"), "fixTask", tasks.get("fixTask"),
-                "scoreRemindH5", new ArrayList<>());
+        List<Object> reminds = new ArrayList<>();
+        for (JsonObject remind : store.seedList("scoreReminds", null, null)) {
+            reminds.add(object("title", remind.get("title").getAsString(), "h5Html", remind.get("h5Html").getAsString(),
+                    "showPopup", remind.get("showPopup").getAsBoolean() && !member.scoreRemindClosed));
+        }
+        return ok("score", String.valueOf(member.score), "days", PointsHandlers.signDays(member),
+                "signIn", LocalDate.now().equals(member.signedOn),
+                "everydayTask", PointsHandlers.tasks(store, member, "everydayTask"),
+                "fixTask", PointsHandlers.tasks(store, member, "fixTask"), "scoreRemindH5", reminds);
     }
 
     /** The free membership (freeVipDays of the data file), once a member. */

@@ -68,6 +68,15 @@ final class Store {
         /** The coin balance, and the payment password (null until the member sets one). */
         int coins;
         String payPassword;
+        /** The day of the last daily sign-in and the days signed in a row up to it. */
+        LocalDate signedOn;
+        int signDays;
+        /** Points tasks claimed: task id -> the day claimed. */
+        final Map<Integer, LocalDate> claimedTasks = new HashMap<>();
+        /** Whether the member closed the points reminder popup. */
+        boolean scoreRemindClosed;
+        /** The avatar decoration the member wears; empty when none. */
+        String headdressImage = "";
 
         Member(int userid, String telephone) {
             this.userid = userid;

@@ -183,7 +183,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
         }
         // The ad popup, Douyin exchange data and teacher visibility are requested only for a
         // signed-in user. The work showcase is requested for everyone.
-        if(!KeyboardUtils.isLoggedIn()){
+        if(!KeyboardUtils.isGuest()){
             mViewModel.loadAdPopupWindow(2,3);
             mViewModel.getDouYinExchangeData();
             mViewModel.getTeacherData();
@@ -394,7 +394,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
             public void onClick(View v) {
                 // A false result means signed in here too, so only signed-in users open the AI
                 // screen.
-                if(!KeyboardUtils.isLoggedIn()){
+                if(!KeyboardUtils.isGuest()){
                     Navigator.openAiEx(getActivity());
                 }else {
                     KeyboardUtils.showLoginPrompt(getActivity());
@@ -407,7 +407,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
                 Navigator.openMyClass(getActivity(),0);
             }
         });
-        if(KeyboardUtils.isLoggedIn()){
+        if(KeyboardUtils.isGuest()){
             logoutBtn.setText("立即登录");
         }else {
             logoutBtn.setText("退出登录");
@@ -422,7 +422,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
         // True here is the signed-out state. The header shows the login prompt and the membership
         // button. The stored head pendant URL is emptied so onStart and initUserInfo keep the
         // pendant hidden.
-        if (KeyboardUtils.isLoggedIn()) {
+        if (KeyboardUtils.isGuest()) {
             ivVip.setVisibility(View.GONE);
             userPhone.setVisibility(View.GONE);
             userPhoneEx.setVisibility(View.VISIBLE);
@@ -505,7 +505,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
         tvGoodTaskMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!KeyboardUtils.isLoggedIn()){
+                if(!KeyboardUtils.isGuest()){
                     Navigator.openTaskShowMore(getActivity());
                 }else {
                     KeyboardUtils.showLoginPrompt(getActivity());
@@ -555,7 +555,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
         LogUtils2.log("myfragment  onStart");
         // The header refreshes on every start for a signed-in user. The pendant below is shown
         // from the stored URL in either state; initLoginAndLogout empties that URL on sign-out.
-        if (!KeyboardUtils.isLoggedIn()) {
+        if (!KeyboardUtils.isGuest()) {
             initUserInfo();
         }
         String ivHeadRessUrl = SettingsUtils.getHeadRessUrl(getActivity());
@@ -590,7 +590,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
         }
         // Runs only when becoming visible while signed in. It refreshes weekly study time and VIP
         // data (loadSuccess 87) and the Douyin list (362).
-        if (!KeyboardUtils.isLoggedIn() && !hidden) {
+        if (!KeyboardUtils.isGuest() && !hidden) {
             mViewModel.getVipInfo(ECApplication.getInstance().getToken());
             mViewModel.getDouYinExchangeData();
 
@@ -663,9 +663,9 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
     public void onClick(View v) {
 
         int id = v.getId();
-        // In this class a false result from KeyboardUtils.isLoggedIn() is the signed-in state (see
+        // In this class a false result from KeyboardUtils.isGuest() is the signed-in state (see
         // the 已经登录 branch). A true result sends every tap here to the login screen instead.
-        if (!KeyboardUtils.isLoggedIn()) {
+        if (!KeyboardUtils.isGuest()) {
             // 已经登录
             if (id == R.id.my_fragment_logout_tv) {
                 new CommonDialog.ConfirmDialogBuilder(getActivity()).setMessage(getActivity().getResources().getString(R.string.logout_hint))
