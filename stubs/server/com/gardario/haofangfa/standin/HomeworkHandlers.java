@@ -65,8 +65,8 @@ final class HomeworkHandlers {
         HomeworkHandlers handlers = new HomeworkHandlers(store);
         server.on("course/work/myCourseWork20", handlers::myCourseWork);
         server.on("course/work/chapterHomeWork", handlers::chapterHomework);
-        server.on("course/work/doHomework", handlers::homework);
-        server.on("course/work/getHomework", handlers::homework);
+        server.on("course/work/doHomework", request -> handlers.homework(request, false));
+        server.on("course/work/getHomework", request -> handlers.homework(request, true));
         server.on("course/work/insertHomework", handlers::insertHomework);
         server.on("wrong/question/book/front/page", handlers::wrongBookPage);
         server.on("wrong/question/book/query/homework", handlers::wrongQuestions);
@@ -153,14 +153,14 @@ final class HomeworkHandlers {
 
     /**
      * The chapter's homework: the questions (status 1), or the answers the member handed in with their grade
-     * (status 2). getHomework, asked on a redo, gives the questions again.
+     * (status 2). A redo (getHomework) gives the questions again.
      */
-    private Map<String, Object> homework(Request request) {
+    private Map<String, Object> homework(Request request, boolean redo) {
         Member member = request.member();
         int chapterId = request.intOf("chapterId", -1);
         JsonObject homework = ownHomework(member, chapterId);
         JsonArray handedIn = answers.computeIfAbsent(member.userid, id -> new HashMap<>()).get(chapterId);
-        boolean showAnswers = handedIn != null && !request.form.containsKey("redo");
+        boolean showAnswers = handedIn != null && !redo;
         int courseId = homework.get("courseId").getAsInt();
         return ok("courseWork", object("courseId", courseId, "courseName", store.courses.get(courseId).name,
                 "chapterId", chapterId, "chapterName", store.chapter(chapterId).chaptername,

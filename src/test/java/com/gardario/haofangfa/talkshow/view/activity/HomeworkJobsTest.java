@@ -2,10 +2,13 @@ package com.gardario.haofangfa.talkshow.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.gardario.haofangfa.talkshow.JobRun;
 import com.gardario.haofangfa.talkshow.R;
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -118,5 +122,95 @@ public class HomeworkJobsTest {
         assertEquals(ClassDetailsActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("3", course.getStringExtra("id"));
         assertEquals("3", course.getStringExtra("classType"));
+    }
+
+    /** My -> 我的作业 -> the course -> the chapter's homework, as the chapter list opens it. */
+    private static Intent openChapterHomework(String course, String chapter) throws Exception {
+        MainFragmentActivity main = myTab();
+        main.findViewById(R.id.ll_my_fragment_task).performClick();
+        TaskListNewActivity list = JobRun.open(JobRun.nextStarted(main));
+        JobRun.clickText(root(list), course);
+        TaskChapterActivity chapters = JobRun.open(JobRun.nextStarted(list));
+        JobRun.clickText(root(chapters), chapter);
+        return JobRun.nextStarted(chapters);
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /**
+     * J63: the choice homework: one right and one wrong answer, handing in before all are answered refused, the
+     * server's check (1 of 2, the wrong one in the book), the result page, the share poster; opened again it
+     * shows the answers.
+     */
+    @Test
+    public void choiceHomework() throws Exception {
+        Intent intent = openChapterHomework("好好说话：亲子沟通课", "孩子不听话时先做什么");
+        assertEquals(101, intent.getIntExtra("chapterId", -1));
+        TaskLineSelectActivity task = JobRun.open(intent);
+        JobRun.textsOnceShown(root(task), "孩子不听话时，第一步最好做什么？");
+        JobRun.clickText(root(task), "先蹲下来听孩子说");
+        task.findViewById(R.id.tv_task_next_topic).performClick();
+        JobRun.textsOnceShown(root(task), "哪句话更容易让孩子愿意合作？");
+        task.findViewById(R.id.tv_task_next_topic).performClick();
+        assertTrue(JobRun.waitFor(() -> JobRun.findText(popup(), "只有把所有题目做完才可以提交，\n您当前还有其他题目没做~") != null));
+        JobRun.clickText(root(task), "你现在必须去写作业");
+        task.findViewById(R.id.tv_task_next_topic).performClick();
+        assertEquals("提交成功", JobRun.toastOnceShown("提交成功"));
+        assertTrue(JobRun.waitFor(() -> JobRun.findText(popup(), "所有错题已添加至【错题本】") != null));
+
+        JsonObject work = JobRun.ask("course/work/doHomework", "chapterId", "101").getAsJsonObject("courseWork");
+        assertEquals(2, work.get("status").getAsInt());
+        assertEquals("1/2", work.get("grade").getAsString());
+        JsonObject book = JobRun.ask("wrong/question/book/front/page").getAsJsonObject("data");
+        assertEquals(1, book.get("allWrongQuestionCount").getAsInt());
+
+        task.findViewById(R.id.tv_task_share).performClick();
+        Intent poster = JobRun.nextStarted(task);
+        assertEquals(SharePosterTaskActivity.class.getName(), poster.getComponent().getClassName());
+        SharePosterTaskActivity share = JobRun.open(poster);
+        JobRun.textsOnceShown(root(share), "《孩子不听话时先做什么》");
+
+        TaskLineSelectActivity again = JobRun.open(intent);
+        JobRun.textsOnceShown(root(again), "孩子不听话时，第一步最好做什么？");
+        assertTrue(JobRun.waitFor(() -> JobRun.findText(root(again), "先蹲下来听孩子说") != null));
+    }
+
+    /** J66: the wrong-question book after a choice homework: the course's count, its questions, one redone right. */
+    @Test
+    public void wrongQuestionBook() throws Exception {
+        MainFragmentActivity main = myTab();
+        JobRun.ask("course/work/insertHomework", "courseId", "1", "chapterId", "101", "status", "2", "grade", "",
+                "data", "[{\"id\":\"1011\",\"value\":\"先大声制止\"},{\"id\":\"1012\",\"value\":\"你现在必须去写作业\"}]");
+        main.findViewById(R.id.ll_my_fragment_wrong_question).performClick();
+        WrongQuestionActivity book = JobRun.open(JobRun.nextStarted(main));
+        List<String> shown = JobRun.textsOnceShown(root(book), "好好说话：亲子沟通课");
+        assertTrue(shown.toString(), shown.contains("共2题"));
+        JobRun.clickText(root(book), "好好说话：亲子沟通课");
+        Intent detailIntent = JobRun.nextStarted(book);
+        assertEquals(1, detailIntent.getIntExtra("courseId", 0));
+        WrongQuestionDetailActivity detail = JobRun.open(detailIntent);
+        JobRun.textsOnceShown(root(detail), "孩子不听话时，第一步最好做什么？");
+        List<Fragment> pages = detail.getSupportFragmentManager().getFragments();
+        View first = pages.get(0).getView();
+        first.findViewById(R.id.bt_bootom_sure).performClick();
+        assertEquals("请选择答案", JobRun.toastOnceShown("请选择答案"));
+        JobRun.clickText(first, "B. 先蹲下来听孩子说");
+        first.findViewById(R.id.bt_bootom_sure).performClick();
+        JobRun.textsOnceShown(first, "正确！");
+        first.findViewById(R.id.bt_bootom_sure).performClick();
+        View second = pages.get(1).getView();
+        JobRun.clickText(second, "A. 你现在必须去写作业");
+        second.findViewById(R.id.bt_bootom_sure).performClick();
+        JobRun.textsOnceShown(second, "不正确");
+        second.findViewById(R.id.bt_bootom_sure).performClick();
+        assertEquals("恭喜您！本小节刷题已完成", JobRun.toastOnceShown("恭喜您！本小节刷题已完成"));
+        popup().findViewById(R.id.tv_move_yes).performClick();
+        assertEquals("移除成功", JobRun.toastOnceShown("移除成功"));
+        JsonObject left = JobRun.ask("wrong/question/book/front/page").getAsJsonObject("data");
+        assertEquals(1, left.get("allWrongQuestionCount").getAsInt());
+        assertEquals("1012", JobRun.ask("wrong/question/book/query/homework", "courseId", "1")
+                .getAsJsonObject("data").get("data").getAsString().replaceAll(".*\"id\":\"(\\d+)\".*", "$1"));
     }
 }
