@@ -1,9 +1,11 @@
 /*
  * Stand-in for the app's backend server, written from the app's calls: homework of the courses a member owns
  * (the list by course, the chapters' homework with its status, the questions, the answers handed in and checked
- * against the data file's keys), the wrong-question book the wrong answers go to, and the work showcase with its
- * likes. Field names are those of the app's beans (TaskNewBean, TaskChapterBean, DoTaskBean,
- * IntegralWardSimpleBean, WrongQuestionBean, AnswerDoTaskBean, BaseDataBean, TaskShowInfoBean, SimpleBean).
+ * against the data file's keys), the wrong-question book the wrong answers go to, the daily answer activity (its
+ * points, question sets, treasure box and challenge counts), and the work showcase with its likes. Field names are
+ * those of the app's beans (TaskNewBean, TaskChapterBean, DoTaskBean, IntegralWardSimpleBean, WrongQuestionBean,
+ * AnswerDoTaskBean, BaseDataBean, AnswerSignBean, AnswerDayListBean, AnswerSignListBean,
+ * AnswerToChannelNumListBean, TaskShowInfoBean, SimpleBean).
  */
 package com.gardario.haofangfa.standin;
 
@@ -32,8 +34,8 @@ import java.util.Set;
 final class HomeworkHandlers {
 
     private static final int PAGE_SIZE = 10;
-    /** Homework status: 1 not yet done, 2 handed in. */
-    private static final int TODO = 1, DONE = 2;
+    /** Homework status: 1 not yet done, 2 handed in; homework type 1 choices, 2 written with photos. */
+    private static final int TODO = 1, DONE = 2, WRITTEN = 2;
 
     private final Store store;
     /** Member -> chapter ids whose homework the member handed in. */
@@ -43,6 +45,12 @@ final class HomeworkHandlers {
     private final Map<Integer, Map<Integer, String>> grades = new HashMap<>();
     /** Member -> the questions answered wrong, not yet answered right again, with their course and day. */
     private final Map<Integer, List<Wrong>> wrongBook = new HashMap<>();
+    /** Member -> the day the treasure box was opened last; the answer activity's points and challenge-count records. */
+    private final Map<Integer, LocalDate> boxOpened = new HashMap<>();
+    private final Map<Integer, List<Map<String, Object>>> answerPoints = new HashMap<>();
+    private final Map<Integer, List<Map<String, Object>>> challengeLog = new HashMap<>();
+    /** Member -> the answer sets answered. */
+    private final Map<Integer, Set<Integer>> setsAnswered = new HashMap<>();
     /** Work id -> the members who like it; the count starts from the data file's greateNum. */
     private final Map<Integer, Set<Integer>> likes = new HashMap<>();
 
@@ -68,9 +76,15 @@ final class HomeworkHandlers {
         server.on("course/work/doHomework", request -> handlers.homework(request, false));
         server.on("course/work/getHomework", request -> handlers.homework(request, true));
         server.on("course/work/insertHomework", handlers::insertHomework);
+        server.on("upload/formdata/file", handlers::upload);
         server.on("wrong/question/book/front/page", handlers::wrongBookPage);
         server.on("wrong/question/book/query/homework", handlers::wrongQuestions);
         server.on("wrong/question/book/delete/homework", handlers::deleteWrong);
+        server.on("choice/question/activity/homepage/score", handlers::answerHome);
+        server.on("choice/question/activity/homepage/homework/activity/list/202601", handlers::answerSets);
+        server.on("choice/question/activity/extra/score", handlers::openBox);
+        server.on("choice/question/activity/score/list", handlers::answerPointsList);
+        server.on("choice/question/activity/challenge/count/log", handlers::challengeCountLog);
         server.on("haofangfa/embed/goodWork/goodWorkInfoList", handlers::goodWorkInfoList);
         server.on("haofangfa/embed/goodWork/great", handlers::great);
     }
@@ -180,6 +194,9 @@ final class HomeworkHandlers {
         int chapterId = request.intOf("chapterId", -1);
         JsonObject homework = ownHomework(member, chapterId);
         JsonArray given = JsonParser.parseString(request.get("data")).getAsJsonArray();
+        if (homework.get("type").getAsInt() == WRITTEN) {
+            return insertWritten(member, chapterId, given, request.get("grade"));
+        }
         JsonArray keys = questions(chapterId);
         if (given.size() != keys.size()) {
             throw new Failure(4, "请完成所有题目后再提交");
@@ -208,6 +225,32 @@ final class HomeworkHandlers {
         grades.computeIfAbsent(member.userid, id -> new HashMap<>()).put(chapterId, right + "/" + keys.size());
         done(member).add(chapterId);
         return ok("warn", "", "scoreNumNew", 0);
+    }
+
+    /** A written homework: its text and photos as handed in, kept with the grade (school year) chosen. */
+    private Map<String, Object> insertWritten(Member member, int chapterId, JsonArray given, String grade) {
+        JsonObject answer = given.size() == 0 ? new JsonObject() : given.get(0).getAsJsonObject();
+        boolean text = answer.has("answer") && !answer.get("answer").getAsString().trim().isEmpty();
+        boolean photos = answer.has("answerImages") && !answer.get("answerImages").getAsString().isEmpty();
+        if (!text && !photos) {
+            throw new Failure(4, "请先答题再提交");
+        }
+        if (grade.isEmpty()) {
+            throw new Failure(4, "请选择年级");
+        }
+        answers.computeIfAbsent(member.userid, id -> new HashMap<>()).put(chapterId, given);
+        grades.computeIfAbsent(member.userid, id -> new HashMap<>()).put(chapterId, grade);
+        done(member).add(chapterId);
+        return ok("warn", "", "scoreNumNew", 0);
+    }
+
+    /** A photo for a written homework: kept by the server, its address answered. */
+    private Map<String, Object> upload(Request request) {
+        request.member();
+        if (!request.get("file").startsWith("upload/")) {
+            throw new Failure(4, "请选择要上传的图片");
+        }
+        return ok("data", object("ossUrl", request.get("file")));
     }
 
     private List<Wrong> wrongBook(Member member) {
@@ -256,6 +299,75 @@ final class HomeworkHandlers {
         List<String> ids = Arrays.asList(request.get("correctQuestionIds").split(","));
         wrongBook(member).removeIf(wrong -> ids.contains(wrong.question.get("id").getAsString()));
         return ok();
+    }
+
+    private JsonObject answerActivity() {
+        return store.seed.getAsJsonObject("answerActivity");
+    }
+
+    /** The challenge counts of the day are given at the member's first visit of the day. */
+    private List<Map<String, Object>> challengeLog(Member member) {
+        List<Map<String, Object>> log = challengeLog.computeIfAbsent(member.userid, id -> new ArrayList<>());
+        String today = LocalDate.now().format(Store.DAY);
+        if (log.isEmpty() || !String.valueOf(log.get(0).get("createTime")).startsWith(today)) {
+            log.add(0, object("remark", "每日赠送挑战次数", "createTime", LocalDateTime.now().format(Store.TIME),
+                    "num", answerActivity().get("dailyChallenges").getAsInt()));
+        }
+        return log;
+    }
+
+    /** The member's points, the rules, and today's treasure box (its id is the day; no points once opened). */
+    private Map<String, Object> answerHome(Request request) {
+        Member member = request.member();
+        challengeLog(member);
+        boolean opened = LocalDate.now().equals(boxOpened.get(member.userid));
+        return ok("data", object("score", member.score, "ruleContent", answerActivity().get("ruleContent").getAsString(),
+                "boxId", LocalDate.now().getDayOfYear(), "useForDraw", opened ? 0 : answerActivity().get("boxScore").getAsInt()));
+    }
+
+    /** The question sets, answered (status 2) or not (1). */
+    private Map<String, Object> answerSets(Request request) {
+        Member member = request.member();
+        List<Object> list = new ArrayList<>();
+        for (JsonElement element : answerActivity().getAsJsonArray("sets")) {
+            JsonObject set = element.getAsJsonObject();
+            boolean answered = setsAnswered.computeIfAbsent(member.userid, id -> new HashSet<>())
+                    .contains(set.get("id").getAsInt());
+            list.add(object("id", set.get("id").getAsInt(), "title", set.get("title").getAsString(),
+                    "status", answered ? DONE : TODO));
+        }
+        return ok("data", list);
+    }
+
+    /** Opens today's treasure box id: its points, once a day. */
+    private Map<String, Object> openBox(Request request) {
+        Member member = request.member();
+        if (request.intOf("id", -1) != LocalDate.now().getDayOfYear()) {
+            throw new Failure(4, "宝箱不存在");
+        }
+        if (LocalDate.now().equals(boxOpened.get(member.userid))) {
+            throw new Failure(4, "今天的宝箱已经开过了");
+        }
+        boxOpened.put(member.userid, LocalDate.now());
+        int points = answerActivity().get("boxScore").getAsInt();
+        member.score += points;
+        answerPoints.computeIfAbsent(member.userid, id -> new ArrayList<>()).add(0,
+                object("remark", "开宝箱奖励", "createTime", LocalDateTime.now().format(Store.TIME), "num", points));
+        return ok();
+    }
+
+    /** The points the answer activity gave, newest first. */
+    private Map<String, Object> answerPointsList(Request request) {
+        Member member = request.member();
+        return ok("data", answerPoints.computeIfAbsent(member.userid, id -> new ArrayList<>()));
+    }
+
+    /** The challenge counts given and used, newest first, by page. */
+    private Map<String, Object> challengeCountLog(Request request) {
+        Member member = request.member();
+        int limit = Math.max(1, request.intOf("limit", PAGE_SIZE));
+        return ok("data", object("pageSize", limit,
+                "list", StandInServer.page(challengeLog(member), request.intOf("page", 1), limit)));
     }
 
     private Set<Integer> likes(JsonObject work) {

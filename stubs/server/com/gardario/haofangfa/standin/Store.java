@@ -100,6 +100,8 @@ final class Store {
     final JsonObject seed;
     final List<Chapter> chapters;
     final Map<Integer, Course> courses = new LinkedHashMap<>();
+    /** Files members uploaded, by the path they are served at. */
+    final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Member> membersByPhone = new HashMap<>();
     private final Map<String, Member> membersByToken = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();

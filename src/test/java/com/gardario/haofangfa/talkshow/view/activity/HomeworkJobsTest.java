@@ -4,17 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.gardario.haofangfa.talkshow.JobRun;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.store.UserStore;
+import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
 import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -212,5 +226,100 @@ public class HomeworkJobsTest {
         assertEquals(1, left.get("allWrongQuestionCount").getAsInt());
         assertEquals("1012", JobRun.ask("wrong/question/book/query/homework", "courseId", "1")
                 .getAsJsonObject("data").get("data").getAsString().replaceAll(".*\"id\":\"(\\d+)\".*", "$1"));
+    }
+
+    /**
+     * J65: the daily answer activity from the Home banner: the points, the sets, the treasure box (its points
+     * once; a second opening refused), the points records, the challenge counts and the rules.
+     */
+    @Test
+    public void dailyAnswers() throws Exception {
+        MainFragmentActivity main = JobRun.startLoggedIn(PHONE);
+        Banner banner = main.findViewById(R.id.home_banner);
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        assertTrue(JobRun.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3));
+        pages.setCurrentItem(2, false);
+        JobRun.idle(200);
+        pages.getChildAt(pages.getChildCount() - 1).performClick();
+        Intent answerIntent = JobRun.nextStarted(main);
+        assertEquals(AnswerToIntegralActivity.class.getName(), answerIntent.getComponent().getClassName());
+        AnswerToIntegralActivity answer = JobRun.open(answerIntent);
+        List<String> shown = JobRun.textsOnceShown(root(answer), "我的积分：300");
+        assertTrue(shown.toString(), shown.contains("第1天：亲子沟通小测验") && shown.contains("去答题"));
+
+        answer.findViewById(R.id.tv_open_box).performClick();
+        Intent boxIntent = JobRun.nextStarted(answer);
+        assertEquals(20, boxIntent.getIntExtra("score", 0));
+        AnswerOpenXiangActivity box = JobRun.open(boxIntent);
+        assertTrue(JobRun.waitFor(() -> {
+            try {
+                return JobRun.ask("choice/question/activity/homepage/score").getAsJsonObject("data")
+                        .get("score").getAsInt() == 320;
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        JobRun.textsOnceShown(root(box), "获得20积分");
+        JobRun.open(boxIntent);
+        assertEquals("今天的宝箱已经开过了", JobRun.toastOnceShown("今天的宝箱已经开过了"));
+
+        answer.findViewById(R.id.tv_score_record).performClick();
+        AnswerToIntegralListActivity records = JobRun.open(JobRun.nextStarted(answer));
+        shown = JobRun.textsOnceShown(root(records), "开宝箱奖励");
+        assertTrue(shown.toString(), shown.contains("+20"));
+        answer.findViewById(R.id.tv_challenge).performClick();
+        AnswerToChannelNumListActivity counts = JobRun.open(JobRun.nextStarted(answer));
+        shown = JobRun.textsOnceShown(root(counts), "每日赠送挑战次数");
+        assertTrue(shown.toString(), shown.contains("+3"));
+        answer.findViewById(R.id.tv_rule).performClick();
+        AnswerRuleActivity rule = JobRun.open(JobRun.nextStarted(answer));
+        JobRun.textsOnceShown(root(rule), "每天完成一组答题可得积分；每天可开一次宝箱，额外获得积分；每天赠送3次挑战机会。");
+    }
+
+    /**
+     * J62: the written homework: text alone refused, a photo picked (compressed and uploaded to the server), the
+     * school year chosen, handed in; opened again it is read-only and shows the text, the server keeps the photo.
+     */
+    @Test
+    public void writtenHomework() throws Exception {
+        Intent intent = openChapterHomework("好好说话：亲子沟通课", "把命令换成选择");
+        assertEquals(TaskLineCompositionActivity.class.getName(), intent.getComponent().getClassName());
+        TaskLineCompositionActivity task = JobRun.open(intent);
+        JobRun.textsOnceShown(root(task), "写一写：这周你把哪句命令换成了选择？孩子有什么反应？");
+        EditText answer = task.findViewById(R.id.et_send_friend);
+        answer.setText("让孩子自己选先刷牙还是先洗脸，他很快就去了。");
+        task.findViewById(R.id.tv_submit_task).performClick();
+        assertEquals("请先答题在提交哦～", JobRun.toastOnceShown("请先答题在提交哦～"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        RecyclerView photos = task.findViewById(R.id.recycle_select_phtoto);
+        assertTrue(JobRun.waitFor(() -> photos.findViewHolderForAdapterPosition(0) != null));
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fiv).performClick();
+        Intent picker = JobRun.nextStarted(task);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "homework.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(task).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("outputList", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        task.findViewById(R.id.tv_select_class).performClick();
+        JobRun.clickText(popup(), "三年级");
+        task.findViewById(R.id.tv_submit_task).performClick();
+        assertEquals("提交成功", JobRun.toastOnceShown("提交成功"));
+
+        JsonObject work = JobRun.ask("course/work/doHomework", "chapterId", "102").getAsJsonObject("courseWork");
+        assertEquals(2, work.get("status").getAsInt());
+        assertEquals("三年级", work.get("grade").getAsString());
+        JsonObject handedIn = JsonParser.parseString(work.get("data").getAsString()).getAsJsonArray().get(0)
+                .getAsJsonObject();
+        assertEquals("让孩子自己选先刷牙还是先洗脸，他很快就去了。", handedIn.get("answer").getAsString());
+        String image = handedIn.get("answerImages").getAsString();
+        assertTrue(image, image.startsWith("upload/"));
+        HttpURLConnection served = (HttpURLConnection) new URL(SettingsUtils.getBaseUrl(null) + image).openConnection();
+        assertEquals(200, served.getResponseCode());
+
+        TaskLineCompositionActivity again = JobRun.open(new Intent(intent).putExtra("status", 2));
+        JobRun.textsOnceShown(root(again), "让孩子自己选先刷牙还是先洗脸，他很快就去了。");
     }
 }
