@@ -34,8 +34,8 @@ import java.util.Set;
 final class HomeworkHandlers {
 
     private static final int PAGE_SIZE = 10;
-    /** Homework status: 1 not yet done, 2 handed in; homework type 1 choices, 2 written with photos. */
-    private static final int TODO = 1, DONE = 2, WRITTEN = 2;
+    /** Homework status: 3 not yet done, 2 handed in; homework type 1 choices, 2 written with photos. */
+    private static final int TODO = 3, DONE = 2, WRITTEN = 2;
 
     private final Store store;
     /** Member -> chapter ids whose homework the member handed in. */

@@ -294,7 +294,12 @@ public class HomeworkJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         RecyclerView photos = task.findViewById(R.id.recycle_select_phtoto);
-        assertTrue(JobRun.waitFor(() -> photos.findViewHolderForAdapterPosition(0) != null));
+        assertTrue(JobRun.waitFor(() -> {
+            photos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            photos.layout(0, 0, 1080, 400);
+            return photos.findViewHolderForAdapterPosition(0) != null;
+        }));
         photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fiv).performClick();
         Intent picker = JobRun.nextStarted(task);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "homework.png");
