@@ -83,6 +83,9 @@ final class HomeworkHandlers {
         server.on("choice/question/activity/homepage/score", handlers::answerHome);
         server.on("choice/question/activity/homepage/homework/activity/list/202601", handlers::answerSets);
         server.on("choice/question/activity/extra/score", handlers::openBox);
+        server.on("choice/question/activity/query/homework", handlers::answerSet);
+        server.on("choice/question/activity/insert/homework", handlers::insertAnswers);
+        server.on("choice/question/activity/goods/list", handlers::recommendedCourses);
         server.on("choice/question/activity/score/list", handlers::answerPointsList);
         server.on("choice/question/activity/challenge/count/log", handlers::challengeCountLog);
         server.on("haofangfa/embed/goodWork/goodWorkInfoList", handlers::goodWorkInfoList);
@@ -335,6 +338,91 @@ final class HomeworkHandlers {
                     .contains(set.get("id").getAsInt());
             list.add(object("id", set.get("id").getAsInt(), "title", set.get("title").getAsString(),
                     "status", answered ? DONE : TODO));
+        }
+        return ok("data", list);
+    }
+
+    private JsonArray answerQuestions(int setId) {
+        JsonElement questions = store.seed.getAsJsonObject("answerQuestions").get(String.valueOf(setId));
+        if (questions == null) {
+            throw new Failure(4, "题目不存在");
+        }
+        return questions.getAsJsonArray().deepCopy();
+    }
+
+    /** An answer set's questions, with the member's challenge counts left today. */
+    private Map<String, Object> answerSet(Request request) {
+        Member member = request.member();
+        int id = request.intOf("id", -1);
+        JsonArray questions = answerQuestions(id);
+        int used = 0;
+        int given = 0;
+        for (Map<String, Object> entry : challengeLog(member)) {
+            int num = (Integer) entry.get("num");
+            if (String.valueOf(entry.get("createTime")).startsWith(LocalDate.now().format(Store.DAY))) {
+                given += Math.max(0, num);
+                used -= Math.min(0, num);
+            }
+        }
+        boolean answered = setsAnswered.computeIfAbsent(member.userid, userid -> new HashSet<>()).contains(id);
+        return ok("data", object("id", id, "data", questions.toString(), "day", id, "score", 0,
+                "status", answered ? DONE : TODO, "successStatus", 0, "challengeStatus", given > used ? 1 : 0,
+                "remainingChallengeTimes", given - used, "continuousAnswerRemindersCount", questions.size() + 1));
+    }
+
+    /**
+     * The member's answers to a set: each checked against the data file's key; the right ones give the set's
+     * points, the wrong ones go to the wrong-question book, and one challenge is used.
+     */
+    private Map<String, Object> insertAnswers(Request request) {
+        Member member = request.member();
+        int id = request.intOf("id", -1);
+        JsonArray keys = answerQuestions(id);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> before = (Map<String, Object>) answerSet(request).get("data");
+        if ((Integer) before.get("remainingChallengeTimes") <= 0) {
+            throw new Failure(4, "今天的挑战次数已用完");
+        }
+        JsonArray given = JsonParser.parseString(request.get("data")).getAsJsonArray();
+        int right = 0;
+        for (int i = 0; i < keys.size(); i++) {
+            JsonObject key = keys.get(i).getAsJsonObject();
+            JsonObject answer = i < given.size() ? given.get(i).getAsJsonObject() : new JsonObject();
+            String value = answer.has("value") && !answer.get("value").isJsonNull() ? answer.get("value").getAsString() : "";
+            if (value.equals(key.get("answer").getAsString())) {
+                right++;
+            } else {
+                wrongBook(member).removeIf(wrong -> wrong.question.get("id").equals(key.get("id")));
+                wrongBook(member).add(new Wrong(key.get("courseId").getAsInt(), key));
+            }
+        }
+        int points = right * answerActivity().get("setScore").getAsInt();
+        boolean first = setsAnswered.computeIfAbsent(member.userid, userid -> new HashSet<>()).add(id);
+        if (!first) {
+            points = 0;
+        }
+        if (points > 0) {
+            member.score += points;
+            answerPoints.computeIfAbsent(member.userid, userid -> new ArrayList<>()).add(0, object("remark",
+                    "答题奖励", "createTime", LocalDateTime.now().format(Store.TIME), "num", points));
+        }
+        challengeLog(member).add(0, object("remark", "答题挑战", "createTime", LocalDateTime.now().format(Store.TIME),
+                "num", -1));
+        Map<String, Object> answer = answerSet(request);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> data = (Map<String, Object>) answer.get("data");
+        data.put("score", points);
+        data.put("successStatus", right == keys.size() ? 1 : 0);
+        return answer;
+    }
+
+    /** The courses a question comes from, to study (by its course, or its card and course). */
+    private Map<String, Object> recommendedCourses(Request request) {
+        List<Object> list = new ArrayList<>();
+        Course course = store.courses.get(request.intOf("courseId", -1));
+        if (course != null) {
+            list.add(object("name", course.name, "img", course.imgpath, "speakerName", course.speakerName,
+                    "saleNum", course.saleNum));
         }
         return ok("data", list);
     }

@@ -21,7 +21,6 @@ import com.gardario.haofangfa.talkshow.config.Navigator;
 import com.gardario.haofangfa.talkshow.store.UserStore;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -177,20 +176,11 @@ public class KeyboardUtils {
     }
 
     /**
-     * The start index of each occurrence of the part, in order.
+     * The start index of the part's first occurrence and that of its last one (the same index when it occurs
+     * once), so that [0] to [1] + the part's length spans them; -1 when it does not occur.
      */
     public static int[] findIndexes(String text, String part) {
-        List<Integer> found = new ArrayList<>();
-        int index = text.indexOf(part);
-        while (index >= 0) {
-            found.add(index);
-            index = text.indexOf(part, index + part.length());
-        }
-        int[] indexes = new int[found.size()];
-        for (int i = 0; i < indexes.length; i++) {
-            indexes[i] = found.get(i);
-        }
-        return indexes;
+        return new int[]{text.indexOf(part), text.lastIndexOf(part)};
     }
 
     /**

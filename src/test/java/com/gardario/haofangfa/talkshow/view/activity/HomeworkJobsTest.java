@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.gardario.haofangfa.talkshow.JobRun;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
+import com.gardario.haofangfa.talkshow.view.fragment.AnswerToTaskAniFragment;
 import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -232,8 +234,8 @@ public class HomeworkJobsTest {
      * J65: the daily answer activity from the Home banner: the points, the sets, the treasure box (its points
      * once; a second opening refused), the points records, the challenge counts and the rules.
      */
-    @Test
-    public void dailyAnswers() throws Exception {
+    /** Home's third banner (the answer activity), as a member taps it. */
+    private static AnswerToIntegralActivity openDailyAnswers() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn(PHONE);
         Banner banner = main.findViewById(R.id.home_banner);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
@@ -243,7 +245,12 @@ public class HomeworkJobsTest {
         pages.getChildAt(pages.getChildCount() - 1).performClick();
         Intent answerIntent = JobRun.nextStarted(main);
         assertEquals(AnswerToIntegralActivity.class.getName(), answerIntent.getComponent().getClassName());
-        AnswerToIntegralActivity answer = JobRun.open(answerIntent);
+        return JobRun.open(answerIntent);
+    }
+
+    @Test
+    public void dailyAnswers() throws Exception {
+        AnswerToIntegralActivity answer = openDailyAnswers();
         List<String> shown = JobRun.textsOnceShown(root(answer), "我的积分：300");
         assertTrue(shown.toString(), shown.contains("第1天：亲子沟通小测验") && shown.contains("去答题"));
 
@@ -326,5 +333,65 @@ public class HomeworkJobsTest {
 
         TaskLineCompositionActivity again = JobRun.open(new Intent(intent).putExtra("status", 2));
         JobRun.textsOnceShown(root(again), "让孩子自己选先刷牙还是先洗脸，他很快就去了。");
+    }
+
+    /** Answers the fill-in question on quiz page index by tapping word, then 检查 and the next press. */
+    private static void fillIn(AnswerToTaskActivity quiz, int index, String word, String verdict) throws Exception {
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment page : quiz.getSupportFragmentManager().getFragments()) {
+            if (page instanceof AnswerToTaskAniFragment) {
+                pages.add(page);
+            }
+        }
+        View page = pages.get(index).getView();
+        JobRun.clickText(page, word);
+        page.findViewById(R.id.bt_bootom_sure).performClick();
+        JobRun.textsOnceShown(page, verdict);
+        page.findViewById(R.id.bt_bootom_sure).performClick();
+    }
+
+    /**
+     * J64: a day's quiz from the daily answers: fill-in answers checked on the screen and by the server (one
+     * right: its points; one wrong: into the wrong-question book), the recommended course, the result, a redo.
+     */
+    @Test
+    public void quizChallenge() throws Exception {
+        AnswerToIntegralActivity answer = openDailyAnswers();
+        JobRun.clickText(root(answer), "第1天：亲子沟通小测验");
+        Intent quizIntent = JobRun.nextStarted(answer);
+        assertEquals(1, quizIntent.getIntExtra("id", -1));
+        AnswerToTaskActivity quiz = JobRun.open(quizIntent);
+        JobRun.textsOnceShown(root(quiz), "第1天答题");
+        assertTrue("the recommended course is listed", JobRun.waitFor(() -> {
+            for (Fragment page : quiz.getSupportFragmentManager().getFragments()) {
+                RecyclerView courses = page.getView() == null ? null : page.getView().findViewById(R.id.recycle);
+                if (courses != null && courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0) {
+                    courses.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+                    courses.layout(0, 0, 1080, 600);
+                    return JobRun.texts(courses).contains("读懂孩子的情绪");
+                }
+            }
+            return false;
+        }));
+        fillIn(quiz, 0, "情绪", "继续");
+        fillIn(quiz, 1, "惩罚", "不正确");
+        assertTrue(JobRun.waitFor(() -> JobRun.texts(root(quiz)).contains("+10积分")));
+
+        JsonObject set = JobRun.ask("choice/question/activity/query/homework", "id", "1").getAsJsonObject("data");
+        assertEquals(2, set.get("status").getAsInt());
+        assertEquals(2, set.get("remainingChallengeTimes").getAsInt());
+        assertEquals(310, JobRun.ask("choice/question/activity/homepage/score").getAsJsonObject("data")
+                .get("score").getAsInt());
+        JsonObject book = JobRun.ask("wrong/question/book/front/page").getAsJsonObject("data");
+        assertEquals(1, book.get("allWrongQuestionCount").getAsInt());
+
+        // A redo: the challenge is asked again and the questions come back unanswered.
+        TextView retry = quiz.findViewById(R.id.tv_task_repret);
+        assertEquals("重新挑战", retry.getText().toString());
+        retry.performClick();
+        JobRun.clickText(popup(), "重新挑战");
+        assertTrue(JobRun.waitFor(() -> JobRun.findText(root(quiz), "+10积分") == null));
+        JobRun.textsOnceShown(root(quiz), "第1天答题");
     }
 }

@@ -209,7 +209,8 @@ public class PointsJobsTest {
         assertEquals(0, list.getAsJsonArray("list").get(0).getAsJsonObject().get("defaultFlag").getAsInt());
 
         // Delete the first from its edit screen.
-        JobRun.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        assertTrue(JobRun.waitFor(() -> rows.getAdapter().getItemCount() == 2
+                && rows.findViewHolderForAdapterPosition(0) != null));
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_address).performClick();
         edit = JobRun.open(JobRun.nextStarted(manage));
         edit.findViewById(R.id.head_title_call).performClick();
