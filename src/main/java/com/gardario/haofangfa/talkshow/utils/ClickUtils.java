@@ -2,6 +2,8 @@ package com.gardario.haofangfa.talkshow.utils;
 
 import android.view.View;
 
+import com.gardario.haofangfa.talkshow.R;
+
 /**
  * Drops a second tap on the same view within 1000 ms; each view keeps its own last tap.
  */
@@ -10,11 +12,11 @@ public class ClickUtils {
 
     public static boolean isFastClick(View view) {
         long now = System.currentTimeMillis();
-        Object last = view.getTag(android.R.id.button1);
+        Object last = view.getTag(R.id.last_click_time);
         if (last instanceof Long && now - (Long) last >= 0 && now - (Long) last < MIN_INTERVAL) {
             return true;
         }
-        view.setTag(android.R.id.button1, now);
+        view.setTag(R.id.last_click_time, now);
         return false;
     }
 }

@@ -30,7 +30,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -59,7 +61,23 @@ public class HomeworkJobsTest {
     @After
     public void tearDown() throws Exception {
         JobRun.idle(200);
+        // The screens opened here are closed, so their animations stop drawing in the tests after this one.
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
         JobRun.stopServer();
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Opens the screen intent starts, as JobRun.open does, and closes it after the test. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     private static View root(Activity activity) {
@@ -81,14 +99,14 @@ public class HomeworkJobsTest {
         main.findViewById(R.id.ll_my_fragment_task).performClick();
         Intent listIntent = JobRun.nextStarted(main);
         assertEquals(TaskListNewActivity.class.getName(), listIntent.getComponent().getClassName());
-        TaskListNewActivity list = JobRun.open(listIntent);
+        TaskListNewActivity list = open(listIntent);
         List<String> shown = JobRun.textsOnceShown(root(list), "好好说话：亲子沟通课");
         assertTrue(shown.toString(), shown.contains("习惯养成课程包") && shown.contains("已完成0/2"));
 
         JobRun.clickText(root(list), "好好说话：亲子沟通课");
         Intent chaptersIntent = JobRun.nextStarted(list);
         assertEquals("1", chaptersIntent.getStringExtra("courseId"));
-        TaskChapterActivity chapters = JobRun.open(chaptersIntent);
+        TaskChapterActivity chapters = open(chaptersIntent);
         shown = JobRun.textsOnceShown(root(chapters), "孩子不听话时先做什么");
         assertTrue(shown.toString(), shown.contains("把命令换成选择") && shown.contains("已完成0/2"));
         JobRun.clickText(root(chapters), "孩子不听话时先做什么");
@@ -110,12 +128,12 @@ public class HomeworkJobsTest {
         main.findViewById(R.id.tv_good_task_more).performClick();
         Intent moreIntent = JobRun.nextStarted(main);
         assertEquals(TaskShowMoreActivity.class.getName(), moreIntent.getComponent().getClassName());
-        TaskShowMoreActivity more = JobRun.open(moreIntent);
+        TaskShowMoreActivity more = open(moreIntent);
         List<String> shown = JobRun.textsOnceShown(root(more), "我们的睡前约定");
         assertTrue(shown.toString(), shown.contains("给情绪起名字") && shown.contains("乐乐爸爸"));
 
         JobRun.clickText(root(more), "我们的睡前约定");
-        TaskShowDetailActivity detail = JobRun.open(JobRun.nextStarted(more));
+        TaskShowDetailActivity detail = open(JobRun.nextStarted(more));
         shown = JobRun.textsOnceShown(root(detail), "36");
         assertTrue(shown.toString(), shown.contains("小雨妈妈"));
         detail.findViewById(R.id.ll_item_task_show_love).performClick();
@@ -141,12 +159,12 @@ public class HomeworkJobsTest {
     }
 
     /** My -> 我的作业 -> the course -> the chapter's homework, as the chapter list opens it. */
-    private static Intent openChapterHomework(String course, String chapter) throws Exception {
+    private Intent openChapterHomework(String course, String chapter) throws Exception {
         MainFragmentActivity main = myTab();
         main.findViewById(R.id.ll_my_fragment_task).performClick();
-        TaskListNewActivity list = JobRun.open(JobRun.nextStarted(main));
+        TaskListNewActivity list = open(JobRun.nextStarted(main));
         JobRun.clickText(root(list), course);
-        TaskChapterActivity chapters = JobRun.open(JobRun.nextStarted(list));
+        TaskChapterActivity chapters = open(JobRun.nextStarted(list));
         JobRun.clickText(root(chapters), chapter);
         return JobRun.nextStarted(chapters);
     }
@@ -164,7 +182,7 @@ public class HomeworkJobsTest {
     public void choiceHomework() throws Exception {
         Intent intent = openChapterHomework("好好说话：亲子沟通课", "孩子不听话时先做什么");
         assertEquals(101, intent.getIntExtra("chapterId", -1));
-        TaskLineSelectActivity task = JobRun.open(intent);
+        TaskLineSelectActivity task = open(intent);
         JobRun.textsOnceShown(root(task), "孩子不听话时，第一步最好做什么？");
         JobRun.clickText(root(task), "先蹲下来听孩子说");
         task.findViewById(R.id.tv_task_next_topic).performClick();
@@ -185,10 +203,10 @@ public class HomeworkJobsTest {
         task.findViewById(R.id.tv_task_share).performClick();
         Intent poster = JobRun.nextStarted(task);
         assertEquals(SharePosterTaskActivity.class.getName(), poster.getComponent().getClassName());
-        SharePosterTaskActivity share = JobRun.open(poster);
+        SharePosterTaskActivity share = open(poster);
         JobRun.textsOnceShown(root(share), "《孩子不听话时先做什么》");
 
-        TaskLineSelectActivity again = JobRun.open(intent);
+        TaskLineSelectActivity again = open(intent);
         JobRun.textsOnceShown(root(again), "孩子不听话时，第一步最好做什么？");
         assertTrue(JobRun.waitFor(() -> JobRun.findText(root(again), "先蹲下来听孩子说") != null));
     }
@@ -200,13 +218,13 @@ public class HomeworkJobsTest {
         JobRun.ask("course/work/insertHomework", "courseId", "1", "chapterId", "101", "status", "2", "grade", "",
                 "data", "[{\"id\":\"1011\",\"value\":\"先大声制止\"},{\"id\":\"1012\",\"value\":\"你现在必须去写作业\"}]");
         main.findViewById(R.id.ll_my_fragment_wrong_question).performClick();
-        WrongQuestionActivity book = JobRun.open(JobRun.nextStarted(main));
+        WrongQuestionActivity book = open(JobRun.nextStarted(main));
         List<String> shown = JobRun.textsOnceShown(root(book), "好好说话：亲子沟通课");
         assertTrue(shown.toString(), shown.contains("共2题"));
         JobRun.clickText(root(book), "好好说话：亲子沟通课");
         Intent detailIntent = JobRun.nextStarted(book);
         assertEquals(1, detailIntent.getIntExtra("courseId", 0));
-        WrongQuestionDetailActivity detail = JobRun.open(detailIntent);
+        WrongQuestionDetailActivity detail = open(detailIntent);
         JobRun.textsOnceShown(root(detail), "孩子不听话时，第一步最好做什么？");
         List<Fragment> pages = detail.getSupportFragmentManager().getFragments();
         View first = pages.get(0).getView();
@@ -235,7 +253,7 @@ public class HomeworkJobsTest {
      * once; a second opening refused), the points records, the challenge counts and the rules.
      */
     /** Home's third banner (the answer activity), as a member taps it. */
-    private static AnswerToIntegralActivity openDailyAnswers() throws Exception {
+    private AnswerToIntegralActivity openDailyAnswers() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn(PHONE);
         Banner banner = main.findViewById(R.id.home_banner);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
@@ -245,7 +263,7 @@ public class HomeworkJobsTest {
         pages.getChildAt(pages.getChildCount() - 1).performClick();
         Intent answerIntent = JobRun.nextStarted(main);
         assertEquals(AnswerToIntegralActivity.class.getName(), answerIntent.getComponent().getClassName());
-        return JobRun.open(answerIntent);
+        return open(answerIntent);
     }
 
     @Test
@@ -257,7 +275,7 @@ public class HomeworkJobsTest {
         answer.findViewById(R.id.tv_open_box).performClick();
         Intent boxIntent = JobRun.nextStarted(answer);
         assertEquals(20, boxIntent.getIntExtra("score", 0));
-        AnswerOpenXiangActivity box = JobRun.open(boxIntent);
+        AnswerOpenXiangActivity box = open(boxIntent);
         assertTrue(JobRun.waitFor(() -> {
             try {
                 return JobRun.ask("choice/question/activity/homepage/score").getAsJsonObject("data")
@@ -267,19 +285,19 @@ public class HomeworkJobsTest {
             }
         }));
         JobRun.textsOnceShown(root(box), "获得20积分");
-        JobRun.open(boxIntent);
+        open(boxIntent);
         assertEquals("今天的宝箱已经开过了", JobRun.toastOnceShown("今天的宝箱已经开过了"));
 
         answer.findViewById(R.id.tv_score_record).performClick();
-        AnswerToIntegralListActivity records = JobRun.open(JobRun.nextStarted(answer));
+        AnswerToIntegralListActivity records = open(JobRun.nextStarted(answer));
         shown = JobRun.textsOnceShown(root(records), "开宝箱奖励");
         assertTrue(shown.toString(), shown.contains("+20"));
         answer.findViewById(R.id.tv_challenge).performClick();
-        AnswerToChannelNumListActivity counts = JobRun.open(JobRun.nextStarted(answer));
+        AnswerToChannelNumListActivity counts = open(JobRun.nextStarted(answer));
         shown = JobRun.textsOnceShown(root(counts), "每日赠送挑战次数");
         assertTrue(shown.toString(), shown.contains("+3"));
         answer.findViewById(R.id.tv_rule).performClick();
-        AnswerRuleActivity rule = JobRun.open(JobRun.nextStarted(answer));
+        AnswerRuleActivity rule = open(JobRun.nextStarted(answer));
         JobRun.textsOnceShown(root(rule), "每天完成一组答题可得积分；每天可开一次宝箱，额外获得积分；每天赠送3次挑战机会。");
     }
 
@@ -291,7 +309,7 @@ public class HomeworkJobsTest {
     public void writtenHomework() throws Exception {
         Intent intent = openChapterHomework("好好说话：亲子沟通课", "把命令换成选择");
         assertEquals(TaskLineCompositionActivity.class.getName(), intent.getComponent().getClassName());
-        TaskLineCompositionActivity task = JobRun.open(intent);
+        TaskLineCompositionActivity task = open(intent);
         JobRun.textsOnceShown(root(task), "写一写：这周你把哪句命令换成了选择？孩子有什么反应？");
         EditText answer = task.findViewById(R.id.et_send_friend);
         answer.setText("让孩子自己选先刷牙还是先洗脸，他很快就去了。");
@@ -331,7 +349,7 @@ public class HomeworkJobsTest {
         HttpURLConnection served = (HttpURLConnection) new URL(SettingsUtils.getBaseUrl(null) + image).openConnection();
         assertEquals(200, served.getResponseCode());
 
-        TaskLineCompositionActivity again = JobRun.open(new Intent(intent).putExtra("status", 2));
+        TaskLineCompositionActivity again = open(new Intent(intent).putExtra("status", 2));
         JobRun.textsOnceShown(root(again), "让孩子自己选先刷牙还是先洗脸，他很快就去了。");
     }
 
@@ -360,7 +378,7 @@ public class HomeworkJobsTest {
         JobRun.clickText(root(answer), "第1天：亲子沟通小测验");
         Intent quizIntent = JobRun.nextStarted(answer);
         assertEquals(1, quizIntent.getIntExtra("id", -1));
-        AnswerToTaskActivity quiz = JobRun.open(quizIntent);
+        AnswerToTaskActivity quiz = open(quizIntent);
         JobRun.textsOnceShown(root(quiz), "第1天答题");
         assertTrue("the recommended course is listed", JobRun.waitFor(() -> {
             for (Fragment page : quiz.getSupportFragmentManager().getFragments()) {
@@ -376,10 +394,18 @@ public class HomeworkJobsTest {
         }));
         fillIn(quiz, 0, "情绪", "继续");
         fillIn(quiz, 1, "惩罚", "不正确");
-        assertTrue(JobRun.waitFor(() -> JobRun.texts(root(quiz)).contains("+10积分")));
+        assertTrue("handed in", JobRun.waitFor(() -> {
+            try {
+                return JobRun.ask("choice/question/activity/query/homework", "id", "1").getAsJsonObject("data")
+                        .get("status").getAsInt() == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        assertTrue(JobRun.texts(root(quiz)).toString(),
+                JobRun.waitFor(() -> JobRun.texts(root(quiz)).contains("+10积分")));
 
         JsonObject set = JobRun.ask("choice/question/activity/query/homework", "id", "1").getAsJsonObject("data");
-        assertEquals(2, set.get("status").getAsInt());
         assertEquals(2, set.get("remainingChallengeTimes").getAsInt());
         assertEquals(310, JobRun.ask("choice/question/activity/homepage/score").getAsJsonObject("data")
                 .get("score").getAsInt());
