@@ -71,6 +71,15 @@ final class Store {
         /** The profile the member edits: avatar path, sex (0 unknown, 1 boy, 2 girl), birthday and region. */
         String headimage = "", birthday = "", region = "";
         int sex;
+        /** The day of the last daily sign-in and the days signed in a row up to it. */
+        LocalDate signedOn;
+        int signDays;
+        /** Points tasks claimed: task id -> the day claimed. */
+        final Map<Integer, LocalDate> claimedTasks = new HashMap<>();
+        /** Whether the member closed the points reminder popup. */
+        boolean scoreRemindClosed;
+        /** The avatar decoration the member wears; empty when none. */
+        String headdressImage = "";
 
         Member(int userid, String telephone) {
             this.userid = userid;
@@ -98,6 +107,8 @@ final class Store {
     final Set<String> wechatPaid = new HashSet<>();
     /** The order numbers WeChat Pay was asked to collect (a prepay made for each), the latest last. */
     final List<String> wechatPrepays = new ArrayList<>();
+    /** Files members uploaded, by the path they are served at. */
+    final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Member> membersByPhone = new HashMap<>();
     private final Map<String, Member> membersByToken = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -229,6 +240,4 @@ final class Store {
         membersByPhone.put(mobile, member);
     }
 
-    /** Files members uploaded (avatars), by the path they are served at. */
-    final Map<String, byte[]> uploads = new HashMap<>();
 }
