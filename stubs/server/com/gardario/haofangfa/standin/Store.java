@@ -68,6 +68,12 @@ final class Store {
         /** The coin balance, and the payment password (null until the member sets one). */
         int coins;
         String payPassword;
+        /** Favourites by type (1 course, 2 chapter, 3 package): the ids, the earliest added first. */
+        final Map<Integer, LinkedHashSet<Integer>> favourites = new HashMap<>();
+
+        boolean isFavourite(int type, int id) {
+            return favourites.containsKey(type) && favourites.get(type).contains(id);
+        }
 
         Member(int userid, String telephone) {
             this.userid = userid;

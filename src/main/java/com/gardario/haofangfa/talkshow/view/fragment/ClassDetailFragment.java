@@ -73,6 +73,15 @@ public class ClassDetailFragment extends BaseFragment<MyClassViewModel> implemen
         return view;
     }
 
+    /** The details arrive after this page was made: the chapters or courses are shown once they come. */
+    @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        if (view != null) {
+            initData();
+        }
+    }
+
     private void initData() {
 
 

@@ -663,9 +663,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
     public void onClick(View v) {
 
         int id = v.getId();
-        // In this class a false result from KeyboardUtils.isLoggedIn() is the signed-in state (see
-        // the 已经登录 branch). A true result sends every tap here to the login screen instead.
-        if (!KeyboardUtils.isLoggedIn()) {
+        if (KeyboardUtils.isLoggedIn()) {
             // 已经登录
             if (id == R.id.my_fragment_logout_tv) {
                 new CommonDialog.ConfirmDialogBuilder(getActivity()).setMessage(getActivity().getResources().getString(R.string.logout_hint))

@@ -1,0 +1,240 @@
+/*
+ * Stand-in for the app's backend server, written from the app's calls: course and package browsing (details,
+ * chapter pages, package contents, chapter ownership), the member's own course categories, course PDFs and
+ * chapter tests. Field names are those of the app's beans (CourseDetailsBean, CoursePackageDetailsBean,
+ * ChapterPageBean, MemberBelongBean, CourseChapterListPageBean, ClassManagerListBean, FilePDFPreviewBean,
+ * TestQuestionBean, ...). A package is a course of sort 3 whose courses the data file's coursePackages lists;
+ * course id 1000 is the talk-show library, whose chapters members may hear.
+ */
+package com.gardario.haofangfa.standin;
+
+import static com.gardario.haofangfa.standin.StandInServer.object;
+import static com.gardario.haofangfa.standin.StandInServer.ok;
+
+import com.gardario.haofangfa.standin.StandInServer.Failure;
+import com.gardario.haofangfa.standin.StandInServer.Request;
+import com.gardario.haofangfa.standin.Store.Chapter;
+import com.gardario.haofangfa.standin.Store.Course;
+import com.gardario.haofangfa.standin.Store.Member;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class CourseHandlers {
+
+    /** The course id of the talk-show library. */
+    static final int TALKSHOW = 1000;
+
+    private final Store store;
+    /** Chapters unlocked one by one with the member's keys (J28), by member userid. */
+    final Map<Integer, Set<Integer>> unlocked = new HashMap<>();
+
+    private CourseHandlers(Store store) {
+        this.store = store;
+    }
+
+    static CourseHandlers register(StandInServer server, Store store) {
+        CourseHandlers handlers = new CourseHandlers(store);
+        server.on("course/courseInfo", handlers::courseInfo);
+        server.signed("course/vipCard", handlers::packageInfo);
+        server.on("talkshow/chapter/page", handlers::chapterPage);
+        server.on("vip/chapterBelong", handlers::chapterBelong);
+        return handlers;
+    }
+
+    // ---- the catalogue, as the other handlers of this area read it ----
+
+    /** The data file's object of list whose id is id, or an empty object. */
+    JsonObject seedOf(String list, int id) {
+        List<JsonObject> found = store.seedList(list, "id", String.valueOf(id));
+        return found.isEmpty() ? new JsonObject() : found.get(0);
+    }
+
+    static String text(JsonObject object, String name) {
+        return object.has(name) ? object.get(name).getAsString() : "";
+    }
+
+    boolean isPackage(Course course) {
+        return course.sort == 3;
+    }
+
+    /** The course of id, or a refusal the app shows. */
+    Course course(int id) {
+        Course course = store.courses.get(id);
+        if (course == null) {
+            throw new Failure(4, "课程不存在");
+        }
+        return course;
+    }
+
+    String price(Course course) {
+        return text(seedOf("courses", course.id), "price");
+    }
+
+    boolean isFree(Course course) {
+        return !isPackage(course) && seedOf("courseInfo", course.id).has("coursetype")
+                && seedOf("courseInfo", course.id).get("coursetype").getAsInt() == 1;
+    }
+
+    /** The courses of package id, in the data file's order. */
+    List<Course> packageCourses(int id) {
+        List<Course> courses = new ArrayList<>();
+        JsonObject pack = seedOf("coursePackages", id);
+        if (pack.has("courseIds")) {
+            for (JsonElement course : pack.getAsJsonArray("courseIds")) {
+                courses.add(store.courses.get(course.getAsInt()));
+            }
+        }
+        return courses;
+    }
+
+    /** The chapters of a course, of a package's courses, or (id 1000) of the talk-show library. */
+    List<Chapter> chaptersOf(int courseId) {
+        List<Integer> courseIds = new ArrayList<>();
+        courseIds.add(courseId);
+        for (Course course : packageCourses(courseId)) {
+            courseIds.add(course.id);
+        }
+        List<Chapter> chapters = new ArrayList<>();
+        for (Chapter chapter : store.chapters) {
+            if (courseId == TALKSHOW || courseIds.contains(chapter.courseId)) {
+                chapters.add(chapter);
+            }
+        }
+        chapters.sort(Comparator.comparingInt((Chapter chapter) -> chapter.id));
+        return chapters;
+    }
+
+    /** Whether member owns course id, bought by itself or in a package. */
+    boolean owns(Member member, int courseId) {
+        if (member == null) {
+            return false;
+        }
+        if (member.ownedCourses.contains(courseId)) {
+            return true;
+        }
+        for (int owned : member.ownedCourses) {
+            for (Course course : packageCourses(owned)) {
+                if (course.id == courseId) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether member may hear chapter: a free one, of a free or owned course, unlocked, or a member's. */
+    boolean mayHear(Member member, Chapter chapter) {
+        Course course = store.courses.get(chapter.courseId);
+        return chapter.chaptertype == 1 || (course != null && isFree(course)) || owns(member, chapter.courseId)
+                || (member != null && (member.isVip()
+                || unlocked.getOrDefault(member.userid, new LinkedHashSet<>()).contains(chapter.id)));
+    }
+
+    /** The learning progress of chapter: 100 once the member played it (a play log), else 0. */
+    static int playPlan(Member member, Chapter chapter) {
+        return member != null && member.playLogs.containsKey(chapter.id) ? 100 : 0;
+    }
+
+    Map<String, Object> courseEntity(Course course) {
+        JsonObject info = seedOf("courseInfo", course.id);
+        Chapter first = chaptersOf(course.id).isEmpty() ? null : chaptersOf(course.id).get(0);
+        return object("id", course.id, "coursename", course.name, "coursedesc", text(info, "coursedesc"),
+                "coursetype", isFree(course) ? 1 : 0, "coursestatus", 1, "courseimgurl", course.imgpath,
+                "coursedetails", text(info, "coursedetails"), "coursesalenumber", course.saleNum,
+                "chaptercount", chaptersOf(course.id).size(), "activityprice", price(course),
+                "purchaseInstructions", text(info, "purchaseInstructions"), "wxGroupInfo", text(info, "wxGroupInfo"),
+                "speakerEntity", object("speakername", course.speakerName, "speakerdesc", text(info, "speakerdesc"),
+                        "speakerimage", first == null ? "" : first.speakerImage));
+    }
+
+    Map<String, Object> packageEntity(Course pack) {
+        JsonObject info = seedOf("coursePackages", pack.id);
+        return object("id", pack.id, "cardname", pack.name, "carddesc", text(info, "carddesc"),
+                "cardimg", pack.imgpath, "cardprice", price(pack), "cardstatus", 1,
+                "carddetail", text(info, "carddetail"), "cardsalenumber", pack.saleNum,
+                "chapterCount", chaptersOf(pack.id).size(), "teachers", pack.speakerName,
+                "purchaseInstructions", text(info, "purchaseInstructions"), "wxGroupInfo", text(info, "wxGroupInfo"));
+    }
+
+    /** A chapter under the names of ChapterPageBean's items, with the member's progress and ownership. */
+    Map<String, Object> chapterEntity(Member member, Chapter chapter) {
+        return object("id", chapter.id, "courseId", chapter.courseId, "chaptername", chapter.chaptername,
+                "chaptertype", chapter.chaptertype, "chapterduration", chapter.chapterduration,
+                "imgpath", chapter.imgpath, "videopath", chapter.videopath, "playTotal", chapter.playTotal,
+                "playPlan", playPlan(member, chapter), "time", 0, "belongFlag", mayHear(member, chapter) ? 1 : 0,
+                "isNew", 0, "createDay", chapter.createDay, "speakerName", chapter.speakerName);
+    }
+
+    // ---- J19 course and package details ----
+
+    private Map<String, Object> courseInfo(Request request) {
+        Member member = request.memberOrNull();
+        Course course = course(request.intOf("courseId", -1));
+        List<Object> chapters = new ArrayList<>();
+        for (Chapter chapter : chaptersOf(course.id)) {
+            chapters.add(object("id", chapter.id, "chaptername", chapter.chaptername,
+                    "chaptertype", chapter.chaptertype, "chapterprice", "0", "imgpath", chapter.imgpath));
+        }
+        return ok("access", owns(member, course.id) ? 1 : -1,
+                "collection", member != null && member.isFavourite(1, course.id) ? 1 : 0,
+                "courseInfoEntity", courseEntity(course), "chapterlist", chapters);
+    }
+
+    private Map<String, Object> packageInfo(Request request) {
+        Member member = request.memberOrNull();
+        Course pack = course(request.intOf("vipCardId", -1));
+        if (!isPackage(pack)) {
+            throw new Failure(4, "课程包不存在");
+        }
+        List<Object> courses = new ArrayList<>();
+        List<Object> teachers = new ArrayList<>();
+        int position = 0;
+        for (Course course : packageCourses(pack.id)) {
+            courses.add(object("id", course.id, "coursename", course.name, "courseimgurl", course.imgpath,
+                    "activityprice", price(course), "logoUrl", course.imgpath, "position", position++));
+            teachers.add(object("cardCourseRelationList", List.of(object("courseInfoEntity",
+                    object("speakerEntity", courseEntity(course).get("speakerEntity"))))));
+        }
+        return ok("access", owns(member, pack.id) ? 1 : -1,
+                "collection", member != null && member.isFavourite(3, pack.id) ? 1 : 0,
+                "vipCardEntity", packageEntity(pack), "courseInfoList", courses, "vipteacherList", teachers);
+    }
+
+    /** A course's chapters by page, those whose name holds keywords, oldest first (order 1: newest first). */
+    private Map<String, Object> chapterPage(Request request) {
+        Member member = request.memberOrNull();
+        List<Object> found = new ArrayList<>();
+        for (Chapter chapter : chaptersOf(request.intOf("courseId", -1))) {
+            if (chapter.chaptername.contains(request.get("keywords"))) {
+                found.add(chapterEntity(member, chapter));
+            }
+        }
+        if (request.intOf("order", 0) == 1) {
+            java.util.Collections.reverse(found);
+        }
+        int limit = request.intOf("limit", 10);
+        return ok("data", object("pageUtils", object("pageSize", limit, "totalCount", found.size(),
+                "list", StandInServer.page(found, request.intOf("page", 1), limit))));
+    }
+
+    /** Whether the member may hear chapterId (belong 1), with its course and media path. */
+    private Map<String, Object> chapterBelong(Request request) {
+        Member member = request.memberOrNull();
+        Chapter chapter = store.chapter(request.intOf("chapterId", -1));
+        if (chapter == null) {
+            throw new Failure(4, "章节不存在");
+        }
+        Course course = store.courses.get(chapter.courseId);
+        return ok("belong", mayHear(member, chapter) ? 1 : 0, "courseId", chapter.courseId,
+                "chapterId", chapter.id, "videopath", chapter.videopath,
+                "courseInfo", object("coursetype", course != null && isFree(course) ? 1 : 0));
+    }
+}
