@@ -46,6 +46,9 @@ final class CourseHandlers {
         server.signed("course/vipCard", handlers::packageInfo);
         server.on("talkshow/chapter/page", handlers::chapterPage);
         server.on("vip/chapterBelong", handlers::chapterBelong);
+        server.on("order/courseChapterByPage/20240304", handlers::courseChapterPage);
+        server.on("learning/rate/reset", handlers::resetProgress);
+        server.on("course/filepreview/exist", handlers::pdfExists);
         return handlers;
     }
 
@@ -236,5 +239,80 @@ final class CourseHandlers {
         return ok("belong", mayHear(member, chapter) ? 1 : 0, "courseId", chapter.courseId,
                 "chapterId", chapter.id, "videopath", chapter.videopath,
                 "courseInfo", object("coursetype", course != null && isFree(course) ? 1 : 0));
+    }
+
+    // ---- J20 the chapter list of a course ----
+
+    /**
+     * A course's chapters by page of 20 with the member's progress: order 1 oldest first, 2 newest first;
+     * learningCompletedType 1 those heard, 2 those not; the chapter the member heard last among them.
+     */
+    private Map<String, Object> courseChapterPage(Request request) {
+        Member member = request.memberOrNull();
+        int learned = request.intOf("learningCompletedType", 0);
+        List<Chapter> chapters = new ArrayList<>();
+        for (Chapter chapter : chaptersOf(request.intOf("courseId", -1))) {
+            boolean heard = playPlan(member, chapter) > 0;
+            if (!(learned == 1 && !heard) && !(learned == 2 && heard)) {
+                chapters.add(chapter);
+            }
+        }
+        Comparator<Chapter> byDay = Comparator.comparing((Chapter chapter) -> chapter.createDay)
+                .thenComparingInt(chapter -> chapter.id);
+        chapters.sort(request.intOf("order", 1) == 2 ? byDay.reversed() : byDay);
+        List<Object> list = new ArrayList<>();
+        Chapter last = null;
+        for (Chapter chapter : chapters) {
+            Map<String, Object> item = chapterEntity(member, chapter);
+            item.put("courseid", chapter.courseId);
+            item.put("lastStudyPercentage", 0);
+            item.put("scoreObtained", 0);
+            list.add(item);
+        }
+        if (member != null) {
+            for (int id : member.playLogs.keySet()) {
+                last = chaptersOf(request.intOf("courseId", -1)).contains(store.chapter(id)) ? store.chapter(id) : last;
+            }
+        }
+        Map<String, Object> answer = ok("pageUtils", object("pageSize", 20, "totalCount", list.size(),
+                "list", StandInServer.page(list, request.intOf("page", 1), 20)));
+        if (last != null) {
+            answer.put("lastStudyChapter", object("id", last.id, "chapterName", last.chaptername,
+                    "videoPath", last.videopath));
+        }
+        return answer;
+    }
+
+    /** Clears the member's study record of a course's chapters (type 1, id a course) or of one chapter (type 2). */
+    private Map<String, Object> resetProgress(Request request) {
+        Member member = request.member();
+        int id = request.intOf("id", -1);
+        if (request.intOf("type", -1) == 1) {
+            for (Chapter chapter : chaptersOf(course(id).id)) {
+                member.playLogs.remove(chapter.id);
+            }
+        } else if (request.intOf("type", -1) == 2 && store.chapter(id) != null) {
+            member.playLogs.remove(id);
+        } else {
+            throw new Failure(4, "没有这个学习记录");
+        }
+        return ok();
+    }
+
+    /** 1 when the course (or a course of the package) has PDF materials, else 0. */
+    private Map<String, Object> pdfExists(Request request) {
+        return ok("data", pdfsOf(request.intOf("courseId", -1)).isEmpty() ? 0 : 1);
+    }
+
+    /** The data file's pdfs of a course, of a package's courses or of the talk-show library. */
+    List<JsonObject> pdfsOf(int courseId) {
+        List<JsonObject> pdfs = new ArrayList<>();
+        for (JsonObject pdf : store.seedList("pdfs", null, null)) {
+            int of = pdf.get("courseId").getAsInt();
+            if (of == courseId || packageCourses(courseId).contains(store.courses.get(of))) {
+                pdfs.add(pdf);
+            }
+        }
+        return pdfs;
     }
 }
