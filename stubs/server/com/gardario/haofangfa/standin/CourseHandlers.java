@@ -49,6 +49,8 @@ final class CourseHandlers {
         server.on("order/courseChapterByPage/20240304", handlers::courseChapterPage);
         server.on("learning/rate/reset", handlers::resetProgress);
         server.on("course/filepreview/exist", handlers::pdfExists);
+        server.signed("order/vipCard", handlers::packageCourses);
+        server.signed("order/courseChapter", handlers::courseChapters);
         return handlers;
     }
 
@@ -314,5 +316,46 @@ final class CourseHandlers {
             }
         }
         return pdfs;
+    }
+
+    // ---- J21 the contents of a package ----
+
+    /** The courses of a package the member owns, one relation list each. */
+    private Map<String, Object> packageCourses(Request request) {
+        Member member = request.member();
+        Course pack = course(request.intOf("vipCardId", -1));
+        if (!isPackage(pack) || !owns(member, pack.id)) {
+            throw new Failure(4, "您还没有购买这个课程包");
+        }
+        List<Object> list = new ArrayList<>();
+        for (Course course : packageCourses(pack.id)) {
+            int heard = 0;
+            for (Chapter chapter : chaptersOf(course.id)) {
+                heard += playPlan(member, chapter) > 0 ? 1 : 0;
+            }
+            list.add(object("cardCourseRelationList", List.of(object("courseInfoEntity", object("id", course.id,
+                    "coursename", course.name, "courseimgurl", course.imgpath,
+                    "chaptercount", chaptersOf(course.id).size(), "chapterupdatecount", chaptersOf(course.id).size(),
+                    "time", heard, "speakerEntity", object("speakername", course.speakerName))))));
+        }
+        return ok("courseList", list);
+    }
+
+    /** The chapters of a course the member may hear, with the member's progress. */
+    private Map<String, Object> courseChapters(Request request) {
+        Member member = request.member();
+        Course course = course(request.intOf("courseId", -1));
+        if (!owns(member, course.id) && !isFree(course)) {
+            throw new Failure(4, "您还没有购买这门课程");
+        }
+        List<Object> list = new ArrayList<>();
+        for (Chapter chapter : chaptersOf(course.id)) {
+            list.add(object("id", chapter.id, "chaptername", chapter.chaptername,
+                    "chapterduration", chapter.chapterduration, "imgpath", chapter.imgpath,
+                    "videopath", chapter.videopath, "playTotal", chapter.playTotal,
+                    "playplan", playPlan(member, chapter), "currentPlan", 0,
+                    "wfSpeakerEntity", object("speakername", chapter.speakerName)));
+        }
+        return ok("courseChapterList", list);
     }
 }
