@@ -51,6 +51,8 @@ final class CourseHandlers {
         server.on("course/filepreview/exist", handlers::pdfExists);
         server.signed("order/vipCard", handlers::packageCourses);
         server.signed("order/courseChapter", handlers::courseChapters);
+        server.on("v2/course/filepreview/category/list", handlers::pdfCategories);
+        server.on("v2/course/filepreview/", handlers::pdfPage);
         return handlers;
     }
 
@@ -357,5 +359,43 @@ final class CourseHandlers {
                     "wfSpeakerEntity", object("speakername", chapter.speakerName)));
         }
         return ok("courseChapterList", list);
+    }
+
+    // ---- J23 PDF materials ----
+
+    /** The PDF categories that hold a file of the course. */
+    private Map<String, Object> pdfCategories(Request request) {
+        List<Object> list = new ArrayList<>();
+        List<JsonObject> pdfs = pdfsOf(request.intOf("courseId", -1));
+        for (JsonObject category : store.seedList("pdfCategories", null, null)) {
+            if (pdfs.stream().anyMatch(pdf -> pdf.get("cateId").equals(category.get("id")))) {
+                list.add(object("id", category.get("id").getAsInt(), "name", category.get("name").getAsString()));
+            }
+        }
+        return ok("data", list);
+    }
+
+    /** The course's PDFs of category cateId (any when empty) whose name holds name, by page. */
+    private Map<String, Object> pdfPage(Request request) {
+        List<Object> list = new ArrayList<>();
+        for (JsonObject pdf : pdfsOf(request.intOf("courseId", -1))) {
+            if ((request.get("cateId").isEmpty() || request.get("cateId").equals(pdf.get("cateId").getAsString()))
+                    && text(pdf, "name").contains(request.get("name"))) {
+                list.add(object("name", text(pdf, "name"), "icon", "img/course/1.png", "url", text(pdf, "url"),
+                        "fileSize", fileSize(text(pdf, "url")), "createTime", text(pdf, "createTime")));
+            }
+        }
+        int limit = request.intOf("limit", 10);
+        return ok("data", object("pageSize", limit, "totalCount", list.size(),
+                "list", StandInServer.page(list, request.intOf("page", 1), limit)));
+    }
+
+    /** The size in bytes of the served file path. */
+    private static int fileSize(String path) {
+        try (java.io.InputStream in = CourseHandlers.class.getResourceAsStream("/files/" + path)) {
+            return in == null ? 0 : in.readAllBytes().length;
+        } catch (java.io.IOException e) {
+            return 0;
+        }
     }
 }
