@@ -51,6 +51,8 @@ final class SearchHandlers {
         server.on("search/match/talkshow", handlers::talkshowResults);
         server.on("search/match/course/202608", handlers::courseResults);
         server.signed("search/course", handlers::courseSearch);
+        server.on("search/searchChapter", handlers::courseChapterSearch);
+        server.on("talkshow/card/chapter/search/page", handlers::packageChapterSearch);
     }
 
     private List<String> hotList(String type) {
@@ -220,5 +222,41 @@ final class SearchHandlers {
             }
         }
         return ok("vipCardlist", cards, "courseInfolist", courseList, "courseChapterlist", chapters);
+    }
+
+    /** The chapters of courseId whose name holds keywords, with the member's progress. */
+    private Map<String, Object> courseChapterSearch(Request request) {
+        String keywords = request.get("keywords");
+        if (keywords.isEmpty()) {
+            throw new Failure(4, "请输入搜索内容");
+        }
+        Member member = request.memberOrNull();
+        List<Object> list = new ArrayList<>();
+        for (Chapter chapter : courses.chaptersOf(request.intOf("courseId", -1))) {
+            if (chapter.chaptername.contains(keywords)) {
+                Map<String, Object> item = courses.chapterEntity(member, chapter);
+                item.put("chapterprice", "0");
+                item.put("speakerEntity", object("speakername", chapter.speakerName));
+                list.add(item);
+            }
+        }
+        return ok("courseChapterlist", list);
+    }
+
+    /** The chapters of package cardId's courses whose name holds keywords, by page of 10. */
+    private Map<String, Object> packageChapterSearch(Request request) {
+        String keywords = request.get("keywords");
+        if (keywords.isEmpty()) {
+            throw new Failure(4, "请输入搜索内容");
+        }
+        Member member = request.memberOrNull();
+        List<Object> list = new ArrayList<>();
+        for (Chapter chapter : courses.chaptersOf(request.intOf("cardId", -1))) {
+            if (chapter.chaptername.contains(keywords)) {
+                list.add(courses.chapterEntity(member, chapter));
+            }
+        }
+        return ok("data", object("pageSize", 10, "totalCount", list.size(),
+                "list", StandInServer.page(list, request.intOf("page", 1), 10)));
     }
 }
