@@ -53,6 +53,7 @@ final class CourseHandlers {
         server.signed("order/courseChapter", handlers::courseChapters);
         server.on("v2/course/filepreview/category/list", handlers::pdfCategories);
         server.on("v2/course/filepreview/", handlers::pdfPage);
+        server.on("course/tests", handlers::chapterTests);
         return handlers;
     }
 
@@ -397,5 +398,21 @@ final class CourseHandlers {
         } catch (java.io.IOException e) {
             return 0;
         }
+    }
+
+    // ---- J24 the chapter test ----
+
+    /** The test of a chapter (the data file's chapterTests) with its course's speaker and notes. */
+    private Map<String, Object> chapterTests(Request request) {
+        Chapter chapter = store.chapter(request.intOf("chapterId", -1));
+        List<JsonObject> tests = store.seedList("chapterTests", "chapterId", request.get("chapterId"));
+        if (chapter == null || tests.isEmpty()) {
+            throw new Failure(4, "本章节暂无测试题");
+        }
+        JsonObject info = seedOf("courseInfo", chapter.courseId);
+        return ok("tests", text(tests.get(0), "tests"), "mindMap", text(tests.get(0), "mindMap"),
+                "speakerdesc", text(info, "speakerdesc"), "wxGroupInfo", text(info, "wxGroupInfo"),
+                "purchaseInstructions", text(info, "purchaseInstructions"),
+                "courseFilePreviewExist", pdfsOf(chapter.courseId).isEmpty() ? 0 : 1);
     }
 }
