@@ -33,6 +33,9 @@ final class CourseHandlers {
     static final int TALKSHOW = 1000;
 
     private final Store store;
+    /** The member's own course categories, by member userid; the first holds every owned course. */
+    private final Map<Integer, List<Cate>> cates = new HashMap<>();
+    private int nextCateId = 1;
     /** Chapters unlocked one by one with the member's keys (J28), by member userid. */
     final Map<Integer, Set<Integer>> unlocked = new HashMap<>();
 
@@ -54,6 +57,14 @@ final class CourseHandlers {
         server.on("v2/course/filepreview/category/list", handlers::pdfCategories);
         server.on("v2/course/filepreview/", handlers::pdfPage);
         server.on("course/tests", handlers::chapterTests);
+        server.on("custom/member/course/cate/list", handlers::cateList);
+        server.on("custom/member/course/cate/insert", handlers::cateInsert);
+        server.on("custom/member/course/cate/name/update", handlers::cateRename);
+        server.on("custom/member/course/cate/delete", handlers::cateDelete);
+        server.on("custom/member/course/cate/reset", handlers::cateReset);
+        server.on("custom/member/course/cate/sort/batch/update", handlers::cateSort);
+        server.on("custom/member/course/list", handlers::cateCourses);
+        server.on("custom/member/course/cate/course/delete", handlers::cateCourseDelete);
         return handlers;
     }
 
@@ -414,5 +425,143 @@ final class CourseHandlers {
                 "speakerdesc", text(info, "speakerdesc"), "wxGroupInfo", text(info, "wxGroupInfo"),
                 "purchaseInstructions", text(info, "purchaseInstructions"),
                 "courseFilePreviewExist", pdfsOf(chapter.courseId).isEmpty() ? 0 : 1);
+    }
+
+    // ---- J22 the member's own course categories ----
+
+    /** A category of the member's courses: its name and the course ids put in it, in their order. */
+    private static final class Cate {
+        final int id;
+        String name;
+        final boolean fixed;
+        final List<Integer> courseIds = new ArrayList<>();
+
+        Cate(int id, String name, boolean fixed) {
+            this.id = id;
+            this.name = name;
+            this.fixed = fixed;
+        }
+    }
+
+    /** The member's categories: the data file's courseCategories until the member changes them. */
+    private List<Cate> catesOf(Member member) {
+        return cates.computeIfAbsent(member.userid, id -> defaultCates());
+    }
+
+    private List<Cate> defaultCates() {
+        List<Cate> list = new ArrayList<>();
+        for (JsonObject seeded : store.seedList("courseCategories", null, null)) {
+            list.add(new Cate(nextCateId++, text(seeded, "cateName"), seeded.get("fixed").getAsBoolean()));
+        }
+        return list;
+    }
+
+    private Cate cateOf(Member member, int id) {
+        for (Cate cate : catesOf(member)) {
+            if (cate.id == id) {
+                return cate;
+            }
+        }
+        throw new Failure(4, "分类不存在");
+    }
+
+    private Map<String, Object> cateList(Request request) {
+        List<Object> list = new ArrayList<>();
+        for (Cate cate : catesOf(request.member())) {
+            list.add(object("id", cate.id, "oldCateId", cate.fixed ? 0 : cate.id, "cateName", cate.name,
+                    "disableEdit", cate.fixed ? 1 : 0));
+        }
+        return ok("data", list);
+    }
+
+    private String newCateName(Member member, String name) {
+        if (name.isEmpty()) {
+            throw new Failure(4, "请输入分类名称");
+        }
+        for (Cate cate : catesOf(member)) {
+            if (cate.name.equals(name)) {
+                throw new Failure(4, "分类名称已存在");
+            }
+        }
+        return name;
+    }
+
+    private Map<String, Object> cateInsert(Request request) {
+        Member member = request.member();
+        catesOf(member).add(new Cate(nextCateId++, newCateName(member, request.get("cateName")), false));
+        return ok();
+    }
+
+    private Map<String, Object> cateRename(Request request) {
+        Member member = request.member();
+        Cate cate = cateOf(member, request.intOf("cateId", -1));
+        if (cate.fixed) {
+            throw new Failure(4, "该分类不能修改");
+        }
+        cate.name = newCateName(member, request.get("cateName"));
+        return ok();
+    }
+
+    private Map<String, Object> cateDelete(Request request) {
+        Member member = request.member();
+        Cate cate = cateOf(member, request.intOf("cateId", -1));
+        if (cate.fixed) {
+            throw new Failure(4, "该分类不能删除");
+        }
+        catesOf(member).remove(cate);
+        return ok();
+    }
+
+    private Map<String, Object> cateReset(Request request) {
+        cates.put(request.member().userid, defaultCates());
+        return ok();
+    }
+
+    /** The categories in the order of cateIdList, which must name each of them once. */
+    private Map<String, Object> cateSort(Request request) {
+        Member member = request.member();
+        List<Cate> sorted = new ArrayList<>();
+        for (String id : request.get("cateIdList").split(",")) {
+            Cate cate = cateOf(member, Integer.parseInt(id.trim()));
+            if (!sorted.contains(cate)) {
+                sorted.add(cate);
+            }
+        }
+        if (sorted.size() != catesOf(member).size()) {
+            throw new Failure(4, "分类排序不完整");
+        }
+        cates.put(member.userid, sorted);
+        return ok();
+    }
+
+    /** The owned courses and packages of a category (the fixed one: all of them), by page. */
+    private Map<String, Object> cateCourses(Request request) {
+        Member member = request.member();
+        Cate cate = cateOf(member, request.intOf("cateId", -1));
+        List<Object> list = new ArrayList<>();
+        for (int id : cate.fixed ? new ArrayList<>(member.ownedCourses) : cate.courseIds) {
+            Course course = store.courses.get(id);
+            if (course == null || !course.name.contains(request.get("keywords"))) {
+                continue;
+            }
+            int heard = 0;
+            for (Chapter chapter : chaptersOf(id)) {
+                heard += playPlan(member, chapter) > 0 ? 1 : 0;
+            }
+            list.add(object("goodsId", id, "goodsSort", course.sort, "name", course.name, "imgurl", course.imgpath,
+                    "speakerName", course.speakerName, "chapterCount", chaptersOf(id).size(),
+                    "chapterUpdateCount", chaptersOf(id).size(), "chapterCountShowType", 1, "learningTimes", heard));
+        }
+        int limit = request.intOf("limit", 10);
+        return ok("data", object("pageUtils", object("pageSize", limit, "totalCount", list.size(),
+                "list", StandInServer.page(list, request.intOf("page", 1), limit))));
+    }
+
+    private Map<String, Object> cateCourseDelete(Request request) {
+        Cate cate = cateOf(request.member(), request.intOf("cateId", -1));
+        if (cate.fixed || !cate.courseIds.remove(Integer.valueOf(request.intOf("goodsId", -1)))) {
+            throw new Failure(4, "该课程不在这个分类里");
+        }
+        return ok();
     }
 }
