@@ -32,6 +32,8 @@ final class SearchHandlers {
 
     private final Store store;
     private final CourseHandlers courses;
+    /** The course keys a member has left, by member userid (seeded by the members entry's chapterKeys). */
+    private final Map<Integer, Integer> keys = new HashMap<>();
     /** member userid -> search type -> keywords, the latest first. */
     private final Map<Integer, Map<Integer, LinkedList<String>>> history = new HashMap<>();
 
@@ -53,6 +55,8 @@ final class SearchHandlers {
         server.signed("search/course", handlers::courseSearch);
         server.on("search/searchChapter", handlers::courseChapterSearch);
         server.on("talkshow/card/chapter/search/page", handlers::packageChapterSearch);
+        server.on("vip/querySearchMyVip", handlers::memberLibrarySearch);
+        server.on("vipPay/exchangeChapter", handlers::unlockWithKeys);
     }
 
     private List<String> hotList(String type) {
@@ -258,5 +262,49 @@ final class SearchHandlers {
         }
         return ok("data", object("pageSize", 10, "totalCount", list.size(),
                 "list", StandInServer.page(list, request.intOf("page", 1), 10)));
+    }
+
+    /** The keys a chapter of the member library takes to unlock. */
+    private static final int KEYS_PER_CHAPTER = 1;
+
+    private int keysOf(Member member) {
+        return keys.computeIfAbsent(member.userid, id -> {
+            for (com.google.gson.JsonObject seeded : store.seedList("members", "telephone", member.telephone)) {
+                return seeded.has("chapterKeys") ? seeded.get("chapterKeys").getAsInt() : 0;
+            }
+            return 0;
+        });
+    }
+
+    /** The talk-show chapters whose name holds keywords, with the member's keys, coins and progress. */
+    private Map<String, Object> memberLibrarySearch(Request request) {
+        Member member = request.member();
+        String keywords = searched(request, 3);
+        List<Object> list = new ArrayList<>();
+        for (Chapter chapter : talkshowMatches(keywords)) {
+            Map<String, Object> item = courses.chapterEntity(member, chapter);
+            item.put("chapterprice", "1");
+            item.put("keyNumbers", KEYS_PER_CHAPTER);
+            list.add(item);
+        }
+        return ok("cardNum", String.valueOf(keysOf(member)), "coins", member.coins, "list", list);
+    }
+
+    /** Unlocks chapterId (type 2) for the member with the member's keys. */
+    private Map<String, Object> unlockWithKeys(Request request) {
+        Member member = request.member();
+        Chapter chapter = store.chapter(request.intOf("chapterId", -1));
+        if (request.intOf("type", -1) != 2 || chapter == null) {
+            throw new Failure(4, "章节不存在");
+        }
+        if (courses.mayHear(member, chapter)) {
+            throw new Failure(4, "该章节已解锁");
+        }
+        if (keysOf(member) < KEYS_PER_CHAPTER) {
+            throw new Failure(4, "课程钥匙不足");
+        }
+        keys.put(member.userid, keysOf(member) - KEYS_PER_CHAPTER);
+        courses.unlocked.computeIfAbsent(member.userid, id -> new java.util.LinkedHashSet<>()).add(chapter.id);
+        return ok();
     }
 }

@@ -166,14 +166,7 @@ public class TalkMemberSearchResultActivity extends BaseActivity<TalkMemberViewM
                     selectedItem = memberList.get(position);
                     TalkMemberSearchResultActivity.this.videoPath = memberList.get(position).getVideopath();
                     requiredKeys = memberList.get(position).getKeyNumbers();
-                    // The path must contain "mp3" or "MP3" exactly. A mixed case such as "Mp3"
-                    // opens the video detail page instead.
-                    if (videoPath != null && (videoPath.contains("mp3") || videoPath.contains("MP3"))) {
-                        Navigator.openBackgroundPlayMp3(TalkMemberSearchResultActivity.this, chapterId);
-                    } else {
-                        //跳转详情页面
-                        Navigator.openClassDetailVideo(TalkMemberSearchResultActivity.this, 1, 1, chapterId, "", 0);
-                    }
+                    viewModel.getMemberBelong(chapterId + "", ECApplication.getInstance().getToken());
                 } else {
                     KeyboardUtils.handleBlocked(TalkMemberSearchResultActivity.this);
                 }
