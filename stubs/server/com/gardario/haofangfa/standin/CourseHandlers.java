@@ -65,6 +65,10 @@ final class CourseHandlers {
         server.on("custom/member/course/cate/sort/batch/update", handlers::cateSort);
         server.on("custom/member/course/list", handlers::cateCourses);
         server.on("custom/member/course/cate/course/delete", handlers::cateCourseDelete);
+        server.on("custom/member/course/cate/course/list", handlers::cateCourseList);
+        server.on("custom/member/course/not/insert/list", handlers::coursesNotInCate);
+        server.on("custom/member/course/cate/course/batch/insert", handlers::cateCoursesInsert);
+        server.on("custom/member/course/cate/course/sort/batch/update", handlers::cateCoursesSort);
         return handlers;
     }
 
@@ -562,6 +566,79 @@ final class CourseHandlers {
         if (cate.fixed || !cate.courseIds.remove(Integer.valueOf(request.intOf("goodsId", -1)))) {
             throw new Failure(4, "该课程不在这个分类里");
         }
+        return ok();
+    }
+
+    private Map<String, Object> goodsItem(Member member, int cateId, Course course) {
+        int heard = 0;
+        for (Chapter chapter : chaptersOf(course.id)) {
+            heard += playPlan(member, chapter) > 0 ? 1 : 0;
+        }
+        return object("id", course.id, "cateId", cateId, "goodsId", course.id, "goodsSort", course.sort,
+                "name", course.name, "speakerName", course.speakerName, "chapterCountShowType", 1,
+                "chapterUpdateCount", chaptersOf(course.id).size(), "chapterCount", chaptersOf(course.id).size(),
+                "imgurl", course.imgpath, "learningTimes", heard);
+    }
+
+    /** The courses of a category, in their order (the fixed one: every owned course). */
+    private Map<String, Object> cateCourseList(Request request) {
+        Member member = request.member();
+        Cate cate = cateOf(member, request.intOf("cateId", -1));
+        List<Object> list = new ArrayList<>();
+        for (int id : cate.fixed ? new ArrayList<>(member.ownedCourses) : cate.courseIds) {
+            list.add(goodsItem(member, cate.id, store.courses.get(id)));
+        }
+        return ok("data", object("customCourseList", list));
+    }
+
+    /** The owned courses not yet in the category of the JSON body {cateId, courseList}. */
+    private Map<String, Object> coursesNotInCate(Request request) {
+        Member member = request.member();
+        JsonObject body = com.google.gson.JsonParser.parseString(request.get("json")).getAsJsonObject();
+        Cate cate = cateOf(member, body.get("cateId").getAsInt());
+        List<Object> list = new ArrayList<>();
+        for (int id : member.ownedCourses) {
+            if (!cate.courseIds.contains(id)) {
+                Map<String, Object> item = goodsItem(member, cate.id, store.courses.get(id));
+                item.put("select", false);
+                list.add(item);
+            }
+        }
+        return ok("data", list);
+    }
+
+    /** Puts the owned courses of the JSON body [{cateId, goodsId, goodsSort}] into their categories. */
+    private Map<String, Object> cateCoursesInsert(Request request) {
+        Member member = request.member();
+        for (JsonElement element : com.google.gson.JsonParser.parseString(request.get("json")).getAsJsonArray()) {
+            JsonObject item = element.getAsJsonObject();
+            Cate cate = cateOf(member, item.get("cateId").getAsInt());
+            int id = item.get("goodsId").getAsInt();
+            if (!member.ownedCourses.contains(id) || cate.fixed) {
+                throw new Failure(4, "不能添加这门课程");
+            }
+            if (!cate.courseIds.contains(id)) {
+                cate.courseIds.add(id);
+            }
+        }
+        return ok();
+    }
+
+    /** The courses of a category in the order of the JSON body [{cateId, goodsId, goodsSort}]. */
+    private Map<String, Object> cateCoursesSort(Request request) {
+        Member member = request.member();
+        Cate cate = null;
+        List<Integer> sorted = new ArrayList<>();
+        for (JsonElement element : com.google.gson.JsonParser.parseString(request.get("json")).getAsJsonArray()) {
+            JsonObject item = element.getAsJsonObject();
+            cate = cateOf(member, item.get("cateId").getAsInt());
+            sorted.add(item.get("goodsId").getAsInt());
+        }
+        if (cate == null || cate.fixed || !new java.util.HashSet<>(sorted).equals(new java.util.HashSet<>(cate.courseIds))) {
+            throw new Failure(4, "课程排序不完整");
+        }
+        cate.courseIds.clear();
+        cate.courseIds.addAll(sorted);
         return ok();
     }
 }

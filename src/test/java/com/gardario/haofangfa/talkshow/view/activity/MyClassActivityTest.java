@@ -73,4 +73,42 @@ public class MyClassActivityTest {
         MyClassActivity again = JobRun.open(opened);
         assertTrue(textsOnceShown(again.getWindow().getDecorView(), "睡前").contains("常听"));
     }
+
+    /** A category renamed and given a course, from the category manager: both kept by the server. */
+    @Test
+    public void aCategoryIsRenamedAndGivenACourse() throws Exception {
+        MainFragmentActivity main = JobRun.startLoggedIn("13802100001");
+        View screen = main.getWindow().getDecorView();
+        clickText(screen, "我的");
+        clickText(screen, "我的课程");
+        MyClassActivity courses = JobRun.open(JobRun.nextStarted(main));
+        textsOnceShown(courses.getWindow().getDecorView(), "常听");
+        courses.findViewById(R.id.iv_class_order_manager).performClick();
+        PopupWindow manager = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickText(manager.getContentView(), "常听");
+        ClassAllOrderActivity category = JobRun.open(JobRun.nextStarted(courses));
+
+        category.findViewById(R.id.iv_add_cate_class).performClick();
+        AddClassToCateActivity add = JobRun.open(JobRun.nextStarted(category));
+        View addPage = add.getWindow().getDecorView();
+        List<String> texts = textsOnceShown(addPage, "好好说话：亲子沟通课");
+        assertTrue(texts.toString(), texts.contains("习惯养成课程包"));
+        JobRun.clickable(JobRun.findText(addPage, "确认")).performClick();
+        assertEquals("请添加课程", JobRun.toastOnceShown("请添加课程"));
+        androidx.recyclerview.widget.RecyclerView rows = add.findViewById(R.id.recyclerview);
+        rows.getChildAt(0).findViewById(R.id.ll_order_select).performClick();
+        JobRun.clickable(JobRun.findText(addPage, "确认")).performClick();
+        assertEquals("添加成功", JobRun.toastOnceShown("添加成功"));
+        int cateId = category.getIntent().getIntExtra("cateId", -1);
+        assertEquals(1, JobRun.ask("custom/member/course/cate/course/list", "cateId", String.valueOf(cateId))
+                .getAsJsonObject("data").getAsJsonArray("customCourseList").size());
+
+        category.findViewById(R.id.iv_edite).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.add_name)).setText("睡前常听");
+        rename.findViewById(R.id.tv_sure).performClick();
+        assertEquals("更改成功", JobRun.toastOnceShown("更改成功"));
+        assertEquals("睡前常听", JobRun.ask("custom/member/course/cate/list").getAsJsonArray("data").get(1)
+                .getAsJsonObject().get("cateName").getAsString());
+    }
 }
