@@ -538,12 +538,15 @@ final class CourseHandlers {
         return ok();
     }
 
-    /** The owned courses and packages of a category (the fixed one: all of them), by page. */
+    /**
+     * The owned courses and packages of a category (the fixed one, or no category as the search of my courses
+     * sends: all of them) whose name holds keywords, by page.
+     */
     private Map<String, Object> cateCourses(Request request) {
         Member member = request.member();
-        Cate cate = cateOf(member, request.intOf("cateId", -1));
+        Cate cate = request.get("cateId").isEmpty() ? null : cateOf(member, request.intOf("cateId", -1));
         List<Object> list = new ArrayList<>();
-        for (int id : cate.fixed ? new ArrayList<>(member.ownedCourses) : cate.courseIds) {
+        for (int id : cate == null || cate.fixed ? new ArrayList<>(member.ownedCourses) : cate.courseIds) {
             Course course = store.courses.get(id);
             if (course == null || !course.name.contains(request.get("keywords"))) {
                 continue;

@@ -72,6 +72,19 @@ public class MyClassActivityTest {
         // Shown again when the screen is opened anew.
         MyClassActivity again = JobRun.open(opened);
         assertTrue(textsOnceShown(again.getWindow().getDecorView(), "睡前").contains("常听"));
+
+        // Search my courses.
+        again.findViewById(R.id.iv_search).performClick();
+        MyClassSearchActivity search = JobRun.open(JobRun.nextStarted(again));
+        EditText keyword = search.findViewById(R.id.search_layout_hint);
+        keyword.setText("亲子");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        View found = search.getWindow().getDecorView();
+        assertTrue(textsOnceShown(found, "好好说话：亲子沟通课").contains("好好说话：亲子沟通课"));
+        assertTrue(!JobRun.texts(found).contains("习惯养成课程包"));
+        clickText(found, "好好说话：亲子沟通课");
+        assertEquals(MyClassListPageActivity.class.getName(),
+                JobRun.nextStarted(search).getComponent().getClassName());
     }
 
     /** A category renamed and given a course, from the category manager: both kept by the server. */
