@@ -50,6 +50,8 @@ final class CourseHandlers {
         server.on("talkshow/chapter/page", handlers::chapterPage);
         server.on("vip/chapterBelong", handlers::chapterBelong);
         server.on("order/courseChapterByPage/20240304", handlers::courseChapterPage);
+        server.on("order/time/cate/list", handlers::chapterYears);
+        server.on("order/chapter/cate/list", handlers::chapterCategories);
         server.on("learning/rate/reset", handlers::resetProgress);
         server.on("course/filepreview/exist", handlers::pdfExists);
         server.signed("order/vipCard", handlers::packageCourses);
@@ -265,7 +267,8 @@ final class CourseHandlers {
 
     /**
      * A course's chapters by page of 20 with the member's progress: order 1 oldest first, 2 newest first;
-     * learningCompletedType 1 those heard, 2 those not; the chapter the member heard last among them.
+     * learningCompletedType 1 those heard, 2 those not; of chapterCategoryId and of the year timeCate when
+     * given; the chapter the member heard last among them.
      */
     private Map<String, Object> courseChapterPage(Request request) {
         Member member = request.memberOrNull();
@@ -273,7 +276,11 @@ final class CourseHandlers {
         List<Chapter> chapters = new ArrayList<>();
         for (Chapter chapter : chaptersOf(request.intOf("courseId", -1))) {
             boolean heard = playPlan(member, chapter) > 0;
-            if (!(learned == 1 && !heard) && !(learned == 2 && heard)) {
+            String category = request.get("chapterCategoryId");
+            String year = request.get("timeCate");
+            if (!(learned == 1 && !heard) && !(learned == 2 && heard)
+                    && (category.isEmpty() || category.equals("0") || category.equals(String.valueOf(chapter.categoryId)))
+                    && (year.isEmpty() || year.equals("-1") || chapter.createDay.startsWith(year))) {
                 chapters.add(chapter);
             }
         }
@@ -643,5 +650,27 @@ final class CourseHandlers {
         cate.courseIds.clear();
         cate.courseIds.addAll(sorted);
         return ok();
+    }
+
+    /** The years the talk-show chapters came out in, the latest first, after -1 for all of them. */
+    private Map<String, Object> chapterYears(Request request) {
+        java.util.TreeSet<Integer> years = new java.util.TreeSet<>(java.util.Collections.reverseOrder());
+        for (Chapter chapter : store.chapters) {
+            years.add(Integer.parseInt(chapter.createDay.substring(0, 4)));
+        }
+        List<Integer> list = new ArrayList<>();
+        list.add(-1);
+        list.addAll(years);
+        return ok("data", list);
+    }
+
+    /** The chapter categories, after 0 for all of them. */
+    private Map<String, Object> chapterCategories(Request request) {
+        List<Object> list = new ArrayList<>();
+        list.add(object("id", 0, "name", "全部"));
+        for (JsonObject category : store.seedList("categories", null, null)) {
+            list.add(object("id", category.get("id").getAsInt(), "name", category.get("name").getAsString()));
+        }
+        return ok("data", list);
     }
 }

@@ -99,4 +99,16 @@ public class MyClassListPageActivityTest {
         list.findViewById(R.id.iv_data_base).performClick();
         assertEquals(PDFListActivity.class.getName(), JobRun.nextStarted(list).getComponent().getClassName());
     }
+
+    /** The talk-show library (course 1000) opens its own list, the newest first, with its filters from the server. */
+    @Test
+    public void theTalkShowLibraryListsItsChaptersNewestFirst() throws Exception {
+        MainFragmentActivity main = JobRun.startLoggedIn("13802100001");
+        com.gardario.haofangfa.talkshow.config.Navigator.openMyClassListPage(main, 1000, "");
+        MyClassListPageTalkActivity talk = JobRun.open(JobRun.nextStarted(main));
+        List<String> texts = textsOnceShown(talk.getWindow().getDecorView(), "睡前半小时的约定");
+        assertTrue(texts.toString(), texts.indexOf("睡前半小时的约定") < texts.indexOf("作业拖拉怎么办"));
+        assertEquals(2, JobRun.ask("order/courseChapterByPage/20240304", "courseId", "1000", "page", "1",
+                "chapterCategoryId", "2").getAsJsonObject("pageUtils").getAsJsonArray("list").size());
+    }
 }
