@@ -160,8 +160,9 @@ public class Navigator {
      * @param context context
      */
     public static void openMain(Context context){
-       // Sets no task flag, so the context passed in should be an Activity.
+       // A context that is no Activity (a push receiver's) starts it in a new task.
        Intent intent = new Intent(context, MainFragmentActivity.class);
+       if (!(context instanceof Activity)) intent.addFlags(FLAG_ACTIVITY_NEW_TASK);
        context.startActivity(intent);
     }
     /**
@@ -180,14 +181,15 @@ public class Navigator {
     }
     public static void toOtherLogin(Context context){
        Intent intent = new Intent(context, LoginActivity.class);
+       if (!(context instanceof Activity)) intent.addFlags(FLAG_ACTIVITY_NEW_TASK);
        context.startActivity(intent);
     }
 
     public static void openLoginClearTask(Context context){
         Intent intent = new Intent(context, LoginActivity.class);
-        // Only FLAG_ACTIVITY_NEW_TASK is set. setFlags replaces any flags already on the intent
+        // The login opens over a cleared task. setFlags replaces any flags already on the intent
         // instead of adding to them, so any other launch flag has to go into this same call.
-        intent.setFlags(FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
     public static void openLoginOne(Context context){
