@@ -86,16 +86,18 @@ public final class JobRun {
     }
 
     /**
-     * Ends the requests still running, which belong to this test (their answers to a later test's server would end
-     * that test's session), then stops the stand-in.
+     * Ends the requests still running and those this test's screens still start on their way out (a logout's
+     * reloads, sent from Rx threads), until none has come for a while: they belong to this test (their answers to a
+     * later test's server would end that test's session). Then stops the stand-in.
      */
     public static void stopServer() {
         try {
             Method client = HttpClient.class.getDeclaredMethod("getOkHttpClient");
             client.setAccessible(true);
             Dispatcher dispatcher = ((OkHttpClient) client.invoke(null)).dispatcher();
-            dispatcher.cancelAll();
-            for (int i = 0; i < 100 && dispatcher.runningCallsCount() > 0; i++) {
+            for (int i = 0, quiet = 0; i < 200 && quiet < 10; i++) {
+                dispatcher.cancelAll();
+                quiet = dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0 ? quiet + 1 : 0;
                 idle(50);
             }
         } catch (ReflectiveOperationException | InterruptedException e) {

@@ -82,7 +82,8 @@ public class SettingsTest {
         assertTrue(((SwitchCompat) again.findViewById(R.id.user_setting_ac_service_switch)).isChecked());
 
         TextView cache = settings.findViewById(R.id.user_setting_ac_cache_size_tv);
-        assertTrue(JobRun.waitFor(() -> cache.getText().toString().matches("[0-9.]+\\s*[KMG]?B")));
+        // as StorageUtils.formatFileSize writes it: "0 B", "1.2 K", "150 M", "1.0 G"
+        assertTrue(JobRun.waitFor(() -> cache.getText().toString().matches("[0-9.]+ [KMG]|[0-9]+ B")));
         settings.findViewById(R.id.user_setting_ac_cache_size_rl).performClick();
         JobRun.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("清理完成", JobRun.toastOnceShown("清理完成"));
