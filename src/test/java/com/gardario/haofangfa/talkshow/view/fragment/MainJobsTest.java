@@ -285,6 +285,9 @@ public class MainJobsTest {
     public void myTabOpensEveryRowAndLogsOut() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn("13801900004");
         View screen = main.getWindow().getDecorView();
+        // Home's own ad (a member offer) shows first; the ad looked for below is My's, shown over it
+        PopupWindow home = popupWith(R.id.iv_ad_image);
+        assertNotNull("Home's ad popup", home);
         clickText(screen, "我的");
         List<String> my = textsOnceShown(screen, "我们的睡前约定");
         assertTrue(my.toString(), my.contains("用户0004"));
@@ -292,6 +295,7 @@ public class MainJobsTest {
         Fragment tab = fragment(main, MyFragment.class);
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.iv_vip).getVisibility());
         assertTrue(waitFor(() -> tab.getView().findViewById(R.id.ll_my_teacher).getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> shadowOf(app).getLatestPopupWindow() != home));
         PopupWindow ad = popupWith(R.id.iv_ad_image);
         assertNotNull("the ad popup", ad);
         drain();
