@@ -14,12 +14,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import androidx.core.content.FileProvider;
-
 import com.gardario.haofangfa.talkshow.JobRun;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.config.Navigator;
-import com.gardario.haofangfa.talkshow.utils.StorageUtils;
 import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
 
 import org.junit.After;
@@ -29,12 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 /**
  * J23: a course's PDF materials (by category, search, download, open, share), against the backend stand-in.
@@ -73,7 +66,6 @@ public class PDFListActivityTest {
         PdfReaderActivity reader = JobRun.open(JobRun.nextStarted(materials));
         assertTrue(textsOnceShown(reader.getWindow().getDecorView(), "已打开 亲子沟通练习单.pdf\n共 2 页")
                 .contains("已打开 亲子沟通练习单.pdf\n共 2 页"));
-        sharableDownloadFolder();
         reader.findViewById(R.id.head_title_call).performClick();
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         clickText(share.getContentView(), "微信好友");
@@ -91,18 +83,5 @@ public class PDFListActivityTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         texts = textsOnceShown(search.getWindow().getDecorView(), "好好说话课程讲义.pdf");
         assertFalse(texts.toString(), texts.contains("亲子沟通练习单.pdf"));
-    }
-
-    /**
-     * StorageUtils fixes the download folder under the external files folder of the first test of this JVM, and
-     * FileProvider keeps the folders it read in a static cache, while Robolectric gives each test new ones: the
-     * external storage root is pointed at that first folder and FileProvider reads its roots anew, as on a device
-     * where the folder never moves.
-     */
-    private static void sharableDownloadFolder() throws Exception {
-        ShadowEnvironment.setExternalStorageDirectory(new File(StorageUtils.rootDir).getParentFile().toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 }
