@@ -28,6 +28,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 
 final class Store {
@@ -68,6 +69,8 @@ final class Store {
         /** The coin balance, and the payment password (null until the member sets one). */
         int coins;
         String payPassword;
+        /** Seconds studied, by day (yyyy-MM-dd), then by chapter id (course/saveStudyTime20). */
+        final Map<String, Map<Integer, Integer>> studySeconds = new TreeMap<>();
 
         Member(int userid, String telephone) {
             this.userid = userid;

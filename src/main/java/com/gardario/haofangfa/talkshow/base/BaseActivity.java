@@ -112,7 +112,12 @@ public class BaseActivity<VM extends IViewModel> extends AppCompatActivity {
     }
 
     protected void setHeadTitle(String title) {
-        headTitle.setText(title);
+        if (headTitle == null) {
+            initHeader();
+        }
+        if (headTitle != null) {
+            headTitle.setText(title);
+        }
     }
 
     protected void showCall() {

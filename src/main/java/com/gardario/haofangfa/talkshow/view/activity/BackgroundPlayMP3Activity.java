@@ -4351,7 +4351,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                         // courseId 1000 always gets the countdown, whatever chapterType or
                         // accessLevel is.
                         if (courseId == 1000) {
-                            startCountdown(mediaInfo.getDuration() / 10000);
+                            startTryListen(durationTicks);
                         } else {
                             // Either chapterType 1 or accessLevel 1 is enough to seek instead of
                             // starting the countdown.
@@ -4359,7 +4359,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                                 seekPlayback(intent, mediaInfo);
 
                             } else {
-                                startCountdown(mediaInfo.getDuration() / 10000);
+                                startTryListen(durationTicks);
                             }
                         }
                         isLoadingMedia = false;

@@ -1,0 +1,139 @@
+package com.gardario.haofangfa.talkshow.view.activity;
+
+import static com.gardario.haofangfa.talkshow.JobRun.clickText;
+import static com.gardario.haofangfa.talkshow.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.aliyun.player.AliPlayer;
+import com.aliyun.player.IPlayer;
+import com.gardario.haofangfa.talkshow.ECApplication;
+import com.gardario.haofangfa.talkshow.JobRun;
+import com.gardario.haofangfa.talkshow.R;
+import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
+import com.gardario.haofangfa.talkshow.view.service.BackgroundPlayMp3Service;
+import com.gardario.haofangfa.talkshow.widget.MP3SeekBar;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+/**
+ * Area E, audio playback (J29-J34): a chapter tapped on Home opens BackgroundPlayMP3Activity, which starts
+ * BackgroundPlayMp3Service and drives it by broadcasts; the stand-in player plays the chapter's mp3 from the
+ * stand-in server with a running clock. Robolectric has no decoder, so each test tells the media's length as a
+ * device's decoder would read it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ParceledBroadcasts.class)
+public class AudioPlayerJobsTest {
+
+    private static final String VIP = "13802300001";
+    private static final String NON_MEMBER = "13802300002";
+
+    private String baseUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        baseUrl = JobRun.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        JobRun.stopServer();
+    }
+
+    /** The media at path lasts millis, as the decoder reads it. */
+    private void mediaLasts(String path, long millis) {
+        ShadowMediaMetadataRetriever.addMetadata(baseUrl + path, MediaMetadataRetriever.METADATA_KEY_DURATION,
+                String.valueOf(millis));
+    }
+
+    /** Logs phone in, taps chapter on Home and gives the player it opens, with the service it starts running. */
+    private BackgroundPlayMP3Activity playFromHome(String phone, String chapter) throws Exception {
+        MainFragmentActivity main = JobRun.startLoggedIn(phone);
+        clickText(main.getWindow().getDecorView(), chapter);
+        BackgroundPlayMP3Activity player = JobRun.open(JobRun.nextStarted(main));
+        startService(player);
+        return player;
+    }
+
+    /** Starts the service that activity asked for, as the system does. */
+    static BackgroundPlayMp3Service startService(Activity activity) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        assertNotNull("the player starts its service", started[0]);
+        return Robolectric.buildService(BackgroundPlayMp3Service.class, started[0]).create().startCommand(0, 1).get();
+    }
+
+    private static AliPlayer player() {
+        return ECApplication.getInstance().getAliPlayer();
+    }
+
+    private static long position(Activity player) {
+        return (long) ((MP3SeekBar) player.findViewById(R.id.mp3_seek)).getProgress();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** J29: chapter info, play/pause, position and length, +-15 s, intro web content, recommendations, play log. */
+    @Test
+    public void j29PlaysAChapterTappedOnHome() throws Exception {
+        mediaLasts("media/chapter/302.mp3", 1000000);
+        BackgroundPlayMP3Activity player = playFromHome(VIP, "睡前半小时的约定");
+
+        assertTrue(waitFor(() -> "睡前半小时的约定".equals(text(player, R.id.tv_mp3_title))));
+        assertTrue("playing", waitFor(() -> player().getPlayerStatus() == IPlayer.started));
+        MP3SeekBar seek = player.findViewById(R.id.mp3_seek);
+        assertTrue("the length shown", waitFor(() -> seek.getMax() == 1000000f));
+        assertTrue("the position runs", waitFor(() -> position(player) >= 1000));
+        System.out.println("J29 shows: " + JobRun.texts(player.getWindow().getDecorView()));
+        assertTrue(JobRun.textsOnceShown(player.getWindow().getDecorView(), "作业拖拉怎么办").contains("作业拖拉怎么办"));
+        assertTrue("the intro", shadowOf((WebView) player.findViewById(R.id.test_webview))
+                .getLastLoadDataWithBaseURL().data.contains("<p>睡前半小时，和孩子约定好做什么。</p>"));
+
+        long before = position(player);
+        player.findViewById(R.id.iv_mp3_forward_15).performClick();
+        assertTrue("+15 s", waitFor(() -> position(player) >= before + 15000));
+        long ahead = position(player);
+        player.findViewById(R.id.iv_mp3_back_15).performClick();
+        assertTrue("-15 s", waitFor(() -> position(player) < ahead - 10000));
+
+        player.findViewById(R.id.iv_mp3_play).performClick();
+        assertTrue("paused", waitFor(() -> player().getPlayerStatus() == IPlayer.paused));
+        player.findViewById(R.id.iv_mp3_play).performClick();
+        assertTrue("playing again", waitFor(() -> player().getPlayerStatus() == IPlayer.started));
+
+        JsonObject last = JobRun.ask("course/playLog");
+        assertEquals(302, last.get("chapterId").getAsInt());
+    }
+
+    /** J29, the try-listen: a non-member hears the first tenth of a member chapter, then it stops. */
+    @Test
+    public void j29NonMemberHearsTheTrialOnly() throws Exception {
+        mediaLasts("media/chapter/302.mp3", 30000);
+        BackgroundPlayMP3Activity player = playFromHome(NON_MEMBER, "睡前半小时的约定");
+        assertTrue("playing", waitFor(() -> player().getPlayerStatus() == IPlayer.started));
+        assertTrue("the trial ends", waitFor(() -> player.findViewById(R.id.ll_bg_nobuy).getVisibility() == View.VISIBLE));
+        assertTrue("paused", waitFor(() -> player().getPlayerStatus() == IPlayer.paused));
+        System.out.println("J29 trial ends with: " + JobRun.texts(player.findViewById(R.id.ll_bg_nobuy)));
+    }
+}
