@@ -21,8 +21,10 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 
@@ -37,6 +39,8 @@ final class PlaybackHandlers {
     private final Map<Integer, Map<Integer, Integer>> positions = new HashMap<>();
     /** userid -> the last day the study reward was given. */
     private final Map<Integer, LocalDate> rewarded = new HashMap<>();
+    /** userid -> the chapters whose English words panel the member opened. */
+    private final Map<Integer, Set<Integer>> englishOpened = new HashMap<>();
     /** play auths issued, auth -> video id. */
     private final Map<String, String> playAuths = new HashMap<>();
 
@@ -83,7 +87,9 @@ final class PlaybackHandlers {
 
     private String videoId(Chapter chapter) {
         for (JsonObject video : store.seedList("vodVideos", "chapterId", String.valueOf(chapter.id))) {
-            return video.get("vid").getAsString();
+            if (!video.has("lang")) {
+                return video.get("vid").getAsString();
+            }
         }
         return null;
     }
@@ -124,9 +130,12 @@ final class PlaybackHandlers {
             data.put("tingwuAutoChapters", playback.get("autoChapters"));
         }
         if (playback != null && playback.has("chineseSegments")) {
-            data.put("tingwuChapterSegments", object("chineseSegmentList", playback.get("chineseSegments"),
+            data.put("tingwuChapterSegments", object("videoId", text(playback, "englishVid", null),
+                    "chineseSegmentList", playback.get("chineseSegments"),
                     "englishSegmentList", playback.get("englishSegments")));
-            data.put("tingwuChapterSegmentsButtonStatus", playback.get("englishButton").getAsInt());
+            boolean opened = member != null
+                    && englishOpened.getOrDefault(member.userid, new HashSet<>()).contains(chapter.id);
+            data.put("tingwuChapterSegmentsButtonStatus", opened ? 1 : playback.get("englishButton").getAsInt());
         }
         return ok("data", data);
     }
@@ -178,10 +187,19 @@ final class PlaybackHandlers {
         return ok("data", page);
     }
 
-    /** Whether the chapter has English subtitles to switch to (flag 1) or not (0). */
+    /**
+     * The member opened the chapter's English words panel: it stays open (button status 1) in the chapter's
+     * later answers. flag tells whether the chapter has English segments (1) or not (0).
+     */
     private Map<String, Object> englishButton(Request request) {
-        JsonObject playback = playback(chapterOf(request));
-        return ok("flag", playback != null && playback.has("englishSegments") ? 1 : 0);
+        Member member = request.member();
+        Chapter chapter = chapterOf(request);
+        JsonObject playback = playback(chapter);
+        boolean english = playback != null && playback.has("englishSegments");
+        if (english) {
+            englishOpened.computeIfAbsent(member.userid, id -> new HashSet<>()).add(chapter.id);
+        }
+        return ok("flag", english ? 1 : 0);
     }
 
     private JsonObject video(Request request) {

@@ -136,4 +136,34 @@ public class AudioPlayerJobsTest {
         assertTrue("paused", waitFor(() -> player().getPlayerStatus() == IPlayer.paused));
         System.out.println("J29 trial ends with: " + JobRun.texts(player.findViewById(R.id.ll_bg_nobuy)));
     }
+
+    /** J30: subtitles following the position, the AI outline, the English words panel and language tabs. */
+    @Test
+    public void j30SubtitlesOutlineAndEnglishWords() throws Exception {
+        mediaLasts("media/chapter/302.mp3", 1000000);
+        BackgroundPlayMP3Activity player = playFromHome(VIP, "睡前半小时的约定");
+        assertTrue("the first line", waitFor(() -> text(player, R.id.tv_word_content)
+                .equals("睡前的约定要和孩子一起定。\n\nMake bedtime rules together with your child.")));
+        assertTrue("the line follows the position", waitFor(() -> text(player, R.id.tv_word_content)
+                .startsWith("定好了就一起遵守。")));
+
+        player.findViewById(R.id.ll_title_sulan).performClick();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.ll_detail_sulan).getVisibility());
+        assertTrue(JobRun.textsOnceShown(player.findViewById(R.id.ll_detail_sulan), "约定的好处")
+                .contains("和孩子一起商量"));
+
+        player.findViewById(R.id.tv_english_word).performClick();
+        assertTrue("English first", waitFor(() -> text(player, R.id.tv_word_content).startsWith("Once made")));
+
+        player.findViewById(R.id.ll_play_english_word).performClick();
+        assertTrue("the words panel", waitFor(() -> player.findViewById(R.id.ll_word).getVisibility() == View.VISIBLE));
+        assertTrue("kept open on the server", waitFor(() -> {
+            try {
+                return JobRun.ask("talkshow/chapter/info", "chapterId", "302").getAsJsonObject("data")
+                        .get("tingwuChapterSegmentsButtonStatus").getAsInt() == 1;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+    }
 }
