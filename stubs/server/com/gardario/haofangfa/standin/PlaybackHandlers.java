@@ -143,7 +143,7 @@ final class PlaybackHandlers {
     /**
      * The play list around chapterId: the chapters of chapterCategoryId (of the chapter's course when empty),
      * learned (learnedType 1) or not (2) by the member, newest first (order 1) or oldest first (order 2). first 2
-     * gives the page that holds the chapter; otherwise the page after it (selectOrder 2) or before it (1).
+     * gives the page that starts with the chapter; otherwise the page after it (selectOrder 2) or before it (1).
      */
     private Map<String, Object> broadcastList(Request request) {
         Member member = request.memberOrNull();
@@ -166,7 +166,7 @@ final class PlaybackHandlers {
         int from;
         int to;
         if (request.intOf("first", 1) == 2) {
-            from = index / LIST_PAGE * LIST_PAGE;
+            from = index;
             to = Math.min(chapters.size(), from + LIST_PAGE);
         } else if (request.intOf("selectOrder", 2) == 1) {
             from = Math.max(0, index - LIST_PAGE);

@@ -19,6 +19,7 @@ import com.aliyun.player.IPlayer;
 import com.gardario.haofangfa.talkshow.ECApplication;
 import com.gardario.haofangfa.talkshow.JobRun;
 import com.gardario.haofangfa.talkshow.R;
+import com.gardario.haofangfa.talkshow.config.Navigator;
 import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
 import com.gardario.haofangfa.talkshow.view.service.BackgroundPlayMp3Service;
 import com.gardario.haofangfa.talkshow.widget.MP3SeekBar;
@@ -80,6 +81,21 @@ public class AudioPlayerJobsTest {
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
         assertNotNull("the player starts its service", started[0]);
         return Robolectric.buildService(BackgroundPlayMp3Service.class, started[0]).create().startCommand(0, 1).get();
+    }
+
+    /** The screen of type that activity opens next (skipping the system screens it asks for, as battery settings). */
+    static Intent started(Activity activity, Class<?> type) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null
+                    && type.getName().equals(intent.getComponent().getClassName())) {
+                next[0] = intent;
+            }
+            return next[0] != null;
+        });
+        assertNotNull("opens " + type.getSimpleName(), next[0]);
+        return next[0];
     }
 
     private static AliPlayer player() {
@@ -165,5 +181,50 @@ public class AudioPlayerJobsTest {
                 throw new IllegalStateException(e);
             }
         }));
+    }
+
+    /**
+     * J31: the play list from the chapter on; the end of a chapter moving on by the mode (loop); next at the end
+     * of the list asks for the page after (none: "没有更多了"); the mode changed in the play list; a chapter picked
+     * there; previous at its top asks for the page before, whose chapter is a video, opened in the video player.
+     */
+    @Test
+    public void j31PlayListPreviousNextAndModes() throws Exception {
+        mediaLasts("media/chapter/101.mp3", 1000000);
+        mediaLasts("media/chapter/102.mp3", 4000);
+        MainFragmentActivity main = JobRun.startLoggedIn(VIP);
+        // The Home list tapped in the category 亲子沟通, as HomeFragment opens it (only its first row is laid out here).
+        Navigator.openBackgroundPlayMp3Chapter(main, 102, "1", 0);
+        BackgroundPlayMP3Activity player = JobRun.open(JobRun.nextStarted(main));
+        startService(player);
+        assertTrue(waitFor(() -> "把命令换成选择".equals(text(player, R.id.tv_mp3_title))));
+        assertTrue("the end of 102 moves on in loop mode",
+                waitFor(() -> "孩子不听话时先做什么".equals(text(player, R.id.tv_mp3_title))));
+
+        player.findViewById(R.id.iv_mp3_next).performClick();
+        assertEquals("没有更多了", JobRun.toastOnceShown("没有更多了"));
+
+        player.findViewById(R.id.ll_mp3_list).performClick();
+        android.widget.PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View listView = list.getContentView();
+        java.util.List<String> listed = JobRun.textsOnceShown(listView, "孩子不听话时先做什么");
+        System.out.println("J31 play list: " + listed);
+        androidx.recyclerview.widget.RecyclerView rows = listView.findViewById(R.id.play_list_recyclerview);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertTrue(listed.toString(), listed.contains("循环播放"));
+        listView.findViewById(R.id.play_list_status_ll).performClick();
+        assertEquals("单节循环", text(listView, R.id.play_list_status_title));
+        rows.scrollToPosition(0);
+        clickText(listView, "把命令换成选择");
+        assertTrue(waitFor(() -> "把命令换成选择".equals(text(player, R.id.tv_mp3_title))));
+        assertEquals(102, JobRun.ask("course/playLog").get("chapterId").getAsInt());
+
+        player.findViewById(R.id.iv_mp3_pre).performClick();
+        Intent video = started(player, ClassDetailVideoActivity.class);
+        assertEquals(103, video.getIntExtra("classId", 0));
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
