@@ -224,6 +224,39 @@ public class AudioPlayerJobsTest {
         assertEquals(103, video.getIntExtra("classId", 0));
     }
 
+    /** J32: the speed, then the sleep timer: 15 minutes pause playback when they run out, "end of this chapter" stops at its end. */
+    @Test
+    public void j32SpeedAndSleepTimer() throws Exception {
+        mediaLasts("media/chapter/302.mp3", 20000);
+        BackgroundPlayMP3Activity player = playFromHome(VIP, "睡前半小时的约定");
+        assertTrue("playing", waitFor(() -> player().getPlayerStatus() == IPlayer.started && position(player) > 0));
+
+        player.findViewById(R.id.ll_mp3_speed).performClick();
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "1.5x");
+        JobRun.idle(600);
+        long from = position(player);
+        long start = System.currentTimeMillis();
+        JobRun.idle(4000);
+        double rate = (position(player) - from) / (double) (System.currentTimeMillis() - start);
+        assertTrue("1.5x: " + rate, rate > 1.25);
+
+        player.findViewById(R.id.ll_mp3_timer).performClick();
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "15分钟后");
+        assertTrue("the countdown shown", waitFor(() -> text(player, R.id.tc_member_mp3_timer_close).startsWith("14:")));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(15));
+        assertTrue("paused when it runs out", waitFor(() -> player().getPlayerStatus() == IPlayer.paused));
+        assertEquals("定时", text(player, R.id.tc_member_mp3_timer_close));
+
+        player.findViewById(R.id.ll_mp3_timer).performClick();
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "播放完当前章节");
+        player.findViewById(R.id.iv_mp3_play).performClick();
+        assertTrue("playing again", waitFor(() -> player().getPlayerStatus() == IPlayer.started));
+        assertTrue("stops at the chapter's end", waitFor(() -> player().getPlayerStatus() == IPlayer.completion));
+        JobRun.idle(2500);
+        assertEquals(IPlayer.completion, player().getPlayerStatus());
+        assertEquals("睡前半小时的约定", text(player, R.id.tv_mp3_title));
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
