@@ -257,6 +257,37 @@ public class AudioPlayerJobsTest {
         assertEquals("睡前半小时的约定", text(player, R.id.tv_mp3_title));
     }
 
+    /**
+     * J34: the service counts the study time, reports it at its interval (course/saveStudyTime20) with the play
+     * log; the server adds it up and gives the day's study reward, which the player shows.
+     */
+    @Test
+    public void j34StudyTimeReportedAndRewarded() throws Exception {
+        mediaLasts("media/chapter/302.mp3", 1000000);
+        BackgroundPlayMP3Activity player = playFromHome(VIP, "睡前半小时的约定");
+        assertTrue("study seconds counted", waitFor(() -> text(player, R.id.tv_mp3_play_time).matches("[3-9]|\\d\\d+")));
+        assertEquals("100", JobRun.ask("score/myScorePage").get("score").getAsString());
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        assertTrue("the reward added", waitFor(() -> {
+            try {
+                return "105".equals(JobRun.ask("score/myScorePage").get("score").getAsString());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        assertTrue("the player shows it", waitFor(() -> {
+            if (com.gardario.haofangfa.talkshow.utils.SettingsUtils.isIntegralWardPending(player)) {
+                player.onWindowFocusChanged(true);
+            }
+            android.widget.PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.isShowing() && JobRun.texts(shown.getContentView()).contains("+1积分");
+        }));
+        assertEquals(302, JobRun.ask("course/playLog").get("chapterId").getAsInt());
+        assertEquals("学习时长无效", JobRun.ask("course/saveStudyTime20", "chapterId", "302", "studyTime", "0")
+                .get("msg").getAsString());
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
