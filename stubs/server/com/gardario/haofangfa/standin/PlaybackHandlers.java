@@ -100,6 +100,13 @@ final class PlaybackHandlers {
         Chapter chapter = chapterOf(request);
         Course course = store.courses.get(chapter.courseId);
         JsonObject playback = playback(chapter);
+        String price = store.seedList("courses", "id", String.valueOf(course.id)).get(0).get("price").getAsString();
+        int inCourse = 0;
+        for (Chapter other : store.chapters) {
+            inCourse += other.courseId == course.id ? 1 : 0;
+        }
+        // a chapter bought alone costs its share of the course's price
+        String chapterPrice = String.format("%.1f", Double.parseDouble(price) / inCourse);
         List<Object> recommended = new ArrayList<>();
         for (Chapter other : store.chapters) {
             if (other.id != chapter.id && other.categoryId == chapter.categoryId) {
@@ -114,11 +121,12 @@ final class PlaybackHandlers {
                         "chapterCategoryId", String.valueOf(chapter.categoryId),
                         "chapterName", chapter.chaptername, "chapterDuration", chapter.chapterduration,
                         "chapterType", chapter.chaptertype, "createTime", chapter.createDay,
+                        "chapterPrice", chapterPrice, "chapterOrignalPrice", chapterPrice,
                         "imgPath", chapter.imgpath, "videoPath", chapter.videopath, "videoId", videoId(chapter),
                         "chapterDesc", text(playback, "chapterDesc", "<p>" + chapter.chaptername + "</p>"),
                         "wxGroupInfo", text(playback, "wxGroupInfo", null)),
                 "courseInfo", object("id", course.id, "courseName", course.name, "courseImgUrl", course.imgpath,
-                        "courseType", course.sort),
+                        "courseType", course.sort, "orignalPrice", price, "activityPrice", price),
                 "speakerInfo", object("speakerName", chapter.speakerName, "speakerImage", chapter.speakerImage,
                         "speakerDesc", text(playback, "speakerDesc", null)),
                 "pageColor", text(playback, "pageColor", "#5B6B73"),

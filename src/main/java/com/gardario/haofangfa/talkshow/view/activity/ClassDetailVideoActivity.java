@@ -1042,6 +1042,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
           if (mViewModel != null) {
             mViewModel.savePlaylog("" + classId);
           }
+          showHistoryPosition(videoTime);
 
           // qualityChangeTime is the position captured when the line changed. Seeking here, after
           // rendering starts, is what makes the new source resume where the old one was.

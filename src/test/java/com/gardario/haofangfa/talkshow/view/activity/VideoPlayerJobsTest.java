@@ -1,0 +1,109 @@
+package com.gardario.haofangfa.talkshow.view.activity;
+
+import static com.gardario.haofangfa.talkshow.JobRun.clickText;
+import static com.gardario.haofangfa.talkshow.JobRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gardario.haofangfa.talkshow.JobRun;
+import com.gardario.haofangfa.talkshow.R;
+import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
+import com.gardario.haofangfa.talkshow.videowidget.widget.AliyunVodPlayerView;
+import com.aliyun.player.IPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+/**
+ * Areas F and G, video playback and casting (J35-J37): ClassDetailVideoActivity opened from Home, the players
+ * that nothing opens started by intent, and casting to the stand-in DLNA renderers. Robolectric has no decoder,
+ * so each test tells the media's length as a device's decoder would read it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ParceledBroadcasts.class)
+public class VideoPlayerJobsTest {
+
+    private static final String VIP = "13802300001";
+    private static final String NON_MEMBER = "13802300002";
+
+    private String baseUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        baseUrl = JobRun.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        JobRun.stopServer();
+    }
+
+    private void mediaLasts(String path, long millis) {
+        ShadowMediaMetadataRetriever.addMetadata(baseUrl + path, MediaMetadataRetriever.METADATA_KEY_DURATION,
+                String.valueOf(millis));
+    }
+
+    /**
+     * J35: a video chapter tapped on Home plays in ClassDetailVideoActivity by VOD id and play auth; the line
+     * switched in the quality popup plays it by URL; the "more" sheet; leaving saves the position, which the
+     * chapter opened again offers to resume.
+     */
+    @Test
+    public void j35PlaysAVideoChapterTappedOnHome() throws Exception {
+        mediaLasts("media/chapter/103.mp4", 600000);
+        MainFragmentActivity main = JobRun.startLoggedIn(VIP);
+        clickText(main.getWindow().getDecorView(), "听孩子把话说完");
+        Intent opened = JobRun.nextStarted(main);
+        ActivityController<ClassDetailVideoActivity> controller =
+                Robolectric.buildActivity(ClassDetailVideoActivity.class, opened).setup();
+        ClassDetailVideoActivity video = controller.get();
+        AliyunVodPlayerView view = video.findViewById(R.id.class_details_video_view);
+        java.util.List<String> shown = JobRun.textsOnceShown(video.getWindow().getDecorView(), "听孩子把话说完");
+        System.out.println("J35 shows: " + shown);
+        assertTrue(shown.toString(), shown.contains("¥33.0"));
+        assertTrue("plays by VOD id", waitFor(() -> view.getPlayerState() == IPlayer.started && view.getVideoPosition() > 1000));
+
+        view.getSmallQualityTv().performClick();
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "线路2");
+        assertTrue("plays by URL", waitFor(() -> view.getDuration() == 600000 && view.getPlayerState() == IPlayer.started));
+
+        clickText(video.getWindow().getDecorView(), "更多");
+        java.util.List<String> more = JobRun.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        System.out.println("J35 more sheet: " + more);
+        assertTrue(more.toString(), more.size() > 2);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        assertTrue(waitFor(() -> view.getVideoPosition() > 3000));
+        controller.pause();
+        assertTrue("the position kept", waitFor(() -> {
+            try {
+                return JobRun.ask("talkshow/chapter/info", "chapterId", "103").getAsJsonObject("data").get("videoTime").getAsInt() >= 3;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        controller.stop().destroy();
+
+        ClassDetailVideoActivity again = JobRun.open(opened);
+        AliyunVodPlayerView againView = again.findViewById(R.id.class_details_video_view);
+        assertTrue("offers the remembered position", waitFor(() -> againView.getLlRootHistory().getVisibility() == View.VISIBLE
+                && againView.getTvHistoryContent().getText().toString().startsWith("记忆您上次看到00:0")));
+        assertEquals(103, JobRun.ask("course/playLog").get("chapterId").getAsInt());
+    }
+}
