@@ -183,6 +183,9 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
         wifiLock.acquire();
 
         registerBluetoothReceiver();
+        ScreenBroadcastReceiver screenReceiver = new ScreenBroadcastReceiver();
+        screenReceiver.service = this;
+        registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 
         AppUtils.setOnAudioFocusListener(new AppUtils.AudioFocusListener() {
             @Override

@@ -288,6 +288,69 @@ public class AudioPlayerJobsTest {
                 .get("msg").getAsString());
     }
 
+    /**
+     * J33: the foreground notification and what its buttons send (play/pause, +-15 s, next, close), a Bluetooth
+     * headset disconnecting, and the screen going off: LockActivity shows the chapter, plays and pauses, and a
+     * slide unlocks it.
+     */
+    @Test
+    public void j33NotificationHeadsetAndLockScreen() throws Exception {
+        mediaLasts("media/chapter/302.mp3", 1000000);
+        mediaLasts("media/chapter/301.mp3", 1000000);
+        MainFragmentActivity main = JobRun.startLoggedIn(VIP);
+        // The Home list's row of 301, as HomeFragment opens it (only the list's first rows are laid out here).
+        Navigator.openBackgroundPlayMp3Chapter(main, 301, "", 0);
+        BackgroundPlayMP3Activity player = JobRun.open(JobRun.nextStarted(main));
+        startService(player);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        assertTrue("playing", waitFor(() -> player().getPlayerStatus() == IPlayer.started && position(player) > 0));
+        android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
+        assertNotNull("the foreground notification", shadowOf(notifications).getNotification(1001));
+
+        app.sendBroadcast(new Intent("talkshow_to_service_notify_play_operate_start"));
+        assertTrue("paused from the notification", waitFor(() -> player().getPlayerStatus() == IPlayer.paused));
+        app.sendBroadcast(new Intent("talkshow_to_service_notify_play_operate_start"));
+        assertTrue("playing from the notification", waitFor(() -> player().getPlayerStatus() == IPlayer.started));
+        long before = position(player);
+        app.sendBroadcast(new Intent("talkshow_to_service_notify_operate_next_15"));
+        assertTrue("+15 s", waitFor(() -> position(player) >= before + 15000));
+        long ahead = position(player);
+        app.sendBroadcast(new Intent("talkshow_to_service_notify_operate_pre_15"));
+        assertTrue("-15 s", waitFor(() -> position(player) < ahead - 10000));
+        app.sendBroadcast(new Intent("talkshow_to_service_notify_operate_next"));
+        assertTrue("the next chapter", waitFor(() -> "睡前半小时的约定".equals(text(player, R.id.tv_mp3_title))));
+        assertTrue("playing it", waitFor(() -> player().getPlayerStatus() == IPlayer.started));
+
+        android.bluetooth.BluetoothDevice headset = android.bluetooth.BluetoothAdapter.getDefaultAdapter()
+                .getRemoteDevice("00:11:22:33:44:55");
+        app.sendBroadcast(new Intent(android.bluetooth.BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, headset));
+        assertTrue("paused when the headset goes", waitFor(() -> player().getPlayerStatus() == IPlayer.paused));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Intent locked = null;
+        for (int i = 0; i < 50 && locked == null; i++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && LockActivity.class.getName().equals(next.getComponent().getClassName())) {
+                locked = next;
+            }
+            JobRun.idle(100);
+        }
+        assertNotNull("the lock screen opens", locked);
+        LockActivity lock = JobRun.open(locked);
+        assertTrue(waitFor(() -> "睡前半小时的约定".equals(text(lock, R.id.tv_lock_title))));
+        lock.findViewById(R.id.iv_start).performClick();
+        assertTrue("plays from the lock screen", waitFor(() -> player().getPlayerStatus() == IPlayer.started));
+        lock.findViewById(R.id.iv_start).performClick();
+        assertTrue("pauses from the lock screen", waitFor(() -> player().getPlayerStatus() == IPlayer.paused));
+        lock.onSlidingFinish();
+        assertTrue("unlocked", lock.isFinishing());
+
+        app.sendBroadcast(new Intent("talkshow_to_service_notify_cannel"));
+        assertTrue("the notification closed", waitFor(() -> shadowOf(notifications).getNotification(1001) == null));
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
