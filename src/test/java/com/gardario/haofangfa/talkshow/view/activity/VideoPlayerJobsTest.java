@@ -106,4 +106,68 @@ public class VideoPlayerJobsTest {
                 && againView.getTvHistoryContent().getText().toString().startsWith("记忆您上次看到00:0")));
         assertEquals(103, JobRun.ask("course/playLog").get("chapterId").getAsInt());
     }
+
+    /**
+     * J37: cast the video to a stand-in DLNA renderer: the location permission asked and granted, the device
+     * picker listing the renderers, connect, send the media and play, then pause, seek and the position in the
+     * cast bar.
+     */
+    @Test
+    public void j37CastsTheVideoToARenderer() throws Exception {
+        System.setProperty("dlna.renderers", "客厅电视,卧室电视");
+        mediaLasts("media/chapter/103.mp4", 600000);
+        MainFragmentActivity main = JobRun.startLoggedIn(VIP);
+        clickText(main.getWindow().getDecorView(), "听孩子把话说完");
+        ClassDetailVideoActivity video = JobRun.open(JobRun.nextStarted(main));
+        AliyunVodPlayerView view = video.findViewById(R.id.class_details_video_view);
+        assertTrue("playing", waitFor(() -> view.getPlayerState() == IPlayer.started));
+
+        // The system binds the browse service the cast library asks for.
+        android.content.ComponentName browser = new android.content.ComponentName(RuntimeEnvironment.getApplication(),
+                com.pelnemex.dlnasender.api.service.DLNABrowserService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(browser,
+                Robolectric.buildService(com.pelnemex.dlnasender.api.service.DLNABrowserService.class).create().get()
+                        .onBind(new Intent().setComponent(browser)));
+
+        view.getTouPingImage().performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("asks for the location", ask);
+        System.out.println("J37 asks: " + JobRun.texts(ask.getWindow().getDecorView()));
+        clickText(ask.getWindow().getDecorView(), "确定");
+        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                shadowOf(video).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        video.onRequestPermissionsResult(201, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        java.util.List<String> devices = JobRun.textsOnceShown(picker, "卧室电视");
+        System.out.println("J37 picker: " + devices);
+        assertTrue(devices.toString(), devices.contains("客厅电视"));
+        clickText(picker, "客厅电视");
+        assertTrue(waitFor(() -> ((TextView) video.findViewById(R.id.tv_lebo_name)).getText().toString()
+                .equals("正在\"客厅电视\"投屏中")));
+        assertTrue("the cast bar", waitFor(() -> video.findViewById(R.id.layout_touping).getVisibility() == View.VISIBLE));
+        org.fourthline.cling.StandInRenderer tv = (org.fourthline.cling.StandInRenderer)
+                ((com.pelnemex.dlnasender.api.bean.DeviceInfo) org.robolectric.util.ReflectionHelpers
+                        .getField(video, "selectedDevice")).getDevice();
+        assertTrue("the renderer plays the video", waitFor(() -> (baseUrl + "media/chapter/103.mp4").equals(tv.getUri())
+                && tv.getTransportState() == org.fourthline.cling.support.model.TransportState.PLAYING));
+        assertTrue("its position in the cast bar", waitFor(() ->
+                ((TextView) video.findViewById(R.id.iv_lebo_total)).getText().toString().equals("30:00")
+                        && !((TextView) video.findViewById(R.id.iv_lebo_current)).getText().toString().isEmpty()));
+        System.out.println("J37 cast bar: " + JobRun.texts(video.findViewById(R.id.layout_touping)));
+
+        video.findViewById(R.id.iv_touping_play).performClick();
+        assertTrue("paused on the TV", waitFor(() ->
+                tv.getTransportState() == org.fourthline.cling.support.model.TransportState.PAUSED_PLAYBACK));
+
+        long at = tv.getPositionSeconds();
+        video.findViewById(R.id.lebo_forward_15s).performClick();
+        assertTrue("+15 s on the TV: " + tv.getPositionSeconds(), waitFor(() -> tv.getPositionSeconds() >= at + 15));
+        assertTrue("shown in the cast bar", waitFor(() ->
+                ((TextView) video.findViewById(R.id.iv_lebo_current)).getText().toString().compareTo("00:15") >= 0));
+        video.findViewById(R.id.lebo_back_15s).performClick();
+        assertTrue("-15 s on the TV", waitFor(() -> tv.getPositionSeconds() < at + 15));
+    }
 }
