@@ -170,4 +170,38 @@ public class VideoPlayerJobsTest {
         video.findViewById(R.id.lebo_back_15s).performClick();
         assertTrue("-15 s on the TV", waitFor(() -> tv.getPositionSeconds() < at + 15));
     }
+
+    /**
+     * J36: ScreenPlayVideoActivity, which nothing opens, started with the extras it reads: a non-member, whose
+     * chapter does not belong to a membership (vip/chapterBelong), hears the 3-minute trial: a drag to just before
+     * its end plays on to it, then the trial's end is shown and playback pauses.
+     */
+    @Test
+    public void j36FullScreenPlayerHoldsANonMemberToTheTrial() throws Exception {
+        mediaLasts("media/chapter/202.mp4", 600000);
+        JobRun.startLoggedIn(NON_MEMBER);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreenPlayVideoActivity.class)
+                .putExtra("url", "media/chapter/202.mp4").putExtra("title", "陪孩子给情绪起名字")
+                .putExtra("chapterId", 202).putExtra("id", 2).putExtra("goodSort", 1);
+        ScreenPlayVideoActivity screen = JobRun.open(intent);
+        assertEquals("陪孩子给情绪起名字", ((TextView) screen.findViewById(R.id.tv_winter_task_mp4_name)).getText().toString());
+        assertTrue("the trial marker", waitFor(() -> screen.findViewById(R.id.iv_mp4_try_listen).getVisibility() == View.VISIBLE));
+        android.widget.SeekBar seek = screen.findViewById(R.id.seek_mp4);
+        assertTrue("playing", waitFor(() -> seek.getMax() == 600000 && seek.getProgress() > 0));
+
+        seek.setProgress(176000);
+        android.widget.SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seek);
+        drag.onStopTrackingTouch(seek);
+        assertTrue("plays to the trial's end", waitFor(() -> {
+            android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return shown != null && shown.isShowing()
+                    && JobRun.texts(shown.getWindow().getDecorView()).contains("试听结束，请购买课程后查看");
+        }));
+        long stopped = seek.getProgress();
+        assertTrue(stopped >= 180000);
+        JobRun.idle(1500);
+        assertTrue("paused", seek.getProgress() - stopped < 1000);
+        assertEquals(0, JobRun.ask("vip/chapterBelong", "chapterId", "202").get("belong").getAsInt());
+    }
 }
