@@ -204,4 +204,45 @@ public class VideoPlayerJobsTest {
         assertTrue("paused", seek.getProgress() - stopped < 1000);
         assertEquals(0, JobRun.ask("vip/chapterBelong", "chapterId", "202").get("belong").getAsInt());
     }
+
+    /** The server's file at path, saved in the app's files as a finished download would be; its local path. */
+    private String downloaded(String path) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), path.replace('/', '_'));
+        try (java.io.InputStream in = new java.net.URL(baseUrl + path).openStream()) {
+            java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /**
+     * J36: VideoPlayActivity, which nothing opens, started with the extras it reads: the downloaded videos of a
+     * course, the one to play; its sleep timer (TimerPopup2) pauses playback when it runs out.
+     */
+    @Test
+    public void j36DownloadedVideosPlayUntilTheSleepTimer() throws Exception {
+        JobRun.startLoggedIn(VIP);
+        String first = downloaded("media/chapter/103.mp4");
+        String second = downloaded("media/chapter/202.mp4");
+        String info = new com.google.gson.Gson().toJson(java.util.Arrays.asList(
+                java.util.Map.of("classId", "103", "classTitle", "听孩子把话说完", "downloadPath", first, "historyTime", 0),
+                java.util.Map.of("classId", "202", "classTitle", "陪孩子给情绪起名字", "downloadPath", second, "historyTime", 0)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
+                .putExtra("videoPath", first).putExtra("currentposition", 0).putExtra("videoImagePath", "img/course/1.png")
+                .putExtra("classTitle", "听孩子把话说完").putExtra("info", info);
+        VideoPlayActivity screen = JobRun.open(intent);
+        java.util.List<String> shown = JobRun.textsOnceShown(screen.getWindow().getDecorView(), "听孩子把话说完");
+        System.out.println("J36 downloads: " + shown);
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.play_video_recyclerview))
+                .getAdapter().getItemCount());
+        com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer video = screen.findViewById(R.id.goodfavideoview);
+        assertTrue("plays the downloaded file", waitFor(() -> video.getCurrentState() == 2));
+
+        screen.findViewById(R.id.play_video_timer_ll).performClick();
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "10分钟后");
+        TextView timer = screen.findViewById(R.id.play_video_timer_text_tv);
+        assertTrue("counts down: " + timer.getText(), waitFor(() -> timer.getText().toString().startsWith("09:")));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10));
+        assertTrue("ends", waitFor(() -> "定时".equals(timer.getText().toString())));
+        assertTrue("paused", waitFor(() -> video.getCurrentState() == 5));
+    }
 }
