@@ -57,6 +57,12 @@ public class AudioPlayerJobsTest {
 
     @After
     public void tearDown() {
+        // The points popup closes itself from a thread 10 s after it shows; closed here, that close finds it gone
+        // instead of reaching into the next test's windows.
+        android.widget.PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (latest != null && latest.isShowing()) {
+            latest.dismiss();
+        }
         JobRun.stopServer();
     }
 
@@ -283,6 +289,8 @@ public class AudioPlayerJobsTest {
             android.widget.PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return shown != null && shown.isShowing() && JobRun.texts(shown.getContentView()).contains("+1积分");
         }));
+        // closed by the user before its own 10 s close, whose thread would outlive this test
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         assertEquals(302, JobRun.ask("course/playLog").get("chapterId").getAsInt());
         assertEquals("学习时长无效", JobRun.ask("course/saveStudyTime20", "chapterId", "302", "studyTime", "0")
                 .get("msg").getAsString());
