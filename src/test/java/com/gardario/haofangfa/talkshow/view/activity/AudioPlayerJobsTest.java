@@ -49,6 +49,8 @@ public class AudioPlayerJobsTest {
     private static final String NON_MEMBER = "13802300002";
 
     private String baseUrl;
+    /** The service a test started, stopped after it as the system stops it when the app goes. */
+    private static org.robolectric.android.controller.ServiceController<BackgroundPlayMp3Service> service;
 
     @Before
     public void setUp() throws Exception {
@@ -62,6 +64,10 @@ public class AudioPlayerJobsTest {
         android.widget.PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (latest != null && latest.isShowing()) {
             latest.dismiss();
+        }
+        if (service != null) {
+            service.destroy();
+            service = null;
         }
         JobRun.stopServer();
     }
@@ -86,7 +92,8 @@ public class AudioPlayerJobsTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
         assertNotNull("the player starts its service", started[0]);
-        return Robolectric.buildService(BackgroundPlayMp3Service.class, started[0]).create().startCommand(0, 1).get();
+        service = Robolectric.buildService(BackgroundPlayMp3Service.class, started[0]).create().startCommand(0, 1);
+        return service.get();
     }
 
     /** The screen of type that activity opens next (skipping the system screens it asks for, as battery settings). */
