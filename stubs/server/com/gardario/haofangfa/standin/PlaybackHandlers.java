@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's backend server, written from the app's calls: what the audio and video players load and
  * report (a chapter's play page with its subtitles and AI outline, the play list around a chapter paged both
- * ways, the video service's play URL and play auth, whether a chapter belongs to the member's membership) and
- * the study time the players report, with its daily points reward. Field names are those of the app's beans
- * (ChapterPlayBean, PlayChapterPageListBean, VideoPlayUrlBean, VideoVidBean, MemberBelongBean, SimpleBean).
+ * ways, the video service's play URL and play auth) and the study time the players report, with its daily points
+ * reward (whether a chapter belongs to the member is CourseHandlers'). Field names are those of the app's beans
+ * (ChapterPlayBean, PlayChapterPageListBean, VideoPlayUrlBean, VideoVidBean, SimpleBean).
  */
 package com.gardario.haofangfa.standin;
 
@@ -56,7 +56,6 @@ final class PlaybackHandlers {
         server.on("chapter/tingwu/english/button/status", handlers::englishButton);
         server.on("Vod/GetVideoPlayUrl", handlers::videoPlayUrl);
         server.on("Vod/GetVideoPlayAuth", handlers::videoPlayAuth);
-        server.on("vip/chapterBelong", handlers::chapterBelong);
         server.on("course/saveStudyTime20", handlers::saveStudyTime);
         server.on("android/save", handlers::playerError);
     }
@@ -238,15 +237,6 @@ final class PlaybackHandlers {
         String auth = UUID.randomUUID().toString().replace("-", "");
         playAuths.put(auth, request.get("vid"));
         return ok("playAuthData", object("requestId", UUID.randomUUID().toString(), "playAuth", auth));
-    }
-
-    /** Whether the chapter is open to the member (belong 1) or needs a membership (0), with its course. */
-    private Map<String, Object> chapterBelong(Request request) {
-        Chapter chapter = chapterOf(request);
-        Course course = store.courses.get(chapter.courseId);
-        return ok("belong", mayPlay(request.member(), chapter) ? 1 : 0, "courseId", chapter.courseId,
-                "chapterId", chapter.id, "videopath", chapter.videopath,
-                "courseInfo", object("coursetype", course.sort));
     }
 
     /**
