@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.gardario.haofangfa.standin.StandInServer;
+import com.gardario.haofangfa.talkshow.ECApplication;
 import com.gardario.haofangfa.talkshow.http.HttpClient;
 import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
@@ -92,10 +93,12 @@ public final class JobRun {
         // StorageUtils fixes the app's folders under the external files folder of the run's first test, and
         // FileProvider caches the roots it read, while Robolectric gives each test new folders: the external storage
         // root is that first folder and FileProvider reads its roots anew, as on a device where the folder never moves.
-        ShadowEnvironment.setExternalStorageDirectory(new File(StorageUtils.rootDir).getParentFile().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        if (RuntimeEnvironment.getApplication() instanceof ECApplication) {
+            ShadowEnvironment.setExternalStorageDirectory(new File(StorageUtils.rootDir).getParentFile().toPath());
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        }
         String url = System.getProperty(URL_PROPERTY);
         if (url == null) {
             url = StandInServer.start(0);
