@@ -1,6 +1,7 @@
 package com.gardario.haofangfa.talkshow.view.activity;
 
 import static com.gardario.haofangfa.talkshow.JobRun.ask;
+import static com.gardario.haofangfa.talkshow.JobRun.clickText;
 import static com.gardario.haofangfa.talkshow.JobRun.latestPopup;
 import static com.gardario.haofangfa.talkshow.JobRun.textsOnceShown;
 import static com.gardario.haofangfa.talkshow.JobRun.toastOnceShown;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,10 +68,19 @@ public class OrderNewActivityTest {
         return JobRun.open(JobRun.nextStarted(main));
     }
 
+    /** From Good, a course not owned, its details, buy: the checkout the details open. */
     @Test
+    @Config(qualifiers = "w360dp-h1000dp")
     public void coinPaidCourseTakesTheCouponAndThePaymentPassword() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn("13802700001");
-        OrderNewActivity order = checkout(main, 2, "读懂孩子的情绪", "129");
+        View home = main.getWindow().getDecorView();
+        clickText(home, "好课");
+        clickText(home, "读懂孩子的情绪");
+        ClassDetailsActivity details = JobRun.open(JobRun.nextStarted(main));
+        View page = details.getWindow().getDecorView();
+        textsOnceShown(page, "129铜钱 立即购买");
+        clickText(page, "129铜钱 立即购买");
+        OrderNewActivity order = JobRun.open(JobRun.nextStarted(details));
         View screen = order.getWindow().getDecorView();
         List<String> shown = textsOnceShown(screen, "300铜钱");
         System.out.println("OrderNewActivity shows: " + shown);
