@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +69,6 @@ public class OrderNewActivityTest {
 
     /** From Good, a course not owned, its details, buy: the checkout the details open. */
     @Test
-    @Config(qualifiers = "w360dp-h1000dp")
     public void coinPaidCourseTakesTheCouponAndThePaymentPassword() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn("13802700001");
         View home = main.getWindow().getDecorView();
