@@ -77,6 +77,23 @@ public class MyClassListPageActivityTest {
         texts = JobRun.texts(page);
         assertTrue(texts.toString(), texts.indexOf("听孩子把话说完") < texts.indexOf("孩子不听话时先做什么"));
 
+        // One chapter's record cleared through its row's swipe menu; a second time there is nothing to clear.
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.my_class_list_ac_recyclerview);
+        View first = rows.getChildAt(0);
+        assertTrue(JobRun.texts(first).toString(), JobRun.texts(first).contains("听孩子把话说完"));
+        JobRun.clickable(JobRun.findText(first, "清除学习记录")).performClick();
+        assertEquals("清除成功", JobRun.toastOnceShown("清除成功"));
+        JobRun.waitFor(() -> JobRun.texts(page).stream().filter("已学100%"::equals).count() == 1);
+        texts = JobRun.texts(page);
+        assertEquals(texts.toString(), 1, texts.stream().filter("已学100%"::equals).count());
+        for (JsonElement chapter : JobRun.ask("order/courseChapterByPage/20240304", "courseId", "1", "page", "1")
+                .getAsJsonObject("pageUtils").getAsJsonArray("list")) {
+            int id = chapter.getAsJsonObject().get("id").getAsInt();
+            assertEquals(id == 101 ? 100 : 0, chapter.getAsJsonObject().get("playPlan").getAsInt());
+        }
+        JobRun.clickable(JobRun.findText(rows.getChildAt(0), "清除学习记录")).performClick();
+        assertEquals("暂无听课次数", JobRun.toastOnceShown("暂无听课次数"));
+
         list.findViewById(R.id.iv_clean).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
         assertEquals("清除成功", JobRun.toastOnceShown("清除成功"));
