@@ -79,9 +79,9 @@ public class MyClassListPageActivityTest {
 
         // One chapter's record cleared through its row's swipe menu; a second time there is nothing to clear.
         androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.my_class_list_ac_recyclerview);
-        View first = rows.getChildAt(0);
-        assertTrue(JobRun.texts(first).toString(), JobRun.texts(first).contains("听孩子把话说完"));
-        JobRun.clickable(JobRun.findText(first, "清除学习记录")).performClick();
+        View heard = rows.getChildAt(1);
+        assertTrue(JobRun.texts(heard).toString(), JobRun.texts(heard).contains("把命令换成选择"));
+        JobRun.clickable(JobRun.findText(heard, "清除学习记录")).performClick();
         assertEquals("清除成功", JobRun.toastOnceShown("清除成功"));
         JobRun.waitFor(() -> JobRun.texts(page).stream().filter("已学100%"::equals).count() == 1);
         texts = JobRun.texts(page);
@@ -91,7 +91,7 @@ public class MyClassListPageActivityTest {
             int id = chapter.getAsJsonObject().get("id").getAsInt();
             assertEquals(id == 101 ? 100 : 0, chapter.getAsJsonObject().get("playPlan").getAsInt());
         }
-        JobRun.clickable(JobRun.findText(rows.getChildAt(0), "清除学习记录")).performClick();
+        JobRun.clickable(JobRun.findText(rows.getChildAt(1), "清除学习记录")).performClick();
         assertEquals("暂无听课次数", JobRun.toastOnceShown("暂无听课次数"));
 
         list.findViewById(R.id.iv_clean).performClick();
