@@ -129,6 +129,22 @@ public class SearchActivityTest {
         assertEquals("5", pack.getStringExtra("id"));
     }
 
+    /** J26: SearchResultNewActivity (nothing opens it; started with its keyWord) lists search/course's results. */
+    @Test
+    public void theNewResultsScreenListsPackagesCoursesAndChapters() throws Exception {
+        MainFragmentActivity main = JobRun.startLoggedIn("13802100002");
+        SearchResultNewActivity results = JobRun.open(new Intent(main, SearchResultNewActivity.class)
+                .putExtra("keyWord", "情绪"));
+        View page = results.getWindow().getDecorView();
+        List<String> texts = textsOnceShown(page, "陪孩子给情绪起名字");
+        System.out.println("SearchResultNewActivity shows: " + texts);
+        assertTrue(texts.toString(), texts.containsAll(List.of("课程包", "情绪与沟通课程包", "课程", "读懂孩子的情绪", "章节")));
+        clickText(page, "读懂孩子的情绪");
+        Intent course = JobRun.nextStarted(results);
+        assertEquals(ClassDetailsActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("2", course.getStringExtra("id"));
+    }
+
     /** The shown view of id under view (the Home and Good tabs each have a search bar of the same id), or null. */
     private static View shownWithId(View view, int id) {
         if (view.getVisibility() != View.VISIBLE || !view.isShown()) {
