@@ -22,10 +22,8 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 final class CourseHandlers {
 
@@ -36,8 +34,6 @@ final class CourseHandlers {
     /** The member's own course categories, by member userid; the first holds every owned course. */
     private final Map<Integer, List<Cate>> cates = new HashMap<>();
     private int nextCateId = 1;
-    /** Chapters unlocked one by one with the member's keys (J28), by member userid. */
-    final Map<Integer, Set<Integer>> unlocked = new HashMap<>();
 
     private CourseHandlers(Store store) {
         this.store = store;
@@ -160,7 +156,7 @@ final class CourseHandlers {
         Course course = store.courses.get(chapter.courseId);
         return chapter.chaptertype == 1 || (course != null && isFree(course)) || owns(member, chapter.courseId)
                 || (member != null && (member.isVip()
-                || unlocked.getOrDefault(member.userid, new LinkedHashSet<>()).contains(chapter.id)));
+                || member.unlockedChapters.contains(chapter.id)));
     }
 
     /** The learning progress of chapter: 100 once the member played it (a play log), else 0. */

@@ -210,6 +210,9 @@ final class OrderHandlers {
         JsonObject biz = biz(request, member);
         String[] ids = biz.get("foreignId").getAsString().split(",");
         String[] types = biz.get("type").getAsString().split(",");
+        if ("2".equals(types[0].trim())) {
+            return chapterOrder(member, biz, Integer.parseInt(ids[0].trim()));
+        }
         BigDecimal total = BigDecimal.ZERO;
         List<Integer> courseIds = new ArrayList<>();
         StringBuilder name = new StringBuilder();
@@ -246,6 +249,33 @@ final class OrderHandlers {
                     "totalCoin", order.coins.toPlainString(), "gold", "0",
                     "oldcoppercash", String.valueOf(order.coinsBefore), "newcoppercash", String.valueOf(order.coinsAfter),
                     "couponsCost", order.couponCost.toPlainString(), "openingDescriptionImg", "", "give_coupon", "");
+        }
+        Map<String, Object> answer = ok("weChat", -1, "scoreNumNew", 0);
+        answer.putAll(payParameters(order));
+        return answer;
+    }
+
+    /**
+     * A member-library chapter bought singly (type 2): its price less the coins (coinFlag 1), the rest paid by
+     * WeChat; once paid the member may hear the chapter.
+     */
+    private Map<String, Object> chapterOrder(Member member, JsonObject biz, int chapterId) {
+        Store.Chapter chapter = store.chapter(chapterId);
+        if (chapter == null) {
+            throw new Failure(4, "章节不存在");
+        }
+        if (member.unlockedChapters.contains(chapterId)) {
+            throw new Failure(4, "该章节已解锁");
+        }
+        Order order = order(member, chapter.chaptername, chapter.imgpath, 2, chapterId,
+                BigDecimal.valueOf(SearchHandlers.CHAPTER_PRICE), paid -> paid.unlockedChapters.add(chapterId));
+        if ("1".equals(string(biz, "coinFlag"))) {
+            order.coins = order.total.min(BigDecimal.valueOf(member.coins)).max(BigDecimal.ZERO);
+        }
+        order.cash = order.total.subtract(order.coins);
+        if (order.cash.signum() == 0) {
+            settle(member, order);
+            return ok("orderNum", order.orderNum, "weChat", 0, "scoreNumNew", 0);
         }
         Map<String, Object> answer = ok("weChat", -1, "scoreNumNew", 0);
         answer.putAll(payParameters(order));

@@ -264,6 +264,9 @@ final class SearchHandlers {
                 "list", StandInServer.page(list, request.intOf("page", 1), 10)));
     }
 
+    /** The price of a chapter of the member library bought singly (pay/submitOrder20 type 2), in yuan. */
+    static final int CHAPTER_PRICE = 1;
+
     /** The keys a chapter of the member library takes to unlock. */
     private static final int KEYS_PER_CHAPTER = 1;
 
@@ -283,7 +286,7 @@ final class SearchHandlers {
         List<Object> list = new ArrayList<>();
         for (Chapter chapter : talkshowMatches(keywords)) {
             Map<String, Object> item = courses.chapterEntity(member, chapter);
-            item.put("chapterprice", "1");
+            item.put("chapterprice", String.valueOf(CHAPTER_PRICE));
             item.put("keyNumbers", KEYS_PER_CHAPTER);
             list.add(item);
         }
@@ -304,7 +307,7 @@ final class SearchHandlers {
             throw new Failure(4, "课程钥匙不足");
         }
         keys.put(member.userid, keysOf(member) - KEYS_PER_CHAPTER);
-        courses.unlocked.computeIfAbsent(member.userid, id -> new java.util.LinkedHashSet<>()).add(chapter.id);
+        member.unlockedChapters.add(chapter.id);
         return ok();
     }
 }

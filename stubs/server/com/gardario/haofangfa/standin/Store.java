@@ -71,6 +71,8 @@ final class Store {
         String payPassword;
         /** Favourites by type (1 course, 2 chapter, 3 package): the ids, the earliest added first. */
         final Map<Integer, LinkedHashSet<Integer>> favourites = new HashMap<>();
+        /** Chapters of the member library unlocked one by one (with keys or bought singly), by chapter id. */
+        final Set<Integer> unlockedChapters = new LinkedHashSet<>();
 
         boolean isFavourite(int type, int id) {
             return favourites.containsKey(type) && favourites.get(type).contains(id);

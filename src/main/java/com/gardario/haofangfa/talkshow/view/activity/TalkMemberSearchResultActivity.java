@@ -88,6 +88,13 @@ public class TalkMemberSearchResultActivity extends BaseActivity<TalkMemberViewM
         statusLayoutManager = StatusLayoutHelper.create(recyclerView, this, this);
         initData();
         viewModel.setUiListener(this);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {

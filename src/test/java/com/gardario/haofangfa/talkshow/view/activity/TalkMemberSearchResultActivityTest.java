@@ -3,12 +3,14 @@ package com.gardario.haofangfa.talkshow.view.activity;
 import static com.gardario.haofangfa.talkshow.JobRun.clickText;
 import static com.gardario.haofangfa.talkshow.JobRun.textsOnceShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.gardario.haofangfa.standin.WeChatPay;
 import com.gardario.haofangfa.talkshow.JobRun;
 
 import org.junit.After;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 /**
  * J28: the member-library search (a screen nothing opens, started by intent with its keyword) and the unlock of
@@ -38,7 +42,7 @@ public class TalkMemberSearchResultActivityTest {
     }
 
     @Test
-    public void aLockedChapterIsUnlockedWithAKeyAndThenPlays() throws Exception {
+    public void aLockedChapterIsUnlockedWithAKeyAndWithoutKeysBoughtUnpaidAndCancelled() throws Exception {
         JobRun.startLoggedIn("13802100002");
         Intent search = new Intent(RuntimeEnvironment.getApplication(), TalkMemberSearchResultActivity.class)
                 .putExtra("keyWord", "把命令");
@@ -58,5 +62,38 @@ public class TalkMemberSearchResultActivityTest {
         clickText(page, "把命令换成选择");
         assertEquals(BackgroundPlayMP3Activity.class.getName(),
                 JobRun.nextStarted(results).getComponent().getClassName());
+
+        // No key left: the chapter is bought singly through WeChat Pay, which leaves it unpaid; then cancelled.
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        TalkMemberSearchResultActivity again = JobRun.open(new Intent(search).putExtra("keyWord", "听孩子"));
+        View againPage = again.getWindow().getDecorView();
+        textsOnceShown(againPage, "听孩子把话说完");
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickText(againPage, "听孩子把话说完");
+        JobRun.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != shown);
+        View pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(JobRun.texts(pay).toString(), JobRun.texts(pay).contains("由于您的课程钥匙不足，需要支付1元来解锁章节"));
+        pay.findViewById(com.gardario.haofangfa.talkshow.R.id.tv_submit_order).performClick();
+        // The order is made and the screen has handed it to WeChat (its loading dialog closes).
+        JobRun.waitFor(() -> WeChatPay.latestPrepay() != null
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        String orderNum = WeChatPay.latestPrepay();
+        JobRun.open(WeChatPay.answer(-1));
+        // The order query is refused (订单未支付): the screen shows its failure.
+        List<String> after = textsOnceShown(againPage, "加载失败");
+        assertTrue(after.toString(), after.contains("重新加载"));
+        assertEquals("订单未支付", JobRun.ask("order/doQuery", "orderNum", orderNum).get("msg").getAsString());
+        assertEquals(0, JobRun.ask("vip/chapterBelong", "chapterId", "103").get("belong").getAsInt());
+
+        JobRun.open(WeChatPay.answer(-2));
+        assertTrue(JobRun.waitFor(() -> {
+            try {
+                return "订单已取消".equals(JobRun.ask("order/doQuery", "orderNum", orderNum).get("msg").getAsString());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
     }
 }
