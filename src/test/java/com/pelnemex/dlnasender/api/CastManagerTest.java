@@ -46,7 +46,7 @@ public class CastManagerTest {
 
     @Test
     public void searchConnectThenPlayPauseSeekAndPollReachTheRenderer() throws Exception {
-        System.setProperty("dlna.renderers", "客厅电视");
+        System.setProperty("dlna.renderers", "书房电视");
         System.setProperty("dlna.renderer.mediaSeconds", "600");
         Application app = RuntimeEnvironment.getApplication();
         // The system's part of bindService: the browser service, created, answers the bind.
@@ -78,9 +78,9 @@ public class CastManagerTest {
             }
         });
         cast.startBrowser();
-        await(() -> !shownDevices.isEmpty());
-        DeviceInfo tv = shownDevices.get(0);
-        assertEquals("客厅电视", tv.getName());
+        // CastManager is one for the process: renderers found by an earlier search may be listed too
+        await(() -> shownDevices.stream().anyMatch(device -> "书房电视".equals(device.getName())));
+        DeviceInfo tv = shownDevices.stream().filter(device -> "书房电视".equals(device.getName())).findFirst().get();
         StandInRenderer renderer = (StandInRenderer) tv.getDevice();
 
         // picking the device connects; the connect state 100000 starts the cast (startDlnaCast)

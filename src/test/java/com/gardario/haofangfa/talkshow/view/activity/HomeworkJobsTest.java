@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.gardario.haofangfa.talkshow.JobRun;
 import com.gardario.haofangfa.talkshow.R;
@@ -24,7 +23,6 @@ import com.gardario.haofangfa.talkshow.view.fragment.AnswerToTaskAniFragment;
 import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -252,18 +250,9 @@ public class HomeworkJobsTest {
      * J65: the daily answer activity from the Home banner: the points, the sets, the treasure box (its points
      * once; a second opening refused), the points records, the challenge counts and the rules.
      */
-    /** Home's third banner (the answer activity), as a member taps it. */
+    /** Home's banner of the answer activity (adtype 10), as a member taps it. */
     private AnswerToIntegralActivity openDailyAnswers() throws Exception {
-        MainFragmentActivity main = JobRun.startLoggedIn(PHONE);
-        Banner banner = main.findViewById(R.id.home_banner);
-        ViewPager pages = (ViewPager) banner.getChildAt(0);
-        assertTrue(JobRun.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3));
-        pages.setCurrentItem(2, false);
-        JobRun.idle(200);
-        pages.getChildAt(pages.getChildCount() - 1).performClick();
-        Intent answerIntent = JobRun.nextStarted(main);
-        assertEquals(AnswerToIntegralActivity.class.getName(), answerIntent.getComponent().getClassName());
-        return open(answerIntent);
+        return BootcampTest.tapHomeBanner(PHONE, 10);
     }
 
     @Test

@@ -139,12 +139,13 @@ public class MainJobsTest {
     public void homeShowsTheMemberFeedAndItsFilters() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn("13801900003");
         View screen = main.getWindow().getDecorView();
-        List<String> home = textsOnceShown(screen, "已更新7节");
-        assertTrue(home.toString(), home.contains("用户0003"));
-        assertTrue(home.toString(), home.contains("会员有效期至" + LocalDate.now().plusDays(60)));
-        assertTrue(home.toString(), home.contains("全部") && home.contains("情绪管理"));
-        assertTrue(home.toString(), home.contains("睡前半小时的约定"));
-        assertEquals(7, chapters(main));
+        List<String> home = textsOnceShown(screen, "已更新9节");
+        assertTrue(home.toString(), textsOnceShown(screen, "用户0003").contains("用户0003"));
+        String vipEnd = "会员有效期至" + LocalDate.now().plusDays(60);
+        assertTrue(home.toString(), textsOnceShown(screen, vipEnd).contains(vipEnd));
+        assertTrue(textsOnceShown(screen, "情绪管理").contains("全部"));
+        assertTrue(home.toString(), textsOnceShown(screen, "睡前半小时的约定").contains("睡前半小时的约定"));
+        assertEquals(9, chapters(main));
         assertNotNull("the guide is shown", findText(screen, "点击任意处继续"));
         clickText(screen, "点击任意处继续");
 
@@ -153,7 +154,7 @@ public class MainJobsTest {
         assertEquals(2, chapters(main));
         assertTrue(waitFor(() -> firstChapter(main).equals("陪孩子给情绪起名字")));
         clickText(screen, "全部");
-        textsOnceShown(screen, "已更新7节");
+        textsOnceShown(screen, "已更新9节");
         main.findViewById(R.id.tv_mode_hot).performClick();
         assertTrue(waitFor(() -> firstChapter(main).equals("孩子不听话时先做什么")));
 
@@ -236,7 +237,7 @@ public class MainJobsTest {
         View exchanged = douyin.findViewById(R.id.rl_douyin_exchange);
         assertTrue(waitFor(() -> exchanged.getVisibility() == View.VISIBLE));
         androidx.recyclerview.widget.RecyclerView list = douyin.findViewById(R.id.recy_douyin);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
         assertEquals("课程已兑现：好好说话：亲子沟通课", rowTitle(list, 0));
         assertEquals("课程已兑现：习惯养成课程包", rowTitle(list, 1));
         assertTrue(ask("douyin/teacher/entry/show").getAsJsonObject("data").get("show").getAsBoolean());
