@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -182,6 +186,53 @@ public class DownloadActivityTest {
         downloading.getView().findViewById(R.id.iv_downing_all_statue).performClick();
         assertTrue(JobRun.waitFor(() -> UserStore.getInstance().isDownloaded(101)));
         assertEquals(15846, new File(StorageUtils.videoDir + "101.mp3").length());
+    }
+
+    /**
+     * J38 from the audio player: the player's download button downloads the chapter playing (102), then the play
+     * list's multi-select (批量下载, a row's box, 下载) downloads the other chapter (101).
+     */
+    @Test
+    @Config(shadows = ParceledBroadcasts.class)
+    public void theAudioPlayerDownloadsItsChapterAndThePlayListsChoice() throws Exception {
+        String baseUrl = ApiUrls.cdnBaseUrl;
+        for (String path : new String[] {"media/chapter/101.mp3", "media/chapter/102.mp3"}) {
+            ShadowMediaMetadataRetriever.addMetadata(baseUrl + path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000000");
+        }
+        MainFragmentActivity main = JobRun.startLoggedIn(VIP);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The Home list's row of 102 in the category 亲子沟通, as HomeFragment opens it.
+        Navigator.openBackgroundPlayMp3Chapter(main, 102, "1", 0);
+        BackgroundPlayMP3Activity player = JobRun.open(JobRun.nextStarted(main));
+        Intent[] started = new Intent[1];
+        JobRun.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        ServiceController<BackgroundPlayMp3Service> service =
+                Robolectric.buildService(BackgroundPlayMp3Service.class, started[0]).create().startCommand(0, 1);
+        TextView title = player.findViewById(R.id.tv_mp3_title);
+        assertTrue(JobRun.waitFor(() -> "把命令换成选择".equals(title.getText().toString())));
+
+        player.findViewById(R.id.ll_mp3_download).performClick();
+        assertTrue("downloaded", JobRun.waitFor(() -> UserStore.getInstance().isDownloaded(102)));
+        assertEquals("课程:把命令换成选择 下载完成", JobRun.toastOnceShown("课程:把命令换成选择 下载完成"));
+
+        player.findViewById(R.id.ll_mp3_list).performClick();
+        View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        JobRun.textsOnceShown(list, "孩子不听话时先做什么");
+        list.findViewById(R.id.ll_batch_download).performClick();
+        RecyclerView rows = list.findViewById(R.id.play_list_recyclerview);
+        JobRun.waitFor(() -> !rows.hasPendingAdapterUpdates() && rows.getChildCount() == 2);
+        View row = JobRun.findText(rows, "孩子不听话时先做什么");
+        ((View) row.getParent()).findViewById(R.id.ll_play_list_item_checkbox).performClick();
+        assertEquals("已选择1条", ((TextView) list.findViewById(R.id.play_list_status_title)).getText().toString());
+        list.findViewById(R.id.play_list_cancel).performClick();
+        assertTrue("downloaded", JobRun.waitFor(() -> UserStore.getInstance().isDownloaded(101)));
+
+        assertEquals(15846, new File(StorageUtils.videoDir + "101.mp3").length());
+        assertEquals(15846, new File(StorageUtils.videoDir + "102.mp3").length());
+        assertEquals(2, JobRun.ask("chapter/download/chapter/total", "courseId", "1")
+                .getAsJsonObject("data").get("downloadChapterTotal").getAsInt());
+        service.destroy();
     }
 
     /** The batch download screen of course 1, as the downloaded course's "more" opens it. */
