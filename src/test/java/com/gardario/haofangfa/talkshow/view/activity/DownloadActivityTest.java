@@ -28,6 +28,7 @@ import com.gardario.haofangfa.talkshow.utils.StorageUtils;
 import com.gardario.haofangfa.talkshow.view.fragment.DownloadingFragment;
 import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
 import com.gardario.haofangfa.talkshow.view.service.BackgroundPlayMp3Service;
+import com.gardario.haofangfa.talkshow.videowidget.widget.AliyunVodPlayerView;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.OkDownload;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -218,7 +219,7 @@ public class DownloadActivityTest {
 
         player.findViewById(R.id.ll_mp3_list).performClick();
         View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        JobRun.textsOnceShown(list, "孩子不听话时先做什么");
+        System.out.println("Play list shows: " + textsOnceShown(list, "孩子不听话时先做什么"));
         list.findViewById(R.id.ll_batch_download).performClick();
         RecyclerView rows = list.findViewById(R.id.play_list_recyclerview);
         JobRun.waitFor(() -> !rows.hasPendingAdapterUpdates() && rows.getChildCount() == 2);
@@ -233,6 +234,29 @@ public class DownloadActivityTest {
         assertEquals(2, JobRun.ask("chapter/download/chapter/total", "courseId", "1")
                 .getAsJsonObject("data").get("downloadChapterTotal").getAsInt());
         service.destroy();
+    }
+
+    /** J38 from the video player: a video chapter tapped on Home (103), its download button. */
+    @Test
+    @Config(shadows = ParceledBroadcasts.class)
+    public void theVideoPlayerDownloadsItsChapter() throws Exception {
+        ShadowMediaMetadataRetriever.addMetadata(ApiUrls.cdnBaseUrl + "media/chapter/103.mp4",
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
+        MainFragmentActivity main = JobRun.startLoggedIn(VIP);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        clickText(main.getWindow().getDecorView(), "听孩子把话说完");
+        ClassDetailVideoActivity video = JobRun.open(JobRun.nextStarted(main));
+        List<String> shown = textsOnceShown(video.getWindow().getDecorView(), "听孩子把话说完");
+        System.out.println("Video player shows: " + shown);
+        AliyunVodPlayerView view = video.findViewById(R.id.class_details_video_view);
+        assertTrue("playing", JobRun.waitFor(() -> view.getPlayerState() == IPlayer.started));
+
+        video.findViewById(R.id.iv_download).performClick();
+        assertTrue("downloaded", JobRun.waitFor(() -> UserStore.getInstance().isDownloaded(103)));
+        assertEquals(36, new File(StorageUtils.videoDir + "103.mp4").length());
+        assertEquals(1, JobRun.ask("chapter/download/chapter/total", "courseId", "1")
+                .getAsJsonObject("data").get("downloadChapterTotal").getAsInt());
     }
 
     /** The batch download screen of course 1, as the downloaded course's "more" opens it. */
