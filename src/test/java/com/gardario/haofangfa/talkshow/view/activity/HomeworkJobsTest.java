@@ -258,7 +258,8 @@ public class HomeworkJobsTest {
     @Test
     public void dailyAnswers() throws Exception {
         AnswerToIntegralActivity answer = openDailyAnswers();
-        List<String> shown = JobRun.textsOnceShown(root(answer), "我的积分：300");
+        assertTrue(JobRun.textsOnceShown(root(answer), "我的积分：300").contains("我的积分：300"));
+        List<String> shown = JobRun.textsOnceShown(root(answer), "第1天：亲子沟通小测验");
         assertTrue(shown.toString(), shown.contains("第1天：亲子沟通小测验") && shown.contains("去答题"));
 
         answer.findViewById(R.id.tv_open_box).performClick();
@@ -400,6 +401,13 @@ public class HomeworkJobsTest {
                 .get("score").getAsInt());
         JsonObject book = JobRun.ask("wrong/question/book/front/page").getAsJsonObject("data");
         assertEquals(1, book.get("allWrongQuestionCount").getAsInt());
+
+        // The result's share poster, with the member's invitations as the server counts them.
+        quiz.findViewById(R.id.tv_task_share).performClick();
+        Intent posterIntent = JobRun.nextStarted(quiz);
+        assertEquals(SharePosterActivityActivity.class.getName(), posterIntent.getComponent().getClassName());
+        List<String> shown = JobRun.textsOnceShown(root(open(posterIntent)), "已邀请0人 ");
+        assertTrue(shown.toString(), shown.contains("已邀请0人 ") && shown.contains("保存图片"));
 
         // A redo: the challenge is asked again and the questions come back unanswered.
         TextView retry = quiz.findViewById(R.id.tv_task_repret);
