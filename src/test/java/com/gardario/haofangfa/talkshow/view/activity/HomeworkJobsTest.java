@@ -28,9 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -58,24 +56,7 @@ public class HomeworkJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        JobRun.idle(200);
-        // The screens opened here are closed, so their animations stop drawing in the tests after this one.
-        for (ActivityController<?> screen : opened) {
-            screen.pause().stop().destroy();
-        }
-        opened.clear();
         JobRun.stopServer();
-    }
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Opens the screen intent starts, as JobRun.open does, and closes it after the test. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T open(Intent intent) throws Exception {
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(screen);
-        return screen.get();
     }
 
     private static View root(Activity activity) {
@@ -97,14 +78,14 @@ public class HomeworkJobsTest {
         main.findViewById(R.id.ll_my_fragment_task).performClick();
         Intent listIntent = JobRun.nextStarted(main);
         assertEquals(TaskListNewActivity.class.getName(), listIntent.getComponent().getClassName());
-        TaskListNewActivity list = open(listIntent);
+        TaskListNewActivity list = JobRun.open(listIntent);
         List<String> shown = JobRun.textsOnceShown(root(list), "好好说话：亲子沟通课");
         assertTrue(shown.toString(), shown.contains("习惯养成课程包") && shown.contains("已完成0/2"));
 
         JobRun.clickText(root(list), "好好说话：亲子沟通课");
         Intent chaptersIntent = JobRun.nextStarted(list);
         assertEquals("1", chaptersIntent.getStringExtra("courseId"));
-        TaskChapterActivity chapters = open(chaptersIntent);
+        TaskChapterActivity chapters = JobRun.open(chaptersIntent);
         shown = JobRun.textsOnceShown(root(chapters), "孩子不听话时先做什么");
         assertTrue(shown.toString(), shown.contains("把命令换成选择") && shown.contains("已完成0/2"));
         JobRun.clickText(root(chapters), "孩子不听话时先做什么");
@@ -126,12 +107,12 @@ public class HomeworkJobsTest {
         main.findViewById(R.id.tv_good_task_more).performClick();
         Intent moreIntent = JobRun.nextStarted(main);
         assertEquals(TaskShowMoreActivity.class.getName(), moreIntent.getComponent().getClassName());
-        TaskShowMoreActivity more = open(moreIntent);
+        TaskShowMoreActivity more = JobRun.open(moreIntent);
         List<String> shown = JobRun.textsOnceShown(root(more), "我们的睡前约定");
         assertTrue(shown.toString(), shown.contains("给情绪起名字") && shown.contains("乐乐爸爸"));
 
         JobRun.clickText(root(more), "我们的睡前约定");
-        TaskShowDetailActivity detail = open(JobRun.nextStarted(more));
+        TaskShowDetailActivity detail = JobRun.open(JobRun.nextStarted(more));
         shown = JobRun.textsOnceShown(root(detail), "36");
         assertTrue(shown.toString(), shown.contains("小雨妈妈"));
         detail.findViewById(R.id.ll_item_task_show_love).performClick();
@@ -160,9 +141,9 @@ public class HomeworkJobsTest {
     private Intent openChapterHomework(String course, String chapter) throws Exception {
         MainFragmentActivity main = myTab();
         main.findViewById(R.id.ll_my_fragment_task).performClick();
-        TaskListNewActivity list = open(JobRun.nextStarted(main));
+        TaskListNewActivity list = JobRun.open(JobRun.nextStarted(main));
         JobRun.clickText(root(list), course);
-        TaskChapterActivity chapters = open(JobRun.nextStarted(list));
+        TaskChapterActivity chapters = JobRun.open(JobRun.nextStarted(list));
         JobRun.clickText(root(chapters), chapter);
         return JobRun.nextStarted(chapters);
     }
@@ -180,7 +161,7 @@ public class HomeworkJobsTest {
     public void choiceHomework() throws Exception {
         Intent intent = openChapterHomework("好好说话：亲子沟通课", "孩子不听话时先做什么");
         assertEquals(101, intent.getIntExtra("chapterId", -1));
-        TaskLineSelectActivity task = open(intent);
+        TaskLineSelectActivity task = JobRun.open(intent);
         JobRun.textsOnceShown(root(task), "孩子不听话时，第一步最好做什么？");
         JobRun.clickText(root(task), "先蹲下来听孩子说");
         task.findViewById(R.id.tv_task_next_topic).performClick();
@@ -201,10 +182,10 @@ public class HomeworkJobsTest {
         task.findViewById(R.id.tv_task_share).performClick();
         Intent poster = JobRun.nextStarted(task);
         assertEquals(SharePosterTaskActivity.class.getName(), poster.getComponent().getClassName());
-        SharePosterTaskActivity share = open(poster);
+        SharePosterTaskActivity share = JobRun.open(poster);
         JobRun.textsOnceShown(root(share), "《孩子不听话时先做什么》");
 
-        TaskLineSelectActivity again = open(intent);
+        TaskLineSelectActivity again = JobRun.open(intent);
         JobRun.textsOnceShown(root(again), "孩子不听话时，第一步最好做什么？");
         assertTrue(JobRun.waitFor(() -> JobRun.findText(root(again), "先蹲下来听孩子说") != null));
     }
@@ -216,13 +197,13 @@ public class HomeworkJobsTest {
         JobRun.ask("course/work/insertHomework", "courseId", "1", "chapterId", "101", "status", "2", "grade", "",
                 "data", "[{\"id\":\"1011\",\"value\":\"先大声制止\"},{\"id\":\"1012\",\"value\":\"你现在必须去写作业\"}]");
         main.findViewById(R.id.ll_my_fragment_wrong_question).performClick();
-        WrongQuestionActivity book = open(JobRun.nextStarted(main));
+        WrongQuestionActivity book = JobRun.open(JobRun.nextStarted(main));
         List<String> shown = JobRun.textsOnceShown(root(book), "好好说话：亲子沟通课");
         assertTrue(shown.toString(), shown.contains("共2题"));
         JobRun.clickText(root(book), "好好说话：亲子沟通课");
         Intent detailIntent = JobRun.nextStarted(book);
         assertEquals(1, detailIntent.getIntExtra("courseId", 0));
-        WrongQuestionDetailActivity detail = open(detailIntent);
+        WrongQuestionDetailActivity detail = JobRun.open(detailIntent);
         JobRun.textsOnceShown(root(detail), "孩子不听话时，第一步最好做什么？");
         List<Fragment> pages = detail.getSupportFragmentManager().getFragments();
         View first = pages.get(0).getView();
@@ -265,7 +246,7 @@ public class HomeworkJobsTest {
         answer.findViewById(R.id.tv_open_box).performClick();
         Intent boxIntent = JobRun.nextStarted(answer);
         assertEquals(20, boxIntent.getIntExtra("score", 0));
-        AnswerOpenXiangActivity box = open(boxIntent);
+        AnswerOpenXiangActivity box = JobRun.open(boxIntent);
         assertTrue(JobRun.waitFor(() -> {
             try {
                 return JobRun.ask("choice/question/activity/homepage/score").getAsJsonObject("data")
@@ -275,19 +256,19 @@ public class HomeworkJobsTest {
             }
         }));
         JobRun.textsOnceShown(root(box), "获得20积分");
-        open(boxIntent);
+        JobRun.open(boxIntent);
         assertEquals("今天的宝箱已经开过了", JobRun.toastOnceShown("今天的宝箱已经开过了"));
 
         answer.findViewById(R.id.tv_score_record).performClick();
-        AnswerToIntegralListActivity records = open(JobRun.nextStarted(answer));
+        AnswerToIntegralListActivity records = JobRun.open(JobRun.nextStarted(answer));
         shown = JobRun.textsOnceShown(root(records), "开宝箱奖励");
         assertTrue(shown.toString(), shown.contains("+20"));
         answer.findViewById(R.id.tv_challenge).performClick();
-        AnswerToChannelNumListActivity counts = open(JobRun.nextStarted(answer));
+        AnswerToChannelNumListActivity counts = JobRun.open(JobRun.nextStarted(answer));
         shown = JobRun.textsOnceShown(root(counts), "每日赠送挑战次数");
         assertTrue(shown.toString(), shown.contains("+3"));
         answer.findViewById(R.id.tv_rule).performClick();
-        AnswerRuleActivity rule = open(JobRun.nextStarted(answer));
+        AnswerRuleActivity rule = JobRun.open(JobRun.nextStarted(answer));
         JobRun.textsOnceShown(root(rule), "每天完成一组答题可得积分；每天可开一次宝箱，额外获得积分；每天赠送3次挑战机会。");
     }
 
@@ -299,7 +280,7 @@ public class HomeworkJobsTest {
     public void writtenHomework() throws Exception {
         Intent intent = openChapterHomework("好好说话：亲子沟通课", "把命令换成选择");
         assertEquals(TaskLineCompositionActivity.class.getName(), intent.getComponent().getClassName());
-        TaskLineCompositionActivity task = open(intent);
+        TaskLineCompositionActivity task = JobRun.open(intent);
         JobRun.textsOnceShown(root(task), "写一写：这周你把哪句命令换成了选择？孩子有什么反应？");
         EditText answer = task.findViewById(R.id.et_send_friend);
         answer.setText("让孩子自己选先刷牙还是先洗脸，他很快就去了。");
@@ -339,7 +320,7 @@ public class HomeworkJobsTest {
         HttpURLConnection served = (HttpURLConnection) new URL(SettingsUtils.getBaseUrl(null) + image).openConnection();
         assertEquals(200, served.getResponseCode());
 
-        TaskLineCompositionActivity again = open(new Intent(intent).putExtra("status", 2));
+        TaskLineCompositionActivity again = JobRun.open(new Intent(intent).putExtra("status", 2));
         JobRun.textsOnceShown(root(again), "让孩子自己选先刷牙还是先洗脸，他很快就去了。");
     }
 
@@ -368,7 +349,7 @@ public class HomeworkJobsTest {
         JobRun.clickText(root(answer), "第1天：亲子沟通小测验");
         Intent quizIntent = JobRun.nextStarted(answer);
         assertEquals(1, quizIntent.getIntExtra("id", -1));
-        AnswerToTaskActivity quiz = open(quizIntent);
+        AnswerToTaskActivity quiz = JobRun.open(quizIntent);
         JobRun.textsOnceShown(root(quiz), "第1天答题");
         assertTrue("the recommended course is listed", JobRun.waitFor(() -> {
             for (Fragment page : quiz.getSupportFragmentManager().getFragments()) {
@@ -406,7 +387,7 @@ public class HomeworkJobsTest {
         quiz.findViewById(R.id.tv_task_share).performClick();
         Intent posterIntent = JobRun.nextStarted(quiz);
         assertEquals(SharePosterActivityActivity.class.getName(), posterIntent.getComponent().getClassName());
-        List<String> shown = JobRun.textsOnceShown(root(open(posterIntent)), "已邀请0人 ");
+        List<String> shown = JobRun.textsOnceShown(root(JobRun.open(posterIntent)), "已邀请0人 ");
         assertTrue(shown.toString(), shown.contains("已邀请0人 ") && shown.contains("保存图片"));
 
         // A redo: the challenge is asked again and the questions come back unanswered.

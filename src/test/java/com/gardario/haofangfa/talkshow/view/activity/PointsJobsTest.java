@@ -32,13 +32,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,24 +55,7 @@ public class PointsJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        JobRun.idle(200);
-        // The screens opened here are closed, so their animations stop drawing in the tests after this one.
-        for (ActivityController<?> screen : opened) {
-            screen.pause().stop().destroy();
-        }
-        opened.clear();
         JobRun.stopServer();
-    }
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Opens the screen intent starts, as JobRun.open does, and closes it after the test. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T open(Intent intent) throws Exception {
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(screen);
-        return screen.get();
     }
 
     /** My -> 我的积分, as the My tab opens it. */
@@ -85,7 +65,7 @@ public class PointsJobsTest {
         main.findViewById(R.id.ll_my_integral).performClick();
         Intent intent = JobRun.nextStarted(main);
         assertEquals(MyIntegralActivity.class.getName(), intent.getComponent().getClassName());
-        return open(intent);
+        return JobRun.open(intent);
     }
 
     private static PopupWindow latestPopup() {
@@ -179,9 +159,9 @@ public class PointsJobsTest {
     @Test
     public void deliveryAddresses() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn(PHONE);
-        AddressManageActivity manage = open(new Intent(main, AddressManageActivity.class));
+        AddressManageActivity manage = JobRun.open(new Intent(main, AddressManageActivity.class));
         manage.findViewById(R.id.tv_add_address).performClick();
-        AddressManageEditActivity edit = open(JobRun.nextStarted(manage));
+        AddressManageEditActivity edit = JobRun.open(JobRun.nextStarted(manage));
         // A harmless mistake first: nothing filled in.
         edit.findViewById(R.id.tv_keep_address).performClick();
         assertEquals("请输入收货人", JobRun.toastOnceShown("请输入收货人"));
@@ -194,7 +174,7 @@ public class PointsJobsTest {
         assertTrue(shown.toString(), shown.contains("138****0001"));
 
         manage.findViewById(R.id.tv_add_address).performClick();
-        edit = open(JobRun.nextStarted(manage));
+        edit = JobRun.open(JobRun.nextStarted(manage));
         fillAddress(edit, "李四", "13802900009", "滨江大道100号");
         edit.findViewById(R.id.tv_keep_address).performClick();
         JobRun.textsOnceShown(root(manage), "李四");
@@ -206,7 +186,7 @@ public class PointsJobsTest {
         // Edit the second one: the form comes back filled from the server.
         RecyclerView rows = manage.findViewById(R.id.recycle_address);
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_address).performClick();
-        edit = open(JobRun.nextStarted(manage));
+        edit = JobRun.open(JobRun.nextStarted(manage));
         AddressManageEditActivity editing = edit;
         assertTrue(JobRun.waitFor(() -> editing.findViewById(R.id.et_detail_address) != null
                 && "滨江大道100号".contentEquals(((EditText) editing.findViewById(R.id.et_detail_address)).getText())));
@@ -231,7 +211,7 @@ public class PointsJobsTest {
         assertTrue(JobRun.waitFor(() -> rows.getAdapter().getItemCount() == 2
                 && rows.findViewHolderForAdapterPosition(0) != null));
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_address).performClick();
-        edit = open(JobRun.nextStarted(manage));
+        edit = JobRun.open(JobRun.nextStarted(manage));
         edit.findViewById(R.id.head_title_call).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("删除成功", JobRun.toastOnceShown("删除成功"));
@@ -259,7 +239,7 @@ public class PointsJobsTest {
     /** The goods detail of name, opened from the points screen's list, once it shows the exchange button. */
     private IntegralShoppingDetailActivity openGoods(MyIntegralActivity points, String name) throws Exception {
         JobRun.clickText(root(points), name);
-        IntegralShoppingDetailActivity detail = open(JobRun.nextStarted(points));
+        IntegralShoppingDetailActivity detail = JobRun.open(JobRun.nextStarted(points));
         assertTrue(JobRun.waitFor(() -> detail.findViewById(R.id.tv_integral_title) != null
                 && name.contentEquals(((TextView) detail.findViewById(R.id.tv_integral_title)).getText())));
         return detail;
@@ -299,7 +279,7 @@ public class PointsJobsTest {
         Intent sureIntent = JobRun.nextStarted(detail);
         assertEquals("3", sureIntent.getStringExtra("sid"));
         assertEquals(1, sureIntent.getIntExtra("num", 0));
-        IntegralShoppingOrderSureActivity sure = open(sureIntent);
+        IntegralShoppingOrderSureActivity sure = JobRun.open(sureIntent);
         assertTrue(JobRun.waitFor(() -> sure.findViewById(R.id.tv_integral_shop_order_sure_num_bottom) != null
                 && "300积分 + 8元".contentEquals(((TextView) sure.findViewById(
                 R.id.tv_integral_shop_order_sure_num_bottom)).getText())));
@@ -314,7 +294,7 @@ public class PointsJobsTest {
         assertEquals("支付密码错误", JobRun.toastOnceShown("支付密码错误"));
         typePassword("123456");
         Intent success = JobRun.nextStarted(sure);
-        IntegralShoppingOrderSuccessActivity done = open(success);
+        IntegralShoppingOrderSuccessActivity done = JobRun.open(success);
         String orderText = ((TextView) done.findViewById(R.id.tv_order_code)).getText().toString();
         assertTrue(orderText, orderText.startsWith("订单编号：JF"));
 
@@ -343,7 +323,7 @@ public class PointsJobsTest {
         points.findViewById(R.id.ll_record).performClick();
         Intent recordIntent = JobRun.nextStarted(points);
         assertEquals(0, recordIntent.getIntExtra("type", -1));
-        IntegralRecordAndOrderActivity record = open(recordIntent);
+        IntegralRecordAndOrderActivity record = JobRun.open(recordIntent);
         List<String> shown = JobRun.textsOnceShown(root(record), "兑换儿童保温杯");
         assertTrue(shown.toString(), shown.contains("-300") && shown.contains("本月获取5005，本月已消耗300"));
         assertEquals("4705", ((TextView) record.findViewById(R.id.tv_num)).getText().toString());
@@ -355,11 +335,11 @@ public class PointsJobsTest {
         points.findViewById(R.id.iv_exchange_order).performClick();
         Intent ordersIntent = JobRun.nextStarted(points);
         assertEquals(1, ordersIntent.getIntExtra("type", -1));
-        IntegralRecordAndOrderActivity orders = open(ordersIntent);
+        IntegralRecordAndOrderActivity orders = JobRun.open(ordersIntent);
         JobRun.textsOnceShown(root(orders), "儿童保温杯");
         JobRun.clickText(root(orders), "查看物流");
         Intent trackIntent = JobRun.nextStarted(orders);
-        IntegralShoppingOrderTrackInfoActivity track = open(trackIntent);
+        IntegralShoppingOrderTrackInfoActivity track = JobRun.open(trackIntent);
         shown = JobRun.textsOnceShown(root(track), "顺丰速运");
         String number = trackIntent.getStringExtra("num");
         assertTrue(shown.toString(), shown.contains(number) && number.startsWith("SF"));
@@ -374,16 +354,16 @@ public class PointsJobsTest {
     @Test
     public void pointsShopCatalogue() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn(PHONE);
-        IntegralShoppingActivity shop = open(new Intent(main, IntegralShoppingActivity.class));
+        IntegralShoppingActivity shop = JobRun.open(new Intent(main, IntegralShoppingActivity.class));
         List<String> shown = JobRun.textsOnceShown(root(shop), "月度会员卡");
         assertTrue(shown.toString(), shown.contains("好好说话：亲子沟通课") && shown.contains("1500积分"));
         shop.findViewById(R.id.ll_layout_more).performClick();
-        IntegralShoppingClassMoreActivity more = open(JobRun.nextStarted(shop));
+        IntegralShoppingClassMoreActivity more = JobRun.open(JobRun.nextStarted(shop));
         shown = JobRun.textsOnceShown(root(more), "年度会员卡");
         assertTrue(shown.toString(), shown.contains("读懂孩子的情绪") && shown.contains("9000积分"));
 
         more.findViewById(R.id.head_title_call).performClick();
-        SearchActivity search = open(JobRun.nextStarted(more));
+        SearchActivity search = JobRun.open(JobRun.nextStarted(more));
         EditText words = search.findViewById(R.id.et_search);
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容", JobRun.toastOnceShown("请输入搜索内容"));
@@ -391,7 +371,7 @@ public class PointsJobsTest {
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent resultIntent = JobRun.nextStarted(search);
         assertEquals("会员卡", resultIntent.getStringExtra("keyWord"));
-        IntegralShoppingClassMoreSearchResultActivity result = open(resultIntent);
+        IntegralShoppingClassMoreSearchResultActivity result = JobRun.open(resultIntent);
         shown = JobRun.textsOnceShown(root(result), "2个搜索结果");
         assertTrue(shown.toString(), shown.contains("月度会员卡") && shown.contains("年度会员卡"));
         assertFalse(shown.contains("读懂孩子的情绪"));
@@ -406,7 +386,7 @@ public class PointsJobsTest {
         main.findViewById(R.id.tab_my_ll).performClick();
         JobRun.idle(300);
         main.findViewById(R.id.iv_my_ress).performClick();
-        HeadRessListActivity list = open(JobRun.nextStarted(main));
+        HeadRessListActivity list = JobRun.open(JobRun.nextStarted(main));
         JobRun.clickText(root(list), "小太阳");
         TextView button = list.findViewById(R.id.tv_now_ress);
         assertEquals("立即佩戴", button.getText().toString());
@@ -416,7 +396,7 @@ public class PointsJobsTest {
         assertEquals("img/headress/sun.png", JobRun.ask("vip/queryVipInfo").get("headdressImage").getAsString());
         assertEquals(1, JobRun.ask("headress/member/list", "page", "1", "limit", "10").getAsJsonObject("data")
                 .getAsJsonObject("pageUtils").getAsJsonArray("list").get(0).getAsJsonObject().get("wearStatus").getAsInt());
-        MainFragmentActivity again = open(new Intent(list, MainFragmentActivity.class));
+        MainFragmentActivity again = JobRun.open(new Intent(list, MainFragmentActivity.class));
         again.findViewById(R.id.tab_my_ll).performClick();
         assertTrue(JobRun.waitFor(() -> again.findViewById(R.id.iv_head_ress).getVisibility() == View.VISIBLE));
 
