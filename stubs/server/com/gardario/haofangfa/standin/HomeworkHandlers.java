@@ -396,6 +396,7 @@ final class HomeworkHandlers {
                 wrongBook(member).add(new Wrong(key.get("courseId").getAsInt(), key));
             }
         }
+        member.rightAnswers.merge(LocalDate.now(), right, Integer::sum);
         int points = right * answerActivity().get("setScore").getAsInt();
         boolean first = setsAnswered.computeIfAbsent(member.userid, userid -> new HashSet<>()).add(id);
         if (!first) {

@@ -156,6 +156,7 @@ final class MemberHandlers {
             if (!member.douyinExchanges.containsKey(code)) {
                 LocalDate end = LocalDate.now().plusDays(order.get("days").getAsInt());
                 member.douyinExchanges.put(code, end);
+                member.ownedCourses.add(order.get("courseId").getAsInt());
                 exchanged.add(object("courseName", store.courses.get(order.get("courseId").getAsInt()).name,
                         "courseExpiration", "有效期至" + end.format(Store.DAY), "message", "抖音订单" + code + "已自动兑换",
                         "teacherImg", store.seed.get("teacherImg").getAsString()));

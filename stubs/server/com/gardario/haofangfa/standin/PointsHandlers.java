@@ -2,7 +2,7 @@
  * Stand-in for the app's backend server, written from the app's calls: the member's points ("积分") and what
  * they buy. Daily sign-in and points tasks, the points history and its expiring part, the points shop (goods,
  * courses and membership cards by points, search), exchange orders with their freight paid by coins or WeChat
- * Pay (which answers unpaid) and their courier tracking, delivery addresses, avatar decorations, and the payment
+ * Pay (unpaid until Store.wechatPaid, set by a test only, holds the order's code) and their courier tracking, delivery addresses, avatar decorations, and the payment
  * password check the exchange asks for. Field names are those of the app's beans (IntegralSignBean,
  * IntegralRecordBean, IntegralShoppingExpireShowBean, IntegralShoppingListBean, IntegralShoppingDetailBean,
  * IntegralShoppingExchangeOrderBean, IntegralShoppingExchangeOrderSurePayFreight,
@@ -252,7 +252,7 @@ final class PointsHandlers {
 
     /** The points changes, newest first: all (type 0), those gained (1) or those spent (2), with this month's sums. */
     private Map<String, Object> scoreLogPage(Request request) {
-        Member member = request.member();
+        Member member = settled(request.member());
         int type = request.intOf("type", 0);
         String month = YearMonth.now().toString();
         int gained = 0;
@@ -351,7 +351,7 @@ final class PointsHandlers {
 
     /** What the order screen shows before the exchange: the goods, the member's points and coins, address, freight. */
     private Map<String, Object> toExchange(Request request) {
-        Member member = request.member();
+        Member member = settled(request.member());
         JsonObject goods = goods(request);
         checkExchange(member, goods, request);
         Address address = type(goods) == PHYSICAL ? address(member, request.get("aid")) : null;
@@ -408,6 +408,16 @@ final class PointsHandlers {
         }
     }
 
+    /** member, whose orders WeChat Pay has been paid for (Store.wechatPaid) are completed now. */
+    private Member settled(Member member) {
+        for (Order order : orders.computeIfAbsent(member.userid, id -> new ArrayList<>())) {
+            if (!order.paid && store.wechatPaid.contains(order.orderCode)) {
+                complete(member, store.seedList("goods", "id", String.valueOf(order.goodsId)).get(0), order);
+            }
+        }
+        return member;
+    }
+
     /** An exchange paid in points alone (no freight). */
     private Map<String, Object> doExchange(Request request) {
         Member member = request.member();
@@ -437,6 +447,7 @@ final class PointsHandlers {
             throw new Failure(4, "请选择支付方式");
         }
         Order order = order(member, goods, request, payType, false);
+        store.wechatPrepays.add(order.orderCode);
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         return ok("data", object("payType", 2, "order", object("orderCode", order.orderCode),
                 "wxPayResult", object("partnerid", "standin-partner", "prepayid", "wx" + order.orderCode,
@@ -446,7 +457,7 @@ final class PointsHandlers {
 
     /** Cancels the member's unpaid order; a paid one stays. */
     private Map<String, Object> cancelOrder(Request request) {
-        Member member = request.member();
+        Member member = settled(request.member());
         List<Order> list = orders.computeIfAbsent(member.userid, id -> new ArrayList<>());
         for (Order order : list) {
             if (order.orderCode.equals(request.get("orderCode"))) {
@@ -462,7 +473,7 @@ final class PointsHandlers {
 
     /** The member's paid exchange orders, newest first. */
     private Map<String, Object> orderList(Request request) {
-        Member member = request.member();
+        Member member = settled(request.member());
         List<Object> list = new ArrayList<>();
         for (Order order : orders.computeIfAbsent(member.userid, id -> new ArrayList<>())) {
             if (order.paid) {

@@ -4,8 +4,8 @@
  * (options, list, detail, registration, orders, pay and its query, cancel). Invitations are the data file's
  * "invitations" (inviter and invitee phones, the invitee's membership order); bootcamps are its "bootcamps",
  * their filters "bootcampOptions". Bootcamp orders are kept per member while the server runs. WeChat Pay is a
- * billing service that is not here: an order paid by WeChat stays unpaid (status 1); only the member's coins pay
- * here. Field names are those of the app's beans (PromotionBean, PromotionCenterAddIncomeRankingBean,
+ * billing service that is not here: an order paid by WeChat stays unpaid (status 1) until Store.wechatPaid holds its
+ * code, which only a test sets; the member's coins pay here. Field names are those of the app's beans (PromotionBean, PromotionCenterAddIncomeRankingBean,
  * PromotionCenterAddIncomeMineRankingBean, PromotionCenterInComeBean, PromotionCenterInvitePeopleBean,
  * SharePosterRemarkBean, BootcampTitleBean, BootcampHomeBean, BootcampDetailBean, BootcampSureBean,
  * BootcampSureSubmitBean, BootcampPayBean, BootcampMyBean).
@@ -54,9 +54,6 @@ final class PromotionHandlers {
         }
     }
 
-    /** The handlers of the server last started; tests reach its orders through it. */
-    static PromotionHandlers current;
-
     final Store store;
     /** Bootcamp orders by id, the oldest first. */
     final Map<Integer, Order> orders = new LinkedHashMap<>();
@@ -68,7 +65,6 @@ final class PromotionHandlers {
 
     static void register(StandInServer server, Store store) {
         PromotionHandlers handlers = new PromotionHandlers(store);
-        current = handlers;
         server.on("talkshow/invite/home", handlers::inviteHome);
         server.on("talkshow/invite/ranking", handlers::ranking);
         server.on("talkshow/invite/ranking/me", handlers::myRanking);
@@ -226,7 +222,7 @@ final class PromotionHandlers {
     private int registrants(JsonObject camp) {
         int count = camp.get("registrantsNum").getAsInt();
         for (Order order : orders.values()) {
-            count += order.campId == camp.get("id").getAsInt() && order.status == PAID ? 1 : 0;
+            count += order.campId == camp.get("id").getAsInt() && settled(order).status == PAID ? 1 : 0;
         }
         return count;
     }
@@ -316,6 +312,15 @@ final class PromotionHandlers {
         if (order == null || order.userid != member.userid) {
             throw new Failure(4, "订单不存在");
         }
+        return settled(order);
+    }
+
+    /** order, paid now when WeChat Pay has been paid for it (Store.wechatPaid, set by a test only). */
+    private Order settled(Order order) {
+        if (order.status == UNPAID && store.wechatPaid.contains(order.orderCode)) {
+            order.status = PAID;
+            order.payTime = LocalDateTime.now().format(Store.TIME);
+        }
         return order;
     }
 
@@ -336,7 +341,7 @@ final class PromotionHandlers {
     /**
      * Pays an unpaid order: with coins (payType 2) when the member has enough; else by WeChat for the price (less
      * the member's coins with payType 2), whose prepay parameters come back and whose billing, not being here,
-     * leaves the order unpaid until it says otherwise.
+     * leaves the order unpaid until Store.wechatPaid holds its code.
      */
     private Map<String, Object> pay(Request request) {
         Member member = request.member();
@@ -353,6 +358,7 @@ final class PromotionHandlers {
             order.payTime = LocalDateTime.now().format(Store.TIME);
             return ok("data", payData(member, order));
         }
+        store.wechatPrepays.add(order.orderCode);
         Map<String, Object> data = payData(member, order);
         data.put("wxPayResult", object("partnerid", "standin", "prepayid", "wx" + order.orderCode,
                 "noncestr", UUID.randomUUID().toString().replace("-", ""),
@@ -376,6 +382,7 @@ final class PromotionHandlers {
         List<Object> list = new ArrayList<>();
         for (Order order : orders.values()) {
             if (order.userid == member.userid) {
+                settled(order);
                 JsonObject camp = camp(order.campId);
                 list.add(0, object("id", order.id, "trainingCampId", order.campId, "campImg", camp.get("img").getAsString(),
                         "campTitle", camp.get("title").getAsString(), "campTime", camp.get("campTime").getAsString(),

@@ -2,7 +2,8 @@
  * Stand-in for the app's backend server, written from the app's calls: the study report, the study-time rankings
  * and their likes, the monthly listening ranking, the 2025 annual report, and the redemption of a Douyin order
  * code. Study time is added up from the members' play logs: a chapter played counts its length on the day it was
- * last played. The data file's "studyLogs" are plays of members of its phones (made at the server's start), so
+ * last played. The data file's "studyLogs" are plays of members of its phones (made at the server's start, with
+ * the quiz questions answered right that day where a log gives "rightAnswers"), so
  * that the rankings hold more than the one member a test logs in; "douyinOrders" are the codes a member may
  * redeem once. Field names are those of the app's beans (StudyTimeBean, StudyRankingBean, SimpleBean,
  * MonthListenRankingListBean, MonthListenRankingRuleBean, YearReportBean, DouyinExchangeOrdercodeNoticeBean,
@@ -76,6 +77,9 @@ final class ReportHandlers {
             int chapter = log.get("chapterId").getAsInt();
             member.playLogs.remove(chapter);
             member.playLogs.put(chapter, playedAt(log).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            if (log.has("rightAnswers")) {
+                member.rightAnswers.merge(playedAt(log).toLocalDate(), log.get("rightAnswers").getAsInt(), Integer::sum);
+            }
         }
     }
 
@@ -286,6 +290,10 @@ final class ReportHandlers {
             longest = Math.max(longest, run);
         }
         int minutes = minutesBetween(member, LocalDate.of(REPORT_YEAR, 1, 1), LocalDate.of(REPORT_YEAR, 12, 31));
+        int answeredRight = 0;
+        for (Map.Entry<LocalDate, Integer> day : member.rightAnswers.entrySet()) {
+            answeredRight += day.getKey().getYear() == REPORT_YEAR ? day.getValue() : 0;
+        }
         String keyword = "开始学习";
         int most = 0;
         for (Map.Entry<Integer, Integer> category : categorySeconds.entrySet()) {
@@ -299,7 +307,7 @@ final class ReportHandlers {
                 "one", object("smallCopywriting", "这一年你学完了$门课程，每一门都是给孩子的礼物",
                         "yearStudyCourseCount", courses.size()),
                 "two", object("smallCopywriting", "你在$天里打开课程，坚持的每一天都算数", "yearStudyDays", days.size()),
-                "three", object("smallCopywriting", "你答对了$道题，答题是最好的复习", "yearChallengeQuestionCount", 0),
+                "three", object("smallCopywriting", "你答对了$道题，答题是最好的复习", "yearChallengeQuestionCount", answeredRight),
                 "four", object("smallCopywriting", "你用$分钟陪孩子一起成长", "yearStudyMinutes", minutes),
                 "five", object("copywriting", "你最长连续学习了$天\n陪伴贵在坚持", "smallCopywriting", "最长连续学习$天",
                         "continuousStudyDays", longest),

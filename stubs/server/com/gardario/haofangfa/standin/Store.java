@@ -91,6 +91,8 @@ final class Store {
         String headdressImage = "";
         /** Seconds studied, by day (yyyy-MM-dd), then by chapter id (course/saveStudyTime20). */
         final Map<String, Map<Integer, Integer>> studySeconds = new TreeMap<>();
+        /** Quiz questions answered right, by day. */
+        final Map<LocalDate, Integer> rightAnswers = new TreeMap<>();
 
         Member(int userid, String telephone) {
             this.userid = userid;

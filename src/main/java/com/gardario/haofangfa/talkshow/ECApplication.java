@@ -13,6 +13,7 @@ import android.os.Build;
 import androidx.multidex.MultiDexApplication;
 
 import com.gardario.haofangfa.bean.AccountInfo;
+import com.gardario.haofangfa.bean.JPushBean;
 import com.gardario.haofangfa.talkshow.bean.PhoneLoginBean;
 import com.gardario.haofangfa.talkshow.bean.SplashBean;
 import com.gardario.haofangfa.talkshow.bean.TimerBean;
@@ -492,6 +493,15 @@ public class ECApplication extends MultiDexApplication {
 
     public void setUserInfo(AccountInfo userInfo) {
         this.userInfo = userInfo;
+    }
+
+    /** Keeps a tapped notice as the start from outside that the next Main routes (id = key, type, value = param). */
+    public void setPushBean(JPushBean pushBean) {
+        AccountInfo start = new AccountInfo();
+        start.setId(pushBean.getKey());
+        start.setType(pushBean.getType());
+        start.setValue(pushBean.getParam());
+        setUserInfo(start);
     }
 
     public SplashBean getSplashBean() {

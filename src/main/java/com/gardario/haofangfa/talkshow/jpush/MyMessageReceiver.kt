@@ -100,7 +100,7 @@ class MyMessageReceiver : MessageReceiver() {
             // instead of being routed now.
             if (ECApplication.getInstance().activityStack.size == 0) {
                 // 应用未运行: 先保存推送内容, 再启动
-                ECApplication.getInstance().addPushBean(jPushBean)
+                ECApplication.getInstance().setPushBean(jPushBean)
                 // With no saved token the user goes to login first; otherwise straight to the main
                 // page.
                 if (UserStore.getInstance().token.isEmpty()) {

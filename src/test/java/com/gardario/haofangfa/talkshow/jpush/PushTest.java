@@ -1,6 +1,7 @@
 package com.gardario.haofangfa.talkshow.jpush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,12 +74,15 @@ public class PushTest {
         });
         assertEquals("13803300086", aliases[0]);
 
-        // The app shows no screen of its own stack: the tapped course notice is kept and Main opens first.
+        // The app shows no screen of its own stack: the tapped course notice is kept, Main opens and goes on to it, once.
         MyMessageReceiver receiver = new MyMessageReceiver();
         String course = "{\"type\":\"1\",\"param\":\"1\",\"key\":\"1\"}";
         receiver.onNotificationOpened(app, "新课上线", "好好说话", course, 1);
-        expect(next(), MainFragmentActivity.class);
-        assertEquals(1, ECApplication.getInstance().pushBeans.size());
+        MainFragmentActivity main = JobRun.open(expect(next(), MainFragmentActivity.class));
+        assertEquals("1", expect(JobRun.nextStarted(main), ClassDetailsActivity.class).getStringExtra("id"));
+        MainFragmentActivity later = JobRun.open(new Intent(app, MainFragmentActivity.class));
+        JobRun.idle(500);
+        assertNull(shadowOf(later).getNextStartedActivity());
         // Logged out, the login opens first.
         UserStore.getInstance().clear();
         receiver.onNotificationOpened(app, "新课上线", "好好说话", course, 1);

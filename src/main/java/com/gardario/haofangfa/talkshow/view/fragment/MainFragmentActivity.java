@@ -104,6 +104,7 @@ public class MainFragmentActivity extends BaseFragmentActivity<APPViewModel> imp
         // Navigation based on the stored account runs after the initial tab has already been
         // selected.
         AccountInfo accountInfo=ECApplication.getInstance().getUserInfo();
+        ECApplication.getInstance().setUserInfo(null);
     if (accountInfo!=null){
         UserStore.getInstance().updateStatus(accountInfo.getId(), 1);
         // An empty type opens the main screen. When the value is empty, any type without its own

@@ -134,6 +134,7 @@ public class AudioPlayerJobsTest {
         MP3SeekBar seek = player.findViewById(R.id.mp3_seek);
         assertTrue("the length shown", waitFor(() -> seek.getMax() == 1000000f));
         assertTrue("the position runs", waitFor(() -> position(player) >= 1000));
+        assertEquals("no trial panel for a member", View.GONE, player.findViewById(R.id.ll_bg_nobuy).getVisibility());
         System.out.println("J29 shows: " + JobRun.texts(player.getWindow().getDecorView()));
         assertTrue(JobRun.textsOnceShown(player.getWindow().getDecorView(), "作业拖拉怎么办").contains("作业拖拉怎么办"));
         assertTrue("the intro", shadowOf((WebView) player.findViewById(R.id.test_webview))
@@ -161,6 +162,7 @@ public class AudioPlayerJobsTest {
         mediaLasts("media/chapter/302.mp3", 30000);
         BackgroundPlayMP3Activity player = playFromHome(NON_MEMBER, "睡前半小时的约定");
         assertTrue("playing", waitFor(() -> player().getPlayerStatus() == IPlayer.started));
+        assertEquals(View.GONE, player.findViewById(R.id.ll_bg_nobuy).getVisibility());
         assertTrue("the trial ends", waitFor(() -> player.findViewById(R.id.ll_bg_nobuy).getVisibility() == View.VISIBLE));
         assertTrue("paused", waitFor(() -> player().getPlayerStatus() == IPlayer.paused));
         System.out.println("J29 trial ends with: " + JobRun.texts(player.findViewById(R.id.ll_bg_nobuy)));

@@ -17,18 +17,16 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.gardario.haofangfa.standin.BootcampBilling;
+import com.gardario.haofangfa.standin.WeChatPay;
 import com.gardario.haofangfa.talkshow.JobRun;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.store.UserStore;
-import com.gardario.haofangfa.talkshow.event.TaggedEvent;
 import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +40,7 @@ import java.util.List;
 /**
  * Area P, the bootcamps, from the program's start and the Home banner of type 18: J71 browse with the address
  * and status filters, J72 a bootcamp's detail and its WeChat share, J73 the registration form, the order, WeChat
- * Pay (unpaid until the billing, played by the test, says paid) and the query, J74 my orders and a cancellation.
+ * Pay (unpaid until the test pays it through WeChatPay) and the query, J74 my orders and a cancellation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -184,8 +182,8 @@ public class BootcampTest {
         JsonObject queried = JobRun.ask(CAMP + "wx/query", "orderCode", orderCode).getAsJsonObject("data");
         assertEquals("WeChat Pay answers unpaid", 1, queried.get("orderStatus").getAsInt());
 
-        BootcampBilling.paid(orderCode);
-        EventBus.getDefault().post(new TaggedEvent(0, 0));
+        assertEquals(orderCode, WeChatPay.paidLatest());
+        JobRun.open(WeChatPay.answer(0));
         HaoFangFaBootcampSuccessActivity success = JobRun.open(nextStarted(pay));
         List<String> done = shown(success, orderCode);
         System.out.println("J73 success: " + done);
@@ -203,7 +201,8 @@ public class BootcampTest {
                     "childAge", "3-6岁", "phone", PHONE).get("errCode").getAsInt());
         }
         JsonArray orders = JobRun.ask(CAMP + "order/list").getAsJsonArray("data");
-        BootcampBilling.paid(orders.get(1).getAsJsonObject().get("orderCode").getAsString());
+        JobRun.ask(CAMP + "order/pay", "id", orders.get(1).getAsJsonObject().get("id").getAsString(), "payType", "1");
+        WeChatPay.paidLatest();
 
         camps.findViewById(R.id.head_title_call).performClick();
         HaoFangFaBootcampMyActivity mine = JobRun.open(nextStarted(camps));

@@ -51,6 +51,7 @@ public class PlayLogListActivityTest {
         // The member plays two chapters, as the player records them.
         assertEquals(0, JobRun.ask("course/savePlayLog", "chapterId", "101").get("errCode").getAsInt());
         assertEquals(0, JobRun.ask("course/savePlayLog", "chapterId", "201").get("errCode").getAsInt());
+        JobRun.ask("course/saveStudyTime20", "chapterId", "201", "studyTime", "300", "videoTime", "300");
 
         View screen = main.getWindow().getDecorView();
         clickText(screen, "我的");
@@ -65,6 +66,7 @@ public class PlayLogListActivityTest {
         assertTrue(shown.toString(), shown.contains("发脾气背后的需要"));
         assertTrue("the last played comes first",
                 shown.indexOf("发脾气背后的需要") < shown.indexOf("孩子不听话时先做什么"));
+        assertTrue(shown.toString(), shown.contains(java.time.LocalDate.now() + "·已听5分钟"));
         TextView today = history.findViewById(R.id.tv_studay_time);
         // 12:30 and 14:20 played today: 12 + 14 minutes.
         JobRun.waitFor(() -> "26".contentEquals(today.getText()));

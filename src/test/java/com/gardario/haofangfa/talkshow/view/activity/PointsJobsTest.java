@@ -345,6 +345,11 @@ public class PointsJobsTest {
         assertTrue(shown.toString(), shown.contains(number) && number.startsWith("SF"));
         assertTrue(JobRun.waitFor(() -> JobRun.texts(root(track)).stream()
                 .anyMatch(text -> text.startsWith("【顺丰速运】快件已揽收"))));
+
+        // The older points record screen, started by intent as nothing opens it, lists the same records.
+        IntegralRecordActivity older = JobRun.open(new Intent(main, IntegralRecordActivity.class));
+        shown = JobRun.textsOnceShown(root(older), "兑换儿童保温杯");
+        assertTrue(shown.toString(), shown.contains("-300") && shown.contains("4705.0"));
     }
 
     /**

@@ -126,6 +126,13 @@ public class ReportsTest {
         System.out.println("J76 rankings: " + byWeek + " / " + byDays);
         assertTrue(byWeek.toString(), byWeek.contains("用户0003") && byWeek.contains("51"));
         assertTrue(byDays.toString(), byDays.contains("用户0005") && byDays.contains("4"));
+        // The member's own row sits under the pager, whose ranking rows use the same ids.
+        android.view.ViewGroup column = (android.view.ViewGroup) ranking.findViewById(R.id.viewpage_studay_ranking).getParent();
+        TextView mine = column.getChildAt(column.indexOfChild(ranking.findViewById(R.id.viewpage_studay_ranking)) + 4)
+                .findViewById(R.id.tv_rank_name);
+        assertTrue("the member's own row shows", waitFor(() -> mine.isShown() && mine.getHeight() > 0));
+        assertEquals("用户0003", mine.getText().toString());
+        assertEquals(View.INVISIBLE, ranking.findViewById(R.id.ll_total_share).getVisibility());
 
         View leader = JobRun.clickable(JobRun.findText(week, "用户0005"));
         while (leader.findViewById(R.id.ll_rank_love) == null) {
@@ -171,6 +178,7 @@ public class ReportsTest {
         System.out.println("J78 annual report pages: " + pages);
         assertTrue(pages.toString(), pages.contains("2门课程") && pages.contains("3天") && pages.contains("38分钟"));
         assertTrue(pages.contains("你的年度关键词是「情绪管理」"));
+        assertTrue(pages.toString(), pages.contains("4道题"));
 
         androidx.viewpager2.widget.ViewPager2 pager = year.findViewById(R.id.viewpager);
         pager.setCurrentItem(1, false);

@@ -89,7 +89,16 @@ public class TalkShowGiftCardActivityTest {
         System.out.println("Gift card paid: " + receipt);
         assertTrue(receipt.toString(), receipt.stream().anyMatch(text -> text.startsWith("铜钱抵扣：¥ 30")));
         paid.findViewById(R.id.tv_send_friend).performClick();
-        TalkShowGiftCardSendFriendActivity send = JobRun.open(JobRun.nextStarted(paid));
+        assertEquals(TalkShowGiftCardSendFriendActivity.class.getName(),
+                JobRun.nextStarted(paid).getComponent().getClassName());
+        // The card waits in 我的礼品卡, whose row gives it.
+        TalkShowGiftCardActivity waiting = giftCards(main);
+        JobRun.clickText(waiting.findViewById(R.id.tab_gift_card), "我的礼品卡");
+        textsOnceShown(waiting.getWindow().getDecorView(), "赠送好友");
+        JobRun.clickText(waiting.getWindow().getDecorView(), "赠送好友");
+        Intent give = JobRun.nextStarted(waiting);
+        assertEquals(code, give.getStringExtra("orderNum"));
+        TalkShowGiftCardSendFriendActivity send = JobRun.open(give);
         textsOnceShown(send.getWindow().getDecorView(), "月度会员礼品卡");
         EditText phone = send.findViewById(R.id.et_phone);
         phone.setText("1380270");

@@ -240,7 +240,13 @@ public class MainJobsTest {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
         assertEquals("课程已兑现：好好说话：亲子沟通课", rowTitle(list, 0));
         assertEquals("课程已兑现：习惯养成课程包", rowTitle(list, 1));
+        View home = fragment(douyin, HomeFragment.class).getView();
+        assertTrue(home.findViewById(R.id.tv_go).isShown());
+        home.findViewById(R.id.iv_close).performClick();
+        assertEquals(View.GONE, exchanged.getVisibility());
+        assertFalse("the card hides its 去看看", home.findViewById(R.id.tv_go).isShown());
         assertTrue(ask("douyin/teacher/entry/show").getAsJsonObject("data").get("show").getAsBoolean());
+        assertEquals("the exchanged course is the member's", 1, ask("course/courseInfo", "courseId", "1").get("access").getAsInt());
         assertEquals(0, ask("douyin/exchange/ordercode/auto-exchange").getAsJsonObject("data")
                 .getAsJsonArray("list").size());
     }
@@ -276,6 +282,10 @@ public class MainJobsTest {
             tab.getView().findViewById(entry.getKey()).performClick();
             assertEquals(ACTIVITY + entry.getValue(), nextStarted(main).getComponent().getClassName());
         }
+        View details = JobRun.open(course).getWindow().getDecorView();
+        List<String> about = textsOnceShown(details, "读懂孩子的情绪");
+        assertTrue(about.toString(), about.contains("读懂孩子的情绪"));
+        assertNull(findText(details, "加载失败"));
     }
 
     /**
@@ -328,6 +338,11 @@ public class MainJobsTest {
             clickText(tab.getView(), row.getKey());
             assertEquals(row.getKey(), ACTIVITY + row.getValue(), nextStarted(main).getComponent().getClassName());
         }
+        View decorations = tab.getView().findViewById(R.id.iv_my_ress);
+        assertEquals("头像挂件", View.VISIBLE, decorations.getVisibility());
+        drain();
+        decorations.performClick();
+        assertEquals(ACTIVITY + "HeadRessListActivity", nextStarted(main).getComponent().getClassName());
         clickText(tab.getView(), "会员中心");
         assertTrue(waitFor(() -> shown(main, GoodClassFragment.class)));
         clickText(screen, "我的");
