@@ -25,7 +25,6 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -215,7 +214,7 @@ final class ContentHandlers {
             LocalDateTime played = LocalDateTime.ofInstant(Instant.ofEpochMilli(log.getValue()), ZoneId.systemDefault());
             chapter.put("lastStudyDayDate", played.format(Store.DAY));
             chapter.put("lastStudyDayTimeMinute", String.valueOf(member.studySeconds
-                    .getOrDefault(played.toLocalDate().toString(), new HashMap<>()).getOrDefault(log.getKey(), 0) / 60));
+                    .getOrDefault(played.toLocalDate().toString(), Map.of()).getOrDefault(log.getKey(), 0) / 60));
             logs.add(0, object("chapter", chapter));
         }
         return ok("chapterPlayRecordList", object("pageSize", PAGE_SIZE,

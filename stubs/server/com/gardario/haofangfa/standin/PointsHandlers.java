@@ -1,14 +1,14 @@
 /*
- * Stand-in for the app's backend server, written from the app's calls: the member's points ("积分") and what
- * they buy. Daily sign-in and points tasks, the points history and its expiring part, the points shop (goods,
- * courses and membership cards by points, search), exchange orders with their freight paid by coins or WeChat
- * Pay (unpaid until Store.wechatPaid, set by a test only, holds the order's code) and their courier tracking, delivery addresses, avatar decorations, and the payment
- * password check the exchange asks for. Field names are those of the app's beans (IntegralSignBean,
- * IntegralRecordBean, IntegralShoppingExpireShowBean, IntegralShoppingListBean, IntegralShoppingDetailBean,
- * IntegralShoppingExchangeOrderBean, IntegralShoppingExchangeOrderSurePayFreight,
+ * Stand-in for the app's backend server, written from the app's calls: the member's points ("积分") and what they buy.
+ * Daily sign-in and points tasks, the points history and its expiring part, the points shop (goods, courses and
+ * membership cards by points, search), exchange orders with their freight paid by coins or WeChat Pay (unpaid until
+ * Store.wechatPaid, set by a test only, holds the order's code) and their courier tracking, delivery addresses,
+ * avatar decorations, and the payment password check the exchange asks for. Field names are those of the app's beans
+ * (IntegralSignBean, IntegralRecordBean, IntegralShoppingExpireShowBean, IntegralShoppingListBean,
+ * IntegralShoppingDetailBean, IntegralShoppingExchangeOrderBean, IntegralShoppingExchangeOrderSurePayFreight,
  * IntegralShoppingOrderRecordBean, IntegralShoppingOrderTrackInfoBean, AddressManageBean, AddressManageEditBean,
- * IntegralShoppingClassMoretBean, IntegralShoppingClassMoreSearchResultBean, HeadRessListBean,
- * IntegralHeadRessBean, HasPassWordBean).
+ * IntegralShoppingClassMoretBean, IntegralShoppingClassMoreSearchResultBean, HeadRessListBean, IntegralHeadRessBean,
+ * HasPassWordBean).
  */
 package com.gardario.haofangfa.standin;
 

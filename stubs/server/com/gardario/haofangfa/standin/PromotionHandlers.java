@@ -2,13 +2,13 @@
  * Stand-in for the app's backend server, written from the app's calls: the promotion centre (the member's
  * invitations, the extension days they earned, the invitation rankings, the poster's remark) and the bootcamps
  * (options, list, detail, registration, orders, pay and its query, cancel). Invitations are the data file's
- * "invitations" (inviter and invitee phones, the invitee's membership order); bootcamps are its "bootcamps",
- * their filters "bootcampOptions". Bootcamp orders are kept per member while the server runs. WeChat Pay is a
- * billing service that is not here: an order paid by WeChat stays unpaid (status 1) until Store.wechatPaid holds its
- * code, which only a test sets; the member's coins pay here. Field names are those of the app's beans (PromotionBean, PromotionCenterAddIncomeRankingBean,
- * PromotionCenterAddIncomeMineRankingBean, PromotionCenterInComeBean, PromotionCenterInvitePeopleBean,
- * SharePosterRemarkBean, BootcampTitleBean, BootcampHomeBean, BootcampDetailBean, BootcampSureBean,
- * BootcampSureSubmitBean, BootcampPayBean, BootcampMyBean).
+ * "invitations" (inviter and invitee phones, the invitee's membership order); bootcamps are its "bootcamps", their
+ * filters "bootcampOptions". Bootcamp orders are kept per member while the server runs. WeChat Pay is a billing
+ * service that is not here: an order paid by WeChat stays unpaid (status 1) until Store.wechatPaid holds its code,
+ * which only a test sets; the member's coins pay here. Field names are those of the app's beans (PromotionBean,
+ * PromotionCenterAddIncomeRankingBean, PromotionCenterAddIncomeMineRankingBean, PromotionCenterInComeBean,
+ * PromotionCenterInvitePeopleBean, SharePosterRemarkBean, BootcampTitleBean, BootcampHomeBean, BootcampDetailBean,
+ * BootcampSureBean, BootcampSureSubmitBean, BootcampPayBean, BootcampMyBean).
  */
 package com.gardario.haofangfa.standin;
 
@@ -54,9 +54,9 @@ final class PromotionHandlers {
         }
     }
 
-    final Store store;
+    private final Store store;
     /** Bootcamp orders by id, the oldest first. */
-    final Map<Integer, Order> orders = new LinkedHashMap<>();
+    private final Map<Integer, Order> orders = new LinkedHashMap<>();
     private int nextOrderId = 1;
 
     private PromotionHandlers(Store store) {
