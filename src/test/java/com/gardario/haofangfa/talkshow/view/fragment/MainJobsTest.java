@@ -256,9 +256,13 @@ public class MainJobsTest {
     public void goodCoursesRoutesItsEntries() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn("13801900003");
         View screen = main.getWindow().getDecorView();
+        // Home's own ad (a member offer) shows first; the ad looked for below is the tab's, shown over it
+        PopupWindow home = popupWith(R.id.iv_ad_image);
+        assertNotNull("Home's ad popup", home);
         clickText(screen, "好课");
         List<String> good = textsOnceShown(screen, "读懂孩子的情绪");
         assertTrue(good.toString(), good.contains("好好说话：亲子沟通课"));
+        assertTrue(waitFor(() -> shadowOf(app).getLatestPopupWindow() != home));
         PopupWindow ad = popupWith(R.id.iv_ad_image);
         assertNotNull("the ad popup", ad);
         drain();
