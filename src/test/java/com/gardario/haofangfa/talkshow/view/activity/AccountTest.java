@@ -92,7 +92,7 @@ public class AccountTest {
         BindingPhoneOneActivity oneClick = JobRun.open(expect(JobRun.nextStarted(login), BindingPhoneOneActivity.class));
         BindingPhoneActivity binding = JobRun.open(expect(JobRun.nextStarted(oneClick), BindingPhoneActivity.class));
         BindPhoneCodeActivity code = JobRun.open(expect(askCodeFor(binding, phone), BindPhoneCodeActivity.class));
-        assertTrue(JobRun.waitFor(() -> StandInServer.smsCode(phone) != null));
+        assertEquals("验证码获取成功", JobRun.toastOnceShown("验证码获取成功"));
 
         type(code, "000000");
         assertEquals("验证码错误", JobRun.toastOnceShown("验证码错误"));
@@ -173,7 +173,8 @@ public class AccountTest {
         CheckedPhoneActivity check = JobRun.open(expect(JobRun.nextStarted(account), CheckedPhoneActivity.class));
         assertEquals(phone, ((EditText) check.findViewById(R.id.binding_ac_phone_ed)).getText().toString());
         check.findViewById(R.id.binding_request_phone_code_tv).performClick();
-        assertTrue(JobRun.waitFor(() -> StandInServer.smsCode(phone) != null));
+        // The code's answer comes first, so that its toast can't follow the wrong code's
+        assertEquals("验证码获取成功", JobRun.toastOnceShown("验证码获取成功"));
         ((EditText) check.findViewById(R.id.binding_ac_code_ed)).setText("000000");
         check.findViewById(R.id.binding_login_btn).performClick();
         assertEquals("验证码错误", JobRun.toastOnceShown("验证码错误"));
