@@ -122,7 +122,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         // Builds the same report as writeCrashLogFile but shows it in a toast instead of saving
         // it.
-        String nowTime = timeFormat.format(new Date());
+        String nowTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         StringBuilder sb = new StringBuilder();
         Writer writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
