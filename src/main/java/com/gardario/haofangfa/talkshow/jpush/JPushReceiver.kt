@@ -60,7 +60,7 @@ class JPushReceiver: JPushMessageReceiver() {
                 else -> {
 
                     // Sets status 1 on the message stored with status 0 in onNotifyMessageArrived.
-                    UserStore.getInstance().updateStatus(bean.notificationId,1)
+                    UserStore.getInstance().updateStatus(message.notificationId,1)
                     when {
                         // Empty type is checked first because Integer.parseInt rejects an empty
                         // string.
