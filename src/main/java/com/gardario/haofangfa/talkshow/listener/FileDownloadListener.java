@@ -9,6 +9,7 @@ import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.utils.LogUtils2;
 import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.OkDownload;
 import com.lzy.okserver.download.DownloadListener;
@@ -16,12 +17,16 @@ import com.lzy.okserver.download.DownloadListener;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 
 /**
  * Expects progress.extra1 to hold a DownloadBean serialized as a JSON string.
  */
 public class FileDownloadListener extends DownloadListener {
+    private final Map<String, Integer> retryCounts = new HashMap<>();
+
     public FileDownloadListener() {
         super("FileDownloadListener");
     }
@@ -42,7 +47,15 @@ public class FileDownloadListener extends DownloadListener {
         // A null extra1 makes fromJson return null, and getUrl then throws.
         String extraParam = (String) progress.extra1;
         DownloadBean downloadBean = new Gson().fromJson(extraParam,DownloadBean.class);
-        OkDownload.getInstance().getTask(downloadBean.getUrl()).restart();
+        String url = downloadBean.getUrl();
+        Integer count = retryCounts.get(url);
+        int tries = count == null ? 0 : count;
+        if (tries < OkGo.getInstance().getRetryCount()) {
+            retryCounts.put(url, tries + 1);
+            OkDownload.getInstance().getTask(url).restart();
+        } else {
+            retryCounts.remove(url);
+        }
         progress.exception.printStackTrace();
     }
 
@@ -55,6 +68,7 @@ public class FileDownloadListener extends DownloadListener {
     public void onFinish(File file, Progress progress) {
         String extraParam = (String) progress.extra1;
         DownloadBean downloadBean = new Gson().fromJson(extraParam,DownloadBean.class);
+        retryCounts.remove(downloadBean.getUrl());
         ToastUtils.show("课程:"+downloadBean.getClassTitle()+" 下载完成");
         // Stored in whole seconds as a string; for example, 12345678 ms becomes "12345".
         downloadBean.setCompletetime(System.currentTimeMillis() / 1000+"");
