@@ -87,8 +87,8 @@ public class ClassManagerPopupWindow extends BasePopupWindow {
                                     "在全部分类下，确认删除吗？").setTitle("温馨提示").setConfirmButton("确认", new DialogCallbacks.ButtonListeners.OnConfirmListener() {
                                 @Override
                                 public void onClick() {
-                                    adapter.notifyItemRemoved(position);
                                     dataList.remove(position);
+                                    adapter.notifyDataSetChanged();
                                     listener.onDeleteClick(position);
                                 }
                             }).setCancelButton("取消", null).setCancelable(false).create().show();
@@ -110,6 +110,9 @@ public class ClassManagerPopupWindow extends BasePopupWindow {
                     @Override
                     public void onClick(View v) {
                         // 置顶：移到第一项之后
+                        if (position == 0) {
+                            return;
+                        }
                         dataList.add(1,dataList.remove(position));
                         adapter.notifyDataSetChanged();
                         listener.onTopClick(position);
