@@ -185,6 +185,8 @@ public class OrderPayPopupWindow extends BasePopupWindow {
                             setPassword(password);
                         } else {
                             payEditText.reset();
+                            firstInput = true;
+                            setPasswordTitleText.setText("请设置6位数字支付密码");
                             ToastUtils.show("两次密码不一致");
                         }
                     }
@@ -289,6 +291,8 @@ public class OrderPayPopupWindow extends BasePopupWindow {
 
                             @Override
                             public void onError(String message) {
+                                ToastUtils.show(message);
+                                dismiss();
                             }
                         });
             }
