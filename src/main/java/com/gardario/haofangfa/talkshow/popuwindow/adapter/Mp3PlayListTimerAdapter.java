@@ -28,7 +28,7 @@ public class Mp3PlayListTimerAdapter extends RecyclerView.Adapter<RecyclerView.V
 	private CountDownTimer2 countDownHelper;
 	/**
 	 * Countdown length from the last timer click or from selectTimer. 0 means no countdown is
-	 * started.
+	 * pending; it is reset to 0 once the countdown starts.
 	 */
 	private int selectedTime = 0;
 
@@ -78,6 +78,7 @@ public class Mp3PlayListTimerAdapter extends RecyclerView.Adapter<RecyclerView.V
 						}
 					});
 					countDownHelper.start();
+					selectedTime = 0;
 				}
 				timerHolder.getCheckBox().setChecked(true);
 			} else {
