@@ -112,9 +112,11 @@ public class Mp4NewPlayListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (selectedPosition == position) {
                     itemHolder.getContentText().setTextColor(context.getResources().getColor(R.color.color_446bb2));
                     itemHolder.getProgressText().setTextColor(context.getResources().getColor(R.color.color_446bb2));
+                    itemHolder.getStatusGif().setVisibility(View.VISIBLE);
                 } else {
                     itemHolder.getStatusGif().setVisibility(View.GONE);
                     itemHolder.getContentText().setTextColor(context.getResources().getColor(R.color.color_333333));
+                    itemHolder.getProgressText().setTextColor(context.getResources().getColor(R.color.color_FFB466));
                 }
             } else {
                 itemHolder.getContentText().setTextColor(context.getResources().getColor(R.color.color_333333));
