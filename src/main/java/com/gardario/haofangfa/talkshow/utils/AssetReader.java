@@ -20,12 +20,13 @@ public class AssetReader {
              * AssetManager里有一个open方法
              * 可以根据文件名，得到文件的流
              */
-            BufferedReader bf = new BufferedReader(new InputStreamReader(am.open(file)));
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(am.open(file)))) {
             String line = null;
             // readLine drops line terminators and lines are appended with no separator, so "a\nb"
             // becomes "ab". If open fails, the result is "".
             while ((line = bf.readLine()) != null) {
                 sb.append(line);
+            }
             }
         } catch (IOException e) {
             e.printStackTrace();
