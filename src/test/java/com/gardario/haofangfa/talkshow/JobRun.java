@@ -93,8 +93,12 @@ public final class JobRun {
         // StorageUtils fixes the app's folders under the external files folder of the run's first test, and
         // FileProvider caches the roots it read, while Robolectric gives each test new folders: the external storage
         // root is that first folder and FileProvider reads its roots anew, as on a device where the folder never moves.
+        // Storage is mounted, as on a device, and Robolectric deletes that test's folders when it ends, so they are
+        // made again, as each start of the app does.
         if (RuntimeEnvironment.getApplication() instanceof ECApplication) {
             ShadowEnvironment.setExternalStorageDirectory(new File(StorageUtils.rootDir).getParentFile().toPath());
+            ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+            StorageUtils.createDirs();
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
