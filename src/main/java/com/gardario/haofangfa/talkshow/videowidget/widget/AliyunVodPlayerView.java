@@ -137,17 +137,23 @@ public class AliyunVodPlayerView extends FrameLayout {
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                player.setDisplay(holder);
+                if (player != null) {
+                    player.setDisplay(holder);
+                }
             }
 
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-                player.redraw();
+                if (player != null) {
+                    player.redraw();
+                }
             }
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                player.setDisplay(null);
+                if (player != null) {
+                    player.setDisplay(null);
+                }
             }
         });
         player.setOnPreparedListener(new IPlayer.OnPreparedListener() {
