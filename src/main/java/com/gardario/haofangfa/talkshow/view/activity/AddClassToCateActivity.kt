@@ -159,9 +159,13 @@ class AddClassToCateActivity: BaseActivity<MyClassViewModel>(), SimpleLoadListen
     }
 
     override fun loadFailure(requestCode: Int, message: String) {
-        // Every failed request, whether for the list or the submit, switches to the error layout
-        // and shows the message.
-        statusLayoutManager?.showError()
+        // A failed list request switches to the error layout; a failed submit closes the loading
+        // dialog. Both show the message.
+        if (requestCode == 229) {
+            dismissLoadingDialog()
+        } else {
+            statusLayoutManager?.showError()
+        }
         ToastUtils.show(message)
     }
 
