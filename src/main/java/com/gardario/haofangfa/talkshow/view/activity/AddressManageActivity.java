@@ -178,7 +178,7 @@ public class AddressManageActivity extends BaseActivity<IntegralViewModel> imple
                     }
                 });
                 popupMenu.show();
-                return false;
+                return true;
             }
         });
 
@@ -230,6 +230,7 @@ public class AddressManageActivity extends BaseActivity<IntegralViewModel> imple
                 ToastUtils.show("删除成功");
                 // Clearing is required because the 133 branch appends.
                 addressBeans.clear();
+                addressAdapter.notifyDataSetChanged();
                 viewModel.getAddressManege(ECApplication.getInstance().getToken());
                 EventBus.getDefault().post(new AddressManageBean());
             }
@@ -238,6 +239,7 @@ public class AddressManageActivity extends BaseActivity<IntegralViewModel> imple
             if (simpleBean.getErrCode() == 0) {
                 ToastUtils.show("设置成功");
                 addressBeans.clear();
+                addressAdapter.notifyDataSetChanged();
                 viewModel.getAddressManege(ECApplication.getInstance().getToken());
             }
         }
@@ -257,6 +259,7 @@ public class AddressManageActivity extends BaseActivity<IntegralViewModel> imple
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateStatus(AddressManageEditBean addressManageEditBean) {
         addressBeans.clear();
+        addressAdapter.notifyDataSetChanged();
         viewModel.getAddressManege(ECApplication.getInstance().getToken());
     }
 
