@@ -100,6 +100,7 @@ public class AdminCommentActivity extends BaseActivity<MyViewModel> implements S
 				if (TextUtils.isEmpty(bean.getCommentContent())) {
 					tv_content.setVisibility(View.GONE);
 				} else {
+					tv_content.setVisibility(View.VISIBLE);
 					tv_content.setText(bean.getCommentContent());
 				}
 
@@ -143,7 +144,7 @@ public class AdminCommentActivity extends BaseActivity<MyViewModel> implements S
 								.setNegativeButton(getResources().getString(R.string.dialog_cancel), null)
 								.setCancelable(true)
 								.create().show();
-						return false;
+						return true;
 					}
 				});
 			}
