@@ -30,6 +30,8 @@ public class AnswerOpenXiangActivity extends BaseActivity<TaskViewModel> impleme
     private GifImageView integralGifView;
     private TextView integralTextView;
     private RelativeLayout scoreLayout;
+    private Thread scoreThread;
+    private Thread closeThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +82,7 @@ public class AnswerOpenXiangActivity extends BaseActivity<TaskViewModel> impleme
             }
         };
         thread.start();
+        scoreThread = thread;
         Thread thread2 = new Thread(){
             @Override
             public void run() {
@@ -103,6 +106,7 @@ public class AnswerOpenXiangActivity extends BaseActivity<TaskViewModel> impleme
         };
 
         thread2.start();
+        closeThread = thread2;
     }
     private void requestOpenXiang()
     {
@@ -142,6 +146,12 @@ public class AnswerOpenXiangActivity extends BaseActivity<TaskViewModel> impleme
 
     @Override
     protected void onDestroy() {
+        if (scoreThread != null) {
+            scoreThread.interrupt();
+        }
+        if (closeThread != null) {
+            closeThread.interrupt();
+        }
         super.onDestroy();
     }
 }
