@@ -154,6 +154,7 @@ public class AnswerToChannelNumListActivity  extends BaseActivity<TaskViewModel>
     public void onEmptyChildClick(View view) {
         // Retry clicks restart from page 1, and loadSuccess clears the list when page 1 arrives.
         pageNum = 1;
+        refreshLayout.setEnableLoadMore(true);
         loadPage(1);
     }
 
@@ -161,12 +162,14 @@ public class AnswerToChannelNumListActivity  extends BaseActivity<TaskViewModel>
     public void onErrorChildClick(View view) {
 
         pageNum = 1;
+        refreshLayout.setEnableLoadMore(true);
         loadPage(1);
     }
 
     @Override
     public void onCustomerChildClick(View view) {
         pageNum = 1;
+        refreshLayout.setEnableLoadMore(true);
         loadPage(1);
     }
 
