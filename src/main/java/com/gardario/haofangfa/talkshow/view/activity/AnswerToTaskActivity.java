@@ -910,6 +910,9 @@ public class AnswerToTaskActivity extends BaseFragmentActivity<TaskViewModel>
     @Override
     public void loadFailure(int url, String code) {
         ToastUtils.show(code);
+        if (questions.isEmpty()) {
+            statusLayoutManager.showErrorLayout();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -985,10 +988,10 @@ public class AnswerToTaskActivity extends BaseFragmentActivity<TaskViewModel>
                                     }
                                     fiveStarLayout.setVisibility(View.GONE);
 
-                                    // pageCursor counts advances driven by ButtonEvent and is
-                                    // reset to 0 whenever question data is loaded. The pager is
-                                    // moved to this count rather than to its own current page.
-                                    pageCursor++;
+                                    // pageCursor holds the page after the pager's current one and
+                                    // is reset to 0 whenever question data is loaded. The pager is
+                                    // moved to that page.
+                                    pageCursor = viewPager.getCurrentItem() + 1;
                                     LogUtils2.log("setCurrentPosition = " + pageCursor);
                                     viewPager.setCurrentItem(pageCursor);
 
@@ -1002,12 +1005,12 @@ public class AnswerToTaskActivity extends BaseFragmentActivity<TaskViewModel>
                 }.start();
 
             } else {
-                pageCursor++;
+                pageCursor = viewPager.getCurrentItem() + 1;
                 LogUtils2.log("setCurrentPosition == " + pageCursor);
                 viewPager.setCurrentItem(pageCursor);
             }
         } else {
-            pageCursor++;
+            pageCursor = viewPager.getCurrentItem() + 1;
             LogUtils2.log("setCurrentPosition ===== " + pageCursor);
             viewPager.setCurrentItem(pageCursor);
         }
