@@ -2267,12 +2267,12 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     }
 
     /**
-     * From the last index this wraps to 0. Otherwise it moves one step in the defaultSpeed
+     * Stepping forward from the last index wraps to 0. Otherwise it moves one step in the defaultSpeed
      * direction, and a negative result is clamped to 0.
      */
     public void advanceChapter() {
         Intent intent = new Intent();
-        if (currentIndex == pageList.size() - 1) {
+        if (currentIndex == pageList.size() - 1 && defaultSpeed == 1) {
             currentIndex = 0;
         } else {
             if (defaultSpeed == 1) {
@@ -2850,6 +2850,8 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                                     .get());
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            e.onNext(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.app_icon),
+                                    150, 150, true));
                         }
                     }
                 })
@@ -2863,8 +2865,8 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 widgeProviderLogBean.setBitmapStr(BitmapUtils.bitmapToString(bitmap));
                 playLogList.add(widgeProviderLogBean);
                 // The log is saved and the widgets refreshed only when the number of cached
-                // entries equals the record list's size. A cover that fails to load emits nothing,
-                // so its entry is never added and that batch never reaches the save.
+                // entries equals the record list's size. A cover that fails to load is replaced by
+                // app_icon, so its entry is still added.
                 if (playLogListPager.getChapterPlayRecordList().getList().size() == playLogList.size()) {
                     MmkvStore.INSTANCE.putValue(SettingsUtils.WIDGET_LOG_LIST, GsonUtils.toJson(playLogList));
                     //AB 小部件更新 记录
@@ -2986,10 +2988,11 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                     }
                 }.start();
 
-                // Recommendations are appended, so each response adds to what is already listed.
+                // Each response replaces the recommendations already listed.
                 List<ChapterPlayBean.DataBean.ChapterRecommendListBean> chapterRecommendListBeans = chapterPlayBean.getData().getChapterRecommendList();
                 chapterType = chapterPlayBean.getData().getChapterInfo().getChapterType();
                 accessLevel = chapterPlayBean.getData().getAccess();
+                recommendList.clear();
                 recommendList.addAll(chapterRecommendListBeans);
 
                 if (recommendList.size() > 0) {
@@ -4005,6 +4008,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 ToastUtils.show("图片已保存");
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.show("图片保存失败");
             } finally {
                 // The stream is closed on both the success and the failure path.
                 if (imageOut != null) {
@@ -4254,6 +4258,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
 
         //清除播放音乐倒计时
         CountDownUtils.cancel();
+        if (countDownTimer != null) countDownTimer.stop();
 
         // While not loading media, the volume is set to 0 and the try-listen stop runs for course
         // 1000, or for other courses when neither chapterType nor accessLevel is 1; the
@@ -4547,7 +4552,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                                 loadChapterPageList("" + getEdgeChapterId(true), "" + courseId, chapterCategoryId, loadMode, getCurrentPlayMode(), loadDirection);
                             }
                         }
-                        // Waits 1 s off the main thread, then moves currentIndex according to
+                        // Waits 1 s off the main thread, then on the main thread moves currentIndex according to
                         // currentSpeed. Level one stops at the last item and sends progress 0.
                         // Level two wraps to index 0. Level three leaves the index unchanged, so
                         // the same chapter is loaded again.
@@ -4557,15 +4562,19 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                                 super.run();
                                 try {
                                     sleep(1000);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
                                     if (currentSpeed == speedLevelOne) {
 
                                         if (pageList != null && pageList.size() > 0) {
                                             if (currentIndex == pageList.size() - 1) {
                                                 intent.setAction("talkshow_to_service_play_operate_pause");
+                                                sendBroadcast(intent);
                                                 intent.setAction("talkshow_to_service_play_operate_seek_poi");
-
-                                                intent.setAction("talkshow_up_load_studay_time");
                                                 intent.putExtra("pro", 0);
+                                                sendBroadcast(intent);
+                                                intent.setAction("talkshow_up_load_studay_time");
                                                 sendBroadcast(intent);
                                                 return;
                                             } else {
@@ -4601,6 +4610,8 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                                             playLocalChapter();
                                         }
                                     }
+                                        }
+                                    });
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
