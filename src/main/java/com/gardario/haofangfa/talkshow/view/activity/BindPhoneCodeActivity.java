@@ -57,6 +57,7 @@ public class BindPhoneCodeActivity extends BaseActivity implements SimpleLoadLis
     private TextView getCodeButton;
     private boolean internationalPhone;
     private TextView phoneHintText;
+    private CountDownTimer codeTimer;
 
     @Override
     public IViewModel getViewModel(){
@@ -160,11 +161,13 @@ public class BindPhoneCodeActivity extends BaseActivity implements SimpleLoadLis
         // every second.
         if (requestCode == 7) {
             dismissLoadingDialog();
-            new CodeCountDownTimer(60000, 1000).start();
+            if (codeTimer != null) codeTimer.cancel();
+            codeTimer = new CodeCountDownTimer(60000, 1000).start();
             ToastUtils.show("验证码获取成功");
         } else if (requestCode == 163) {
             dismissLoadingDialog();
-            new CodeCountDownTimer(60000, 1000).start();
+            if (codeTimer != null) codeTimer.cancel();
+            codeTimer = new CodeCountDownTimer(60000, 1000).start();
             ToastUtils.show("验证码获取成功");
         }else if (requestCode == 11) {
             // Code 11 is the bind result. The bind succeeds only when errCode is 0; otherwise the
@@ -280,6 +283,7 @@ public class BindPhoneCodeActivity extends BaseActivity implements SimpleLoadLis
 
     @Override
     protected void onDestroy() {
+        if (codeTimer != null) codeTimer.cancel();
         super.onDestroy();
     }
 
