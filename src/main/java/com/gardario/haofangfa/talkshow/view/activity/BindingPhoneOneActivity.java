@@ -306,6 +306,8 @@ public class BindingPhoneOneActivity extends BaseActivity implements SimpleLoadL
         super.onDestroy();
         // Unregistering keeps EventBus from holding on to this finished activity.
         EventBus.getDefault().unregister(this);
+        authHelper.setAuthListener(null);
+        authHelper.setUIClickListener(null);
     }
 
 }
