@@ -166,7 +166,7 @@ public class BrowseImageActivity extends BaseActivity<MyViewModel> implements Si
                 // A final copy lets the anonymous Runnable capture the name.
                 final String finalFileName = fileName;
                 // saveImage does network I/O, so it runs off the main thread. Any exception is
-                // only printed, and in that case no toast is shown.
+                // printed and reported with the failure toast.
                 Thread t = new Thread(new Runnable() {
 
                     @Override
@@ -176,6 +176,7 @@ public class BrowseImageActivity extends BaseActivity<MyViewModel> implements Si
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            messageHandler.sendEmptyMessage(-1);
                         }
 
                     }
@@ -344,6 +345,7 @@ public class BrowseImageActivity extends BaseActivity<MyViewModel> implements Si
                     ToastUtils.show("删除成功");
                     EventBus.getDefault().post(new PlaybackEvent(imageUrls.size(),1,position));
                     imageUrls.remove(position);
+                    if (imageUrls.size() > position) currentUrl = imageUrls.get(position);
                     refreshAdapter();
                     // refreshAdapter does nothing on an empty list, so the activity finishes
                     // instead.
@@ -358,6 +360,7 @@ public class BrowseImageActivity extends BaseActivity<MyViewModel> implements Si
                     ToastUtils.show("删除成功");
                     EventBus.getDefault().post(new PlaybackEvent(imageUrls.size(),2,position));
                     imageUrls.remove(position);
+                    if (imageUrls.size() > position) currentUrl = imageUrls.get(position);
                     refreshAdapter();
                     if (imageUrls.size() <= 0) {
                         finish();
