@@ -67,6 +67,7 @@ public class ChapterActivity extends BaseActivity<MyClassViewModel> implements S
     private int sortMode = 0;
     private List<String> menuItems;
     private int selectedPosition;
+    private int selectedChapterId;
     /**
      * Tells a successful clear result whether to reset one row or reload from page 1.
      */
@@ -162,6 +163,7 @@ public class ChapterActivity extends BaseActivity<MyClassViewModel> implements S
                     // "2" with a chapter id, while clear-all sends "1" with the course id.
                     selectedPosition = adapterPosition;
                     int id = chapterList.get(adapterPosition).getId();
+                    selectedChapterId = id;
                     isCleaningSingle = true;
                     viewModel.cleanStudyTime(id + "", "2");
                 }
@@ -306,6 +308,7 @@ public class ChapterActivity extends BaseActivity<MyClassViewModel> implements S
                                     if(courseId==0){
                                         return;
                                     }
+                                    isCleaningSingle = false;
                                     viewModel.cleanStudyTime(courseId+"","1");
                                 }
                             })
@@ -395,9 +398,13 @@ public class ChapterActivity extends BaseActivity<MyClassViewModel> implements S
                     // A single clear resets only the saved row. Clear-all reloads page 1 in the
                     // current order without flipping it.
                     if (isCleaningSingle) {
-                        chapterList.get(selectedPosition).setPlayPlan(0);
-                        chapterList.get(selectedPosition).setTime(0);
-                        chapterAdapter.notifyItemChanged(selectedPosition);
+                        for (int i = 0; i < chapterList.size(); i++) {
+                            if (chapterList.get(i).getId() == selectedChapterId) {
+                                chapterList.get(i).setPlayPlan(0);
+                                chapterList.get(i).setTime(0);
+                                chapterAdapter.notifyItemChanged(i);
+                            }
+                        }
                         isCleaningSingle = false;
                     } else {
                         pageIndex = 1;
