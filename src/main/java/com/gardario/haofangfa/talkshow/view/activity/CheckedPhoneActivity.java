@@ -60,6 +60,7 @@ public class CheckedPhoneActivity extends BaseActivity implements SimpleLoadList
     private String unionId;
     private String accessToken;
     private String openId;
+    private CodeCountDownTimer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -100,7 +101,10 @@ public class CheckedPhoneActivity extends BaseActivity implements SimpleLoadList
                 }
                 // Each click starts its own 60 s timer that ticks every second. onTick blocks
                 // further clicks until onFinish.
-                CodeCountDownTimer timer = new CodeCountDownTimer(
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new CodeCountDownTimer(
                         60 * 1000, 1000);
                 timer.start();
             }
@@ -128,7 +132,7 @@ public class CheckedPhoneActivity extends BaseActivity implements SimpleLoadList
                     ToastUtils.showToast("验证码输入有误");
                     return;
                 }
-                ((LoginViewModel) viewModel).checkCode(phoneNumber, code );
+                ((LoginViewModel) viewModel).checkCode(isDomesticCode ? phoneNumber : countryCode + phoneNumber, code );
             }
         });
         countryCodeLayout.setOnClickListener(new View.OnClickListener() {
@@ -314,6 +318,9 @@ public class CheckedPhoneActivity extends BaseActivity implements SimpleLoadList
         super.onDestroy();
         // Pairs with the register in onCreate, so events stop reaching a destroyed activity.
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void initViews() {
