@@ -381,6 +381,7 @@ class ClassAllOrderActivity : BaseActivity<MyClassViewModel>(),
     fun upDateData(modifyCourseInfoBean: AddClassToCateListBean) {
         modified = false
         courseList.clear()
+        adapter?.notifyDataSetChanged()
         loadCateList()
         EventBus.getDefault().post(ClassManagerCateListBean())
     }
@@ -433,9 +434,12 @@ class ClassAllOrderActivity : BaseActivity<MyClassViewModel>(),
             } else {
                 mToTop.setImageResource(R.mipmap.class_manager_top_hei)//置顶
             }
-            // position is fixed when the row is bound. The full rebind in moveToTop refreshes it
-            // for every row.
-            mToTop.setOnClickListener { moveToTop(activity, position, it) }
+            // The row's current adapter position is read at click time, so drags and deletes that
+            // did not rebind the row are taken into account.
+            mToTop.setOnClickListener {
+                val current = holder.adapterPosition
+                if (current != RecyclerView.NO_POSITION) moveToTop(activity, current, it)
+            }
         }
 
         private fun moveToTop(activity: ClassAllOrderActivity, position: Int, v: View) {
