@@ -355,12 +355,14 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
   /**
    * This reposts itself before saving, so the next report is scheduled even when saveStudyTime
    * returns early. The interval is in seconds. For example, 30 gives a 30000 ms delay, and 0
-   * reposts with no delay.
+   * does not repost.
    */
   Runnable progressRunnable = new Runnable() {
     @Override
     public void run() {
-      progressHandler.postDelayed(this, progressIntervalSeconds * 1000);
+      if (progressIntervalSeconds > 0) {
+        progressHandler.postDelayed(this, progressIntervalSeconds * 1000);
+      }
       saveStudyTime(0, watchedSeconds);
     }
   };
@@ -592,6 +594,8 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
     loadChapterData();
 
     initPlayer();
+    screenWidth = ScreenUtils.getScreenWidth();
+    screenHeight = ScreenUtils.getScreenHeight();
     setSixteenNineLayout();
     bindClickListeners();
     // Loading shows until applyChapterData calls showContent or loadFailure shows the error.
@@ -599,8 +603,6 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
     statusLayoutManager.showLoading();
     mViewModel.setUiListener(this);
     membershipType = SettingsUtils.getVipLevel(this);
-    screenWidth = ScreenUtils.getScreenWidth();
-    screenHeight = ScreenUtils.getScreenHeight();
 
     webBaseUrl = ApiUrls.h5Url;
     progressIntervalSeconds = SettingsUtils.getProgressInterval((Context) this);
@@ -1048,6 +1050,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
           // rendering starts, is what makes the new source resume where the old one was.
           if (isQualityChanged && playerView != null) {
             playerView.seekTo((int) qualityChangeTime);
+            isQualityChanged = false;
           }
 
           if (selectedDevice != null && isCastPlaying) {
@@ -1158,7 +1161,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
     });
 
     int width = ScreenUtils.getScreenWidth();
-    ScreenUtils.getScreenHeight();
+    int height = ScreenUtils.getScreenHeight();
     int headHeight = DensityUtils.getViewHeight(headRootView);
     int navigationBarHeight = NavigationBarUtils.getNavigationBarHeight();
     int navigationBarWidth = NavigationBarUtils.hasNavigationBar(this)
@@ -1167,7 +1170,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
     if (playerView != null) {
       playerHeight = DensityUtils.getViewHeight(playerView);
     }
-    contentHeight = width - playerHeight - navigationBarHeight
+    contentHeight = height - playerHeight - navigationBarHeight
         - navigationBarWidth - headHeight;
   }
 
@@ -1656,8 +1659,8 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
 
   /**
    * Applies one chapter reply to the whole screen. It runs again for every chapter switch, so
-   * anything it sets only conditionally can carry over from the previous chapter. For example, a
-   * collection value of 0 leaves collectionState and the icon untouched.
+   * anything it sets only conditionally can carry over from the previous chapter. For example, the
+   * collection state and icon are set again from every successful reply.
    */
   private void applyChapterData(ChapterPlayBean bean, int mode) {
     // This screen always reports courseType 2. Collection and sharing send it as given.
@@ -1668,6 +1671,9 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
       if (bean.getData().getCollection() == 1) {
         collectionState = bean.getData().getCollection();
         collectionIcon.setBackgroundResource(R.mipmap.charper_collection_p);
+      } else {
+        collectionState = 0;
+        collectionIcon.setBackgroundResource(R.mipmap.charper_collection);
       }
       if (bean.getData().getCourseFilePreviewExist() == 0) {
         dataLayout.setVisibility(View.GONE);
@@ -1787,6 +1793,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
           }
           commentEnabled = true;
           noPlayChapterBack.setVisibility(View.GONE);
+          timerRootLayout.setVisibility(View.VISIBLE);
         } else {
           setHalfHeightLayout();
           showBottomBar();
@@ -1821,7 +1828,6 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
         } else if (fromSource == 2) {
           loadDownloadedChapters("" + bean.getData().getCourseInfo().getId());
         }
-      }
       hideBottomBar();
       if (bean.getData().getChapterInfo().getVideoPath().isEmpty()) {
         showCoverAndPlayer();
@@ -1873,6 +1879,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
       priceLayout.setVisibility(View.GONE);
       noPlayChapterBack.setVisibility(View.GONE);
       timerRootLayout.setVisibility(View.VISIBLE);
+      }
     }
     // Course id 1000 never shows the buy-all button, whatever the chapter branch decided.
     if (courseCheckCode == 1000) {
@@ -3374,9 +3381,13 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
     // While this screen is started, a partial wake lock and a full Wi-Fi lock keep playback and
     // streaming going with the screen off. Both are released in onDestroy.
     acquireWakeLock();
-    wifiLock = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE))
-        .createWifiLock(WifiManager.WIFI_MODE_FULL, "wifilock");
-    wifiLock.acquire();
+    if (wifiLock == null) {
+      wifiLock = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE))
+          .createWifiLock(WifiManager.WIFI_MODE_FULL, "wifilock");
+    }
+    if (!wifiLock.isHeld()) {
+      wifiLock.acquire();
+    }
   }
 
   /**
@@ -3442,6 +3453,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
     EventBus.getDefault().unregister(this);
     isAlive = false;
     stopProgressTimer();
+    progressHandler.removeCallbacks(progressRunnable);
     if (homeKeyReceiver != null) {
       unregisterReceiver(homeKeyReceiver);
     }
