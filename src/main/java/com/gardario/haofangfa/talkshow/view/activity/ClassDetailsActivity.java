@@ -303,9 +303,9 @@ public class ClassDetailsActivity extends BaseActivity<ClassDetailsViewModel> im
 
                 // A speaker name containing one particular name switches the title to a dedicated
                 // prefix; all others get the generic prefix. Both prefixes are followed by the
-                // course title from titleView. speakerName is set in loadSuccess, so details must
-                // have loaded first.
-                if (speakerName.contains("陈思远")) {
+                // course title from titleView. speakerName is set in loadSuccess; until then the
+                // generic prefix is used.
+                if (speakerName != null && speakerName.contains("陈思远")) {
                     msg.title = "陈思远给孩子讲知识——" + titleView.getText().toString();
                 } else {
                     msg.title = "知识脱口秀——" + titleView.getText().toString();
