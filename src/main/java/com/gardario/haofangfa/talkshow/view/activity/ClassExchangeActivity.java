@@ -66,8 +66,6 @@ public class ClassExchangeActivity extends BaseActivity<ClassDetailsViewModel> i
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The length is stored here and read in afterTextChanged, which runs after this
-                // callback for the same edit.
                 textLength = exchangeInput.getText().length();
                 if (TextUtils.isEmpty(exchangeInput.getText().toString())) {
                     clearButton.setVisibility(View.GONE);
@@ -78,10 +76,9 @@ public class ClassExchangeActivity extends BaseActivity<ClassDetailsViewModel> i
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The image switches at two or more characters, while the click check below
-                // accepts one. For example, "a" keeps class_exchange_nowed but still submits, and
-                // two spaces show class_exchange_now but are rejected after trimming.
-                if (textLength > 1) {
+                // The image switches with the same rule as the click check below: at least one
+                // character after trimming.
+                if (s.toString().trim().length() > 0) {
                     exchangeButton.setImageResource(R.mipmap.class_exchange_now);
                 } else {
                     exchangeButton.setImageResource(R.mipmap.class_exchange_nowed);
