@@ -119,9 +119,12 @@ public class DownloadBatchDownActivity extends BaseActivity<ClassDetailsViewMode
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Pull-to-refresh restarts from page 1 and drops the loaded rows. selectedChapters
-                // is kept.
+                // Pull-to-refresh restarts from page 1 and drops the loaded rows and the selection.
                 chapterList.clear();
+                selectedChapters.clear();
+                adapter.notifyDataSetChanged();
+                downloadButton.setText("一键下载(" + selectedChapters.size() + ")");
+                selectedNumText.setText("共" + chapterList.size() + "节  已选" + selectedChapters.size() + "节");
                 pageIndex = 1;
                 loadChapters(pageIndex);
                 DownloadBatchDownActivity.this.refreshLayout.setEnableLoadMore(true);
@@ -130,7 +133,7 @@ public class DownloadBatchDownActivity extends BaseActivity<ClassDetailsViewMode
         refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // pageIndex is advanced before the request and is not rolled back here.
+                // pageIndex is advanced before the request; loadFailure rolls it back.
                 pageIndex++;
                 loadChapters(pageIndex);
             }
@@ -260,13 +263,6 @@ public class DownloadBatchDownActivity extends BaseActivity<ClassDetailsViewMode
                             .setPositiveButton("确定", new BaseDialog.DialogCallbacks.OnConfirmListener() {
                                 @Override
                                 public void onClick() {
-                                    // The status goes to 3 right after the call, even when the
-                                    // download still waits on the permission callback or never
-                                    // starts. The row then shows the loading icon.
-                                    for (DownloadChapterMoreBean.DataBean.ListBean listBean : selectedChapters.keySet()) {
-                                        checkPermissionAndDownload(listBean);
-                                        listBean.setCheckStatue(3); //选中下载，更新 UI 显示
-                                    }
                                     // Both counters start at the batch size. For example, 3
                                     // chapters show "正在下载3/3节", and updateDownloadNum then counts
                                     // remainingCount down.
@@ -274,6 +270,13 @@ public class DownloadBatchDownActivity extends BaseActivity<ClassDetailsViewMode
                                     totalCount = selectedChapters.size(); //记录选中的总数量
                                     downloadingLayout.setVisibility(View.VISIBLE);
                                     downloadingNumText.setText("正在下载" + "" + selectedChapters.size() + "/" + selectedChapters.size() + "节");
+                                    // The status goes to 3 before the call, so the row shows the
+                                    // loading icon. A chapter whose download never starts is set
+                                    // back to 0 and counted off.
+                                    for (DownloadChapterMoreBean.DataBean.ListBean listBean : new ArrayList<>(selectedChapters.keySet())) {
+                                        listBean.setCheckStatue(3); //选中下载，更新 UI 显示
+                                        checkPermissionAndDownload(listBean);
+                                    }
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
                                     }
@@ -316,8 +319,9 @@ public class DownloadBatchDownActivity extends BaseActivity<ClassDetailsViewMode
 
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
-                            // A plain denial shows nothing. Only a permanent one toasts and passes
+                            // A plain denial shows no toast. Only a permanent one toasts and passes
                             // the permissions on.
+                            skipDownload(chapter);
                             if (never) {
                                 ToastUtils.show("权限被拒绝授权，请手动授予权限");
                                 // 被永久拒绝时引导用户手动授权
@@ -330,11 +334,15 @@ public class DownloadBatchDownActivity extends BaseActivity<ClassDetailsViewMode
         }
     }
 
+    private void skipDownload(DownloadChapterMoreBean.DataBean.ListBean chapter) {
+        chapter.setCheckStatue(0);
+        updateDownloadNum(null);
+    }
+
     /**
      * 下载单节视频
      */
     public void downloadChapter(DownloadChapterMoreBean.DataBean.ListBean bean) {
-        viewModel.saveDownloadLog("" + bean.getId()); //记录下载日志
         String downloadUrl = ApiUrls.cdnBaseUrl + bean.getVideoPath();
         LogUtils2.log("down url ====== " + downloadUrl);
         DownloadBean downloadBean = new DownloadBean();
@@ -342,8 +350,10 @@ public class DownloadBatchDownActivity extends BaseActivity<ClassDetailsViewMode
         // touched.
         if (bean.getVideoPath() == null || bean.getVideoPath().isEmpty()) {
             ToastUtils.show(bean.getChapterName() + " 不支持下载");
+            skipDownload(bean);
             return;
         }
+        viewModel.saveDownloadLog("" + bean.getId()); //记录下载日志
 
         // The file name is the text after the last '/'. For example, "video/abc/12.mp4" gives
         // "12.mp4". With no '/', index is -1 and the whole path is used.
@@ -456,7 +466,11 @@ public class DownloadBatchDownActivity extends BaseActivity<ClassDetailsViewMode
 
     @Override
     public void loadFailure(int dataLable, String msg) {
-
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        if (dataLable == 294 && pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override
