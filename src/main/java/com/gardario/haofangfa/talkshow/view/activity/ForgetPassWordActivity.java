@@ -40,6 +40,7 @@ public class ForgetPassWordActivity extends BaseActivity<MyViewModel> implements
         R.mipmap.keybord_7, R.mipmap.keybord_8, R.mipmap.keybord_9, 0,
         R.mipmap.keybord_0, 0};
     private String maskedPhone;
+    private SendCodeTimer sendCodeTimer;
 
 
     @Override
@@ -111,7 +112,11 @@ public class ForgetPassWordActivity extends BaseActivity<MyViewModel> implements
             if (bean.getErrCode() == 0) {
                 ToastUtils.show("验证码发送成功");
                 //开始验证码倒计时
-                new SendCodeTimer(60 * 1000, 1000).start();
+                if (sendCodeTimer != null) {
+                    sendCodeTimer.cancel();
+                }
+                sendCodeTimer = new SendCodeTimer(60 * 1000, 1000);
+                sendCodeTimer.start();
                 sendCodeView.setText("重新发送");
             } else {
                 ToastUtils.show(bean.getMsg());
@@ -139,6 +144,15 @@ public class ForgetPassWordActivity extends BaseActivity<MyViewModel> implements
     @Override
     public void loadFailure(int what, String error) {
         ToastUtils.show(error);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendCodeTimer != null) {
+            sendCodeTimer.cancel();
+            sendCodeTimer = null;
+        }
+        super.onDestroy();
     }
 
     class SendCodeTimer extends CountDownTimer {
