@@ -3,6 +3,7 @@ package com.gardario.haofangfa.talkshow.view.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,7 +115,8 @@ public class GoodClassListActivity extends BaseActivity<ClassDetailsViewModel> i
     
     @Override
     public void loadFailure(int what, String e) {
-        
+        statusLayoutManager.showContent();
+        Toast.makeText(this, e, Toast.LENGTH_SHORT).show();
     }
     
     @Override
