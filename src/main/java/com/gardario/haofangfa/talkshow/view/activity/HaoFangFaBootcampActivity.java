@@ -246,6 +246,9 @@ public class HaoFangFaBootcampActivity extends BaseActivity<HomeViewModel> imple
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    tvAge1.setText("");
+                    tvAge2.setVisibility(View.GONE);
                 }
                 tvRegistrants.setText("已有" + course.getRegistrantsNum() + "人报名");
                 // The price arrives as a string and is parsed to double before formatting.
@@ -304,6 +307,7 @@ public class HaoFangFaBootcampActivity extends BaseActivity<HomeViewModel> imple
                         }
                         addressAdapter.notifyDataSetChanged();  
                         selectedAddressIndex = 0;
+                        selectedAddressId = 0;
                     }
                     // 保存状态列表（用于状态筛选）  
                     if (bean.getData().getStatusVOList() != null&&!bean.getData().getStatusVOList().isEmpty()) {
@@ -315,6 +319,7 @@ public class HaoFangFaBootcampActivity extends BaseActivity<HomeViewModel> imple
                         }
                         statusAdapter.notifyDataSetChanged();  
                         selectedStatusIndex = 0;
+                        selectedStatusId = 0;
                     }
                 }
             }
