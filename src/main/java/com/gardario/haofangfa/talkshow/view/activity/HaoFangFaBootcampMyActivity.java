@@ -222,18 +222,21 @@ public class HaoFangFaBootcampMyActivity extends BaseActivity<HomeViewModel> imp
 
         //取消成功后，刷新页面
         if (responseType == 351 && response instanceof BootcampDetailBean) {
-            // The list is cleared without notifying the adapter before the reload refills it.
+            // The list is cleared and the adapter notified before the reload refills it.
             dataList.clear();
+            adapter.notifyDataSetChanged();
             loadData();
         }
     }
 
     @Override
     public void loadFailure(int responseType, String msg) {
-        // There is no responseType check, so any failed request, including a cancel, switches the
-        // page to the error layout.
+        // A failed cancel only shows its message; any other failed request switches the page to
+        // the error layout.
         ToastUtils.show(msg);
-        statusLayoutManager.showErrorLayout();
+        if (responseType != 351) {
+            statusLayoutManager.showErrorLayout();
+        }
     }
 
     /**
