@@ -308,6 +308,7 @@ public class HeadRessListActivity extends BaseActivity implements SimpleLoadList
                         }
                         ressList.addAll(pageUtilsBean.getList());
                         ressAdapter.notifyDataSetChanged();
+                        nowRessView.setVisibility(View.VISIBLE);
                         // If the list is still empty after page 1, the empty view with its mall
                         // button is shown and the wear button is hidden.
                         if (ressList.size() <= 0){
@@ -341,6 +342,8 @@ public class HeadRessListActivity extends BaseActivity implements SimpleLoadList
                     SettingsUtils.setHeadRessUrl(this,"");
                     dismissLoadingDialog();
                     ToastUtils.show("已取消佩戴");
+                    canWear = true;
+                    nowRessView.setText("立即佩戴");
                     pageNum = 1;
                     loadRessList(pageNum);
                     //隐藏选中图标
@@ -353,12 +356,15 @@ public class HeadRessListActivity extends BaseActivity implements SimpleLoadList
 
     @Override
     public void loadFailure(int requestType, String msg) {
-        // This runs for every request type, so a failed wear or cancel also switches the page to
-        // the error view.
+        // This runs for every request type, but only a failed first list page switches the page
+        // to the error view.
         ToastUtils.show(msg);
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
-        statusManager.showError();
+        if (requestType == 220 && pageNum == 1)
+            statusManager.showError();
+        else if (requestType == 220)
+            pageNum--;
     }
 
     @Override
