@@ -94,6 +94,7 @@ public class HomeMoreActivity extends BaseActivity<TalkMemberViewModel>  impleme
                 if (item.getChaptertype() == 1) {
                     mIvFree.setVisibility(View.VISIBLE);
                     mIvNewspace.setVisibility(View.GONE);
+                    mllRootView.setBackgroundColor(getResources().getColor(R.color.white));
                 } else {
                     mIvFree.setVisibility(View.GONE);
                     if (item.getIsNew() == 1) {
