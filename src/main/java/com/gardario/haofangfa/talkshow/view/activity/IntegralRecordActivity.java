@@ -216,6 +216,11 @@ public class IntegralRecordActivity extends BaseActivity<IntegralViewModel> impl
     public void loadFailure(int pageID, String msg) {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (pageIndex > 1) {
+            pageIndex--;
+        } else if (records.isEmpty()) {
+            statusLayout.showError();
+        }
     }
 
     /**
