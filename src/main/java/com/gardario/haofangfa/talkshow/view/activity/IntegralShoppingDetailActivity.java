@@ -516,6 +516,7 @@ public class IntegralShoppingDetailActivity extends BaseActivity<ErrorCodeViewMo
                 ToastUtils.show("图片已保存");
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.show("图片保存失败");
             } finally {
                 if (fos != null) {
                     try {
@@ -539,7 +540,12 @@ public class IntegralShoppingDetailActivity extends BaseActivity<ErrorCodeViewMo
         public void startPhotoActivity(String url) {
             // An empty src is ignored. Any other value asks the user before saving.
             if (!url.isEmpty()) {
-                confirmSaveImage(url);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        confirmSaveImage(url);
+                    }
+                });
             }
         }
     }
