@@ -1,5 +1,7 @@
 package com.gardario.haofangfa.talkshow.view.activity;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -104,14 +106,24 @@ public class IntegralShoppingOrderTrackInfoActivity extends BaseActivity<Integra
                 holder.setText(R.id.tv_tract_info_time, bean.getTime());
                 TextView circleText = holder.getView(R.id.tv_tract_info_circle);
                 TextView lineText = holder.getView(R.id.tv_tract_info_line);
+                Drawable[] defaults = (Drawable[]) circleText.getTag(R.id.tv_tract_info_circle);
+                if (defaults == null) {
+                    defaults = new Drawable[]{circleText.getBackground(), lineText.getBackground()};
+                    circleText.setTag(R.id.tv_tract_info_circle, defaults);
+                }
                 // The first row gets the filled circle and coloured line. The last row hides its
                 // connecting line, so a single entry gets both.
                 if (position == 0) {
                     circleText.setBackground(getResources().getDrawable(R.drawable.bg_circle_empty_solid_ff8200));
-                    lineText.setBackgroundColor(getResources().getColor(R.color.color_4bb1fe));
+                    lineText.setBackground(new ColorDrawable(getResources().getColor(R.color.color_4bb1fe)));
+                } else {
+                    circleText.setBackground(defaults[0]);
+                    lineText.setBackground(defaults[1]);
                 }
                 if (trackList.size() - 1 == position) {
                     lineText.setVisibility(View.GONE);
+                } else {
+                    lineText.setVisibility(View.VISIBLE);
                 }
             }
         };
