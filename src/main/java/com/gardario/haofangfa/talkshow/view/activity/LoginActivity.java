@@ -79,6 +79,7 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
     private LinearLayout countryPickLinearLayout;
     private TextView countryCodeTextView;
     private String countryCode;
+    private CodeCountdownTimer codeCountdownTimer;
 
     @Override
     public IViewModel getViewModel() {
@@ -421,11 +422,13 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
         // 7: verification code, 163: international verification code
         if (url == 7) {
             dismissLoadingDialog();
-            new CodeCountdownTimer(60000, 1000).start();
+            codeCountdownTimer = new CodeCountdownTimer(60000, 1000);
+            codeCountdownTimer.start();
             ToastUtils.show("验证码获取成功");
         } else if (url == 163) {
             dismissLoadingDialog();
-            new CodeCountdownTimer(60000, 1000).start();
+            codeCountdownTimer = new CodeCountdownTimer(60000, 1000);
+            codeCountdownTimer.start();
             ToastUtils.show("验证码获取成功");
         } else if (url == 8) {
             // phone login
@@ -625,6 +628,9 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (codeCountdownTimer != null) {
+            codeCountdownTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
