@@ -337,6 +337,8 @@ public class LoginOneActivity extends BaseActivity implements SimpleLoadListener
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mAlicomAuthHelper.setAuthListener(null);
+        mAlicomAuthHelper.setUIClickListener(null);
     }
 
     public LoginViewModel obtainLoginViewModel() {
