@@ -119,6 +119,7 @@ public class MonthListenRankingActivity extends BaseActivity<TalkMemberViewModel
             protected void convert(ViewHolder holder, MonthListenRankingListBean.DataBean dataBean, int position) {
                 ImageView iv = holder.getView(R.id.iv_num);
                 TextView tvNum = holder.getView(R.id.tv_num);
+                iv.setVisibility(View.VISIBLE);
                 if (position == 0) {
                     iv.setImageResource(R.mipmap.month_listen_ranking_one);
                     tvNum.setVisibility(View.GONE);
