@@ -212,8 +212,9 @@ public class MyClassActivity extends BaseActivity<MyClassViewModel>
                                 .addConfirmAction("确认恢复", new DialogCallbacks.OnConfirmListener() {
                                     @Override
                                     public void onClick() {
-                                        // Dismissing runs the dismiss listener below, which also
-                                        // saves the order if a pin happened in this popup.
+                                        // Dismissing runs the dismiss listener below; the flag is
+                                        // cleared first so no pinned order follows the reset.
+                                        orderChanged = false;
                                         viewModel.cateReset();
                                         classManagerPopup.dismiss();
                                     }
