@@ -82,6 +82,7 @@ public class MyClassListPageActivity extends BaseActivity<MyClassViewModel> impl
     private int selectedCateIndex;
     private boolean pendingClean;
     private int selectedPosition;
+    private CourseChapterListPageBean.PageUtilsBean.ListBean selectedChapter;
 
     private int cateId = 0;
     private ImageView cleanButton;
@@ -139,8 +140,9 @@ public class MyClassListPageActivity extends BaseActivity<MyClassViewModel> impl
                                 // at 0.
                                 if (firstCourseId != 0) {
                                     // "1" goes with a course id here, while the swipe handler
-                                    // sends "2" with a chapter id. pendingClean stays false, so
+                                    // sends "2" with a chapter id. pendingClean is cleared, so
                                     // the result reloads the whole list.
+                                    pendingClean = false;
                                     viewModel.cleanStudyTime(firstCourseId + "", "1");
                                 }
                             }
@@ -175,9 +177,12 @@ public class MyClassListPageActivity extends BaseActivity<MyClassViewModel> impl
             @Override
             public void onClick(View view) {
                 if(lastStudyChapter != null) {
-                    // Matches "mp4" or "MP4" anywhere in the path. Any other path, including mixed
-                    // case such as "Mp4", opens the audio player.
-                    if(lastStudyChapter.getVideoPath().contains("mp4") || lastStudyChapter.getVideoPath().contains("MP4")) {
+                    // An empty path opens the test questions page. Matches "mp4" or "MP4" anywhere
+                    // in the path. Any other path, including mixed case such as "Mp4", opens the
+                    // audio player.
+                    if (TextUtils.isEmpty(lastStudyChapter.getVideoPath())) {
+                        Navigator.openTestQuestions(MyClassListPageActivity.this, lastStudyChapter.getId(), 1);
+                    } else if(lastStudyChapter.getVideoPath().contains("mp4") || lastStudyChapter.getVideoPath().contains("MP4")) {
                         // Unlike a row click, this passes no chapter JSON and position 0.
                         Navigator.openClassDetailVideo(MyClassListPageActivity.this,
                                 -1,
@@ -303,6 +308,7 @@ public class MyClassListPageActivity extends BaseActivity<MyClassViewModel> impl
                         // The result arrives later in loadSuccess, which resets the row stored
                         // here. The flag tells it this was a single-chapter clear.
                         selectedPosition = adapterPosition;
+                        selectedChapter = chapterList.get(adapterPosition);
                         int id = chapterList.get(adapterPosition).getId();
                         pendingClean = true; // 标记我们是要清除某个章节的记录
                         viewModel.cleanStudyTime(id + "", "2");
@@ -489,13 +495,11 @@ public class MyClassListPageActivity extends BaseActivity<MyClassViewModel> impl
 
     @Override
     public void loadSuccess(int what, Object ob) {
-        // Runs for every result code, so the PDF check or a clear result also swaps the loading
-        // layout for the list.
-        statusLayout.showSuccessLayout();
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         if(what == 26) {
             if(ob instanceof  CourseChapterListPageBean) {
+                statusLayout.showSuccessLayout();
                 CourseChapterListPageBean chapterListPage = (CourseChapterListPageBean)ob;
                 lastStudyChapter = chapterListPage.getLastStudyChapter();
                 if(chapterListPage.getLastStudyChapter() == null) {
@@ -546,10 +550,13 @@ public class MyClassListPageActivity extends BaseActivity<MyClassViewModel> impl
                     if (pendingClean) {
                         // Only progress and play count are reset here. lastStudyPercentage is left
                         // as it was, and it takes priority in updateStudyStatus.
-                        chapterList.get(selectedPosition).setPlayPlan(0);
-                        chapterList.get(selectedPosition).setTime(0);
-                        // 局部刷新
-                        adapter.notifyItemChanged(selectedPosition);
+                        selectedPosition = chapterList.indexOf(selectedChapter);
+                        if (selectedPosition >= 0) {
+                            chapterList.get(selectedPosition).setPlayPlan(0);
+                            chapterList.get(selectedPosition).setTime(0);
+                            // 局部刷新
+                            adapter.notifyItemChanged(selectedPosition);
+                        }
                         pendingClean = false;
                     } else {
                         // Whole-course clear reloads from page 1 with paging turned back on.
@@ -567,9 +574,10 @@ public class MyClassListPageActivity extends BaseActivity<MyClassViewModel> impl
 
     @Override
     public void loadFailure(int what, String errorMsg) {
-        // Any failed request, including the PDF check or a clear, replaces the list with the error
-        // layout.
-        statusLayout.showErrorLayout();
+        // Only a failed chapter page replaces the list with the error layout.
+        if(what == 26) {
+            statusLayout.showErrorLayout();
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         ToastUtils.showToast(errorMsg);
