@@ -204,6 +204,7 @@ public class MyClassListPageTalkActivity extends BaseActivity<MyClassViewModel> 
                                 // id with type "1". The per-row clear sends a chapter id with type
                                 // "2".
                                 if (firstCourseId != 0){
+                                    needRefresh = false;
                                     viewModel.cleanStudyTime(firstCourseId + "","1");
                                 }
                             }
@@ -240,9 +241,11 @@ public class MyClassListPageTalkActivity extends BaseActivity<MyClassViewModel> 
             @Override
             public void onClick(View v) {
                 if (lastStudyChapter != null) {
-                    // A path containing "mp4" in lower or upper case opens the video player; any
-                    // other path is played as audio.
-                    if (lastStudyChapter.getVideoPath().contains("mp4") || lastStudyChapter.getVideoPath().contains("MP4")) {
+                    // An empty path opens the chapter as questions. A path containing "mp4" in
+                    // lower or upper case opens the video player; any other path is played as audio.
+                    if (TextUtils.isEmpty(lastStudyChapter.getVideoPath())) {
+                        Navigator.openTestQuestions(MyClassListPageTalkActivity.this, lastStudyChapter.getId(), 1);
+                    } else if (lastStudyChapter.getVideoPath().contains("mp4") || lastStudyChapter.getVideoPath().contains("MP4")) {
                         Navigator.openClassDetailVideo(MyClassListPageTalkActivity.this,
                                 -1,1,lastStudyChapter.getId(),"",0);
                     }else {
@@ -712,15 +715,15 @@ public class MyClassListPageTalkActivity extends BaseActivity<MyClassViewModel> 
 
     @Override
     public void loadSuccess(int requestCode, Object data) {
-        // The status layout and both refresh indicators are reset for every request code,
-        // including the filter and PDF replies.
-        statusLayoutManager.showContent();
+        // Both refresh indicators are reset for every request code, including the filter and PDF
+        // replies. The status layout is only changed by the chapter list reply.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         //章节列表
         if (requestCode == 26){
             if (data instanceof CourseChapterListPageBean){
                 CourseChapterListPageBean chapterList = (CourseChapterListPageBean)data;
+                statusLayoutManager.showContent();
                 lastStudyChapter = chapterList.getLastStudyChapter();
                 // Every page reply replaces lastStudyChapter, so the resume bar follows the latest
                 // reply.
@@ -818,9 +821,10 @@ public class MyClassListPageTalkActivity extends BaseActivity<MyClassViewModel> 
 
     @Override
     public void loadFailure(int requestCode, String error) {
-        // Any failed request, including the filter and PDF lookups, switches the screen to the
-        // error state.
-        statusLayoutManager.showError();
+        // Only a failed chapter list request switches the screen to the error state.
+        if (requestCode == 26) {
+            statusLayoutManager.showError();
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         ToastUtils.show(error);
