@@ -160,7 +160,9 @@ public class MyClassSearchActivity extends BaseActivity<MyClassViewModel> implem
                     statusManager.showLoading();
                     // Trimmed so leading or trailing spaces do not change the query.
                     keyword = searchEdit.getText().toString().trim();
-                    loadPage(1);
+                    pageIndex = 1;
+                    loadPage(pageIndex);
+                    refreshLayout.setEnableLoadMore(true);
                 }
                 return false;
 
@@ -259,5 +261,10 @@ public class MyClassSearchActivity extends BaseActivity<MyClassViewModel> implem
         // Every request code is handled the same way.
         statusManager.showError();
         ToastUtils.show(message);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 }
