@@ -246,7 +246,7 @@ public class MyCoinsActivity extends BaseActivity implements SimpleLoadListener,
         } else {
             if (requestCode == 53) {
                 ToastUtils.show(message);
-            } else if (requestCode == 45) {
+            } else if (requestCode == 54) {
                 ToastUtils.show(message);
             }
         }
