@@ -141,7 +141,7 @@ public class MyCollectionActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateTitle(int currentTab) {
+    public void updateTitle(int[] currentTab) {
         // Matches on the literal text, so these strings must be changed everywhere they are
         // compared.
         if(callBtn.getText().equals("取消")){
