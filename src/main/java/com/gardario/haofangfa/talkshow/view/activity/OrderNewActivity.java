@@ -116,8 +116,8 @@ public class OrderNewActivity extends BaseActivity<OrderViewModel> implements Si
     private SubmitOrderBean submitOrderResult; //保存提交订单结果
 
     /**
-     * This is updated by refreshPrice only when coins are checked and the discounts alone do not
-     * exceed the total.
+     * refreshPrice resets this to 0.0 when coins are unchecked or the discounts alone exceed the
+     * total.
      */
     private BigDecimal coinsDeducted = new BigDecimal("0.0"); //默认铜钱抵扣为0.0
     private CartAdapter goodsAdapter;
@@ -532,8 +532,8 @@ public class OrderNewActivity extends BaseActivity<OrderViewModel> implements Si
 
                     if (friendPayCheckBox.isChecked()) {
                         //跳转给好友付款页面
-                        String goodsName = "";
-                        String goodsImgUrl = "";
+                        String goodsName = this.goodsName != null ? this.goodsName : "";
+                        String goodsImgUrl = this.goodsImgUrl != null ? this.goodsImgUrl : "";
 
                         friendPayPending = true; //需要找伙伴凑单
 
@@ -559,8 +559,8 @@ public class OrderNewActivity extends BaseActivity<OrderViewModel> implements Si
 
                         // this.goodsImgUrl is the field set from the first item in requestPreview.
                         // The last argument is the local variable, which is filled only when the
-                        // first cart entry carries a course or card entity and is "" otherwise.
-                        // The local goodsName also shadows the field.
+                        // first cart entry carries a course or card entity and otherwise falls
+                        // back to the fields set in requestPreview.
                         Navigator.openPayByFriend(OrderNewActivity.this, submitOrderResult.getOrderNum(),
                                 this.goodsImgUrl + "", payAmount.toString(), goodsName, goodsImgUrl);
                         submitting = false;
@@ -891,6 +891,7 @@ public class OrderNewActivity extends BaseActivity<OrderViewModel> implements Si
                 realPayText.setText("¥0.0");
                 realPayBottomText.setText("¥0.0");
                 payAmount = new BigDecimal("0.0");
+                coinsDeducted = new BigDecimal("0.0");
             } else {
                 //优惠后计算铜钱抵扣
                 BigDecimal paiedAmount = BigDecimalUtils.add(discountTotal, coinsBalance);
@@ -923,6 +924,7 @@ public class OrderNewActivity extends BaseActivity<OrderViewModel> implements Si
             } else {
                 payAmount = BigDecimalUtils.subtract(orderTotal, discountTotal);
             }
+            coinsDeducted = new BigDecimal("0.0");
             coinsPriceText.setText("-¥0.0");
             realPayText.setText("¥" + payAmount.toString());
             realPayBottomText.setText("¥" + payAmount.toString());
@@ -941,6 +943,7 @@ public class OrderNewActivity extends BaseActivity<OrderViewModel> implements Si
         //预览订单的结果 :41    提交订单的结果：42    查询订单结果 ： 45
         if (requestCode == 41) {
             //预览订单的结果
+            statusLayoutManager.showError();
             ToastUtils.show(errorMsg);
         } else if (requestCode == 42) {
             //提交订单的结果
