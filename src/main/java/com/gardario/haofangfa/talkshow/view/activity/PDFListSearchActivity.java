@@ -130,9 +130,11 @@ public class PDFListSearchActivity extends BaseActivity<ClassDetailsViewModel> i
                 TextView tv_download_yes = ((TextView) holder.getView(R.id.tv_download_yes));
                 holder.setText(R.id.tv_name, resultsBean.getName());
                 // The date is the first 10 characters of createTime. For a null or shorter value,
-                // tv_time is not set and keeps what the holder last showed.
+                // tv_time is cleared.
                 if (resultsBean.getCreateTime() != null && resultsBean.getCreateTime().length() >= 10)
                     holder.setText(R.id.tv_time, resultsBean.getCreateTime().substring(0, 10) + "      " + StorageUtils.formatFileSize(resultsBean.getFileSize()));
+                else
+                    holder.setText(R.id.tv_time, "");
                 ImageLoader2.loadImage(PDFListSearchActivity.this, resultsBean.getIcon(), (ImageView) holder.getView(R.id.iv_logo));
                 String url = SettingsUtils.getServerUrl(ECApplication.getInstance()) + resultsBean.getUrl();
                 // The name is everything after the last "/", e.g. ".../files/a.pdf" gives "a.pdf".
@@ -188,6 +190,7 @@ public class PDFListSearchActivity extends BaseActivity<ClassDetailsViewModel> i
                             DownloadBean metaLocal = new DownloadBean();
                             metaLocal.setFileName(fileName);
                             UserStore.getInstance().saveDownload(metaLocal);
+                            com.lzy.okserver.OkDownload.getInstance().removeTask(url);
                             adapter.notifyDataSetChanged();
                         }
 
