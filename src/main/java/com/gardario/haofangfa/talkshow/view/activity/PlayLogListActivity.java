@@ -267,6 +267,7 @@ public class PlayLogListActivity extends BaseActivity implements SimpleLoadListe
                 // Page 1 replaces the list, and later pages append to it.
                 if (pageIndex == 1) {
                     playLogs.clear();
+                    refreshLayout.setEnableLoadMore(true);
                 }
                 // A page shorter than pageSize is treated as the end, e.g. 7 items with pageSize
                 // 10.
@@ -315,6 +316,8 @@ public class PlayLogListActivity extends BaseActivity implements SimpleLoadListe
         // Only history-page failures are reported. Failures for the header and membership requests
         // are ignored.
         if (requestCode == 29) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             ToastUtils.show(errMsg);
             statusHelper.showError();
         }
