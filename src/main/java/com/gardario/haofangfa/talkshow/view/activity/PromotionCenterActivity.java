@@ -253,9 +253,9 @@ public class PromotionCenterActivity extends BaseActivity<PromotionViewModel>imp
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        // The ticker scrolls only between onStart and onPause. The null check covers calls made
+    public void onResume() {
+        super.onResume();
+        // The ticker scrolls only between onResume and onPause. The null check covers calls made
         // before initViews has run.
         if(limitScroller != null) limitScroller.start();
     }
