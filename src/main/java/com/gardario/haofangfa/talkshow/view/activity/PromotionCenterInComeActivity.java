@@ -171,7 +171,8 @@ public class PromotionCenterInComeActivity extends BaseActivity<PromotionViewMod
                 holder.setText(R.id.tv_type, "开通【" + item.getVipName() + "】");
 
                 // Only the part before the first space of the end time is shown. If the value is
-                // empty or has no space, tv_time is not set here.
+                // empty or has no space, tv_time is left blank.
+                holder.setText(R.id.tv_time, "");
                 if (!TextUtils.isEmpty(item.getVipEndTime()) && item.getVipEndTime().contains(" ")) {
                     String[] vipTimes = item.getVipEndTime().split(" ");
                     if (vipTimes != null && vipTimes.length > 0) {
@@ -261,8 +262,8 @@ public class PromotionCenterInComeActivity extends BaseActivity<PromotionViewMod
                 }
                 dataList.addAll(bean.getData().getPageUtils().getList());
                 adapter.notifyDataSetChanged();
-                // A page with no rows switches to the empty view, which carries the invite button.
-                if (bean.getData().getPageUtils().getList().size() <= 0) {
+                // A list with no rows switches to the empty view, which carries the invite button.
+                if (dataList.size() <= 0) {
                     statusManager.showEmpty();
                 }
 
@@ -274,7 +275,11 @@ public class PromotionCenterInComeActivity extends BaseActivity<PromotionViewMod
 
     @Override
     public void loadFailure(int type, String msg) {
-        statusManager.showError();
+        if (type == 211 && pageIndex > 1) {
+            pageIndex--;
+        } else {
+            statusManager.showError();
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         if (type == 211) {
