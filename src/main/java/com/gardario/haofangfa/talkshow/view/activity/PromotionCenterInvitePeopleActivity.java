@@ -241,8 +241,8 @@ public class PromotionCenterInvitePeopleActivity extends BaseActivity<PromotionV
                 }
                 dataList.addAll(bean.getData().getPageUtils().getList());
                 adapter.notifyDataSetChanged();
-                // An empty page shows the empty view with its invite button.
-                if (bean.getData().getPageUtils().getList().size() <= 0) {
+                // An empty list shows the empty view with its invite button.
+                if (dataList.isEmpty()) {
                     statusManager.showEmpty();
                 }
 
@@ -259,6 +259,9 @@ public class PromotionCenterInvitePeopleActivity extends BaseActivity<PromotionV
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         if (type == 212) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             ToastUtils.show(msg);
         }
     }
