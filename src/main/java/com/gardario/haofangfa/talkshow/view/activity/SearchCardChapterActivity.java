@@ -109,7 +109,7 @@ public class SearchCardChapterActivity extends BaseActivity<SearchViewModel> imp
 
         // Timer runs its task on a background thread, so the keyboard call is posted back to the
         // UI thread 200 ms later.
-        Timer timer = new Timer();//实例化Timer类
+        final Timer timer = new Timer();//实例化Timer类
         timer.schedule(new TimerTask() {
             public void run() {
                 SearchCardChapterActivity.this.runOnUiThread(new Runnable() {// 抛到主线程执行UI操作
@@ -120,6 +120,7 @@ public class SearchCardChapterActivity extends BaseActivity<SearchViewModel> imp
                         }
                     }
                 });
+                timer.cancel();
             }
         }, 200);//毫秒，表示,毫秒后执行run方法
 
@@ -139,6 +140,7 @@ public class SearchCardChapterActivity extends BaseActivity<SearchViewModel> imp
                     // The list is emptied and the page reset to 1 so the reload starts from the
                     // first page.
                     chapterList.clear();
+                    chapterAdapter.notifyDataSetChanged();
                     statusLayoutManager.showLoadingLayout();
                     pageIndex=1;
                     loadChapterPage(pageIndex);
@@ -258,8 +260,11 @@ public class SearchCardChapterActivity extends BaseActivity<SearchViewModel> imp
                     }else {
                         //search
                         keyword=s;
+                        pageIndex=1;
+                        refreshLayout.setEnableLoadMore(true);
                         showLoadingDialog(SearchCardChapterActivity.this);
                         chapterList.clear();
+                        chapterAdapter.notifyDataSetChanged();
                         loadChapterPage(pageIndex);
                     }
                     // The search action is consumed even when the query is empty.
@@ -346,7 +351,10 @@ public class SearchCardChapterActivity extends BaseActivity<SearchViewModel> imp
     @Override
     public void loadFailure(int requestCode, String failureMessage) {
         // A failure leaves the list and status layout as they were. Only the dialog, the refresh
-        // state and the toast change.
+        // state, the toast and a failed later page's index change.
+        if(requestCode==292&&pageIndex>1){
+            pageIndex--;
+        }
         dismissLoadingDialog();
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
@@ -364,6 +372,7 @@ public class SearchCardChapterActivity extends BaseActivity<SearchViewModel> imp
         // keyword.
         showLoadingDialog(this);
         chapterList.clear();
+        chapterAdapter.notifyDataSetChanged();
         loadChapterPage(pageIndex);
     }
 
@@ -371,6 +380,7 @@ public class SearchCardChapterActivity extends BaseActivity<SearchViewModel> imp
     public void onErrorChildClick(View errorView) {
         showLoadingDialog(this);
         chapterList.clear();
+        chapterAdapter.notifyDataSetChanged();
         loadChapterPage(pageIndex);
     }
 
@@ -378,6 +388,7 @@ public class SearchCardChapterActivity extends BaseActivity<SearchViewModel> imp
     public void onCustomerChildClick(View customerView) {
         showLoadingDialog(this);
         chapterList.clear();
+        chapterAdapter.notifyDataSetChanged();
         loadChapterPage(pageIndex);
     }
 
