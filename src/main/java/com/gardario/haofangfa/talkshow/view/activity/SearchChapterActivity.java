@@ -103,7 +103,7 @@ public class SearchChapterActivity extends BaseActivity<SearchViewModel> impleme
 
         // Timer fires on a background thread, so the keyboard call is posted to the UI thread 200
         // ms later.
-        Timer timer = new Timer();//实例化Timer类
+        final Timer timer = new Timer();//实例化Timer类
         timer.schedule(new TimerTask() {
             public void run() {
                 SearchChapterActivity.this.runOnUiThread(new Runnable() {// 抛到主线程执行UI操作
@@ -114,6 +114,7 @@ public class SearchChapterActivity extends BaseActivity<SearchViewModel> impleme
                         }
                     }
                 });
+                timer.cancel();
             }
         }, 200);//毫秒，表示,毫秒后执行run方法
 
@@ -271,6 +272,7 @@ public class SearchChapterActivity extends BaseActivity<SearchViewModel> impleme
                         // The list is cleared before the request because loadSuccess only appends.
                         // This search has no paging.
                         chapterList.clear();
+                        chapterAdapter.notifyDataSetChanged();
                         viewModel.loadSearchChapter(s,courseId,chapterType+"");
                     }
                     return true;
