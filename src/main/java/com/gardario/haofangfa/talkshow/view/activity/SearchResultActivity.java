@@ -441,7 +441,7 @@ public class SearchResultActivity extends BaseActivity<SearchViewModel> implemen
             // An errCode of 0 means success. Any other value shows the error layout and the server
             // message.
             if (bean.getErrCode() == 0) {
-                List<SearchMathPrompTalkListBean.DataBean.PageUtilsBean.ListBean> talkPageList = bean.getData().getPageUtils().getList();
+                List<SearchMathPrompTalkListBean.DataBean.PageUtilsBean.ListBean> talkPageList = bean.getData().getPageUtils() != null ? bean.getData().getPageUtils().getList() : null;
                 // Only page 1 clears the list, so a refresh replaces the results while later pages
                 // append to them.
                 if (pageIndex == 1) talkList.clear();
@@ -466,7 +466,9 @@ public class SearchResultActivity extends BaseActivity<SearchViewModel> implemen
                 // though the header fields are filled.
                 talkLayout.setVisibility(View.GONE);
                 nameText.setText("脱口秀");
-                countText.setText("查看全部" + bean.getData().getPageUtils().getTotalCount() + "节 >");
+                if (bean.getData().getPageUtils() != null) {
+                    countText.setText("查看全部" + bean.getData().getPageUtils().getTotalCount() + "节 >");
+                }
                 titleText.setText(bean.getData().getName());
                 descText.setText(bean.getData().getDesc());
                 speakerText.setText("主讲人：" + bean.getData().getSpeakerName() + " | 全年" + bean.getData().getUpdateInfo() + "节 | 已售" + CountFormatUtils.formatCount(bean.getData().getSaleNum()));
@@ -554,7 +556,18 @@ public class SearchResultActivity extends BaseActivity<SearchViewModel> implemen
      */
     @Override
     public void loadFailure(int flag, String error) {
-        // A failure only shows a toast. The status layout and refresh state stay as they were.
+        // A failure shows a toast and stops the refresh state. A failed search with nothing shown
+        // switches to the error layout, and a failed load-more page is requested again next time.
         ToastUtils.show(error);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        if (flag == 354 || flag == 355) {
+            if (flag == 354 && pageIndex > 1) {
+                pageIndex -= 1;
+            }
+            if (talkList.size() + cardList.size() + courseList.size() + chapterList.size() <= 0) {
+                statusManager.showErrorLayout();
+            }
+        }
     }
 }
