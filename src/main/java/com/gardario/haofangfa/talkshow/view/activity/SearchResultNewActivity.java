@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -114,27 +115,32 @@ public class SearchResultNewActivity extends BaseActivity<ClassListViewModel> im
                 if (searchClassBean.getVipCardlist() != null) {
                     showVipCards(searchClassBean.getVipCardlist());
                 } else {
-                    statusLayoutManager.showEmptyLayout();
+                    showVipCards(new ArrayList<SearchClassBean.VipCardlistBean>());
                 }
                 if (searchClassBean.getCourseInfolist() != null) {
                     showCourses(searchClassBean.getCourseInfolist());
                 } else {
-                    statusLayoutManager.showEmptyLayout();
+                    showCourses(new ArrayList<SearchClassBean.CourseInfolistBean>());
                 }
                 if (searchClassBean.getCourseChapterlist() != null) {
                     showChapters(searchClassBean.getCourseChapterlist());
                 } else {
-                    statusLayoutManager.showEmptyLayout();
+                    showChapters(new ArrayList<SearchClassBean.ChapterInfolistBean>());
                 }
-                if (searchClassBean.getVipCardlist() != null && searchClassBean.getCourseInfolist() != null && searchClassBean.getCourseChapterlist() != null) {
-                    int count = searchClassBean.getVipCardlist().size() + searchClassBean.getCourseInfolist().size() + searchClassBean.getCourseChapterlist().size();
+                {
+                    int count = (searchClassBean.getVipCardlist() != null ? searchClassBean.getVipCardlist().size() : 0)
+                            + (searchClassBean.getCourseInfolist() != null ? searchClassBean.getCourseInfolist().size() : 0)
+                            + (searchClassBean.getCourseChapterlist() != null ? searchClassBean.getCourseChapterlist().size() : 0);
 
                     if (count == 0) {
                         statusLayoutManager.showEmptyLayout();
                     }
                 }
             } else if (searchClassBean != null) {
-                TextUtils.isEmpty(searchClassBean.getMsg());
+                statusLayoutManager.showErrorLayout();
+                if (!TextUtils.isEmpty(searchClassBean.getMsg())) {
+                    Toast.makeText(this, searchClassBean.getMsg(), Toast.LENGTH_SHORT).show();
+                }
             }
         } else if(status == 92){
             if(data instanceof MemberBelongBean){
@@ -158,6 +164,12 @@ public class SearchResultNewActivity extends BaseActivity<ClassListViewModel> im
 
     @Override
     public void loadFailure(int status, String message) {
+        if (status == 5) {
+            statusLayoutManager.showErrorLayout();
+        }
+        if (!TextUtils.isEmpty(message)) {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void showCourses(List<SearchClassBean.CourseInfolistBean> list) {
