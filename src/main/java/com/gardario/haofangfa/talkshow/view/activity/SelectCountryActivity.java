@@ -189,6 +189,9 @@ public class SelectCountryActivity extends BaseActivity implements SimpleLoadLis
         }
 
         public int compareCountries(SelectCountryCodeBean o1, SelectCountryCodeBean o2) {
+            if (o1.getShortX().equals(o2.getShortX())) {
+                return 0;
+            }
             if (o1.getShortX().equals("@")
                     || o2.getShortX().equals("#")) {
                 return -1;
