@@ -57,6 +57,7 @@ public class StudyRankingActivity extends BaseActivity<TaskViewModel> implements
     private TextView hourText;
     private TextView minuteText;
     private TextView goOnText;
+    private CharSequence goOnDefaultText;
     private TextView minuteUnitText;
 
     private StudyRankingBean.MyRankingBean weekRankingBean;
@@ -118,6 +119,7 @@ public class StudyRankingActivity extends BaseActivity<TaskViewModel> implements
         hourText = findViewById(R.id.tv_rank_hour);
         minuteText = findViewById(R.id.tv_rank_minu);
         goOnText = findViewById(R.id.tv_rank_goon);
+        goOnDefaultText = goOnText.getText();
         minuteUnitText = findViewById(R.id.tv_rank_minu_ex);
 
         //分享布局
@@ -237,9 +239,9 @@ public class StudyRankingActivity extends BaseActivity<TaskViewModel> implements
                         minuteUnitText.setText("--");
 
                         // Total study time is in minutes and is split into hours and the
-                        // remainder. For example, 135 shows as 2 小时 15 分钟. weekShareRanking must
-                        // be non-null here even when there is no rank.
-                        String timeTitle = "<font> <big> <big>"+(int)Math.floor(weekShareRanking.getTotalStudyTime()/60)+
+                        // remainder. For example, 135 shows as 2 小时 15 分钟. weekShareRanking is
+                        // null until the seven-day list has loaded.
+                        String timeTitle = weekShareRanking == null ? "--" : "<font> <big> <big>"+(int)Math.floor(weekShareRanking.getTotalStudyTime()/60)+
                                 "</big> </big> </font>小时<font> <big> <big>"+weekShareRanking.getTotalStudyTime() % 60+
                                 "</big> </big> </font>分钟";
                         timeText.setText(Html.fromHtml(timeTitle));
@@ -250,6 +252,7 @@ public class StudyRankingActivity extends BaseActivity<TaskViewModel> implements
                         hourText.setVisibility(View.VISIBLE);
                         minuteText.setVisibility(View.VISIBLE);
                         goOnText.setVisibility(View.VISIBLE);
+                        goOnText.setText(goOnDefaultText);
                         hourText.setText("" + (int)Math.floor(weekRankingBean.getTotalStudyTime() / 60));
                         minuteText.setText("" + weekRankingBean.getTotalStudyTime() % 60);
                         minuteUnitText.setText("分");
@@ -275,7 +278,7 @@ public class StudyRankingActivity extends BaseActivity<TaskViewModel> implements
 
                         // Continuous study time is a count of days, so it is shown as it is,
                         // without splitting into hours.
-                        String timeTitle = "连续学习<font> <big> <big>"+continuousShareRanking.getTotalStudyTime()+
+                        String timeTitle = "连续学习<font> <big> <big>"+(continuousShareRanking == null ? "--" : continuousShareRanking.getTotalStudyTime())+
                                 "</big> </big> </font>天";
                         timeText.setText(Html.fromHtml(timeTitle));
                         String str = "<font> <big> <big>尚未上榜</big> </big> </font>";

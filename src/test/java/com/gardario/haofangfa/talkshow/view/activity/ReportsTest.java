@@ -18,12 +18,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.gardario.haofangfa.standin.StalledServer;
 import com.gardario.haofangfa.talkshow.JobRun;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.view.fragment.ContinuStudayRankFragment;
 import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
 import com.gardario.haofangfa.talkshow.view.fragment.SevenStudayRankFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -110,6 +112,14 @@ public class ReportsTest {
     public void j76StudyRankingsAndALike() throws Exception {
         StudyReportActivity report = openStudyReport();
         textsOnceShown(report.getWindow().getDecorView(), "连续学习2天");
+        // The 连续学习 tab picked before the rankings have come shows no days yet.
+        try (StalledServer stalled = StalledServer.stall()) {
+            report.findViewById(R.id.tv_report_all_rank).performClick();
+            StudyRankingActivity early = JobRun.open(nextStarted(report));
+            ((TabLayout) early.findViewById(R.id.tb_studay_ranking)).getTabAt(1).select();
+            String days = ((TextView) early.findViewById(R.id.tv_time)).getText().toString();
+            assertTrue(days, days.startsWith("连续学习") && days.contains("--"));
+        }
         report.findViewById(R.id.tv_report_all_rank).performClick();
         StudyRankingActivity ranking = JobRun.open(nextStarted(report));
         List<Fragment> tabs = new ArrayList<>();
