@@ -379,13 +379,16 @@ public class StudyReportActivity extends BaseActivity<TaskViewModel> implements 
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.showToast("保存图片失败，请重试");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showToast("保存图片失败，请重试");
+            return;
         }
         //把文件插入到系统图库
         ContentValues values = new ContentValues();
-        // This is reached even when the write above threw, because the catches only print the
-        // trace.
+        // This is reached only when the write above succeeded.
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         // After Android 10 the gallery takes the file's contents, not its path (as StorageUtils does).
