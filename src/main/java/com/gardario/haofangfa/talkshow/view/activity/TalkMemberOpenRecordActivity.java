@@ -194,6 +194,7 @@ public class TalkMemberOpenRecordActivity extends BaseActivity<TalkMemberViewMod
     @Override
     public void loadFailure(int code, String msg) {
 
+        statusLayoutManager.showErrorLayout();
         ToastUtils.show(msg);
     }
 
@@ -210,6 +211,7 @@ public class TalkMemberOpenRecordActivity extends BaseActivity<TalkMemberViewMod
 
     @Override
     public void onErrorChildClick(View errorView) {
-
+        statusLayoutManager.showLoadingLayout();
+        viewModel.getOpenRecord(ECApplication.getInstance().getToken());
     }
 }
