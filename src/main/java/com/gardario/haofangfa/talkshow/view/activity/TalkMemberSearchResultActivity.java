@@ -358,8 +358,11 @@ public class TalkMemberSearchResultActivity extends BaseActivity<TalkMemberViewM
 
     @Override
     public void loadFailure(int type, String msg) {
-        // Any failed request, not only the search, replaces the list with the error layout.
-        statusLayoutManager.showErrorLayout();
+        // Only a failed search replaces the list with the error layout.
+        dismissLoadingDialog();
+        if (type == 90) {
+            statusLayoutManager.showErrorLayout();
+        }
     }
 
     /**

@@ -81,9 +81,7 @@ public class TalkMemberSearchResultActivityTest {
                 && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         String orderNum = WeChatPay.latestPrepay();
         JobRun.open(WeChatPay.answer(-1));
-        // The order query is refused (订单未支付): the screen shows its failure.
-        List<String> after = textsOnceShown(againPage, "加载失败");
-        assertTrue(after.toString(), after.contains("重新加载"));
+        // The order query is refused (订单未支付): the list stays (checked once the later cancel is in).
         assertEquals("订单未支付", JobRun.ask("order/doQuery", "orderNum", orderNum).get("msg").getAsString());
         assertEquals(0, JobRun.ask("vip/chapterBelong", "chapterId", "103").get("belong").getAsInt());
 
@@ -95,5 +93,7 @@ public class TalkMemberSearchResultActivityTest {
                 throw new AssertionError(e);
             }
         }));
+        List<String> after = JobRun.texts(againPage);
+        assertTrue(after.toString(), after.contains("听孩子把话说完") && !after.contains("加载失败"));
     }
 }
