@@ -378,6 +378,8 @@ public class TalkShowMemberMp3CommentActivity extends BaseActivity implements Si
         if (what == 16) {
             ToastUtils.show(result);
             refreshLayout.finishLoadMore();
+            statusLayoutManager.showContent();
+            if (pageNum > 1) pageNum--;
         } else if (what == 27) {
             ToastUtils.show(result);
         } else if (what == 17) {
