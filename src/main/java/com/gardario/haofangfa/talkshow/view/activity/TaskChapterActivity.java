@@ -153,6 +153,7 @@ public class TaskChapterActivity extends BaseActivity<TaskViewModel> implements 
                 // Any filter change restarts at page 1, so loadSuccess clears the rows of the old
                 // filter.
                 pageNo = 1;
+                refreshLayout.setEnableLoadMore(true);
                 if (position == 0) { // 全部
                     filterStatus = 1;
                 } else if (position == 1) { // 已完成
@@ -251,7 +252,8 @@ public class TaskChapterActivity extends BaseActivity<TaskViewModel> implements 
         // The list is emptied and redrawn at once. New rows arrive later through loadSuccess.
         if (event != null) {
             chapterList.clear();
-            loadPage(1, filterStatus);
+            pageNo = 1;
+            loadPage(pageNo, filterStatus);
             adapter.notifyDataSetChanged();
         }
     }
