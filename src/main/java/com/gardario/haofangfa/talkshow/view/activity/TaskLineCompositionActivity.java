@@ -324,7 +324,7 @@ public class TaskLineCompositionActivity extends BaseActivity<TaskViewModel> imp
             @Override
             public void onItemDelete(View view, int position) {//完成删除逻辑
                 existImageCount = imagePaths.size();
-                if (pendingUploadList.size() > 0) {
+                if (pendingUploadList.size() > 0 && imageTypes.size() > position && imageTypes.get(position).getType() == 1) {
                     pendingUploadList.remove(0);
                 }
 
@@ -981,7 +981,7 @@ public class TaskLineCompositionActivity extends BaseActivity<TaskViewModel> imp
                                 }
 
                             } catch (Exception e) {
-
+                                statusLayoutManager.showErrorLayout();
                             }
                         } else {
                             statusLayoutManager.showEmptyLayout();
@@ -1018,6 +1018,13 @@ public class TaskLineCompositionActivity extends BaseActivity<TaskViewModel> imp
             } else {
                 ToastUtils.show("图片上传失败，请重试");
                 uploadedCount = 0;
+                dismissLoadingDialog();
+                imageUrlBuilder.delete(0, imageUrlBuilder.length());
+                for (int i = 0; i < imagePaths.size(); i++) {
+                    if (imageTypes.get(i).getType() == 0) {
+                        imageUrlBuilder.append(imagePaths.get(i) + ",");
+                    }
+                }
             }
         } else if (code == 1004) {//提交作业
             if (object != null) {
@@ -1069,6 +1076,9 @@ public class TaskLineCompositionActivity extends BaseActivity<TaskViewModel> imp
                     buttonEvent.setIndex(2);
                     org.greenrobot.eventbus.EventBus.getDefault().post(buttonEvent);
                     ToastUtils.showSuccess("提交成功");
+                } else {
+                    dismissLoadingDialog();
+                    ToastUtils.show("提交失败");
                 }
             } else {
                 ToastUtils.show("提交失败");
