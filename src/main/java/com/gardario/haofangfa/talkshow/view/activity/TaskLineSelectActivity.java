@@ -331,7 +331,7 @@ public class TaskLineSelectActivity extends BaseActivity<TaskViewModel> implemen
                                     viewPager.setCurrentItem(position);
                                     titleView.setText((position + 1) + "/" + questions.size());
                                     topicListPopup.dismiss();
-                                    if (currentPosition == questions.size() - 1) {
+                                    if (position == questions.size() - 1) {
                                         if (taskStatus == 2) {
                                             nextTopicView.setText("查看答题结果");
                                         } else {
@@ -706,7 +706,7 @@ public class TaskLineSelectActivity extends BaseActivity<TaskViewModel> implemen
                             viewPager.setAdapter(pagerAdapter);
                             pagerAdapter.notifyDataSetChanged();
                         } catch (Exception exception) {
-
+                            statusManager.showErrorLayout();
                         }
                     } else {
                         statusManager.showEmptyLayout();
@@ -809,7 +809,9 @@ public class TaskLineSelectActivity extends BaseActivity<TaskViewModel> implemen
 
     @Override
     public void loadFailure(int requestCode, String err) {
-        statusManager.showErrorLayout();
+        if (requestCode != 1004) {
+            statusManager.showErrorLayout();
+        }
         ToastUtils.show(err);
 
     }
@@ -864,6 +866,11 @@ public class TaskLineSelectActivity extends BaseActivity<TaskViewModel> implemen
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(fragments.get(position));
         }
 
         /**
