@@ -215,7 +215,8 @@ public class TaskListNewActivity extends BaseActivity<TaskViewModel> implements 
         // The list is emptied and redrawn at once. Page 1 arrives later through loadSuccess.
         if (event != null) {
             taskList.clear();
-            loadPage(1);
+            pageNo = 1;
+            loadPage(pageNo);
             adapter.notifyDataSetChanged();
         }
     }
