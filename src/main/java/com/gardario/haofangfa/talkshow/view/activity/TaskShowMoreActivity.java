@@ -223,11 +223,17 @@ public class TaskShowMoreActivity extends BaseActivity<MyViewModel> implements S
 
     @Override
     public void loadFailure(int messageSign, String error) {
-        // There is no messageSign check, so every failure shows a toast and the error view.
+        // There is no messageSign check, so every failure shows a toast. The error view only
+        // shows when no rows are displayed.
         ToastUtils.showToast(error);
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
-        statusLayout.showError();
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        if (showList.isEmpty()) {
+            statusLayout.showError();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
