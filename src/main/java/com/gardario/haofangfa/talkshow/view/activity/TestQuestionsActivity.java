@@ -136,9 +136,14 @@ public class TestQuestionsActivity extends BaseActivity implements SimpleLoadLis
          * dialog.
          */
         @JavascriptInterface
-        public void startPhotoActivity(String imgUrl) {
+        public void startPhotoActivity(final String imgUrl) {
             if (!imgUrl.isEmpty()) {
-                showSaveDialog(imgUrl);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showSaveDialog(imgUrl);
+                    }
+                });
             }
         }
     }
@@ -203,7 +208,7 @@ public class TestQuestionsActivity extends BaseActivity implements SimpleLoadLis
                     imgFile.mkdirs();
                 }
                 // A failure while opening or writing jumps to the IOException catch. No broadcast
-                // is sent and no toast is shown.
+                // is sent and a failure toast is shown.
                 fos = new FileOutputStream(fileName);
                 fos.write(imgBytes);
                 // A FileNotFoundException here is caught on its own, so the scan broadcast and the
@@ -221,6 +226,7 @@ public class TestQuestionsActivity extends BaseActivity implements SimpleLoadLis
 
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.show("图片保存失败");
             } finally {
                 // Closed in finally so the stream is released even when the write fails.
                 try {
