@@ -267,6 +267,7 @@ public class ThinkActivity extends BaseActivity {
                 ToastUtils.show("图片已保存");
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.show("图片保存失败");
             } finally {
                 // Closed in finally so the stream is released even when the write fails.
                 try {
@@ -293,6 +294,11 @@ public class ThinkActivity extends BaseActivity {
             // 在activity destroy 时清理富文本
             playWebView.destroy();
             playWebView = null;
+        }
+        if (noScrollWebView != null) {
+            noScrollWebView.removeAllViews();
+            noScrollWebView.destroy();
+            noScrollWebView = null;
         }
     }
 }
