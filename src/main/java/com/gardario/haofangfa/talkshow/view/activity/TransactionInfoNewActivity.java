@@ -151,6 +151,8 @@ public class TransactionInfoNewActivity extends BaseActivity implements SimpleLo
                     }
 
                     adapter.notifyDataSetChanged();
+                } else if (pageIndex > 1){
+                    pageIndex--;
                 }
             }
             refreshLayout.finishRefresh();
