@@ -65,8 +65,8 @@ public class UnBindingPhoneActivity extends BaseActivity implements SimpleLoadLi
                         .setPositiveButton("确认解绑", new BaseDialog.DialogCallbacks.OnConfirmListener() {
                             @Override
                             public void onClick() {
-                                // This loading dialog is dismissed only when a SimpleBean arrives
-                                // for request 168.
+                                // This loading dialog is dismissed when the request 168 answers
+                                // or fails.
                                 showLoadingDialog(UnBindingPhoneActivity.this);
                                 ((LoginViewModel) viewModel).updateWxBindByTel(tel);
                             }
@@ -110,6 +110,7 @@ public class UnBindingPhoneActivity extends BaseActivity implements SimpleLoadLi
 
     @Override
     public void loadFailure(int requestType, String str) {
-
+        dismissLoadingDialog();
+        ToastUtils.show(str);
     }
 }
