@@ -245,15 +245,15 @@ public class UserNewInfoEditActivity extends BaseActivity<UserInfoEditViewModel>
                 for (int i = 0; i < 18; i++) {
                     ageNames.add(i + 1 + "岁");
                 }
-                PickerDialogs.showOptionPicker(UserNewInfoEditActivity.this, ageNames, age != null ? age : "6岁",
+                PickerDialogs.showOptionPicker(UserNewInfoEditActivity.this, ageNames, age != null ? age + "岁" : "6岁",
                         new OnItemPickListener<String>() {
                             @Override
                             public void onItemPicked(int position, String item) {
                                 if (item != null) {
-                                    // age keeps only the first character of the picked label, for
-                                    // example "6岁" becomes "6". age is not part of the
+                                    // age keeps the picked label without its trailing "岁", for
+                                    // example "16岁" becomes "16". age is not part of the
                                     // editBabyInfo call below.
-                                    age = item.substring(0, 1);
+                                    age = item.substring(0, item.length() - 1);
                                 }
                                 ageTextView.setText(item);
                                 viewModel.editBabyInfo(userName, birthday, sex, region);
@@ -397,7 +397,7 @@ public class UserNewInfoEditActivity extends BaseActivity<UserInfoEditViewModel>
         picker.setUnSelectedTextColor(0xff999999);
         // The earliest selectable date is 1900-01-01.
         picker.setRangeStart(1900, 1, 1);
-        picker.setRangeEnd(currentYear, 12, currentDay);// 终止年月日
+        picker.setRangeEnd(currentYear, currentMonth, currentDay);// 终止年月日
         // The wheels open on today's date.
         picker.setSelectedItem(currentYear, currentMonth, currentDay);
         picker.setResetWhileWheel(true);
