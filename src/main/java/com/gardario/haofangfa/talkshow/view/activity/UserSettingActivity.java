@@ -204,7 +204,7 @@ public class UserSettingActivity extends BaseActivity<MyViewModel> implements Si
                                             @Override
                                             public void accept(String s) throws Exception {
                                                 ToastUtils.showToast(s);
-                                                cacheSizeText.setText(StorageUtils.formatFileSize(StorageUtils.getGlideCacheSize()));
+                                                loadCacheSize();
 
                                             }
                                         });
