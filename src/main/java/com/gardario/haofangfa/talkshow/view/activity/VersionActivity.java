@@ -29,6 +29,7 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okserver.OkDownload;
 import com.lzy.okserver.download.DownloadListener;
+import com.lzy.okserver.download.DownloadTask;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -219,7 +220,7 @@ public class VersionActivity extends BaseActivity<MyViewModel> implements Simple
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10) {
-            if (resultCode == RESULT_OK) {
+            if (Build.VERSION.SDK_INT < 26 || getPackageManager().canRequestPackageInstalls()) {
                 installApk();
             } else {
                 Toast.makeText(this, "请在设置中允许未知来源应用", Toast.LENGTH_LONG).show();
@@ -267,6 +268,11 @@ public class VersionActivity extends BaseActivity<MyViewModel> implements Simple
 
     @Override
     protected void onDestroy() {
+        DownloadTask task = OkDownload.getInstance().getTask(downloadUrl);
+        if (task != null) {
+            task.unRegister(downloadUrl);
+            task.remove(false);
+        }
         super.onDestroy();
     }
 }

@@ -176,10 +176,19 @@ public class StartJobsTest {
         VersionActivity version = JobRun.open(nextStarted(main));
         View page = version.getWindow().getDecorView();
         assertTrue(textsOnceShown(page, "V1.2.0").contains("V1.1.0"));
+        // Installs not yet allowed: the settings screen is opened, the user allows them there and comes back,
+        // and that screen gives no OK result.
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         version.findViewById(R.id.tv_down).performClick();
-        if (dialogShowing("确定")) {
+        if (dialogShowing("确定") && !dialogShowing(ALLOW_INSTALLS)) {
             clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         }
+        assertTrue("asks to allow installs", waitFor(() -> dialogShowing(ALLOW_INSTALLS)));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Intent settings = nextStarted(version);
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(version).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
         Intent again = nextStarted(version);
         assertEquals("application/vnd.android.package-archive", again.getType());
         assertTrue(apk.length() > 0);
@@ -191,6 +200,8 @@ public class StartJobsTest {
             // the started screens before
         }
     }
+
+    private static final String ALLOW_INSTALLS = "当前手机系统需要您手动开启安装检查->打开允许来自此来源的应用";
 
     private static boolean dialogShowing(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
