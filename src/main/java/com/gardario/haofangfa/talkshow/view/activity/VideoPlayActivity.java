@@ -298,6 +298,9 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
         hideDefaultViews();
         // A new OrientationUtils is made for each load and kept off until the item is prepared, so
         // the screen cannot rotate before the player is ready.
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
         orientationUtils = new OrientationUtils(this, videoView);
         orientationUtils.setEnable(false);
         orientationUtils.setRotateWithSystem(isAudio);
@@ -840,7 +843,7 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed here. While exiting, playback is stopped and the finish is delayed by
-        // 500 ms. Otherwise the activity finishes at once.
+        // 500 ms. Otherwise it is handled by onBackPressed.
         if (keyCode == KeyEvent.KEYCODE_BACK){
 			if (exiting){
 				stopPlayback();
@@ -852,7 +855,7 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
 				}, 500);
 			}
 			else{
-				finish();
+				onBackPressed();
 			}
 			return true;
         }
@@ -1083,7 +1086,7 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
                             finish();
                         } else {
                             titleView.setText(title);
-                            playVideo(imageUrl, path, title, offset);
+                            playVideo(imageUrl, path, title, 0);
                         }
                     }
                 });
