@@ -156,6 +156,7 @@ public class WrongQuestionActivity extends BaseFragmentActivity<TaskViewModel> i
         // The list is cleared before the new request so that the reply's items replace the old
         // rows instead of being added after them.
         knowledgePoints.clear();
+        adapter.notifyDataSetChanged();
         loadWrongQuestions();
     }
 
