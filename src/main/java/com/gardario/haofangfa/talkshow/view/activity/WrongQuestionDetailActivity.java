@@ -146,7 +146,13 @@ public class WrongQuestionDetailActivity extends BaseFragmentActivity<TaskViewMo
         // Counts by questionIsTrue: 2 adds to rightCount and rightQuestionIds, 1 adds to
         // wrongCount, and any other value is counted in neither. The result is the right IDs
         // joined with commas, e.g. "12,15".
+        rightCount = 0;
+        wrongCount = 0;
+        rightQuestionIds.clear();
         for (int i = 0; i < questions.size(); i++) {
+            if (questions.get(i) == null) {
+                continue;
+            }
             //做对 isTrue = 2
             if (questions.get(i).getQuestionIsTrue() == 2) {
                 rightCount++;
@@ -201,9 +207,9 @@ public class WrongQuestionDetailActivity extends BaseFragmentActivity<TaskViewMo
                             pagerAdapter.notifyDataSetChanged();
                         }
                     }catch (Exception e){
-                        // A parse failure is only logged. showContent has already run, so the
-                        // pager stays empty and no error view appears.
+                        // A parse failure is logged and the error view replaces the empty pager.
                         LogUtils2.info("e = " + e.toString());
+                        statusLayoutManager.showError();
                     }
                 }else {
                     // A null question JSON shows the empty view instead of the pager.
@@ -239,6 +245,9 @@ public class WrongQuestionDetailActivity extends BaseFragmentActivity<TaskViewMo
     @Override
     public void loadFailure(int type, String message) {
         ToastUtils.show(message);
+        if (type == 316) {
+            statusLayoutManager.showError();
+        }
     }
 
     @Override
