@@ -70,6 +70,7 @@ public class YearReportActivity extends BaseActivity<TalkMemberViewModel> implem
     private int initialPage = 0;
     private YearReportBean.DataBean bean;
     private TextView pageNumText;
+    private AnimatorSet mPulseAnimator;
     private int screenHeight;
 
     @Override
@@ -107,6 +108,7 @@ public class YearReportActivity extends BaseActivity<TalkMemberViewModel> implem
         scaleX.setRepeatCount(-1);
         scaleY.setRepeatCount(-1);
         animatorSet.start();
+        mPulseAnimator = animatorSet;
         // fragments starts empty and is filled only by loadSuccess type 280; the adapter reads
         // this same list.
         fragments = new ArrayList<>();
@@ -153,9 +155,10 @@ public class YearReportActivity extends BaseActivity<TalkMemberViewModel> implem
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                // Positions 0 and 7 hide the bottom bar; the rest show "position/7", e.g. 3 shows
-                // "3/7". Share icons exist only for 1 to 6, so 0 and 7 keep whichever icon was set
-                // last.
+                // The position is mapped to its report page first. Report pages 0 and 7 hide the
+                // bottom bar; the rest show "page/7", e.g. 3 shows "3/7". Share icons exist only
+                // for 1 to 6, so 0 and 7 keep whichever icon was set last.
+                position = getReportPage(position);
                 if (position == 0 || position == 7) {
                     bottomLayout.setVisibility(View.GONE);
                 }else {
@@ -198,10 +201,10 @@ public class YearReportActivity extends BaseActivity<TalkMemberViewModel> implem
     }
 
     private void showSharePopup(){
-        // Does nothing until report data has loaded; the popup receives the index of the page on
-        // screen.
+        // Does nothing until report data has loaded; the popup receives the report page of the
+        // page on screen.
         if (bean != null){
-            int currentItem = viewPager.getCurrentItem();
+            int currentItem = getReportPage(viewPager.getCurrentItem());
             new SharePopup(this, currentItem,bean,new SharePopup.ShareChoiceListener() {
                 @Override
                 public void onShare(int choice, Bitmap bitmap) {
@@ -221,6 +224,14 @@ public class YearReportActivity extends BaseActivity<TalkMemberViewModel> implem
                 }
             }).show(R.layout.activity_year_report);
         }
+    }
+
+    private int getReportPage(int position) {
+        if (bean != null && position >= 3) {
+            if (bean.getThree() == null) position++;
+            if (position >= 4 && bean.getFour() == null) position++;
+        }
+        return position;
     }
 
     private Fragment getFragmentAt(int position) {
@@ -361,6 +372,7 @@ public class YearReportActivity extends BaseActivity<TalkMemberViewModel> implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mPulseAnimator.cancel();
         // A ResumeEvent is posted on every destroy, before this activity unregisters.
         EventBus.getDefault().post(new ResumeEvent());
         EventBus.getDefault().unregister(this);
