@@ -75,8 +75,9 @@ public class AlreadyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         final DownloadBean bean = groups.get(position).get(0);
         downloadHolder.getDownloadIcon().setVisibility(View.GONE);
         downloadHolder.getProgress().setVisibility(View.GONE);
-        // Rows always bind unchecked. The check state is not restored from the selection lists.
-        downloadHolder.getCheckBox().setChecked(false);
+        // The check state is restored from the selection list.
+        downloadHolder.getCheckBox().setOnCheckedChangeListener(null);
+        downloadHolder.getCheckBox().setChecked(selectedPositions.contains("" + position));
 
         View.OnClickListener rootViewClickListener = new View.OnClickListener() {
             @Override
@@ -137,7 +138,9 @@ public class AlreadyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             @Override
                             public void onClick() {
                                 UserStore.getInstance().deleteCourse(bean.getSrcCourseId());
-                                new File(bean.getDownloadPath()).delete();
+                                for (DownloadBean item : groups.get(position)) {
+                                    new File(item.getDownloadPath()).delete();
+                                }
                                 // This removes the first group equal to the one at the bind-time
                                 // position.
                                 groups.remove(groups.get(position));
@@ -179,6 +182,7 @@ public class AlreadyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void clearSelection() {
         editMode = false;
         selectedIds.clear();
+        selectedPositions.clear();
         notifyDataSetChanged();
     }
 
@@ -213,7 +217,6 @@ public class AlreadyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // Empty ids are skipped.
                             if (!TextUtils.isEmpty(url)) {
                                 UserStore.getInstance().deleteCourse(url);
-                                new File(url).delete();
                             }
                         }
                         for (String delPosition : selectedPositions) {
@@ -221,6 +224,9 @@ public class AlreadyDownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // Going in descending order, removing 5 and then 2 leaves index 2
                             // still pointing at the intended item.
                             int position = Integer.valueOf(delPosition);
+                            for (DownloadBean item : groups.get(position)) {
+                                new File(item.getDownloadPath()).delete();
+                            }
                             groups.remove(position);
                         }
 
