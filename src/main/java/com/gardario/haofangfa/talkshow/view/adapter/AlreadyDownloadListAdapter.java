@@ -184,7 +184,13 @@ public class AlreadyDownloadListAdapter extends RecyclerView.Adapter<RecyclerVie
     public void clearSelection() {
         editMode = false;
         selectedPaths.clear();
+        selectedPositions.clear();
         selectedUrls.clear();
+        if (data != null) {
+            for (DownloadBean downloadBean : data) {
+                downloadBean.setCheck(false);
+            }
+        }
         notifyDataSetChanged();
     }
 
