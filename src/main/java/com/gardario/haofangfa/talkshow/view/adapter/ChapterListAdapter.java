@@ -66,6 +66,10 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		if (chapter.getLogoUrl() != null) {
 			ImageLoader2.loadImageNoResize(context, chapter.getLogoUrl(), classItemHolder.getLogo());
 			RelativeLayout.LayoutParams logoLayoutParams = (RelativeLayout.LayoutParams) classItemHolder.getLogo().getLayoutParams();
+			logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+			logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+			logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+			logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 			if (chapter.getPosition() == 0 || chapter.getPosition() == 1) {
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
