@@ -40,10 +40,12 @@ public class ClassDetailsPackageHorizontalItemAdapter extends RecyclerView.Adapt
         // The position indexes the course list directly, matching getItemCount.
         final CoursePackageDetailsBean.CourseInfoBean courseInfo = packageDetails.getCourseInfoList().get(position);
 
-        // The title is only set when a name exists. Otherwise a recycled row keeps its previous
-        // title.
+        // The title is set when a name exists. Otherwise it is cleared so a recycled row does not
+        // keep its previous title.
         if (courseInfo != null && courseInfo.getCoursename() != null) {
             viewHolder.getCourseTitleTv().setText(courseInfo.getCoursename());
+        } else {
+            viewHolder.getCourseTitleTv().setText("");
         }
 
         //类型为1时显示试听，否则显示价格
@@ -77,6 +79,10 @@ public class ClassDetailsPackageHorizontalItemAdapter extends RecyclerView.Adapt
             // The view's own params are edited in place and set back so the new alignment rules
             // take effect.
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewHolder.getLogoView().getLayoutParams();
+            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             // Corner mapping: 0 or 1 is top-left, 2 is top-right, 3 is bottom-left, 4 is
             // bottom-right. Any other value hides the logo.
             if (courseInfo.getPosition() == 0 || courseInfo.getPosition() == 1) {
