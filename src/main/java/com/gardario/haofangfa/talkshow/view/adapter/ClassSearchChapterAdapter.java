@@ -73,6 +73,10 @@ public class ClassSearchChapterAdapter extends RecyclerView.Adapter<RecyclerView
         if (chapter.getLogoUrl() != null) {
             ImageLoader2.loadNetworkImage(context, chapter.getLogoUrl(), viewHolder.getLogo());
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewHolder.getLogo().getLayoutParams();
+            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             if (chapter.getPosition() == 0 || chapter.getPosition() == 1) {
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
