@@ -69,6 +69,10 @@ public class ClassSearchCourseAdapter extends RecyclerView.Adapter<RecyclerView.
         if (course.getLogoUrl() != null) {
             ImageLoader2.loadNetworkImage(context, course.getLogoUrl(), viewHolder.getLogo());
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewHolder.getLogo().getLayoutParams();
+            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             if (course.getPosition() == 0 || course.getPosition() == 1) {
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
