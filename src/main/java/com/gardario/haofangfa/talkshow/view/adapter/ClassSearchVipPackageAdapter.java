@@ -72,6 +72,10 @@ public class ClassSearchVipPackageAdapter extends RecyclerView.Adapter<RecyclerV
         if (vipCard.getLogoUrl() != null) {
             ImageLoader2.loadNetworkImage(context, vipCard.getLogoUrl(), viewHolder.getLogo());
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewHolder.getLogo().getLayoutParams();
+            lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             if (vipCard.getPosition() == 0 || vipCard.getPosition() == 1) {
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
