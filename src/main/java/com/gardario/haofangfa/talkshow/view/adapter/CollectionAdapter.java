@@ -62,6 +62,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		} else {
 			viewHolder.getCheckBox().setVisibility(View.GONE);
 		}
+		viewHolder.getCheckBox().setOnCheckedChangeListener(null);
 		if (item.isSelected()) {
 			viewHolder.getCheckBox().setChecked(true);
 		} else {
@@ -74,6 +75,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				// and type. Unchecking removes the first equal entry from each list, then the
 				// position list is posted.
 				if (editMode) {
+					item.setSelected(isChecked);
 					if (isChecked) {
 						selectedIds.add("" + item.getForeignid());
 						selectedPositions.add(position + "");
@@ -119,10 +121,9 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		viewHolder.getRootLayout().setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				// Returning false leaves the long press unconsumed, so the row's click listener
-				// can still fire on release.
+				// Returning true consumes the long press, so the row's click listener does not run.
 				longClickListener.onItemLongClick(position, item.getForeignid(), item.getType());
-				return false;
+				return true;
 			}
 		});
 	}
@@ -135,8 +136,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 	/**
 	 * With edit true each item's selected flag is inverted, not set, so two calls restore the
-	 * original state. With edit false all flags are cleared. The selection lists change only
-	 * through the checkbox listener.
+	 * original state. With edit false all flags are cleared. The selection lists are then rebuilt
+	 * from the flags.
 	 */
 	public void selectAll(int allType, boolean edit) {
 		if (collectionBean != null && collectionBean.getResultList() != null && collectionBean.getResultList().size() > 0) {
@@ -150,6 +151,16 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					}
 				} else {
 					result.setSelected(false);
+				}
+			}
+			selectedIds.clear();
+			selectedPositions.clear();
+			selectedTypes.clear();
+			for (int i = 0; i < resultList.size(); i++) {
+				if (resultList.get(i).isSelected()) {
+					selectedIds.add("" + resultList.get(i).getForeignid());
+					selectedPositions.add(i + "");
+					selectedTypes.add(resultList.get(i).getType() + "");
 				}
 			}
 			notifyDataSetChanged();
@@ -179,6 +190,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	}
 
 	public void exitEditMode() {
+		clearSelectedFlags();
 		editMode = false;
 		selectedIds.clear();
 		selectedPositions.clear();
@@ -191,10 +203,19 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	 * next refresh.
 	 */
 	public void resetSelection() {
+		clearSelectedFlags();
 		editMode = false;
 		selectedIds.clear();
 		selectedPositions.clear();
 		selectedTypes.clear();
+	}
+
+	private void clearSelectedFlags() {
+		if (collectionBean != null && collectionBean.getResultList() != null) {
+			for (CollectionBean.ResultListBean result : collectionBean.getResultList()) {
+				result.setSelected(false);
+			}
+		}
 	}
 
 	/**
