@@ -33,8 +33,8 @@ public class CollectionCourseAdapter extends RecyclerView.Adapter<RecyclerView.V
     //管理模式相关变量
     private boolean selectionMode = false;  // 是否处于选择模式
     /**
-     * Filled only by the checkbox listener, and only in selection mode. Every value is kept as a
-     * String, so positions are matched as text, e.g. "3".
+     * Filled by the checkbox listener, only in selection mode, and by selectAll. Every value is
+     * kept as a String, so positions are matched as text, e.g. "3".
      */
     private List<String> selectedPositions = new ArrayList<>();
     private List<String> selectedForeignIds = new ArrayList<>();
@@ -66,6 +66,7 @@ public class CollectionCourseAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else {
             collectionHolder.getCheckBox().setVisibility(View.GONE);
         }
+        collectionHolder.getCheckBox().setOnCheckedChangeListener(null);
         if (bean.isSelected()) {
             collectionHolder.getCheckBox().setChecked(true);
         } else {
@@ -77,6 +78,7 @@ public class CollectionCourseAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (selectionMode) {
+                    bean.setSelected(isChecked);
                     if (isChecked) {
                         selectedForeignIds.add(""+bean.getForeignid());
                         selectedPositions.add(""+position);
@@ -130,8 +132,8 @@ public class CollectionCourseAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public boolean onLongClick(View v) {
                 longClickListener.onItemLongClick(position, bean.getForeignid(), bean.getType());
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so the row's click listener does not run.
+                return true;
             }
         });
     }
@@ -144,7 +146,8 @@ public class CollectionCourseAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     /**
      * type is not read. With selected true each flag is inverted rather than set, so [on, off]
-     * becomes [off, on]. With false all flags go off. The selected lists are not touched here.
+     * becomes [off, on]. With false all flags go off. The selected lists are then rebuilt from the
+     * flags.
      */
     public void selectAll(int type, boolean selected) {
         if (collectionBean != null && collectionBean.getResultList() != null && collectionBean.getResultList().size() > 0) {
@@ -157,6 +160,17 @@ public class CollectionCourseAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 } else {
                     bean.setSelected(false);
+                }
+            }
+            selectedForeignIds.clear();
+            selectedPositions.clear();
+            selectedTypes.clear();
+            List<CollectionBean.ResultListBean> resultList = collectionBean.getResultList();
+            for (int i = 0; i < resultList.size(); i++) {
+                if (resultList.get(i).isSelected()) {
+                    selectedForeignIds.add(""+resultList.get(i).getForeignid());
+                    selectedPositions.add(""+i);
+                    selectedTypes.add(""+resultList.get(i).getType());
                 }
             }
             //通知刷新数据
@@ -187,6 +201,7 @@ public class CollectionCourseAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void exitSelectionMode() {
+        clearSelectedFlags();
         selectionMode = false;
         selectedForeignIds.clear();
         selectedPositions.clear();
@@ -199,10 +214,19 @@ public class CollectionCourseAdapter extends RecyclerView.Adapter<RecyclerView.V
      * the next bind.
      */
     public void clearSelection() {
+        clearSelectedFlags();
         selectionMode = false;
         selectedForeignIds.clear();
         selectedPositions.clear();
         selectedTypes.clear();
+    }
+
+    private void clearSelectedFlags() {
+        if (collectionBean != null && collectionBean.getResultList() != null) {
+            for (CollectionBean.ResultListBean bean : collectionBean.getResultList()) {
+                bean.setSelected(false);
+            }
+        }
     }
 
     public List<String> getSelectedTypes() {
