@@ -30,8 +30,8 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private CollectionBean collectionBean;
     private boolean editMode = false;
     /**
-     * The three lists grow together when a box is checked, but each one shrinks by value.
-     * remove(Object) drops the first equal string, so unchecking row 3 removes the first "3".
+     * The three lists grow together when a box is checked and shrink together at the index
+     * of the unchecked row's position.
      */
     private List<String> selectedPositions = new ArrayList<>(); // 坐标
     private List<String> selectedForeignIds = new ArrayList<>(); // 数据库id
@@ -69,6 +69,7 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             itemHolder.getCheckBox().setVisibility(View.GONE);
         }
 
+        itemHolder.getCheckBox().setOnCheckedChangeListener(null);
         if (item.isSelected()) {
 
             itemHolder.getCheckBox().setChecked(true);
@@ -84,6 +85,7 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // 当保存状态变化的时候，更新对应的数据源。
                 if (editMode) {
 
+                    item.setSelected(isChecked);
                     if (isChecked) {
 
                         selectedForeignIds.add(item.getForeignid() + "");
@@ -91,9 +93,12 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         selectedTypes.add(item.getType() + "");
                     } else {
 
-                        selectedForeignIds.remove(item.getForeignid() + "");
-                        selectedPositions.remove(position + "");
-                        selectedTypes.remove(item.getType() + "");
+                        int index = selectedPositions.indexOf(position + "");
+                        if (index >= 0) {
+                            selectedForeignIds.remove(index);
+                            selectedPositions.remove(index);
+                            selectedTypes.remove(index);
+                        }
                     }
                     // The event is built from the positions list after each check or uncheck.
                     EventBus.getDefault().post(new CollectionClassSelectEvent(selectedPositions));
@@ -152,9 +157,8 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             public boolean onLongClick(View v) {
 
                 longClickListener.onItemLongClick(position, item.getForeignid(), item.getType());
-                // Returning false leaves the long press unconsumed, so the row's click listener
-                // can still run.
-                return false;
+                // Returning true consumes the long press, so the row's click listener does not run.
+                return true;
             }
         });
     }
@@ -176,8 +180,9 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     if (!bean.isSelected()) {
                         bean.setSelected(true);
-                    } else {
-                        bean.setSelected(false);
+                        selectedForeignIds.add(bean.getForeignid() + "");
+                        selectedPositions.add(collectionBean.getResultList().indexOf(bean) + "");
+                        selectedTypes.add(bean.getType() + "");
                     }
                 } else {
                     // When isAll is false, every item's flag is cleared. A null or empty list does
@@ -185,6 +190,12 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     bean.setSelected(false);
                 }
             }
+            if (!isAll) {
+                selectedForeignIds.clear();
+                selectedPositions.clear();
+                selectedTypes.clear();
+            }
+            EventBus.getDefault().post(new CollectionClassSelectEvent(selectedPositions));
             notifyDataSetChanged();
         }
     }
@@ -216,7 +227,8 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void clearSelection() {
 
-        // Items' selected flags are not touched here.
+        // Items' selected flags are cleared too.
+        clearSelectedFlags();
         editMode = false;
         selectedForeignIds.clear();
         selectedPositions.clear();
@@ -227,10 +239,19 @@ public class CollectionListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void resetSelection() {
         // Same as clearSelection but without a rebind, so rows keep their edit look until the next
         // notify.
+        clearSelectedFlags();
         editMode = false;
         selectedForeignIds.clear();
         selectedPositions.clear();
         selectedTypes.clear();
+    }
+
+    private void clearSelectedFlags() {
+        if (null != collectionBean && null != collectionBean.getResultList()) {
+            for (CollectionBean.ResultListBean bean : collectionBean.getResultList()) {
+                bean.setSelected(false);
+            }
+        }
     }
 
     /**
