@@ -69,6 +69,7 @@ public class CollectionListPackageAdapter extends RecyclerView.Adapter<RecyclerV
             itemHolder.getCheckBox().setVisibility(View.GONE);
         }
 
+        itemHolder.getCheckBox().setOnCheckedChangeListener(null);
         if (item.isSelected()) {
 
             itemHolder.getCheckBox().setChecked(true);
@@ -84,6 +85,7 @@ public class CollectionListPackageAdapter extends RecyclerView.Adapter<RecyclerV
                 // 当保存状态变化的时候，更新对应的数据源。
                 if (editMode) {
 
+                    item.setSelected(isChecked);
                     if (isChecked) {
 
                         selectedForeignIds.add(item.getForeignid() + "");
@@ -152,9 +154,8 @@ public class CollectionListPackageAdapter extends RecyclerView.Adapter<RecyclerV
             public boolean onLongClick(View v) {
 
                 longClickListener.onItemLongClick(position, item.getForeignid(), item.getType());
-                // Returning false leaves the long press unconsumed, so the row's click listener
-                // can still run.
-                return false;
+                // Returning true consumes the long press, so the row's click listener does not run.
+                return true;
             }
         });
     }
@@ -176,14 +177,20 @@ public class CollectionListPackageAdapter extends RecyclerView.Adapter<RecyclerV
 
                     if (!bean.isSelected()) {
                         bean.setSelected(true);
-                    } else {
-                        bean.setSelected(false);
+                        selectedForeignIds.add(bean.getForeignid() + "");
+                        selectedPositions.add(collectionBean.getResultList().indexOf(bean) + "");
+                        selectedTypes.add(bean.getType() + "");
                     }
                 } else {
                     // When isAll is false, every item's flag is cleared. A null or empty list does
                     // nothing and skips the rebind.
                     bean.setSelected(false);
                 }
+            }
+            if (!isAll) {
+                selectedForeignIds.clear();
+                selectedPositions.clear();
+                selectedTypes.clear();
             }
             notifyDataSetChanged();
         }
@@ -216,7 +223,8 @@ public class CollectionListPackageAdapter extends RecyclerView.Adapter<RecyclerV
 
     public void clearSelection() {
 
-        // Items' selected flags are not touched here.
+        // Items' selected flags are cleared too.
+        clearSelectedFlags();
         editMode = false;
         selectedForeignIds.clear();
         selectedPositions.clear();
@@ -227,10 +235,19 @@ public class CollectionListPackageAdapter extends RecyclerView.Adapter<RecyclerV
     public void resetSelection() {
         // Same as clearSelection but without a rebind, so rows keep their edit look until the next
         // notify.
+        clearSelectedFlags();
         editMode = false;
         selectedForeignIds.clear();
         selectedPositions.clear();
         selectedTypes.clear();
+    }
+
+    private void clearSelectedFlags() {
+        if (null != collectionBean && null != collectionBean.getResultList()) {
+            for (CollectionBean.ResultListBean bean : collectionBean.getResultList()) {
+                bean.setSelected(false);
+            }
+        }
     }
 
     /**
