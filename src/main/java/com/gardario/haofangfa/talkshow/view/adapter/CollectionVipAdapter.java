@@ -66,6 +66,7 @@ public class CollectionVipAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             collectionHolder.getCheckBox().setVisibility(View.GONE);
         }
+        collectionHolder.getCheckBox().setOnCheckedChangeListener(null);
         if (bean.isSelected()) {
             collectionHolder.getCheckBox().setChecked(true);
         } else {
@@ -77,6 +78,7 @@ public class CollectionVipAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (selectionMode) {
+                    bean.setSelected(isChecked);
                     if (isChecked) {
                         selectedForeignIds.add(""+bean.getForeignid());
                         selectedPositions.add(""+position);
@@ -130,8 +132,8 @@ public class CollectionVipAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public boolean onLongClick(View v) {
                 longClickListener.onItemLongClick(position, bean.getForeignid(), bean.getType());
-                // Returning false does not consume the long press.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
     }
@@ -143,8 +145,8 @@ public class CollectionVipAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * type is unused. selected true inverts each flag, e.g. [on, off] becomes [off, on], while
-     * false clears them all. The selection lists are left as they are.
+     * type is unused. selected true selects every row not yet selected and adds it to the
+     * selection lists, while false clears all flags; exitSelectionMode clears the lists.
      */
     public void selectAll(int type, boolean selected) {
         if (collectionBean != null && collectionBean.getResultList() != null && collectionBean.getResultList().size() > 0) {
@@ -152,8 +154,9 @@ public class CollectionVipAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (selected) {
                     if (!bean.isSelected()) {
                         bean.setSelected(true);
-                    } else {
-                        bean.setSelected(false);
+                        selectedForeignIds.add(""+bean.getForeignid());
+                        selectedPositions.add(""+collectionBean.getResultList().indexOf(bean));
+                        selectedTypes.add(""+bean.getType());
                     }
                 } else {
                     bean.setSelected(false);
@@ -186,6 +189,7 @@ public class CollectionVipAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void exitSelectionMode() {
+        clearSelectedFlags();
         selectionMode = false;
         selectedForeignIds.clear();
         selectedPositions.clear();
@@ -198,10 +202,19 @@ public class CollectionVipAdapter extends RecyclerView.Adapter<RecyclerView.View
      * rebind.
      */
     public void clearSelection() {
+        clearSelectedFlags();
         selectionMode = false;
         selectedForeignIds.clear();
         selectedPositions.clear();
         selectedTypes.clear();
+    }
+
+    private void clearSelectedFlags() {
+        if (collectionBean != null && collectionBean.getResultList() != null) {
+            for (CollectionBean.ResultListBean bean : collectionBean.getResultList()) {
+                bean.setSelected(false);
+            }
+        }
     }
 
     public List<String> getSelectedTypes() {
