@@ -61,6 +61,10 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		if (course.getLogoUrl() != null) {
 			ImageLoader2.loadImageNoResize(context, course.getLogoUrl(), classItemHolder.getLogo());
 			RelativeLayout.LayoutParams logoLayoutParams = (RelativeLayout.LayoutParams) classItemHolder.getLogo().getLayoutParams();
+			logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+			logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+			logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+			logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 			if (course.getPosition() == 0 || course.getPosition() == 1) {
 				//左上角
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
