@@ -33,8 +33,8 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int listType = 2; // 1专栏集合 2 单课
 
     /**
-     * One LayoutParams instance is shared by the play-count icon of every row. Its margins are set
-     * on each bind before it is assigned.
+     * One LayoutParams instance serves as a template for the play-count icon. Its margins are set
+     * on each bind and a copy of it is assigned.
      */
     private final LinearLayout.LayoutParams itemParams;
     private ItemPositionClickListener itemClickListener;
@@ -105,6 +105,8 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             // present.
             if (chapter.getWfSpeakerEntity() != null && chapter.getWfSpeakerEntity().getSpeakername() != null) {
                 holder.getChapterCount().setText("主讲人：" + chapter.getWfSpeakerEntity().getSpeakername());
+            } else {
+                holder.getChapterCount().setText("");
             }
             holder.getFreeTime().setVisibility(View.GONE);
             holder.getFreeOpenNum().setVisibility(View.GONE);
@@ -132,13 +134,13 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.getVideoTime().setVisibility(View.GONE);
                 holder.getDurationIcon().setVisibility(View.GONE);
                 itemParams.setMargins(2, 0, 0, 0);
-                holder.getPlayCountIcon().setLayoutParams(itemParams);
+                holder.getPlayCountIcon().setLayoutParams(new LinearLayout.LayoutParams(itemParams));
             } else {
                 holder.getVideoTime().setText(chapter.getChapterduration());
                 holder.getVideoTime().setVisibility(View.VISIBLE);
                 holder.getDurationIcon().setVisibility(View.VISIBLE);
                 itemParams.setMargins(20, 0, 0, 0);
-                holder.getPlayCountIcon().setLayoutParams(itemParams);
+                holder.getPlayCountIcon().setLayoutParams(new LinearLayout.LayoutParams(itemParams));
             }
 
             holder.getCourseTitle().setMaxLines(3);
