@@ -114,11 +114,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.getDownloadIcon().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Statuses 0 and 3 go through startDownload and its mobile-network prompt. Every
-                // other status calls task.pause() with no prompt.
+                // Statuses 0, 3 and error go through startDownload and its mobile-network prompt.
+                // Every other status calls task.pause() with no prompt.
                 if (progress.status == 0) {
                     startDownload(task);
-                } else if (progress.status == 3) {
+                } else if (progress.status == 3 || progress.status == Progress.ERROR) {
                     startDownload(task);
                 } else {
                     task.pause();
