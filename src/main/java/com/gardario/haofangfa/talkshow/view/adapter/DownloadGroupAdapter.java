@@ -82,8 +82,9 @@ public class DownloadGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
         final DownloadBean bean = beans.get(0);
         viewHolder.getDownloadIcon().setVisibility(View.GONE);
 
-        // Check state resets on every bind and is not restored from selectedKeys.
-        viewHolder.getCheckBox().setChecked(false);
+        // Check state is restored from selectedKeys on every bind.
+        viewHolder.getCheckBox().setOnCheckedChangeListener(null);
+        viewHolder.getCheckBox().setChecked(selectedKeys.contains(position + ""));
 
         final View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
@@ -218,6 +219,7 @@ public class DownloadGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void exitEditMode() {
         editMode = false;
         selectedCourseIds.clear();
+        selectedKeys.clear();
         notifyDataSetChanged();
     }
 
@@ -246,6 +248,15 @@ public class DownloadGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
                         });
                         for (String courseId : selectedCourseIds) {
                             if (!TextUtils.isEmpty(courseId)) {
+                                List<DownloadBean> list = UserStore.getInstance().getDownloadList(courseId, true);
+                                if (list != null && list.size() > 0) {
+                                    for (int j = 0; j < list.size(); j++) {
+                                        //查询数据库，移除下载信息
+                                        UserStore.getInstance().deleteDownloadByPath(list.get(j).getDownloadPath());
+                                        com.lzy.okserver.OkDownload.getInstance().removeTask(list.get(j).getUrl());
+                                        new File(list.get(j).getDownloadPath()).delete();
+                                    }
+                                }
                                 UserStore.getInstance().deleteCourse(courseId);
                                 new File(courseId).delete();
                             }
