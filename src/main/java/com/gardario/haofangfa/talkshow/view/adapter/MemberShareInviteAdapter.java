@@ -112,7 +112,7 @@ public class MemberShareInviteAdapter extends PagerAdapter {
                         ivCrown.setVisibility(View.GONE);
                     }
                 }else {
-                    ivHeadRess.setVisibility(View.GONE);
+                    ivHeadRess.setVisibility(View.VISIBLE);
                     ImageLoader2.loadNetworkImage(activity,headRess, ivHeadRess);
                     ivCrown.setVisibility(View.GONE);
                 }
