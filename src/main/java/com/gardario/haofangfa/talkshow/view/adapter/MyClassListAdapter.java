@@ -28,8 +28,8 @@ public class MyClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private ItemPositionClickListener itemListener;
     /**
-     * One instance shared by every chapter row's play-count view; each chapter bind sets its
-     * margins before assigning it.
+     * Template for every chapter row's play-count view params; each chapter bind copies it and
+     * sets the copy's margins before assigning it.
      */
     private final LinearLayout.LayoutParams itemLayoutParams;
 
@@ -95,6 +95,8 @@ public class MyClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemHolder.getCourseDesc().setVisibility(View.GONE);
             if (courseChapterListBean.getWfSpeakerEntity()!=null&&courseChapterListBean.getWfSpeakerEntity().getSpeakername()!=null) {
                 itemHolder.getSpeakerName().setText("主讲人：" + courseChapterListBean.getWfSpeakerEntity().getSpeakername());
+            } else {
+                itemHolder.getSpeakerName().setText("");
             }
             itemHolder.getChapterCount().setVisibility(View.GONE);
             itemHolder.getDivider().setVisibility(View.GONE);
@@ -119,14 +121,16 @@ public class MyClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (courseChapterListBean.getChapterduration().equals("0")){
                 itemHolder.getVideoTime().setVisibility(View.GONE);
                 itemHolder.getFreeTime().setVisibility(View.GONE);
-                itemLayoutParams.setMargins(2, 0,0, 0);
-                itemHolder.getFreeOpenNum().setLayoutParams(itemLayoutParams);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) itemLayoutParams);
+                params.setMargins(2, 0,0, 0);
+                itemHolder.getFreeOpenNum().setLayoutParams(params);
             }else {
                 itemHolder.getVideoTime().setText(courseChapterListBean.getChapterduration());
                 itemHolder.getVideoTime().setVisibility(View.VISIBLE);
                 itemHolder.getFreeTime().setVisibility(View.VISIBLE);
-                itemLayoutParams.setMargins(20, 0, 0, 0);
-                itemHolder.getFreeOpenNum().setLayoutParams(itemLayoutParams);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) itemLayoutParams);
+                params.setMargins(20, 0, 0, 0);
+                itemHolder.getFreeOpenNum().setLayoutParams(params);
             }
 
             // Chapter titles may wrap to 3 lines; package course titles are limited to 1.
