@@ -94,12 +94,14 @@ public class TaskGridAdapter extends BaseAdapter {
                 holder.contentView.setTextColor(context.getResources().getColor(R.color.white));
             }
 
-            // 2 means right and 1 means wrong. Any other value sets no icon here, so a recycled
-            // view keeps its previous one.
+            // 2 means right and 1 means wrong. Any other value clears the icon, so a recycled
+            // view does not keep its previous one.
             if(questionIsTrue == 2) {//正确
                 holder.statusView.setImageResource(R.mipmap.task_item_right);
             }else if(questionIsTrue == 1) {//错误
                 holder.statusView.setImageResource(R.mipmap.task_item_error);
+            }else{
+                holder.statusView.setImageDrawable(null);
             }
         }else{//做题
             holder.statusView.setVisibility(View.GONE);
