@@ -60,6 +60,10 @@ public class VipCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		if (card.getLogoUrl() != null) {
 			ImageLoader2.loadImageNoResize(context, card.getLogoUrl(), classItemHolder.getLogo());
 			RelativeLayout.LayoutParams logoLayoutParams = (RelativeLayout.LayoutParams) classItemHolder.getLogo().getLayoutParams();
+			logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+			logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+			logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+			logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 			if (card.getPosition() == 0 || card.getPosition() == 1) {
 				//左上角
 				logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
