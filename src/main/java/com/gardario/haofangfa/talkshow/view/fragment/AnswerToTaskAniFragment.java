@@ -250,8 +250,8 @@ public class AnswerToTaskAniFragment extends BaseFragment<TaskViewModel> impleme
                         mRlTaskRightError.animate().translationY(0).setDuration(500).setInterpolator(new DecelerateInterpolator()).start();
                         mBtBottomSure.setText("继续");
                         mIvRightError.setImageResource(R.mipmap.task_right_new);
-                        // nextInt(9) yields 0..8, so the index runs 1..9 in result.
-                        mTvRightError.setText(result[rand.nextInt(9) + 1]);
+                        // nextInt(result.length) yields 0..9, so any entry of result can be chosen.
+                        mTvRightError.setText(result[rand.nextInt(result.length)]);
                         mTvRightError.setTextColor(getActivity().getResources().getColor(R.color.color_5ECF3B));
                         mTvRight.setVisibility(View.GONE);
                         mTvRightAnswer.setVisibility(View.GONE);
@@ -500,10 +500,11 @@ public class AnswerToTaskAniFragment extends BaseFragment<TaskViewModel> impleme
                 }
             }
         } else if (flag == 288) {
-            // Flag 288 carries a RecommendStudyBean whose data is appended to mList, not swapped
-            // in, so a repeated load adds to the rows already shown.
+            // Flag 288 carries a RecommendStudyBean whose data replaces the rows in mList, so a
+            // repeated load does not duplicate the rows already shown.
             if (obj instanceof RecommendStudyBean) {
                 List<RecommendStudyBean.DataBean> data = ((RecommendStudyBean) obj).getData();
+                mList.clear();
                 mList.addAll(data);
 
                 mRecommendAdapter.notifyDataSetChanged();
