@@ -374,7 +374,7 @@ public class ClassDetailFragment extends BaseFragment<MyClassViewModel> implemen
             if (bean.getData() != null && page == 1)
                 mChapterList.clear();
 
-            if (bean.getData().getPageUtils() == null || bean.getData().getPageUtils().getList() == null)
+            if (bean.getData() == null || bean.getData().getPageUtils() == null || bean.getData().getPageUtils().getList() == null)
                 return;
             // A short page means no more data. With a page size of 10, a page of 7 items stops
             // further loading.
@@ -398,7 +398,11 @@ public class ClassDetailFragment extends BaseFragment<MyClassViewModel> implemen
 
     @Override
     public void loadFailure(int faultCode, String message) {
-
+        mSmartrefreshlayout.finishLoadMore();
+        mSmartrefreshlayout.finishRefresh();
+        if (page > 1)
+            page--;
+        ToastUtils.show(message);
 
     }
 
