@@ -82,6 +82,9 @@ public class ClassDetailsCommentFragment extends BaseFragment<ClassDetailsViewMo
             refreshLayout.finishLoadMore();
             CommentBean bean = (CommentBean) data;
             if (bean.getErrCode() != 0) {
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.show(bean.getMsg());
                 return;
             }
@@ -107,6 +110,9 @@ public class ClassDetailsCommentFragment extends BaseFragment<ClassDetailsViewMo
 
     @Override
     public void loadFailure(int what, String message) {
+        if (what == 16 && page > 1) {
+            page--;
+        }
         refreshLayout.finishLoadMore();
         ToastUtils.show(message);
     }
