@@ -204,8 +204,9 @@ public class CollectionChapterFragment extends BaseFragment<MyViewModel> impleme
             SimpleBean bean = (SimpleBean) dataBean;
             if (bean.getErrCode() == 0) {
                 ToastUtils.show("收藏删除成功");
-                // Positions are strings, so this is a reverse string order. Each removeItem shifts
-                // the rows after it, so this order decides which rows are removed.
+                // Positions are strings, compared here by their numeric value in reverse order.
+                // Each removeItem shifts the rows after it, so this order decides which rows are
+                // removed.
                 Collections.sort(position, new Comparator<String>() {
                     @Override
                     public int compare(String o1, String o2) {
@@ -213,7 +214,7 @@ public class CollectionChapterFragment extends BaseFragment<MyViewModel> impleme
                     }
 
                     public int compareReverse(String a, String b) {
-                        return b.compareTo(a);
+                        return Integer.compare(Integer.parseInt(b), Integer.parseInt(a));
                     }
                 });
                 for (int i = 0; i < position.size(); i++) {
@@ -298,6 +299,7 @@ public class CollectionChapterFragment extends BaseFragment<MyViewModel> impleme
     @Override
     public void onItemLongClick(int position, Object o, Object o1) {
         // Recorded so a successful delete (code 32) can remove this row from the adapter.
+        this.position.clear();
         this.position.add(position + "");
         showDialog(o + "", o1 + "");
     }
