@@ -191,7 +191,7 @@ public class CollectionFragment extends BaseFragment<MyViewModel> implements Ite
             SimpleBean bean = (SimpleBean) dataBean;
             if (bean.getErrCode() == 0) {
                 ToastUtils.show("收藏删除成功");
-                // Reverse string order of the saved positions. Each removeItem shifts the rows
+                // Reverse numeric order of the saved positions. Each removeItem shifts the rows
                 // after it, so this order decides which rows go.
                 Collections.sort(position, new Comparator<String>() {
                     @Override
@@ -200,7 +200,7 @@ public class CollectionFragment extends BaseFragment<MyViewModel> implements Ite
                     }
 
                     public int compareReverse(String a, String b) {
-                        return b.compareTo(a);
+                        return Integer.compare(Integer.parseInt(b), Integer.parseInt(a));
                     }
                 });
                 for (int i = 0; i < position.size(); i++) {
@@ -261,6 +261,7 @@ public class CollectionFragment extends BaseFragment<MyViewModel> implements Ite
     @Override
     public void onItemLongClick(int position, Object o, Object o1) {
         // Recorded so a successful delete (code 32) can remove this row from the adapter.
+        this.position.clear();
         this.position.add(position + "");
         showDialog(o + "", o1 + "");
     }
