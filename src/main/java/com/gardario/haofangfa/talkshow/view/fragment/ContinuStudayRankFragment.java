@@ -92,6 +92,7 @@ public class ContinuStudayRankFragment extends BaseFragment<TaskViewModel> imple
                 // rows. Load-more is turned back on because a short final page may have turned it
                 // off.
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 statusLayoutManager.showLoading();
                 mPage = 1;
                 loadData(mPage, type);
@@ -234,6 +235,18 @@ public class ContinuStudayRankFragment extends BaseFragment<TaskViewModel> imple
      */
     @Override
     public void loadFailure(int what, String msg) {
+        if (what == 96) {
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
+            if (mPage > 1) {
+                mPage--;
+            }
+            if (mData.size() <= 0) {
+                statusLayoutManager.showEmpty();
+            } else {
+                statusLayoutManager.showContent();
+            }
+        }
         ToastUtils.show(msg);
     }
 
