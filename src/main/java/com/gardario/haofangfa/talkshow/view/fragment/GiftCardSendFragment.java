@@ -64,8 +64,10 @@ public class GiftCardSendFragment extends BaseFragment implements StatusLayoutLi
                 if (!TextUtils.isEmpty(telephone)) {
                     // Masks the middle four of eleven digits, e.g. 13812345678 becomes
                     // 138****5678. A number without such a run is shown unchanged, and an empty
-                    // one sets no text.
+                    // one clears the text.
                     holder.setText(R.id.tv_phone, telephone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
+                } else {
+                    holder.setText(R.id.tv_phone, "");
                 }
                 ((TextView) holder.getView(R.id.tv_time)).setText("领取时间：" + receive.getReceiveDate());
                 ImageView imageView = holder.getView(R.id.iv_icon);
