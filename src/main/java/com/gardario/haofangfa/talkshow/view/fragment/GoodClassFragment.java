@@ -76,6 +76,7 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
     private TextView mTvSearch;
     private RelativeLayout mRlOpenHaofangfa;
     private ImageView mIvOpenHaofangfaBt;
+    private AnimatorSet mPulseAnimator;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -102,6 +103,15 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
             mViewModel.loadAdPopupWindow(2, 2);
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mPulseAnimator != null) {
+            mPulseAnimator.cancel();
+            mPulseAnimator = null;
+        }
+        super.onDestroyView();
     }
 
     private void initUI(View view) {
@@ -135,6 +145,7 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
         objectAnimator1.setRepeatCount(-1);
         objectAnimator2.setRepeatCount(-1);
         animatorSet.start();
+        mPulseAnimator = animatorSet;
         int screentype = SettingsUtils.getScreenType(getActivity());
         // Tablets never show the AI button. Phones show it in portrait and use INVISIBLE in
         // landscape, which keeps its space in the layout.
@@ -458,10 +469,10 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
                 if (mMoreGoodAdapter != null) {
                     mMoreGoodAdapter.notifyDataSetChanged();
                 }
-                if (mData == null || mData.size() <= 0) {
-                    mEmptyLayout.setVisibility(View.VISIBLE);
-                    mFlMoreType.setVisibility(View.GONE);
-                }
+            }
+            if (mData == null || mData.size() <= 0) {
+                mEmptyLayout.setVisibility(View.VISIBLE);
+                mFlMoreType.setVisibility(View.GONE);
             }
             // The banner is rebuilt on every tag 250 result, even when the recommend list is null.
             initBanner(bean.getData().getAdList());
@@ -562,6 +573,9 @@ public class GoodClassFragment extends BaseFragment<ClassDetailsViewModel> imple
     @Override
     public void loadFailure(int tag, String msg) {
         mRefreshLayout.finishRefresh();
+        if (tag == 67 || tag == 68) {
+            return;
+        }
 
         // With a network, the generic error page and the server message are shown. Without one,
         // the no-network layout is used, and its tv_repeat child leads to onCustomerChildClick and
