@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -432,7 +433,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                     // read from the timer value, where 3 means playing: a tap then pauses,
                     // otherwise it starts. Both home widgets are rebuilt afterwards, whatever the
                     // path.
-                    if (mVideoPath.contains("mp3") || mVideoPath.contains("MP3")) {
+                    if (mVideoPath != null && (mVideoPath.contains("mp3") || mVideoPath.contains("MP3"))) {
                         if (ECApplication.getInstance().getSelectedTimer() == 3) {
                             mIvPlay.setBackgroundResource(R.mipmap.home_play);
                             mAliPlayer.pause();
@@ -670,6 +671,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                 if (dataBean.getChaptertype() == 1) {
                     ivFree.setVisibility(View.VISIBLE);
                     mIvNew.setVisibility(View.GONE);
+                    mLinearRoot.setBackground(getActivity().getResources().getDrawable(R.color.trans));
                 } else {
                     ivFree.setVisibility(View.GONE);
                     if (dataBean.getIsNew() == 1) {
@@ -1100,8 +1102,8 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
             mLateList.clear();
             if (mBean.getData().getChapterEntity() != null) {
                 mLateList.add(mBean.getData().getChapterEntity());
-                mLateAdapter.notifyDataSetChanged();
             }
+            mLateAdapter.notifyDataSetChanged();
 
             initBanner(mBean.getData().getAdList());
             //最近推荐
@@ -1359,6 +1361,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                     emitter.onNext((Bitmap) com.bumptech.glide.Glide.with(context).load(SettingsUtils.getBaseUrl(ECApplication.getInstance()) + speakerImage).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(150, 150).get());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    emitter.onNext(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon), 150, 150, true));
                 }
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).cache().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -1376,8 +1379,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                         // fills in completion order, not record order, and pos keeps the record
                         // index. The list is stored and the widgets refreshed only when its size
                         // reaches the record count, for example after the fifth of five items. An
-                        // image that fails to load emits nothing, so for that batch the count is
-                        // never reached and the stored log stays as it was.
+                        // image that fails to load is replaced by app_icon, so its item is still added.
                         if (playLogList.getChapterPlayRecordList().getList().size() == listWidge.size()) {
                             MmkvStore.INSTANCE.putValue(SettingsUtils.WIDGET_LOG_LIST, GsonUtils.toJson(listWidge));
                             AppRouter.refreshWidgetLogs(getActivity());
@@ -1569,10 +1571,11 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
         dismissLoadingDialog();
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
-        // A failure of code 87, whose success carries MemberVipInfoBean, changes nothing on
-        // screen. Any other failure replaces the page with the error view. When offline it shows
-        // the no-network layout, whose tv_repeat button leads to onCustomerChildClick.
-        if (what != 87) {
+        // A failure of code 87, whose success carries MemberVipInfoBean, or of the ad popup and its
+        // click log (67, 68) changes nothing on screen. Any other failure replaces the page with
+        // the error view. When offline it shows the no-network layout, whose tv_repeat button
+        // leads to onCustomerChildClick.
+        if (what != 87 && what != 67 && what != 68) {
             //联网判断
             if (NetworkUtils.isConnected()) {
                 statusLayoutManager.showError();
@@ -1844,9 +1847,16 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                 super.run();
                 try {
                     Thread.sleep(1000);
-                    getActivity().runOnUiThread(new Runnable() {
+                    final android.app.Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (ECApplication.getInstance().getSelectedTimer() == 3) {
                                 //更新UI
                                 mIvPlay.setBackgroundResource(R.mipmap.home_pause);
@@ -1877,6 +1887,11 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
         if (mViewModel != null && !KeyboardUtils.isGuest()) {
             mViewModel.loadPlayLog();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         if (limitScrollerView != null) {
             limitScrollerView.start();
         }
@@ -1922,9 +1937,16 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                 super.run();
                 try {
                     Thread.sleep(500);
-                    getActivity().runOnUiThread(new Runnable() {
+                    final android.app.Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             //第一次登录或刷新数据
                             showGuide();
                             if (!KeyboardUtils.isGuest()) {
