@@ -314,6 +314,9 @@ public class IntegralRecordFragment extends BaseFragment<IntegralViewModel> impl
     public void loadFailure(int requestCode, String message) {
         mSmartrefreshlayout.finishRefresh();
         mSmartrefreshlayout.finishLoadMore();
+        if (requestCode == 132 && page > 1) {
+            page--;
+        }
     }
 
     @Override
