@@ -123,6 +123,9 @@ public class IntegralShoppingOrderRecordFragment extends BaseFragment<IntegralVi
     public void loadFailure(int what, String message) {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (what == 142 && page > 1) {
+            page--;
+        }
         ToastUtils.show(message);
     }
 }
