@@ -1144,7 +1144,11 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
                 super.run();
                 try {
                     Thread.sleep(500);
-                    getActivity().runOnUiThread(new Runnable() {
+                    android.app.Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mViewModel.getVipInfo(ECApplication.getInstance().getToken());
