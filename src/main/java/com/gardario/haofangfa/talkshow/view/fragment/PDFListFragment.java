@@ -160,9 +160,11 @@ public class PDFListFragment extends BaseFragment<ClassDetailsViewModel> impleme
                 TextView tv_download_yes = ((TextView) viewHolder.getView(R.id.tv_download_yes));
                 viewHolder.setText(R.id.tv_name, o.getName());
                 // The first 10 characters of createTime are shown. For a null or shorter value,
-                // tv_time is not set in this bind.
+                // tv_time is cleared.
                 if (o.getCreateTime() != null && o.getCreateTime().length() >= 10) {
                     viewHolder.setText(R.id.tv_time, o.getCreateTime().substring(0, 10) + "      " + StorageUtils.formatFileSize(o.getFileSize()));
+                } else {
+                    viewHolder.setText(R.id.tv_time, "");
                 }
                 ImageLoader2.loadImage(getActivity(), o.getIcon(), (ImageView) viewHolder.getView(R.id.iv_logo));
                 //截取URL中的文件名
@@ -268,6 +270,7 @@ public class PDFListFragment extends BaseFragment<ClassDetailsViewModel> impleme
                             // Saved under the same key that convert and startDownload check.
                             downloadBean.setFileName(fileName + downName);
                             UserStore.getInstance().saveDownload(downloadBean);
+                            OkDownload.getInstance().removeTask(downUrl);
                             // Rebinding every row updates the downloaded and not-downloaded views.
                             mAdapter.notifyDataSetChanged();
                         }
