@@ -243,8 +243,20 @@ public class SevenStudayRankFragment extends BaseFragment<TaskViewModel> impleme
 
     @Override
     public void loadFailure(int requestCode, String message) {
-        // For either request code, a failure only shows a toast and leaves the layout as it was.
+        // A failure shows a toast; for the ranking list it also ends the refresh or load-more.
         ToastUtils.show(message);
+        if (requestCode == 96) {
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
+            if (mPage > 1) {
+                mPage--;
+            }
+            statusLayoutManager.showSuccessLayout();
+            if (mData.size() <= 0) {
+                statusLayoutManager.showEmptyLayout();
+            }
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
 
