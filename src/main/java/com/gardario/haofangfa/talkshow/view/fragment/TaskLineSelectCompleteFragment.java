@@ -58,6 +58,9 @@ public class TaskLineSelectCompleteFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The views are looked up here, after onCreateView has inflated the layout.
         initView();
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
 
     }
 
@@ -108,9 +111,10 @@ public class TaskLineSelectCompleteFragment extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // This runs on every switch to visible and relies on initView having already found the
-        // views.
-        if (isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // This runs on every switch to visible once initView has found the views; a page shown
+        // before that is filled from onActivityCreated.
+        if (isVisibleToUser && mTvTaskCompleteContent != null) {
             setData();
             mTvTaskCompleteContent.setText("本次作业答对" + rightNum + "道题，答错" + (mDatas.size() - rightNum) + "道题");
         }
