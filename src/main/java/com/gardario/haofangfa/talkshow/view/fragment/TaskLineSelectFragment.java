@@ -260,6 +260,7 @@ public class TaskLineSelectFragment extends BaseFragment implements View.OnClick
         mTvTaskC.setTextColor(getActivity().getResources().getColor(R.color.color_1F72CB));
         mLlTaskDBg.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_white_round_60));
         mTvTaskD.setTextColor(getActivity().getResources().getColor(R.color.color_1F72CB));
+        hideOptionIcons();
         StringBuffer sb = new StringBuffer();
         if (mTvTaskA.getText().toString().equals(answer)) {//正确答案
             sb.append("正确答案：" + "A");
@@ -313,6 +314,13 @@ public class TaskLineSelectFragment extends BaseFragment implements View.OnClick
     public void setUserVisibleHint(boolean isVisibleToUser) {
     }
 
+    private void hideOptionIcons() {
+        mIvTaskA.setVisibility(View.GONE);
+        mIvTaskB.setVisibility(View.GONE);
+        mIvTaskC.setVisibility(View.GONE);
+        mIvTaskD.setVisibility(View.GONE);
+    }
+
     /**
      * All four branches follow the same pattern. Nothing happens once the bean reports isClick(),
      * or when showDialog refuses the answer.
@@ -328,6 +336,7 @@ public class TaskLineSelectFragment extends BaseFragment implements View.OnClick
                         mQuestionTaskBean.setValue(mTvTaskA.getText().toString());
                         mLlTaskABg.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_retangle_ff8b8b_36));
                         mTvTaskA.setTextColor(getActivity().getResources().getColor(R.color.white));
+                        hideOptionIcons();
                         mIvTaskA.setVisibility(View.VISIBLE);
                         mQuestionTaskBean.setClickSelect(true);
                         // 2 marks a correct pick and 1 a wrong one, the same codes setData uses.
@@ -353,6 +362,7 @@ public class TaskLineSelectFragment extends BaseFragment implements View.OnClick
                         mQuestionTaskBean.setValue(mTvTaskB.getText().toString());
                         mLlTaskBBg.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_retangle_ff8b8b_36));
                         mTvTaskB.setTextColor(getActivity().getResources().getColor(R.color.white));
+                        hideOptionIcons();
                         mIvTaskB.setVisibility(View.VISIBLE);
                         mQuestionTaskBean.setClickSelect(true);
                         if (mTvTaskB.getText().toString().equals(mQuestionTaskBean.getAnswer())) {
@@ -375,6 +385,7 @@ public class TaskLineSelectFragment extends BaseFragment implements View.OnClick
                         mQuestionTaskBean.setValue(mTvTaskC.getText().toString());
                         mLlTaskCBg.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_retangle_ff8b8b_36));
                         mTvTaskC.setTextColor(getActivity().getResources().getColor(R.color.white));
+                        hideOptionIcons();
                         mIvTaskC.setVisibility(View.VISIBLE);
                         mQuestionTaskBean.setClickSelect(true);
                         //判断是否正确
@@ -398,6 +409,7 @@ public class TaskLineSelectFragment extends BaseFragment implements View.OnClick
                         mQuestionTaskBean.setValue(mTvTaskD.getText().toString());
                         mLlTaskDBg.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_retangle_ff8b8b_36));
                         mTvTaskD.setTextColor(getActivity().getResources().getColor(R.color.white));
+                        hideOptionIcons();
                         mIvTaskD.setVisibility(View.VISIBLE);
                         mQuestionTaskBean.setClickSelect(true);
                         //判断是否正确
