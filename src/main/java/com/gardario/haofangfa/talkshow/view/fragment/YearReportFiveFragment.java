@@ -52,7 +52,7 @@ public class YearReportFiveFragment extends BaseFragment implements ImageTransla
     }
 
     private void initData() {
-        if (mDataBean != null) {
+        if (mDataBean != null && mDataBean.getFive() != null) {
             YearReportBean.DataBean.FiveBean fiveBean = mDataBean.getFive();
             try {
                 // Example: parts "X" and "Y" with 12 days give "X<font
