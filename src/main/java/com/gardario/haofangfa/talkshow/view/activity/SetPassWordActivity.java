@@ -101,6 +101,8 @@ public class SetPassWordActivity extends BaseActivity<MyViewModel> implements Si
                     } else {
                         //重置所有
                         payEditText.reset();
+                        firstInput = true;
+                        titleText.setText("请设置6位数字支付密码");
                         ToastUtils.show("两次密码不一致");
                     }
                 }

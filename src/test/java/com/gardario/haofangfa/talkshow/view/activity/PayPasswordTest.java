@@ -52,17 +52,18 @@ public class PayPasswordTest {
         typePayPassword(screen, "123456");
         typePayPassword(screen, "654321");
         assertEquals("两次密码不一致", toastOnceShown("两次密码不一致"));
-        typePayPassword(screen, "123456");
-        typePayPassword(screen, "123456");
+        // after the mismatch a new password is asked for twice
+        typePayPassword(screen, "111111");
+        typePayPassword(screen, "111111");
         assertEquals("设置密码成功", toastOnceShown("设置密码成功"));
         assertEquals(0, ask("member/hasPassword").get("password").getAsInt());
 
         Navigator.openModifyPassword(main);
         Activity modify = JobRun.open(JobRun.nextStarted(main));
         screen = modify.getWindow().getDecorView();
-        typePayPassword(screen, "111111");
-        assertEquals("支付密码错误", toastOnceShown("支付密码错误"));
         typePayPassword(screen, "123456");
+        assertEquals("支付密码错误", toastOnceShown("支付密码错误"));
+        typePayPassword(screen, "111111");
         TextView title = modify.findViewById(R.id.tv_password_title);
         assertTrue(JobRun.waitFor(() -> "请设置铜钱支付密码，用于支付验证".contentEquals(title.getText())));
         typePayPassword(screen, "222222");
