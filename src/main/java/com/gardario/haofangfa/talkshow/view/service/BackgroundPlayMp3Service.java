@@ -861,6 +861,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                     emitter.onNext(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    emitter.onNext(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.app_icon), 150, 150, true));
                 }
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).cache().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
