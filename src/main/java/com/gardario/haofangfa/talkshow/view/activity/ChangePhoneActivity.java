@@ -116,7 +116,7 @@ public class ChangePhoneActivity extends BaseActivity implements SimpleLoadListe
                     return;
                 }
 
-                ((LoginViewModel) viewModel).changePhone(phoneNumber,code);
+                ((LoginViewModel) viewModel).changePhone(isDomesticNumber ? phoneNumber : countryCode + phoneNumber,code);
             }
         });
 
