@@ -48,6 +48,7 @@ public class ChangePhoneActivity extends BaseActivity implements SimpleLoadListe
      * requests is sent.
      */
     private boolean isDomesticNumber= true;
+    private CodeCountDownTimer countDownTimer;
     @Override
     public IViewModel getViewModel() {
         return provideLoginViewModel();
@@ -86,7 +87,7 @@ public class ChangePhoneActivity extends BaseActivity implements SimpleLoadListe
 
                 // A new 60 s timer with 1 s ticks starts on every accepted click, before any reply
                 // arrives. The label only becomes unclickable on the first tick.
-                CodeCountDownTimer countDownTimer = new CodeCountDownTimer(60000L, 1000L);
+                countDownTimer = new CodeCountDownTimer(60000L, 1000L);
                 countDownTimer.start();
             }
         });
@@ -203,6 +204,14 @@ public class ChangePhoneActivity extends BaseActivity implements SimpleLoadListe
 
     public LoginViewModel provideLoginViewModel() {
         return ViewModelFactories.getFactory().getLoginViewModel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
