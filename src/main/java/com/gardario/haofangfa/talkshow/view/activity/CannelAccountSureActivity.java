@@ -38,6 +38,7 @@ public class CannelAccountSureActivity extends BaseActivity<MyViewModel> impleme
     private String timeStamp;
     private String maskPhone;
     private String phone;
+    private ResendCodeTimer resendCodeTimer;
 
     /**
      * Twelve key slots, digits 1 to 9 first. A 0 entry marks a slot with no image: index 9 is
@@ -112,7 +113,8 @@ public class CannelAccountSureActivity extends BaseActivity<MyViewModel> impleme
         // The previous screen only opens this one after its code request succeeded, so the
         // countdown starts at once.
         ToastUtils.show("验证码发送成功");
-        new ResendCodeTimer(60000, 1000).start();
+        resendCodeTimer = new ResendCodeTimer(60000, 1000);
+        resendCodeTimer.start();
     }
 
 
@@ -125,7 +127,9 @@ public class CannelAccountSureActivity extends BaseActivity<MyViewModel> impleme
                 if (bean.getErrCode() == 0) {
                     ToastUtils.show("验证码发送成功");
                     // 60000 ms in 1000 ms ticks blocks "get code" for 60 seconds.
-                    new ResendCodeTimer(60000, 1000).start();
+                    resendCodeTimer.cancel();
+                    resendCodeTimer = new ResendCodeTimer(60000, 1000);
+                    resendCodeTimer.start();
                     tvSendCode.setText("重新发送");
 
                 } else {
@@ -158,6 +162,12 @@ public class CannelAccountSureActivity extends BaseActivity<MyViewModel> impleme
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        resendCodeTimer.cancel();
+        super.onDestroy();
+    }
 
     class ResendCodeTimer extends CountDownTimer {
 
