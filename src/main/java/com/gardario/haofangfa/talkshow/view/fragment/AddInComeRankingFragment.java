@@ -206,8 +206,8 @@ public class AddInComeRankingFragment extends BaseFragment<PromotionViewModel> i
                             mAdapter.notifyDataSetChanged();
 
 
-                            // An empty page swaps in the empty layout.
-                            if (bean.getData().getList().size() <= 0) {
+                            // An empty list swaps in the empty layout.
+                            if (mData.size() <= 0) {
                                 statusLayoutManager.showEmptyLayout();
                             }
                         }
@@ -242,7 +242,11 @@ public class AddInComeRankingFragment extends BaseFragment<PromotionViewModel> i
     public void loadFailure(int requestCode, String message) {
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
-        statusLayoutManager.showErrorLayout();
+        if (requestCode == 208 && page > 1) {
+            page--;
+        } else {
+            statusLayoutManager.showErrorLayout();
+        }
     }
 
 
