@@ -208,6 +208,7 @@ public class HtmlActivity extends BaseActivity {
                 ToastUtils.show("图片已保存");
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.show("图片保存失败");
             } finally {
                 // Closes the stream on both the success and failure paths.
                 if (out != null) {
