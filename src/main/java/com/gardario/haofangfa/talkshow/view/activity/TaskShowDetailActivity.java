@@ -485,7 +485,8 @@ public class TaskShowDetailActivity extends BaseFragmentActivity<MyViewModel> im
                 // afresh instead of appending to the old items.
                 refreshing = true;
                 taskList.clear();
-                requestDetail(1, 0);
+                pageNo = 1;
+                requestDetail(pageNo, 0);
             }
         });
     }
@@ -884,6 +885,9 @@ public class TaskShowDetailActivity extends BaseFragmentActivity<MyViewModel> im
     @Override
     public void loadFailure(int requestCode, String msg) {
         ToastUtils.show(msg);
+        if (requestCode == 188 && pageNo > 1) {
+            pageNo--;
+        }
     }
 
 
