@@ -95,8 +95,7 @@ public class SharePosterClassDetailActivity extends BaseActivity<ClassDetailsVie
         // The listener must be set before the two requests below, or their results never reach
         // loadSuccess.
         viewModel.setUiListener(this);
-        // The dialog is dismissed only when tag 171 delivers a ChapterSharePosterInfoBean; no
-        // other path closes it.
+        // The dialog is dismissed when tag 171 delivers a ChapterSharePosterInfoBean or fails.
         showLoadingDialog(SharePosterClassDetailActivity.this);
         viewModel.getChapterSharePoster();
         viewModel.getSharePosterRemark(ECApplication.getInstance().getToken());
@@ -311,6 +310,8 @@ public class SharePosterClassDetailActivity extends BaseActivity<ClassDetailsVie
 
     @Override
     public void loadFailure(int tag, String res) {
-
+        if (tag == 171) {
+            dismissLoadingDialog();
+        }
     }
 }
