@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Area B, the account jobs J11-J15, J17 and J18 (J10 is LoginActivityTest), from the program's start against
@@ -172,6 +173,8 @@ public class AccountTest {
         JobRun.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即验证");
         CheckedPhoneActivity check = JobRun.open(expect(JobRun.nextStarted(account), CheckedPhoneActivity.class));
         assertEquals(phone, ((EditText) check.findViewById(R.id.binding_ac_phone_ed)).getText().toString());
+        // The login's own 验证码获取成功 is forgotten, so that the wait below is for this code's answer
+        ShadowToast.reset();
         check.findViewById(R.id.binding_request_phone_code_tv).performClick();
         // The code's answer comes first, so that its toast can't follow the wrong code's
         assertEquals("验证码获取成功", JobRun.toastOnceShown("验证码获取成功"));
