@@ -3,7 +3,6 @@ package com.gardario.haofangfa.talkshow.view.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +14,7 @@ import com.gardario.haofangfa.talkshow.config.Navigator;
 import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
 import com.gardario.haofangfa.talkshow.utils.ImageLoader2;
 import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
+import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.viewModel.ClassDetailsViewModel;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutListener;
 import com.gardario.haofangfa.talkshow.widget.statuslayoutmanager.StatusLayoutManager;
@@ -116,7 +116,7 @@ public class GoodClassListActivity extends BaseActivity<ClassDetailsViewModel> i
     @Override
     public void loadFailure(int what, String e) {
         statusLayoutManager.showContent();
-        Toast.makeText(this, e, Toast.LENGTH_SHORT).show();
+        ToastUtils.show(e);
     }
     
     @Override

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -18,6 +17,7 @@ import com.gardario.haofangfa.talkshow.config.Navigator;
 import com.gardario.haofangfa.talkshow.listener.IndexedItemListener;
 import com.gardario.haofangfa.talkshow.listener.SimpleLoadListener;
 import com.gardario.haofangfa.talkshow.utils.StatusLayoutHelper;
+import com.gardario.haofangfa.talkshow.utils.ToastUtils;
 import com.gardario.haofangfa.talkshow.view.adapter.ChapterListAdapter;
 import com.gardario.haofangfa.talkshow.view.adapter.CourseListAdapter;
 import com.gardario.haofangfa.talkshow.view.adapter.VipCardListAdapter;
@@ -127,19 +127,16 @@ public class SearchResultNewActivity extends BaseActivity<ClassListViewModel> im
                 } else {
                     showChapters(new ArrayList<SearchClassBean.ChapterInfolistBean>());
                 }
-                {
-                    int count = (searchClassBean.getVipCardlist() != null ? searchClassBean.getVipCardlist().size() : 0)
-                            + (searchClassBean.getCourseInfolist() != null ? searchClassBean.getCourseInfolist().size() : 0)
-                            + (searchClassBean.getCourseChapterlist() != null ? searchClassBean.getCourseChapterlist().size() : 0);
-
-                    if (count == 0) {
-                        statusLayoutManager.showEmptyLayout();
-                    }
+                int count = (searchClassBean.getVipCardlist() != null ? searchClassBean.getVipCardlist().size() : 0)
+                        + (searchClassBean.getCourseInfolist() != null ? searchClassBean.getCourseInfolist().size() : 0)
+                        + (searchClassBean.getCourseChapterlist() != null ? searchClassBean.getCourseChapterlist().size() : 0);
+                if (count == 0) {
+                    statusLayoutManager.showEmptyLayout();
                 }
             } else if (searchClassBean != null) {
                 statusLayoutManager.showErrorLayout();
                 if (!TextUtils.isEmpty(searchClassBean.getMsg())) {
-                    Toast.makeText(this, searchClassBean.getMsg(), Toast.LENGTH_SHORT).show();
+                    ToastUtils.show(searchClassBean.getMsg());
                 }
             }
         } else if(status == 92){
@@ -168,7 +165,7 @@ public class SearchResultNewActivity extends BaseActivity<ClassListViewModel> im
             statusLayoutManager.showErrorLayout();
         }
         if (!TextUtils.isEmpty(message)) {
-            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+            ToastUtils.show(message);
         }
     }
 
