@@ -245,7 +245,7 @@ public class LoginViewModel implements LoadListener, IViewModel {
             uiListener.loadFailure(what, errMsg);
         } else if (what == 8) {
             uiListener.loadFailure(what, errMsg);
-        } else if (what == 11) {
+        } else if (what == 11 || what == 12) {
             uiListener.loadFailure(what, errMsg);
         } else if (what == 64) {
             uiListener.loadFailure(what, errMsg);
