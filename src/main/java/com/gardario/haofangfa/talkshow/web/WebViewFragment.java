@@ -17,6 +17,7 @@ import com.gardario.haofangfa.talkshow.bean.ToJsBean;
 import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.AgentWebSettingsImpl;
@@ -122,13 +123,24 @@ public abstract class WebViewFragment extends Fragment {
 
         ErrorPageConfig errorConfig = getErrorPageConfig();
 
+        //jsbridge实例化
+        bridgeWebView = new BridgeWebView(getActivity());
+        WebView webView = getWebView();
+        WebViewClient webViewClient = getWebViewClient();
+        if (webView == null) {
+            webView = bridgeWebView;
+            if (webViewClient == null) {
+                webViewClient = new BridgeWebViewClient(bridgeWebView);
+            }
+        }
+
         agentWeb = AgentWeb.with(this)//传入Activity or Fragment
                 .setAgentWebParent(getParentView(), new ViewGroup.LayoutParams(-1, -1))//传入AgentWeb 的父控件
                 .useDefaultIndicator(getIndicatorColor(),getIndicatorHeight())// 使用默认进度条
-                .setWebView(getWebView())
+                .setWebView(webView)
                 .setWebLayout(getWebLayout())
                 .setAgentWebWebSettings(getWebSettings())//设置 WebSettings
-                .setWebViewClient(getWebViewClient())
+                .setWebViewClient(webViewClient)
                 .setPermissionInterceptor(getPermissionInterceptor()) //权限拦截
                 .setWebChromeClient(getWebChromeClient())
                 .interceptUnkownUrl() // 拦截找不到相关页面的Url
@@ -142,10 +154,6 @@ public abstract class WebViewFragment extends Fragment {
                 .ready()
                 .go(getStartUrl());
 
-        //jsbridge实例化
-        if(bridgeWebView == null){
-            bridgeWebView = new BridgeWebView(getActivity());
-        }
         userInfo = UserStore.getInstance().getToJsBean();
         //注册handler
         registerJsHandlers();
