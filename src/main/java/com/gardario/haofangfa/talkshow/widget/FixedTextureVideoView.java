@@ -20,6 +20,7 @@ public class FixedTextureVideoView extends TextureView implements TextureView.Su
     private Uri uri;
     private Surface surface;
     private boolean startWhenReady;
+    private boolean prepared;
     private boolean muted;
     private int fixedWidth;
     private int fixedHeight;
@@ -59,7 +60,7 @@ public class FixedTextureVideoView extends TextureView implements TextureView.Su
 
     public void start() {
         startWhenReady = true;
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && prepared) {
             mediaPlayer.start();
         }
     }
@@ -97,6 +98,7 @@ public class FixedTextureVideoView extends TextureView implements TextureView.Su
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    prepared = true;
                     if (muted) {
                         mp.setVolume(0f, 0f);
                     }
@@ -113,6 +115,7 @@ public class FixedTextureVideoView extends TextureView implements TextureView.Su
     }
 
     private void release() {
+        prepared = false;
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -132,6 +135,9 @@ public class FixedTextureVideoView extends TextureView implements TextureView.Su
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
         release();
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         return true;
     }
