@@ -108,13 +108,17 @@ public class FloatLayout extends FrameLayout {
                 startY = getTranslationY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                dragging = true;
-                moveTo(startX + event.getRawX() - downX, startY + event.getRawY() - downY);
+                dragging = dragging || Math.hypot(event.getRawX() - downX, event.getRawY() - downY) > touchSlop;
+                if (dragging) {
+                    moveTo(startX + event.getRawX() - downX, startY + event.getRawY() - downY);
+                }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (!dragging) {
-                    performClick();
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        performClick();
+                    }
                 } else if (attachToEdge && getParent() instanceof View) {
                     int parentWidth = ((View) getParent()).getWidth();
                     float centerX = getLeft() + getTranslationX() + getWidth() / 2f;
