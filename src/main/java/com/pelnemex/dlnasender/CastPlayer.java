@@ -28,13 +28,13 @@ public class CastPlayer extends BaseDlnaPlayer {
      * A null state means nothing has been reported since the last start or stop. The first poll
      * turns it into Loading.
      */
-    Constant.State state;
-    boolean playing;
+    volatile Constant.State state;
+    volatile boolean playing;
     /**
      * The last polled position reply. The position and state callbacks and seekRelative all read
      * it.
      */
-    org.fourthline.cling.support.model.PositionInfo positionInfo;
+    volatile org.fourthline.cling.support.model.PositionInfo positionInfo;
     public int volume;
     private int systemVolume;
     /**
@@ -438,11 +438,12 @@ public class CastPlayer extends BaseDlnaPlayer {
                                                             break;
                                                         case "PLAYING":
                                                             if (state != Constant.State.Play) {
-                                                                // Play is only announced once positionInfo.getElapsedPercent() is
+                                                                // With no cached position Play is announced directly.
+                                                                // Otherwise Play is only announced once positionInfo.getElapsedPercent() is
                                                                 // not 100 and converted duration is nonzero; otherwise
                                                                 // state is left unchanged and the next poll checks
                                                                 // again.
-                                                                if (positionInfo.getElapsedPercent() != 100 && org.fourthline.cling.model.ModelUtil.fromTimeString(positionInfo.getTrackDuration()) != 0) {
+                                                                if (positionInfo == null || (positionInfo.getElapsedPercent() != 100 && org.fourthline.cling.model.ModelUtil.fromTimeString(positionInfo.getTrackDuration()) != 0)) {
                                                                     state = Constant.State.Play;
                                                                     notifyEvent("GetState", state);
                                                                 }
@@ -555,7 +556,7 @@ public class CastPlayer extends BaseDlnaPlayer {
                                                             break;
                                                         case "PLAYING":
                                                             if (state != Constant.State.Play) {
-                                                                if (positionInfo.getElapsedPercent() != 100 && org.fourthline.cling.model.ModelUtil.fromTimeString(positionInfo.getTrackDuration()) != 0) {
+                                                                if (positionInfo == null || (positionInfo.getElapsedPercent() != 100 && org.fourthline.cling.model.ModelUtil.fromTimeString(positionInfo.getTrackDuration()) != 0)) {
                                                                     state = Constant.State.Play;
                                                                     notifyEvent("GetState", state);
                                                                 }
