@@ -27,6 +27,7 @@ public class NginxHelper {
     }
 
     private static void copy(AssetManager assets, String path, File target) {
+        boolean written = false;
         try {
             String[] names = assets.list(path);
             if (names != null && names.length > 0) {
@@ -37,6 +38,7 @@ public class NginxHelper {
                 return;
             }
             try (InputStream in = assets.open(path); OutputStream out = new FileOutputStream(target)) {
+                written = true;
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
@@ -45,6 +47,9 @@ public class NginxHelper {
             }
         } catch (IOException e) {
             WXCastLog.e(TAG, "copyAssets " + path + ": " + e.getMessage());
+            if (written) {
+                target.delete();
+            }
         }
     }
 }
