@@ -203,7 +203,7 @@ public class CastManager {
             // For example, a data dir of "/data/user/0/pkg" gives "/data/user/0/pkg/nginx".
             NginxHelper.nginxPath = appContext.getApplicationInfo().dataDir + "/nginx";
             NginxHelper.copyAssets(appContext, "nginx");
-            com.jrummyapps.android.shell.CommandResult result = com.jrummyapps.android.shell.Shell.SH.run("chmod -R 777 " + NginxHelper.nginxPath);
+            com.jrummyapps.android.shell.CommandResult result = com.jrummyapps.android.shell.Shell.SH.run("chmod -R 700 " + NginxHelper.nginxPath);
             // The chmod result is only logged. Setup continues whatever it returned.
             WXCastLog.d("NginxHelper", "installNginxServer:" + result.exitCode + "\n" + result.stdout + "\n" + result.stderr);
             manager.startServer();
