@@ -3,11 +3,11 @@ package com.pelnemex.dlnasender.api.bean;
 import java.io.Serializable;
 
 /**
- * Serializable, so each field's runtime type must be serializable too, or writing this object
- * fails.
+ * Serializable. The Cling device is transient: it is not written, and a copy read back has
+ * none.
  */
 public class DeviceInfo implements Serializable {
-    private org.fourthline.cling.model.meta.Device device;
+    private transient org.fourthline.cling.model.meta.Device device;
 
     private String name;
 
