@@ -17,7 +17,7 @@ import org.fourthline.cling.registry.RegistryListener;
 
 public abstract class DeviceListener implements RegistryListener {
     /**
-     * Only devices for which findDevices(deviceType) is non-null are reported. deviceType is built from
+     * Only devices for which findDevices(deviceType) is non-empty are reported. deviceType is built from
      * "MediaRenderer".
      */
     private final DeviceType deviceType = new UDADeviceType("MediaRenderer");
@@ -59,7 +59,8 @@ public abstract class DeviceListener implements RegistryListener {
         Iterator<org.fourthline.cling.model.meta.Device> iterator = devices.iterator();
         while (iterator.hasNext()) {
             org.fourthline.cling.model.meta.Device device = iterator.next();
-            if (device.findDevices(deviceType) != null) {
+            org.fourthline.cling.model.meta.Device[] found = device.findDevices(deviceType);
+            if (found != null && found.length > 0) {
                 dlnaDeviceInfoList.add(new DeviceInfo(device, getDeviceName(device)));
             }
         }
