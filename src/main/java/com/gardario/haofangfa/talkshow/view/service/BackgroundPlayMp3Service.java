@@ -119,6 +119,8 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
     private boolean notificationCancelled;
     private ChapterPlayBean.DataBean.CourseAudioSliceBean currentAudioSlice;
     private BroadcastReceiver bluetoothReceiver;
+    private ScreenBroadcastReceiver screenReceiver;
+    private boolean notificationReceiverRegistered;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -183,7 +185,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
         wifiLock.acquire();
 
         registerBluetoothReceiver();
-        ScreenBroadcastReceiver screenReceiver = new ScreenBroadcastReceiver();
+        screenReceiver = new ScreenBroadcastReceiver();
         screenReceiver.service = this;
         registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 
@@ -223,7 +225,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
         player.getConfig();
         cacheConfig.mEnable = true;
         cacheConfig.mMaxDurationS = 100;
-        cacheConfig.mDir = "缓存的文件目录";
+        cacheConfig.mDir = getCacheDir().getAbsolutePath();
         cacheConfig.mMaxSizeMB = 500;
         player.setCacheConfig(cacheConfig);
         player.setOnPreparedListener(new PlayPreparedListener(BackgroundPlayMp3Service.this));
@@ -535,6 +537,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
 
                             @Override
                             public void onError(String errorMessage) {
+                                studyTimeSeconds += Integer.parseInt(durationMs);
                             }
                         });
             }
@@ -651,6 +654,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
         notifircationFilter.addAction("talkshow_to_service_notify_cannel");
 
         registerAppReceiver(notificationReceiver, notifircationFilter);
+        notificationReceiverRegistered = true;
 
         notification.bigContentView.setOnClickPendingIntent(R.id.tv_last, pendingIntentLast);
         notification.bigContentView.setOnClickPendingIntent(R.id.tv_big_stop, pendingIntentStop);
@@ -721,6 +725,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
         notifircationFilter.addAction("talkshow_to_service_notify_cannel");
 
         registerAppReceiver(notificationReceiver, notifircationFilter);
+        notificationReceiverRegistered = true;
         notification.bigContentView = bigNotificationViews;
 
         notification.bigContentView.setOnClickPendingIntent(R.id.tv_last, pendingIntentLast);
@@ -913,7 +918,12 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                         super.run();
                         try {
                             Thread.sleep(1000);
-                            updateNotificationTitle();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    updateNotificationTitle();
+                                }
+                            });
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -1161,7 +1171,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
         if (actionReceiver != null) {
             unregisterReceiver(actionReceiver);
         }
-        if (notificationReceiver != null) {
+        if (notificationReceiver != null && notificationReceiverRegistered) {
             unregisterReceiver(notificationReceiver);
         }
         if (notificationManager != null) {
@@ -1178,6 +1188,9 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
         stopForeground(true);// true表示 通知栏删除 false 表示保存
         if (bluetoothReceiver != null) {
             unregisterReceiver(bluetoothReceiver);
+        }
+        if (screenReceiver != null) {
+            unregisterReceiver(screenReceiver);
         }
         LogUtils2.log("service onDestroy");
     }
@@ -1315,7 +1328,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                                         if (playList != null && playList.size() > playIndex) {
                                             String chapterName = playList.get(playIndex).getChapterName();
                                             smallNotificationViews.setTextViewText(R.id.tv_title, chapterName);
-                                            bigNotificationViews.setTextViewText(R.id.tv_title, ECApplication.getInstance().getUserName());
+                                            bigNotificationViews.setTextViewText(R.id.tv_title, chapterName);
                                             if (notificationManager != null && notification != null) {
                                                 notificationManager.notify(1001, notification);
                                             }

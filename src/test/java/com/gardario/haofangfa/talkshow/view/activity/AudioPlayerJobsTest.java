@@ -3,6 +3,7 @@ package com.gardario.haofangfa.talkshow.view.activity;
 import static com.gardario.haofangfa.talkshow.JobRun.clickText;
 import static com.gardario.haofangfa.talkshow.JobRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -305,6 +306,18 @@ public class AudioPlayerJobsTest {
                 .get("msg").getAsString());
     }
 
+    /** J34: a report that fails on the network gives its seconds back, so the count goes on from them. */
+    @Test
+    public void j34StudyTimeKeptWhenTheReportFails() throws Exception {
+        mediaLasts("media/chapter/302.mp3", 1000000);
+        BackgroundPlayMP3Activity player = playFromHome(VIP, "睡前半小时的约定");
+        assertTrue("study seconds counted", waitFor(() -> text(player, R.id.tv_mp3_play_time).matches("[5-9]|\\d\\d+")));
+        com.gardario.haofangfa.standin.StandInServer.stop();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        JobRun.idle(1500);
+        assertTrue("still counted", text(player, R.id.tv_mp3_play_time).matches("[5-9]|\\d\\d+"));
+    }
+
     /**
      * J33: the foreground notification and what its buttons send (play/pause, +-15 s, next, close), a Bluetooth
      * headset disconnecting, and the screen going off: LockActivity shows the chapter, plays and pauses, and a
@@ -366,6 +379,25 @@ public class AudioPlayerJobsTest {
 
         app.sendBroadcast(new Intent("talkshow_to_service_notify_cannel"));
         assertTrue("the notification closed", waitFor(() -> shadowOf(notifications).getNotification(1001) == null));
+
+        // Stopped, as logging out stops it, the service opens no lock screen when the screen goes off.
+        service.destroy();
+        service = null;
+        shadowOf(app).clearNextStartedActivities();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        JobRun.idle(500);
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals("no lock screen", LockActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    /** J33: restarted by the system with no intent (START_STICKY), the service then stops without a crash. */
+    @Test
+    public void j33RestartedWithoutIntentThenStopped() {
+        service = Robolectric.buildService(BackgroundPlayMp3Service.class).create();
+        service.get().onStartCommand(null, 0, 2);
+        service.destroy();
+        service = null;
     }
 
     private static String text(View view, int id) {
