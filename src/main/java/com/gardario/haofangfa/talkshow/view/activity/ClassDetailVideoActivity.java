@@ -384,9 +384,11 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
   private int currentMode = ECApplication.getInstance().getOrientation();
 
   /**
-   * Seconds counted while playing or casting. Reset only after saveStudyTime sends a report.
+   * Seconds counted while playing or casting. Reset only after saveStudyTime sends a report; a
+   * report that fails gives its seconds (reportedSeconds) back.
    */
   int watchedSeconds = 0;
+  private int reportedSeconds;
   private Bitmap thumbBitmap;
   private PowerManager.WakeLock wakeLock;
   private WifiManager.WifiLock wifiLock;
@@ -1529,6 +1531,8 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
         playUrlWithTitle(chapterPlayBean.getData().getChapterInfo().getVideoPath(),
                          chapterPlayBean.getData().getChapterInfo().getChapterName());
       }
+    } else if (swith == 198) {
+      watchedSeconds += reportedSeconds;
     }
   }
 
@@ -2802,6 +2806,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
           } else if (classId != 0) {
             mViewModel.saveStudyTime(String.valueOf(classId), String.valueOf(seconds), String.valueOf(total));
           }
+          reportedSeconds = Math.min(total, 3000);
           watchedSeconds = 0;
         }
       }
