@@ -194,7 +194,7 @@ final class CourseHandlers {
                 "isNew", 0, "createDay", chapter.createDay, "speakerName", chapter.speakerName);
     }
 
-    // ---- J19 course and package details ----
+    // ---- course and package details ----
 
     private Map<String, Object> courseInfo(Request request) {
         Member member = request.memberOrNull();
@@ -259,7 +259,7 @@ final class CourseHandlers {
                 "courseInfo", object("coursetype", course != null && isFree(course) ? 1 : 0));
     }
 
-    // ---- J20 the chapter list of a course ----
+    // ---- the chapter list of a course ----
 
     /**
      * A course's chapters by page of 20 with the member's progress: order 1 oldest first, 2 newest first;
@@ -339,7 +339,7 @@ final class CourseHandlers {
         return pdfs;
     }
 
-    // ---- J21 the contents of a package ----
+    // ---- the contents of a package ----
 
     /** The courses of a package the member owns, one relation list each. */
     private Map<String, Object> packageCourses(Request request) {
@@ -380,7 +380,7 @@ final class CourseHandlers {
         return ok("courseChapterList", list);
     }
 
-    // ---- J23 PDF materials ----
+    // ---- PDF materials ----
 
     /** The PDF categories that hold a file of the course. */
     private Map<String, Object> pdfCategories(Request request) {
@@ -418,7 +418,7 @@ final class CourseHandlers {
         }
     }
 
-    // ---- J24 the chapter test ----
+    // ---- the chapter test ----
 
     /** The test of a chapter (the data file's chapterTests) with its course's speaker and notes. */
     private Map<String, Object> chapterTests(Request request) {
@@ -434,7 +434,7 @@ final class CourseHandlers {
                 "courseFilePreviewExist", pdfsOf(chapter.courseId).isEmpty() ? 0 : 1);
     }
 
-    // ---- J22 the member's own course categories ----
+    // ---- the member's own course categories ----
 
     /** A category of the member's courses: its name and the course ids put in it, in their order. */
     private static final class Cate {

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * The app's start as the system runs it, against the backend stand-in: ECApplication, the launcher
- * SplashActivity with its privacy notice (J01), then MainFragmentActivity and its three tabs (J04).
+ * SplashActivity with its privacy notice, then MainFragmentActivity and its three tabs.
  * The README's start command runs this class; it prints what the main screen shows and writes
  * target/start.png.
  */

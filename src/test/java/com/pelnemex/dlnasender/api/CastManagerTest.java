@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Drives CastManager as ClassDetailVideoActivity does (J37) against the stand-in renderer that the Cling
+ * Drives CastManager as ClassDetailVideoActivity does against the stand-in renderer that the Cling
  * stand-in finds through the "dlna.renderers" setting.
  */
 @RunWith(RobolectricTestRunner.class)

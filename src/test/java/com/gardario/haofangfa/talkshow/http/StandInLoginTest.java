@@ -24,8 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J10 then J05 against the backend stand-in, through the app's HttpClient and TalkShowApi: an SMS code, a
- * login with it, the login kept as the app keeps it, and the Home tab's header asked for with the kept token.
+ * The SMS-code login, then Home's header, against the backend stand-in, through the app's HttpClient and
+ * TalkShowApi: an SMS code, a login with it, the login kept as the app keeps it, and the Home tab's header asked
+ * for with the kept token.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.jpush.android.api.NotificationMessage;
 
 /**
- * J86: push registration at the start, the alias set at login, and tapped notifications of each type the
+ * Push registration at the start, the alias set at login, and tapped notifications of each type the
  * receivers route, with the app running and not.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Area B, the account jobs J11-J15, J17 and J18 (J10 is LoginActivityTest), from the program's start against
+ * The account jobs (the SMS-code login is LoginActivityTest), from the program's start against
  * the backend stand-in. WeChat's own part, starting the app's callback activity with its answer, is played with
  * the WeChat SDK's message classes.
  */
@@ -58,7 +58,7 @@ public class AccountTest {
         JobRun.stopServer();
     }
 
-    /** J11 (and J13's plain path): WeChat login of an account with no phone binds one, then logs straight in. */
+    /** WeChat login of an account with no phone binds one, then logs straight in. */
     @Test
     public void weChatLoginOfAnAccountWithoutAPhoneBindsOneThenLogsStraightIn() throws Exception {
         String phone = "13802000011";
@@ -83,7 +83,7 @@ public class AccountTest {
         assertEquals(phone, UserStore.getInstance().getLoginBean().getMemberEntity().getTelephone());
     }
 
-    /** J13: a wrong code is said; a phone bound to another WeChat is unbound from UnBindingPhoneActivity first. */
+    /** A wrong code is said; a phone bound to another WeChat is unbound from UnBindingPhoneActivity first. */
     @Test
     public void bindingAPhoneOfAnotherWeChatUnbindsItFirst() throws Exception {
         String phone = "13802000013";
@@ -121,7 +121,7 @@ public class AccountTest {
         assertFalse(otherName.equals(weChat.get("wxnikename").getAsString()));
     }
 
-    /** J12: the one-click login, started by intent; the carrier stand-in has none, so the SMS-code login opens. */
+    /** The one-click login, started by intent; the carrier stand-in has none, so the SMS-code login opens. */
     @Test
     public void oneClickLoginWithoutACarrierSignInOpensTheCodeLogin() throws Exception {
         JobRun.startApp();
@@ -130,7 +130,7 @@ public class AccountTest {
         assertTrue(one.isFinishing());
     }
 
-    /** J14: My -> Settings -> 账号与安全 shows the account from the server; WeChat bound, then unbound. */
+    /** My -> Settings -> 账号与安全 shows the account from the server; WeChat bound, then unbound. */
     @Test
     public void accountPageShowsTheAccountAndBindsAndUnbindsWeChat() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn("13802000031");
@@ -161,7 +161,7 @@ public class AccountTest {
         JobRun.textsOnceShown(screen, "未绑定");
     }
 
-    /** J15: the old phone's code checked (a wrong one said), then the new phone kept by the server. */
+    /** The old phone's code checked (a wrong one said), then the new phone kept by the server. */
     @Test
     public void changingThePhoneChecksTheOldOneAndKeepsTheNewOne() throws Exception {
         String phone = "13802000051";
@@ -197,7 +197,7 @@ public class AccountTest {
                 .get("telephone").getAsString());
     }
 
-    /** J17: a session the server ended sends the app to the login over a cleared task; a blocked phone to the
+    /** A session the server ended sends the app to the login over a cleared task; a blocked phone to the
      * blacklist screen; logout from Settings and from My ends the session on the server. */
     @Test
     public void anEndedSessionABlockedPhoneAndTheLogoutsEndInTheLogin() throws Exception {
@@ -240,7 +240,7 @@ public class AccountTest {
         assertEquals(1, askAs(session, "vip/queryVipInfo").get("errCode").getAsInt());
     }
 
-    /** J18: a code sent by member id (a wrong one said), the cancellation kept by the server, playback stopped. */
+    /** A code sent by member id (a wrong one said), the cancellation kept by the server, playback stopped. */
     @Test
     public void cancellingTheAccountIsRecordedAndStopsPlayback() throws Exception {
         String phone = "13802000081";

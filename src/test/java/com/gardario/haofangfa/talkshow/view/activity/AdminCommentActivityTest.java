@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * J42: comment moderation by the staff, from the My tab's 客户评论 row, against the backend stand-in: the list of
+ * Comment moderation by the staff, from the My tab's 客户评论 row, against the backend stand-in: the list of
  * comments with their phones and images, an image saved to the gallery and removed from its comment, and a
  * comment deleted.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J09: the AI assistant from the My tab, against the backend stand-in's ai/robot endpoints. */
+/** The AI assistant from the My tab, against the backend stand-in's ai/robot endpoints. */
 @RunWith(RobolectricTestRunner.class)
 public class AiExActivityTest {
 

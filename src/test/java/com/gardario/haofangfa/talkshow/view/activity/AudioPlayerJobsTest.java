@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /**
- * Area E, audio playback (J29-J34): a chapter tapped on Home opens BackgroundPlayMP3Activity, which starts
+ * Audio playback: a chapter tapped on Home opens BackgroundPlayMP3Activity, which starts
  * BackgroundPlayMp3Service and drives it by broadcasts; the stand-in player plays the chapter's mp3 from the
  * stand-in server with a running clock. Robolectric has no decoder, so each test tells the media's length as a
  * device's decoder would read it.
@@ -124,9 +124,9 @@ public class AudioPlayerJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** J29: chapter info, play/pause, position and length, +-15 s, intro web content, recommendations, play log. */
+    /** Chapter info, play/pause, position and length, +-15 s, intro web content, recommendations, play log. */
     @Test
-    public void j29PlaysAChapterTappedOnHome() throws Exception {
+    public void playsAChapterTappedOnHome() throws Exception {
         mediaLasts("media/chapter/302.mp3", 1000000);
         BackgroundPlayMP3Activity player = playFromHome(VIP, "睡前半小时的约定");
 
@@ -136,7 +136,7 @@ public class AudioPlayerJobsTest {
         assertTrue("the length shown", waitFor(() -> seek.getMax() == 1000000f));
         assertTrue("the position runs", waitFor(() -> position(player) >= 1000));
         assertEquals("no trial panel for a member", View.GONE, player.findViewById(R.id.ll_bg_nobuy).getVisibility());
-        System.out.println("J29 shows: " + JobRun.texts(player.getWindow().getDecorView()));
+        System.out.println("player shows: " + JobRun.texts(player.getWindow().getDecorView()));
         assertTrue(JobRun.textsOnceShown(player.getWindow().getDecorView(), "作业拖拉怎么办").contains("作业拖拉怎么办"));
         assertTrue("the intro", shadowOf((WebView) player.findViewById(R.id.test_webview))
                 .getLastLoadDataWithBaseURL().data.contains("<p>睡前半小时，和孩子约定好做什么。</p>"));
@@ -157,21 +157,21 @@ public class AudioPlayerJobsTest {
         assertEquals(302, last.get("chapterId").getAsInt());
     }
 
-    /** J29, the try-listen: a non-member hears the first tenth of a member chapter, then it stops. */
+    /** The try-listen: a non-member hears the first tenth of a member chapter, then it stops. */
     @Test
-    public void j29NonMemberHearsTheTrialOnly() throws Exception {
+    public void nonMemberHearsTheTrialOnly() throws Exception {
         mediaLasts("media/chapter/302.mp3", 30000);
         BackgroundPlayMP3Activity player = playFromHome(NON_MEMBER, "睡前半小时的约定");
         assertTrue("playing", waitFor(() -> player().getPlayerStatus() == IPlayer.started));
         assertEquals(View.GONE, player.findViewById(R.id.ll_bg_nobuy).getVisibility());
         assertTrue("the trial ends", waitFor(() -> player.findViewById(R.id.ll_bg_nobuy).getVisibility() == View.VISIBLE));
         assertTrue("paused", waitFor(() -> player().getPlayerStatus() == IPlayer.paused));
-        System.out.println("J29 trial ends with: " + JobRun.texts(player.findViewById(R.id.ll_bg_nobuy)));
+        System.out.println("trial ends with: " + JobRun.texts(player.findViewById(R.id.ll_bg_nobuy)));
     }
 
-    /** J30: subtitles following the position, the AI outline, the English words panel and language tabs. */
+    /** Subtitles following the position, the AI outline, the English words panel and language tabs. */
     @Test
-    public void j30SubtitlesOutlineAndEnglishWords() throws Exception {
+    public void subtitlesOutlineAndEnglishWords() throws Exception {
         mediaLasts("media/chapter/302.mp3", 1000000);
         BackgroundPlayMP3Activity player = playFromHome(VIP, "睡前半小时的约定");
         assertTrue("the first line", waitFor(() -> text(player, R.id.tv_word_content)
@@ -200,12 +200,12 @@ public class AudioPlayerJobsTest {
     }
 
     /**
-     * J31: the play list from the chapter on; the end of a chapter moving on by the mode (loop); next at the end
+     * The play list from the chapter on; the end of a chapter moving on by the mode (loop); next at the end
      * of the list asks for the page after (none: "没有更多了"); the mode changed in the play list; a chapter picked
      * there; previous at its top asks for the page before, whose chapter is a video, opened in the video player.
      */
     @Test
-    public void j31PlayListPreviousNextAndModes() throws Exception {
+    public void playListPreviousNextAndModes() throws Exception {
         mediaLasts("media/chapter/101.mp3", 1000000);
         mediaLasts("media/chapter/102.mp3", 4000);
         MainFragmentActivity main = JobRun.startLoggedIn(VIP);
@@ -224,7 +224,7 @@ public class AudioPlayerJobsTest {
         android.widget.PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View listView = list.getContentView();
         java.util.List<String> listed = JobRun.textsOnceShown(listView, "孩子不听话时先做什么");
-        System.out.println("J31 play list: " + listed);
+        System.out.println("play list: " + listed);
         androidx.recyclerview.widget.RecyclerView rows = listView.findViewById(R.id.play_list_recyclerview);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertTrue(listed.toString(), listed.contains("循环播放"));
@@ -240,9 +240,9 @@ public class AudioPlayerJobsTest {
         assertEquals(103, video.getIntExtra("classId", 0));
     }
 
-    /** J32: the speed, then the sleep timer: 15 minutes pause playback when they run out, "end of this chapter" stops at its end. */
+    /** The speed, then the sleep timer: 15 minutes pause playback when they run out, "end of this chapter" stops at its end. */
     @Test
-    public void j32SpeedAndSleepTimer() throws Exception {
+    public void speedAndSleepTimer() throws Exception {
         mediaLasts("media/chapter/302.mp3", 20000);
         BackgroundPlayMP3Activity player = playFromHome(VIP, "睡前半小时的约定");
         assertTrue("playing", waitFor(() -> player().getPlayerStatus() == IPlayer.started && position(player) > 0));
@@ -274,11 +274,11 @@ public class AudioPlayerJobsTest {
     }
 
     /**
-     * J34: the service counts the study time, reports it at its interval (course/saveStudyTime20) with the play
+     * The service counts the study time, reports it at its interval (course/saveStudyTime20) with the play
      * log; the server adds it up and gives the day's study reward, which the player shows.
      */
     @Test
-    public void j34StudyTimeReportedAndRewarded() throws Exception {
+    public void studyTimeReportedAndRewarded() throws Exception {
         mediaLasts("media/chapter/302.mp3", 1000000);
         BackgroundPlayMP3Activity player = playFromHome(VIP, "睡前半小时的约定");
         assertTrue("study seconds counted", waitFor(() -> text(player, R.id.tv_mp3_play_time).matches("[3-9]|\\d\\d+")));
@@ -306,9 +306,9 @@ public class AudioPlayerJobsTest {
                 .get("msg").getAsString());
     }
 
-    /** J34: a report that fails on the network gives its seconds back, so the count goes on from them. */
+    /** A report that fails on the network gives its seconds back, so the count goes on from them. */
     @Test
-    public void j34StudyTimeKeptWhenTheReportFails() throws Exception {
+    public void studyTimeKeptWhenTheReportFails() throws Exception {
         mediaLasts("media/chapter/302.mp3", 1000000);
         BackgroundPlayMP3Activity player = playFromHome(VIP, "睡前半小时的约定");
         assertTrue("study seconds counted", waitFor(() -> text(player, R.id.tv_mp3_play_time).matches("[5-9]|\\d\\d+")));
@@ -319,12 +319,12 @@ public class AudioPlayerJobsTest {
     }
 
     /**
-     * J33: the foreground notification and what its buttons send (play/pause, +-15 s, next, close), a Bluetooth
+     * The foreground notification and what its buttons send (play/pause, +-15 s, next, close), a Bluetooth
      * headset disconnecting, and the screen going off: LockActivity shows the chapter, plays and pauses, and a
      * slide unlocks it.
      */
     @Test
-    public void j33NotificationHeadsetAndLockScreen() throws Exception {
+    public void notificationHeadsetAndLockScreen() throws Exception {
         mediaLasts("media/chapter/302.mp3", 1000000);
         mediaLasts("media/chapter/301.mp3", 1000000);
         MainFragmentActivity main = JobRun.startLoggedIn(VIP);
@@ -391,9 +391,9 @@ public class AudioPlayerJobsTest {
         }
     }
 
-    /** J33: restarted by the system with no intent (START_STICKY), the service then stops without a crash. */
+    /** Restarted by the system with no intent (START_STICKY), the service then stops without a crash. */
     @Test
-    public void j33RestartedWithoutIntentThenStopped() {
+    public void restartedWithoutIntentThenStopped() {
         service = Robolectric.buildService(BackgroundPlayMp3Service.class).create();
         service.get().onStartCommand(null, 0, 2);
         service.destroy();

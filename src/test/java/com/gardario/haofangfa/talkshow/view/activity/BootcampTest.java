@@ -38,9 +38,9 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * Area P, the bootcamps, from the program's start and the Home banner of type 18: J71 browse with the address
- * and status filters, J72 a bootcamp's detail and its WeChat share, J73 the registration form, the order, WeChat
- * Pay (unpaid until the test pays it through WeChatPay) and the query, J74 my orders and a cancellation.
+ * The bootcamps, from the program's start and the Home banner of type 18: browse with the address
+ * and status filters, a bootcamp's detail and its WeChat share, the registration form, the order, WeChat
+ * Pay (unpaid until the test pays it through WeChatPay) and the query, my orders and a cancellation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -100,10 +100,10 @@ public class BootcampTest {
     }
 
     @Test
-    public void j71BrowseBootcampsByAddressAndStatus() throws Exception {
+    public void browseBootcampsByAddressAndStatus() throws Exception {
         HaoFangFaBootcampActivity camps = tapHomeBanner(PHONE, 18);
         List<String> all = shown(camps, "北京习惯养成营");
-        System.out.println("J71 bootcamps: " + all);
+        System.out.println("bootcamps: " + all);
         assertTrue(all.toString(), all.contains("北京亲子沟通线下营") && all.contains("上海情绪管理训练营"));
         assertTrue(all.contains("已有12人报名") && all.contains("名额已满") && all.contains("已结束"));
 
@@ -111,7 +111,7 @@ public class BootcampTest {
         clickText(camps.findViewById(R.id.recy_city), "上海");
         assertTrue(waitFor(() -> JobRun.findText(screen, "北京亲子沟通线下营") == null));
         List<String> shanghai = JobRun.texts(screen);
-        System.out.println("J71 in 上海: " + shanghai);
+        System.out.println("in 上海: " + shanghai);
         assertTrue(shanghai.contains("上海情绪管理训练营"));
 
         clickText(camps.findViewById(R.id.recy_city), "北京");
@@ -126,13 +126,13 @@ public class BootcampTest {
     }
 
     @Test
-    public void j72BootcampDetailAndShare() throws Exception {
+    public void bootcampDetailAndShare() throws Exception {
         HaoFangFaBootcampActivity camps = tapHomeBanner(PHONE, 18);
         textsOnceShown(camps.getWindow().getDecorView(), "上海情绪管理训练营");
         clickText(camps.findViewById(R.id.recy_detail), "上海情绪管理训练营");
         HaoFangFaBootcampDetailActivity detail = JobRun.open(nextStarted(camps));
         List<String> texts = shown(detail, "已有20人已报名");
-        System.out.println("J72 detail: " + texts);
+        System.out.println("detail: " + texts);
         assertTrue(texts.contains("营期时间：2027-08-01至2027-08-03") && texts.contains("7-12岁"));
         assertEquals("名额已满", ((TextView) detail.findViewById(R.id.tv_submit)).getText().toString());
         detail.findViewById(R.id.tv_submit).performClick();
@@ -147,13 +147,13 @@ public class BootcampTest {
     }
 
     @Test
-    public void j73RegisterPayAndQuery() throws Exception {
+    public void registerPayAndQuery() throws Exception {
         HaoFangFaBootcampActivity camps = tapHomeBanner(PHONE, 18);
         textsOnceShown(camps.getWindow().getDecorView(), "去报名");
         clickText(camps.findViewById(R.id.recy_detail), "去报名");
         HaoFangFaBootcampSureActivity form = JobRun.open(nextStarted(camps));
         List<String> offered = shown(form, "北京亲子沟通线下营");
-        System.out.println("J73 form: " + offered);
+        System.out.println("form: " + offered);
         Spinner ages = form.findViewById(R.id.sp_age);
         assertTrue(waitFor(() -> ages.getAdapter().getCount() == 2));
 
@@ -167,7 +167,7 @@ public class BootcampTest {
         form.findViewById(R.id.tv_submit).performClick();
         HaoFangFaPayBootcampActivity pay = JobRun.open(nextStarted(form));
         List<String> payTexts = shown(pay, "北京亲子沟通线下营");
-        System.out.println("J73 pay: " + payTexts);
+        System.out.println("pay: " + payTexts);
         assertTrue(payTexts.toString(), payTexts.contains("2027-07-10至2027-07-12"));
 
         JsonObject order = JobRun.ask(CAMP + "order/list").getAsJsonArray("data").get(0).getAsJsonObject();
@@ -186,7 +186,7 @@ public class BootcampTest {
         JobRun.open(WeChatPay.answer(0));
         HaoFangFaBootcampSuccessActivity success = JobRun.open(nextStarted(pay));
         List<String> done = shown(success, orderCode);
-        System.out.println("J73 success: " + done);
+        System.out.println("success: " + done);
         assertTrue(done.contains("北京亲子沟通线下营"));
         assertEquals(2, JobRun.ask(CAMP + "wx/query", "orderCode", orderCode).getAsJsonObject("data")
                 .get("orderStatus").getAsInt());
@@ -194,7 +194,7 @@ public class BootcampTest {
     }
 
     @Test
-    public void j74MyOrdersAndCancel() throws Exception {
+    public void myOrdersAndCancel() throws Exception {
         HaoFangFaBootcampActivity camps = tapHomeBanner(PHONE, 18);
         for (String child : new String[] {"小雨", "乐乐"}) {
             assertEquals(0, JobRun.ask(CAMP + "order/submit", "trainingCampId", "1", "childName", child,
@@ -207,14 +207,14 @@ public class BootcampTest {
         camps.findViewById(R.id.head_title_call).performClick();
         HaoFangFaBootcampMyActivity mine = JobRun.open(nextStarted(camps));
         List<String> texts = shown(mine, "已支付订金");
-        System.out.println("J74 my orders: " + texts);
+        System.out.println("my orders: " + texts);
         assertTrue(texts.contains("待付款") && texts.contains("立即支付") && texts.contains("取消报名"));
 
         clickText(mine.getWindow().getDecorView(), "取消报名");
         PopupWindow cancel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         clickText(cancel.getContentView(), "确定取消");
         List<String> after = shown(mine, "已取消（退款中）");
-        System.out.println("J74 after cancel: " + after);
+        System.out.println("after cancel: " + after);
         assertFalse(after.contains("已支付订金"));
         for (JsonElement order : JobRun.ask(CAMP + "order/list").getAsJsonArray("data")) {
             assertTrue(order.getAsJsonObject().get("orderStatus").getAsInt() != 2);

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J19: course and package details from the Good-courses tab, against the backend stand-in. A tall screen, so
+ * Course and package details from the Good-courses tab, against the backend stand-in. A tall screen, so
  * that the tab pages under the cover image get some height.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,8 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 /**
- * Area R from the program's start: J79 redeeming a Douyin order code from My (the notice, a refused unknown
- * code, the redemption, a refused second use, the record list) and J80 the teacher card from My, whose image a
+ * From the program's start: redeeming a Douyin order code from My (the notice, a refused unknown
+ * code, the redemption, a refused second use, the record list) and the teacher card from My, whose image a
  * long press saves.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class ClassExchangeTest {
     }
 
     @Test
-    public void j79RedeemADouyinOrderCode() throws Exception {
+    public void redeemADouyinOrderCode() throws Exception {
         main = JobRun.startLoggedIn(PHONE);
         ClassExchangeActivity exchange = openFromMy(R.id.ll_exchange);
         TextView notice = exchange.findViewById(R.id.tv_exchange_know);
@@ -95,12 +95,12 @@ public class ClassExchangeTest {
         second.findViewById(R.id.head_title_call).performClick();
         ClassExchangeRecordActivity records = JobRun.open(nextStarted(second));
         List<String> texts = textsOnceShown(records.getWindow().getDecorView(), "订单号：DY20250031");
-        System.out.println("J79 exchange records: " + texts);
+        System.out.println("exchange records: " + texts);
         assertTrue(texts.toString(), texts.contains("兑换课程：好好说话：亲子沟通课") && texts.contains("已兑换"));
     }
 
     @Test
-    public void j80TeacherCardSavesItsImage() throws Exception {
+    public void teacherCardSavesItsImage() throws Exception {
         main = JobRun.startLoggedIn(PHONE);
         assertEquals(0, JobRun.ask("douyin/exchange/ordercode", "ordercode", "DY20250032").get("errCode").getAsInt());
         TeacherActivity teacher = openFromMy(R.id.ll_my_teacher);

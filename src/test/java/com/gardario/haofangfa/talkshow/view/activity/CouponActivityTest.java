@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J47: My -> 优惠券: the member's coupons in the unused, used and expired tabs, and sharing an unused one
+ * My -> 优惠券: the member's coupons in the unused, used and expired tabs, and sharing an unused one
  * (CouponPopup2). A tall screen shows every row at once.
  */
 @RunWith(RobolectricTestRunner.class)

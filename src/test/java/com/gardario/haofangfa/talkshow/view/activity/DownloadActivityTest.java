@@ -51,7 +51,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * J38 and J39: downloading chapters from the batch download screen (as the downloaded course's "more" opens it)
+ * Downloading chapters from the batch download screen (as the downloaded course's "more" opens it)
  * into the app's video folder, from the stand-in's files, and managing them from My's downloads: the course's
  * list, manual order, batch delete, pausing and resuming a download in progress, and playing a downloaded
  * chapter offline through the audio service.
@@ -190,7 +190,7 @@ public class DownloadActivityTest {
     }
 
     /**
-     * J38 from the audio player: the player's download button downloads the chapter playing (102), then the play
+     * From the audio player: the player's download button downloads the chapter playing (102), then the play
      * list's multi-select (批量下载, a row's box, 下载) downloads the other chapter (101).
      */
     @Test
@@ -236,7 +236,7 @@ public class DownloadActivityTest {
         service.destroy();
     }
 
-    /** J38 from the video player: a video chapter tapped on Home (103), its download button. */
+    /** From the video player: a video chapter tapped on Home (103), its download button. */
     @Test
     @Config(shadows = ParceledBroadcasts.class)
     public void theVideoPlayerDownloadsItsChapter() throws Exception {

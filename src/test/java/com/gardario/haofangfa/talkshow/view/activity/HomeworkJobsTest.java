@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Area N, homework, quizzes and the showcase, from the program's start against the backend stand-in, as member
+ * Homework, quizzes and the showcase, from the program's start against the backend stand-in, as member
  * 13802900003 (courses 1 and 3 owned, each with a choice and a written homework).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class HomeworkJobsTest {
         return main;
     }
 
-    /** J61: My -> 我的作业: the owned courses with homework, a course's chapters, a choice homework opened. */
+    /** My -> 我的作业: the owned courses with homework, a course's chapters, a choice homework opened. */
     @Test
     public void homeworkList() throws Exception {
         MainFragmentActivity main = myTab();
@@ -100,7 +100,7 @@ public class HomeworkJobsTest {
         assertEquals(4, work.get("chapterCount").getAsInt());
     }
 
-    /** J67: the showcase from My (more): the works, one opened, liked (the count grows on the server), unliked. */
+    /** The showcase from My (more): the works, one opened, liked (the count grows on the server), unliked. */
     @Test
     public void workShowcase() throws Exception {
         MainFragmentActivity main = myTab();
@@ -153,7 +153,7 @@ public class HomeworkJobsTest {
     }
 
     /**
-     * J63: the choice homework: one right and one wrong answer, handing in before all are answered refused, the
+     * The choice homework: one right and one wrong answer, handing in before all are answered refused, the
      * server's check (1 of 2, the wrong one in the book), the result page, the share poster; opened again it
      * shows the answers.
      */
@@ -190,7 +190,7 @@ public class HomeworkJobsTest {
         assertTrue(JobRun.waitFor(() -> JobRun.findText(root(again), "先蹲下来听孩子说") != null));
     }
 
-    /** J66: the wrong-question book after a choice homework: the course's count, its questions, one redone right. */
+    /** The wrong-question book after a choice homework: the course's count, its questions, one redone right. */
     @Test
     public void wrongQuestionBook() throws Exception {
         MainFragmentActivity main = myTab();
@@ -228,7 +228,7 @@ public class HomeworkJobsTest {
     }
 
     /**
-     * J65: the daily answer activity from the Home banner: the points, the sets, the treasure box (its points
+     * The daily answer activity from the Home banner: the points, the sets, the treasure box (its points
      * once; a second opening refused), the points records, the challenge counts and the rules.
      */
     /** Home's banner of the answer activity (adtype 10), as a member taps it. */
@@ -273,7 +273,7 @@ public class HomeworkJobsTest {
     }
 
     /**
-     * J62: the written homework: text alone refused, a photo picked (compressed and uploaded to the server), the
+     * The written homework: text alone refused, a photo picked (compressed and uploaded to the server), the
      * school year chosen, handed in; opened again it is read-only and shows the text, the server keeps the photo.
      */
     @Test
@@ -340,7 +340,7 @@ public class HomeworkJobsTest {
     }
 
     /**
-     * J64: a day's quiz from the daily answers: fill-in answers checked on the screen and by the server (one
+     * A day's quiz from the daily answers: fill-in answers checked on the screen and by the server (one
      * right: its points; one wrong: into the wrong-question book), the recommended course, the result, a redo.
      */
     @Test

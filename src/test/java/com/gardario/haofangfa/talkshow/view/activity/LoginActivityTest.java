@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J10: the SMS-code login screen against the backend stand-in, as a user fills it in, reached from the login
+ * The SMS-code login screen against the backend stand-in, as a user fills it in, reached from the login
  * prompts of the program.
  */
 @RunWith(RobolectricTestRunner.class)

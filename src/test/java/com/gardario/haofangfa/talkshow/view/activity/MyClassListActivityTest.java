@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J21: the contents of an owned package (its courses, then a course's chapters), against the backend stand-in.
+ * The contents of an owned package (its courses, then a course's chapters), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")

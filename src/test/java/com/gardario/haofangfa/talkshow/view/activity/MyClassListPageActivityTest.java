@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * J20: the chapter list of an owned course, from its details page, against the backend stand-in. A tall screen:
+ * The chapter list of an owned course, from its details page, against the backend stand-in. A tall screen:
  * the list shares its height with the filter tabs.
  */
 @RunWith(RobolectricTestRunner.class)

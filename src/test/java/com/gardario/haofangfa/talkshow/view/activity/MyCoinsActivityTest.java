@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * J48: My -> 我的铜钱: the balance and the recharge products; a recharge that WeChat leaves unpaid, one that is paid,
+ * My -> 我的铜钱: the balance and the recharge products; a recharge that WeChat leaves unpaid, one that is paid,
  * and the coin log (TransactionInfoNewActivity) with it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J40: My favourites (packages, courses, chapters) from the My tab, against the backend stand-in.
+ * My favourites (packages, courses, chapters) from the My tab, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * J46: My -> 我的订单: the member's orders, cancelling one, and paying one again by WeChat (cancelled in WeChat
+ * My -> 我的订单: the member's orders, cancelling one, and paying one again by WeChat (cancelled in WeChat
  * first, then paid). A tall screen shows both orders' rows at once.
  */
 @RunWith(RobolectricTestRunner.class)

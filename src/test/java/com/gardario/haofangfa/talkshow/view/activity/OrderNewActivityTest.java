@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J44: checking out a course from its details (OrderNewActivity, opened with the order the course details build):
+ * Checking out a course from its details (OrderNewActivity, opened with the order the course details build):
  * the preview with the member's coupon and coins, a coin-paid order confirmed with the payment password, and a
  * WeChat-paid order that WeChat leaves unpaid.
  */
@@ -139,7 +139,7 @@ public class OrderNewActivityTest {
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("orderstatus").getAsInt());
     }
 
-    /** J45: the friend-pay option submits an order left for a friend to pay and opens the pay-for-me page. */
+    /** The friend-pay option submits an order left for a friend to pay and opens the pay-for-me page. */
     @Test
     public void friendPaysThroughTheSharedLink() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn("13802700001");

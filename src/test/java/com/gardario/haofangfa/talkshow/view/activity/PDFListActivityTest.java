@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J23: a course's PDF materials (by category, search, download, open, share), against the backend stand-in.
+ * A course's PDF materials (by category, search, download, open, share), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J16: the payment password (the "biz" signed requests): set it, change it (a wrong old password is refused) and
+ * The payment password (the "biz" signed requests): set it, change it (a wrong old password is refused) and
  * reset it with the SMS code sent to the member's phone.
  */
 @RunWith(RobolectricTestRunner.class)

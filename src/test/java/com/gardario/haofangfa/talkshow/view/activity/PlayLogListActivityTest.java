@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J43: the study history, from the My tab's history row, against the backend stand-in: the chapters the member
+ * The study history, from the My tab's history row, against the backend stand-in: the chapters the member
  * played (the last played first), today's minutes in the header, and the links to downloads, the study report,
  * tasks and my courses.
  */

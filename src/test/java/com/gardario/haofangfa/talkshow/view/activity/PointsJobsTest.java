@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Area M, points and rewards (J55-J60), from the program's start against the backend stand-in, as member
+ * Points and rewards, from the program's start against the backend stand-in, as member
  * 13802900001 (5000 points, 100 coins, payment password 123456, 300 points about to expire, course 1 owned).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class PointsJobsTest {
         return JobRun.ask("score/myScorePage");
     }
 
-    /** J55: balance, the expiry notice, the reminder and its close, sign-in once a day, a task claimed and one routed. */
+    /** Balance, the expiry notice, the reminder and its close, sign-in once a day, a task claimed and one routed. */
     @Test
     public void myPointsSignInAndTasks() throws Exception {
         MyIntegralActivity points = openMyPoints(JobRun.startLoggedIn(PHONE));
@@ -155,7 +155,7 @@ public class PointsJobsTest {
         ((EditText) edit.findViewById(R.id.et_detail_address)).setText(street);
     }
 
-    /** J58: delivery addresses, opened as the order screen opens them: add two, edit, set default, delete. */
+    /** Delivery addresses, opened as the order screen opens them: add two, edit, set default, delete. */
     @Test
     public void deliveryAddresses() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn(PHONE);
@@ -246,7 +246,7 @@ public class PointsJobsTest {
     }
 
     /**
-     * J57: a members-only item refused (5100), a quantity beyond the stock refused (5101), then the cup with its
+     * A members-only item refused (5100), a quantity beyond the stock refused (5101), then the cup with its
      * freight paid in coins after the payment password (a wrong one first): the points and coins drop on the server.
      */
     @Test
@@ -308,7 +308,7 @@ public class PointsJobsTest {
     }
 
     /**
-     * J56: the points history (all, then spent only) and the exchange orders with the courier's steps, after a
+     * The points history (all, then spent only) and the exchange orders with the courier's steps, after a
      * sign-in and an exchange made on the server.
      */
     @Test
@@ -353,7 +353,7 @@ public class PointsJobsTest {
     }
 
     /**
-     * J59: the points-shop catalogue, started by intent as nothing opens it: courses and cards by points, the
+     * The points-shop catalogue, started by intent as nothing opens it: courses and cards by points, the
      * full list, then the search (an empty one refused) with its results.
      */
     @Test
@@ -384,7 +384,7 @@ public class PointsJobsTest {
         assertEquals("8", JobRun.nextStarted(result).getStringExtra("sid"));
     }
 
-    /** J60: avatar decorations from My: the one owned is worn (the My tab shows it), then taken off. */
+    /** Avatar decorations from My: the one owned is worn (the My tab shows it), then taken off. */
     @Test
     public void avatarDecorations() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn(PHONE);

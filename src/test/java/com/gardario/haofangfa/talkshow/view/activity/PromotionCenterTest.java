@@ -42,9 +42,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Area O, the promotion centre, from the program's start with a member who invited two friends (one opened a
- * membership, 15 days) while another inviter of the data file invited three: J68 the promotion home from My,
- * J69 earnings, invitees and the two rankings, J70 the invitation posters and the earning guide.
+ * The promotion centre, from the program's start with a member who invited two friends (one opened a
+ * membership, 15 days) while another inviter of the data file invited three: the promotion home from My,
+ * earnings, invitees and the two rankings, the invitation posters and the earning guide.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -75,13 +75,13 @@ public class PromotionCenterTest {
     }
 
     @Test
-    public void j68PromotionHomeShowsTheMembersInvitationsAndTheTopInviters() throws Exception {
+    public void promotionHomeShowsTheMembersInvitationsAndTheTopInviters() throws Exception {
         PromotionCenterActivity home = openPromotionHome();
         View screen = home.getWindow().getDecorView();
         TextView days = home.findViewById(R.id.tv_pro_center_mine_coin);
         assertTrue(waitFor(() -> days.getText().toString().equals("15")));
         List<String> texts = textsOnceShown(screen, "3人");
-        System.out.println("J68 promotion home shows: " + texts);
+        System.out.println("promotion home shows: " + texts);
         assertEquals("2", ((TextView) home.findViewById(R.id.tv_pro_center_mine_people)).getText().toString());
         assertEquals("用户0002", ((TextView) home.findViewById(R.id.tv_name_one)).getText().toString());
         assertEquals("用户0001", ((TextView) home.findViewById(R.id.tv_name_two)).getText().toString());
@@ -89,14 +89,14 @@ public class PromotionCenterTest {
     }
 
     @Test
-    public void j69EarningsInviteesAndRankings() throws Exception {
+    public void earningsInviteesAndRankings() throws Exception {
         PromotionCenterActivity home = openPromotionHome();
         textsOnceShown(home.getWindow().getDecorView(), "3人");
 
         home.findViewById(R.id.ll_pro_center_coin).performClick();
         PromotionCenterInComeActivity income = JobRun.open(nextStarted(home));
         List<String> earned = textsOnceShown(income.getWindow().getDecorView(), "开通【年度会员】");
-        System.out.println("J69 earnings show: " + earned);
+        System.out.println("earnings show: " + earned);
         assertTrue(earned.toString(), earned.contains("好友：138****0021"));
         assertTrue(earned.contains("15天"));
         assertEquals("15", ((TextView) income.findViewById(R.id.tv_num)).getText().toString());
@@ -104,7 +104,7 @@ public class PromotionCenterTest {
         home.findViewById(R.id.ll_pro_center_people).performClick();
         PromotionCenterInvitePeopleActivity people = JobRun.open(nextStarted(home));
         List<String> invited = textsOnceShown(people.getWindow().getDecorView(), "好友：138****0022");
-        System.out.println("J69 invitees show: " + invited);
+        System.out.println("invitees show: " + invited);
         assertTrue(invited.toString(), invited.contains("好友：138****0021"));
         assertTrue(invited.contains("注册时间：2026-06-10 20:15:00"));
         assertEquals("2", ((TextView) people.findViewById(R.id.tv_num)).getText().toString());
@@ -120,7 +120,7 @@ public class PromotionCenterTest {
         assertEquals(2, tabs.size());
         List<String> byDays = textsOnceShown(tabs.get(0).getView(), "30天");
         List<String> byCount = textsOnceShown(tabs.get(1).getView(), "3人");
-        System.out.println("J69 rankings show: " + byDays + " / " + byCount);
+        System.out.println("rankings show: " + byDays + " / " + byCount);
         assertTrue(byDays.toString(), byDays.contains("用户0002") && byDays.contains("15天"));
         assertTrue(byCount.toString(), byCount.contains("2人") && byCount.contains("1人"));
         TextView mine = tabs.get(0).getView().findViewById(R.id.tv_info_mine);
@@ -128,7 +128,7 @@ public class PromotionCenterTest {
     }
 
     @Test
-    public void j70PostersCarryTheInviteLinkAndSaveToTheGallery() throws Exception {
+    public void postersCarryTheInviteLinkAndSaveToTheGallery() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
@@ -141,7 +141,7 @@ public class PromotionCenterTest {
         TextView count = poster.findViewById(R.id.tv_num);
         assertTrue(waitFor(() -> count.getText().toString().equals("已邀请2人 ")));
         List<String> texts = textsOnceShown(poster.getWindow().getDecorView(), "138****0001");
-        System.out.println("J70 invite poster shows: " + texts);
+        System.out.println("invite poster shows: " + texts);
         assertTrue(texts.contains("每邀请1位好友开通年卡会员，你的会员期延长15天"));
         String link = qrText(poster.findViewById(R.id.vp_invite));
         assertTrue(link, link.endsWith("/#/invitePage?" + inviteId));
@@ -154,7 +154,7 @@ public class PromotionCenterTest {
         guide.findViewById(R.id.iv_pro_center_share_botoom).performClick();
         SharePosterOnlyActivity only = JobRun.open(nextStarted(guide));
         List<String> onlyTexts = textsOnceShown(only.getWindow().getDecorView(), "138****0001");
-        System.out.println("J70 own poster shows: " + onlyTexts);
+        System.out.println("own poster shows: " + onlyTexts);
         String onlyLink = qrText(only.getWindow().getDecorView());
         assertTrue(onlyLink, onlyLink.endsWith("/#/?" + inviteId));
         only.findViewById(R.id.linear_savepic).performClick();

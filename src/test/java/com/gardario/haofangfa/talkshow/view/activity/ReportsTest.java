@@ -42,10 +42,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Area Q, reports and rankings, from the program's start with a member (13803100003) who studied three
+ * Reports and rankings, from the program's start with a member (13803100003) who studied three
  * chapters in 2025 and one yesterday, and plays two more today through the player's endpoint, beside two other
- * members of the data file who studied this week: J75 the study report from My, J76 the study-time rankings and
- * a like, J77 the monthly listening ranking from the Home banner, J78 the annual report from the Home banner and
+ * members of the data file who studied this week: the study report from My, the study-time rankings and
+ * a like, the monthly listening ranking from the Home banner, the annual report from the Home banner and
  * the year-report poster started by intent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,10 +89,10 @@ public class ReportsTest {
     }
 
     @Test
-    public void j75StudyReportAddsUpTheStudyTime() throws Exception {
+    public void studyReportAddsUpTheStudyTime() throws Exception {
         StudyReportActivity report = openStudyReport();
         List<String> texts = textsOnceShown(report.getWindow().getDecorView(), "连续学习2天");
-        System.out.println("J75 study report shows: " + texts);
+        System.out.println("study report shows: " + texts);
         assertEquals("24", text(report, R.id.tv_studay_report_today_minu));
         assertEquals("41", text(report, R.id.tv_studay_report_week_minu));
         assertEquals("1", text(report, R.id.tv_studay_report_total_studay_hour));
@@ -109,7 +109,7 @@ public class ReportsTest {
     }
 
     @Test
-    public void j76StudyRankingsAndALike() throws Exception {
+    public void studyRankingsAndALike() throws Exception {
         StudyReportActivity report = openStudyReport();
         textsOnceShown(report.getWindow().getDecorView(), "连续学习2天");
         // The 连续学习 tab picked before the rankings have come shows no days yet.
@@ -133,7 +133,7 @@ public class ReportsTest {
         View days = (tabs.get(0) instanceof SevenStudayRankFragment ? tabs.get(1) : tabs.get(0)).getView();
         List<String> byWeek = textsOnceShown(week, "用户0005");
         List<String> byDays = textsOnceShown(days, "用户0006");
-        System.out.println("J76 rankings: " + byWeek + " / " + byDays);
+        System.out.println("rankings: " + byWeek + " / " + byDays);
         assertTrue(byWeek.toString(), byWeek.contains("用户0003") && byWeek.contains("51"));
         assertTrue(byDays.toString(), byDays.contains("用户0005") && byDays.contains("4"));
         // The member's own row sits under the pager, whose ranking rows use the same ids.
@@ -165,18 +165,18 @@ public class ReportsTest {
     }
 
     @Test
-    public void j77MonthlyListeningRankingFromHome() throws Exception {
+    public void monthlyListeningRankingFromHome() throws Exception {
         MonthListenRankingActivity month = BootcampTest.tapHomeBanner(PHONE, 15);
         textsOnceShown(month.getWindow().getDecorView(), "活动规则");
         List<String> texts = textsOnceShown(month.getWindow().getDecorView(), "用户0006");
-        System.out.println("J77 month ranking shows: " + texts);
+        System.out.println("month ranking shows: " + texts);
         assertTrue(texts.toString(), texts.contains("用户0005") && texts.contains("用户0006"));
         assertTrue(texts.contains("每月按收听时长排名，时长相同按先达到者在前；每月最后一天24点结算。"));
         assertTrue(text(month, R.id.tv_time).startsWith("本期截止："));
     }
 
     @Test
-    public void j78AnnualReportFromHomeAndItsPoster() throws Exception {
+    public void annualReportFromHomeAndItsPoster() throws Exception {
         YearReportActivity year = BootcampTest.tapHomeBanner(PHONE, 14);
         assertTrue(waitFor(() -> year.getSupportFragmentManager().getFragments().size() >= 7));
         List<String> pages = new ArrayList<>();
@@ -185,7 +185,7 @@ public class ReportsTest {
                 pages.addAll(JobRun.texts(page.getView()));
             }
         }
-        System.out.println("J78 annual report pages: " + pages);
+        System.out.println("annual report pages: " + pages);
         assertTrue(pages.toString(), pages.contains("2门课程") && pages.contains("3天") && pages.contains("38分钟"));
         assertTrue(pages.contains("你的年度关键词是「情绪管理」"));
         assertTrue(pages.toString(), pages.contains("4道题"));
@@ -203,7 +203,7 @@ public class ReportsTest {
 
         SharePosterYearReportActivity poster = JobRun.open(new Intent(year, SharePosterYearReportActivity.class));
         List<String> posterTexts = textsOnceShown(poster.getWindow().getDecorView(), "每邀请1位好友开通年卡会员，你的会员期延长15天");
-        System.out.println("J78 year-report poster shows: " + posterTexts);
+        System.out.println("year-report poster shows: " + posterTexts);
     }
 
     static void assertSaved() throws Exception {

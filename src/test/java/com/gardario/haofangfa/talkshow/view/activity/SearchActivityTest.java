@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J25 search (hot words, history, suggestions) and J26 its results, from the Home and Good-courses search bars,
+ * Search (hot words, history, suggestions) and its results, from the Home and Good-courses search bars,
  * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class SearchActivityTest {
         JobRun.stopServer();
     }
 
-    /** J25 from Home: hot words, suggestions as one types, an empty keyword refused, the history and its clearing. */
+    /** From Home: hot words, suggestions as one types, an empty keyword refused, the history and its clearing. */
     @Test
     public void searchShowsHotWordsSuggestsKeepsAndClearsTheHistory() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn("13802100001");
@@ -79,7 +79,7 @@ public class SearchActivityTest {
         assertEquals(0, history.getAsJsonObject("data").getAsJsonArray("recordList").size());
     }
 
-    /** J26: talk-show chapters matching the keyword; the member's chapter opens its player. */
+    /** Talk-show chapters matching the keyword; the member's chapter opens its player. */
     @Test
     public void talkShowResultsOpenTheChapterTheMemberMayHear() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn("13802100001");
@@ -98,7 +98,7 @@ public class SearchActivityTest {
         assertEquals(BackgroundPlayMP3Activity.class.getName(), player.getComponent().getClassName());
     }
 
-    /** J26 from Good: courses, packages and chapters matching; a chapter of a course not owned leads to buying it. */
+    /** From Good: courses, packages and chapters matching; a chapter of a course not owned leads to buying it. */
     @Test
     public void courseResultsOpenDetailsAndAChapterNotOwnedAsksToBuy() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn("13802100002");
@@ -129,7 +129,7 @@ public class SearchActivityTest {
         assertEquals("5", pack.getStringExtra("id"));
     }
 
-    /** J26: SearchResultNewActivity (nothing opens it; started with its keyWord) lists search/course's results. */
+    /** SearchResultNewActivity (nothing opens it; started with its keyWord) lists search/course's results. */
     @Test
     public void theNewResultsScreenListsPackagesCoursesAndChapters() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn("13802100002");

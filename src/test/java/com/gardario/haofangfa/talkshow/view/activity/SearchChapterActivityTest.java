@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J27: the search inside a course (from its chapter list) and inside a package (from its contents), against the
+ * The search inside a course (from its chapter list) and inside a package (from its contents), against the
  * backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,8 +49,8 @@ import java.net.URL;
 import java.nio.file.Files;
 
 /**
- * Areas S: settings (J81), the profile (J82), feedback and FAQ (J83), about, agreement, web pages, the desktop
- * link and the welcome pages (J84), from the program's start against the backend stand-in.
+ * Settings, the profile, feedback and FAQ, about, agreement, web pages, the desktop
+ * link and the welcome pages, from the program's start against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -65,7 +65,7 @@ public class SettingsTest {
         JobRun.stopServer();
     }
 
-    /** J81: the switches kept, cache size and clearing, version, rating, pages, limits, volume, system settings. */
+    /** The switches kept, cache size and clearing, version, rating, pages, limits, volume, system settings. */
     @Test
     public void settingsKeepTheSwitchesAndOpenTheirPages() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn("13803300081");
@@ -122,7 +122,7 @@ public class SettingsTest {
         assertEquals("package:com.gardario.haofangfa.talkshow", appSettings.getData().toString());
     }
 
-    /** J82: name (an empty one refused), sex, birthday, region and avatar, each kept by the server, shown on My. */
+    /** Name (an empty one refused), sex, birthday, region and avatar, each kept by the server, shown on My. */
     @Test
     public void profileChangesAreKeptByTheServerAndShownOnMy() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn("13803300082");
@@ -199,7 +199,7 @@ public class SettingsTest {
         assertEquals(avatar, UserStore.getInstance().getLoginBean().getMemberEntity().getHeadimage());
     }
 
-    /** J83: feedback (an empty one refused) kept by the server; the FAQ list, started by intent, opens a page. */
+    /** Feedback (an empty one refused) kept by the server; the FAQ list, started by intent, opens a page. */
     @Test
     public void feedbackIsKeptAndTheQuestionsOpenTheirPages() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn("13803300083");
@@ -223,7 +223,7 @@ public class SettingsTest {
         JobRun.textsOnceShown(html.getWindow().getDecorView(), "如何下载课程？");
     }
 
-    /** J84: about -> licence image, agreement, privacy page; the desktop link copied; the welcome pages. */
+    /** About -> licence image, agreement, privacy page; the desktop link copied; the welcome pages. */
     @Test
     public void aboutAgreementDesktopLinkAndWelcomePages() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn("13803300084");

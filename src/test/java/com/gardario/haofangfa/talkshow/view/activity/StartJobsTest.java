@@ -44,8 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Area A's start jobs from the program's start: the splash with its privacy notice and its ads (J01), the app
- * update (J02) and the prefetch of the next splash ad (J03), against the backend stand-in.
+ * The start jobs from the program's start: the splash with its privacy notice and its ads, the app
+ * update and the prefetch of the next splash ad, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -63,7 +63,7 @@ public class StartJobsTest {
         JobRun.stopServer();
     }
 
-    /** J01: refusing the privacy notice ends the start; nothing is remembered and the next start asks again. */
+    /** Refusing the privacy notice ends the start; nothing is remembered and the next start asks again. */
     @Test
     public void refusedPrivacyNoticeStopsTheStart() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -75,10 +75,10 @@ public class StartJobsTest {
     }
 
     /**
-     * J03 then J01: the main screen prefetches the running splash ad, a Douyin video, into the video folder; the
+     * The main screen prefetches the running splash ad, a Douyin video, into the video folder; the
      * next start plays it, mutes, and "前往抖音" opens Main and starts the Douyin intent. That Main prefetches the
      * next ad, an image; the start after shows it with its skip countdown, and a tap opens its course through
-     * Main (J04).
+     * Main.
      */
     @Test
     public void prefetchedSplashAdsShowOnTheNextStart() throws Exception {
@@ -129,7 +129,7 @@ public class StartJobsTest {
     }
 
     /**
-     * J02: a newer forced release shows the update dialog at the start; "立即更新" downloads the stand-in's APK
+     * A newer forced release shows the update dialog at the start; "立即更新" downloads the stand-in's APK
      * into the cache folder and starts the installer on its FileProvider URI. The same version shows no dialog.
      * From My, 版本更新 shows both versions and downloads too.
      */

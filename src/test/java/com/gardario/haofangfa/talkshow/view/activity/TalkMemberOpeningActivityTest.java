@@ -35,7 +35,7 @@ import java.time.LocalDate;
 import java.util.List;
 
 /**
- * J49 and J50: Home -> 开通会员: the plans, the agreement page, buying a plan with coins (payment password) or by
+ * Home -> 开通会员: the plans, the agreement page, buying a plan with coins (payment password) or by
  * WeChat (cancelled in WeChat, then paid), the membership's new end on the server and on Home, and Home -> the
  * membership purchase records.
  */

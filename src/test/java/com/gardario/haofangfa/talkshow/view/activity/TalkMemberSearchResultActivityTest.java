@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J28: the member-library search (a screen nothing opens, started by intent with its keyword) and the unlock of
+ * The member-library search (a screen nothing opens, started by intent with its keyword) and the unlock of
  * a chapter with the member's course keys, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

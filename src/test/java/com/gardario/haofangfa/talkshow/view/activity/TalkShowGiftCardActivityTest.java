@@ -29,7 +29,7 @@ import java.time.LocalDate;
 import java.util.List;
 
 /**
- * J52, J53 and J54: My -> 卡券中心: buying a gift card with coins (payment password), giving it to a friend's phone,
+ * My -> 卡券中心: buying a gift card with coins (payment password), giving it to a friend's phone,
  * the member's cards (MyGiftCardFragment), a card's details (TalkShowGiftCardDetailActivity, started by intent), and
  * redeeming a physical card (a used or unknown card is refused) with the redemption list.
  */

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J41: a chapter's comments (study notes), opened as the audio player opens them, against the backend stand-in:
+ * A chapter's comments (study notes), opened as the audio player opens them, against the backend stand-in:
  * the list, a like, a note with an image from the gallery (compressed and uploaded), deleting one's own note, and
  * the staff's pin and reply; an empty note is refused.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * J24: the chapter test (from the server), the viewpoint page behind its membership gate and the HTML page.
+ * The chapter test (from the server), the viewpoint page behind its membership gate and the HTML page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TestQuestionsActivityTest {

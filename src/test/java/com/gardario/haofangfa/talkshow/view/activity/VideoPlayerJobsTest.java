@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /**
- * Areas F and G, video playback and casting (J35-J37): ClassDetailVideoActivity opened from Home, the players
+ * Video playback and casting: ClassDetailVideoActivity opened from Home, the players
  * that nothing opens started by intent, and casting to the stand-in DLNA renderers. Robolectric has no decoder,
  * so each test tells the media's length as a device's decoder would read it.
  */
@@ -60,12 +60,12 @@ public class VideoPlayerJobsTest {
     }
 
     /**
-     * J35: a video chapter tapped on Home plays in ClassDetailVideoActivity by VOD id and play auth; the line
+     * A video chapter tapped on Home plays in ClassDetailVideoActivity by VOD id and play auth; the line
      * switched in the quality popup plays it by URL; the "more" sheet; leaving saves the position, which the
      * chapter opened again offers to resume.
      */
     @Test
-    public void j35PlaysAVideoChapterTappedOnHome() throws Exception {
+    public void playsAVideoChapterTappedOnHome() throws Exception {
         mediaLasts("media/chapter/103.mp4", 600000);
         MainFragmentActivity main = JobRun.startLoggedIn(VIP);
         clickText(main.getWindow().getDecorView(), "听孩子把话说完");
@@ -75,7 +75,7 @@ public class VideoPlayerJobsTest {
         ClassDetailVideoActivity video = controller.get();
         AliyunVodPlayerView view = video.findViewById(R.id.class_details_video_view);
         java.util.List<String> shown = JobRun.textsOnceShown(video.getWindow().getDecorView(), "听孩子把话说完");
-        System.out.println("J35 shows: " + shown);
+        System.out.println("video player shows: " + shown);
         assertTrue(shown.toString(), shown.contains("¥33.0"));
         assertTrue("plays by VOD id", waitFor(() -> view.getPlayerState() == IPlayer.started && view.getVideoPosition() > 1000));
 
@@ -85,7 +85,7 @@ public class VideoPlayerJobsTest {
 
         clickText(video.getWindow().getDecorView(), "更多");
         java.util.List<String> more = JobRun.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        System.out.println("J35 more sheet: " + more);
+        System.out.println("more sheet: " + more);
         assertTrue(more.toString(), more.size() > 2);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 
@@ -108,12 +108,12 @@ public class VideoPlayerJobsTest {
     }
 
     /**
-     * J37: cast the video to a stand-in DLNA renderer: the location permission asked and granted, the device
+     * Cast the video to a stand-in DLNA renderer: the location permission asked and granted, the device
      * picker listing the renderers, connect, send the media and play, then pause, seek and the position in the
      * cast bar.
      */
     @Test
-    public void j37CastsTheVideoToARenderer() throws Exception {
+    public void castsTheVideoToARenderer() throws Exception {
         System.setProperty("dlna.renderers", "客厅电视,卧室电视");
         mediaLasts("media/chapter/103.mp4", 600000);
         MainFragmentActivity main = JobRun.startLoggedIn(VIP);
@@ -132,7 +132,7 @@ public class VideoPlayerJobsTest {
         view.getTouPingImage().performClick();
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertNotNull("asks for the location", ask);
-        System.out.println("J37 asks: " + JobRun.texts(ask.getWindow().getDecorView()));
+        System.out.println("asks: " + JobRun.texts(ask.getWindow().getDecorView()));
         clickText(ask.getWindow().getDecorView(), "确定");
         assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 shadowOf(video).getLastRequestedPermission().requestedPermissions[0]);
@@ -142,7 +142,7 @@ public class VideoPlayerJobsTest {
 
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         java.util.List<String> devices = JobRun.textsOnceShown(picker, "卧室电视");
-        System.out.println("J37 picker: " + devices);
+        System.out.println("picker: " + devices);
         assertTrue(devices.toString(), devices.contains("客厅电视"));
         clickText(picker, "客厅电视");
         assertTrue(waitFor(() -> ((TextView) video.findViewById(R.id.tv_lebo_name)).getText().toString()
@@ -156,7 +156,7 @@ public class VideoPlayerJobsTest {
         assertTrue("its position in the cast bar", waitFor(() ->
                 ((TextView) video.findViewById(R.id.iv_lebo_total)).getText().toString().equals("30:00")
                         && !((TextView) video.findViewById(R.id.iv_lebo_current)).getText().toString().isEmpty()));
-        System.out.println("J37 cast bar: " + JobRun.texts(video.findViewById(R.id.layout_touping)));
+        System.out.println("cast bar: " + JobRun.texts(video.findViewById(R.id.layout_touping)));
 
         video.findViewById(R.id.iv_touping_play).performClick();
         assertTrue("paused on the TV", waitFor(() ->
@@ -172,12 +172,12 @@ public class VideoPlayerJobsTest {
     }
 
     /**
-     * J36: ScreenPlayVideoActivity, which nothing opens, started with the extras it reads: a non-member, whose
+     * ScreenPlayVideoActivity, which nothing opens, started with the extras it reads: a non-member, whose
      * chapter does not belong to a membership (vip/chapterBelong), hears the 3-minute trial: a drag to just before
      * its end plays on to it, then the trial's end is shown and playback pauses.
      */
     @Test
-    public void j36FullScreenPlayerHoldsANonMemberToTheTrial() throws Exception {
+    public void fullScreenPlayerHoldsANonMemberToTheTrial() throws Exception {
         mediaLasts("media/chapter/202.mp4", 600000);
         JobRun.startLoggedIn(NON_MEMBER);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreenPlayVideoActivity.class)
@@ -215,11 +215,11 @@ public class VideoPlayerJobsTest {
     }
 
     /**
-     * J36: VideoPlayActivity, which nothing opens, started with the extras it reads: the downloaded videos of a
+     * VideoPlayActivity, which nothing opens, started with the extras it reads: the downloaded videos of a
      * course, the one to play; its sleep timer (TimerPopup2) pauses playback when it runs out.
      */
     @Test
-    public void j36DownloadedVideosPlayUntilTheSleepTimer() throws Exception {
+    public void downloadedVideosPlayUntilTheSleepTimer() throws Exception {
         JobRun.startLoggedIn(VIP);
         String first = downloaded("media/chapter/103.mp4");
         String second = downloaded("media/chapter/202.mp4");
@@ -231,7 +231,7 @@ public class VideoPlayerJobsTest {
                 .putExtra("classTitle", "听孩子把话说完").putExtra("info", info);
         VideoPlayActivity screen = JobRun.open(intent);
         java.util.List<String> shown = JobRun.textsOnceShown(screen.getWindow().getDecorView(), "听孩子把话说完");
-        System.out.println("J36 downloads: " + shown);
+        System.out.println("downloads: " + shown);
         assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.play_video_recyclerview))
                 .getAdapter().getItemCount());
         com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer video = screen.findViewById(R.id.goodfavideoview);

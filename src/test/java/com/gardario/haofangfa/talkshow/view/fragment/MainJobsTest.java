@@ -59,8 +59,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Area A's main-screen jobs from the program's start against the backend stand-in: the shell and its routing
- * (J04), the Home tab (J05) and its popups (J06), the Good-courses tab (J07) and the My tab (J08).
+ * The main-screen jobs from the program's start against the backend stand-in: the shell and its routing
+ *, the Home tab and its popups, the Good-courses tab and the My tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
@@ -82,7 +82,7 @@ public class MainJobsTest {
     }
 
     /**
-     * J04: the tabs switch by tap and by EventBus (a guest's tap on a Good banner asks for a login); back twice
+     * The tabs switch by tap and by EventBus (a guest's tap on a Good banner asks for a login); back twice
      * leaves; a stored account target (as a push leaves it) opens its screen when Main starts.
      */
     @Test
@@ -132,7 +132,7 @@ public class MainJobsTest {
     }
 
     /**
-     * J05: a member's Home shows the chapters, the category, sort and "learned" filters, the header, the latest
+     * A member's Home shows the chapters, the category, sort and "learned" filters, the header, the latest
      * chapter, the banners by type, the shortcuts and the guide once; "more" lists the recommended chapters.
      */
     @Test
@@ -186,7 +186,7 @@ public class MainJobsTest {
     }
 
     /**
-     * J06: the Home popups of a member whose membership ends in 3 days: the ad popup (its click is logged), the
+     * The Home popups of a member whose membership ends in 3 days: the ad popup (its click is logged), the
      * expiry notice with renew, the 7-day claim (the membership grows on the server and on screen) and the last
      * chapter's bar.
      */
@@ -230,7 +230,7 @@ public class MainJobsTest {
         assertEquals(103, video.getIntExtra("classId", -1));
     }
 
-    /** J06: a member with Douyin orders sees them exchanged on Home, once. */
+    /** A member with Douyin orders sees them exchanged on Home, once. */
     @Test
     public void homeExchangesDouyinOrders() throws Exception {
         MainFragmentActivity douyin = JobRun.startLoggedIn("13801900004");
@@ -251,7 +251,7 @@ public class MainJobsTest {
                 .getAsJsonArray("list").size());
     }
 
-    /** J07: the Good-courses tab: sections, banners and popup routes, "more", search, history and AI. */
+    /** The Good-courses tab: sections, banners and popup routes, "more", search, history and AI. */
     @Test
     public void goodCoursesRoutesItsEntries() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn("13801900003");
@@ -293,7 +293,7 @@ public class MainJobsTest {
     }
 
     /**
-     * J08: the My tab of a member: profile, VIP state, showcase, teacher entry, ad popup, every menu row, the
+     * The My tab of a member: profile, VIP state, showcase, teacher entry, ad popup, every menu row, the
      * customer-service dial and the logout (the server ends the session). A guest's row tap asks for a login.
      */
     @Test

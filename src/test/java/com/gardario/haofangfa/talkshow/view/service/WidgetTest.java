@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J85: the five home-screen widgets, fed through AppWidgetManager by the code that feeds them, and their taps
+ * The five home-screen widgets, fed through AppWidgetManager by the code that feeds them, and their taps
  * going through AkaxOneWidgeProviderService to their screens (or to the login when logged out).
  */
 @RunWith(RobolectricTestRunner.class)
