@@ -55,13 +55,13 @@ public class ECApplication extends MultiDexApplication {
     public String deviceId;
     public boolean isHuawei = false;
     /**
-     * -1 is not an index into timerOptions (0 to 6), and not one of the flags set in
-     * initTimerOptions.
+     * The player state last reported by BackgroundPlayMp3Service (3 = started); -1 until the
+     * first report.
      */
-    private int selectedTimer = -1;
+    private int playerState = -1;
     private static ECApplication instance;
     private CrashHandler crashHandler;
-    private int screenType;
+    private int playlistIndex;
 
     private boolean showBadge = true;
 
@@ -233,9 +233,9 @@ public class ECApplication extends MultiDexApplication {
         pushBeans.add(pushBean);
     }
     public List<TimerBean> timerOptions;
-    private String refreshToken;
-    private String userName;
-    private int cellIndex;
+    private String speakerImage;
+    private String chapterName;
+    private int courseId;
     private long lastUpdateTime = 0;
     private int screenWidth = 0;
     private int itemWidth = 0;
@@ -249,14 +249,14 @@ public class ECApplication extends MultiDexApplication {
 
     private String sessionId;
 
-    private int orientation = 2;
-    private int volume;
-    public int playMode = 0;
-    public boolean loggedIn = true;
+    private int playMode = 2;
+    private int playingChapterId;
+    public int completedChapterCount = 0;
+    public boolean sleepTimerOn = true;
 
-    private boolean flagH = false;
-    private boolean flagI = false;
-    private boolean flagJ = false;
+    private boolean stopAfterCurrentChapter = false;
+    private boolean stopAfterTwoChapters = false;
+    private boolean stopAfterThreeChapters = false;
 
     public int pageIndex = 0;
 
@@ -279,15 +279,15 @@ public class ECApplication extends MultiDexApplication {
 
     private AccountInfo userInfo;
 
-    private int pollInterval = 0;
+    private int languageMode = 0;
 
 
-    public int getPollInterval() {
-        return pollInterval;
+    public int getLanguageMode() {
+        return languageMode;
     }
 
-    public void setPollInterval(int pollInterval) {
-        this.pollInterval = pollInterval;
+    public void setLanguageMode(int languageMode) {
+        this.languageMode = languageMode;
     }
 
     public void setTimerOption(int timerOption) {
@@ -334,12 +334,12 @@ public class ECApplication extends MultiDexApplication {
         this.durationTime = durationTime;
     }
 
-    public boolean isLoggedIn() {
-        return loggedIn;
+    public boolean isSleepTimerOn() {
+        return sleepTimerOn;
     }
 
-    public void setLoggedIn(boolean loggedIn) {
-        this.loggedIn = loggedIn;
+    public void setSleepTimerOn(boolean sleepTimerOn) {
+        this.sleepTimerOn = sleepTimerOn;
     }
 
     public int getSpeed() {
@@ -350,20 +350,20 @@ public class ECApplication extends MultiDexApplication {
         this.speed = speed;
     }
 
-    public int getVolume() {
-        return volume;
+    public int getPlayingChapterId() {
+        return playingChapterId;
     }
 
-    public void setVolume(int volume) {
-        this.volume = volume;
+    public void setPlayingChapterId(int playingChapterId) {
+        this.playingChapterId = playingChapterId;
     }
 
-    public int getSelectedTimer() {
-        return selectedTimer;
+    public int getPlayerState() {
+        return playerState;
     }
 
-    public void setSelectedTimer(int selectedTimer) {
-        this.selectedTimer = selectedTimer;
+    public void setPlayerState(int playerState) {
+        this.playerState = playerState;
     }
 
     public long getStartTime() {
@@ -374,28 +374,28 @@ public class ECApplication extends MultiDexApplication {
         this.startTime = startTime;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getChapterName() {
+        return chapterName;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setChapterName(String chapterName) {
+        this.chapterName = chapterName;
     }
 
-    public int getCellIndex() {
-        return cellIndex;
+    public int getCourseId() {
+        return courseId;
     }
 
-    public void setCellIndex(int cellIndex) {
-        this.cellIndex = cellIndex;
+    public void setCourseId(int courseId) {
+        this.courseId = courseId;
     }
 
-    public String getRefreshToken() {
-        return refreshToken;
+    public String getSpeakerImage() {
+        return speakerImage;
     }
 
-    public void setRefreshToken(String refreshToken) {
-        this.refreshToken = refreshToken;
+    public void setSpeakerImage(String speakerImage) {
+        this.speakerImage = speakerImage;
     }
 
     public PackageInfo getPackageInfo2() {
@@ -446,40 +446,40 @@ public class ECApplication extends MultiDexApplication {
 
 
 
-    public int getOrientation() {
-        return orientation;
+    public int getPlayMode() {
+        return playMode;
     }
 
-    public void setOrientation(int orientation) {
-        this.orientation = orientation;
+    public void setPlayMode(int playMode) {
+        this.playMode = playMode;
     }
 
-    public boolean isFlagH() {
-        return flagH;
+    public boolean isStopAfterCurrentChapter() {
+        return stopAfterCurrentChapter;
     }
 
-    public void setFlagH(boolean flagH) {
-        this.flagH = flagH;
+    public void setStopAfterCurrentChapter(boolean stopAfterCurrentChapter) {
+        this.stopAfterCurrentChapter = stopAfterCurrentChapter;
     }
 
-    public boolean isFlagI() {
-        return flagI;
+    public boolean isStopAfterTwoChapters() {
+        return stopAfterTwoChapters;
     }
 
-    public void setFlagI(boolean flagI) {
-        this.flagI = flagI;
+    public void setStopAfterTwoChapters(boolean stopAfterTwoChapters) {
+        this.stopAfterTwoChapters = stopAfterTwoChapters;
     }
 
-    public boolean isFlagJ() {
-        return flagJ;
+    public boolean isStopAfterThreeChapters() {
+        return stopAfterThreeChapters;
     }
 
-    public void setFlagJ(boolean flagJ) {
-        this.flagJ = flagJ;
+    public void setStopAfterThreeChapters(boolean stopAfterThreeChapters) {
+        this.stopAfterThreeChapters = stopAfterThreeChapters;
     }
 
-    public void setScreenType(int screenType) {
-        this.screenType = screenType;
+    public void setPlaylistIndex(int playlistIndex) {
+        this.playlistIndex = playlistIndex;
     }
 
 

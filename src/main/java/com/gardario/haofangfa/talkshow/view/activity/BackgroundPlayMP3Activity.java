@@ -178,27 +178,27 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
      */
     public static boolean isAudioPaused;
     private ImageView backIcon;
-    private ImageView coverImage;
+    private ImageView shareIcon;
     private TextView titleText;
     private TextView authorText;
     private TextView speakText;
-    private TextView durationText3;
+    private TextView speedText;
     private ClickImageView back15Icon;
-    private ClickImageView nextClickImage;
-    private LinearLayout bottomLayout;
-    private ImageView collectIcon;
+    private ClickImageView forward15Icon;
+    private LinearLayout timerLayout;
+    private ImageView previousIcon;
     private ImageView ivPlay;
     private ImageView bufferIcon;
-    private ImageView listImage;
+    private ImageView nextIcon;
     private LinearLayout listLayout;
-    private LinearLayout commentLayout;
+    private LinearLayout thinkLayout;
     private LinearLayout dataLayout;
     private LinearLayout inviteLayout;
     private CollapsingToolbarLayout collapsingToolbar;
     private Toolbar toolbar;
-    private LinearLayout bottomBar;
+    private LinearLayout commentLayout;
     private ImageView actionImage;
-    private LinearLayout bottomLayout2;
+    private LinearLayout taskLayout;
     private ImageView collectionIcon;
     private LinearLayout downloadLayout;
     private LinearLayout recommendLayout;
@@ -210,8 +210,8 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     private FrameLayout flRoot;
     private ConstraintLayout clCover;
     private ConstraintLayout clPlayerBg;
-    private ImageView coverImage2;
-    private TextView sectionTitleText;
+    private ImageView seeClassIcon;
+    private TextView studyCountText;
     private PlayStateReceiver playReceiver;
     private int playState;
     private int backgroundChapterId;
@@ -227,8 +227,8 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     private int currentIndex;
     private LinearLayout integralLayout;
     private ImageView integralCloseIcon;
-    private ImageView favoriteImage;
-    private ImageView imageRight;
+    private ImageView integralStatusIcon;
+    private ImageView tryListenImage;
     private TimerPopup timerPopup;
     private PlayListPopup chapterListPopup;
     private CommentPopupWindow speedPopup;
@@ -240,13 +240,13 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
      */
     private long currentPosition;
     private TextView remainTimeText;
-    private View dividerView;
+    private View autoChaptersTabLine;
     private LinearLayout autoChaptersLayout;
     private LinearLayout introLayout;
-    private ImageView catalogClose;
+    private ImageView goClassIcon;
     private TextView chineseTab;
     private TextView englishTab;
-    private ImageView catalogImage;
+    private ImageView englishLoadingImage;
     private GestureDetector gestureDetector;
     private OverScroller scroller;
     private TextView chapterContentView;
@@ -256,9 +256,9 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     private List<ChapterPlayBean.DataBean.TingwuChapterSegmentsBean.ChineseChineseSegmentListBean> chineseSegments;
     private List<ChapterPlayBean.DataBean.TingwuChapterSegmentsBean.EnglishChineseSegmentListBean> englishSegments;
     private RelativeLayout contentLayout;
-    private ImageView coverBlurImage;
-    private LinearLayout recommendLayout2;
-    private ImageView recommendImage;
+    private ImageView subtitleBackIcon;
+    private LinearLayout subtitleShowLayout;
+    private ImageView subtitleShowIcon;
     private Banner banner;
     private AppBarLayout appBarLayout;
     private SmartRefreshLayout refreshLayout;
@@ -268,24 +268,24 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     private ViewGroup.LayoutParams layoutParams;
     private ChapterPlayBean.DataBean.CourseAudioSliceBean audioSlice;
     private boolean isCommendEnabled;
-    private View errorText;
+    private View introTabLine;
     private LinearLayout netNoLayout;
     private LinearLayout introduceLayout;
-    private LinearLayout bottomPanelLayout;
+    private LinearLayout introTabLayout;
     private Bitmap blurBitmap;
-    private LinearLayout commentLayout2;
-    private ImageView commentImage;
-    private TextView commentText2;
-    private ImageView likeImage;
-    private ImageView shareIconImage;
+    private LinearLayout playLanguageLayout;
+    private ImageView playLanguageIcon;
+    private TextView playLanguageText;
+    private ImageView subtitleMinimizeIcon;
+    private ImageView scrollToCurrentIcon;
     //=====双语字幕相关控件=======
     private RecyclerView subtitleRecycler;
     private MP3SeekBar subtitleSeekBar;
     private TextView seekBarTimeText;
-    private ClickImageView nextSubtitleButton;
+    private ClickImageView backSubtitleButton;
     private ImageView ivSubtitlePlay;
     private ClickImageView forwardSubtitleButton;
-    private ImageView moreImage;
+    private ImageView subtitleTimerIcon;
     private List<ChineseAndEnglishBean> bilingualList;
     /**
      * Stays null until an adapter is assigned elsewhere, so every refresh below checks for null
@@ -295,17 +295,17 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     private LinearLayoutManager subtitleLayoutManager;
     private TextView authorText2;
     private TextView durationText2;
-    private TextView commentText;
+    private TextView openNowText;
     private TextView downloadText;
     private TextView timeText;
     private NestedScrollView scrollView;
-    private LinearLayout chapterLayout;
+    private LinearLayout noBuyLayout;
     private LinearLayout extraLayout;
     private LinearLayout playMoreLayout;
     private MP3SeekBar seekBar;
     private LinearLayout contentLayout2;
-    private LinearLayout bottomControlLayout2;
-    private LinearLayout controlLayout2;
+    private LinearLayout speedLayout;
+    private LinearLayout headTitleLayout;
     /**
      * -1 until a chapter is chosen; list positions are always looked up by this id, never kept as
      * a fixed index.
@@ -318,7 +318,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     private int chapterId = -1;
     private String chapterCategoryId = "";
     private int fromSource = 0;
-    private int currentIndex2 = 0;
+    private int learnedType = 0;
     /**
      * onRefresh sets 1 and onLoadMore sets 2; both always use loadMode 1.
      *
@@ -362,7 +362,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
      */
     private String grayColor = "#7A7F80";
     /**
-     * Read once when the activity is created. The play-language button (commentLayout2) writes it
+     * Read once when the activity is created. The play-language button (playLanguageLayout) writes it
      * back to the application, so
      * a later instance of this screen opens in the last chosen mode: 0 highlights the Chinese
      * line, anything else the English line.
@@ -380,7 +380,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
      * Read once when the activity object is constructed. It selects which language is shown first
      * in the subtitle text.
      */
-    private int languageMode = ECApplication.getInstance().getPollInterval();// 当前语言模式：0-中文 1-英文
+    private int languageMode = ECApplication.getInstance().getLanguageMode();// 当前语言模式：0-中文 1-英文
     /**
      * Index of the current subtitle row, used as the scroll target whenever the panel opens,
      * refreshes or the user taps to return.
@@ -441,17 +441,17 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
      */
     private int speedLevelOne = 1, speedLevelTwo = 2, speedLevelThree = 3, speedLevelFour = 4;
     /**
-     * Holds the speed level 1 to 4. It starts from the value saved through setOrientation.
+     * Holds the speed level 1 to 4. It starts from the value saved through setPlayMode.
      *
      * Read once at construction and compared with the speed level fields below when a chapter
      * finishes.
      */
-    private int currentSpeed = ECApplication.getInstance().getOrientation();
+    private int currentSpeed = ECApplication.getInstance().getPlayMode();
     private List<WidgeProviderLogBean> playLogList = new ArrayList<>();
     private ImageView downloadIcon;
     private ImageView iv_see_all;
     private TextView aiText;
-    private LinearLayout chineseToggleLayout;
+    private LinearLayout englishWordLayout;
     private GifImageView englishLoadingGif;
     private LinearLayout englishWordContent;
     private ImageView iv_word_big;
@@ -459,7 +459,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     private TextView tv_repeat;
     private TextView introTabText;
     private LinearLayout autoChaptersContainer;
-    private TextView emptyText;
+    private TextView autoChaptersTabText;
     private String chineseText;
     private String englishText;
     private TextView tvRePlay;
@@ -468,7 +468,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
      * 0/1 toggle for the subtitle show/hide button: 0 means the secondary text is shown and the
      * button offers to hide it.
      */
-    private int downloadCount = 0;
+    private int secondLineHidden = 0;
     private int chapterType;
     private int accessLevel;
     private int bannerCurrentIndex;
@@ -571,11 +571,11 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         // 从Intent中获取章节索引位置，默认为-1
         currentIndex = intent.getIntExtra("position", -1);
         fromSource = intent.getIntExtra("from", 0);
-        currentIndex2 = intent.getIntExtra("learnedType", 0);
+        learnedType = intent.getIntExtra("learnedType", 0);
         // getStringExtra returns null when the extra is absent, which replaces the "" default.
         chapterCategoryId = getIntent().getStringExtra("chapterCategoryId");
         // 获取当前应用背景的课程ID
-        backgroundChapterId = ECApplication.getInstance().getVolume();
+        backgroundChapterId = ECApplication.getInstance().getPlayingChapterId();
         LogUtils2.log("classId initLayoutInfo= " + chapterId + "  , backgroundChapterId = " + backgroundChapterId);
         // 初始化播放器相关信息
         initPlayerInfo();
@@ -583,7 +583,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         if (backgroundChapterId != chapterId) {
             autoPlayNext = false;
             resetState();
-            ECApplication.getInstance().setPollInterval(0);
+            ECApplication.getInstance().setLanguageMode(0);
         } else {
             autoPlayNext = true;
             // mediaInfo can be null before the player has prepared. In that case the bars keep
@@ -593,7 +593,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 seekBar.setMax(mediaInfo.getDuration());
                 subtitleSeekBar.setMax(mediaInfo.getDuration());
             }
-            playState = ECApplication.getInstance().getSelectedTimer();
+            playState = ECApplication.getInstance().getPlayerState();
             // Only state 4 restores the saved start position onto both bars. Other states leave
             // progress untouched.
             if (playState == 4) {
@@ -740,30 +740,30 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         contentLayout2 = (LinearLayout) findViewById(R.id.ll_mp3_play_time);
         seekBar = (MP3SeekBar) findViewById(R.id.mp3_seek);
         backIcon = (ImageView) findViewById(R.id.iv_mp3_back);
-        coverImage = (ImageView) findViewById(R.id.iv_mp3_share);
+        shareIcon = (ImageView) findViewById(R.id.iv_mp3_share);
         titleText = (TextView) findViewById(R.id.tv_mp3_title);
         authorText = (TextView) findViewById(R.id.tv_mp3_head_title);
-        controlLayout2 = (LinearLayout) findViewById(R.id.ll_mp3_head_title);
+        headTitleLayout = (LinearLayout) findViewById(R.id.ll_mp3_head_title);
         speakText = (TextView) findViewById(R.id.tv_mp3_speak);
-        bottomControlLayout2 = (LinearLayout) findViewById(R.id.ll_mp3_speed);
-        durationText3 = (TextView) findViewById(R.id.tv_mp3_speed);
+        speedLayout = (LinearLayout) findViewById(R.id.ll_mp3_speed);
+        speedText = (TextView) findViewById(R.id.tv_mp3_speed);
         back15Icon = (ClickImageView) findViewById(R.id.iv_mp3_back_15);
-        nextClickImage = (ClickImageView) findViewById(R.id.iv_mp3_forward_15);
-        bottomLayout = (LinearLayout) findViewById(R.id.ll_mp3_timer);
-        collectIcon = (ImageView) findViewById(R.id.iv_mp3_pre);
+        forward15Icon = (ClickImageView) findViewById(R.id.iv_mp3_forward_15);
+        timerLayout = (LinearLayout) findViewById(R.id.ll_mp3_timer);
+        previousIcon = (ImageView) findViewById(R.id.iv_mp3_pre);
         ivPlay = (ImageView) findViewById(R.id.iv_mp3_play);
         bufferIcon = (ImageView) findViewById(R.id.iv_mp3_buffer);
-        listImage = (ImageView) findViewById(R.id.iv_mp3_next);
+        nextIcon = (ImageView) findViewById(R.id.iv_mp3_next);
         listLayout = (LinearLayout) findViewById(R.id.ll_mp3_list);
-        commentLayout = (LinearLayout) findViewById(R.id.ll_mp3_think);
+        thinkLayout = (LinearLayout) findViewById(R.id.ll_mp3_think);
         dataLayout = (LinearLayout) findViewById(R.id.ll_mp3_data);
         inviteLayout = (LinearLayout) findViewById(R.id.ll_mp3_invite);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
-        bottomBar = (LinearLayout) findViewById(R.id.ll_mp3_comment);
+        commentLayout = (LinearLayout) findViewById(R.id.ll_mp3_comment);
         actionImage = (ImageView) findViewById(R.id.iv_mp3_comment);
-        bottomLayout2 = (LinearLayout) findViewById(R.id.ll_mp3_task);
+        taskLayout = (LinearLayout) findViewById(R.id.ll_mp3_task);
         collectionIcon = (ImageView) findViewById(R.id.iv_mp3_collection);
         downloadLayout = (LinearLayout) findViewById(R.id.ll_mp3_download);
         remainTimeText = (TextView) findViewById(R.id.tc_member_mp3_timer_close);
@@ -778,8 +778,8 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         clPlayerBg = (ConstraintLayout) findViewById(R.id.root_view_2);
         clCover = (ConstraintLayout) findViewById(R.id.root_view_3);
 
-        coverImage2 = (ImageView) findViewById(R.id.iv_mp3_see_class);
-        sectionTitleText = (TextView) findViewById(R.id.tv_mp3_studay);
+        seeClassIcon = (ImageView) findViewById(R.id.iv_mp3_see_class);
+        studyCountText = (TextView) findViewById(R.id.tv_mp3_studay);
 
         chapterDescWebView = (MyPlayWebView) findViewById(R.id.test_webview);
         groupInfoWebView = (MyPlayWebView) findViewById(R.id.web_wxGroupInfo);
@@ -788,16 +788,16 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         bannerPageText = (TextView) findViewById(R.id.tv_page_num);
         banner = (Banner) findViewById(R.id.banner);
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
-        imageRight = (ImageView) findViewById(R.id.iv_mp3_talk_try_listen);
+        tryListenImage = (ImageView) findViewById(R.id.iv_mp3_talk_try_listen);
         // Removes the seek bar's padding so its track runs from edge to edge.
         seekBar.setPadding(0, 0, 0, 0);
         integralLayout = (LinearLayout) findViewById(R.id.ll_play_integral);
         integralCloseIcon = (ImageView) findViewById(R.id.iv_play_integral_close);
-        favoriteImage = (ImageView) findViewById(R.id.iv_play_integral_status);
+        integralStatusIcon = (ImageView) findViewById(R.id.iv_play_integral_status);
         authorText2 = (TextView) findViewById(R.id.tv_time);
-        chapterLayout = (LinearLayout) findViewById(R.id.ll_bg_nobuy);
+        noBuyLayout = (LinearLayout) findViewById(R.id.ll_bg_nobuy);
         durationText2 = (TextView) findViewById(R.id.tv_play_time);
-        commentText = (TextView) findViewById(R.id.tv_now_open);
+        openNowText = (TextView) findViewById(R.id.tv_now_open);
         tvRePlay = (TextView) findViewById(R.id.tv_re_play);
         recommendRecycler = (RecyclerView) findViewById(R.id.recy_recommend);
         tv_see_all = (TextView) findViewById(R.id.tv_see_all);
@@ -806,19 +806,19 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         netNoLayout = (LinearLayout) findViewById(R.id.ll_net_no);
         introduceLayout = (LinearLayout) findViewById(R.id.ll_introduce);
         tv_repeat = (TextView) findViewById(R.id.tv_repeat);
-        bottomPanelLayout = (LinearLayout) findViewById(R.id.ll_title_tro);
+        introTabLayout = (LinearLayout) findViewById(R.id.ll_title_tro);
         introTabText = (TextView) findViewById(R.id.tv_tro);
-        errorText = findViewById(R.id.line_tro);
+        introTabLine = findViewById(R.id.line_tro);
         autoChaptersContainer = (LinearLayout) findViewById(R.id.ll_title_sulan);
-        emptyText = (TextView) findViewById(R.id.tv_sulan);
+        autoChaptersTabText = (TextView) findViewById(R.id.tv_sulan);
         aiText = (TextView) findViewById(R.id.tv_ai);
-        dividerView = findViewById(R.id.line_sulan);
+        autoChaptersTabLine = findViewById(R.id.line_sulan);
         introLayout = (LinearLayout) findViewById(R.id.ll_detail_tro);
         autoChaptersLayout = (LinearLayout) findViewById(R.id.ll_detail_sulan);
-        chineseToggleLayout = (LinearLayout) findViewById(R.id.ll_play_english_word);
-        catalogImage = (ImageView) findViewById(R.id.iv_play_english_word_loading);
+        englishWordLayout = (LinearLayout) findViewById(R.id.ll_play_english_word);
+        englishLoadingImage = (ImageView) findViewById(R.id.iv_play_english_word_loading);
         englishLoadingGif = (GifImageView) findViewById(R.id.iv_play_english_word_loading_gif);
-        catalogClose = (ImageView) findViewById(R.id.iv_go_class);
+        goClassIcon = (ImageView) findViewById(R.id.iv_go_class);
         englishWordContent = (LinearLayout) findViewById(R.id.ll_word);
         chineseTab = (TextView) findViewById(R.id.tv_chinese_word);
         englishTab = (TextView) findViewById(R.id.tv_english_word);
@@ -828,22 +828,22 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
 
         autoChapterRecycler = (RecyclerView) findViewById(R.id.recy_sulan);
         contentLayout = (RelativeLayout) findViewById(R.id.rl_zimu);
-        coverBlurImage = (ImageView) findViewById(R.id.iv_zimu_back);
-        recommendLayout2 = (LinearLayout) findViewById(R.id.ll_zimu_isshow);
-        recommendImage = (ImageView) findViewById(R.id.iv_zimu_isshow);
+        subtitleBackIcon = (ImageView) findViewById(R.id.iv_zimu_back);
+        subtitleShowLayout = (LinearLayout) findViewById(R.id.ll_zimu_isshow);
+        subtitleShowIcon = (ImageView) findViewById(R.id.iv_zimu_isshow);
         subtitleModeText = (TextView) findViewById(R.id.tv_zimu_isshow);
-        commentLayout2 = (LinearLayout) findViewById(R.id.ll_zimu_isplay);
-        commentImage = (ImageView) findViewById(R.id.iv_zimu_isplay);
-        commentText2 = (TextView) findViewById(R.id.tv_zimu_isplay);
-        likeImage = (ImageView) findViewById(R.id.iv_zimu_small);
-        shareIconImage = (ImageView) findViewById(R.id.iv_zimu_rePlay);
+        playLanguageLayout = (LinearLayout) findViewById(R.id.ll_zimu_isplay);
+        playLanguageIcon = (ImageView) findViewById(R.id.iv_zimu_isplay);
+        playLanguageText = (TextView) findViewById(R.id.tv_zimu_isplay);
+        subtitleMinimizeIcon = (ImageView) findViewById(R.id.iv_zimu_small);
+        scrollToCurrentIcon = (ImageView) findViewById(R.id.iv_zimu_rePlay);
         subtitleRecycler = (RecyclerView) findViewById(R.id.recy_zimu);
         subtitleSeekBar = (MP3SeekBar) findViewById(R.id.mp3_zimu_seek);
         seekBarTimeText = (TextView) findViewById(R.id.tv_zimu_speed);
-        nextSubtitleButton = (ClickImageView) findViewById(R.id.iv_zimu_mp3_back_15);
+        backSubtitleButton = (ClickImageView) findViewById(R.id.iv_zimu_mp3_back_15);
         ivSubtitlePlay = (ImageView) findViewById(R.id.iv_zimu_play);
         forwardSubtitleButton = (ClickImageView) findViewById(R.id.iv_zimu_mp3_foward_15);
-        moreImage = (ImageView) findViewById(R.id.iv_zimu_timer);
+        subtitleTimerIcon = (ImageView) findViewById(R.id.iv_zimu_timer);
 
         playMoreLayout = (LinearLayout) findViewById(R.id.ll_see_all);
         loadingDialog = LoadingDialog.create(this);
@@ -885,10 +885,10 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 // space as INVISIBLE.
                 if (Math.abs(verticalOffset) >= DensityUtils.dp2px(28.0F)) {
                     authorText.setVisibility(View.VISIBLE);
-                    controlLayout2.setBackgroundColor(Color.parseColor(grayColor));
+                    headTitleLayout.setBackgroundColor(Color.parseColor(grayColor));
                 } else {
                     authorText.setVisibility(View.INVISIBLE);
-                    controlLayout2.setBackgroundColor(getResources().getColor(R.color.trans));
+                    headTitleLayout.setBackgroundColor(getResources().getColor(R.color.trans));
                 }
             }
         });
@@ -921,13 +921,13 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
             }
         });
 
-        bottomPanelLayout.setOnClickListener(new View.OnClickListener() {
+        introTabLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                errorText.setVisibility(View.VISIBLE);
-                dividerView.setVisibility(View.INVISIBLE);
+                introTabLine.setVisibility(View.VISIBLE);
+                autoChaptersTabLine.setVisibility(View.INVISIBLE);
                 introTabText.setTextColor(getResources().getColor(R.color.color_222325));
-                emptyText.setTextColor(getResources().getColor(R.color.color_898580));
+                autoChaptersTabText.setTextColor(getResources().getColor(R.color.color_898580));
                 aiText.setTextColor(getResources().getColor(R.color.color_898580));
                 introLayout.setVisibility(View.VISIBLE);
                 autoChaptersLayout.setVisibility(View.GONE);
@@ -938,10 +938,10 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         autoChaptersContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                errorText.setVisibility(View.INVISIBLE);
-                dividerView.setVisibility(View.VISIBLE);
+                introTabLine.setVisibility(View.INVISIBLE);
+                autoChaptersTabLine.setVisibility(View.VISIBLE);
                 introTabText.setTextColor(getResources().getColor(R.color.color_898580));
-                emptyText.setTextColor(getResources().getColor(R.color.color_222325));
+                autoChaptersTabText.setTextColor(getResources().getColor(R.color.color_222325));
                 aiText.setTextColor(getResources().getColor(R.color.color_222325));
                 introLayout.setVisibility(View.GONE);
                 autoChaptersLayout.setVisibility(View.VISIBLE);
@@ -958,13 +958,13 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 if (languageMode == 0) {
                     chineseTab.setBackground(getResources().getDrawable(R.drawable.bg_retangle_99000000_12));
                     englishTab.setBackground(null);
-                    commentText2.setText("播放英文");
+                    playLanguageText.setText("播放英文");
                     subtitleModeText.setText("隐藏英文");
                     languageMode2 = 0;
                 } else {
                     chineseTab.setBackground(null);
                     englishTab.setBackground(getResources().getDrawable(R.drawable.bg_retangle_99000000_12));
-                    commentText2.setText("播放原文");
+                    playLanguageText.setText("播放原文");
                     subtitleModeText.setText("隐藏原文");
                     languageMode2 = 1;
                 }
@@ -1000,42 +1000,42 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
             }
         });
 
-        likeImage.setOnClickListener(new View.OnClickListener() {
+        subtitleMinimizeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 contentLayout.setVisibility(View.GONE);
             }
         });
 
-        coverBlurImage.setOnClickListener(new View.OnClickListener() {
+        subtitleBackIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 contentLayout.setVisibility(View.GONE);
             }
         });
 
-        recommendLayout2.setOnClickListener(new View.OnClickListener() {
+        subtitleShowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the icon and label change here. Rows pick up the new downloadCount when the
+                // Only the icon and label change here. Rows pick up the new secondLineHidden when the
                 // adapter rebinds below. The label names the secondary language from
                 // languageMode2.
-                if (downloadCount == 0) {
-                    recommendImage.setImageResource(R.mipmap.zimu_yan_show);// 显示图标
+                if (secondLineHidden == 0) {
+                    subtitleShowIcon.setImageResource(R.mipmap.zimu_yan_show);// 显示图标
                     if (languageMode2 == 0) {
                         subtitleModeText.setText("显示英文");
                     } else {
                         subtitleModeText.setText("显示原文");
                     }
-                    downloadCount = 1;// 做个标记
+                    secondLineHidden = 1;// 做个标记
                 } else {
-                    recommendImage.setImageResource(R.mipmap.zimu_yan_hide);// 隐藏图标
+                    subtitleShowIcon.setImageResource(R.mipmap.zimu_yan_hide);// 隐藏图标
                     if (languageMode2 == 0) {
                         subtitleModeText.setText("隐藏英文");
                     } else {
                         subtitleModeText.setText("隐藏原文");
                     }
-                    downloadCount = 0;// 做个标记
+                    secondLineHidden = 0;// 做个标记
                 }
                 // Rebinding can shift row positions, so the list is scrolled back to the current
                 // line afterwards.
@@ -1048,14 +1048,14 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
             }
         });
 
-        commentLayout2.setOnClickListener(new View.OnClickListener() {
+        playLanguageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 //1. 判断当前是英文还是原文字幕
                 if (languageMode2 == 0) {
-                    commentText2.setText("播放原文");
-                    if (downloadCount == 0) {
+                    playLanguageText.setText("播放原文");
+                    if (secondLineHidden == 0) {
                         subtitleModeText.setText("隐藏原文");
                     } else {
                         subtitleModeText.setText("显示原文");
@@ -1069,10 +1069,10 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                     // Saved to the application so the next launch of this screen starts in the
                     // same language (see the languageMode initializer).
                     languageMode = 1;
-                    ECApplication.getInstance().setPollInterval(languageMode);
+                    ECApplication.getInstance().setLanguageMode(languageMode);
                 } else {
-                    commentText2.setText("播放英文");
-                    if (downloadCount == 0) {
+                    playLanguageText.setText("播放英文");
+                    if (secondLineHidden == 0) {
                         subtitleModeText.setText("隐藏英文");
                     } else {
                         subtitleModeText.setText("显示英文");
@@ -1084,7 +1084,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                     chineseTab.setBackground(getResources().getDrawable(R.drawable.bg_retangle_99000000_12));
                     englishTab.setBackground(null);
                     languageMode = 0;
-                    ECApplication.getInstance().setPollInterval(languageMode);
+                    ECApplication.getInstance().setLanguageMode(languageMode);
                 }
                 // Toggled on each switch, so an even number of switches returns it to its starting
                 // value.
@@ -1118,21 +1118,21 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                     int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // hide the "back to current line" button once the current line is in view
                     if (lastVisibleItem == clickCount) {
-                        shareIconImage.setVisibility(View.GONE);
+                        scrollToCurrentIcon.setVisibility(View.GONE);
                         LogUtils2.log("=========lastVisiblePosition=======" + lastVisibleItem);
                     } else {
-                        shareIconImage.setVisibility(View.VISIBLE);
+                        scrollToCurrentIcon.setVisibility(View.VISIBLE);
                     }
                 }
             }
         });
 
-        shareIconImage.setOnClickListener(new View.OnClickListener() {
+        scrollToCurrentIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Hidden right away. If the scroll doesn't land the current line as the last
                 // visible row, the idle check above shows the button again.
-                shareIconImage.setVisibility(View.GONE);
+                scrollToCurrentIcon.setVisibility(View.GONE);
                 if (subtitleRecycler != null && subtitleLayoutManager != null) {
                     subtitleLayoutManager.scrollToPositionWithOffset(clickCount, 0);
                 }
@@ -1160,38 +1160,38 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
      */
     private void bindClickListeners() {
         backIcon.setOnClickListener(this);
-        coverImage.setOnClickListener(this);
-        bottomControlLayout2.setOnClickListener(this);
+        shareIcon.setOnClickListener(this);
+        speedLayout.setOnClickListener(this);
         back15Icon.setOnClickListener(this);
-        nextClickImage.setOnClickListener(this);
-        bottomLayout.setOnClickListener(this);
-        collectIcon.setOnClickListener(this);
-        listImage.setOnClickListener(this);
+        forward15Icon.setOnClickListener(this);
+        timerLayout.setOnClickListener(this);
+        previousIcon.setOnClickListener(this);
+        nextIcon.setOnClickListener(this);
         ivPlay.setOnClickListener(this);
         listLayout.setOnClickListener(this);
-        bottomBar.setOnClickListener(this);
-        collectionIcon.setOnClickListener(this);
-        bottomLayout2.setOnClickListener(this);
-        downloadLayout.setOnClickListener(this);
-        coverImage2.setOnClickListener(this);
         commentLayout.setOnClickListener(this);
+        collectionIcon.setOnClickListener(this);
+        taskLayout.setOnClickListener(this);
+        downloadLayout.setOnClickListener(this);
+        seeClassIcon.setOnClickListener(this);
+        thinkLayout.setOnClickListener(this);
         dataLayout.setOnClickListener(this);
         inviteLayout.setOnClickListener(this);
-        imageRight.setOnClickListener(this);
+        tryListenImage.setOnClickListener(this);
         integralCloseIcon.setOnClickListener(this);
-        favoriteImage.setOnClickListener(this);
+        integralStatusIcon.setOnClickListener(this);
         durationText2.setOnClickListener(this);
-        commentText.setOnClickListener(this);
+        openNowText.setOnClickListener(this);
         tvRePlay.setOnClickListener(this);
         recommendLayout.setOnClickListener(this);
-        chineseToggleLayout.setOnClickListener(this);
-        catalogClose.setOnClickListener(this);
+        englishWordLayout.setOnClickListener(this);
+        goClassIcon.setOnClickListener(this);
         englishTab.setOnClickListener(this);
         chineseTab.setOnClickListener(this);
         ivSubtitlePlay.setOnClickListener(this);
-        nextSubtitleButton.setOnClickListener(this);
+        backSubtitleButton.setOnClickListener(this);
         forwardSubtitleButton.setOnClickListener(this);
-        moreImage.setOnClickListener(this);
+        subtitleTimerIcon.setOnClickListener(this);
         seekBarTimeText.setOnClickListener(this);
     }
 
@@ -1385,16 +1385,16 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                     tv_chinese.setText(bean.getEnglish());
                     tv_english.setText(bean.getChinese());
                 }
-                // In either subtitle mode, downloadCount 1 hides the second line and any other
+                // In either subtitle mode, secondLineHidden 1 hides the second line and any other
                 // value shows it.
                 if (subtitleModeText.getText().toString().contains("原文")){
-                    if (downloadCount ==1){
+                    if (secondLineHidden ==1){
                         tv_english.setVisibility(View.GONE);
                     }else {
                         tv_english.setVisibility(View.VISIBLE);
                     }
                 }else {
-                    if (downloadCount ==1){
+                    if (secondLineHidden ==1){
                         tv_english.setVisibility(View.GONE);
                         tv_english.setVisibility(View.GONE);
                     }else {
@@ -1416,7 +1416,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         bilingualAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                shareIconImage.setVisibility(View.GONE);
+                scrollToCurrentIcon.setVisibility(View.GONE);
                 // Each row stores a start time for each language. languageMode2 picks the one
                 // sent as the seek target.
                 int startTimeIn = bilingualList.get(position).getChineseStartTime();
@@ -1461,11 +1461,11 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     }
 
     /**
-     * A true b always shows the downloaded state. Otherwise the label depends on whether the
+     * When downloaded is true, the downloaded state is always shown. Otherwise the label depends on whether the
      * chapter has segments, and a null sectionInfo is treated like one without segments.
      */
-    private void updateDownloadState(boolean b, ChapterPlayBean.DataBean sectionInfo) {
-        if (b){
+    private void updateDownloadState(boolean downloaded, ChapterPlayBean.DataBean sectionInfo) {
+        if (downloaded){
             downloadText.setText("已下载");
             downloadIcon.setBackgroundResource(R.mipmap.mp3_download_yes);
         }else {
@@ -1625,7 +1625,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                                 sendBroadcast(intent);
                                 SettingsUtils.saveStudyTime(BackgroundPlayMP3Activity.this, (int) Math.floor(currentPosition / 1000));
 
-                                ECApplication.getInstance().setScreenType(currentIndex);
+                                ECApplication.getInstance().setPlaylistIndex(currentIndex);
 
                             }
                         }
@@ -2026,7 +2026,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                     Navigator.openThink(this, "思维导图", currentAudioUrl, accessLevel);
                 break;
             case R.id.ll_play_english_word:
-                catalogImage.setVisibility(View.GONE);
+                englishLoadingImage.setVisibility(View.GONE);
                 englishLoadingGif.setVisibility(View.VISIBLE);
                 // The loading gif shows first. A worker thread waits 2 s and then swaps the views
                 // through runOnUiThread, because views may only be touched on the UI thread. The
@@ -2039,8 +2039,8 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    chineseToggleLayout.setVisibility(View.GONE);
-                                    catalogImage.setVisibility(View.VISIBLE);
+                                    englishWordLayout.setVisibility(View.GONE);
+                                    englishLoadingImage.setVisibility(View.VISIBLE);
                                     englishLoadingGif.setVisibility(View.GONE);
                                     englishWordContent.setVisibility(View.VISIBLE);
                                 }
@@ -2068,7 +2068,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
 
                     } else {
                         integralCloseIcon.setVisibility(View.VISIBLE);
-                        favoriteImage.setImageResource(R.mipmap.play_invite_integral_big);
+                        integralStatusIcon.setImageResource(R.mipmap.play_invite_integral_big);
                         integralTipVisible = true;
 
                     }
@@ -2082,7 +2082,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 // Collapses the tip to the small image; a tap on the status icon expands it again.
                 if (integralTipVisible) {
                     integralCloseIcon.setVisibility(View.GONE);
-                    favoriteImage.setImageResource(R.mipmap.play_invite_integral_small);
+                    integralStatusIcon.setImageResource(R.mipmap.play_invite_integral_small);
                     integralTipVisible = false;
                 }
 
@@ -2094,7 +2094,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 englishTab.setBackground(null);
                 languageMode = 0;
                 loadVideoPlayUrl(chineseText);
-                ECApplication.getInstance().setPollInterval(languageMode);
+                ECApplication.getInstance().setLanguageMode(languageMode);
                 failedCount = 0;
                 if (bilingualAdapter != null) {
                     bilingualAdapter.notifyDataSetChanged();
@@ -2107,7 +2107,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 englishTab.setBackground(getResources().getDrawable(R.drawable.bg_retangle_99000000_12));
                 languageMode = 1;
                 loadEnglishVideoUrl(englishText);
-                ECApplication.getInstance().setPollInterval(languageMode);
+                ECApplication.getInstance().setLanguageMode(languageMode);
                 failedCount = 1;
                 if (bilingualAdapter != null) {
                     bilingualAdapter.notifyDataSetChanged();
@@ -2120,7 +2120,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
             case R.id.tv_re_play:
                 seekTo(0);
                 setPlayState(true);
-                chapterLayout.setVisibility(View.GONE);
+                noBuyLayout.setVisibility(View.GONE);
                 if (courseId == 1000) {
                     startTryListen(durationTicks);
                 } else {
@@ -2145,20 +2145,20 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         clickCount = 0;
         lastClickIndex = -1;
         isUserScrolling = false;
-        downloadCount = 0;
+        secondLineHidden = 0;
         languageMode2 = 0;
         failedCount = 0;
-        errorText.setVisibility(View.VISIBLE);
-        dividerView.setVisibility(View.INVISIBLE);
+        introTabLine.setVisibility(View.VISIBLE);
+        autoChaptersTabLine.setVisibility(View.INVISIBLE);
         introTabText.setTextColor(getResources().getColor(R.color.color_222325));
-        emptyText.setTextColor(getResources().getColor(R.color.color_898580));
+        autoChaptersTabText.setTextColor(getResources().getColor(R.color.color_898580));
         aiText.setTextColor(getResources().getColor(R.color.color_898580));
         introLayout.setVisibility(View.VISIBLE);
         autoChaptersLayout.setVisibility(View.GONE);
         chineseTab.setBackground(getResources().getDrawable(R.drawable.bg_retangle_99000000_12));
         englishTab.setBackground(null);
         languageMode = 0;
-        ECApplication.getInstance().setPollInterval(languageMode);
+        ECApplication.getInstance().setLanguageMode(languageMode);
         failedCount = 0;
         if (autoChapters != null) autoChapters.clear();
         if (bilingualList != null) bilingualList.clear();
@@ -2235,7 +2235,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
             } else {
                 currentSpeed = speedLevelFour;
             }
-            ECApplication.getInstance().setOrientation(currentSpeed);
+            ECApplication.getInstance().setPlayMode(currentSpeed);
         } else if (event.getCode() == 100) {
             // The download-all prompt is shown only on Wi-Fi. Without Wi-Fi the membership dialog
             // is shown instead.
@@ -2317,7 +2317,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                     }
                     // After the hand-off the index moves again. From 0 it wraps to the last entry,
                     // and otherwise the isAutoPlay setting picks the direction. The result is
-                    // saved through setScreenType below.
+                    // saved through setPlaylistIndex below.
                     finish();
                     if (currentIndex == 0) {
                         currentIndex = pageList.size() - 1;
@@ -2334,7 +2334,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         refreshPlayState();
         autoPlay = false;
         autoPlayNext = false;
-        ECApplication.getInstance().setScreenType(currentIndex);
+        ECApplication.getInstance().setPlaylistIndex(currentIndex);
     }
 
     /**
@@ -2444,13 +2444,13 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 // remaining flags start a countdown only when the entry is selected, and the popup
                 // is always dismissed.
                 if (bean.getFlag() == 0) {
-                    ECApplication.getInstance().setFlagH(false);
+                    ECApplication.getInstance().setStopAfterCurrentChapter(false);
                     if (countDownTimer != null) {
                         countDownTimer.stop();
                     }
                     // Only flag 0 clears the saved duration.
                     ECApplication.getInstance().setDurationTime(0);
-                    ECApplication.getInstance().setLoggedIn(false);
+                    ECApplication.getInstance().setSleepTimerOn(false);
                     remainTimeText.setText("定时");
                 } else if (bean.getFlag() == 1) {
                     if (countDownTimer != null) {
@@ -2458,31 +2458,31 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                         currentPageIndex = 0;
                     }
                     remainTimeText.setText("定时");
-                    ECApplication.getInstance().setFlagH(true);
-                    ECApplication.getInstance().setLoggedIn(false);
+                    ECApplication.getInstance().setStopAfterCurrentChapter(true);
+                    ECApplication.getInstance().setSleepTimerOn(false);
                 } else if (bean.getFlag() == 6) {
                     if (countDownTimer != null) {
                         countDownTimer.stop();
                         currentPageIndex = 0;
                     }
                     remainTimeText.setText("定时");
-                    ECApplication.getInstance().setFlagH(false);
-                    ECApplication.getInstance().setFlagI(true);
-                    ECApplication.getInstance().setFlagJ(false);
-                    ECApplication.getInstance().setLoggedIn(false);
+                    ECApplication.getInstance().setStopAfterCurrentChapter(false);
+                    ECApplication.getInstance().setStopAfterTwoChapters(true);
+                    ECApplication.getInstance().setStopAfterThreeChapters(false);
+                    ECApplication.getInstance().setSleepTimerOn(false);
                 } else if (bean.getFlag() == 7) {
                     if (countDownTimer != null) {
                         countDownTimer.stop();
                         currentPageIndex = 0;
                     }
                     remainTimeText.setText("定时");
-                    ECApplication.getInstance().setFlagH(false);
-                    ECApplication.getInstance().setFlagI(false);
-                    ECApplication.getInstance().setFlagJ(true);
-                    ECApplication.getInstance().setLoggedIn(false);
+                    ECApplication.getInstance().setStopAfterCurrentChapter(false);
+                    ECApplication.getInstance().setStopAfterTwoChapters(false);
+                    ECApplication.getInstance().setStopAfterThreeChapters(true);
+                    ECApplication.getInstance().setSleepTimerOn(false);
                 } else if (bean.isSelect()) {
                     startCountdown(bean.getTimerTime());
-                    ECApplication.getInstance().setLoggedIn(true);
+                    ECApplication.getInstance().setSleepTimerOn(true);
                 }
                 timerPopup.dismiss();
             }
@@ -2697,7 +2697,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                     .save()
                     .folder(StorageUtils.videoDir)
                     .fileName(fileName)
-                    .extra1((Serializable) start)
+                    .extra1(start)
                     .register(new FileDownloadListener())
                     .start();
         } else {
@@ -2757,8 +2757,8 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
 
     public void loadChapterPageList(String courseId, String chapterId, String categoryId, int pageNum, int pageSize, int pageTotal) {
         // Every value goes out as text; concatenating with "" turns 20 into "20". courseId here is
-        // the String parameter, not the int field. currentIndex2 is appended as the last argument.
-        viewModel.loadPlayChapterPageList("" + courseId, "" + chapterId, categoryId, "" + pageNum, "" + pageSize, "" + pageTotal, "" + currentIndex2);
+        // the String parameter, not the int field. learnedType is appended as the last argument.
+        viewModel.loadPlayChapterPageList("" + courseId, "" + chapterId, categoryId, "" + pageNum, "" + pageSize, "" + pageTotal, "" + learnedType);
 
 
     }
@@ -3013,9 +3013,9 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
 
                 courseId = chapterData.getChapterInfo().getCourseId();
                 // The service is told about a course only when it differs from the one kept in the
-                // application's cell index. That index is overwritten further down, so reloading a
+                // application's course id. That id is overwritten further down, so reloading a
                 // chapter of the same course sends no second course broadcast.
-                if (courseId != ECApplication.getInstance().getCellIndex()) {
+                if (courseId != ECApplication.getInstance().getCourseId()) {
                     intent.setAction("talkshow_to_service_play_courseid");
                     intent.putExtra("courseId", courseId);
                     sendBroadcast(intent);
@@ -3048,10 +3048,10 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                     // Records the current chapter in the application-wide fields. The course id
                     // stored here is what the course check above compares against on the next
                     // load.
-                    ECApplication.getInstance().setVolume(chapterId);
-                    ECApplication.getInstance().setUserName(chapterData.getChapterInfo().getChapterName());
-                    ECApplication.getInstance().setCellIndex(chapterData.getChapterInfo().getCourseId());
-                    ECApplication.getInstance().setRefreshToken(chapterData.getSpeakerInfo().getSpeakerImage());
+                    ECApplication.getInstance().setPlayingChapterId(chapterId);
+                    ECApplication.getInstance().setChapterName(chapterData.getChapterInfo().getChapterName());
+                    ECApplication.getInstance().setCourseId(chapterData.getChapterInfo().getCourseId());
+                    ECApplication.getInstance().setSpeakerImage(chapterData.getSpeakerInfo().getSpeakerImage());
 
                     // The service is started only when it is not already running, so repeated
                     // loads reuse the same instance.
@@ -3061,11 +3061,11 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                     // Course id 1000 never shows the PDF icon. Otherwise the icon appears only for
                     // course type -1.
                     if (courseId == 1000) {
-                        coverImage2.setVisibility(View.GONE);
+                        seeClassIcon.setVisibility(View.GONE);
                     } else if (chapterData.getCourseInfo().getCourseType() == -1) {
-                        coverImage2.setVisibility(View.VISIBLE);
+                        seeClassIcon.setVisibility(View.VISIBLE);
                     } else {
-                        coverImage2.setVisibility(View.GONE);
+                        seeClassIcon.setVisibility(View.GONE);
                     }
                     LogUtils2.log("chapterPlayBean.getData().getAccess() = " + chapterPlayBean.getData().getAccess());
                     // A collection value of 1 shows the filled icon. Any other value shows the
@@ -3224,7 +3224,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                         // A formatting failure leaves the learner count text unchanged instead of
                         // aborting the rest of this update.
                         try {
-                            sectionTitleText.setText(CountFormatUtils.formatCount(chapterData.getPlayTotal()) + "人已学");
+                            studyCountText.setText(CountFormatUtils.formatCount(chapterData.getPlayTotal()) + "人已学");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -3241,10 +3241,10 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                     // The comment entry is shown only when a mind map value exists, and that value
                     // is kept in currentAudioUrl.
                     if (chapterData.getChapterInfo().getMindMap() != null) {
-                        commentLayout.setVisibility(View.VISIBLE);
+                        thinkLayout.setVisibility(View.VISIBLE);
                         currentAudioUrl = chapterData.getChapterInfo().getMindMap();
                     } else {
-                        commentLayout.setVisibility(View.GONE);
+                        thinkLayout.setVisibility(View.GONE);
                     }
 
                     if (chapterData.getChapterInfo().getChapterDesc() != null) {
@@ -3293,10 +3293,10 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                         // Button status 1 shows the English content and hides the Chinese toggle.
                         // Any other value does the reverse.
                         if (chapterPlayBean.getData().getTingwuChapterSegmentsButtonStatus() == 1) {
-                            chineseToggleLayout.setVisibility(View.GONE);
+                            englishWordLayout.setVisibility(View.GONE);
                             englishWordContent.setVisibility(View.VISIBLE);
                         } else {
-                            chineseToggleLayout.setVisibility(View.VISIBLE);
+                            englishWordLayout.setVisibility(View.VISIBLE);
                             englishWordContent.setVisibility(View.GONE);
                         }
                         chineseSegments = chapterPlayBean.getData().getTingwuChapterSegments().getChineseSegmentList();
@@ -3343,7 +3343,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                             bilingualAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        chineseToggleLayout.setVisibility(View.GONE);
+                        englishWordLayout.setVisibility(View.GONE);
                         englishWordContent.setVisibility(View.GONE);
                     }
 
@@ -3390,7 +3390,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                     MmkvStore.INSTANCE.putValue("inviteActivityjumpH5Path", memberVipInfoBean.getInviteActivityjumpH5Path() != null ? memberVipInfoBean.getInviteActivityjumpH5Path() : "");
                     // INVISIBLE keeps the icon's space in the layout, unlike GONE.
                     if (KeyboardUtils.isTranscriptEnabled(this)) {
-                        imageRight.setVisibility(View.INVISIBLE);
+                        tryListenImage.setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -3421,7 +3421,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                             }
                         }
 
-                        ECApplication.getInstance().setScreenType(currentIndex);
+                        ECApplication.getInstance().setPlaylistIndex(currentIndex);
                     }
                 }
             }
@@ -3485,7 +3485,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                                 break;
                             }
                         }
-                        ECApplication.getInstance().setScreenType(currentIndex);
+                        ECApplication.getInstance().setPlaylistIndex(currentIndex);
                     }
 
                     // The popup receives only the new page together with its direction. pageList
@@ -3552,10 +3552,10 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                 }
 
                 if (testQuestionBean.getMindMap() != null) {
-                    commentLayout.setVisibility(View.VISIBLE);
+                    thinkLayout.setVisibility(View.VISIBLE);
                     currentAudioUrl = testQuestionBean.getMindMap();
                 } else {
-                    commentLayout.setVisibility(View.GONE);
+                    thinkLayout.setVisibility(View.GONE);
                 }
 
                 if (testQuestionBean.getTests() != null) {
@@ -3661,9 +3661,8 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     /**
      * 试听
      */
-    private void startTryListen(int i) {
-        // Widened to long for CountDownUtils; onDestroy passes 0.
-        long seconds = i;
+    private void startTryListen(int seconds) {
+        // onDestroy passes 0.
         LogUtils2.d("startTryListen ================ " + seconds);
         CountDownUtils.start(seconds, new CountDownUtils.OnCountDownListener() {
             @Override
@@ -3673,7 +3672,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                     public void run() {
                         // When the countdown ends, the chapter layout is shown and a pause
                         // broadcast is sent.
-                        chapterLayout.setVisibility(View.VISIBLE);
+                        noBuyLayout.setVisibility(View.VISIBLE);
                         setPlayState(false);
                     }
                 });
@@ -3701,11 +3700,11 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     /**
      * seek
      */
-    private void seekTo(long i) {
+    private void seekTo(long seconds) {
         Intent intent = new Intent();
         intent.setAction("talkshow_to_service_play_operate_seek_poi");
         // Seconds become milliseconds, e.g. 15 is sent as 15000 in "pro".
-        intent.putExtra("pro", i * 1000);
+        intent.putExtra("pro", seconds * 1000);
         sendBroadcast(intent);
     }
 
@@ -3927,7 +3926,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         });
         popup.show(R.layout.activity_background_play_mp3);
 
-        SettingsUtils.setIntegralWardPending((Context) this, false);
+        SettingsUtils.setIntegralWardPending(this, false);
 
         // 10秒后自动关闭弹窗
         new Thread() {
@@ -4066,8 +4065,8 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     }
 
     @Override
-    public void loadFailure(int loadLayoutStatus, String msg) {
-        switch (loadLayoutStatus) {
+    public void loadFailure(int what, String msg) {
+        switch (what) {
             // For status 77 no error toast is shown; the chapter's video path is broadcast for
             // playback instead, so chapterData and its chapter info must be set. Every other
             // status shows msg.
@@ -4160,12 +4159,12 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         if (viewModel != null) {
             viewModel.getVipInfo(ECApplication.getInstance().getToken());
         }
-        if (imageRight != null) {
-            imageRight.setVisibility(View.INVISIBLE);
+        if (tryListenImage != null) {
+            tryListenImage.setVisibility(View.INVISIBLE);
         }
 
-        if (chapterLayout != null)
-            chapterLayout.setVisibility(View.GONE);
+        if (noBuyLayout != null)
+            noBuyLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -4260,11 +4259,11 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         CountDownUtils.cancel();
         if (countDownTimer != null) countDownTimer.stop();
 
-        // While not loading media, the volume is set to 0 and the try-listen stop runs for course
+        // While not loading media, the chapter id is set to 0 and the try-listen stop runs for course
         // 1000, or for other courses when neither chapterType nor accessLevel is 1; the
         // ResumeEvent is posted in every case.
         if (!isLoadingMedia) {
-            ECApplication.getInstance().setVolume(0);
+            ECApplication.getInstance().setPlayingChapterId(0);
             if (courseId == 1000) {
                 startTryListen(0);
             } else {
@@ -4344,12 +4343,12 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                         if (KeyboardUtils.hasFullAccess(BackgroundPlayMP3Activity.this)) {
 
 
-                            imageRight.setVisibility(View.INVISIBLE);
+                            tryListenImage.setVisibility(View.INVISIBLE);
                             isLoadingMedia = true;
                             seekPlayback(intent, mediaInfo);
                             return;
                         } else if (accessLevel != 1) {
-                            imageRight.setVisibility(View.VISIBLE);
+                            tryListenImage.setVisibility(View.VISIBLE);
                         }
                         // Integer division drops the remainder, for example 125000 / 10000 = 12.
                         durationTicks = mediaInfo.getDuration() / 10000;
@@ -4472,38 +4471,38 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                         resetState();
                         // Stop-after-N mode: pausing re-sends the received intent under a new
                         // action, so any extras it carried go along with it.
-                        if (ECApplication.getInstance().isFlagH()) {
+                        if (ECApplication.getInstance().isStopAfterCurrentChapter()) {
                             ivPlay.setBackgroundResource(R.mipmap.mp3_play);
                             ivSubtitlePlay.setImageResource(R.mipmap.zimu_play);
                             intent.setAction("talkshow_to_service_play_operate_pause");
                             sendBroadcast(intent);
-                            ECApplication.getInstance().setVolume(0);
+                            ECApplication.getInstance().setPlayingChapterId(0);
                             return;
                         }
-                        if (ECApplication.getInstance().isFlagI()) {
-                            // playMode counts completions and is reset to 0 once the limit is
-                            // reached. If both the two and three flags are on, one completion adds
-                            // 2.
-                            ECApplication.getInstance().playMode++;
-                            LogUtils2.log("ECApplication.i().currentInt222 activity  ====  " + ECApplication.getInstance().playMode);
-                            if (ECApplication.getInstance().playMode == 2) {
-                                ECApplication.getInstance().setVolume(0);
+                        if (ECApplication.getInstance().isStopAfterTwoChapters()) {
+                            // completedChapterCount counts completions and is reset to 0 once
+                            // the limit is reached. If both the two and three flags are on, one
+                            // completion adds 2.
+                            ECApplication.getInstance().completedChapterCount++;
+                            LogUtils2.log("ECApplication.i().currentInt222 activity  ====  " + ECApplication.getInstance().completedChapterCount);
+                            if (ECApplication.getInstance().completedChapterCount == 2) {
+                                ECApplication.getInstance().setPlayingChapterId(0);
                                 ivPlay.setBackgroundResource(R.mipmap.mp3_play);
                                 ivSubtitlePlay.setImageResource(R.mipmap.zimu_play);
-                                ECApplication.getInstance().playMode = 0;
+                                ECApplication.getInstance().completedChapterCount = 0;
                                 intent.setAction("talkshow_to_service_play_operate_pause");
                                 sendBroadcast(intent);
                                 return;
                             }
                         }
-                        if (ECApplication.getInstance().isFlagJ()) {
-                            ECApplication.getInstance().playMode++;
-                            LogUtils2.log("ECApplication.i().currentInt333 activity  ====  " + ECApplication.getInstance().playMode);
-                            if (ECApplication.getInstance().playMode == 3) {
-                                ECApplication.getInstance().setVolume(0);
+                        if (ECApplication.getInstance().isStopAfterThreeChapters()) {
+                            ECApplication.getInstance().completedChapterCount++;
+                            LogUtils2.log("ECApplication.i().currentInt333 activity  ====  " + ECApplication.getInstance().completedChapterCount);
+                            if (ECApplication.getInstance().completedChapterCount == 3) {
+                                ECApplication.getInstance().setPlayingChapterId(0);
                                 ivPlay.setBackgroundResource(R.mipmap.mp3_play);
                                 ivSubtitlePlay.setImageResource(R.mipmap.zimu_play);
-                                ECApplication.getInstance().playMode = 0;
+                                ECApplication.getInstance().completedChapterCount = 0;
                                 intent.setAction("talkshow_to_service_play_operate_pause");
                                 sendBroadcast(intent);
                                 return;

@@ -141,7 +141,7 @@ public class CannelAccountSureActivity extends BaseActivity<MyViewModel> impleme
             // screen closes.
             case 196:
                 ECApplication.getInstance().getAliPlayer().pause();
-                ECApplication.getInstance().setVolume(-1);
+                ECApplication.getInstance().setPlayingChapterId(-1);
                 UserStore.getInstance().clear();
                 stopService(new Intent(this, BackgroundPlayMp3Service.class));
                 SettingsUtils.setUserId(this, "0");

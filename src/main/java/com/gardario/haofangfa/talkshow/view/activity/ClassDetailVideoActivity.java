@@ -381,7 +381,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
   private int listLoopMode = 2;
   private int randomMode = 3;
   private int sequentialMode = 4;
-  private int currentMode = ECApplication.getInstance().getOrientation();
+  private int currentMode = ECApplication.getInstance().getPlayMode();
 
   /**
    * Seconds counted while playing or casting. Reset only after saveStudyTime sends a report; a
@@ -607,7 +607,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
     membershipType = SettingsUtils.getVipLevel(this);
 
     webBaseUrl = ApiUrls.h5Url;
-    progressIntervalSeconds = SettingsUtils.getProgressInterval((Context) this);
+    progressIntervalSeconds = SettingsUtils.getProgressInterval(this);
   }
 
   private void initViews() {
@@ -781,7 +781,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
           // Menu indices: 0 timer, 1 speed, 2 cycle play mode, 3 toggle collection, 4 share to
           // chat, 5 share to timeline, 6 invite.
           moreMenuPopup = new VideoMorePopup(ClassDetailVideoActivity.this,
-                                             ECApplication.getInstance().getOrientation(), collectionState, new VideoMorePopup.VideoMoreCallback() {
+                                             ECApplication.getInstance().getPlayMode(), collectionState, new VideoMorePopup.VideoMoreCallback() {
             @Override
             public void onModeSelected(int which) {
               switch (which) {
@@ -832,7 +832,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
                   }
 
                   moreMenuPopup.setPlayMode(currentMode);
-                  ECApplication.getInstance().setOrientation(currentMode);
+                  ECApplication.getInstance().setPlayMode(currentMode);
                   break;
 
                 case 3:
@@ -916,7 +916,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
                   }
                 }).setCanceledOnTouchOutside(true).create().show();
           } else {
-            Navigator.openMp3Comment((Context) ClassDetailVideoActivity.this, classId);
+            Navigator.openMp3Comment(ClassDetailVideoActivity.this, classId);
           }
         } else {
           ToastUtils.showToast(getString(R.string.no_net));
@@ -928,7 +928,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
       @Override
       public void onClick(View v) {
         if (NetworkUtils.isConnected()) {
-          Navigator.openPdfList((Context) ClassDetailVideoActivity.this, "" + courseCheckCode);
+          Navigator.openPdfList(ClassDetailVideoActivity.this, "" + courseCheckCode);
         } else {
           ToastUtils.showToast(getString(R.string.no_net));
         }
@@ -1262,8 +1262,8 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
    * ClassCastException.
    */
   @Override
-  public void loadSuccess(int swith, Object data) {
-    switch (swith) {
+  public void loadSuccess(int what, Object data) {
+    switch (what) {
       case 94:
         setHeadTitle("章节详情");
         chapterPlayBean = (ChapterPlayBean) data;
@@ -1363,7 +1363,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
       case 61:
         shareDetail = (ShareDetailBean) data;
         if (shareDetail != null && shareDetail.getShare() != null) {
-          loadCoverBitmap(SettingsUtils.getBaseUrl((Context) this) + shareDetail.getShare().getImages());
+          loadCoverBitmap(SettingsUtils.getBaseUrl(this) + shareDetail.getShare().getImages());
         }
         break;
 
@@ -1427,7 +1427,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
                 }
               }
 
-              ECApplication.getInstance().setScreenType(playlistIndex);
+              ECApplication.getInstance().setPlaylistIndex(playlistIndex);
             }
 
             if (playlistPopup != null) {
@@ -1504,7 +1504,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
                 }
               }
 
-              ECApplication.getInstance().setScreenType(playlistIndex);
+              ECApplication.getInstance().setPlaylistIndex(playlistIndex);
             }
           }
         }
@@ -1520,18 +1520,18 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
    * fails, playback falls back to the direct file path, provided the chapter has one.
    */
   @Override
-  public void loadFailure(int swith, String msg) {
-    if (swith == 14 || swith == 15 || swith == 13) {
+  public void loadFailure(int what, String msg) {
+    if (what == 14 || what == 15 || what == 13) {
       statusLayoutManager.showError();
-    } else if (swith == 1002) {
+    } else if (what == 1002) {
       loadingDialog.dismiss();
-    } else if (swith == 75) {
+    } else if (what == 75) {
       if (chapterPlayBean != null && chapterPlayBean.getData().getChapterInfo() != null
           && chapterPlayBean.getData().getChapterInfo().getVideoPath() != null) {
         playUrlWithTitle(chapterPlayBean.getData().getChapterInfo().getVideoPath(),
                          chapterPlayBean.getData().getChapterInfo().getChapterName());
       }
-    } else if (swith == 198) {
+    } else if (what == 198) {
       watchedSeconds += reportedSeconds;
     }
   }
@@ -1555,7 +1555,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
                                                                       getResources().getDrawable(R.mipmap.integral_ward_bg_ten), 0, new DownloadPopupWindow.IntegralRewardListener() {
     });
     downloadPopupWindow.show(R.layout.activity_task_composition);
-    SettingsUtils.setIntegralWardPending((Context) this, false);
+    SettingsUtils.setIntegralWardPending(this, false);
     new Thread() {
       @Override
       public void run() {
@@ -1907,7 +1907,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
       thinkLayout.setVisibility(View.VISIBLE);
     }
     ImageLoader2.loadImage(this, bean.getData().getChapterInfo().getImgPath(), headImage);
-    loadCoverBitmap(SettingsUtils.getBaseUrl((Context) this) + bean.getData().getChapterInfo().getImgPath());
+    loadCoverBitmap(SettingsUtils.getBaseUrl(this) + bean.getData().getChapterInfo().getImgPath());
     fillChapterInfo(bean);
     pagerAdapter.setTitle(1, "");
     // Clears the loading state that onCreate and playNextOrFinish put up.
@@ -1982,7 +1982,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
       }
     }
 
-    ECApplication.getInstance().setScreenType(playlistIndex);
+    ECApplication.getInstance().setPlaylistIndex(playlistIndex);
   }
 
   public int getPrimaryOrderType() {
@@ -2290,7 +2290,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
                     }
                     playlistIndex = position;
                     classId = chapterPageList.get(position).getId();
-                    ECApplication.getInstance().setScreenType(playlistIndex);
+                    ECApplication.getInstance().setPlaylistIndex(playlistIndex);
                   }
                 }
               } else {
@@ -2304,7 +2304,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
                 } else {
                   playlistIndex = position;
                   classId = chapterPageList.get(position).getId();
-                  ECApplication.getInstance().setScreenType(playlistIndex);
+                  ECApplication.getInstance().setPlaylistIndex(playlistIndex);
                   playLocalChapter();
                 }
               }
@@ -2463,7 +2463,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
       }
 
       if (!TextUtils.isEmpty(data.getCourseImgUrl())) {
-        item.setSrcCourseImageurl(SettingsUtils.getBaseUrl((Context) this) + data.getCourseImgUrl());
+        item.setSrcCourseImageurl(SettingsUtils.getBaseUrl(this) + data.getCourseImgUrl());
       }
 
       if (!TextUtils.isEmpty(data.getCourseName())) {
@@ -2476,7 +2476,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
       Gson gson = new Gson();
       String downloadInfo = gson.toJson(item);
       ToastUtils.showToast("开始下载" + data.getChapterName());
-      com.lzy.okserver.OkDownload.request(url, com.lzy.okgo.OkGo.get(url)).save().extra1((Serializable) downloadInfo)
+      com.lzy.okserver.OkDownload.request(url, com.lzy.okgo.OkGo.get(url)).save().extra1(downloadInfo)
           .fileName(fileName).register(new FileDownloadListener())
           .start();
     } else {
@@ -2552,7 +2552,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
       } else {
         currentMode = sequentialMode;
       }
-      ECApplication.getInstance().setOrientation(currentMode);
+      ECApplication.getInstance().setPlayMode(currentMode);
     } else if (event.getType() == 2) {
       if (chapterPageList.size() > 0) {
         if (playlistIndex == 0) {
@@ -2561,7 +2561,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
           playlistIndex = playlistIndex - 1;
         }
       }
-      ECApplication.getInstance().setScreenType(playlistIndex);
+      ECApplication.getInstance().setPlaylistIndex(playlistIndex);
       // Time watched on the outgoing chapter is reported and the counter stopped before the index
       // moves on.
       saveStudyTime(0, watchedSeconds);
@@ -2592,7 +2592,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
           playlistIndex++;
         }
       }
-      ECApplication.getInstance().setScreenType(playlistIndex);
+      ECApplication.getInstance().setPlaylistIndex(playlistIndex);
       saveStudyTime(0, watchedSeconds);
       stopProgressTimer();
       if (chapterPageList.size() > 0) {
@@ -2653,8 +2653,8 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
             popupTimerText.setText("定时关闭");
           }
           timerEnabled = false;
-          ECApplication.getInstance().setFlagI(true);
-          ECApplication.getInstance().setFlagJ(false);
+          ECApplication.getInstance().setStopAfterTwoChapters(true);
+          ECApplication.getInstance().setStopAfterThreeChapters(false);
         } else if (bean.getFlag() == 7) {
           if (countDownTimer != null) {
             countDownTimer.stop();
@@ -2665,8 +2665,8 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
             popupTimerText.setText("定时关闭");
           }
           timerEnabled = false;
-          ECApplication.getInstance().setFlagI(false);
-          ECApplication.getInstance().setFlagJ(true);
+          ECApplication.getInstance().setStopAfterTwoChapters(false);
+          ECApplication.getInstance().setStopAfterThreeChapters(true);
         } else if (bean.isSelect()) {
           if (countDownTimer != null) {
             countDownTimer.stop();
@@ -3008,11 +3008,11 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
       return;
     }
 
-    if (ECApplication.getInstance().isFlagI()) {
-      ECApplication.getInstance().playMode++;
-      LogUtils2.log("ECApplication.i().currentInt222 activity mp4 ====  " + ECApplication.getInstance().playMode);
-      if (ECApplication.getInstance().playMode == 2) {
-        ECApplication.getInstance().playMode = 0;
+    if (ECApplication.getInstance().isStopAfterTwoChapters()) {
+      ECApplication.getInstance().completedChapterCount++;
+      LogUtils2.log("ECApplication.i().currentInt222 activity mp4 ====  " + ECApplication.getInstance().completedChapterCount);
+      if (ECApplication.getInstance().completedChapterCount == 2) {
+        ECApplication.getInstance().completedChapterCount = 0;
         if (playerView != null) {
           playerView.pause();
         }
@@ -3020,11 +3020,11 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
       }
     }
 
-    if (ECApplication.getInstance().isFlagJ()) {
-      ECApplication.getInstance().playMode++;
-      LogUtils2.log("ECApplication.i().currentInt333 activity mp4 ====  " + ECApplication.getInstance().playMode);
-      if (ECApplication.getInstance().playMode == 3) {
-        ECApplication.getInstance().playMode = 0;
+    if (ECApplication.getInstance().isStopAfterThreeChapters()) {
+      ECApplication.getInstance().completedChapterCount++;
+      LogUtils2.log("ECApplication.i().currentInt333 activity mp4 ====  " + ECApplication.getInstance().completedChapterCount);
+      if (ECApplication.getInstance().completedChapterCount == 3) {
+        ECApplication.getInstance().completedChapterCount = 0;
         if (playerView != null) {
           playerView.pause();
         }
@@ -3158,7 +3158,7 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
                                       201);
                  }
                }
-             }).setNegativeButton((CharSequence) getResources().getString(R.string.dialog_cancel),
+             }).setNegativeButton(getResources().getString(R.string.dialog_cancel),
                                   (BaseDialog.Builder.OnNegativeClickListener) null)
           .setCancelable(true).create().show();
     } else {

@@ -99,12 +99,12 @@ public class LockActivity extends BaseFragmentActivity<ClassDetailsViewModel> im
         startService(new Intent(this, BackgroundPlayMp3Service.class));
         //获取button
         initViews();
-        chapterId = ECApplication.getInstance().getVolume();
+        chapterId = ECApplication.getInstance().getPlayingChapterId();
         mViewModel.setUiListener(this);
 
         loadChapter(chapterId);
 
-        if (ECApplication.getInstance().getSelectedTimer() == 3) {
+        if (ECApplication.getInstance().getPlayerState() == 3) {
             startButton.setImageResource(R.mipmap.video_pause_normal);
         } else {
             startButton.setImageResource(R.mipmap.video_play_normal);
@@ -216,9 +216,9 @@ public class LockActivity extends BaseFragmentActivity<ClassDetailsViewModel> im
 
             @Override
             public void onClick(View v) {
-                // A selected timer of 3 is treated as "playing". The icon is swapped at once,
+                // A player state of 3 is treated as "playing". The icon is swapped at once,
                 // before the service reacts, and the state is read again on every click.
-                if (ECApplication.getInstance().getSelectedTimer() == 3) {
+                if (ECApplication.getInstance().getPlayerState() == 3) {
                     startButton.setImageResource(R.mipmap.video_play_normal);
                     actionIntent.setAction("talkshow_to_service_play_operate_pause");
                     sendBroadcast(actionIntent);
@@ -306,10 +306,10 @@ public class LockActivity extends BaseFragmentActivity<ClassDetailsViewModel> im
                     if (mViewModel != null) {
                     }
                 }
-                // Storing the chapter id here makes the next onCreate, which reads getVolume(),
-                // reload this same chapter.
-                ECApplication.getInstance().setVolume(chapterId);
-                ECApplication.getInstance().setUserName(chapterPlayBean
+                // Storing the chapter id here makes the next onCreate, which reads
+                // getPlayingChapterId(), reload this same chapter.
+                ECApplication.getInstance().setPlayingChapterId(chapterId);
+                ECApplication.getInstance().setChapterName(chapterPlayBean
                         .getData().getChapterInfo().getChapterName());
                 titleText.setText(chapterPlayBean.getData().getChapterInfo()
                         .getChapterName());

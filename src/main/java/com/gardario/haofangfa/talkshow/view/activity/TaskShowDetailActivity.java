@@ -133,7 +133,7 @@ public class TaskShowDetailActivity extends BaseFragmentActivity<MyViewModel> im
         if (ECApplication.getInstance().getAliPlayer() != null) {
             ECApplication.getInstance().getAliPlayer().stop();
         }
-        ECApplication.getInstance().setVolume(0);
+        ECApplication.getInstance().setPlayingChapterId(0);
         // The first request passes the opened work's id. Later page and refresh requests pass 0.
         requestDetail(pageNo, taskShowBean.getId());
 

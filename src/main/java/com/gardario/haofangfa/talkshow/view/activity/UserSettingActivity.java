@@ -139,7 +139,7 @@ public class UserSettingActivity extends BaseActivity<MyViewModel> implements Si
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 serviceEnabled = isChecked;
                 editor.putBoolean("isServiceEnable", serviceEnabled).apply();
-                ECApplication.getInstance().setVolume(-1);
+                ECApplication.getInstance().setPlayingChapterId(-1);
                 Intent intent = new Intent(UserSettingActivity.this,
                         BackgroundPlayMp3Service.class);
                 stopService(intent);
@@ -192,7 +192,7 @@ public class UserSettingActivity extends BaseActivity<MyViewModel> implements Si
                                 Observable.create(new ObservableOnSubscribe<String>() {
                                     @Override
                                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                                        StorageUtils.deleteRecursively(Glide.getPhotoCacheDir((Context) UserSettingActivity.this));
+                                        StorageUtils.deleteRecursively(Glide.getPhotoCacheDir(UserSettingActivity.this));
                                         StorageUtils.deleteRecursively(new File(StorageUtils.cacheDir));
                                         StorageUtils.deleteRecursively(new File(StorageUtils.videoDir));
                                         UserStore.getInstance().clearCacheData();
@@ -348,7 +348,7 @@ public class UserSettingActivity extends BaseActivity<MyViewModel> implements Si
         if (status == 10) {
             ECApplication.getInstance().getAliPlayer().pause();
             AppUtils.stopAllPlayers();
-            ECApplication.getInstance().setVolume(-1);
+            ECApplication.getInstance().setPlayingChapterId(-1);
             stopService(new Intent(UserSettingActivity.this,
                     BackgroundPlayMp3Service.class));
             UserStore.getInstance().clear();

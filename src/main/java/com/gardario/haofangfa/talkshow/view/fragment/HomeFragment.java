@@ -430,11 +430,11 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                 AliPlayer mAliPlayer = ECApplication.getInstance().getAliPlayer();
                 if (mAliPlayer != null) {
                     // Only paths containing "mp3" or "MP3" are toggled here. The current state is
-                    // read from the timer value, where 3 means playing: a tap then pauses,
+                    // read from the player state, where 3 means playing: a tap then pauses,
                     // otherwise it starts. Both home widgets are rebuilt afterwards, whatever the
                     // path.
                     if (mVideoPath != null && (mVideoPath.contains("mp3") || mVideoPath.contains("MP3"))) {
-                        if (ECApplication.getInstance().getSelectedTimer() == 3) {
+                        if (ECApplication.getInstance().getPlayerState() == 3) {
                             mIvPlay.setBackgroundResource(R.mipmap.home_play);
                             mAliPlayer.pause();
                             AppUtils.pauseBackgroundAudio();
@@ -969,12 +969,12 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                 if (!KeyboardUtils.isGuest()) {
                     // Scroller items are RecentRecommendChapterEntityList values. A null item is
                     // ignored.
-                    TalkShowHomeMemberBean.DataBean.RecentRecommendChapterEntityList mDmeberBean2 = (TalkShowHomeMemberBean.DataBean.RecentRecommendChapterEntityList) obj;
-                    if (mDmeberBean2 != null) {
-                        if (mDmeberBean2.getVideopath().contains("mp3") || mDmeberBean2.getVideopath().contains("MP3")) {
-                            Navigator.openBackgroundPlayMp3Chapter(getActivity(), mDmeberBean2.getId(), "", 0);
+                    TalkShowHomeMemberBean.DataBean.RecentRecommendChapterEntityList recommendChapter = (TalkShowHomeMemberBean.DataBean.RecentRecommendChapterEntityList) obj;
+                    if (recommendChapter != null) {
+                        if (recommendChapter.getVideopath().contains("mp3") || recommendChapter.getVideopath().contains("MP3")) {
+                            Navigator.openBackgroundPlayMp3Chapter(getActivity(), recommendChapter.getId(), "", 0);
                         } else {
-                            Navigator.openClassDetailVideo(getActivity(), -1, 1, mDmeberBean2.getId(), "", 0);
+                            Navigator.openClassDetailVideo(getActivity(), -1, 1, recommendChapter.getId(), "", 0);
                         }
                     }
                 } else {
@@ -1010,18 +1010,18 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                     // branch. At 0, its starting value, or above the list size, the tap does
                     // nothing.
                     if (recommendList.size() > recommendPos && recommendPos > 0) {
-                        TalkShowHomeMemberBean.DataBean.RecentRecommendChapterEntityList mDmeberBean2 = recommendList.get(recommendPos - 1);
-                        if (mDmeberBean2.getVideopath().contains("mp3") || mDmeberBean2.getVideopath().contains("MP3")) {
-                            Navigator.openBackgroundPlayMp3Chapter(getActivity(), mDmeberBean2.getId(), "", 0);
+                        TalkShowHomeMemberBean.DataBean.RecentRecommendChapterEntityList recommendChapter = recommendList.get(recommendPos - 1);
+                        if (recommendChapter.getVideopath().contains("mp3") || recommendChapter.getVideopath().contains("MP3")) {
+                            Navigator.openBackgroundPlayMp3Chapter(getActivity(), recommendChapter.getId(), "", 0);
                         } else {
-                            Navigator.openClassDetailVideo(getActivity(), -1, 1, mDmeberBean2.getId(), "", 0);
+                            Navigator.openClassDetailVideo(getActivity(), -1, 1, recommendChapter.getId(), "", 0);
                         }
                     } else if (recommendList.size() > 0 && recommendList.size() == recommendPos) {
-                        TalkShowHomeMemberBean.DataBean.RecentRecommendChapterEntityList mDmeberBean2 = recommendList.get(recommendList.size() - 1);
-                        if (mDmeberBean2.getVideopath().contains("mp3") || mDmeberBean2.getVideopath().contains("MP3")) {
-                            Navigator.openBackgroundPlayMp3Chapter(getActivity(), mDmeberBean2.getId(), "", 0);
+                        TalkShowHomeMemberBean.DataBean.RecentRecommendChapterEntityList recommendChapter = recommendList.get(recommendList.size() - 1);
+                        if (recommendChapter.getVideopath().contains("mp3") || recommendChapter.getVideopath().contains("MP3")) {
+                            Navigator.openBackgroundPlayMp3Chapter(getActivity(), recommendChapter.getId(), "", 0);
                         } else {
-                            Navigator.openClassDetailVideo(getActivity(), -1, 1, mDmeberBean2.getId(), "", 0);
+                            Navigator.openClassDetailVideo(getActivity(), -1, 1, recommendChapter.getId(), "", 0);
                         }
                     }
                 } else {
@@ -1192,10 +1192,10 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                     if (mPlayLogBean.getChapterName() != null) {
                         playLogchapterId = mPlayLogBean.getChapterId();
                         mVideoPath = mPlayLogBean.getVideoPath();
-                        // Timer state -1 hides the bar and any other state shows it. State 3 is
+                        // Player state -1 hides the bar and any other state shows it. State 3 is
                         // treated as playing: it shows the pause icon and the animated gif instead
                         // of the still icon.
-                        if (ECApplication.getInstance().getSelectedTimer() == -1) {
+                        if (ECApplication.getInstance().getPlayerState() == -1) {
                             layoutBottom.setVisibility(View.GONE);
                         } else {
                             layoutBottom.setVisibility(View.VISIBLE);
@@ -1204,7 +1204,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                         ImageLoader2.loadImageNoResize(getActivity(), mPlayLogBean.getSpeakerImage(), roundedImageView);
                         ImageLoader2.loadImageNoResize(getActivity(), mPlayLogBean.getSpeakerImage(), mIvLeftPlayIcon);
                         ImageLoader2.loadGifResource(getActivity(), R.mipmap.home_left_play_gif, mIvLeftGif);
-                        if (ECApplication.getInstance().getSelectedTimer() == 3) {
+                        if (ECApplication.getInstance().getPlayerState() == 3) {
                             mIvPlay.setBackgroundResource(R.mipmap.home_pause);
                             //播放
                             mLlLeftGif.setVisibility(View.VISIBLE);
@@ -1358,7 +1358,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                 try {
                     // speakerImage is appended to the base URL, so it is expected to be a path
                     // relative to that URL. The image is requested at 150 by 150.
-                    emitter.onNext((Bitmap) com.bumptech.glide.Glide.with(context).load(SettingsUtils.getBaseUrl(ECApplication.getInstance()) + speakerImage).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(150, 150).get());
+                    emitter.onNext(com.bumptech.glide.Glide.with(context).load(SettingsUtils.getBaseUrl(ECApplication.getInstance()) + speakerImage).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(150, 150).get());
                 } catch (Exception e) {
                     e.printStackTrace();
                     emitter.onNext(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon), 150, 150, true));
@@ -1632,8 +1632,8 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
         }
     }
 
-    public void setDataVisi(boolean b) {
-        if (b) {
+    public void setDataVisi(boolean visible) {
+        if (visible) {
             mRecycleGroup.setVisibility(View.VISIBLE);
             mIvArrow.setBackgroundResource(R.mipmap.arrow_up_soild);
             mRefreshLayout.setEnableLoadMore(false);
@@ -1703,7 +1703,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                                             mFlBottomLeft.setVisibility(View.VISIBLE);
                                         }
                                         //修改gifview当前的是在播放调用播放gif
-                                        if (ECApplication.getInstance().getSelectedTimer() == 3) {
+                                        if (ECApplication.getInstance().getPlayerState() == 3) {
                                             mLlLeftGif.setVisibility(View.VISIBLE);
                                             mIvLeft.setVisibility(View.GONE);
                                         } else {
@@ -1774,7 +1774,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                     //首页
                     case "talkshow_to_fragment_info":
                         //更新进度条UI
-                        if (ECApplication.getInstance().getSelectedTimer() == 6 || ECApplication.getInstance().getSelectedTimer() == 4) {
+                        if (ECApplication.getInstance().getPlayerState() == 6 || ECApplication.getInstance().getPlayerState() == 4) {
                             return;
                         }
                         // The position arrives in milliseconds and is 0 when the extra is missing.
@@ -1857,7 +1857,7 @@ public class HomeFragment extends BaseFragment<TalkMemberViewModel> implements V
                             if (getActivity() == null) {
                                 return;
                             }
-                            if (ECApplication.getInstance().getSelectedTimer() == 3) {
+                            if (ECApplication.getInstance().getPlayerState() == 3) {
                                 //更新UI
                                 mIvPlay.setBackgroundResource(R.mipmap.home_pause);
                             } else {

@@ -836,7 +836,7 @@ public class MyFragment extends BaseFragment<MyViewModel> implements View.OnClic
             // wiped, and routing is reset.
             ECApplication.getInstance().getAliPlayer().pause();
             AppUtils.clearLocalData();
-            ECApplication.getInstance().setVolume(-1);
+            ECApplication.getInstance().setPlayingChapterId(-1);
             Intent mp3 = new Intent(getActivity(), BackgroundPlayMp3Service.class);
             getActivity().stopService(mp3);
 

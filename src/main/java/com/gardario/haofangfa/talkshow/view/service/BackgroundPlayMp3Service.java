@@ -65,7 +65,6 @@ import com.aliyun.player.nativeclass.CacheConfig;
 import com.aliyun.player.nativeclass.MediaInfo;
 import com.aliyun.player.source.UrlSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.gson.Gson;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.ObservableEmitter;
@@ -276,7 +275,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
     private void updateNotificationTitle() {
         if (playList != null && playList.size() > 0) {
             for (int i = 0; i < playList.size(); i++) {
-                if (playList.get(i).getId() == ECApplication.getInstance().getVolume()) {
+                if (playList.get(i).getId() == ECApplication.getInstance().getPlayingChapterId()) {
                     playIndex = i;
                     break;
                 }
@@ -348,7 +347,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
 
     private void playDownloadedChapter(final int chapterId) {
         if (chapterId != 0) {
-            ECApplication.getInstance().setVolume(chapterId);
+            ECApplication.getInstance().setPlayingChapterId(chapterId);
             io.reactivex.Observable.create(new ObservableOnSubscribe<List<DownloadBean>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<DownloadBean>> emitter) throws Exception {
@@ -360,7 +359,6 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                             }
                         }
                     }
-                    String s = new Gson().toJson(downloadBeans);
                     emitter.onNext(downloadBeans);
                 }
             }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -413,7 +411,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
     private int modeSingle = 3;
     private int modeShuffle = 4;
 
-    private int playMode = ECApplication.getInstance().getOrientation();
+    private int playMode = ECApplication.getInstance().getPlayMode();
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setPlayStatus(ResultEvent event) {
@@ -428,7 +426,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
             } else {
                 playMode = modeShuffle;
             }
-            ECApplication.getInstance().setOrientation(playMode);
+            ECApplication.getInstance().setPlayMode(playMode);
         }
     }
 
@@ -509,12 +507,12 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
         LogUtils2.logTag("BackgroundPlayMP3Activity", "playTime  ====  " + playTime);
         if (studyminute > 3000) {
             //单次上传时长最多3000秒
-            if (ECApplication.getInstance().getVolume() != 0) {
-                saveStudyTime(String.valueOf(ECApplication.getInstance().getVolume()), String.valueOf(playTime), "3000");
+            if (ECApplication.getInstance().getPlayingChapterId() != 0) {
+                saveStudyTime(String.valueOf(ECApplication.getInstance().getPlayingChapterId()), String.valueOf(playTime), "3000");
             }
         } else {
-            if (ECApplication.getInstance().getVolume() != 0) {
-                saveStudyTime(String.valueOf(ECApplication.getInstance().getVolume()), String.valueOf(playTime), String.valueOf(studyminute));
+            if (ECApplication.getInstance().getPlayingChapterId() != 0) {
+                saveStudyTime(String.valueOf(ECApplication.getInstance().getPlayingChapterId()), String.valueOf(playTime), String.valueOf(studyminute));
             }
         }
         studyTimeSeconds = 0;
@@ -671,9 +669,9 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
         notification.contentView.setOnClickPendingIntent(R.id.ll_notifica, pendingIntentActivity);
 
 
-        smallNotificationViews.setTextViewText(R.id.tv_title, ECApplication.getInstance().getUserName());
-        bigNotificationViews.setTextViewText(R.id.tv_title, ECApplication.getInstance().getUserName());
-        String icon = ECApplication.getInstance().getRefreshToken();
+        smallNotificationViews.setTextViewText(R.id.tv_title, ECApplication.getInstance().getChapterName());
+        bigNotificationViews.setTextViewText(R.id.tv_title, ECApplication.getInstance().getChapterName());
+        String icon = ECApplication.getInstance().getSpeakerImage();
         loadNotificationIcon(icon);
 
         startForeground(1001, builder.build());
@@ -744,9 +742,9 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
         notification.contentView.setOnClickPendingIntent(R.id.ll_notifica, pendingIntentActivity);
 
 
-        smallNotificationViews.setTextViewText(R.id.tv_title, ECApplication.getInstance().getUserName());
-        bigNotificationViews.setTextViewText(R.id.tv_title, ECApplication.getInstance().getUserName());
-        String icon = ECApplication.getInstance().getRefreshToken();
+        smallNotificationViews.setTextViewText(R.id.tv_title, ECApplication.getInstance().getChapterName());
+        bigNotificationViews.setTextViewText(R.id.tv_title, ECApplication.getInstance().getChapterName());
+        String icon = ECApplication.getInstance().getSpeakerImage();
         loadNotificationIcon(icon);
         startForeground(1001, notification);
     }
@@ -941,9 +939,9 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
         }
         LogUtils2.logTag("BackgroundPlayMp3Service", "service  mPlayPoi = " + playIndex + "   ,   playListData.size() = " + playList.size());
         if (playIndex == (playList.size() - 1)) {
-            loadChapterPageList(playList.get(playList.size() - 1).getId() + "", ECApplication.getInstance().getCellIndex() + "", "", "1", typeVal + "", "2");
+            loadChapterPageList(playList.get(playList.size() - 1).getId() + "", ECApplication.getInstance().getCourseId() + "", "", "1", typeVal + "", "2");
         } else if (playIndex == 0 && playDirection == 2) {
-            loadChapterPageList(playList.get(0).getId() + "", ECApplication.getInstance().getCellIndex() + "", "", "1", typeVal + "", "2");
+            loadChapterPageList(playList.get(0).getId() + "", ECApplication.getInstance().getCourseId() + "", "", "1", typeVal + "", "2");
         } else {
             selectNextChapter();
         }
@@ -951,7 +949,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
 
     public void selectNextChapter() {
         for (int i = 0; i < playList.size(); i++) {
-            if ((playList.get(i).getId() == ECApplication.getInstance().getVolume())) {
+            if ((playList.get(i).getId() == ECApplication.getInstance().getPlayingChapterId())) {
                 playIndex = i;
                 break;
             }
@@ -1024,7 +1022,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ChapterPlayBean>() {
             @Override
             public void accept(ChapterPlayBean bean) throws Exception {
-                ECApplication.getInstance().setVolume(chapterId);
+                ECApplication.getInstance().setPlayingChapterId(chapterId);
                 ChapterPlayBean.DataBean data = bean.getData();
                 currentAudioSlice = bean.getData().getCourseAudioSlice();
                 if (UserStore.getInstance().isDownloaded(chapterId)) {
@@ -1262,7 +1260,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
     @Override
     public void onStateChanged(int newState) {
         playState = newState;
-        ECApplication.getInstance().setSelectedTimer(playState);
+        ECApplication.getInstance().setPlayerState(playState);
         if (broadcastIntent == null) {
             broadcastIntent = new Intent();
         }
@@ -1448,7 +1446,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                                 SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), MODE_PRIVATE);
                                 Intent intent1 = new Intent(context, BackgroundPlayMP3Activity.class);
                                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent1.putExtra("id", ECApplication.getInstance().getVolume());
+                                intent1.putExtra("id", ECApplication.getInstance().getPlayingChapterId());
                                 context.startActivity(intent1);
                             } else if (launcherIntent == 0 || launcherIntent == 2) {
                                 Intent intent1 = new Intent(context, SplashActivity.class);
@@ -1535,36 +1533,36 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                     broadcastIntent.setAction("talkshow_to_activity_play_complete");
                     sendBroadcast(broadcastIntent);
                 } else {
-                    if (ECApplication.getInstance().isFlagH()) {
+                    if (ECApplication.getInstance().isStopAfterCurrentChapter()) {
                         if (player != null) {
                             player.pause();
                             AppUtils.abandonAudioFocus();
-                            ECApplication.getInstance().setVolume(0);
+                            ECApplication.getInstance().setPlayingChapterId(0);
                         }
                         return;
                     }
-                    if (ECApplication.getInstance().isFlagI()) {
-                        ECApplication.getInstance().playMode = ECApplication.getInstance().playMode + 1;
-                        LogUtils2.log("ECApplication.i().currentInt222 service  ====  " + ECApplication.getInstance().playMode);
-                        if (ECApplication.getInstance().playMode == 2) {
-                            ECApplication.getInstance().playMode = 0;
+                    if (ECApplication.getInstance().isStopAfterTwoChapters()) {
+                        ECApplication.getInstance().completedChapterCount = ECApplication.getInstance().completedChapterCount + 1;
+                        LogUtils2.log("ECApplication.i().currentInt222 service  ====  " + ECApplication.getInstance().completedChapterCount);
+                        if (ECApplication.getInstance().completedChapterCount == 2) {
+                            ECApplication.getInstance().completedChapterCount = 0;
                             if (player != null) {
                                 player.pause();
                                 AppUtils.abandonAudioFocus();
-                                ECApplication.getInstance().setVolume(0);
+                                ECApplication.getInstance().setPlayingChapterId(0);
                             }
                             return;
                         }
                     }
-                    if (ECApplication.getInstance().isFlagJ()) {
-                        ECApplication.getInstance().playMode = ECApplication.getInstance().playMode + 1;
-                        LogUtils2.log("ECApplication.i().currentInt333 service  ====  " + ECApplication.getInstance().playMode);
-                        if (ECApplication.getInstance().playMode == 3) {
-                            ECApplication.getInstance().playMode = 0;
+                    if (ECApplication.getInstance().isStopAfterThreeChapters()) {
+                        ECApplication.getInstance().completedChapterCount = ECApplication.getInstance().completedChapterCount + 1;
+                        LogUtils2.log("ECApplication.i().currentInt333 service  ====  " + ECApplication.getInstance().completedChapterCount);
+                        if (ECApplication.getInstance().completedChapterCount == 3) {
+                            ECApplication.getInstance().completedChapterCount = 0;
                             if (player != null) {
                                 player.pause();
                                 AppUtils.abandonAudioFocus();
-                                ECApplication.getInstance().setVolume(0);
+                                ECApplication.getInstance().setPlayingChapterId(0);
                             }
                             return;
                         }
@@ -1682,7 +1680,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                                 countDownTimer2.setListener(new CountDownTimer2.TimerListener() {
                                     @Override
                                     public void onFinish() {
-                                        if (ECApplication.getInstance().isLoggedIn()) {
+                                        if (ECApplication.getInstance().isSleepTimerOn()) {
                                             //播放完成 暂停
                                             player.pause();
                                             LogUtils2.log("==========onFinish=============");
@@ -1691,7 +1689,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
 
                                     @Override
                                     public void onTick(long millisUntilFinished) {
-                                        if (ECApplication.getInstance().isLoggedIn()) {
+                                        if (ECApplication.getInstance().isSleepTimerOn()) {
                                             //记录耗时
                                             ECApplication.getInstance().setDurationTime(millisUntilFinished);
                                         } else {
