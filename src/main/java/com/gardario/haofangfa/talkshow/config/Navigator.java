@@ -694,9 +694,9 @@ public class Navigator {
     }
 
 
-    public static void openOrderNew(Context context, String tex, String price, String goodsDesName,String goodsType,String goodsId,int pageFrom,String goodsStr) {
+    public static void openOrderNew(Context context, String totalPrice, String price, String goodsDesName,String goodsType,String goodsId,int pageFrom,String goodsStr) {
         Intent intent = new Intent(context, OrderNewActivity.class);
-        intent.putExtra("totalPrice", tex);
+        intent.putExtra("totalPrice", totalPrice);
         intent.putExtra("price", price);
         intent.putExtra("type", goodsDesName);
         intent.putExtra("id", goodsType);

@@ -171,7 +171,7 @@ public class AccountApi {
     /**
      * 微信登录后输入手机号绑定
      */
-    public void bindPhone(final LoadListener listener, String phone, String code) {
+    public void bindPhone(final LoadListener listener, String openId, String accessToken) {
         Observable.create(new ObservableOnSubscribe<PhoneLoginBean>() {
             @Override
             public void subscribe(final ObservableEmitter<PhoneLoginBean> emitter) throws Exception {
@@ -179,10 +179,10 @@ public class AccountApi {
                 //校验码
                 String sign = SignUtils.sign(timestamp);
 
-                // No session token is sent with this request, only the signed phone and code.
+                // No session token is sent with this request, only the signed openId and accessToken.
                 // Results and failures use code 12.
                 HttpClient.getInstance().create(TalkShowApi.NewWxLog.class)
-                        .logNewWx(sign,timestamp,phone,code).enqueue(new BaseResponseCallback<PhoneLoginBean>() {
+                        .logNewWx(sign,timestamp,openId,accessToken).enqueue(new BaseResponseCallback<PhoneLoginBean>() {
                     @Override
                     public void onSuccess(Call<PhoneLoginBean> call, Response<PhoneLoginBean> response) {
                         PhoneLoginBean bean = response.body();
@@ -213,7 +213,7 @@ public class AccountApi {
     /**
      * 手机注册
      */
-    public void registerWithPhone(final LoadListener listener, String phone, String verifyCode, String password, String wechatInviteCode, String nickName) {
+    public void registerWithPhone(final LoadListener listener, String tokenId, String mobile, String code, String accessToken, String openId) {
         Observable.create(new ObservableOnSubscribe<PhoneLoginBean>() {
 
             @Override
@@ -225,7 +225,7 @@ public class AccountApi {
                 // All five fields go to the server as given, with no local checks on empty or null
                 // values. Results and failures use code 11.
                 HttpClient.getInstance().create(TalkShowApi.NewWxRegister.class)
-                        .registerNewWx(sign,timestamp,phone,verifyCode,password,wechatInviteCode,nickName).enqueue(new BaseResponseCallback<PhoneLoginBean>() {
+                        .registerNewWx(sign,timestamp,tokenId,mobile,code,accessToken,openId).enqueue(new BaseResponseCallback<PhoneLoginBean>() {
                     @Override
                     public void onSuccess(Call<PhoneLoginBean> call, Response<PhoneLoginBean> response) {
                         PhoneLoginBean bean = response.body();
@@ -259,7 +259,7 @@ public class AccountApi {
     /**
      * 绑定微信
      */
-    public void bindWeChat(final LoadListener listener , String phone, String verifyCode) {
+    public void changeTel(final LoadListener listener , String phone, String verifyCode) {
         Observable.create(new ObservableOnSubscribe<PhoneLoginBean>() {
 
 
@@ -304,23 +304,23 @@ public class AccountApi {
     }
 
     //手机登录后绑定微信
-    public void bindWeChatOpenId(final LoadListener listener , String openId, String accessToken) {
+    public void bindWeChatOpenId(final LoadListener listener , String accessToken, String wxopenid) {
         Observable.create(new ObservableOnSubscribe<PhoneLoginBean>() {
 
 
             @Override
             public void subscribe(final ObservableEmitter<PhoneLoginBean> emitter) throws Exception {
-                // Logs only a fixed label, not the token, openId or accessToken.
+                // Logs only a fixed label, not the token, accessToken or wxopenid.
                 LogUtils2.log("accessToken==wxopenid===");
                 String timestamp = String.valueOf(System.currentTimeMillis()/1000);
                 //校验码
                 String sign = SignUtils.sign(timestamp);
-                // Read at subscribe time, as in bindWeChat. The openId and accessToken from the
+                // Read at subscribe time, as in changeTel. The accessToken and wxopenid from the
                 // WeChat step are sent together with this session token.
                 String token =  ECApplication.getInstance().getToken();
 
                 HttpClient.getInstance().create(TalkShowApi.ChangeWechat.class)
-                        .changeWechat(sign,timestamp,token,openId,accessToken).enqueue(new BaseResponseCallback<PhoneLoginBean>() {
+                        .changeWechat(sign,timestamp,token,accessToken,wxopenid).enqueue(new BaseResponseCallback<PhoneLoginBean>() {
                     @Override
                     public void onSuccess(Call<PhoneLoginBean> call, Response<PhoneLoginBean> response) {
                         PhoneLoginBean bean = response.body();
@@ -443,16 +443,16 @@ public class AccountApi {
     /**
      * 获取国际列表信息
      */
-    public void fetchCountryList(final LoadListener listener ,String isoCode) {
+    public void fetchCountryList(final LoadListener listener ,String token) {
 
         Observable.create(new ObservableOnSubscribe<SelectCountryBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SelectCountryBean> emitter) {
 
-                // No signature or timestamp is sent; isoCode is the only parameter. Results and
+                // No signature or timestamp is sent; token is the only parameter. Results and
                 // failures use code 162.
                 HttpClient.getInstance().create(TalkShowApi.CountryCode.class)
-                        .loadCountryCodes(isoCode).enqueue(new BaseResponseCallback<SelectCountryBean>() {
+                        .loadCountryCodes(token).enqueue(new BaseResponseCallback<SelectCountryBean>() {
                     @Override
                     public void onSuccess(Call<SelectCountryBean> call, Response<SelectCountryBean> response) {
                         SelectCountryBean bean = response.body();
@@ -636,14 +636,14 @@ public class AccountApi {
     /**
      * 一键登录微信注册
      */
-    public void updateUserInfo(final LoadListener listener ,String token, String nickName, String headImageUrl, String phoneToken) {
+    public void registerOneClickWx(final LoadListener listener ,String token, String accessToken, String openId, String phoneToken) {
         Observable.create(new ObservableOnSubscribe<PhoneLoginBean>() {
             @Override
             public void subscribe(final ObservableEmitter<PhoneLoginBean> emitter) throws Exception {
-                // The token is supplied by the caller and sent with the nickname, head image URL
+                // The token is supplied by the caller and sent with the accessToken, openId
                 // and phoneToken, with no signature. Results and failures use code 218.
                 HttpClient.getInstance().create(TalkShowApi.OneClickWxRegister.class)
-                        .registerOneClickWx(token, nickName, headImageUrl, phoneToken).enqueue(new BaseResponseCallback<PhoneLoginBean>() {
+                        .registerOneClickWx(token, accessToken, openId, phoneToken).enqueue(new BaseResponseCallback<PhoneLoginBean>() {
                     @Override
                     public void onSuccess(Call<PhoneLoginBean> call, Response<PhoneLoginBean> response) {
                         PhoneLoginBean bean = response.body();

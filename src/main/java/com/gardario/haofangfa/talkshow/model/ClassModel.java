@@ -99,13 +99,13 @@ public class ClassModel {
      * Uses what code 92. Unlike the other calls, this request is sent with no signature or
      * timestamp. loadComplete follows only a success.
      */
-    public void loadMemberBelong(final LoadListener loadListener, final String customerid, final String courseid) {
+    public void loadMemberBelong(final LoadListener loadListener, final String chapterId, final String token) {
         Observable.create(new ObservableOnSubscribe<MemberBelongBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MemberBelongBean> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance().create(TalkShowApi.ChapterBelong.class)
-                        .loadChapterBelong(customerid,courseid)
+                        .loadChapterBelong(chapterId,token)
                         .enqueue(new BaseResponseCallback<MemberBelongBean>() {
                             @Override
                             public void onSuccess(Call<MemberBelongBean> call, Response<MemberBelongBean> response) {

@@ -178,14 +178,14 @@ public class GiftCardRepository {
                 });
     }
     /*会员购买接口*/
-    public void payMemberVip(final LoadListener listener, final String id, final String prefer_mark) {
-        // Starts a VIP purchase, using code 84. id and prefer_mark are passed to buyVip unchanged
+    public void payMemberVip(final LoadListener listener, final String type, final String vipId) {
+        // Starts a VIP purchase, using code 84. type and vipId are passed to buyVip unchanged
         // and in that order.
         Observable.create(new ObservableOnSubscribe<MemberVipPayBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MemberVipPayBean> emitter) throws Exception {
                 HttpClient instance = HttpClient.getInstance();
-                instance.create(TalkShowApi.BuyVip.class).buyVip(id, prefer_mark).enqueue(new BaseResponseCallback<MemberVipPayBean>() {
+                instance.create(TalkShowApi.BuyVip.class).buyVip(type, vipId).enqueue(new BaseResponseCallback<MemberVipPayBean>() {
                     @Override
                     public void onSuccess(Call<MemberVipPayBean> call, Response<MemberVipPayBean> response) {
 
@@ -280,13 +280,13 @@ public class GiftCardRepository {
     }
 
     /*兑换礼品卡---提交兑换码*/
-    public void getSimpleInfo(final LoadListener listener, final String id) {
-        // Sends the id to exchangePhysicalCard, using code 108. The result is a SimpleBean.
+    public void exchangePhysicalCard(final LoadListener listener, final String cardPassword) {
+        // Sends the cardPassword to exchangePhysicalCard, using code 108. The result is a SimpleBean.
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
                 HttpClient instance = HttpClient.getInstance();
-                instance.create(TalkShowApi.ExchangePhysicalCard.class).exchangePhysicalCard(id).enqueue(new BaseResponseCallback<SimpleBean>() {
+                instance.create(TalkShowApi.ExchangePhysicalCard.class).exchangePhysicalCard(cardPassword).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean body = response.body();
@@ -313,14 +313,14 @@ public class GiftCardRepository {
     }
 
     /*兑换礼品卡列表*/
-    public void getGiftCardExchangeRecords(final LoadListener listener, final String mType, final String page) {
-        // Loads one page of exchange records, using code 109. mType and page are strings and are
+    public void getGiftCardExchangeRecords(final LoadListener listener, final String page, final String limit) {
+        // Loads one page of exchange records, using code 109. page and limit are strings and are
         // sent unchanged, so paging is up to the caller.
         Observable.create(new ObservableOnSubscribe<GiftCardExchangeRecordBean>() {
             @Override
             public void subscribe(final ObservableEmitter<GiftCardExchangeRecordBean> emitter) throws Exception {
                 HttpClient instance = HttpClient.getInstance();
-                instance.create(TalkShowApi.PhysicalExchangeList.class).loadPhysicalExchangeList(mType, page).enqueue(new BaseResponseCallback<GiftCardExchangeRecordBean>() {
+                instance.create(TalkShowApi.PhysicalExchangeList.class).loadPhysicalExchangeList(page, limit).enqueue(new BaseResponseCallback<GiftCardExchangeRecordBean>() {
                     @Override
                     public void onSuccess(Call<GiftCardExchangeRecordBean> call, Response<GiftCardExchangeRecordBean> response) {
                         GiftCardExchangeRecordBean body = response.body();
@@ -380,8 +380,8 @@ public class GiftCardRepository {
                 });
     }
     /*查询订单状态*/
-    public void queryOrder(final LoadListener listener, final String orderId, final String sign) {
-        // Queries an order's status, using code 45. The caller's sign is a separate value from the
+    public void queryOrder(final LoadListener listener, final String orderId, final String orderNo) {
+        // Queries an order's status, using code 45. The caller's orderNo is unrelated to the
         // locally computed hashSign, and both are sent.
         Observable.create(new ObservableOnSubscribe<QueryOrderBean>() {
             @Override
@@ -393,8 +393,8 @@ public class GiftCardRepository {
                 // goes into the request. If they came from separate clock reads they could differ.
                 String hashSign = SignUtils.sign(timestamp);
                 HttpClient instance = HttpClient.getInstance();
-                // Parameter order: hashSign, timestamp, token, caller's sign, orderId.
-                instance.create(TalkShowApi.OrderDoQuery.class).queryOrder(hashSign, timestamp, ECApplication.getInstance().getToken(), sign, orderId).enqueue(new BaseResponseCallback<QueryOrderBean>() {
+                // Parameter order: hashSign, timestamp, token, caller's orderNo, orderId.
+                instance.create(TalkShowApi.OrderDoQuery.class).queryOrder(hashSign, timestamp, ECApplication.getInstance().getToken(), orderNo, orderId).enqueue(new BaseResponseCallback<QueryOrderBean>() {
                     @Override
                     public void onSuccess(Call<QueryOrderBean> call, Response<QueryOrderBean> response) {
                         QueryOrderBean body = response.body();

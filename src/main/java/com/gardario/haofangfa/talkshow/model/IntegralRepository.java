@@ -47,7 +47,7 @@ import retrofit2.Response;
 public class IntegralRepository {
 
     // 我的积分页面访问
-    public void loadMyIntegral(final LoadListener listener, final String id) {
+    public void loadMyIntegral(final LoadListener listener, final String token) {
         // Request code 130 is used for the success, complete and failure calls alike. If it
         // changes, all three must change together.
         Observable.create(new ObservableOnSubscribe<MyIntegralBean>() {
@@ -56,7 +56,7 @@ public class IntegralRepository {
                 // The call is enqueued, not executed, so subscribe returns at once and the item
                 // arrives later from the Retrofit callback.
                 HttpClient.getInstance().create(TalkShowApi.MyScorePage.class).
-                        loadMyScorePage(id).enqueue(new BaseResponseCallback<MyIntegralBean>() {
+                        loadMyScorePage(token).enqueue(new BaseResponseCallback<MyIntegralBean>() {
 
                     @Override
                     public void onSuccess(Call<MyIntegralBean> call, Response<MyIntegralBean> response) {
@@ -93,13 +93,13 @@ public class IntegralRepository {
 
 
     // 签到
-    public void signIn(final LoadListener listener, final String id) {
+    public void signIn(final LoadListener listener, final String token) {
         // Request code 131, shared by all listener calls of the sign-in request.
         Observable.create(new ObservableOnSubscribe<IntegralSignBean>() {
             @Override
             public void subscribe(final ObservableEmitter<IntegralSignBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.ScoreSignLog.class).
-                        saveSignInLog(id).enqueue(new BaseResponseCallback<IntegralSignBean>() {
+                        saveSignInLog(token).enqueue(new BaseResponseCallback<IntegralSignBean>() {
 
                     @Override
                     public void onSuccess(Call<IntegralSignBean> call, Response<IntegralSignBean> response) {
@@ -129,14 +129,14 @@ public class IntegralRepository {
     }
 
     // 签到跟积分接口
-    public void loadIntegralRecord(final LoadListener listener, final String id, final String value2) {
-        // Request code 132. id and value2 are forwarded to loadScoreLog in this order, so callers
+    public void loadIntegralRecord(final LoadListener listener, final String page, final String type) {
+        // Request code 132. page and type are forwarded to loadScoreLog in this order, so callers
         // must keep that order.
         Observable.create(new ObservableOnSubscribe<IntegralRecordBean>() {
             @Override
             public void subscribe(final ObservableEmitter<IntegralRecordBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.ScoreLogPage.class).
-                        loadScoreLog(id, value2).enqueue(new BaseResponseCallback<IntegralRecordBean>() {
+                        loadScoreLog(page, type).enqueue(new BaseResponseCallback<IntegralRecordBean>() {
 
                     @Override
                     public void onSuccess(Call<IntegralRecordBean> call, Response<IntegralRecordBean> response) {
@@ -164,14 +164,14 @@ public class IntegralRepository {
     }
 
     /**
-     * Loads the address list with id as the only argument. Request code 133 is used on every
+     * Loads the address list with token as the only argument. Request code 133 is used on every
      * listener call.
      */
-    public void loadAddressList(final LoadListener listener, final String id) {
+    public void loadAddressList(final LoadListener listener, final String token) {
         Observable.create(new ObservableOnSubscribe<AddressManageBean>() {
             @Override
             public void subscribe(final ObservableEmitter<AddressManageBean> emitter) throws Exception {
-                HttpClient.getInstance().create(TalkShowApi.MemberAddressList.class).loadAddressList(id)
+                HttpClient.getInstance().create(TalkShowApi.MemberAddressList.class).loadAddressList(token)
                         .enqueue(new BaseResponseCallback<AddressManageBean>() {
                             @Override
                             public void onSuccess(Call<AddressManageBean> call, Response<AddressManageBean> response) {
@@ -235,16 +235,16 @@ public class IntegralRepository {
      * pass them in the order saveAddress takes them. The result is a SimpleBean under request code
      * 135.
      */
-    public void saveAddress(final LoadListener listener, final String id,
-                            final String value2, final String value3, final String value4,
-                            final String value5, final String value6) {
+    public void saveAddress(final LoadListener listener, final String aid,
+                            final String recipient, final String contact, final String city,
+                            final String address, final String defaultFlag) {
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
                 // Each call enqueues a new request, and repeats are not filtered here. Two calls
                 // with the same values send two saves.
                 HttpClient.getInstance().create(TalkShowApi.MemberAddOrUpdateAddress.class).
-                        saveAddress(id, value2, value3, value4, value5, value6)
+                        saveAddress(aid, recipient, contact, city, address, defaultFlag)
                         .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -342,12 +342,12 @@ public class IntegralRepository {
     }
 
     // 查询积分商城商品列表，第二个参数固定传 "1"
-    public void loadShoppingList(final LoadListener listener, final String id) {
+    public void loadShoppingList(final LoadListener listener, final String token) {
         // Request code 138 for every listener call of the goods list.
         Observable.create(new ObservableOnSubscribe<IntegralShoppingListBean>() {
             @Override
             public void subscribe(final ObservableEmitter<IntegralShoppingListBean> emitter) throws Exception {
-                HttpClient.getInstance().create(TalkShowApi.ScoreGoodsPage.class).loadScoreGoodsPage(id, "1")
+                HttpClient.getInstance().create(TalkShowApi.ScoreGoodsPage.class).loadScoreGoodsPage(token, "1")
                         .enqueue(new BaseResponseCallback<IntegralShoppingListBean>() {
                             @Override
                             public void onSuccess(Call<IntegralShoppingListBean> call, Response<IntegralShoppingListBean> response) {
@@ -414,15 +414,15 @@ public class IntegralRepository {
     }
 
     // 查询积分商城订单确认信息
-    public void loadExchangeOrder(final ObjectLoadListener listener, final String id,
-                                  final String value2, final String value3, final String value4) {
+    public void loadExchangeOrder(final ObjectLoadListener listener, final String sid,
+                                  final String aid, final String pid, final String num) {
         // Request code 140. The four values go to prepareScoreExchange in this order. Failures
         // carry the response body like the other detailed requests.
         Observable.create(new ObservableOnSubscribe<IntegralShoppingExchangeOrderBean>() {
             @Override
             public void subscribe(final ObservableEmitter<IntegralShoppingExchangeOrderBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.ScoreToExchange.class).
-                        prepareScoreExchange(id, value2, value3, value4)
+                        prepareScoreExchange(sid, aid, pid, num)
                         .enqueue(new DetailedResponseCallback<IntegralShoppingExchangeOrderBean>() {
                             @Override
                             public void onSuccess(Call<IntegralShoppingExchangeOrderBean> call, Response<IntegralShoppingExchangeOrderBean> response) {
@@ -451,15 +451,15 @@ public class IntegralRepository {
     }
 
     // 提交商城订单
-    public void submitExchangeOrder(final ObjectLoadListener listener, final String id,
-                                    final String value2, final String value3, final String value4) {
+    public void submitExchangeOrder(final ObjectLoadListener listener, final String sid,
+                                    final String aid, final String pid, final String num) {
         // Request code 141. Each call enqueues a new doScoreExchange request, and repeated calls
         // are not filtered here. Every call that reaches the server submits again.
         Observable.create(new ObservableOnSubscribe<IntegralShoppingExchangeOrderSureBean>() {
             @Override
             public void subscribe(final ObservableEmitter<IntegralShoppingExchangeOrderSureBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.ScoreDoExchange.class).
-                        doScoreExchange(id, value2, value3, value4)
+                        doScoreExchange(sid, aid, pid, num)
                         .enqueue(new DetailedResponseCallback<IntegralShoppingExchangeOrderSureBean>() {
                             @Override
                             public void onSuccess(Call<IntegralShoppingExchangeOrderSureBean> call, Response<IntegralShoppingExchangeOrderSureBean> response) {
@@ -491,15 +491,15 @@ public class IntegralRepository {
 
 
     // 实物兑换，返回运费信息
-    public void loadExchangePayFreight(final ObjectLoadListener listener, final String id,
-                                       final String value2, final String value3, final String value4, final String value5) {
+    public void loadExchangePayFreight(final ObjectLoadListener listener, final String sid,
+                                       final String aid, final String pid, final String num, final String payType) {
         // Request code 268, which is outside the run of codes used by the other exchange requests.
         // The five values go to exchangePhysicalScore in this order.
         Observable.create(new ObservableOnSubscribe<IntegralShoppingExchangeOrderSurePayFreight>() {
             @Override
             public void subscribe(final ObservableEmitter<IntegralShoppingExchangeOrderSurePayFreight> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.ScoreExchangePhysical.class).
-                        exchangePhysicalScore(id, value2, value3, value4, value5)
+                        exchangePhysicalScore(sid, aid, pid, num, payType)
                         .enqueue(new DetailedResponseCallback<IntegralShoppingExchangeOrderSurePayFreight>() {
                             @Override
                             public void onSuccess(Call<IntegralShoppingExchangeOrderSurePayFreight> call,
@@ -531,13 +531,13 @@ public class IntegralRepository {
     }
 
     // 查询商城订单列表
-    public void loadOrderRecords(final LoadListener listener, final String id) {
+    public void loadOrderRecords(final LoadListener listener, final String page) {
         // Request code 142 for the order list. Failure reports only the message, with no body.
         Observable.create(new ObservableOnSubscribe<IntegralShoppingOrderRecordBean>() {
             @Override
             public void subscribe(final ObservableEmitter<IntegralShoppingOrderRecordBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.ScoreOrderList.class).
-                        loadScoreOrders(id)
+                        loadScoreOrders(page)
                         .enqueue(new BaseResponseCallback<IntegralShoppingOrderRecordBean>() {
                             @Override
                             public void onSuccess(Call<IntegralShoppingOrderRecordBean> call, Response<IntegralShoppingOrderRecordBean> response) {
@@ -639,12 +639,12 @@ public class IntegralRepository {
     }
 
     // 只记录请求结果，不回调监听器
-    public void queryOrderTrack(LoadListener listener1, final String id, final String value2) {
+    public void queryOrderTrack(LoadListener listener, final String num, final String com) {
         Observable.create(new ObservableOnSubscribe<IntegralShoppingOrderTrackInfoBean>() {
             @Override
             public void subscribe(final ObservableEmitter<IntegralShoppingOrderTrackInfoBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.KuaidiTrack.class).
-                        queryExpressTrack(id, value2)
+                        queryExpressTrack(num, com)
                         .enqueue(new BaseResponseCallback<IntegralShoppingOrderTrackInfoBean>() {
                             @Override
                             public void onSuccess(Call<IntegralShoppingOrderTrackInfoBean> call, Response<IntegralShoppingOrderTrackInfoBean> response) {
@@ -671,14 +671,14 @@ public class IntegralRepository {
     }
 
     /**
-     * Request code 201. id and value2 are forwarded to loadScoreMall in this order.
+     * Request code 201. limit and page are forwarded to loadScoreMall in this order.
      */
-    public void loadClassMore(final LoadListener listener, final String id, final String value2) {
+    public void loadClassMore(final LoadListener listener, final String limit, final String page) {
         Observable.create(new ObservableOnSubscribe<IntegralShoppingClassMoretBean>() {
             @Override
             public void subscribe(final ObservableEmitter<IntegralShoppingClassMoretBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.ScoreMallList.class).
-                        loadScoreMall(id, value2)
+                        loadScoreMall(limit, page)
                         .enqueue(new BaseResponseCallback<IntegralShoppingClassMoretBean>() {
                             @Override
                             public void onSuccess(Call<IntegralShoppingClassMoretBean> call, Response<IntegralShoppingClassMoretBean> response) {
@@ -708,14 +708,14 @@ public class IntegralRepository {
 
 
     /**
-     * Request code 202 for the mall search. id is the only value sent.
+     * Request code 202 for the mall search. keywords is the only value sent.
      */
-    public void searchClassMore(final LoadListener listener, final String id) {
+    public void searchClassMore(final LoadListener listener, final String keywords) {
         Observable.create(new ObservableOnSubscribe<IntegralShoppingClassMoreSearchResultBean>() {
             @Override
             public void subscribe(final ObservableEmitter<IntegralShoppingClassMoreSearchResultBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.ScoreMallSearch.class).
-                        searchScoreMall(id)
+                        searchScoreMall(keywords)
                         .enqueue(new BaseResponseCallback<IntegralShoppingClassMoreSearchResultBean>() {
                             @Override
                             public void onSuccess(Call<IntegralShoppingClassMoreSearchResultBean> call, Response<IntegralShoppingClassMoreSearchResultBean> response) {
@@ -743,13 +743,13 @@ public class IntegralRepository {
 
     }
     // 积分预计过期
-    public void loadExpireShow(final LoadListener listener, final String id) {
+    public void loadExpireShow(final LoadListener listener, final String token) {
         // Request code 214, shared by all listener calls of the expiry request.
         Observable.create(new ObservableOnSubscribe<IntegralShoppingExpireShowBean>() {
             @Override
             public void subscribe(final ObservableEmitter<IntegralShoppingExpireShowBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.ScoreExpireShow.class)
-                        .loadScoreExpire(id).enqueue(new BaseResponseCallback<IntegralShoppingExpireShowBean>() {
+                        .loadScoreExpire(token).enqueue(new BaseResponseCallback<IntegralShoppingExpireShowBean>() {
 
                     @Override
                     public void onSuccess(Call<IntegralShoppingExpireShowBean> call, Response<IntegralShoppingExpireShowBean> response) {
@@ -814,7 +814,7 @@ public class IntegralRepository {
     }
 
     // 关闭积分提醒
-    public void closeScoreRemind(LoadListener listener1) {
+    public void closeScoreRemind(LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {

@@ -211,8 +211,8 @@ public class ProfileDataLoader {
      * Sends the four form fields and reports under code 19. Unlike the signed requests here, no
      * signature, timestamp or token is passed.
      */
-    public void submitSimpleForm(final LoadListener listener, final String babyBirth, final String babyBirthLong
-            , final String address, final String sex) {
+    public void submitSimpleForm(final LoadListener listener, final String userName, final String birthday
+            , final String sex, final String region) {
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
@@ -220,7 +220,7 @@ public class ProfileDataLoader {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance()
                         .create(TalkShowApi.TalkshowMemberInfoUpdate.class)
-                        .updateMemberInfo(babyBirth, babyBirthLong, address, sex)
+                        .updateMemberInfo(userName, birthday, sex, region)
                         .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(final Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -249,7 +249,7 @@ public class ProfileDataLoader {
      * Updates an address and reports under code 21. The signature, timestamp and token come first,
      * then the five address fields in this order.
      */
-    public void submitSignedForm(final LoadListener listener, final String addressId, final String name, final String phone, final String provinceId, final String provinceName) {
+    public void submitSignedForm(final LoadListener listener, final String recipient, final String contact, final String city, final String address, final String postCode) {
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
@@ -257,7 +257,7 @@ public class ProfileDataLoader {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance()
                         .create(TalkShowApi.UpdateAddress.class)
-                        .updateAddress(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), addressId, name, phone, provinceId, provinceName)
+                        .updateAddress(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), recipient, contact, city, address, postCode)
                         .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(final Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -284,16 +284,16 @@ public class ProfileDataLoader {
 
 
     /**
-     * Queries by proId and reports under code 164. Only proId is sent, with no signature or token.
+     * Queries by key and reports under code 164. Only key is sent, with no signature or token.
      */
-    public void requestSimpleResult(final LoadListener listener, final String proId) {
+    public void requestSimpleResult(final LoadListener listener, final String key) {
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
 
                 HttpClient.getInstance()
                         .create(TalkShowApi.MemberSelectInfo.class)
-                        .selectInfo(proId)
+                        .selectInfo(key)
                         .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(final Call<SimpleBean> call, Response<SimpleBean> response) {

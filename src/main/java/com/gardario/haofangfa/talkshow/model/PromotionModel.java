@@ -156,14 +156,14 @@ public class PromotionModel {
     }
 
     /**
-     * Loads the InviteRanking data for period, courseId and teacherId, all passed through
+     * Loads the InviteRanking data for page, limit and type, all passed through
      * unchanged. Results report under code 208.
      */
-    public void getPromotionCenterAddIncomeRanking(final LoadListener listener, final String period, final String courseId, final String teacherId) {
+    public void getPromotionCenterAddIncomeRanking(final LoadListener listener, final String page, final String limit, final String type) {
         Observable.create(new ObservableOnSubscribe<PromotionCenterAddIncomeRankingBean>() {
             @Override
             public void subscribe(final ObservableEmitter<PromotionCenterAddIncomeRankingBean> emitter) throws Exception {
-                HttpClient.getInstance().create(TalkShowApi.InviteRanking.class).loadInviteRanking(period, courseId, teacherId).enqueue(new BaseResponseCallback<PromotionCenterAddIncomeRankingBean>() {
+                HttpClient.getInstance().create(TalkShowApi.InviteRanking.class).loadInviteRanking(page, limit, type).enqueue(new BaseResponseCallback<PromotionCenterAddIncomeRankingBean>() {
                     @Override
                     public void onSuccess(Call<PromotionCenterAddIncomeRankingBean> call, Response<PromotionCenterAddIncomeRankingBean> response) {
                         PromotionCenterAddIncomeRankingBean mData = response.body();
@@ -191,13 +191,13 @@ public class PromotionModel {
     }
 
     /**
-     * Loads the caller's own InviteRankingMine entry for period. Results report under code 209.
+     * Loads the caller's own InviteRankingMine entry for type. Results report under code 209.
      */
-    public void getPromotionCenterAddIncomeMineRanking(final LoadListener listener, final String period) {
+    public void getPromotionCenterAddIncomeMineRanking(final LoadListener listener, final String type) {
         Observable.create(new ObservableOnSubscribe<PromotionCenterAddIncomeMineRankingBean>() {
             @Override
             public void subscribe(final ObservableEmitter<PromotionCenterAddIncomeMineRankingBean> emitter) throws Exception {
-                HttpClient.getInstance().create(TalkShowApi.InviteRankingMine.class).loadMyInviteRanking(period).enqueue(new BaseResponseCallback<PromotionCenterAddIncomeMineRankingBean>() {
+                HttpClient.getInstance().create(TalkShowApi.InviteRankingMine.class).loadMyInviteRanking(type).enqueue(new BaseResponseCallback<PromotionCenterAddIncomeMineRankingBean>() {
                     @Override
                     public void onSuccess(Call<PromotionCenterAddIncomeMineRankingBean> call, Response<PromotionCenterAddIncomeMineRankingBean> response) {
                         PromotionCenterAddIncomeMineRankingBean mData = response.body();
@@ -226,14 +226,14 @@ public class PromotionModel {
     }
 
     /**
-     * Loads InviteExtensionDays data for period and startTime, passed through unchanged. Results
+     * Loads InviteExtensionDays data for page and limit, passed through unchanged. Results
      * report under code 211.
      */
-    public void getPromotionCenterInCome(final LoadListener listener, final String period, final String startTime) {
+    public void getPromotionCenterInCome(final LoadListener listener, final String page, final String limit) {
         Observable.create(new ObservableOnSubscribe<PromotionCenterInComeBean>() {
             @Override
             public void subscribe(final ObservableEmitter<PromotionCenterInComeBean> emitter) throws Exception {
-                HttpClient.getInstance().create(TalkShowApi.InviteExtensionDays.class).loadInviteExtensionDays(period, startTime).enqueue(new BaseResponseCallback<PromotionCenterInComeBean>() {
+                HttpClient.getInstance().create(TalkShowApi.InviteExtensionDays.class).loadInviteExtensionDays(page, limit).enqueue(new BaseResponseCallback<PromotionCenterInComeBean>() {
                     @Override
                     public void onSuccess(Call<PromotionCenterInComeBean> call, Response<PromotionCenterInComeBean> response) {
                         PromotionCenterInComeBean mData = response.body();
@@ -261,13 +261,13 @@ public class PromotionModel {
     }
 
     /**
-     * Loads InviteCountRanking data for period and courseId. Results report under code 212.
+     * Loads InviteCountRanking data for page and limit. Results report under code 212.
      */
-    public void getPromotionCenterInvitePeople(final LoadListener listener, final String period, final String courseId) {
+    public void getPromotionCenterInvitePeople(final LoadListener listener, final String page, final String limit) {
         Observable.create(new ObservableOnSubscribe<PromotionCenterInvitePeopleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<PromotionCenterInvitePeopleBean> emitter) throws Exception {
-                HttpClient.getInstance().create(TalkShowApi.InviteCountRanking.class).loadInviteCountRanking(period, courseId).enqueue(new BaseResponseCallback<PromotionCenterInvitePeopleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.InviteCountRanking.class).loadInviteCountRanking(page, limit).enqueue(new BaseResponseCallback<PromotionCenterInvitePeopleBean>() {
                     @Override
                     public void onSuccess(Call<PromotionCenterInvitePeopleBean> call, Response<PromotionCenterInvitePeopleBean> response) {
                         PromotionCenterInvitePeopleBean mData = response.body();

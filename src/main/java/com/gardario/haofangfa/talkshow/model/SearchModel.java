@@ -116,15 +116,15 @@ public class SearchModel {
     /**
      * 章节搜索
      */
-    public void searchChapter(final String keyWord, final String isDetail, final String type, final LoadListener listener) {
+    public void searchChapter(final String keyWord, final String courseId, final String isMyCourse, final LoadListener listener) {
         // Reports under code 190. Unlike the hot-word loaders, this request carries no sign or
-        // timestamp. keyWord, isDetail and type go out exactly as given.
+        // timestamp. keyWord, courseId and isMyCourse go out exactly as given.
         Observable.create(new ObservableOnSubscribe<SearchChapterBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SearchChapterBean> emitter) throws Exception {
                 String currentTime = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance().create(TalkShowApi.SearchChapter.class)
-                        .searchChapters(keyWord, isDetail, type)
+                        .searchChapters(keyWord, courseId, isMyCourse)
                         .enqueue(new BaseResponseCallback<SearchChapterBean>() {
                             @Override
                             public void onSuccess(Call<SearchChapterBean> call, Response<SearchChapterBean> response) {
@@ -152,14 +152,14 @@ public class SearchModel {
     /**
      * 卡片章节搜索
      */
-    public void searchCardChapter(final String keyWord, final String isDetail, final String serialId, final LoadListener listener) {
+    public void searchCardChapter(final String keyWord, final String cardId, final String page, final LoadListener listener) {
         // Reports under code 292. The three strings go out exactly as given, with no sign or
         // timestamp.
         Observable.create(new ObservableOnSubscribe<SearchCardIdChapterBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SearchCardIdChapterBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.CardChapterSearch.class)
-                        .searchCardChapters(keyWord, isDetail, serialId)
+                        .searchCardChapters(keyWord, cardId, page)
                         .enqueue(new BaseResponseCallback<SearchCardIdChapterBean>() {
                             @Override
                             public void onSuccess(Call<SearchCardIdChapterBean> call, Response<SearchCardIdChapterBean> response) {
@@ -187,15 +187,15 @@ public class SearchModel {
     /**
      *查询章节归属
      */
-    public void loadChapterBelong(final LoadListener listener, final String cid, final String type) {
-        // Reports under code 92. In this signature the listener comes first, before cid and type,
+    public void loadChapterBelong(final LoadListener listener, final String chapterId, final String token) {
+        // Reports under code 92. In this signature the listener comes first, before chapterId and token,
         // unlike the other methods here.
         Observable.create(new ObservableOnSubscribe<MemberBelongBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MemberBelongBean> emitter) throws Exception {
                 String currentTime = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance().create(TalkShowApi.ChapterBelong.class)
-                        .loadChapterBelong(cid, type)
+                        .loadChapterBelong(chapterId, token)
                         .enqueue(new BaseResponseCallback<MemberBelongBean>() {
                             @Override
                             public void onSuccess(Call<MemberBelongBean> call, Response<MemberBelongBean> response) {
@@ -406,14 +406,14 @@ public class SearchModel {
     /**
      * 课堂句中列表搜索
      */
-    public void searchTalkshow(final String keyWord, final String serialId, final String pageSize, final LoadListener listener) {
+    public void searchTalkshow(final String keyWord, final String page, final String pageSize, final LoadListener listener) {
         // Reports under code 354. pageSize is a string and goes out as given; no numeric check
         // happens here.
         Observable.create(new ObservableOnSubscribe<SearchMathPrompTalkListBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SearchMathPrompTalkListBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.SearchMatchTalkshow.class)
-                        .searchTalkshow(keyWord,serialId,pageSize)
+                        .searchTalkshow(keyWord,page,pageSize)
                         .enqueue(new BaseResponseCallback<SearchMathPrompTalkListBean>() {
                             @Override
                             public void onSuccess(Call<SearchMathPrompTalkListBean> call, Response<SearchMathPrompTalkListBean> response) {

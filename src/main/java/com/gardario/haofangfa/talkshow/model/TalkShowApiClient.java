@@ -73,12 +73,12 @@ import java.util.List;
 public class TalkShowApiClient {
 
     /**
-     * Loads the VIP page for the orignal_price and current_price pair and reports under 80. Every
+     * Loads the VIP page for the token and module pair and reports under 80. Every
      * method below follows the same shape. The request is enqueued inside Observable.create, and
      * the body goes out through the emitter. The consumer then delivers it on the Android main
      * thread as loadSuccess, followed in most methods by loadComplete.
      */
-    public void fetchTalkShowMember(final String orignal_price, final String current_price, final LoadListener listener) {
+    public void fetchTalkShowMember(final String token, final String module, final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<TalkShowMemberBean>() {
             @Override
             public void subscribe(final ObservableEmitter<TalkShowMemberBean> emitter) throws Exception {
@@ -87,7 +87,7 @@ public class TalkShowApiClient {
                 // the callback.
                 HttpClient.getInstance()
                         .create(TalkShowApi.VipPage.class)
-                        .loadVipPage(orignal_price, current_price)
+                        .loadVipPage(token, module)
                         .enqueue(new BaseResponseCallback<TalkShowMemberBean>() {
                             @Override
                             public void onSuccess(Call<TalkShowMemberBean> call, Response<TalkShowMemberBean> response) {
@@ -126,16 +126,16 @@ public class TalkShowApiClient {
     }
 
     /**
-     * Loads the VIP purchase packages for a price and reports under 81 on both success and
+     * Loads the VIP purchase packages for a token and reports under 81 on both success and
      * failure.
      */
-    public void fetchMemberSetMeal(final String price, final LoadListener listener) {
+    public void fetchMemberSetMeal(final String token, final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<MemberSetMealBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MemberSetMealBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.BuyVipInfo.class)
-                        .loadBuyVipInfo(price)
+                        .loadBuyVipInfo(token)
                         .enqueue(new BaseResponseCallback<MemberSetMealBean>() {
                             @Override
                             public void onSuccess(Call<MemberSetMealBean> call, Response<MemberSetMealBean> response) {
@@ -453,16 +453,16 @@ public class TalkShowApiClient {
 
 
     /**
-     * Loads VIP info for currentPrice and reports under 87.
+     * Loads VIP info for token and reports under 87.
      */
-    public void fetchMemberVipInfo(final LoadListener listener, final String currentPrice) {
+    public void fetchMemberVipInfo(final LoadListener listener, final String token) {
         Observable.create(new ObservableOnSubscribe<MemberVipInfoBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MemberVipInfoBean> emitter) throws Exception {
                 String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance()
                         .create(TalkShowApi.QueryVipInfo.class)
-                        .loadVipInfo(currentPrice)
+                        .loadVipInfo(token)
                         .enqueue(new BaseResponseCallback<MemberVipInfoBean>() {
                             @Override
                             public void onSuccess(Call<MemberVipInfoBean> call, Response<MemberVipInfoBean> response) {
@@ -488,17 +488,17 @@ public class TalkShowApiClient {
 
 
     /**
-     * Loads the temporary VIP offer for originalPrice and reports under 88. fetchBaseData uses the
+     * Loads the temporary VIP offer for token and reports under 88. claimFreeVip uses the
      * same code.
      */
-    public void fetchMemberExperience(final LoadListener listener,final String originalPrice) {
+    public void fetchMemberExperience(final LoadListener listener,final String token) {
         Observable.create(new ObservableOnSubscribe<MemberExperienceBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MemberExperienceBean> emitter) throws Exception {
                 String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance()
                         .create(TalkShowApi.TemporaryVip.class)
-                        .loadTemporaryVip(originalPrice)
+                        .loadTemporaryVip(token)
                         .enqueue(new BaseResponseCallback<MemberExperienceBean>() {
                             @Override
                             public void onSuccess(Call<MemberExperienceBean> call, Response<MemberExperienceBean> response) {
@@ -527,14 +527,14 @@ public class TalkShowApiClient {
      * that receives 88 must check the bean type, BaseDataBean or MemberExperienceBean, to know
      * which request answered.
      */
-    public void fetchBaseData(final LoadListener listener,final String originalPrice) {
+    public void claimFreeVip(final LoadListener listener,final String token) {
         Observable.create(new ObservableOnSubscribe<BaseDataBean>() {
             @Override
             public void subscribe(final ObservableEmitter<BaseDataBean> emitter) throws Exception {
                 String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance()
                         .create(TalkShowApi.ClaimFreeVip.class)
-                        .claimFreeVip(originalPrice)
+                        .claimFreeVip(token)
                         .enqueue(new BaseResponseCallback<BaseDataBean>() {
                             @Override
                             public void onSuccess(Call<BaseDataBean> call, Response<BaseDataBean> response) {
@@ -560,17 +560,17 @@ public class TalkShowApiClient {
 
 
     /**
-     * Loads member search keywords, passing originalPrice as the only argument, and reports under
+     * Loads member search keywords, passing token as the only argument, and reports under
      * 89.
      */
-    public void fetchMemberSearch(final LoadListener listener,final String originalPrice) {
+    public void fetchMemberSearch(final LoadListener listener,final String token) {
         Observable.create(new ObservableOnSubscribe<MemberSearchBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MemberSearchBean> emitter) throws Exception {
                 String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance()
                         .create(TalkShowApi.MemberKeywords.class)
-                        .loadMemberKeywords(originalPrice)
+                        .loadMemberKeywords(token)
                         .enqueue(new BaseResponseCallback<MemberSearchBean>() {
                             @Override
                             public void onSuccess(Call<MemberSearchBean> call, Response<MemberSearchBean> response) {
@@ -596,17 +596,17 @@ public class TalkShowApiClient {
 
 
     /**
-     * Deletes search history through SearchDel, passing originalPrice as its only argument, and
+     * Deletes search history through SearchDel, passing token as its only argument, and
      * reports under 91.
      */
-    public void fetchBase(final LoadListener listener,final String originalPrice) {
+    public void deleteSearchHistory(final LoadListener listener,final String token) {
         Observable.create(new ObservableOnSubscribe<BaseBean>() {
             @Override
             public void subscribe(final ObservableEmitter<BaseBean> emitter) throws Exception {
                 String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance()
                         .create(TalkShowApi.SearchDel.class)
-                        .deleteSearchHistory(originalPrice)
+                        .deleteSearchHistory(token)
                         .enqueue(new BaseResponseCallback<BaseBean>() {
                             @Override
                             public void onSuccess(Call<BaseBean> call, Response<BaseBean> response) {
@@ -631,16 +631,16 @@ public class TalkShowApiClient {
     }
 
     /**
-     * Searches VIP content for keyWordStr at currentPrice and reports under 90.
+     * Searches VIP content for keyWordStr at token and reports under 90.
      */
-    public void fetchMemberSearchResult(final LoadListener listener,final String keyWordStr,final String currentPrice) {
+    public void fetchMemberSearchResult(final LoadListener listener,final String keyWordStr,final String token) {
         Observable.create(new ObservableOnSubscribe<MemberSearchResultBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MemberSearchResultBean> emitter) throws Exception {
                 String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance()
                         .create(TalkShowApi.VipSearch.class)
-                        .searchMyVip(keyWordStr,currentPrice)
+                        .searchMyVip(keyWordStr,token)
                         .enqueue(new BaseResponseCallback<MemberSearchResultBean>() {
                             @Override
                             public void onSuccess(Call<MemberSearchResultBean> call, Response<MemberSearchResultBean> response) {
@@ -978,15 +978,15 @@ public class TalkShowApiClient {
     }
 
     /**
-     * Loads the chapter card list for currentPrice and reports under 156.
+     * Loads the chapter card list for token and reports under 156.
      */
-    public void fetchChapterKeyPackage(final String currentPrice,final LoadListener listener) {
+    public void fetchChapterKeyPackage(final String token,final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<ChapterKeyPackageBean>() {
             @Override
             public void subscribe(final ObservableEmitter<ChapterKeyPackageBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.ChapterCardList.class)
-                        .loadChapterCards(currentPrice)
+                        .loadChapterCards(token)
                         .enqueue(new BaseResponseCallback<ChapterKeyPackageBean>() {
                             @Override
                             public void onSuccess(Call<ChapterKeyPackageBean> call, Response<ChapterKeyPackageBean> response) {
@@ -1013,15 +1013,15 @@ public class TalkShowApiClient {
 
 
     /**
-     * Asks the server to calculate a chapter card purchase for currentPrice and reports under 157.
+     * Asks the server to calculate a chapter card purchase for cardId and reports under 157.
      */
-    public void fetchChapterNowBuyKeyPackage(final String currentPrice,final LoadListener listener) {
+    public void fetchChapterNowBuyKeyPackage(final String cardId,final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<ChapterNowBuyKeyPackageBean>() {
             @Override
             public void subscribe(final ObservableEmitter<ChapterNowBuyKeyPackageBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.ChapterCardCalc.class)
-                        .calcChapterCard(currentPrice)
+                        .calcChapterCard(cardId)
                         .enqueue(new BaseResponseCallback<ChapterNowBuyKeyPackageBean>() {
                             @Override
                             public void onSuccess(Call<ChapterNowBuyKeyPackageBean> call, Response<ChapterNowBuyKeyPackageBean> response) {

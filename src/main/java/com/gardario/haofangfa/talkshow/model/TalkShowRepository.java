@@ -212,26 +212,26 @@ LoadListener listener) {
     /**
      * 班型购买查询，已购买
      *
-     * @param pageNo
      * @param cateId
-     * @param pageSize
-     * @param courseTypeId
+     * @param keywords
+     * @param page
+     * @param limit
      * @param listener
      */
-    public void loadMyClassBuyed(final String pageNo, final String cateId,
-                                 final String pageSize, final String courseTypeId, final LoadListener listener) {
+    public void loadMyClassBuyed(final String cateId, final String keywords,
+                                 final String page, final String limit, final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<MyClassBuyedBean>() {
             // Holds the call chosen in subscribe. It is set again on every subscription.
             private Call<MyClassBuyedBean> mCall;
 
             @Override
             public void subscribe(final ObservableEmitter<MyClassBuyedBean> e) throws Exception {
-                // TextUtils.isEmpty treats both null and "" as no category, and that selects the
-                // endpoint that takes no cateId.
-                if (TextUtils.isEmpty(cateId)) {
-                    mCall = HttpClient.getInstance().create(TalkShowApi.CustomCourseListByCateId.class).loadCustomCoursesByCate(pageNo, pageSize, courseTypeId);
+                // TextUtils.isEmpty treats both null and "" as no keywords, and that selects the
+                // endpoint that takes no keywords.
+                if (TextUtils.isEmpty(keywords)) {
+                    mCall = HttpClient.getInstance().create(TalkShowApi.CustomCourseListByCateId.class).loadCustomCoursesByCate(cateId, page, limit);
                 } else {
-                    mCall = HttpClient.getInstance().create(TalkShowApi.CustomCourseListByCate.class).loadCustomCourses(pageNo, cateId, pageSize, courseTypeId);
+                    mCall = HttpClient.getInstance().create(TalkShowApi.CustomCourseListByCate.class).loadCustomCourses(cateId, keywords, page, limit);
                 }
                 mCall.enqueue(new BaseResponseCallback<MyClassBuyedBean>() {
                     @Override
@@ -385,15 +385,15 @@ LoadListener listener) {
     /**
      * 课程章节分页
      * @param listener
+     * @param page
      * @param courseId
-     * @param pageNo
-     * @param pageSize
-     * @param orderBy
-     * @param sort
-     * @param openType
+     * @param order
+     * @param learningCompletedType
+     * @param chapterCategoryId
+     * @param timeCate
      */
     public void loadCourseChapterPage(final LoadListener listener,
-                                      final String courseId, final String pageNo, final String pageSize, final String orderBy, final String sort, final String openType ){
+                                      final String page, final String courseId, final String order, final String learningCompletedType, final String chapterCategoryId, final String timeCate ){
         // Paged chapter query sent without token or signature. All paging and sort arguments are
         // forwarded as strings.
         Observable.create(new ObservableOnSubscribe<CourseChapterListPageBean>() {
@@ -401,7 +401,7 @@ LoadListener listener) {
             public void subscribe(ObservableEmitter<CourseChapterListPageBean> e) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.CourseChapterByPage.class)
-                        .loadCourseChapterPage(courseId, pageNo, pageSize, orderBy, sort,openType)
+                        .loadCourseChapterPage(page, courseId, order, learningCompletedType, chapterCategoryId,timeCate)
                         .enqueue(new BaseResponseCallback<CourseChapterListPageBean>() {
                             @Override
                             public void onSuccess(Call<CourseChapterListPageBean> call, Response<CourseChapterListPageBean> response) {
@@ -696,20 +696,20 @@ LoadListener listener) {
     /**
      * 会员尊享
      * @param listener
-     * @param staCateId
-     * @param secCateId
-     * @param pageNo
-     * @param pageSize
+     * @param token
+     * @param page
+     * @param limit
+     * @param orderBy
      */
-    public void loadMemberClasses(final LoadListener listener, final String staCateId, final String secCateId, final String pageNo, final String pageSize){
-        // Reported under code 99, then loadComplete(99) on success. The category ids and paging
+    public void loadMemberClasses(final LoadListener listener, final String token, final String page, final String limit, final String orderBy){
+        // Reported under code 99, then loadComplete(99) on success. The token, paging and order
         // values are forwarded unchanged.
         Observable.create(new ObservableOnSubscribe<MemberClassBean>() {
             @Override
             public void subscribe(ObservableEmitter<MemberClassBean> e) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.ExclusiveTalkShow.class)
-                        .loadExclusiveTalkShows(staCateId, secCateId, pageNo, pageSize)
+                        .loadExclusiveTalkShows(token, page, limit, orderBy)
                         .enqueue(new BaseResponseCallback<MemberClassBean>() {
                             @Override
                             public void onSuccess(Call<MemberClassBean> call, Response<MemberClassBean> response) {
@@ -738,16 +738,16 @@ LoadListener listener) {
     /**
      * 会员尊享页面,猜您喜欢
      * @param listener
-     * @param pageNo
+     * @param token
      */
-    public void loadMemberGuessYouLike(final LoadListener listener, final String pageNo){
+    public void loadMemberGuessYouLike(final LoadListener listener, final String token){
         // Reported under code 100, then loadComplete(100) on success.
         Observable.create(new ObservableOnSubscribe<MemberGuessYouLikeBean>() {
             @Override
             public void subscribe(ObservableEmitter<MemberGuessYouLikeBean> e) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.GuessYouLike.class)
-                        .loadGuessYouLike(pageNo)
+                        .loadGuessYouLike(token)
                         .enqueue(new BaseResponseCallback<MemberGuessYouLikeBean>() {
                             @Override
                             public void onSuccess(Call<MemberGuessYouLikeBean> call, Response<MemberGuessYouLikeBean> response) {
@@ -777,17 +777,17 @@ LoadListener listener) {
     /**
      * 学习中心直播课程
      * @param listener
-     * @param cateId
+     * @param token
      */
-    public void loadLiveCourses(final LoadListener listener, final String cateId){
-        // Reported under code 152, then loadComplete(152) on success. cateId is forwarded
+    public void loadLiveCourses(final LoadListener listener, final String token){
+        // Reported under code 152, then loadComplete(152) on success. token is forwarded
         // unchanged, including null or empty.
         Observable.create(new ObservableOnSubscribe<StudayCenterLiveCourseBean>() {
             @Override
             public void subscribe(ObservableEmitter<StudayCenterLiveCourseBean> e) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.OnlineStudyCourseList.class)
-                        .loadOnlineStudyCourses(cateId)
+                        .loadOnlineStudyCourses(token)
                         .enqueue(new BaseResponseCallback<StudayCenterLiveCourseBean>() {
                             @Override
                             public void onSuccess(Call<StudayCenterLiveCourseBean> call, Response<StudayCenterLiveCourseBean> response) {
@@ -815,17 +815,17 @@ LoadListener listener) {
 
     /**
      * pdf是否存在
-     * @param key
+     * @param courseId
      * @param listener
      */
-    public void checkPdfExists(final String key, final LoadListener listener){
+    public void checkPdfExists(final String courseId, final LoadListener listener){
         // Reported under code 195, then loadComplete(195) on success.
         Observable.create(new ObservableOnSubscribe<PdfIsExitBean>() {
             @Override
             public void subscribe(ObservableEmitter<PdfIsExitBean> e) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.FilePreviewExist.class)
-                        .checkFilePreviewExist(key)
+                        .checkFilePreviewExist(courseId)
                         .enqueue(new BaseResponseCallback<PdfIsExitBean>() {
                             @Override
                             public void onSuccess(Call<PdfIsExitBean> call, Response<PdfIsExitBean> response) {
@@ -892,7 +892,7 @@ LoadListener listener) {
      * @param name
      * @param listener
      */
-    public void loadSimpleById(final String name, final LoadListener listener){
+    public void insertCourseCate(final String name, final LoadListener listener){
         // Creates a category named name. The SimpleBean result is reported under code 224.
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
@@ -926,18 +926,18 @@ LoadListener listener) {
 
     /**
      * 更新课程分类名称
-     * @param id 分类id
-     * @param name 名称
+     * @param cateName 名称
+     * @param cateId 分类id
      * @param listener
      */
-    public void loadSimpleByIdPair(final String id, final String name, final LoadListener listener){
-        // Renames category id to name. The result is reported under code 244.
+    public void updateCourseCateName(final String cateName, final String cateId, final LoadListener listener){
+        // Renames category cateId to cateName. The result is reported under code 244.
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(ObservableEmitter<SimpleBean> e) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.CourseCateNameUpdate.class)
-                        .updateCourseCateName(id, name)
+                        .updateCourseCateName(cateName, cateId)
                         .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -967,7 +967,7 @@ LoadListener listener) {
      * @param id
      * @param listener
      */
-    public void loadClassManagerData(final String id, final LoadListener listener){
+    public void deleteCourseCate(final String id, final LoadListener listener){
         // The delete response is parsed as ClassManagerListBean.DataBean, and that object is what
         // the listener receives under code 225.
         Observable.create(new ObservableOnSubscribe<ClassManagerListBean.DataBean>() {
@@ -1154,11 +1154,11 @@ LoadListener listener) {
     /**
      * 从分类内删除课程
      * @param id
-     * @param talkShowId
-     * @param cateId
+     * @param goodsId
+     * @param goodsSort
      * @param listener
      */
-    public void deleteCourseFromCate(final String id, final String talkShowId, final String cateId, final LoadListener listener){
+    public void deleteCourseFromCate(final String id, final String goodsId, final String goodsSort, final LoadListener listener){
         // Removes one course from a category. All three ids are forwarded as given, and the result
         // is reported under code 231.
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
@@ -1166,7 +1166,7 @@ LoadListener listener) {
             public void subscribe(ObservableEmitter<SimpleBean> e) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.CourseCateCourseDelete.class)
-                        .deleteCateCourse(id, talkShowId, cateId)
+                        .deleteCateCourse(id, goodsId, goodsSort)
                         .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -1193,18 +1193,18 @@ LoadListener listener) {
 
     /**
      * 修改分类排序
-     * @param id
+     * @param cateIdList
      * @param listener
      */
-    public void loadSimpleByCode(final String id, final LoadListener listener){
-        // Sends id to the category sort endpoint as a single string. The result is reported under
+    public void updateCourseCateSortBatch(final String cateIdList, final LoadListener listener){
+        // Sends cateIdList to the category sort endpoint as a single string. The result is reported under
         // code 230.
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(ObservableEmitter<SimpleBean> e) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.CourseCateSortBatch.class)
-                        .updateCourseCateSortBatch(id)
+                        .updateCourseCateSortBatch(cateIdList)
                         .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -1268,18 +1268,18 @@ LoadListener listener) {
 
     /**
      * 重置学习进度
-     * @param userId
-     * @param courseId
+     * @param id
+     * @param type
      * @param listener
      */
-    public void loadSimpleByPair(final String userId, final String courseId, final LoadListener listener){
-        // Resets progress for userId on courseId. The result is reported under code 247.
+    public void resetLearningRate(final String id, final String type, final LoadListener listener){
+        // Resets progress for id on type. The result is reported under code 247.
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(ObservableEmitter<SimpleBean> e) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.LearningRateReset.class)
-                        .resetLearningRate(userId, courseId)
+                        .resetLearningRate(id, type)
                         .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -1314,20 +1314,20 @@ LoadListener listener) {
      * @param listener
      */
 
-    public void loadChapterPage(final String talkShowId,
-                                final String userId,
-                                final String pageNo,
-                                final String pageSize,
-                                final String fields,
+    public void loadChapterPage(final String page,
+                                final String limit,
+                                final String courseId,
+                                final String keywords,
+                                final String order,
                                 final LoadListener listener){
-        // Reported under code 252, then loadComplete(252) on success. fields is forwarded
-        // unchanged to pick the returned fields.
+        // Reported under code 252, then loadComplete(252) on success. order is forwarded
+        // unchanged to pick the order of the returned chapters.
         Observable.create(new ObservableOnSubscribe<ChapterPageBean>() {
             @Override
             public void subscribe(ObservableEmitter<ChapterPageBean> e) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.TalkshowChapterPage.class)
-                        .loadTalkshowChapterPage(talkShowId, userId, pageNo, pageSize, fields)
+                        .loadTalkshowChapterPage(page, limit, courseId, keywords, order)
                         .enqueue(new BaseResponseCallback<ChapterPageBean>() {
                             @Override
                             public void onSuccess(Call<ChapterPageBean> call, Response<ChapterPageBean> response) {

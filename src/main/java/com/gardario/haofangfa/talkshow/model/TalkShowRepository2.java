@@ -441,9 +441,9 @@ public class TalkShowRepository2 {
 
 	/**
 	 * Registers a new telephone through NewTelRegister under code 35. The request carries the
-	 * telephone from the stored login bean together with phoneValue and codeValue.
+	 * telephone from the stored login bean together with openId and accessToken.
 	 */
-	public void loginByPhone(final LoadListener listener, final String phoneValue,final  String codeValue) {
+	public void loginByPhone(final LoadListener listener, final String openId,final  String accessToken) {
 		Observable.create(new ObservableOnSubscribe<PhoneLoginBean>() {
 			@Override
 			public void subscribe(final ObservableEmitter<PhoneLoginBean> emitter) throws Exception {
@@ -457,7 +457,7 @@ public class TalkShowRepository2 {
 
 				HttpClient.getInstance()
 						.create(TalkShowApi.NewTelRegister.class)
-						.registerNewTel(sign, time, token, tel, phoneValue, codeValue)
+						.registerNewTel(sign, time, token, tel, openId, accessToken)
 						.enqueue(new BaseResponseCallback<PhoneLoginBean>() {
 							@Override
 							public void onSuccess(Call<PhoneLoginBean> call, Response<PhoneLoginBean> response) {
@@ -499,9 +499,9 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Sends memberRedeemCode and redeemType through CouponList under code 36.
+	 * Sends status and out through CouponList under code 36.
 	 */
-	public void redeemCoupon(final LoadListener listener, final String memberRedeemCode, final String redeemType) {
+	public void redeemCoupon(final LoadListener listener, final String status, final String out) {
 		Observable.create(new ObservableOnSubscribe<CouponBean>() {
 			@Override
 			public void subscribe(final ObservableEmitter<CouponBean> emitter) throws Exception {
@@ -511,7 +511,7 @@ public class TalkShowRepository2 {
 
 				HttpClient.getInstance()
 						.create(TalkShowApi.CouponList.class)
-						.loadCoupons(sign, time, token, memberRedeemCode, redeemType)
+						.loadCoupons(sign, time, token, status, out)
 						.enqueue(new BaseResponseCallback<CouponBean>() {
 							@Override
 							public void onSuccess(Call<CouponBean> call, Response<CouponBean> response) {
@@ -577,10 +577,10 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Loads the coin log of the given type under code 50. Only type and token are sent, in that
+	 * Loads the coin log of the given page under code 50. Only page and token are sent, in that
 	 * order, without time or sign.
 	 */
-	public void loadTransactionInfo(final LoadListener listener, final String type) {
+	public void loadTransactionInfo(final LoadListener listener, final String page) {
 		Observable.create(new ObservableOnSubscribe<TransactionInfoNewBean>() {
 
 			@Override
@@ -589,7 +589,7 @@ public class TalkShowRepository2 {
 
 				HttpClient.getInstance()
 						.create(TalkShowApi.NewWxLogCoin.class)
-						.loadCoinLog(type, token)
+						.loadCoinLog(page, token)
 						.enqueue(new BaseResponseCallback<TransactionInfoNewBean>() {
 							@Override
 							public void onSuccess(Call<TransactionInfoNewBean> call, Response<TransactionInfoNewBean> response) {
@@ -886,15 +886,15 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Asks whether the account with this id has a password, under code 110.
+	 * Asks whether the account with this token has a password, under code 110.
 	 */
-	public void checkHasPassword(final LoadListener listener, final  String id) {
+	public void checkHasPassword(final LoadListener listener, final  String token) {
 		Observable.create(new ObservableOnSubscribe<HasPassWordBean>() {
 			@Override
 			public void subscribe(final ObservableEmitter<HasPassWordBean> emitter) throws Exception {
 				HttpClient.getInstance()
 						.create(TalkShowApi.HasPassword.class)
-						.loadHasPassword(id)
+						.loadHasPassword(token)
 						.enqueue(new BaseResponseCallback<HasPassWordBean>() {
 							@Override
 							public void onSuccess(Call<HasPassWordBean> call, Response<HasPassWordBean> response) {
@@ -920,15 +920,15 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Calls SendMessageByUid for the given id under code 114.
+	 * Calls SendMessageByUid for the given token under code 114.
 	 */
-	public void updateSettings(final LoadListener listener, final  String id) {
+	public void updateSettings(final LoadListener listener, final  String token) {
 		Observable.create(new ObservableOnSubscribe<SimpleBean>() {
 			@Override
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
 				HttpClient.getInstance()
 						.create(TalkShowApi.SendMessageByUid.class)
-						.sendMessageByUid(id)
+						.sendMessageByUid(token)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
 							public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -956,16 +956,16 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Calls CheckCodeByUid for the given id under code 115.
+	 * Calls CheckCodeByUid for the given code under code 115.
 	 */
-	public  void loadSettingItem(final LoadListener listener, final  String id) {
+	public  void loadSettingItem(final LoadListener listener, final  String code) {
 		Observable.create(new ObservableOnSubscribe<SimpleBean>() {
 
 			@Override
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
 				HttpClient.getInstance()
 						.create(TalkShowApi.CheckCodeByUid.class)
-						.checkCodeByUid(id)
+						.checkCodeByUid(code)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
 							public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -1098,16 +1098,16 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Loads ChapterBelong for id and type under code 92. No token or signature is sent.
+	 * Loads ChapterBelong for id and token under code 92. No signature is sent.
 	 */
-	public void loadMemberBelong(final LoadListener listener, final String id, final String type) {
+	public void loadMemberBelong(final LoadListener listener, final String id, final String token) {
 		Observable.create(new ObservableOnSubscribe<MemberBelongBean>() {
 			@Override
 			public void subscribe(final ObservableEmitter<MemberBelongBean> emitter) throws Exception {
 				String time = String.valueOf(System.currentTimeMillis() / 1000);
 				HttpClient.getInstance()
 						.create(TalkShowApi.ChapterBelong.class)
-						.loadChapterBelong(id, type)
+						.loadChapterBelong(id, token)
 						.enqueue(new BaseResponseCallback<MemberBelongBean>() {
 							@Override
 							public void onSuccess(Call<MemberBelongBean> call, Response<MemberBelongBean> response) {
@@ -1134,15 +1134,15 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Calls UpdateWxBind with unionId under code 155.
+	 * Calls UpdateWxBind with token under code 155.
 	 */
-	public void loadSimpleRecord(final LoadListener listener, final String unionId) {
+	public void loadSimpleRecord(final LoadListener listener, final String token) {
 		Observable.create(new ObservableOnSubscribe<SimpleBean>() {
 			@Override
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
 				HttpClient.getInstance()
 						.create(TalkShowApi.UpdateWxBind.class)
-						.updateWxBind(unionId)
+						.updateWxBind(token)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
 							public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -1206,15 +1206,15 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Loads WeChat user data for unionId under code 154.
+	 * Loads WeChat user data for token under code 154.
 	 */
-	public void loadUserWx(final LoadListener listener, final String unionId) {
+	public void loadUserWx(final LoadListener listener, final String token) {
 		Observable.create(new ObservableOnSubscribe<UserWxBean>() {
 			@Override
 			public void subscribe(final ObservableEmitter<UserWxBean> emitter) throws Exception {
 				HttpClient.getInstance()
 						.create(TalkShowApi.UserWx.class)
-						.loadUserWx(unionId)
+						.loadUserWx(token)
 						.enqueue(new BaseResponseCallback<UserWxBean>() {
 							@Override
 							public void onSuccess(Call<UserWxBean> call, Response<UserWxBean> response) {
@@ -1242,15 +1242,15 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Calls MemberSelectInfo for unionId under code 164. The result is parsed as a SimpleBean.
+	 * Calls MemberSelectInfo for key under code 164. The result is parsed as a SimpleBean.
 	 */
-	public void loadSimpleAction(final LoadListener listener, final String unionId) {
+	public void loadSimpleAction(final LoadListener listener, final String key) {
 		Observable.create(new ObservableOnSubscribe<SimpleBean>() {
 			@Override
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
 				HttpClient.getInstance()
 						.create(TalkShowApi.MemberSelectInfo.class)
-						.selectInfo(unionId)
+						.selectInfo(key)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
 							public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -1276,15 +1276,15 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Calls CancellationPhone with unionId under code 196.
+	 * Calls CancellationPhone with phoneCode under code 196.
 	 */
-	public void cancelPhoneAccount(final LoadListener listener, final String unionId) {
+	public void cancelPhoneAccount(final LoadListener listener, final String phoneCode) {
 		Observable.create(new ObservableOnSubscribe<SimpleBean>() {
 			@Override
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
 				HttpClient.getInstance()
 						.create(TalkShowApi.CancellationPhone.class)
-						.cancelAccount(unionId)
+						.cancelAccount(phoneCode)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
 							public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -1312,15 +1312,15 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Loads the headress list for phoneValue and thirdPartyNickKey under code 220.
+	 * Loads the headress list for page and limit under code 220.
 	 */
-	public  void loadHeadRessList(final LoadListener listener, final  String phoneValue, final String thirdPartyNickKey) {
+	public  void loadHeadRessList(final LoadListener listener, final  String page, final String limit) {
 		Observable.create(new ObservableOnSubscribe<HeadRessListBean>() {
 			@Override
 			public void subscribe(final ObservableEmitter<HeadRessListBean> emitter) throws Exception {
 				HttpClient.getInstance()
 						.create(TalkShowApi.HeadressList.class)
-						.loadHeadressList(phoneValue, thirdPartyNickKey)
+						.loadHeadressList(page, limit)
 						.enqueue(new BaseResponseCallback<HeadRessListBean>() {
 							@Override
 							public void onSuccess(Call<HeadRessListBean> call, Response<HeadRessListBean> response) {
@@ -1348,15 +1348,15 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Wears a headress through HeadressWear under code 221. The argument is passed as unionId.
+	 * Wears a headress through HeadressWear under code 221. The argument is passed as id.
 	 */
-	public void loadIntegralHeadRess(final LoadListener listener, final String unionId) {
+	public void loadIntegralHeadRess(final LoadListener listener, final String id) {
 		Observable.create(new ObservableOnSubscribe<IntegralHeadRessBean>() {
 			@Override
 			public void subscribe(final ObservableEmitter<IntegralHeadRessBean> emitter) throws Exception {
 				HttpClient.getInstance()
 						.create(TalkShowApi.HeadressWear.class)
-						.wearHeadress(unionId)
+						.wearHeadress(id)
 						.enqueue(new BaseResponseCallback<IntegralHeadRessBean>() {
 							@Override
 							public void onSuccess(Call<IntegralHeadRessBean> call, Response<IntegralHeadRessBean> response) {
@@ -1385,14 +1385,14 @@ public class TalkShowRepository2 {
 	/**
 	 * Cancels the worn headress under code 222.
 	 */
-	public void cancelHeadressWear(final LoadListener listener, final String unionId) {
+	public void cancelHeadressWear(final LoadListener listener, final String id) {
 		Observable.create(new ObservableOnSubscribe<SimpleBean>() {
 
 			@Override
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
 				HttpClient.getInstance()
 						.create(TalkShowApi.HeadressWearCancel.class)
-						.cancelHeadressWear(unionId)
+						.cancelHeadressWear(id)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
 							public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -1454,15 +1454,15 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Loads VIP information for unionId under code 87.
+	 * Loads VIP information for token under code 87.
 	 */
-	public void loadMemberVipInfo(final LoadListener listener, final String unionId) {
+	public void loadMemberVipInfo(final LoadListener listener, final String token) {
 		Observable.create(new ObservableOnSubscribe<MemberVipInfoBean>() {
 			@Override
 			public void subscribe(final ObservableEmitter<MemberVipInfoBean> emitter) throws Exception {
 				HttpClient.getInstance()
 						.create(TalkShowApi.QueryVipInfo.class)
-						.loadVipInfo(unionId)
+						.loadVipInfo(token)
 						.enqueue(new BaseResponseCallback<MemberVipInfoBean>() {
 							@Override
 							public void onSuccess(Call<MemberVipInfoBean> call, Response<MemberVipInfoBean> response) {
@@ -1532,17 +1532,17 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Loads the comment list for core and pots under code 278. Only loadSuccess is called; there
+	 * Loads the comment list for commentType and page under code 278. Only loadSuccess is called; there
 	 * is no loadComplete.
 	 */
-	public void loadCommentList(final  String core, final  String pots, final LoadListener listener) {
+	public void loadCommentList(final  String commentType, final  String page, final LoadListener listener) {
 		Observable.create(new ObservableOnSubscribe<CommentOrLingduListBean>() {
 
 			@Override
 			public void subscribe(final ObservableEmitter<CommentOrLingduListBean> emitter) throws Exception {
 				HttpClient.getInstance()
 						.create(TalkShowApi.CommentOrLingduList.class)
-						.loadCommentOrLingduList(core, pots)
+						.loadCommentOrLingduList(commentType, page)
 						.enqueue(new BaseResponseCallback<CommentOrLingduListBean>() {
 							@Override
 							public void onSuccess(Call<CommentOrLingduListBean> call, Response<CommentOrLingduListBean> response) {
@@ -1567,16 +1567,16 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Deletes a comment image for core and fels under code 276. Only loadSuccess is called; there
+	 * Deletes a comment image for id and img under code 276. Only loadSuccess is called; there
 	 * is no loadComplete.
 	 */
-	public void submitPairData(final  String core, final  String fels, final LoadListener listener) {
+	public void deleteCommentImage(final  String id, final  String img, final LoadListener listener) {
 		Observable.create(new ObservableOnSubscribe<SimpleBean>() {
 			@Override
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
 				HttpClient.getInstance()
 						.create(TalkShowApi.CommentDeleteImage.class)
-						.deleteCommentImage(core, fels)
+						.deleteCommentImage(id, img)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
 							public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -1640,16 +1640,16 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Loads the good-work change list bounded by maxId and sinceId under code 187.
+	 * Loads the good-work change list for isHide and page under code 187.
 	 */
-	public void loadTaskShowInfo(final LoadListener listener, final String maxId, final String sinceId) {
+	public void loadTaskShowInfo(final LoadListener listener, final String isHide, final String page) {
 		Observable.create(new ObservableOnSubscribe<TaskShowInfoBean>() {
 
 			@Override
 			public void subscribe(final ObservableEmitter<TaskShowInfoBean> emitter) throws Exception {
 				HttpClient.getInstance()
 						.create(TalkShowApi.GoodWorkChangeList.class)
-						.loadGoodWorkChangeList(maxId, sinceId)
+						.loadGoodWorkChangeList(isHide, page)
 						.enqueue(new BaseResponseCallback<TaskShowInfoBean>() {
 							@Override
 							public void onSuccess(Call<TaskShowInfoBean> call, Response<TaskShowInfoBean> response) {
@@ -1675,16 +1675,16 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Loads good-work info under code 188. Only commentId and isinceId are sent.
+	 * Loads good-work info under code 188. Only page and id are sent.
 	 */
-	public void loadTaskShowDetail(final LoadListener listener, final String taskId, final String commentId, final String isinceId) {
+	public void loadTaskShowDetail(final LoadListener listener, final String taskId, final String page, final String id) {
 		Observable.create(new ObservableOnSubscribe<TaskShowInfoBean>() {
 
 			@Override
 			public void subscribe(final ObservableEmitter<TaskShowInfoBean> emitter) throws Exception {
 				HttpClient.getInstance()
 						.create(TalkShowApi.GoodWorkInfoList.class)
-						.loadGoodWorkInfoList(commentId, isinceId)
+						.loadGoodWorkInfoList(page, id)
 						.enqueue(new BaseResponseCallback<TaskShowInfoBean>() {
 							@Override
 							public void onSuccess(Call<TaskShowInfoBean> call, Response<TaskShowInfoBean> response) {

@@ -102,14 +102,14 @@ public class TalkShowRepository3 {
      *
      * @param loadListener
      */
-    public void loadTaskDetail(final LoadListener loadListener, final String type) {
+    public void loadTaskDetail(final LoadListener loadListener, final String page) {
 
-        // Passes type through unchanged to the MyCourseWork20 request. The result is reported
+        // Passes page through unchanged to the MyCourseWork20 request. The result is reported
         // under 1007, which differs from loadTask's 1001 even though both are course work.
         Observable.create(new ObservableOnSubscribe<TaskNewBean>() {
             @Override
             public void subscribe(final ObservableEmitter<TaskNewBean> e) throws Exception {
-                HttpClient.getInstance().create(TalkShowApi.MyCourseWork20.class).loadMyCourseWork20(type)
+                HttpClient.getInstance().create(TalkShowApi.MyCourseWork20.class).loadMyCourseWork20(page)
                     .enqueue(
                         new BaseResponseCallback<TaskNewBean>() {
                             @Override
@@ -142,7 +142,7 @@ public class TalkShowRepository3 {
      * @param loadListener
      */
     public void loadTaskChapter(final LoadListener loadListener, final String courseId,
-        final String chapterId, final String classId) {
+        final String page, final String completeStatus) {
 
         // All three ids are passed as given to loadChapterHomework. Results are reported under
         // 1008.
@@ -150,7 +150,7 @@ public class TalkShowRepository3 {
             @Override
             public void subscribe(final ObservableEmitter<TaskChapterBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.ChapterHomework.class)
-                    .loadChapterHomework(courseId, chapterId, classId).enqueue(
+                    .loadChapterHomework(courseId, page, completeStatus).enqueue(
                     new BaseResponseCallback<TaskChapterBean>() {
                         @Override
                         public void onSuccess(Call<TaskChapterBean> call,
@@ -419,10 +419,10 @@ public class TalkShowRepository3 {
     /**
      * 特定的学习详情
      *
-     * @param id
+     * @param token
      * @param loadListener
      */
-    public void loadStudyTimeDetail(final LoadListener loadListener, final String id) {
+    public void loadStudyTimeDetail(final LoadListener loadListener, final String token) {
 
         // This uses the same StudyTimeBean type as loadStudyTime but reports under 95. The code is
         // the only way a listener can tell the detail apart from the summary.
@@ -430,7 +430,7 @@ public class TalkShowRepository3 {
             @Override
             public void subscribe(final ObservableEmitter<StudyTimeBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.StudyReport20.class)
-                    .loadStudyReport20(id).enqueue(
+                    .loadStudyReport20(token).enqueue(
                     new BaseResponseCallback<StudyTimeBean>() {
                         @Override
                         public void onSuccess(Call<StudyTimeBean> call, Response<StudyTimeBean> response) {
@@ -460,16 +460,16 @@ public class TalkShowRepository3 {
      *
      * @param loadListener
      */
-    public void loadStudyRanking(final LoadListener loadListener, final String type,
-        final String classId) {
+    public void loadStudyRanking(final LoadListener loadListener, final String page,
+        final String type) {
 
-        // type and classId are passed unchanged to loadDurationRanking. Results are reported under
+        // page and type are passed unchanged to loadDurationRanking. Results are reported under
         // 96.
         Observable.create(new ObservableOnSubscribe<StudyRankingBean>() {
             @Override
             public void subscribe(final ObservableEmitter<StudyRankingBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.DurationRanking.class)
-                    .loadDurationRanking(type, classId).enqueue(
+                    .loadDurationRanking(page, type).enqueue(
                     new BaseResponseCallback<StudyRankingBean>() {
                         @Override
                         public void onSuccess(Call<StudyRankingBean> call,
@@ -501,17 +501,17 @@ public class TalkShowRepository3 {
      *
      * @param loadListener
      */
-    public void saveStudyProgress(final LoadListener loadListener, final String targetId,
-        final String type,
-        final String recordId) {
+    public void likeDurationRanking(final LoadListener loadListener, final String type,
+        final String userId,
+        final String token) {
 
-        // Despite its name, this calls likeDurationRanking with targetId, type and recordId.
+        // Calls likeDurationRanking with type, userId and token.
         // Results are reported under 97.
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.DurationRankingLikes.class)
-                    .likeDurationRanking(targetId, type, recordId).enqueue(
+                    .likeDurationRanking(type, userId, token).enqueue(
                     new BaseResponseCallback<SimpleBean>() {
                         @Override
                         public void onSuccess(Call<SimpleBean> call,
@@ -790,16 +790,16 @@ public class TalkShowRepository3 {
      *
      * @param loadListener
      */
-    public void submitAnswerTask(final LoadListener loadListener, final String answerId,
-        final String answerDetail) {
+    public void submitAnswerTask(final LoadListener loadListener, final String data,
+        final String id) {
 
-        // answerId and answerDetail are passed unchanged to insertHomework. Results are reported
+        // data and id are passed unchanged to insertHomework. Results are reported
         // under 257.
         Observable.create(new ObservableOnSubscribe<AnswerDoTaskBean>() {
             @Override
             public void subscribe(final ObservableEmitter<AnswerDoTaskBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.HomeworkInsert.class)
-                    .insertHomework(answerId, answerDetail).enqueue(
+                    .insertHomework(data, id).enqueue(
                     new BaseResponseCallback<AnswerDoTaskBean>() {
                         @Override
                         public void onSuccess(Call<AnswerDoTaskBean> call,
@@ -830,14 +830,14 @@ public class TalkShowRepository3 {
      *
      * @param loadListener
      */
-    public void loadAnswerTask(final LoadListener loadListener, final String clickId) {
+    public void loadAnswerTask(final LoadListener loadListener, final String id) {
 
-        // Queries by clickId under 256. loadAnswerTaskPage uses the same code and bean type.
+        // Queries by id under 256. loadAnswerTaskPage uses the same code and bean type.
         Observable.create(new ObservableOnSubscribe<AnswerDoTaskBean>() {
             @Override
             public void subscribe(final ObservableEmitter<AnswerDoTaskBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.HomeworkQuery.class)
-                    .queryHomework(clickId).enqueue(new BaseResponseCallback<AnswerDoTaskBean>() {
+                    .queryHomework(id).enqueue(new BaseResponseCallback<AnswerDoTaskBean>() {
                     @Override
                     public void onSuccess(Call<AnswerDoTaskBean> call,
                         Response<AnswerDoTaskBean> response) {
@@ -907,15 +907,15 @@ public class TalkShowRepository3 {
      *
      * @param loadListener
      */
-    public void loadAnswerTaskRecord(final LoadListener loadListener, final String clickId) {
+    public void loadAnswerTaskRecord(final LoadListener loadListener, final String id) {
 
-        // Queries redo records by clickId under 258, a separate code from the other answer
+        // Queries redo records by id under 258, a separate code from the other answer
         // queries.
         Observable.create(new ObservableOnSubscribe<AnswerDoTaskBean>() {
             @Override
             public void subscribe(final ObservableEmitter<AnswerDoTaskBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.HomeworkRedoQuery.class)
-                    .queryRedoHomework(clickId).enqueue(new BaseResponseCallback<AnswerDoTaskBean>() {
+                    .queryRedoHomework(id).enqueue(new BaseResponseCallback<AnswerDoTaskBean>() {
                     @Override
                     public void onSuccess(Call<AnswerDoTaskBean> call,
                         Response<AnswerDoTaskBean> response) {
@@ -946,15 +946,15 @@ public class TalkShowRepository3 {
      * @param loadListener
      */
     public void loadRecommendStudy(final LoadListener loadListener, final String cardId,
-        final String type) {
+        final String courseId) {
 
-        // Loads goods by card with cardId and type under 288. loadRecommendStudyDetail shares this
+        // Loads goods by card with cardId and courseId under 288. loadRecommendStudyDetail shares this
         // code.
         Observable.create(new ObservableOnSubscribe<RecommendStudyBean>() {
             @Override
             public void subscribe(final ObservableEmitter<RecommendStudyBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.GoodsListByCard.class).loadGoodsListByCard(
-                        cardId, type).enqueue(
+                        cardId, courseId).enqueue(
                     new BaseResponseCallback<RecommendStudyBean>() {
                         @Override
                         public void onSuccess(Call<RecommendStudyBean> call,
@@ -1026,17 +1026,17 @@ public class TalkShowRepository3 {
      * @param loadListener
      */
     public void reportRecommendStudy(final LoadListener loadListener,
-        final String activityCouponId,
-        final String type) {
+        final String goodsId,
+        final String goodsSort) {
 
-        // Calls giveActivityCoupons with activityCouponId and type. Results are reported under
+        // Calls giveActivityCoupons with goodsId and goodsSort. Results are reported under
         // 289.
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.ActivityCouponGive.class)
                     .giveActivityCoupons(
-                        activityCouponId, type).enqueue(
+                        goodsId, goodsSort).enqueue(
                     new BaseResponseCallback<SimpleBean>() {
                         @Override
                         public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -1068,15 +1068,15 @@ public class TalkShowRepository3 {
      * @param loadListener
      */
     public void saveStudyTime(final LoadListener loadListener,
-        final String bookId, final String questionId) {
+        final String chapterId, final String studyTime) {
 
-        // Despite its name, this calls saveWrongQuestionStudyTime with bookId and questionId.
+        // Despite its name, this calls saveWrongQuestionStudyTime with chapterId and studyTime.
         // Results are reported under 290.
         Observable.create(new ObservableOnSubscribe<SaveStudyTimeBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SaveStudyTimeBean> e) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.WrongQuestionSaveStudyTime.class)
-                    .saveWrongQuestionStudyTime(bookId, questionId).enqueue(
+                    .saveWrongQuestionStudyTime(chapterId, studyTime).enqueue(
                     new BaseResponseCallback<SaveStudyTimeBean>() {
                         @Override
                         public void onSuccess(Call<SaveStudyTimeBean> call,
@@ -1110,10 +1110,10 @@ public class TalkShowRepository3 {
      * @param loadListener
      */
     public void loadMemberBelong(final LoadListener loadListener,
-            final String kind,
-            final String cardId) {
+            final String chapterId,
+            final String token) {
 
-        // Calls loadChapterBelong with kind and cardId. Success sends loadSuccess and then
+        // Calls loadChapterBelong with chapterId and token. Success sends loadSuccess and then
         // loadComplete, both under 92.
         Observable.create(new ObservableOnSubscribe<MemberBelongBean>() {
             @Override
@@ -1122,7 +1122,7 @@ public class TalkShowRepository3 {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 
                 HttpClient.getInstance().create(TalkShowApi.ChapterBelong.class)
-                        .loadChapterBelong(kind, cardId)
+                        .loadChapterBelong(chapterId, token)
                         .enqueue(new BaseResponseCallback<MemberBelongBean>() {
                             @Override
                             public void onSuccess(Call<MemberBelongBean> call,
@@ -1157,16 +1157,16 @@ public class TalkShowRepository3 {
      * @param loadListener
      */
     public void loadBaseData(final LoadListener loadListener,
-            final String answerId) {
+            final String token) {
 
-        // Calls loadChoicePushConfig for answerId. Success sends loadSuccess and then loadComplete
+        // Calls loadChoicePushConfig for token. Success sends loadSuccess and then loadComplete
         // under 295.
         Observable.create(new ObservableOnSubscribe<BaseDataBean>() {
             @Override
             public void subscribe(final ObservableEmitter<BaseDataBean> emitter) throws Exception {
 
                 HttpClient.getInstance().create(TalkShowApi.ChoicePushConfig.class)
-                        .loadChoicePushConfig(answerId)
+                        .loadChoicePushConfig(token)
                         .enqueue(new BaseResponseCallback<BaseDataBean>() {
                             @Override
                             public void onSuccess(Call<BaseDataBean> call,
@@ -1201,16 +1201,16 @@ public class TalkShowRepository3 {
      * @param loadListener
      */
     public void loadWrongQuestions(final LoadListener loadListener,
-            final String answerId) {
+            final String token) {
 
-        // Calls loadWrongBookPage for answerId. Success sends loadSuccess and then loadComplete
+        // Calls loadWrongBookPage for token. Success sends loadSuccess and then loadComplete
         // under 315.
         Observable.create(new ObservableOnSubscribe<WrongQuestionBean>() {
             @Override
             public void subscribe(final ObservableEmitter<WrongQuestionBean> emitter) throws Exception {
 
                 HttpClient.getInstance().create(TalkShowApi.WrongBookFrontPage.class)
-                        .loadWrongBookPage(answerId)
+                        .loadWrongBookPage(token)
                         .enqueue(new BaseResponseCallback<WrongQuestionBean>() {
                             @Override
                             public void onSuccess(Call<WrongQuestionBean> call,
@@ -1246,16 +1246,16 @@ public class TalkShowRepository3 {
      * @param loadListener
      */
     public void loadWrongQuestionAnswer(final LoadListener loadListener,
-            final String answerId) {
+            final String courseId) {
 
-        // Calls queryWrongHomework for answerId under 316. It returns AnswerDoTaskBean, the same
+        // Calls queryWrongHomework for courseId under 316. It returns AnswerDoTaskBean, the same
         // type used by the other answer queries.
         Observable.create(new ObservableOnSubscribe<AnswerDoTaskBean>() {
             @Override
             public void subscribe(final ObservableEmitter<AnswerDoTaskBean> emitter) throws Exception {
 
                 HttpClient.getInstance().create(TalkShowApi.WrongBookQueryHomework.class)
-                        .queryWrongHomework(answerId)
+                        .queryWrongHomework(courseId)
                         .enqueue(new BaseResponseCallback<AnswerDoTaskBean>() {
                             @Override
                             public void onSuccess(Call<AnswerDoTaskBean> call,
@@ -1290,17 +1290,17 @@ public class TalkShowRepository3 {
      *
      * @param loadListener
      */
-    public void loadQuestionData(final LoadListener loadListener,
-            final String answerId) {
+    public void deleteWrongHomework(final LoadListener loadListener,
+            final String correctQuestionIds) {
 
-        // Despite its name, this sends deleteWrongHomework for answerId. The result arrives under
+        // Sends deleteWrongHomework for correctQuestionIds. The result arrives under
         // 317, followed by loadComplete.
         Observable.create(new ObservableOnSubscribe<BaseDataBean>() {
             @Override
             public void subscribe(final ObservableEmitter<BaseDataBean> emitter) throws Exception {
 
                 HttpClient.getInstance().create(TalkShowApi.WrongBookDeleteHomework.class)
-                        .deleteWrongHomework(answerId)
+                        .deleteWrongHomework(correctQuestionIds)
                         .enqueue(new BaseResponseCallback<BaseDataBean>() {
                             @Override
                             public void onSuccess(Call<BaseDataBean> call,
@@ -1335,17 +1335,17 @@ public class TalkShowRepository3 {
      *
      * @param loadListener
      */
-    public void loadAnswerData(final LoadListener loadListener,
-            final String answerId) {
+    public void addChoiceExtraScore(final LoadListener loadListener,
+            final String id) {
 
-        // Despite its name, this calls addChoiceExtraScore for answerId. It reports under 337 and,
+        // Calls addChoiceExtraScore for id. It reports under 337 and,
         // unlike the methods just above, sends no loadComplete.
         Observable.create(new ObservableOnSubscribe<BaseDataBean>() {
             @Override
             public void subscribe(final ObservableEmitter<BaseDataBean> emitter) throws Exception {
 
                 HttpClient.getInstance().create(TalkShowApi.ChoiceExtraScore.class)
-                        .addChoiceExtraScore(answerId)
+                        .addChoiceExtraScore(id)
                         .enqueue(new BaseResponseCallback<BaseDataBean>() {
                             @Override
                             public void onSuccess(Call<BaseDataBean> call,
@@ -1379,16 +1379,16 @@ public class TalkShowRepository3 {
      * @param loadListener
      */
     public void loadAnswerToChannelNumList(final LoadListener loadListener,
-            final String clickId, final String pageNum) {
+            final String page, final String limit) {
 
-        // clickId and pageNum are passed unchanged to loadChoiceChallengeLog, with pageNum kept as
+        // page and limit are passed unchanged to loadChoiceChallengeLog, with limit kept as
         // text. Results are reported under 336, with no loadComplete.
         Observable.create(new ObservableOnSubscribe<AnswerToChannelNumListBean>() {
             @Override
             public void subscribe(final ObservableEmitter<AnswerToChannelNumListBean> emitter) throws Exception {
 
                 HttpClient.getInstance().create(TalkShowApi.ChoiceChallengeLog.class)
-                        .loadChoiceChallengeLog(clickId, pageNum)
+                        .loadChoiceChallengeLog(page, limit)
                         .enqueue(new BaseResponseCallback<AnswerToChannelNumListBean>() {
                             @Override
                             public void onSuccess(Call<AnswerToChannelNumListBean> call,

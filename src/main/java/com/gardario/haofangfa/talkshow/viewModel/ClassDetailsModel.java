@@ -628,17 +628,17 @@ public class ClassDetailsModel {
     /**
      * 收集阿里云播放报错信息
      *
-     * @param userId
-     * @param aliPlayErrorInfo
+     * @param code
+     * @param msg
      */
-    public void getAliPlayErrorInfo(final String userId, final String aliPlayErrorInfo) {
+    public void getAliPlayErrorInfo(final String code, final String msg) {
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
 
-                // The error report is unsigned and takes userId explicitly rather than reading the
+                // The error report is unsigned and sends code and msg as given, without reading the
                 // token.
-                HttpClient.getInstance().create(TalkShowApi.AndroidSave.class).saveAndroid(userId, aliPlayErrorInfo).enqueue(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.AndroidSave.class).saveAndroid(code, msg).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         LogUtils2.log("getAliPlayErrorInfo   =  onSuccessful");
@@ -778,21 +778,21 @@ public class ClassDetailsModel {
      * 章节播放分页列表
      *
      * @param listener
-     * @param userid
-     * @param courseId
      * @param chapterId
-     * @param descType
-     * @param page
-     * @param pageSize
+     * @param courseId
+     * @param chapterCategoryId
+     * @param first
+     * @param order
+     * @param selectOrder
      */
-    public void loadPlayChapterPageList(final LoadListener listener, final String userid, final String courseId, final String chapterId, final String descType,
-                                        final String page, final String pageSize, final String pageIndex) {
+    public void loadPlayChapterPageList(final LoadListener listener, final String chapterId, final String courseId, final String chapterCategoryId, final String first,
+                                        final String order, final String selectOrder, final String learnedType) {
         Observable.create(new ObservableOnSubscribe<PlayChapterPageListBean>() {
             @Override
             public void subscribe(final ObservableEmitter<PlayChapterPageListBean> emitter) throws Exception {
-                // Unsigned. It sends page, pageSize and pageIndex side by side, all as strings,
+                // Unsigned. It sends order, selectOrder and learnedType side by side, all as strings,
                 // exactly as given.
-                HttpClient.getInstance().create(TalkShowApi.BroadcastList.class).loadBroadcastList(userid, courseId, chapterId, descType, page, pageSize, pageIndex).enqueue(new BaseResponseCallback<PlayChapterPageListBean>() {
+                HttpClient.getInstance().create(TalkShowApi.BroadcastList.class).loadBroadcastList(chapterId, courseId, chapterCategoryId, first, order, selectOrder, learnedType).enqueue(new BaseResponseCallback<PlayChapterPageListBean>() {
                     @Override
                     public void onSuccess(Call<PlayChapterPageListBean> call, Response<PlayChapterPageListBean> response) {
                         PlayChapterPageListBean bean = response.body();
@@ -966,18 +966,18 @@ public class ClassDetailsModel {
 
     /**
      * @param listener
-     * @param courseid
-     * @param chapterid
      * @param type
+     * @param foreignId
+     * @param shareType
      */
-    public void getShareDetail(final LoadListener listener, final int courseid, final int chapterid, final int type) {
+    public void getShareDetail(final LoadListener listener, final int type, final int foreignId, final int shareType) {
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         Observable.create(new ObservableOnSubscribe<ShareDetailBean>() {
             @Override
             public void subscribe(final ObservableEmitter<ShareDetailBean> emitter) throws Exception {
 
-                // Sends courseid, chapterid and type as ints, with no sign or token.
-                HttpClient.getInstance().create(TalkShowApi.ShareGet.class).loadShare(courseid, chapterid, type).enqueue(new BaseResponseCallback<ShareDetailBean>() {
+                // Sends type, foreignId and shareType as ints, with no sign or token.
+                HttpClient.getInstance().create(TalkShowApi.ShareGet.class).loadShare(type, foreignId, shareType).enqueue(new BaseResponseCallback<ShareDetailBean>() {
                     @Override
                     public void onSuccess(Call<ShareDetailBean> call, Response<ShareDetailBean> response) {
                         ShareDetailBean shareDetailBean = response.body();
@@ -1005,14 +1005,14 @@ public class ClassDetailsModel {
      * 视频播放地址
      *
      * @param listener
-     * @param vid
+     * @param token
      */
-    public void GetVideoPlayUrl(final LoadListener listener, final String vid, final String openId) {
+    public void GetVideoPlayUrl(final LoadListener listener, final String token, final String vid) {
         Observable.create(new ObservableOnSubscribe<VideoPlayUrlBean>() {
             @Override
             public void subscribe(final ObservableEmitter<VideoPlayUrlBean> emitter) throws Exception {
-                // Sends vid and openId only.
-                HttpClient.getInstance().create(TalkShowApi.VideoPlayUrl.class).loadVideoPlayUrl(vid, openId).enqueue(new BaseResponseCallback<VideoPlayUrlBean>() {
+                // Sends token and vid only.
+                HttpClient.getInstance().create(TalkShowApi.VideoPlayUrl.class).loadVideoPlayUrl(token, vid).enqueue(new BaseResponseCallback<VideoPlayUrlBean>() {
                     @Override
                     public void onSuccess(Call<VideoPlayUrlBean> call, Response<VideoPlayUrlBean> response) {
                         VideoPlayUrlBean videoPlayUrlBean = response.body();
@@ -1039,15 +1039,15 @@ public class ClassDetailsModel {
      * 视频播放地址
      *
      * @param listener
-     * @param vid
+     * @param token
      */
-    public void GetVideoPlayUrlEnglish(final LoadListener listener, final String vid, final String openId, String type) {
+    public void GetVideoPlayUrlEnglish(final LoadListener listener, final String token, final String vid, String type) {
         Observable.create(new ObservableOnSubscribe<VideoPlayUrlBean>() {
             @Override
             public void subscribe(final ObservableEmitter<VideoPlayUrlBean> emitter) throws Exception {
                 // type is not declared final but is captured by the anonymous class below, so it
                 // must not be reassigned. This reuses id 77 from GetVideoPlayUrl on both paths.
-                HttpClient.getInstance().create(TalkShowApi.VideoPlayUrlWithType.class).loadVideoPlayUrlWithType(vid, openId, type).enqueue(new BaseResponseCallback<VideoPlayUrlBean>() {
+                HttpClient.getInstance().create(TalkShowApi.VideoPlayUrlWithType.class).loadVideoPlayUrlWithType(token, vid, type).enqueue(new BaseResponseCallback<VideoPlayUrlBean>() {
                     @Override
                     public void onSuccess(Call<VideoPlayUrlBean> call, Response<VideoPlayUrlBean> response) {
                         VideoPlayUrlBean videoPlayUrlBean = response.body();
@@ -1074,17 +1074,17 @@ public class ClassDetailsModel {
      * 播放视频
      *
      * @param listener
+     * @param token
      * @param vid
-     * @param openId
      */
-    public void loadVidVideoUrlSlice(final LoadListener listener, final String vid, final String openId) {
+    public void loadVidVideoUrlSlice(final LoadListener listener, final String token, final String vid) {
         Observable.create(new ObservableOnSubscribe<VideoPlayUrlBean>() {
             @Override
             public void subscribe(final ObservableEmitter<VideoPlayUrlBean> emitter) throws Exception {
                 // This is the same endpoint and arguments as GetVideoPlayUrl. The only difference
                 // is the id: 78 here against 77 there, which is how the listener tells the two
                 // results apart.
-                HttpClient.getInstance().create(TalkShowApi.VideoPlayUrl.class).loadVideoPlayUrl(vid, openId).enqueue(new BaseResponseCallback<VideoPlayUrlBean>() {
+                HttpClient.getInstance().create(TalkShowApi.VideoPlayUrl.class).loadVideoPlayUrl(token, vid).enqueue(new BaseResponseCallback<VideoPlayUrlBean>() {
                     @Override
                     public void onSuccess(Call<VideoPlayUrlBean> call, Response<VideoPlayUrlBean> response) {
                         VideoPlayUrlBean videoPlayUrlBean = response.body();
@@ -1144,17 +1144,17 @@ public class ClassDetailsModel {
      * 获取播放凭证接口
      *
      * @param listener
-     * @param vidLevel
+     * @param vid
      */
-    public void getVideoPlayAuth(String xOpenId, final String vidLevel, final LoadListener listener) {
+    public void getVideoPlayAuth(String token, final String vid, final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<VideoVidBean>() {
             @Override
             public void subscribe(final ObservableEmitter<VideoVidBean> emitter) throws Exception {
                 Map<String, String> map = new HashMap<>();
-                map.put("vid", vidLevel);
-                // Only xOpenId and vidLevel are sent. xOpenId is not declared final, so Java
+                map.put("vid", vid);
+                // Only token and vid are sent. token is not declared final, so Java
                 // requires that it is never reassigned in this method.
-                HttpClient.getInstance().create(TalkShowApi.VideoPlayAuth.class).loadVideoPlayAuth(xOpenId, vidLevel).enqueue(new BaseResponseCallback<VideoVidBean>() {
+                HttpClient.getInstance().create(TalkShowApi.VideoPlayAuth.class).loadVideoPlayAuth(token, vid).enqueue(new BaseResponseCallback<VideoVidBean>() {
                     @Override
                     public void onSuccess(Call<VideoVidBean> call, Response<VideoVidBean> response) {
                         emitter.onNext(response.body());
@@ -1179,16 +1179,16 @@ public class ClassDetailsModel {
     /**
      * 课程考试题目以及分数
      *
-     * @param courseId
+     * @param chapterId
      * @param listener
      */
-    public void getTestQuestion(String courseId, final LoadListener listener) {
+    public void getTestQuestion(String chapterId, final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<TestQuestionBean>() {
             @Override
             public void subscribe(final ObservableEmitter<TestQuestionBean> emitter) throws Exception {
-                // courseId is captured without final, so it must stay unreassigned. The request is
+                // chapterId is captured without final, so it must stay unreassigned. The request is
                 // unsigned and carries no token.
-                HttpClient.getInstance().create(TalkShowApi.CourseTests.class).loadCourseTests(courseId).enqueue(new BaseResponseCallback<TestQuestionBean>() {
+                HttpClient.getInstance().create(TalkShowApi.CourseTests.class).loadCourseTests(chapterId).enqueue(new BaseResponseCallback<TestQuestionBean>() {
                     @Override
                     public void onSuccess(Call<TestQuestionBean> call, Response<TestQuestionBean> response) {
                         emitter.onNext(response.body());
@@ -1213,17 +1213,17 @@ public class ClassDetailsModel {
     /**
      * 获取单个章节的信息  播放需要
      *
-     * @param courseId
+     * @param token
      * @param chapterId
      * @param listener
      */
-    public void getChapterPlay(String courseId, String chapterId, final LoadListener listener) {
+    public void getChapterPlay(String token, String chapterId, final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<ChapterPlayBean>() {
             @Override
             public void subscribe(final ObservableEmitter<ChapterPlayBean> emitter) throws Exception {
-                // courseId and chapterId are captured without final, so neither may be reassigned
-                // in this method. Both go as strings, in the order courseId, chapterId.
-                HttpClient.getInstance().create(TalkShowApi.ChapterInfo.class).loadChapterInfo(courseId, chapterId).enqueue(new BaseResponseCallback<ChapterPlayBean>() {
+                // token and chapterId are captured without final, so neither may be reassigned
+                // in this method. Both go as strings, in the order token, chapterId.
+                HttpClient.getInstance().create(TalkShowApi.ChapterInfo.class).loadChapterInfo(token, chapterId).enqueue(new BaseResponseCallback<ChapterPlayBean>() {
                     @Override
                     public void onSuccess(Call<ChapterPlayBean> call, Response<ChapterPlayBean> response) {
                         emitter.onNext(response.body());
@@ -1287,13 +1287,13 @@ public class ClassDetailsModel {
      *
      * @param listener
      */
-    public void getChapterShare(String chapterId, String courseId, final LoadListener listener) {
+    public void getChapterShare(String type, String courseId, final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<ChapterShareBean>() {
             @Override
             public void subscribe(final ObservableEmitter<ChapterShareBean> emitter) throws Exception {
-                // chapterId is sent before courseId, matching this method's own parameter order.
+                // type is sent before courseId, matching this method's own parameter order.
                 // Both are captured without final and must not be reassigned.
-                HttpClient.getInstance().create(TalkShowApi.CourseShareInfo.class).loadShareCourseInfo(chapterId, courseId).enqueue(new BaseResponseCallback<ChapterShareBean>() {
+                HttpClient.getInstance().create(TalkShowApi.CourseShareInfo.class).loadShareCourseInfo(type, courseId).enqueue(new BaseResponseCallback<ChapterShareBean>() {
                     @Override
                     public void onSuccess(Call<ChapterShareBean> call, Response<ChapterShareBean> response) {
                         ChapterShareBean chapterShareBean = response.body();
@@ -1319,13 +1319,13 @@ public class ClassDetailsModel {
     /**
      * 男人年卡课程详情
      */
-    public void getMemberDetailsInfo(final LoadListener listener, final String courseId) {
+    public void getMemberDetailsInfo(final LoadListener listener, final String token) {
         Observable.create(new ObservableOnSubscribe<CourseDetailsBean>() {
             @Override
             public void subscribe(final ObservableEmitter<CourseDetailsBean> emitter) throws Exception {
                 // Returns the same CourseDetailsBean type as getCourseDetailsInfo, but under id
                 // 124. The id is what separates the two results for the listener.
-                HttpClient.getInstance().create(TalkShowApi.VipTalkshowCourseInfo.class).loadVipTalkshowCourseInfo(courseId).enqueue(new BaseResponseCallback<CourseDetailsBean>() {
+                HttpClient.getInstance().create(TalkShowApi.VipTalkshowCourseInfo.class).loadVipTalkshowCourseInfo(token).enqueue(new BaseResponseCallback<CourseDetailsBean>() {
                     @Override
                     public void onSuccess(Call<CourseDetailsBean> call, Response<CourseDetailsBean> response) {
                         CourseDetailsBean bean = response.body();
@@ -1384,12 +1384,12 @@ public class ClassDetailsModel {
     /**
      * 按海报分享章节
      */
-    public void getChapterSharePosterById(final LoadListener listener, final String courseId, final String chapterId, final String posterId) {
+    public void getChapterSharePosterById(final LoadListener listener, final String poster, final String courseId, final String type) {
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
-                // Unsigned. It sends courseId, chapterId and posterId as given.
-                HttpClient.getInstance().create(TalkShowApi.CourseShareByPoster.class).shareCourseByPoster(courseId, chapterId, posterId).enqueue(new BaseResponseCallback<SimpleBean>() {
+                // Unsigned. It sends poster, courseId and type as given.
+                HttpClient.getInstance().create(TalkShowApi.CourseShareByPoster.class).shareCourseByPoster(poster, courseId, type).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean simpleBean = response.body();
@@ -1415,12 +1415,12 @@ public class ClassDetailsModel {
     /**
      * 男人年卡课程列表的数据
      */
-    public void getFreeMemberChapter(final LoadListener listener, final String courseId) {
+    public void getFreeMemberChapter(final LoadListener listener, final String token) {
         Observable.create(new ObservableOnSubscribe<TalkMemberFreeClassBean>() {
             @Override
             public void subscribe(final ObservableEmitter<TalkMemberFreeClassBean> emitter) throws Exception {
-                // Sends only courseId.
-                HttpClient.getInstance().create(TalkShowApi.VipFreeChapterList.class).loadFreeChapterList(courseId).enqueue(new BaseResponseCallback<TalkMemberFreeClassBean>() {
+                // Sends only token.
+                HttpClient.getInstance().create(TalkShowApi.VipFreeChapterList.class).loadFreeChapterList(token).enqueue(new BaseResponseCallback<TalkMemberFreeClassBean>() {
                     @Override
                     public void onSuccess(Call<TalkMemberFreeClassBean> call, Response<TalkMemberFreeClassBean> response) {
                         TalkMemberFreeClassBean bean = response.body();
@@ -1446,16 +1446,16 @@ public class ClassDetailsModel {
     /**
      * 兑换章节
      *
-     * @param courseId
-     * @param courseInfoKey
+     * @param type
+     * @param chapterId
      * @param listener
      */
-    public void getExchangeChapter(final String courseId, final String courseInfoKey, final LoadListener listener) {
+    public void getExchangeChapter(final String type, final String chapterId, final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
-                // Unsigned. It sends courseId and courseInfoKey with no token.
-                HttpClient.getInstance().create(TalkShowApi.ExchangeChapter.class).exchangeChapter(courseId, courseInfoKey).enqueue(new BaseResponseCallback<SimpleBean>() {
+                // Unsigned. It sends type and chapterId with no token.
+                HttpClient.getInstance().create(TalkShowApi.ExchangeChapter.class).exchangeChapter(type, chapterId).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean simpleBean = response.body();
@@ -1481,17 +1481,17 @@ public class ClassDetailsModel {
     /**
      * 加载知文库文档列表
      *
-     * @param keyword
+     * @param cateId
      * @param listener
      */
-    public void getFilePDFPreview(final String id, final String type, final String page, final String pagesize, final String keyword, final LoadListener listener) {
+    public void getFilePDFPreview(final String page, final String limit, final String courseId, final String name, final String cateId, final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<FilePDFPreviewBean>() {
             @Override
             public void subscribe(final ObservableEmitter<FilePDFPreviewBean> emitter) throws Exception {
 
-                // All five arguments go as strings in the order id, type, page, pagesize, keyword.
-                // A null keyword is passed through as is.
-                HttpClient.getInstance().create(TalkShowApi.FilePreviewList.class).loadFilePreviews(id, type, page, pagesize, keyword).enqueue(new BaseResponseCallback<FilePDFPreviewBean>() {
+                // All five arguments go as strings in the order page, limit, courseId, name, cateId.
+                // A null cateId is passed through as is.
+                HttpClient.getInstance().create(TalkShowApi.FilePreviewList.class).loadFilePreviews(page, limit, courseId, name, cateId).enqueue(new BaseResponseCallback<FilePDFPreviewBean>() {
                     @Override
                     public void onSuccess(Call<FilePDFPreviewBean> call, Response<FilePDFPreviewBean> response) {
                         FilePDFPreviewBean filePDFPreviewBean = response.body();
@@ -1581,14 +1581,14 @@ public class ClassDetailsModel {
     }
 
     /**
-     * Loads the poster remark for the given type and reports it under 213, followed by
+     * Loads the poster remark for the given token and reports it under 213, followed by
      * loadComplete(213).
      */
-    public void getSharePosterRemark(final String type, final LoadListener listener) {
+    public void getSharePosterRemark(final String token, final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<SharePosterRemarkBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SharePosterRemarkBean> emitter) throws Exception {
-                HttpClient.getInstance().create(TalkShowApi.SharePosterRemark.class).loadSharePosterRemark(type).enqueue(new BaseResponseCallback<SharePosterRemarkBean>() {
+                HttpClient.getInstance().create(TalkShowApi.SharePosterRemark.class).loadSharePosterRemark(token).enqueue(new BaseResponseCallback<SharePosterRemarkBean>() {
                     @Override
                     public void onSuccess(Call<SharePosterRemarkBean> call, Response<SharePosterRemarkBean> response) {
                         SharePosterRemarkBean sharePosterRemarkBean = response.body();
@@ -1641,14 +1641,14 @@ public class ClassDetailsModel {
 
     /**
      * Paged form of getMoreClass. It reports under the same id 250, so both methods' results look
-     * alike to the listener. id, descType and pageIndex are captured without final and must not be
+     * alike to the listener. page, limit and indexTypeCode are captured without final and must not be
      * reassigned.
      */
-    public void getMoreClassPage(String id, String descType, String pageIndex, final LoadListener listener) {
+    public void getMoreClassPage(String page, String limit, String indexTypeCode, final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<MoreClassBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MoreClassBean> emitter) throws Exception {
-                HttpClient.getInstance().create(TalkShowApi.HomepageCoursePage.class).loadHomepageCoursePage(id, descType, pageIndex).enqueue(new BaseResponseCallback<MoreClassBean>() {
+                HttpClient.getInstance().create(TalkShowApi.HomepageCoursePage.class).loadHomepageCoursePage(page, limit, indexTypeCode).enqueue(new BaseResponseCallback<MoreClassBean>() {
                     @Override
                     public void onSuccess(Call<MoreClassBean> call, Response<MoreClassBean> response) {
                         MoreClassBean moreClassBean = response.body();
@@ -1784,15 +1784,15 @@ public class ClassDetailsModel {
      * 查询VIP会员信息
      *
      * @param listener
-     * @param openId   用户的open id
+     * @param token   用户token
      */
-    public void getVipInfo(final LoadListener listener, final String openId) {
+    public void getVipInfo(final LoadListener listener, final String token) {
         Observable.create(new ObservableOnSubscribe<MemberVipInfoBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MemberVipInfoBean> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-                // Sends only openId. The timestamp built above is not part of the request.
-                HttpClient.getInstance().create(TalkShowApi.QueryVipInfo.class).loadVipInfo(openId).enqueue(new BaseResponseCallback<MemberVipInfoBean>() {
+                // Sends only token. The timestamp built above is not part of the request.
+                HttpClient.getInstance().create(TalkShowApi.QueryVipInfo.class).loadVipInfo(token).enqueue(new BaseResponseCallback<MemberVipInfoBean>() {
                     @Override
                     public void onSuccess(Call<MemberVipInfoBean> call, Response<MemberVipInfoBean> response) {
                         MemberVipInfoBean vipInfoBean = response.body();
@@ -1820,15 +1820,15 @@ public class ClassDetailsModel {
      * 课程下载首页
      *
      * @param listener
-     * @param userId
+     * @param courseId
      */
-    public void getDownloadChapterTotal(final LoadListener listener, final String userId) {
+    public void getDownloadChapterTotal(final LoadListener listener, final String courseId) {
 
         Observable.create(new ObservableOnSubscribe<DownloadChapterTotalBean>() {
             @Override
             public void subscribe(final ObservableEmitter<DownloadChapterTotalBean> emitter) throws Exception {
-                // Sends only userId.
-                HttpClient.getInstance().create(TalkShowApi.DownloadChapterTotal.class).loadDownloadChapterTotal(userId).enqueue(new BaseResponseCallback<DownloadChapterTotalBean>() {
+                // Sends only courseId.
+                HttpClient.getInstance().create(TalkShowApi.DownloadChapterTotal.class).loadDownloadChapterTotal(courseId).enqueue(new BaseResponseCallback<DownloadChapterTotalBean>() {
                     @Override
                     public void onSuccess(Call<DownloadChapterTotalBean> call, Response<DownloadChapterTotalBean> response) {
                         DownloadChapterTotalBean bean = response.body();
@@ -1855,15 +1855,15 @@ public class ClassDetailsModel {
      * 分页课程下载列表
      *
      * @param listener
-     * @param userId
-     * @param pageIndex
+     * @param page
+     * @param courseId
      */
-    public void getDownloadChapterMore(final LoadListener listener, final String userId, final String pageIndex) {
+    public void getDownloadChapterMore(final LoadListener listener, final String page, final String courseId) {
         Observable.create(new ObservableOnSubscribe<DownloadChapterMoreBean>() {
             @Override
             public void subscribe(final ObservableEmitter<DownloadChapterMoreBean> emitter) throws Exception {
-                // Sends userId and pageIndex as strings.
-                HttpClient.getInstance().create(TalkShowApi.DownloadChapterPage.class).loadDownloadChapterPage(userId, pageIndex).enqueue(new BaseResponseCallback<DownloadChapterMoreBean>() {
+                // Sends page and courseId as strings.
+                HttpClient.getInstance().create(TalkShowApi.DownloadChapterPage.class).loadDownloadChapterPage(page, courseId).enqueue(new BaseResponseCallback<DownloadChapterMoreBean>() {
                     @Override
                     public void onSuccess(Call<DownloadChapterMoreBean> call, Response<DownloadChapterMoreBean> response) {
                         DownloadChapterMoreBean bean = response.body();
@@ -2107,12 +2107,12 @@ public class ClassDetailsModel {
      *
      * @param listener
      */
-    public void getDouyinExchangeOrdercodeRecord(final LoadListener listener, final String openid) {
+    public void getDouyinExchangeOrdercodeRecord(final LoadListener listener, final String page) {
         Observable.create(new ObservableOnSubscribe<DouyinExchangeOrdercodeRecordBean>() {
             @Override
             public void subscribe(final ObservableEmitter<DouyinExchangeOrdercodeRecordBean> emitter) throws Exception {
-                // Sends only openid.
-                HttpClient.getInstance().create(TalkShowApi.DouyinExchangeLogPage.class).loadDouyinExchangeLog(openid).enqueue(new BaseResponseCallback<DouyinExchangeOrdercodeRecordBean>() {
+                // Sends only page.
+                HttpClient.getInstance().create(TalkShowApi.DouyinExchangeLogPage.class).loadDouyinExchangeLog(page).enqueue(new BaseResponseCallback<DouyinExchangeOrdercodeRecordBean>() {
                     @Override
                     public void onSuccess(Call<DouyinExchangeOrdercodeRecordBean> call, Response<DouyinExchangeOrdercodeRecordBean> response) {
                         DouyinExchangeOrdercodeRecordBean bean = response.body();

@@ -33,8 +33,8 @@ public class ClassDetailsViewModel implements LoadListener, IViewModel {
         model.getCourseDetailsInfo(this, classId);
     }
 
-    public void getMemberDetailsInfo(String memberId) {
-        model.getMemberDetailsInfo(this, memberId);
+    public void getMemberDetailsInfo(String token) {
+        model.getMemberDetailsInfo(this, token);
     }
 
     public void getChapterDetailsInfo(int chapterId, String parentId) {
@@ -81,14 +81,14 @@ public class ClassDetailsViewModel implements LoadListener, IViewModel {
         model.getMoreClass(this);
     }
 
-    public void getMoreClassPage(String classId, String page, String pageSize) {
-        model.getMoreClassPage(classId, page, pageSize, this);
+    public void getMoreClassPage(String page, String limit, String indexTypeCode) {
+        model.getMoreClassPage(page, limit, indexTypeCode, this);
     }
 
-    public void getAliPlayErrorInfo(String requestId, String errorCode) {
+    public void getAliPlayErrorInfo(String code, String msg) {
         // No listener is passed here, so the caller gets no success or failure callback for this
         // report.
-        model.getAliPlayErrorInfo(requestId, errorCode);
+        model.getAliPlayErrorInfo(code, msg);
     }
 
     public void loadFreeChapterList(String courseId) {
@@ -104,8 +104,8 @@ public class ClassDetailsViewModel implements LoadListener, IViewModel {
         model.loadFreeChapterListNew(this, courseId, chapterName, type);
     }
 
-    public void loadPlayChapterPageList(String courseId, String memberId, String usable, String chapterName, String productId, String page, String pageSize) {
-        model.loadPlayChapterPageList(this, courseId, memberId, usable, chapterName, productId, page, pageSize);
+    public void loadPlayChapterPageList(String chapterId, String courseId, String chapterCategoryId, String first, String order, String selectOrder, String learnedType) {
+        model.loadPlayChapterPageList(this, chapterId, courseId, chapterCategoryId, first, order, selectOrder, learnedType);
     }
 
     public void loadCollectChapterList() {
@@ -125,36 +125,36 @@ public class ClassDetailsViewModel implements LoadListener, IViewModel {
         model.getPlayHistory(this, chapterId, courseId);
     }
 
-    public void getShareDetail(int chapterId, int courseId, int recordId) {
-        model.getShareDetail(this, chapterId, courseId, recordId);
+    public void getShareDetail(int type, int foreignId, int shareType) {
+        model.getShareDetail(this, type, foreignId, shareType);
     }
 
-    public void GetVideoPlayUrl(String videoId, String chapterId) {
-        model.GetVideoPlayUrl(this, videoId, chapterId);
+    public void GetVideoPlayUrl(String token, String vid) {
+        model.GetVideoPlayUrl(this, token, vid);
     }
 
-    public void GetVideoPlayUrlEnglish(String vid, String videoId, String attatchs) {
-        // A null or empty videoId skips the request entirely. Then neither loadSuccess nor
+    public void GetVideoPlayUrlEnglish(String token, String vid, String type) {
+        // A null or empty vid skips the request entirely. Then neither loadSuccess nor
         // loadFailure fires, and a caller waiting on a result gets none.
-        if (!TextUtils.isEmpty(videoId)) {
-            model.GetVideoPlayUrlEnglish(this, vid, videoId, attatchs);
+        if (!TextUtils.isEmpty(vid)) {
+            model.GetVideoPlayUrlEnglish(this, token, vid, type);
         }
     }
 
-    public void loadVidVideoUrlSlice(String videoId, String country) {
-        model.loadVidVideoUrlSlice(this, videoId, country);
+    public void loadVidVideoUrlSlice(String token, String vid) {
+        model.loadVidVideoUrlSlice(this, token, vid);
     }
 
-    public void getChapterPlay(String chapterId, String courseId) {
-        model.getChapterPlay(chapterId, courseId, this);
+    public void getChapterPlay(String token, String chapterId) {
+        model.getChapterPlay(token, chapterId, this);
     }
 
     public void getVersion() {
         model.getVersion(this);
     }
 
-    public void getChapterShare(String lookContent, String chapterId) {
-        model.getChapterShare(lookContent, chapterId, this);
+    public void getChapterShare(String type, String courseId) {
+        model.getChapterShare(type, courseId, this);
     }
 
     public void addCart(String free, String applyId, String classId) {
@@ -166,8 +166,8 @@ public class ClassDetailsViewModel implements LoadListener, IViewModel {
         model.doTheTask(String.valueOf(taskType), this);
     }
 
-    public void getVideoPlayAuth(String os, String url) {
-        model.getVideoPlayAuth(os, url, this);
+    public void getVideoPlayAuth(String token, String vid) {
+        model.getVideoPlayAuth(token, vid, this);
     }
 
     public void getTestQuestion(String chapterId) {
@@ -178,28 +178,28 @@ public class ClassDetailsViewModel implements LoadListener, IViewModel {
         model.getChapterSharePoster(this);
     }
 
-    public void getChapterSharePosterById(String courseId, String chapterId, String couponId) {
-        model.getChapterSharePosterById(this, courseId, chapterId, couponId);
+    public void getChapterSharePosterById(String poster, String courseId, String type) {
+        model.getChapterSharePosterById(this, poster, courseId, type);
     }
 
-    public void getFreeMemberChapter(String chapterId) {
-        model.getFreeMemberChapter(this, chapterId);
+    public void getFreeMemberChapter(String token) {
+        model.getFreeMemberChapter(this, token);
     }
 
-    public void getFilePDFPreview(String chapterId, String courseId, String type, String attatchs, String code) {
-        model.getFilePDFPreview(chapterId, courseId, type, attatchs, code, this);
+    public void getFilePDFPreview(String page, String limit, String courseId, String name, String cateId) {
+        model.getFilePDFPreview(page, limit, courseId, name, cateId, this);
     }
 
     public void getFilePDFPreviewCategory(String code) {
         model.getFilePDFPreviewCategory(code, this);
     }
 
-    public void getSharePosterRemark(String chapterId) {
-        model.getSharePosterRemark(chapterId, this);
+    public void getSharePosterRemark(String token) {
+        model.getSharePosterRemark(token, this);
     }
 
-    public void getExchangeChapter(String code, String chapterId) {
-        model.getExchangeChapter(code, chapterId, this);
+    public void getExchangeChapter(String type, String chapterId) {
+        model.getExchangeChapter(type, chapterId, this);
     }
 
     public void getDownLoadPermiss(String chapterId) {
@@ -219,16 +219,16 @@ public class ClassDetailsViewModel implements LoadListener, IViewModel {
         model.getChapterCommentTip(this);
     }
 
-    public void getVipInfo(String chapterId) {
-        model.getVipInfo(this, chapterId);
+    public void getVipInfo(String token) {
+        model.getVipInfo(this, token);
     }
 
     public void getDownloadChapterTotal(String courseId) {
           model.getDownloadChapterTotal(this,courseId);
     }
 
-    public void getDownloadChapterMore(String courseId, String  page) {
-        model.getDownloadChapterMore(this,courseId,page);
+    public void getDownloadChapterMore(String page, String  courseId) {
+        model.getDownloadChapterMore(this,page,courseId);
     }
 
     public void getPlayLogListPager(int page) {
@@ -258,8 +258,8 @@ public class ClassDetailsViewModel implements LoadListener, IViewModel {
         model.getDouyinExchangeOrdercode(this,orderNo);
     }
 
-    public void getDouyinExchangeOrdercodeRecord(String buyrecord) {
-        model.getDouyinExchangeOrdercodeRecord(this,buyrecord);
+    public void getDouyinExchangeOrdercodeRecord(String page) {
+        model.getDouyinExchangeOrdercodeRecord(this,page);
     }
 
     @Override

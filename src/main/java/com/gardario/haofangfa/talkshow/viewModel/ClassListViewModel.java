@@ -31,10 +31,10 @@ public class ClassListViewModel implements LoadListener, IViewModel {
         this.uiListener = uiListener;
     }
 
-    public void getChapterBelong(String chapterId,String groupId){
+    public void getChapterBelong(String chapterId,String token){
         // loadSearchData or loadClassWithType must run first, or classListModel is still null
         // here.
-        classListModel.loadMemberBelong(this,chapterId,groupId);
+        classListModel.loadMemberBelong(this,chapterId,token);
     }
 
     @Override

@@ -29,37 +29,37 @@ public class GiftCardViewModel implements LoadListener, IViewModel {
         model.getGiftCardDetail(this, cardId);
     }
 
-    public void getGiftCardNowBuy(String userId) {
-        model.getGiftCardNowBuy(this, userId);
+    public void getGiftCardNowBuy(String cardId) {
+        model.getGiftCardNowBuy(this, cardId);
     }
 
-    public void getGiftCardOrder(String partnerId, String userId) {
-        model.payMemberVip(this, partnerId, userId);
+    public void getGiftCardOrder(String type, String vipId) {
+        model.payMemberVip(this, type, vipId);
     }
 
     public void getGiftCardSendFriend(String cardCode) {
         model.sendGiftCardToFriend(this, cardCode);
     }
 
-    public void getGiftCardSendFriendKeep(String userId, String cardCode) {
-        model.postSendFriendRequest(this, userId, cardCode);
+    public void getGiftCardSendFriendKeep(String phoneNum, String giftCardId) {
+        model.postSendFriendRequest(this, phoneNum, giftCardId);
     }
 
     public void getGiftCardExchange(String cardCode) {
-        model.getSimpleInfo(this, cardCode);
+        model.exchangePhysicalCard(this, cardCode);
     }
 
-    public void getGiftCardExchangeRecord(String userId, String page) {
+    public void getGiftCardExchangeRecord(String page, String limit) {
         // The page number is sent as text, e.g. "1" for the first page.
-        model.getGiftCardExchangeRecords(this, userId, page);
+        model.getGiftCardExchangeRecords(this, page, limit);
     }
 
     public void getGiftCardExchangeImage() {
         model.getGiftCardExchangeImages(this);
     }
 
-    public void queryOrder(String cardNo, String userId) {
-        model.queryOrder(this, cardNo, userId);
+    public void queryOrder(String orderId, String orderNo) {
+        model.queryOrder(this, orderId, orderNo);
     }
 
     public void CancelOrder(String cardNo) {

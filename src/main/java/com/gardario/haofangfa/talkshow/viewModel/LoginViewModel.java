@@ -29,22 +29,22 @@ public class LoginViewModel implements LoadListener, IViewModel {
 
     /**
      * 微信授权登录
-     * @param openid openid
-     * @param unionid unionid
+     * @param openId openId
+     * @param accessToken accessToken
      */
-    public void weChatLogin(String openid, String unionid) {
-        loginModel.bindPhone(this, openid, unionid);
+    public void weChatLogin(String openId, String accessToken) {
+        loginModel.bindPhone(this, openId, accessToken);
     }
 
     /**
      * 绑定手机号
-     * @param tel 手机号
+     * @param tokenId tokenId
+     * @param mobile 手机号
      * @param code 验证码
-     * @param openid openid
-     * @param unionid unionid
+     * @param accessToken accessToken
      */
-    public void bindingPhone(String tel, String code, String openid, String unionid, String isBindWx) {
-        loginModel.registerWithPhone(this, tel, code, openid, unionid, isBindWx);
+    public void bindingPhone(String tokenId, String mobile, String code, String accessToken, String openId) {
+        loginModel.registerWithPhone(this, tokenId, mobile, code, accessToken, openId);
 
     }
 
@@ -54,16 +54,16 @@ public class LoginViewModel implements LoadListener, IViewModel {
      * @param code 验证码
      */
     public void changePhone(String phone, String code) {
-        loginModel.bindWeChat(this, phone, code);
+        loginModel.changeTel(this, phone, code);
     }
 
     /**
      * 更改微信
-     * @param openid openid
-     * @param unionid unionid
+     * @param accessToken accessToken
+     * @param wxopenid wxopenid
      */
-    public void changeWX(String openid, String unionid) {
-        loginModel.bindWeChatOpenId(this, openid, unionid);
+    public void changeWX(String accessToken, String wxopenid) {
+        loginModel.bindWeChatOpenId(this, accessToken, wxopenid);
     }
 
     /**
@@ -110,10 +110,10 @@ public class LoginViewModel implements LoadListener, IViewModel {
 
     /**
      * 获取国家和地区编号
-     * @param date 发送参数--鉴权
+     * @param token 发送参数--鉴权
      */
-    public void getCountryCode(String date) {
-        loginModel.fetchCountryList(this, date);
+    public void getCountryCode(String token) {
+        loginModel.fetchCountryList(this, token);
     }
 
     /**
@@ -143,12 +143,12 @@ public class LoginViewModel implements LoadListener, IViewModel {
     /**
      * 一键登录绑定手机
      * @param token token
-     * @param tel 手机号
-     * @param smsCode 验证码
-     * @param isBindWx 是否绑定微信
+     * @param accessToken accessToken
+     * @param openId openId
+     * @param phoneToken 一键登录token
      */
-    public void oneBindingPhone(String token, String tel, String smsCode, String isBindWx) {
-        loginModel.updateUserInfo(this, token, tel, smsCode, isBindWx);
+    public void oneBindingPhone(String token, String accessToken, String openId, String phoneToken) {
+        loginModel.registerOneClickWx(this, token, accessToken, openId, phoneToken);
     }
 
     /**

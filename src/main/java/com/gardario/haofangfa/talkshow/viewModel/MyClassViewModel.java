@@ -24,22 +24,22 @@ public class MyClassViewModel implements LoadListener, IViewModel {
 
     /** Adds a category (224). */
     public void classManagerAddCate(String cateName) {
-        model.loadSimpleById(cateName, this);
+        model.insertCourseCate(cateName, this);
     }
 
     /** Renames a category (244). */
     public void classManagerUpdateCate(String cateName, String cateId) {
-        model.loadSimpleByIdPair(cateName, cateId, this);
+        model.updateCourseCateName(cateName, cateId, this);
     }
 
     /** Deletes a category (225). */
     public void classManagerDeleteCate(String cateId) {
-        model.loadClassManagerData(cateId, this);
+        model.deleteCourseCate(cateId, this);
     }
 
     /** Saves the categories' order, a list of ids (230). */
     public void cateOrderUpdate(String cateIdList) {
-        model.loadSimpleByCode(cateIdList, this);
+        model.updateCourseCateSortBatch(cateIdList, this);
     }
 
     /** Back to the default categories (245). */
@@ -112,7 +112,7 @@ public class MyClassViewModel implements LoadListener, IViewModel {
 
     /** Resets the learning progress of a course (type 1) or chapter (type 2) (247). */
     public void cleanStudyTime(String id, String type) {
-        model.loadSimpleByPair(id, type, this);
+        model.resetLearningRate(id, type, this);
     }
 
     /** Whether a course has PDF files (195). */

@@ -370,7 +370,7 @@ public class MyViewModel implements LoadListener, IViewModel {
      * @param id  id
      */
     public void getDeleteImg(String tel, String id) {
-        myModel.submitPairData(tel, id, this);
+        myModel.deleteCommentImage(tel, id, this);
     }
 
     /**

@@ -30,45 +30,45 @@ public class PromotionViewModel implements LoadListener, IViewModel {
     /**
      * 推广中心增收排行数据
      *
-     * @param month 月份
-     * @param year  年份
+     * @param page  页码
+     * @param limit 每页数量
      * @param type  类别
      */
-    public void getPromotionCenterAddIncomeRanking(int month, int year, int type) {
-        // Numbers become plain decimal strings with no padding, e.g. month 3 becomes "3" and type
-        // 1 becomes "1". They are sent in the order month, year, type.
-        model.getPromotionCenterAddIncomeRanking(this, month + "", year + "", type + "");
+    public void getPromotionCenterAddIncomeRanking(int page, int limit, int type) {
+        // Numbers become plain decimal strings with no padding, e.g. page 3 becomes "3" and type
+        // 1 becomes "1". They are sent in the order page, limit, type.
+        model.getPromotionCenterAddIncomeRanking(this, page + "", limit + "", type + "");
     }
 
     /**
      * 推广中心排行我的数据
      *
-     * @param month 月份
+     * @param type 类别
      */
-    public void getPromotionCenterAddIncomeMineRanking(int month) {
-        model.getPromotionCenterAddIncomeMineRanking(this, month + "");
+    public void getPromotionCenterAddIncomeMineRanking(int type) {
+        model.getPromotionCenterAddIncomeMineRanking(this, type + "");
     }
 
     /**
      * 推广中心收益数据
      *
-     * @param year  年份
-     * @param month 月份
+     * @param page  页码
+     * @param limit 每页数量
      */
-    public void getPromotionCenterInCome(int year, int month) {
-        // This method takes year before month, the reverse of the ranking call; swapped ints still
+    public void getPromotionCenterInCome(int page, int limit) {
+        // This method takes page before limit, the same order as the ranking call; swapped ints still
         // compile, so check callers.
-        model.getPromotionCenterInCome(this, year + "", month + "");
+        model.getPromotionCenterInCome(this, page + "", limit + "");
     }
 
     /**
      * 推广中心邀请人数数据
      *
-     * @param year 年份
-     * @param month 月份
+     * @param page  页码
+     * @param limit 每页数量
      */
-    public void getPromotionCenterInvitePeople(int year, int month) {
-        model.getPromotionCenterInvitePeople(this, year + "", month + "");
+    public void getPromotionCenterInvitePeople(int page, int limit) {
+        model.getPromotionCenterInvitePeople(this, page + "", limit + "");
     }
 
     /**

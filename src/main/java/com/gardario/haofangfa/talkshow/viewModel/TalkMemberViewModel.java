@@ -84,7 +84,7 @@ public class TalkMemberViewModel implements LoadListener, IViewModel {
     }
 
     public void getSevenTalk(String id) {
-        model.fetchBaseData(this, id);
+        model.claimFreeVip(this, id);
     }
 
     public void getMemberSearchHistory(String keywords) {
@@ -92,7 +92,7 @@ public class TalkMemberViewModel implements LoadListener, IViewModel {
     }
 
     public void getCleanMemberSearchHistory(String clean) {
-        model.fetchBase(this, clean);
+        model.deleteSearchHistory(this, clean);
     }
 
     public void getMemberSearchResult(String keywords, String newsId) {

@@ -43,12 +43,12 @@ public class TaskViewModel implements LoadListener, IViewModel {
         taskModel.loadTask(this);
     }
 
-    public void loadTaskDataNew(String type) {
-        taskModel.loadTaskDetail(this, type);
+    public void loadTaskDataNew(String page) {
+        taskModel.loadTaskDetail(this, page);
     }
 
-    public void loadTaskDataChapter(String chapBnid, String termsCode, String selectCode) {
-        taskModel.loadTaskChapter(this, chapBnid, termsCode, selectCode);
+    public void loadTaskDataChapter(String courseId, String page, String completeStatus) {
+        taskModel.loadTaskChapter(this, courseId, page, completeStatus);
     }
 
     /**
@@ -84,91 +84,91 @@ public class TaskViewModel implements LoadListener, IViewModel {
         taskModel.loadStudyTime(this);
     }
 
-    public void getStudayReport20(String startCode) {
-        taskModel.loadStudyTimeDetail(this, startCode);
+    public void getStudayReport20(String token) {
+        taskModel.loadStudyTimeDetail(this, token);
     }
 
-    public void getStudayRanking(int num, int dimId) {
-        // Both ints are sent as strings built by concatenation, so num 10 and dimId 3 give "10"
+    public void getStudayRanking(int page, int type) {
+        // Both ints are sent as strings built by concatenation, so page 10 and type 3 give "10"
         // and "3".
-        taskModel.loadStudyRanking(this, "" + num, "" + dimId);
+        taskModel.loadStudyRanking(this, "" + page, "" + type);
     }
 
-    public void getStudayRankingLove(int chapterId, int progress, String type) {
-        taskModel.saveStudyProgress(this, "" + chapterId, "" + progress, type);
+    public void getStudayRankingLove(int type, int userId, String token) {
+        taskModel.likeDurationRanking(this, "" + type, "" + userId, token);
     }
 
     public void getAnswerSign() {
         taskModel.signIn(this);
     }
 
-    public void getAnswerOpenXiang(String code) {
-        taskModel.loadAnswerData(this, code);
+    public void getAnswerOpenXiang(String id) {
+        taskModel.addChoiceExtraScore(this, id);
     }
 
     public void getAnswerSignList() {
         taskModel.loadSignInList(this);
     }
 
-    public void getAnswerChannelNumList(String startCode, String termsCode) {
-        taskModel.loadAnswerToChannelNumList(this, startCode, termsCode);
+    public void getAnswerChannelNumList(String page, String limit) {
+        taskModel.loadAnswerToChannelNumList(this, page, limit);
     }
 
     public void getAnswerDayList() {
         taskModel.loadDaySignInList(this);
     }
 
-    public void getDoAnswer(String chapterBnid) {
-        taskModel.loadAnswerTask(this, chapterBnid);
+    public void getDoAnswer(String id) {
+        taskModel.loadAnswerTask(this, id);
     }
 
     public void getDoAnswerRedoType(String type, int replyId) {
         taskModel.loadAnswerTaskPage(this, type, "" + replyId);
     }
 
-    public void getDoSubmitAnswer(String approvedPassCode, String img) {
-        taskModel.submitAnswerTask(this, approvedPassCode, img);
+    public void getDoSubmitAnswer(String data, String id) {
+        taskModel.submitAnswerTask(this, data, id);
     }
 
-    public void getDoReAnswer(String chapterBnid) {
-        taskModel.loadAnswerTaskRecord(this, chapterBnid);
+    public void getDoReAnswer(String id) {
+        taskModel.loadAnswerTaskRecord(this, id);
     }
 
 
-    public void getReCommendStudy(String channelCode, String termsCode) {
-        taskModel.loadRecommendStudy(this, channelCode, termsCode);
+    public void getReCommendStudy(String cardId, String courseId) {
+        taskModel.loadRecommendStudy(this, cardId, courseId);
     }
 
     public void getReCommendStudy(String channelCode) {
         taskModel.loadRecommendStudyDetail(this, channelCode);
     }
 
-    public void getWinterCoupons(String shopCode, String time) {
-        taskModel.reportRecommendStudy(this, shopCode, time);
+    public void getWinterCoupons(String goodsId, String goodsSort) {
+        taskModel.reportRecommendStudy(this, goodsId, goodsSort);
     }
 
-    public void getWinterSaveTime(String second, String shopCode) {
-        taskModel.saveStudyTime(this, second, shopCode);
+    public void getWinterSaveTime(String chapterId, String studyTime) {
+        taskModel.saveStudyTime(this, chapterId, studyTime);
     }
 
-    public void getChapterBelong(String bnid, String count) {
-        taskModel.loadMemberBelong(this, bnid, count);
+    public void getChapterBelong(String chapterId, String token) {
+        taskModel.loadMemberBelong(this, chapterId, token);
     }
 
-    public void getActivityPushConfig(String code) {
-        taskModel.loadBaseData(this, code);
+    public void getActivityPushConfig(String token) {
+        taskModel.loadBaseData(this, token);
     }
 
-    public void getWrongQuestion(String bnid) {
-        taskModel.loadWrongQuestions(this, bnid);
+    public void getWrongQuestion(String token) {
+        taskModel.loadWrongQuestions(this, token);
     }
 
-    public void getWrongQuestionDetail(String id) {
-        taskModel.loadWrongQuestionAnswer(this, id);
+    public void getWrongQuestionDetail(String courseId) {
+        taskModel.loadWrongQuestionAnswer(this, courseId);
     }
 
-    public void getWrongQuestionMove(String autoBnid) {
-        taskModel.loadQuestionData(this, autoBnid);
+    public void getWrongQuestionMove(String correctQuestionIds) {
+        taskModel.deleteWrongHomework(this, correctQuestionIds);
     }
 
     /**

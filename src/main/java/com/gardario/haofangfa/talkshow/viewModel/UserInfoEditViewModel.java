@@ -35,8 +35,8 @@ public class UserInfoEditViewModel implements LoadListener, IViewModel {
         model.loadBabyInfo(this);
     }
 
-    public void editBabyInfo(String sex, String height, String birthday, String imageUrl) {
-        model.submitSimpleForm(this, sex, height, birthday, imageUrl);
+    public void editBabyInfo(String userName, String birthday, String sex, String region) {
+        model.submitSimpleForm(this, userName, birthday, sex, region);
     }
 
 

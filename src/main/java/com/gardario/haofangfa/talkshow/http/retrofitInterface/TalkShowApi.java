@@ -213,7 +213,7 @@ public interface TalkShowApi {
     interface DouyinExchangeOrdercode {
         @POST("douyin/exchange/ordercode")
         @FormUrlEncoded
-        Call<ClassExchangeOrdercodeBean> exchangeOrdercode(@Field("ordercode") String str);
+        Call<ClassExchangeOrdercodeBean> exchangeOrdercode(@Field("ordercode") String ordercode);
     }
 
     interface AutoExchangeDouyin {
@@ -1334,7 +1334,7 @@ public interface TalkShowApi {
         //根据会员查询收件地址列表
         @FormUrlEncoded
         @POST("member/addressList")
-        Call<AddressManageBean> loadAddressList(@Field("token") String aid);
+        Call<AddressManageBean> loadAddressList(@Field("token") String token);
     }
 
 
@@ -1368,7 +1368,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("vip/vipModule")
-        Call<MemberModuleBean> loadVipModule(@Field("token") String keywords);
+        Call<MemberModuleBean> loadVipModule(@Field("token") String token);
     }
 
     //我的卡包
@@ -2656,7 +2656,7 @@ public interface TalkShowApi {
         Call<SimpleBean> updateMemberInfo(@Field("userName") String userName,
                            @Field("birthday") String birthday,
                            @Field("sex") String sex,
-                           @Field("region") String family);
+                           @Field("region") String region);
     }
 
     //宝宝信息
@@ -2829,7 +2829,7 @@ public interface TalkShowApi {
         @POST("course/vipCard")
         Call<CoursePackageDetailsBean> loadVipCardDetails(@Field("sign") String sign,
                                          @Field("timestamp") String timestamp,
-                                         @Field("vipCardId") String chapterId,
+                                         @Field("vipCardId") String vipCardId,
                                          @Field("token") String token);
     }
 
@@ -2867,7 +2867,7 @@ public interface TalkShowApi {
 
         @FormUrlEncoded
         @POST("course/courseInfo")
-        Call<CourseDetailsBean> loadCourseInfo(@Field("courseId") String chapterId);
+        Call<CourseDetailsBean> loadCourseInfo(@Field("courseId") String courseId);
     }
 
 
