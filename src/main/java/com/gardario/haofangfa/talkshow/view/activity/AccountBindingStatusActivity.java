@@ -156,7 +156,7 @@ public class AccountBindingStatusActivity extends BaseActivity implements Simple
                                             SplashActivity.getInstance().getWxApi().sendReq(req);
                                         }
                                     })
-                                    .setNegativeButton((CharSequence) getResources().getString(R.string.dialog_cancel),
+                                    .setNegativeButton(getResources().getString(R.string.dialog_cancel),
                                             (DialogCallbacks.Builder.OnCancelListener) null)
                                     .setCancelable(true).create().show();
                         }
@@ -176,7 +176,7 @@ public class AccountBindingStatusActivity extends BaseActivity implements Simple
                                             ((MyViewModel) viewModel).updateWxBind(ECApplication.getInstance().getToken());
                                         }
                                     })
-                                    .setNegativeButton((CharSequence) getResources().getString(R.string.dialog_cancel),
+                                    .setNegativeButton(getResources().getString(R.string.dialog_cancel),
                                             (DialogCallbacks.Builder.OnCancelListener) null)
                                     .setCancelable(true).create().show();
                         }
@@ -202,7 +202,7 @@ public class AccountBindingStatusActivity extends BaseActivity implements Simple
                                         Navigator.openCheckedPhone(AccountBindingStatusActivity.this, 1);
                                     }
                                 })
-                                .setNegativeButton((CharSequence) getResources().getString(R.string.dialog_cancel),
+                                .setNegativeButton(getResources().getString(R.string.dialog_cancel),
                                         (DialogCallbacks.Builder.OnCancelListener) null)
                                 .setCancelable(true).create().show();
                     }

@@ -201,9 +201,9 @@ public class AddressManageActivity extends BaseActivity<IntegralViewModel> imple
      * An inner getErrCode of 0 means the server accepted it.
      */
     @Override
-    public void loadSuccess(int errCode, Object respons) {
+    public void loadSuccess(int what, Object respons) {
         statusLayoutManager.showSuccessLayout();
-        if (errCode == 133) {
+        if (what == 133) {
             AddressManageBean addressManageBean = (AddressManageBean) respons;
             if (addressManageBean.getErrCode() == 0) {
                 List<AddressManageBean.ListBean> list = addressManageBean.getList();
@@ -223,7 +223,7 @@ public class AddressManageActivity extends BaseActivity<IntegralViewModel> imple
                 statusLayoutManager.showErrorLayout();
                 ToastUtils.show(addressManageBean.getMsg());
             }
-        } else if (errCode == 136) {
+        } else if (what == 136) {
             //删除成功，刷新一下列表
             SimpleBean simpleBean = (SimpleBean) respons;
             if (simpleBean.getErrCode() == 0) {
@@ -234,7 +234,7 @@ public class AddressManageActivity extends BaseActivity<IntegralViewModel> imple
                 viewModel.getAddressManege(ECApplication.getInstance().getToken());
                 EventBus.getDefault().post(new AddressManageBean());
             }
-        } else if (errCode == 137) {
+        } else if (what == 137) {
             SimpleBean simpleBean = (SimpleBean) respons;
             if (simpleBean.getErrCode() == 0) {
                 ToastUtils.show("设置成功");

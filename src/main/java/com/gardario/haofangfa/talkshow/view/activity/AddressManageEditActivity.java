@@ -257,10 +257,10 @@ public class AddressManageEditActivity extends BaseActivity<IntegralViewModel> i
     }
 
     @Override
-    public void loadSuccess(int errCode, Object data) {
+    public void loadSuccess(int what, Object data) {
         statusLayoutManager.showSuccessLayout();
         // 134 loads one address, 135 is add or update, and 136 is delete.
-        if (errCode == 134) {
+        if (what == 134) {
             AddressManageEditBean addressManageEditBean = (AddressManageEditBean) data;
             if (addressManageEditBean.getErrCode() == 0) {
                 AddressManageEditBean.MemberAddressEntityBean memberAddressEntityBean = addressManageEditBean.getMemberAddressEntity();
@@ -278,7 +278,7 @@ public class AddressManageEditActivity extends BaseActivity<IntegralViewModel> i
                 statusLayoutManager.showErrorLayout();
                 ToastUtils.show(addressManageEditBean.getMsg());
             }
-        } else if (errCode == 135) {
+        } else if (what == 135) {
             SimpleBean simpleBean = (SimpleBean) data;
             if (simpleBean.getErrCode() == 0) {
                 if (!TextUtils.isEmpty(addressId))
@@ -289,7 +289,7 @@ public class AddressManageEditActivity extends BaseActivity<IntegralViewModel> i
                 KeyboardUtils.hideKeyboard(this);
                 finish();
             }
-        } else if (errCode == 136) {
+        } else if (what == 136) {
             SimpleBean simpleBean = (SimpleBean) data;
             if (simpleBean.getErrCode() == 0) {
                 ToastUtils.show("删除成功");
@@ -301,10 +301,10 @@ public class AddressManageEditActivity extends BaseActivity<IntegralViewModel> i
     }
 
     @Override
-    public void loadFailure(int errCode, String message) {
+    public void loadFailure(int what, String message) {
         // A failed save keeps the form visible so the entered text is not hidden behind the error
         // layout. The message is always shown.
-        if (errCode != 135) {
+        if (what != 135) {
             statusLayoutManager.showErrorLayout();
         }
         ToastUtils.show(message);

@@ -668,8 +668,8 @@ public class AnswerToTaskActivity extends BaseFragmentActivity<TaskViewModel>
             }
         }
         upTaskBean.setTaskBeans(taskBeans);
-        String gson5 = GsonUtils.toJson(upTaskBean);
-        LogUtils2.log("gson === " + gson5);
+        String taskJson = GsonUtils.toJson(upTaskBean);
+        LogUtils2.log("gson === " + taskJson);
         return upTaskBean;
     }
 
@@ -821,14 +821,14 @@ public class AnswerToTaskActivity extends BaseFragmentActivity<TaskViewModel>
     }
 
     @Override
-    public void loadSuccess(int url, Object data) {
+    public void loadSuccess(int what, Object data) {
         statusLayoutManager.showSuccessLayout();
         // Result codes 256 and 258 both end in handleAnswerData. Code 258 first clears the lists,
         // resets the progress state and posts a ProgressEvent. Code 257 handles a submission
         // result.
-        if (url == 256) {
+        if (what == 256) {
             handleAnswerData(data);
-        } else if (url == 257) {
+        } else if (what == 257) {
 
             if (data != null) {
 
@@ -867,7 +867,7 @@ public class AnswerToTaskActivity extends BaseFragmentActivity<TaskViewModel>
                 ToastUtils.show("提交失败");
             }
 
-        } else if (url == 258) {
+        } else if (what == 258) {
 
             try {
 
@@ -908,8 +908,8 @@ public class AnswerToTaskActivity extends BaseFragmentActivity<TaskViewModel>
     }
 
     @Override
-    public void loadFailure(int url, String code) {
-        ToastUtils.show(code);
+    public void loadFailure(int what, String message) {
+        ToastUtils.show(message);
         if (questions.isEmpty()) {
             statusLayoutManager.showErrorLayout();
         }

@@ -130,8 +130,8 @@ public class BindingPhoneOneActivity extends BaseActivity implements SimpleLoadL
         authHelper = PhoneNumberAuthHelper.getInstance(this, tokenListener);
         authHelper.setAuthSDKInfo(encodedPayload);
         // The availability result is only logged; getLoginToken is attempted regardless.
-        boolean b = authHelper.checkEnvAvailable();
-        LogUtils2.log("tag", "b ----- ："+b);
+        boolean envAvailable = authHelper.checkEnvAvailable();
+        LogUtils2.log("tag", "b ----- ："+envAvailable);
         // Clears configs registered earlier on the helper before adding this layout, so repeated
         // launches do not stack them.
         authHelper.removeAuthRegisterXmlConfig();

@@ -1,6 +1,5 @@
 package com.gardario.haofangfa.talkshow.view.activity;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -103,7 +102,7 @@ public class ChapterActivity extends BaseActivity<MyClassViewModel> implements S
         emptyImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openPdfList((Context) ChapterActivity.this, courseId + "");
+                Navigator.openPdfList(ChapterActivity.this, courseId + "");
             }
         });
 
@@ -294,7 +293,7 @@ public class ChapterActivity extends BaseActivity<MyClassViewModel> implements S
             public void onItemSelected(int position) {
                 //0是搜索，1是清除记录，2是重新排列顺序
                 if (position == 0) {
-                    Navigator.openSearchChapter((Context) ChapterActivity.this, courseId + "",1);
+                    Navigator.openSearchChapter(ChapterActivity.this, courseId + "",1);
                 } else if (position == 1) {
                     new CommonDialog.ConfirmDialogBuilder(ChapterActivity.this)
                             .setMessage("是否要清除本课程下所有章节的听课记录，清除后无法恢复")

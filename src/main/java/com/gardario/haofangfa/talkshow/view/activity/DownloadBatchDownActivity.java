@@ -42,7 +42,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -157,7 +156,7 @@ public class DownloadBatchDownActivity extends BaseActivity<ClassDetailsViewMode
                     tvDuring.setVisibility(View.VISIBLE);
                     tvDuring.setText(o.getChapterDuration());
                 }
-                holder.setText(R.id.download_item_num, "" + formatFileSize((long) o.getFileSize()));
+                holder.setText(R.id.download_item_num, "" + formatFileSize(o.getFileSize()));
                 iv_delete.setVisibility(View.GONE);
                 List<DownloadTask> allTasks = com.lzy.okserver.OkDownload.restore(DownloadManager.getInstance().getDownloading());
                 if (allTasks != null && allTasks.size() > 0) {
@@ -286,7 +285,7 @@ public class DownloadBatchDownActivity extends BaseActivity<ClassDetailsViewMode
                                     downloadButton.setText("一键下载(" + selectedChapters.size() + ")");
                                     selectedNumText.setText("共" + chapterList.size() + "节  已选" + selectedChapters.size() + "节");
                                 }
-                            }).setNegativeButton((CharSequence) DownloadBatchDownActivity.this.getResources().getString(R.string.dialog_cancel),
+                            }).setNegativeButton(DownloadBatchDownActivity.this.getResources().getString(R.string.dialog_cancel),
                                     (BaseDialog.DialogCallbacks.OnCancelListener) null).setCancelable(true).create().show();
                 } else {
                     ToastUtils.show("请先选择要下载的内容");
@@ -400,7 +399,7 @@ public class DownloadBatchDownActivity extends BaseActivity<ClassDetailsViewMode
         com.lzy.okserver.OkDownload.request(downloadUrl, com.lzy.okgo.OkGo.get(downloadUrl))//
                 .save()//
                 .folder(StorageUtils.videoDir)//
-                .extra1((Serializable) downLoadStr) //记录下载的各种信息
+                .extra1(downLoadStr) //记录下载的各种信息
                 .fileName(fileName)//
                 .register(new FileDownloadListener())//
                 .start();

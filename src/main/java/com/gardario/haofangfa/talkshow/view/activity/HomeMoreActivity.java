@@ -162,10 +162,10 @@ public class HomeMoreActivity extends BaseActivity<TalkMemberViewModel>  impleme
     }
 
     @Override
-    public void loadSuccess(int pageId, Object result) {
+    public void loadSuccess(int what, Object result) {
         statusLayout.showContent();
-        // Content is shown for any pageId, but only 82 fills the list.
-        if (pageId == 82) {
+        // Content is shown for any request, but only 82 fills the list.
+        if (what == 82) {
             TalkShowHomeMemberBean bean = (TalkShowHomeMemberBean) result;
             List<TalkShowHomeMemberBean.DataBean.RecentRecommendChapterEntityList> recentRecommendChapterEntityList = bean.getData().getRecentRecommendChapterEntityList();
             headTitle.setText(bean.getData().getRecentRecommendTitle());
@@ -177,7 +177,7 @@ public class HomeMoreActivity extends BaseActivity<TalkMemberViewModel>  impleme
     }
 
     @Override
-    public void loadFailure(int pageId, String msg) {
+    public void loadFailure(int what, String msg) {
 
     }
 

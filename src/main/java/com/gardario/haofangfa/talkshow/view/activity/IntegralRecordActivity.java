@@ -172,14 +172,14 @@ public class IntegralRecordActivity extends BaseActivity<IntegralViewModel> impl
     }
 
     @Override
-    public void loadSuccess(int pageID, Object result) {
+    public void loadSuccess(int what, Object result) {
         // Content is shown and refreshLayout.finishRefresh() and finishLoadMore() are called for every result, before
-        // pageID is checked.
+        // the request code is checked.
         statusLayout.showContent();
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
-        // Only pageID 132 with an IntegralRecordBean updates the list.
-        if (pageID == 132 && result instanceof IntegralRecordBean) {
+        // Only request 132 with an IntegralRecordBean updates the list.
+        if (what == 132 && result instanceof IntegralRecordBean) {
             IntegralRecordBean dataBean = (IntegralRecordBean) result;
 
             if (dataBean.getErrCode() == 0) {
@@ -213,7 +213,7 @@ public class IntegralRecordActivity extends BaseActivity<IntegralViewModel> impl
     }
 
     @Override
-    public void loadFailure(int pageID, String msg) {
+    public void loadFailure(int what, String msg) {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         if (pageIndex > 1) {

@@ -92,12 +92,12 @@ public class IntegralRecordAndOrderActivity extends BaseActivity<IntegralViewMod
     }
 
     @Override
-    public void loadSuccess(int pageID, Object result) {
+    public void loadSuccess(int what, Object result) {
 
     }
 
     @Override
-    public void loadFailure(int pageID, String msg) {
+    public void loadFailure(int what, String msg) {
 
     }
 

@@ -417,20 +417,20 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
     };
 
     @Override
-    public void loadSuccess(int url, Object data) {
+    public void loadSuccess(int what, Object data) {
 
         // 7: verification code, 163: international verification code
-        if (url == 7) {
+        if (what == 7) {
             dismissLoadingDialog();
             codeCountdownTimer = new CodeCountdownTimer(60000, 1000);
             codeCountdownTimer.start();
             ToastUtils.show("验证码获取成功");
-        } else if (url == 163) {
+        } else if (what == 163) {
             dismissLoadingDialog();
             codeCountdownTimer = new CodeCountdownTimer(60000, 1000);
             codeCountdownTimer.start();
             ToastUtils.show("验证码获取成功");
-        } else if (url == 8) {
+        } else if (what == 8) {
             // phone login
             PhoneLoginBean phoneLoginBean = (PhoneLoginBean) data;
             // Only errCode 0 dismisses the loading dialog here; other codes just show the server
@@ -479,10 +479,10 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
             } else {
                 ToastUtils.show(phoneLoginBean.getMsg());
             }
-        } else if (url == 9) {
+        } else if (what == 9) {
             // nothing to do for this request
 
-        } else if (url == 12) {
+        } else if (what == 12) {
             // WeChat login
             PhoneLoginBean phoneLoginBean = (PhoneLoginBean) data;
             // A WeChat account with no member entity goes to phone binding. It uses the
@@ -531,7 +531,7 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
                     ToastUtils.show(phoneLoginBean.getMsg());
                 }
             }
-        } else if (url == 55) {
+        } else if (what == 55) {
             // WeChat access token
             WeChatAccessTokenBean tokenBean = (WeChatAccessTokenBean) data;
             if (tokenBean.getErrCode() == 0) {
@@ -548,7 +548,7 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
             } else {
                 ToastUtils.show(tokenBean.getErrMsg());
             }
-        } else if (url == 165) {
+        } else if (what == 165) {
             // user info status
             ImproveInfoShowBean showBean = (ImproveInfoShowBean) data;
             // A successful result always closes this screen; the main screen is opened only when
@@ -563,15 +563,15 @@ public class LoginActivity extends BaseActivity implements SimpleLoadListener {
     }
 
     @Override
-    public void loadFailure(int url, String errorMsg) {
+    public void loadFailure(int what, String errorMsg) {
         // Only results 8 and 7 dismiss the loading dialog on failure. The international code
         // request (163) and the WeChat calls leave it showing.
-        if (url == 8) {
+        if (what == 8) {
 
             dismissLoadingDialog();
             ToastUtils.show(errorMsg);
 
-        } else if (url == 7) {
+        } else if (what == 7) {
 
             dismissLoadingDialog();
             ToastUtils.show(errorMsg);

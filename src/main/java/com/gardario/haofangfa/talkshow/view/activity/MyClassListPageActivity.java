@@ -237,7 +237,7 @@ public class MyClassListPageActivity extends BaseActivity<MyClassViewModel> impl
                     textView.setBackground(getResources().getDrawable(R.drawable.bg_rectangle_f5f6fa_60));
                     textView.setTextColor(getResources().getColor(R.color.color_cccccc));
                 }
-                textView.setText((String) o);
+                textView.setText(o);
             }
         };
         cateRecyclerView.setAdapter(cateAdapter);

@@ -166,11 +166,11 @@ public class MyCoinsActivity extends BaseActivity implements SimpleLoadListener,
     public void loadSuccess(int requestCode, Object data) {
         if (requestCode == 44) {
             // A code 44 response must carry a MyCoinBean, because the cast is not checked.
-            MyCoinBean myC = (MyCoinBean) data;
-            if (myC.getErrCode() == 0) {
-                coinsText.setText(new BigDecimal("" + myC.getCoins()).toString());
+            MyCoinBean coinBean = (MyCoinBean) data;
+            if (coinBean.getErrCode() == 0) {
+                coinsText.setText(new BigDecimal("" + coinBean.getCoins()).toString());
             } else {
-                ToastUtils.show("获取铜钱出错：" + myC.getMsg());
+                ToastUtils.show("获取铜钱出错：" + coinBean.getMsg());
             }
         } else if (requestCode == 52) {
             //获取充值列表

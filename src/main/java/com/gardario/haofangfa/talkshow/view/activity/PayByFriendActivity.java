@@ -1,6 +1,5 @@
 package com.gardario.haofangfa.talkshow.view.activity;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -77,7 +76,7 @@ public class PayByFriendActivity extends BaseActivity<MyViewModel> implements Si
         priceTv.setText("¥" + payPrice);
         ImageLoader2.loadImage(this, url, iconView);
         // Builds the thumbnail once here, so shareToWeChat always has a bitmap to attach.
-        loadThumb(SettingsUtils.getServerUrl((Context) this) + shareImgUrl);
+        loadThumb(SettingsUtils.getServerUrl(this) + shareImgUrl);
 
         shareIv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,7 +1,6 @@
 package com.gardario.haofangfa.talkshow.view.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -222,7 +221,7 @@ public class PaySuccessNewActivity extends BaseActivity<PaySucViewModel> impleme
             }
             shareCouponButton.setVisibility(View.VISIBLE);
             // The coupon's image path is relative to the image base URL.
-            loadBitmap(SettingsUtils.getImageBaseUrl((Context) this) + coupon.getShare().getImg());
+            loadBitmap(SettingsUtils.getImageBaseUrl(this) + coupon.getShare().getImg());
         }
     }
 

@@ -232,7 +232,7 @@ public class PromotionCenterInComeActivity extends BaseActivity<PromotionViewMod
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
-                }).setNegativeButton((CharSequence) getResources().getString(R.string.dialog_cancel), (BaseDialog.DialogCallbacks.CancelClickListener) null).setCancelable(true).create().show();
+                }).setNegativeButton(getResources().getString(R.string.dialog_cancel), null).setCancelable(true).create().show();
     }
 
 

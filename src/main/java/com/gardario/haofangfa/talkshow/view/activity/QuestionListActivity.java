@@ -102,8 +102,8 @@ public class QuestionListActivity extends BaseActivity implements ItemClickListe
                         }
 
                     })
-                    .setNegativeButton((CharSequence) getResources().getString(R.string.dialog_cancel),
-                            (DialogCallbacks.Listeners.OnCancelListener) null)
+                    .setNegativeButton(getResources().getString(R.string.dialog_cancel),
+                            null)
                     .setCancelable(true)
                     .build()
                     .show();
@@ -203,8 +203,8 @@ public class QuestionListActivity extends BaseActivity implements ItemClickListe
                     }
 
                 })
-                .setNegativeButton((CharSequence) getResources().getString(R.string.dialog_cancel),
-                        (DialogCallbacks.Listeners.OnCancelListener) null)
+                .setNegativeButton(getResources().getString(R.string.dialog_cancel),
+                        null)
                 .setCancelable(true)
                 .build()
                 .show();

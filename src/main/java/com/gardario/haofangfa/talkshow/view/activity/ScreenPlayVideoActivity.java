@@ -286,8 +286,8 @@ public class ScreenPlayVideoActivity extends BaseFragmentActivity<TaskViewModel>
                         }
                     }
                 })
-                .setNegativeButton((CharSequence) getResources().getString(R.string.dialog_cancel),
-                        (DialogCallbacks.Listeners.OnCancelListener) null)
+                .setNegativeButton(getResources().getString(R.string.dialog_cancel),
+                        null)
                 .setCancelable(true)
                 .build()
                 .show();

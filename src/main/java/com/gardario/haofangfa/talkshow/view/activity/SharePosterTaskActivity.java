@@ -107,10 +107,10 @@ public class SharePosterTaskActivity extends BaseActivity<ClassDetailsViewModel>
         // result may later replace the share text set in initViews.
         viewModel.getSharePosterRemark(ECApplication.getInstance().getToken());
         String title = getIntent().getStringExtra("title");
-        String conent = getIntent().getStringExtra("content");
+        String content = getIntent().getStringExtra("content");
         String qrCode = getIntent().getStringExtra("qrCode");
         resultText.setText(title);
-        contentText.setText(conent);
+        contentText.setText(content);
 
         // A missing or empty qrCode extra leaves qrImage at its layout default. The code is
         // rendered at 430 by 430 pixels.

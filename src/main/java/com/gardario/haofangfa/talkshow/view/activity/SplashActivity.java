@@ -645,8 +645,8 @@ public class SplashActivity extends BaseFragmentActivity implements LoadListener
               downloadApk();
             }
           })
-          .setNegativeButton((CharSequence) getResources().getString(R.string.dialog_cancel),
-              (DialogCallbacks.Listeners.CancelClickListener) null)
+          .setNegativeButton(getResources().getString(R.string.dialog_cancel),
+              null)
           .setCancelable(false)
           .create().show();
     } else {  //Wi-Fi 继续下载
@@ -702,8 +702,8 @@ public class SplashActivity extends BaseFragmentActivity implements LoadListener
 
   public void requestInstall() {
     if (Build.VERSION.SDK_INT >= 26) {  //android 8.0起需要允许安装未知来源应用才能发起安装apk的请求
-      boolean b = getPackageManager().canRequestPackageInstalls();
-      if (b) {
+      boolean haveInstallPermission = getPackageManager().canRequestPackageInstalls();
+      if (haveInstallPermission) {
         installApk();
       } else {
         //请求安装未知应用来源的权限

@@ -372,10 +372,10 @@ public class StudyRankingActivity extends BaseActivity<TaskViewModel> implements
      * values and refreshes the header and the share card right away.
      */
     @Override
-    public void SendMessageValueSeven(StudyRankingBean.MyRankingBean mstrValue, StudyRankingBean.ShareImgRanking shareImgRanking) {
-        weekRankingBean = mstrValue;
+    public void SendMessageValueSeven(StudyRankingBean.MyRankingBean myRankingBean, StudyRankingBean.ShareImgRanking shareImgRanking) {
+        weekRankingBean = myRankingBean;
         weekShareRanking = shareImgRanking;
-        if(mstrValue==null){
+        if(myRankingBean==null){
             positionText.setText("未上榜");
             hourText.setVisibility(View.GONE);
             minuteText.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class StudyRankingActivity extends BaseActivity<TaskViewModel> implements
             minuteUnitText.setText("--");
 
             // Same minute split as in onTabSelected. weekShareRanking must be non-null whenever
-            // mstrValue is null.
+            // myRankingBean is null.
             String timeTitle = "<font> <big> <big>"+(int)Math.floor(weekShareRanking.getTotalStudyTime()/60)+
                     "</big> </big> </font>小时<font> <big> <big>"+weekShareRanking.getTotalStudyTime() % 60+
                     "</big> </big> </font>分钟";
@@ -414,8 +414,8 @@ public class StudyRankingActivity extends BaseActivity<TaskViewModel> implements
      * tab 1 is selected.
      */
     @Override
-    public void SendMessageValue(StudyRankingBean.MyRankingBean mstrValue, StudyRankingBean.ShareImgRanking shareImgRanking) {
-        continuousRankingBean = mstrValue;
+    public void SendMessageValue(StudyRankingBean.MyRankingBean myRankingBean, StudyRankingBean.ShareImgRanking shareImgRanking) {
+        continuousRankingBean = myRankingBean;
         continuousShareRanking = shareImgRanking;
     }
 

@@ -431,8 +431,8 @@ public class StudyReportActivity extends BaseActivity<TaskViewModel> implements 
                     // earlier ones.
                     for (int i = 0; i < bean.getDateArr().size(); i++) {
                         ChartItem chartItem = new ChartItem();
-                        chartItem.setDate((String) bean.getDateArr().get(i));
-                        chartItem.setValue(((Integer) bean.getTArr().get(i)).intValue());
+                        chartItem.setDate(bean.getDateArr().get(i));
+                        chartItem.setValue(bean.getTArr().get(i));
                         chartItems.add(chartItem);
                     }
                     lineChart.setData(chartItems);

@@ -34,7 +34,7 @@ import java.util.List;
 
 public class TalkMemberOpenRecordActivity extends BaseActivity<TalkMemberViewModel> implements SimpleLoadListener, StatusLayoutListener {
 
-    private TextView backText2;
+    private TextView backText;
     private RecyclerView recyclerView;
     private RoundedImageView iconImage;
     private TextView nameText;
@@ -68,7 +68,7 @@ public class TalkMemberOpenRecordActivity extends BaseActivity<TalkMemberViewMod
     }
 
     private void initViews() {
-        backText2 = findViewById(R.id.tv_back);
+        backText = findViewById(R.id.tv_back);
         recyclerView = findViewById(R.id.recy);
         iconImage = findViewById(R.id.iv_icon);
         nameText = findViewById(R.id.tv_member_record_name);
@@ -77,7 +77,7 @@ public class TalkMemberOpenRecordActivity extends BaseActivity<TalkMemberViewMod
         nowText = findViewById(R.id.tv_member_record_now);
         headImage = findViewById(R.id.iv_head_ress);
 
-        backText2.setOnClickListener(new View.OnClickListener() {
+        backText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

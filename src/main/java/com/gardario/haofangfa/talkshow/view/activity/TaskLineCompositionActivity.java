@@ -1108,7 +1108,7 @@ public class TaskLineCompositionActivity extends BaseActivity<TaskViewModel> imp
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 Bitmap bitmap = QrCodeUtils.createQrCode(shareUrl, 430, 430);
                 LogUtils2.log("shareUrl =" + shareUrl);
-                emitter.onNext((Bitmap) bitmap);
+                emitter.onNext(bitmap);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

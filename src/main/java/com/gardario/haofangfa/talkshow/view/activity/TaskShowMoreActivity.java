@@ -95,8 +95,8 @@ public class TaskShowMoreActivity extends BaseActivity<MyViewModel> implements S
 
         // The grid is staggered so cells can take the differing heights set in the bind code
         // below.
-        StaggeredGridLayoutManager girdLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(girdLayoutManager);
+        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(gridLayoutManager);
 
         adapter = new com.zhy.adapter.recyclerview.CommonAdapter<TaskShowInfoBean.GoodWorkListBean.ListBean>(TaskShowMoreActivity.this, R.layout.fragment_task_show_item, showList) {
             @Override

@@ -246,7 +246,7 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
             @Override
             public void run() {
                 Message message = new Message();
-                message.what = 1;
+                message.what = uploadMessageWhat;
                 progressHandler.sendMessage(message);
             }
         };
@@ -260,7 +260,7 @@ public class VideoPlayActivity extends BaseActivity<ClassDetailsViewModel> imple
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case uploadMessageWhat:
                     if (viewModel != null) {
                         //记录当前的时间位置
                         UserStore.getInstance().saveHistory(userId,classId,

@@ -1,6 +1,5 @@
 package com.gardario.haofangfa.talkshow.view.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -30,7 +29,7 @@ public class VolSettingActivity extends BaseActivity {
         levelText = findViewById(R.id.gesture_text);
         volSeekBar = findViewById(R.id.seek);
 
-        float playVol = SettingsUtils.getPlayVolume((Context) this);
+        float playVol = SettingsUtils.getPlayVolume(this);
         LogUtils2.log("playVol = "+playVol);
         if (playVol == 0) {
             levelText.setText("标准");

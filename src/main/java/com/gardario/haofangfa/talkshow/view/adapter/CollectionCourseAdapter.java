@@ -114,7 +114,7 @@ public class CollectionCourseAdapter extends RecyclerView.Adapter<RecyclerView.V
             collectionHolder.getDuringText().setText(""+bean.getCourseChapterEntity().getChapterduration());
             collectionHolder.getPlayNum().setText(""+bean.getCourseChapterEntity().getPlayTotal());
 
-            ImageLoader2.loadImageIntoTarget(context, (String) bean.getCourseChapterEntity().getImgpath(), collectionHolder.getIcon());
+            ImageLoader2.loadImageIntoTarget(context, bean.getCourseChapterEntity().getImgpath(), collectionHolder.getIcon());
             if (selectionMode) {
                 collectionHolder.getRootLayout().setOnClickListener(onClickListener);
             } else {

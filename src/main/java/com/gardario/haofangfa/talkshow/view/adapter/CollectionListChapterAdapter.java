@@ -134,7 +134,7 @@ public class CollectionListChapterAdapter extends RecyclerView.Adapter<RecyclerV
             itemHolder.getDuringText().setText(item.getCourseChapterEntity().getChapterduration() + "");
             itemHolder.getPlayNum().setText(item.getCourseChapterEntity().getPlayTotal() + "");
             // The cast throws ClassCastException if the path is not a String. Null passes through.
-            ImageLoader2.loadNetworkImage(context, (String) item.getCourseChapterEntity().getImgpath(), itemHolder.getIcon());
+            ImageLoader2.loadNetworkImage(context, item.getCourseChapterEntity().getImgpath(), itemHolder.getIcon());
 
             if (editMode) {
                 itemHolder.getRootLayout().setOnClickListener(selectClickListener);

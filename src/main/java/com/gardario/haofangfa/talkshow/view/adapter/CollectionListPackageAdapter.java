@@ -132,7 +132,7 @@ public class CollectionListPackageAdapter extends RecyclerView.Adapter<RecyclerV
             itemHolder.getStudyTime().setText(item.getVipCardEntity().getCardsalenumber() + "人在学习");
             // The cast throws ClassCastException if the image value is not a String. Null passes
             // through.
-            ImageLoader2.loadNetworkImage(context, (String) item.getVipCardEntity().getCardimg(), itemHolder.getIcon());
+            ImageLoader2.loadNetworkImage(context, item.getVipCardEntity().getCardimg(), itemHolder.getIcon());
 
             if (editMode) {
                 itemHolder.getRootLayout().setOnClickListener(selectClickListener);

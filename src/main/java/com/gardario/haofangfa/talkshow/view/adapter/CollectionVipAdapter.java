@@ -114,7 +114,7 @@ public class CollectionVipAdapter extends RecyclerView.Adapter<RecyclerView.View
             collectionHolder.getSpeakerName().setText(bean.getVipCardEntity().getTeachers());
             // Shows the sale count followed by the learner suffix, e.g. 120 gives "120人在学习".
             collectionHolder.getStudyTime().setText(bean.getVipCardEntity().getCardsalenumber() + "人在学习");
-            ImageLoader2.loadImageIntoTarget(context, (String) bean.getVipCardEntity().getCardimg(), collectionHolder.getIcon());
+            ImageLoader2.loadImageIntoTarget(context, bean.getVipCardEntity().getCardimg(), collectionHolder.getIcon());
 
             if (selectionMode) {
                 collectionHolder.getRootLayout().setOnClickListener(onClickListener);

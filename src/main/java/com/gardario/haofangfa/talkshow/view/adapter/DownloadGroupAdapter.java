@@ -133,14 +133,14 @@ public class DownloadGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // For example, a group of 3 beans shows "共3节".
         viewHolder.getDownloadNum().setText("共" + groups.get(position).size() + "节");
-        long temp = 0;
+        long totalSize = 0;
         for (int i = 0; i < groups.get(position).size(); i++) {
             // Adds up every lesson's converted size, e.g. "1024" and "2048" give 3072 before
             // formatting. Long.valueOf throws on a null or non-numeric size, which stops the bind.
-            temp += Long.valueOf(groups.get(position).get(i).getConvertFileSize());
+            totalSize += Long.valueOf(groups.get(position).get(i).getConvertFileSize());
         }
-        LogUtils2.log("temp = " + StorageUtils.formatFileSize(temp));
-        viewHolder.getSize().setText(StorageUtils.formatFileSize(temp));
+        LogUtils2.log("temp = " + StorageUtils.formatFileSize(totalSize));
+        viewHolder.getSize().setText(StorageUtils.formatFileSize(totalSize));
 
         // The course image is used first, with the lesson image as the fallback when it is null.
         String url = bean.getSrcCourseImageurl() == null ? bean.getClassImageUrl() : bean.getSrcCourseImageurl();

@@ -268,10 +268,10 @@ public class MyClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         //遍历set集合
         Iterator it = set.iterator();
         while(it.hasNext()){
-            String obj=(String) it.next();
+            String speakerName=(String) it.next();
             // Each name is put in front followed by a comma: "A," then "B,A,", so the result
             // always ends with exactly one comma.
-            speakers = obj +","+speakers;
+            speakers = speakerName +","+speakers;
         }
         if (speakers.isEmpty()) {
             return speakers;

@@ -317,7 +317,7 @@ public class CollectionPackageFragment extends BaseFragment<MyViewModel> impleme
                         mViewModel.deletedCollection(foreignId, type);
                     }
                 })
-                .setNegativeButton((CharSequence) getActivity().getResources().getString(R.string.dialog_cancel), (BaseDialog.DialogCallbacks.CancelClickListener) null)
+                .setNegativeButton(getActivity().getResources().getString(R.string.dialog_cancel), null)
                 .setCancelable(true)
                 .create().show();
     }
@@ -376,9 +376,9 @@ public class CollectionPackageFragment extends BaseFragment<MyViewModel> impleme
                         for (String typeOfList : typeList) {
                             types = types + typeOfList + ",";
                         }
-                        String tts = ids.substring(0, ids.length() - 1);
-                        String ttt = types.substring(0, types.length() - 1);
-                        mViewModel.deletedCollection(tts, ttt);
+                        String joinedIds = ids.substring(0, ids.length() - 1);
+                        String joinedTypes = types.substring(0, types.length() - 1);
+                        mViewModel.deletedCollection(joinedIds, joinedTypes);
                     }
                 })
                 .setNegativeButton(getActivity().getResources().getString(R.string.dialog_cancel), new BaseDialog.DialogCallbacks.CancelClickListener() {

@@ -146,18 +146,18 @@ public class CouponFragment extends BaseFragment<MyViewModel> implements ItemCli
         // view model are ignored.
         if (actionId == 36) {
 
-            CouponBean result2 = (CouponBean) result;
-            if (result2.getErrCode() == 0) {
-                if (result2.getResultList() != null && result2.getResultList().size() > 0) {
+            CouponBean couponBean = (CouponBean) result;
+            if (couponBean.getErrCode() == 0) {
+                if (couponBean.getResultList() != null && couponBean.getResultList().size() > 0) {
                     // Maps the constructor pair to the adapter's mode: (1,-1) gives 1, (2,2) gives
                     // 2 and (2,1) gives 3. Any other pair leaves the adapter untouched but still
                     // shows the success layout.
                     if (status == 1 && out == -1) {
-                        adapter.updateCoupons(result2, 1);
+                        adapter.updateCoupons(couponBean, 1);
                     } else if (status == 2 && out == 2) {
-                        adapter.updateCoupons(result2, 2);
+                        adapter.updateCoupons(couponBean, 2);
                     } else if (status == 2 && out == 1) {
-                        adapter.updateCoupons(result2, 3);
+                        adapter.updateCoupons(couponBean, 3);
                     }
                     statusLayoutManager.showSuccessLayout();
                 } else {
@@ -292,18 +292,18 @@ public class CouponFragment extends BaseFragment<MyViewModel> implements ItemCli
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> e) throws Exception {
-                Bitmap bitmap2 = null;
+                Bitmap bitmap = null;
                 try {
                     // get() blocks until the image is ready or the load fails.
-                    bitmap2 = Glide.with(getActivity()).load(url).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(150, 150).get();
+                    bitmap = Glide.with(getActivity()).load(url).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(150, 150).get();
                 } catch (Exception e2) {
                     e2.printStackTrace();
 
-                    bitmap2 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.default_icon), 150, 150, true);
+                    bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.default_icon), 150, 150, true);
                 }
 
                 // Exactly one bitmap is emitted, whether the load succeeded or fell back.
-                e.onNext(bitmap2);
+                e.onNext(bitmap);
             }
         }).subscribeOn(Schedulers.io()).cache().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
 

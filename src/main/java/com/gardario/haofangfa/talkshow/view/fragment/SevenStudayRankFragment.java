@@ -191,9 +191,9 @@ public class SevenStudayRankFragment extends BaseFragment<TaskViewModel> impleme
         mStudayRecy.setAdapter(mAdapter);
     }
 
-    private void loadData(int p, int t) {
+    private void loadData(int page, int rankType) {
         //获取排行榜数据
-        mViewModel.getStudayRanking(p, t);
+        mViewModel.getStudayRanking(page, rankType);
     }
 
     @Override

@@ -84,10 +84,10 @@ public class TaskLineSelectCompleteFragment extends BaseFragment {
         // For 10 of 10 correct the ratio is 1 (task_ap), for 8 of 10 it is 0.8 (task_a), and
         // anything lower gives task_b. An empty list gives 0/0 = NaN, which fails both comparisons
         // and falls through to task_b.
-        float a = ((float) rightNum / (float) mDatas.size());
-        if (a == 1) {
+        float correctRatio = ((float) rightNum / (float) mDatas.size());
+        if (correctRatio == 1) {
             mIvTaskCompleteIc.setImageResource(R.mipmap.task_ap);
-        } else if (a >= 0.8f) {
+        } else if (correctRatio >= 0.8f) {
             mIvTaskCompleteIc.setImageResource(R.mipmap.task_a);
         } else {
             mIvTaskCompleteIc.setImageResource(R.mipmap.task_b);

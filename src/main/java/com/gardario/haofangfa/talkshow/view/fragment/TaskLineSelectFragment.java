@@ -192,12 +192,12 @@ public class TaskLineSelectFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Entry point for the host to change the answered state and redraw. b is passed to setData as
-     * isRepeat.
+     * Entry point for the host to change the answered state and redraw. isRepeat is passed on to
+     * setData.
      */
-    public void setTaskState(int isTaskCompleted, boolean b) {
+    public void setTaskState(int isTaskCompleted, boolean isRepeat) {
         mTaskState = isTaskCompleted;
-        setData(b);
+        setData(isRepeat);
     }
 
 

@@ -59,10 +59,10 @@ public class YearReportFiveFragment extends BaseFragment implements ImageTransla
                 // color='#A425E6'>12</font>Y". Parts beyond the second are dropped, and with fewer
                 // than two the text is left unchanged. Newlines become <br/> because fromHtml
                 // ignores them.
-                String[] s = TextSplitUtils.split(fiveBean.getCopywriting());
-                if(s!=null && s.length>1) {
-                    String m = s[0] + "<font color='#A425E6'>" + fiveBean.getContinuousStudyDays() + "</font>" + s[1];
-                    mTvClass.setText(Html.fromHtml(m.replace("\n", "<br/>")));
+                String[] parts = TextSplitUtils.split(fiveBean.getCopywriting());
+                if(parts!=null && parts.length>1) {
+                    String html = parts[0] + "<font color='#A425E6'>" + fiveBean.getContinuousStudyDays() + "</font>" + parts[1];
+                    mTvClass.setText(Html.fromHtml(html.replace("\n", "<br/>")));
                 }
             } catch (Exception e) {
                 mTvClass.setText(fiveBean.getCopywriting());

@@ -28,10 +28,10 @@ public class AkaxFiveSearchWidgeProvider extends AppWidgetProvider {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout. akax_five_search_widget_layout);
             // The service chooses what to do only from the action string, so this must match its
             // "APPWIDGE_SEARCH" branch.
-            Intent loopIntent = new Intent(context, AkaxOneWidgeProviderService.class);
-            loopIntent.setAction("APPWIDGE_SEARCH");
+            Intent searchIntent = new Intent(context, AkaxOneWidgeProviderService.class);
+            searchIntent.setAction("APPWIDGE_SEARCH");
             remoteViews.setOnClickPendingIntent(R.id.ll_widget_search, PendingIntent.getService(context,
-                    0, loopIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    0, searchIntent, PendingIntent.FLAG_UPDATE_CURRENT));
             //刷新小部件
             appWidgetManager.updateAppWidget(widgetId, remoteViews);
         }

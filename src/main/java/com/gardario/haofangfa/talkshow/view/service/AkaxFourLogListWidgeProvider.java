@@ -105,28 +105,28 @@ public class AkaxFourLogListWidgeProvider extends AppWidgetProvider {
             // Every PendingIntent here uses request code 0. They stay separate only because each
             // intent has its own action. FLAG_UPDATE_CURRENT replaces the extras of a matching
             // intent, so reusing an action would make two buttons share one intent.
-            Intent loopIntent = new Intent(context, AkaxOneWidgeProviderService.class);
-            loopIntent.setAction("APPWIDGE_LOG_MORE");
+            Intent moreIntent = new Intent(context, AkaxOneWidgeProviderService.class);
+            moreIntent.setAction("APPWIDGE_LOG_MORE");
             remoteViews.setOnClickPendingIntent(R.id.tv_more, PendingIntent.getService(context,
-                    0, loopIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    0, moreIntent, PendingIntent.FLAG_UPDATE_CURRENT));
             // Row n sends APPWIDGE_LOG_n. The service then opens index n-1 of the list sorted by
             // getPos, while this widget displays the list in stored order.
-            Intent loopIntent1 = new Intent(context, AkaxOneWidgeProviderService.class);
-            loopIntent1.setAction("APPWIDGE_LOG_1");
+            Intent logIntent1 = new Intent(context, AkaxOneWidgeProviderService.class);
+            logIntent1.setAction("APPWIDGE_LOG_1");
             remoteViews.setOnClickPendingIntent(R.id.ll_log1, PendingIntent.getService(context,
-                    0, loopIntent1, PendingIntent.FLAG_UPDATE_CURRENT));
-            Intent loopIntent2 = new Intent(context, AkaxOneWidgeProviderService.class);
-            loopIntent2.setAction("APPWIDGE_LOG_2");
+                    0, logIntent1, PendingIntent.FLAG_UPDATE_CURRENT));
+            Intent logIntent2 = new Intent(context, AkaxOneWidgeProviderService.class);
+            logIntent2.setAction("APPWIDGE_LOG_2");
             remoteViews.setOnClickPendingIntent(R.id.ll_log2, PendingIntent.getService(context,
-                    0, loopIntent2, PendingIntent.FLAG_UPDATE_CURRENT));
-            Intent loopIntent3 = new Intent(context, AkaxOneWidgeProviderService.class);
-            loopIntent3.setAction("APPWIDGE_LOG_3");
+                    0, logIntent2, PendingIntent.FLAG_UPDATE_CURRENT));
+            Intent logIntent3 = new Intent(context, AkaxOneWidgeProviderService.class);
+            logIntent3.setAction("APPWIDGE_LOG_3");
             remoteViews.setOnClickPendingIntent(R.id.ll_log3, PendingIntent.getService(context,
-                    0, loopIntent3, PendingIntent.FLAG_UPDATE_CURRENT));
-            Intent loopIntent4 = new Intent(context, AkaxOneWidgeProviderService.class);
-            loopIntent4.setAction("APPWIDGE_LOG_4");
+                    0, logIntent3, PendingIntent.FLAG_UPDATE_CURRENT));
+            Intent logIntent4 = new Intent(context, AkaxOneWidgeProviderService.class);
+            logIntent4.setAction("APPWIDGE_LOG_4");
             remoteViews.setOnClickPendingIntent(R.id.ll_log4, PendingIntent.getService(context,
-                    0, loopIntent4, PendingIntent.FLAG_UPDATE_CURRENT));
+                    0, logIntent4, PendingIntent.FLAG_UPDATE_CURRENT));
             //刷新小部件
             appWidgetManager.updateAppWidget(widgetId, remoteViews);
         }

@@ -62,26 +62,26 @@ public class AkaxOneWidgeProvider extends AppWidgetProvider {
             }
             // All four click intents share request code 0. The distinct actions are what keep them
             // apart.
-            Intent loopIntent = new Intent(context, AkaxOneWidgeProviderService.class);
-            loopIntent.setAction("APPWIDGE_PLAY_OR_PAUSE");
+            Intent playPauseIntent = new Intent(context, AkaxOneWidgeProviderService.class);
+            playPauseIntent.setAction("APPWIDGE_PLAY_OR_PAUSE");
             remoteViews.setOnClickPendingIntent(R.id.tv_stop, PendingIntent.getService(context,
-                    0, loopIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    0, playPauseIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-            Intent loopIntent2 = new Intent(context, AkaxOneWidgeProviderService.class);
-            loopIntent2.setAction("APPWIDGE_LAST");
+            Intent lastIntent = new Intent(context, AkaxOneWidgeProviderService.class);
+            lastIntent.setAction("APPWIDGE_LAST");
             remoteViews.setOnClickPendingIntent(R.id.tv_last, PendingIntent.getService(context,
-                    0, loopIntent2, PendingIntent.FLAG_UPDATE_CURRENT));
-            Intent loopIntent3 = new Intent(context, AkaxOneWidgeProviderService.class);
-            loopIntent3.setAction("APPWIDGE_NEXT");
+                    0, lastIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+            Intent nextIntent = new Intent(context, AkaxOneWidgeProviderService.class);
+            nextIntent.setAction("APPWIDGE_NEXT");
             remoteViews.setOnClickPendingIntent(R.id.tv_next, PendingIntent.getService(context,
-                    0, loopIntent3, PendingIntent.FLAG_UPDATE_CURRENT));
+                    0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
             // A tap anywhere on ll_one_widget opens the player for the stored chapter, if one is
             // set.
-            Intent loopIntent4 = new Intent(context, AkaxOneWidgeProviderService.class);
-            loopIntent4.setAction("APPWIDGE_MP3");
+            Intent openPlayerIntent = new Intent(context, AkaxOneWidgeProviderService.class);
+            openPlayerIntent.setAction("APPWIDGE_MP3");
             remoteViews.setOnClickPendingIntent(R.id.ll_one_widget, PendingIntent.getService(context,
-                    0, loopIntent4, PendingIntent.FLAG_UPDATE_CURRENT));
+                    0, openPlayerIntent, PendingIntent.FLAG_UPDATE_CURRENT));
             //刷新小部件
             appWidgetManager.updateAppWidget(widgetId, remoteViews);
         }
