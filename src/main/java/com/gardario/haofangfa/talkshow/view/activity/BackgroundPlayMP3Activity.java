@@ -436,17 +436,17 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         }
     };
     /**
-     * These values select what happens after a chapter completes: level one plays in order and
-     * stops at the end, level two loops, level three repeats.
+     * These values select what happens after a chapter completes: order mode plays in order and
+     * stops at the end, loop mode loops, single mode repeats.
      */
-    private int speedLevelOne = 1, speedLevelTwo = 2, speedLevelThree = 3, speedLevelFour = 4;
+    private int modeOrder = 1, modeLoop = 2, modeSingle = 3, modeShuffle = 4;
     /**
-     * Holds the speed level 1 to 4. It starts from the value saved through setPlayMode.
+     * Holds the play mode 1 to 4. It starts from the value saved through setPlayMode.
      *
-     * Read once at construction and compared with the speed level fields below when a chapter
+     * Read once at construction and compared with the play mode fields above when a chapter
      * finishes.
      */
-    private int currentSpeed = ECApplication.getInstance().getPlayMode();
+    private int playMode = ECApplication.getInstance().getPlayMode();
     private List<WidgeProviderLogBean> playLogList = new ArrayList<>();
     private ImageView downloadIcon;
     private ImageView iv_see_all;
@@ -1859,7 +1859,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
 
                 });
                 // The current play order is passed to each new popup.
-                chapterListPopup.setPlayMode(currentSpeed);
+                chapterListPopup.setPlayMode(playMode);
                 chapterListPopup.show(R.layout.activity_background_play_mp3);
                 break;
             case R.id.iv_zimu_mp3_back_15:
@@ -2219,23 +2219,23 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         }
     }
 
-    // Code 1 carries the chosen speed level, code 100 asks to download every chapter.
+    // Code 1 carries the chosen play mode, code 100 asks to download every chapter.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setPlayStatus(ResultEvent event) {
         LogUtils2.log("tag", "event3.type = " + event.getCode());
         if (event.getCode() == 1) {
-            // getData must hold an Integer for code 1. Values 1 to 3 map to their levels and any
-            // other number maps to level four.
+            // getData must hold an Integer for code 1. Values 1 to 3 map to their modes and any
+            // other number maps to the shuffle mode.
             if ((int) event.getData() == 1) {
-                currentSpeed = speedLevelOne;
+                playMode = modeOrder;
             } else if ((int) event.getData() == 2) {
-                currentSpeed = speedLevelTwo;
+                playMode = modeLoop;
             } else if ((int) event.getData() == 3) {
-                currentSpeed = speedLevelThree;
+                playMode = modeSingle;
             } else {
-                currentSpeed = speedLevelFour;
+                playMode = modeShuffle;
             }
-            ECApplication.getInstance().setPlayMode(currentSpeed);
+            ECApplication.getInstance().setPlayMode(playMode);
         } else if (event.getCode() == 100) {
             // The download-all prompt is shown only on Wi-Fi. Without Wi-Fi the membership dialog
             // is shown instead.
@@ -4552,8 +4552,8 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                             }
                         }
                         // Waits 1 s off the main thread, then on the main thread moves currentIndex according to
-                        // currentSpeed. Level one stops at the last item and sends progress 0.
-                        // Level two wraps to index 0. Level three leaves the index unchanged, so
+                        // playMode. Order mode stops at the last item and sends progress 0.
+                        // Loop mode wraps to index 0. Single mode leaves the index unchanged, so
                         // the same chapter is loaded again.
                         new Thread() {
                             @Override
@@ -4564,7 +4564,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                    if (currentSpeed == speedLevelOne) {
+                                    if (playMode == modeOrder) {
 
                                         if (pageList != null && pageList.size() > 0) {
                                             if (currentIndex == pageList.size() - 1) {
@@ -4580,7 +4580,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                                                 currentIndex++;
                                             }
                                         }
-                                    } else if (currentSpeed == speedLevelTwo) {
+                                    } else if (playMode == modeLoop) {
                                         if (pageList != null && pageList.size() > 0) {
                                             if (currentIndex == pageList.size() - 1) {
                                                 currentIndex = 0;
@@ -4588,7 +4588,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
                                                 currentIndex++;
                                             }
                                         }
-                                    } else if (currentSpeed == speedLevelThree) {
+                                    } else if (playMode == modeSingle) {
                                     }
                                     intent.setAction("talkshow_up_load_studay_time");
                                     sendBroadcast(intent);

@@ -882,13 +882,13 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
 
     /*-----------服务自己续接播放的方法集-----*/
 
-    public void loadChapterPageList(final String courseChapterId, final String typeVal, final String isHightQuality, final String sortType, final String pageIndex, final String pageSize) {
+    public void loadChapterPageList(final String courseChapterId, final String courseId, final String chapterCategoryId, final String first, final String order, final String selectOrder) {
         io.reactivex.Observable.create(new ObservableOnSubscribe<PlayChapterPageListBean>() {
 
             @Override
             public void subscribe(ObservableEmitter<PlayChapterPageListBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.BroadcastList.class)
-                        .loadBroadcastList(courseChapterId, typeVal, isHightQuality, sortType, pageIndex, pageSize, "0")
+                        .loadBroadcastList(courseChapterId, courseId, chapterCategoryId, first, order, selectOrder, "0")
                         .enqueue(new BaseResponseCallback<PlayChapterPageListBean>() {
                             @Override
                             public void onSuccess(final retrofit2.Call<PlayChapterPageListBean> call, retrofit2.Response<PlayChapterPageListBean> response) {
