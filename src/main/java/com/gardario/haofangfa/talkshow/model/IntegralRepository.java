@@ -568,12 +568,12 @@ public class IntegralRepository {
      * Request code 47. Uses the detailed callback, so a failed cancel still passes its response
      * body to the listener.
      */
-    public void cancelOrder(final ObjectLoadListener listener, final String id) {
+    public void cancelOrder(final ObjectLoadListener listener, final String orderCode) {
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
                 HttpClient.getInstance().create(TalkShowApi.ScoreCancelOrder.class).
-                        cancelScoreOrder(id)
+                        cancelScoreOrder(orderCode)
                         .enqueue(new DetailedResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {

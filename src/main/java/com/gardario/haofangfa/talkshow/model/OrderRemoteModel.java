@@ -28,9 +28,9 @@ import retrofit2.Response;
  */
 public class OrderRemoteModel {
     /**
-     * Fetches the order list filtered by orderType and keyword. Results report under code 46.
+     * Fetches one page of the order list filtered by orderType. Results report under code 46.
      */
-    public void getOrderList(final LoadListener listener, final String orderType, final String keyword) {
+    public void getOrderList(final LoadListener listener, final String orderType, final String page) {
         Observable.create(new ObservableOnSubscribe<MyOrderBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MyOrderBean> emitter) throws Exception {
@@ -43,7 +43,7 @@ public class OrderRemoteModel {
                 String signEncode = SignUtils.sign(times);
                 HttpClient.getInstance()
                         .create(TalkShowApi.MyOrderPage.class)
-                        .loadMyOrders(signEncode, times, ECApplication.getInstance().getToken(), orderType, keyword)
+                        .loadMyOrders(signEncode, times, ECApplication.getInstance().getToken(), orderType, page)
                         .enqueue(new BaseResponseCallback<MyOrderBean>() {
                             @Override
                             public void onSuccess(Call<MyOrderBean> call, Response<MyOrderBean> response) {
@@ -161,7 +161,7 @@ public class OrderRemoteModel {
      * Results report under code 45, which OrderSubmitModel.queryOrderStatus also uses for the same
      * request.
      */
-    public void queryOrder(final LoadListener listener, final String platformName, final String orderId) {
+    public void queryOrder(final LoadListener listener, final String orderNum, final String orderId) {
         Observable.create(new ObservableOnSubscribe<QueryOrderBean>() {
             @Override
             public void subscribe(final ObservableEmitter<QueryOrderBean> emitter) throws Exception {
@@ -170,7 +170,7 @@ public class OrderRemoteModel {
                 String signEncode = SignUtils.sign(times);
                 HttpClient.getInstance()
                         .create(TalkShowApi.OrderDoQuery.class)
-                        .queryOrder(signEncode, times, ECApplication.getInstance().getToken(), orderId, platformName)
+                        .queryOrder(signEncode, times, ECApplication.getInstance().getToken(), orderId, orderNum)
                         .enqueue(new BaseResponseCallback<QueryOrderBean>() {
                             @Override
                             public void onSuccess(Call<QueryOrderBean> call, Response<QueryOrderBean> response) {

@@ -29,10 +29,10 @@ import retrofit2.Response;
  */
 public class OrderSubmitModel {
     /**
-     * Asks the server to calculate an order for one product, SKU and quantity. number is sent as
+     * Asks the server to calculate an order for price, type and foreignId. foreignId is sent as
      * the string given, with no check here.
      */
-    public void createOrder(final LoadListener listener, final String productId, final String skuId, final String number) {
+    public void createOrder(final LoadListener listener, final String price, final String type, final String foreignId) {
         Observable.create(new ObservableOnSubscribe<OrderBean>() {
             @Override
             public void subscribe(final ObservableEmitter<OrderBean> emitter) throws Exception {
@@ -43,7 +43,7 @@ public class OrderSubmitModel {
                 String signEncode = SignUtils.sign(times);
                 HttpClient.getInstance()
                         .create(TalkShowApi.ToCalNew.class)
-                        .calcOrderNew(signEncode, times, ECApplication.getInstance().getToken(), productId, skuId, number)
+                        .calcOrderNew(signEncode, times, ECApplication.getInstance().getToken(), price, type, foreignId)
                         .enqueue(new BaseResponseCallback<OrderBean>() {
                             @Override
                             public void onSuccess(Call<OrderBean> call, Response<OrderBean> response) {
@@ -75,16 +75,16 @@ public class OrderSubmitModel {
     }
 
     /**
-     * Unlike createOrder, this adds no timestamp, sign or token. people is the only argument, sent
-     * to the service built from baseUrl and endpoint.
+     * Unlike createOrder, this computes no timestamp or sign itself. biz is the only form field; the
+     * caller's sign and timestamp go to RetrofitManagerByUrl, which sends them as headers.
      */
-    public void createOrderFromEndpoint(final LoadListener listener, final String baseUrl, final String people, final String endpoint) {
+    public void createOrderFromEndpoint(final LoadListener listener, final String sign, final String biz, final String timestamp) {
         Observable.create(new ObservableOnSubscribe<OrderBean>() {
             @Override
             public void subscribe(final ObservableEmitter<OrderBean> emitter) throws Exception {
-                RetrofitManagerByUrl.getInstance(baseUrl, endpoint)
+                RetrofitManagerByUrl.getInstance(sign, timestamp)
                         .create(TalkShowApi.ToCalNew3.class)
-                        .calcOrder(people)
+                        .calcOrder(biz)
                         .enqueue(new BaseResponseCallback<OrderBean>() {
                             @Override
                             public void onSuccess(Call<OrderBean> call, Response<OrderBean> response) {
@@ -158,16 +158,16 @@ public class OrderSubmitModel {
     }
 
     /**
-     * The listener is the last parameter here, unlike the other methods. No timestamp, sign or
-     * token is added; people is the only argument.
+     * The listener is the last parameter here, unlike the other methods. No timestamp or sign is
+     * computed here; biz is the only form field, and sign and timestamp go as headers.
      */
-    public void submitOrderFromEndpoint(final String baseUrl, final String people, final String endpoint, final LoadListener listener) {
+    public void submitOrderFromEndpoint(final String sign, final String biz, final String timestamp, final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<SubmitOrderBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SubmitOrderBean> emitter) throws Exception {
-                RetrofitManagerByUrl.getInstance(baseUrl, endpoint)
+                RetrofitManagerByUrl.getInstance(sign, timestamp)
                         .create(TalkShowApi.SubmitOrder20.class)
-                        .submitOrder20(people)
+                        .submitOrder20(biz)
                         .enqueue(new BaseResponseCallback<SubmitOrderBean>() {
                             @Override
                             public void onSuccess(Call<SubmitOrderBean> call, Response<SubmitOrderBean> response) {
@@ -196,9 +196,9 @@ public class OrderSubmitModel {
 
     /**
      * Same request and the same code 45 as OrderRemoteModel.queryOrder. The API takes orderId
-     * before platformName.
+     * before orderNum.
      */
-    public void queryOrderStatus(final LoadListener listener, final String platformName, final String orderId) {
+    public void queryOrderStatus(final LoadListener listener, final String orderNum, final String orderId) {
         Observable.create(new ObservableOnSubscribe<QueryOrderBean>() {
             @Override
             public void subscribe(final ObservableEmitter<QueryOrderBean> emitter) throws Exception {
@@ -207,7 +207,7 @@ public class OrderSubmitModel {
                 String signEncode = SignUtils.sign(times);
                 HttpClient.getInstance()
                         .create(TalkShowApi.OrderDoQuery.class)
-                        .queryOrder(signEncode, times, ECApplication.getInstance().getToken(), orderId, platformName)
+                        .queryOrder(signEncode, times, ECApplication.getInstance().getToken(), orderId, orderNum)
                         .enqueue(new BaseResponseCallback<QueryOrderBean>() {
                             @Override
                             public void onSuccess(Call<QueryOrderBean> call, Response<QueryOrderBean> response) {

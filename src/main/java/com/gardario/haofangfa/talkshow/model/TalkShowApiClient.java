@@ -161,17 +161,17 @@ public class TalkShowApiClient {
 
 
     /**
-     * Loads one page of chapters for the given ids. Paging and sort arguments pass through
-     * unchanged as strings, so pageNo and pageSize must already be formatted by the caller.
+     * Loads one page of chapters for the given ids. All arguments pass through unchanged as
+     * strings, so groupChapterIds must already be joined into one value by the caller.
      * Reports under 83.
      */
-    public void fetchMemberClassGroup(final String id, final String vipId, final String detailId, final String unitId, final String pageNo, final String pageSize, final String orderRow, final String orderType, final LoadListener listener) {
+    public void fetchMemberClassGroup(final String order, final String type, final String chapterCategoryId, final String chapterId, final String selectOrder, final String groupChapterIds, final String orderType, final String learnedType, final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<MemberClassGroupBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MemberClassGroupBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.IdsChapterPage.class)
-                        .loadIdsChapterPage(id, vipId, detailId, unitId, pageNo, pageSize, orderRow, orderType)
+                        .loadIdsChapterPage(order, type, chapterCategoryId, chapterId, selectOrder, groupChapterIds, orderType, learnedType)
                         .enqueue(new BaseResponseCallback<MemberClassGroupBean>() {
                             @Override
                             public void onSuccess(Call<MemberClassGroupBean> call, Response<MemberClassGroupBean> response) {
@@ -197,15 +197,15 @@ public class TalkShowApiClient {
 
 
     /**
-     * Loads chapter groups for id through ChapterGroupIds and reports under 248.
+     * Loads chapter groups for order through ChapterGroupIds and reports under 248.
      */
-    public void fetchMemberGroup(final String id, final LoadListener listener) {
+    public void fetchMemberGroup(final String order, final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<MemberGroupBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MemberGroupBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.ChapterGroupIds.class)
-                        .loadChapterGroupIds(id)
+                        .loadChapterGroupIds(order)
                         .enqueue(new BaseResponseCallback<MemberGroupBean>() {
                             @Override
                             public void onSuccess(Call<MemberGroupBean> call, Response<MemberGroupBean> response) {
@@ -230,15 +230,15 @@ public class TalkShowApiClient {
     }
 
     /**
-     * Loads the VIP course list for id and reports under 86.
+     * Loads the VIP course list for page and reports under 86.
      */
-    public void fetchMemberDiscountMore(final String id, final LoadListener listener) {
+    public void fetchMemberDiscountMore(final String page, final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<MemberDiscountMoreBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MemberDiscountMoreBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.VipCourseList.class)
-                        .loadVipCourseList(id)
+                        .loadVipCourseList(page)
                         .enqueue(new BaseResponseCallback<MemberDiscountMoreBean>() {
                             @Override
                             public void onSuccess(Call<MemberDiscountMoreBean> call, Response<MemberDiscountMoreBean> response) {
@@ -264,17 +264,17 @@ public class TalkShowApiClient {
 
 
     /**
-     * Creates a VIP purchase for id and vipId and reports under 84. fetchMemberVipPayByKey returns
+     * Creates a VIP purchase for type and vipId and reports under 84. fetchMemberVipPayByKey returns
      * the same MemberVipPayBean type under 160, so the code, not the bean type, tells the two
      * apart.
      */
-    public void fetchMemberVipPay(final String id, final String vipId, final LoadListener listener) {
+    public void fetchMemberVipPay(final String type, final String vipId, final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<MemberVipPayBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MemberVipPayBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.BuyVipById.class)
-                        .buyVipById(id,vipId)
+                        .buyVipById(type,vipId)
                         .enqueue(new BaseResponseCallback<MemberVipPayBean>() {
                             @Override
                             public void onSuccess(Call<MemberVipPayBean> call, Response<MemberVipPayBean> response) {
@@ -302,13 +302,13 @@ public class TalkShowApiClient {
     /**
      * Loads payment info for one VIP id and reports under 123.
      */
-    public void fetchMemberVipPayInfo(final String id, final LoadListener listener) {
+    public void fetchMemberVipPayInfo(final String vid, final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<MemberVipPayInfoBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MemberVipPayInfoBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.VipPayInfo.class)
-                        .loadVipPayInfo(id)
+                        .loadVipPayInfo(vid)
                         .enqueue(new BaseResponseCallback<MemberVipPayInfoBean>() {
                             @Override
                             public void onSuccess(Call<MemberVipPayInfoBean> call, Response<MemberVipPayInfoBean> response) {
@@ -418,16 +418,16 @@ public class TalkShowApiClient {
 
 
     /**
-     * Loads the talkshow order list for id and reports under 85.
+     * Loads the talkshow order list for token and reports under 85.
      */
-    public void fetchMemberOpenRecord(final LoadListener listener,final String id) {
+    public void fetchMemberOpenRecord(final LoadListener listener,final String token) {
         Observable.create(new ObservableOnSubscribe<MemberOpenRecordBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MemberOpenRecordBean> emitter) throws Exception {
                 String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance()
                         .create(TalkShowApi.TalkshowMemberOrderList.class)
-                        .loadTalkshowOrders(id)
+                        .loadTalkshowOrders(token)
                         .enqueue(new BaseResponseCallback<MemberOpenRecordBean>() {
                             @Override
                             public void onSuccess(Call<MemberOpenRecordBean> call, Response<MemberOpenRecordBean> response) {
@@ -666,16 +666,16 @@ public class TalkShowApiClient {
 
 
     /**
-     * Loads the chapter-belong data for vipId and id and reports under 92.
+     * Loads the chapter-belong data for chapterId and token and reports under 92.
      */
-    public void fetchMemberBelong(final LoadListener listener,final String vipId,final String id) {
+    public void fetchMemberBelong(final LoadListener listener,final String chapterId,final String token) {
         Observable.create(new ObservableOnSubscribe<MemberBelongBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MemberBelongBean> emitter) throws Exception {
                 String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
                 HttpClient.getInstance()
                         .create(TalkShowApi.ChapterBelongRepeat.class)
-                        .loadChapterBelongAgain(vipId,id)
+                        .loadChapterBelongAgain(chapterId,token)
                         .enqueue(new BaseResponseCallback<MemberBelongBean>() {
                             @Override
                             public void onSuccess(Call<MemberBelongBean> call, Response<MemberBelongBean> response) {
@@ -702,15 +702,15 @@ public class TalkShowApiClient {
 
 
     /**
-     * Generates share data for vipId and reports under 93.
+     * Generates share data for token and reports under 93.
      */
-    public void fetchMemberShare(final LoadListener listener,final String vipId) {
+    public void fetchMemberShare(final LoadListener listener,final String token) {
         Observable.create(new ObservableOnSubscribe<MemberShareBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MemberShareBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.VipGenerateShare.class)
-                        .loadVipShare(vipId)
+                        .loadVipShare(token)
                         .enqueue(new BaseResponseCallback<MemberShareBean>() {
                             @Override
                             public void onSuccess(Call<MemberShareBean> call, Response<MemberShareBean> response) {
@@ -735,17 +735,17 @@ public class TalkShowApiClient {
     }
 
     /**
-     * Submits an order to a url supplied by the caller instead of going through
-     * HttpClient.getInstance(). RetrofitManagerByUrl.getInstance(url, description) builds the service
-     * on every call. The json string is sent exactly as given. Reports under 42.
+     * Submits an order through a client that sends sign and timestamp as headers instead of going
+     * through HttpClient.getInstance(). RetrofitManagerByUrl.getInstance(sign, timestamp) builds the
+     * service on every call. The biz string is sent exactly as given. Reports under 42.
      */
-    public void submitOrder(final String url,final String json, final String description, final LoadListener listener) {
+    public void submitOrder(final String sign,final String biz, final String timestamp, final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<SubmitOrderBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SubmitOrderBean> emitter) throws Exception {
-                RetrofitManagerByUrl.getInstance(url, description)
+                RetrofitManagerByUrl.getInstance(sign, timestamp)
                         .create(TalkShowApi.SubmitOrder20.class)
-                        .submitOrder20(json)
+                        .submitOrder20(biz)
                         .enqueue(new BaseResponseCallback<SubmitOrderBean>() {
                             @Override
                             public void onSuccess(Call<SubmitOrderBean> call, Response<SubmitOrderBean> response) {
@@ -772,15 +772,15 @@ public class TalkShowApiClient {
 
 
     /**
-     * Exchanges one chapter for vipId and reports under 126. fetchSimpleByIds uses the same code.
+     * Exchanges one chapter for type and reports under 126. fetchSimpleByIds uses the same code.
      */
-    public void fetchSimplePair(final String vipId,final String chapterId,final LoadListener listener) {
+    public void fetchSimplePair(final String type,final String chapterId,final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.ExchangeChapter.class)
-                        .exchangeChapter(vipId,chapterId)
+                        .exchangeChapter(type,chapterId)
                         .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -810,13 +810,13 @@ public class TalkShowApiClient {
      * Reports under 126, the same code as the single-chapter exchange. Both also return
      * SimpleBean, so neither the code nor the bean type shows which of the two finished.
      */
-    public void fetchSimpleByIds(final String vipId,final List<Integer> chapterIds,final LoadListener listener) {
+    public void fetchSimpleByIds(final String type,final List<Integer> chapterIds,final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.ExchangeChapterList.class)
-                        .exchangeChapters(vipId,chapterIds)
+                        .exchangeChapters(type,chapterIds)
                         .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -843,15 +843,15 @@ public class TalkShowApiClient {
 
 
     /**
-     * Loads the chapter card log for vipId and reports under 127.
+     * Loads the chapter card log for page and reports under 127.
      */
-    public void fetchMemberKeyRecord(final String vipId,final LoadListener listener) {
+    public void fetchMemberKeyRecord(final String page,final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<MemberKeyRecordBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MemberKeyRecordBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.ChapterCardLogList.class)
-                        .loadChapterCardLog(vipId)
+                        .loadChapterCardLog(page)
                         .enqueue(new BaseResponseCallback<MemberKeyRecordBean>() {
                             @Override
                             public void onSuccess(Call<MemberKeyRecordBean> call, Response<MemberKeyRecordBean> response) {
@@ -877,15 +877,15 @@ public class TalkShowApiClient {
 
 
     /**
-     * Loads the user's chapter cards for vipId and reports under 128.
+     * Loads the user's chapter cards for page and reports under 128.
      */
-    public void fetchMemberKey(final String vipId,final LoadListener listener) {
+    public void fetchMemberKey(final String page,final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<MemberKeyBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MemberKeyBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.MyChapterCardList.class)
-                        .loadMyChapterCards(vipId)
+                        .loadMyChapterCards(page)
                         .enqueue(new BaseResponseCallback<MemberKeyBean>() {
                             @Override
                             public void onSuccess(Call<MemberKeyBean> call, Response<MemberKeyBean> response) {
@@ -911,15 +911,15 @@ public class TalkShowApiClient {
 
 
     /**
-     * Loads the user's course cards for vipId and reports under 191.
+     * Loads the user's course cards for page and reports under 191.
      */
-    public void fetchClassKey(final String vipId,final LoadListener listener) {
+    public void fetchClassKey(final String page,final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<ClassKeyBean>() {
             @Override
             public void subscribe(final ObservableEmitter<ClassKeyBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.MyCourseCardList.class)
-                        .loadMyCourseCards(vipId)
+                        .loadMyCourseCards(page)
                         .enqueue(new BaseResponseCallback<ClassKeyBean>() {
                             @Override
                             public void onSuccess(Call<ClassKeyBean> call, Response<ClassKeyBean> response) {
@@ -945,15 +945,15 @@ public class TalkShowApiClient {
 
 
     /**
-     * Loads the VIP module layout for vipId and reports under 129.
+     * Loads the VIP module layout for token and reports under 129.
      */
-    public void fetchMemberModule(final String vipId,final LoadListener listener) {
+    public void fetchMemberModule(final String token,final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<MemberModuleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MemberModuleBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.VipModule.class)
-                        .loadVipModule(vipId)
+                        .loadVipModule(token)
                         .enqueue(new BaseResponseCallback<MemberModuleBean>() {
                             @Override
                             public void onSuccess(Call<MemberModuleBean> call, Response<MemberModuleBean> response) {
@@ -1083,15 +1083,15 @@ public class TalkShowApiClient {
 
 
     /**
-     * Loads chapter card orders for vipId and reports under 158.
+     * Loads chapter card orders for token and reports under 158.
      */
-    public void fetchChapterKeyPackageRecord(final String vipId,final LoadListener listener) {
+    public void fetchChapterKeyPackageRecord(final String token,final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<ChapterKeyPackageRecordBean>() {
             @Override
             public void subscribe(final ObservableEmitter<ChapterKeyPackageRecordBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.ChapterCardOrderList.class)
-                        .loadChapterCardOrders(vipId)
+                        .loadChapterCardOrders(token)
                         .enqueue(new BaseResponseCallback<ChapterKeyPackageRecordBean>() {
                             @Override
                             public void onSuccess(Call<ChapterKeyPackageRecordBean> call, Response<ChapterKeyPackageRecordBean> response) {
@@ -1117,15 +1117,15 @@ public class TalkShowApiClient {
 
 
     /**
-     * Loads the chapter card flag for orderId and reports under 159.
+     * Loads the chapter card flag for token and reports under 159.
      */
-    public void fetchSimpleByKey(final String orderId,final LoadListener listener) {
+    public void fetchSimpleByKey(final String token,final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.ChapterCardFlag.class)
-                        .loadChapterCardFlag(orderId)
+                        .loadChapterCardFlag(token)
                         .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -1152,15 +1152,15 @@ public class TalkShowApiClient {
 
     /**
      * Loads one page of chapters not yet unlocked. The int arguments become decimal strings, so
-     * pageNO 2 and pageSize 20 are sent as "2" and "20". Reports under 200.
+     * limit 20 and page 2 are sent as "20" and "2". Reports under 200.
      */
-    public void fetchTalkShowBatchKey(final int pageNO,final int pageSize,final LoadListener listener) {
+    public void fetchTalkShowBatchKey(final int limit,final int page,final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<TalkShowBatchKeyBean>() {
             @Override
             public void subscribe(final ObservableEmitter<TalkShowBatchKeyBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.VipNotUnlockedChapters.class)
-                        .loadNotUnlockedChapters(""+pageNO,""+pageSize)
+                        .loadNotUnlockedChapters(""+limit,""+page)
                         .enqueue(new BaseResponseCallback<TalkShowBatchKeyBean>() {
                             @Override
                             public void onSuccess(Call<TalkShowBatchKeyBean> call, Response<TalkShowBatchKeyBean> response) {
@@ -1186,15 +1186,15 @@ public class TalkShowApiClient {
 
 
     /**
-     * Loads the chapter categories for vipId and reports under 193.
+     * Loads the chapter categories for token and reports under 193.
      */
-    public void fetchTalkMemberClassCategory(final String vipId,final LoadListener listener) {
+    public void fetchTalkMemberClassCategory(final String token,final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<TalkMemberClassCategoryBean>() {
             @Override
             public void subscribe(final ObservableEmitter<TalkMemberClassCategoryBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.ChapterCategoryList.class)
-                        .loadChapterCategories(vipId)
+                        .loadChapterCategories(token)
                         .enqueue(new BaseResponseCallback<TalkMemberClassCategoryBean>() {
                             @Override
                             public void onSuccess(Call<TalkMemberClassCategoryBean> call, Response<TalkMemberClassCategoryBean> response) {
@@ -1219,16 +1219,16 @@ public class TalkShowApiClient {
     }
 
     /**
-     * Loads the talkshow home page for vipId and reports under 82. On success only loadSuccess is
+     * Loads the talkshow home page for token and reports under 82. On success only loadSuccess is
      * called, and no loadComplete follows, unlike most methods here.
      */
-    public void fetchTalkShowHomeMember(final String vipId,final LoadListener listener) {
+    public void fetchTalkShowHomeMember(final String token,final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<TalkShowHomeMemberBean>() {
             @Override
             public void subscribe(final ObservableEmitter<TalkShowHomeMemberBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.TalkshowHomepage.class)
-                        .loadTalkshowHomepage(vipId)
+                        .loadTalkshowHomepage(token)
                         .enqueue(new BaseResponseCallback<TalkShowHomeMemberBean>() {
                             @Override
                             public void onSuccess(Call<TalkShowHomeMemberBean> call, Response<TalkShowHomeMemberBean> response) {
@@ -1323,10 +1323,10 @@ public class TalkShowApiClient {
 
 
     /**
-     * Loads one page of ad popups, sending the token, a sign and the page arguments as decimal
+     * Loads the ad popups, sending the token, a sign and the terminal and position as decimal
      * strings. Reports under 67.
      */
-    public void fetchAdPopup(final int page,final int pageSize,final LoadListener listener) {
+    public void fetchAdPopup(final int terminal,final int position,final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<AdPopupBean>() {
             @Override
             public void subscribe(final ObservableEmitter<AdPopupBean> emitter) throws Exception {
@@ -1336,10 +1336,10 @@ public class TalkShowApiClient {
                 // Seconds since the epoch, used as the input to the sign on the next line.
                 String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
                 String sign = SignUtils.sign(timeStamp);
-                // Arguments go in the order token, sign, page, pageSize. For example, page 1 and
-                // pageSize 10 become "1" and "10".
+                // Arguments go in the order token, sign, terminal, position. For example, terminal 2 and
+                // position 1 become "2" and "1".
                 adPopupApi
-                        .loadAdPopup(ECApplication.getInstance().getToken(), sign, ""+page,""+pageSize)
+                        .loadAdPopup(ECApplication.getInstance().getToken(), sign, ""+terminal,""+position)
                         .enqueue(new BaseResponseCallback<AdPopupBean>() {
                             @Override
                             public void onSuccess(Call<AdPopupBean> call, Response<AdPopupBean> response) {
@@ -1365,9 +1365,9 @@ public class TalkShowApiClient {
 
 
     /**
-     * Records a popup click for orderId and type and reports under 68.
+     * Records a popup click for windowId and type and reports under 68.
      */
-    public void fetchSimpleRecord(final String orderId,final String type,final LoadListener listener) {
+    public void fetchSimpleRecord(final String windowId,final String type,final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
@@ -1376,7 +1376,7 @@ public class TalkShowApiClient {
                         .create(TalkShowApi.PopupClick.class);
                 String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
                 popupClickApi
-                        .clickPopup(orderId,type)
+                        .clickPopup(windowId,type)
                         .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -1401,16 +1401,16 @@ public class TalkShowApiClient {
     }
 
     /**
-     * Loads the year report for type and reports under 280. On success only loadSuccess is called,
+     * Loads the year report for userId and reports under 280. On success only loadSuccess is called,
      * with no loadComplete.
      */
-    public void fetchYearReport(final LoadListener listener, final String type) {
+    public void fetchYearReport(final LoadListener listener, final String userId) {
         Observable.create(new ObservableOnSubscribe<YearReportBean>() {
             @Override
             public void subscribe(final ObservableEmitter<YearReportBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.YearReport2025.class)
-                        .loadYearReport(type)
+                        .loadYearReport(userId)
                         .enqueue(new BaseResponseCallback<YearReportBean>() {
                             @Override
                             public void onSuccess(Call<YearReportBean> call, Response<YearReportBean> response) {
@@ -1504,15 +1504,15 @@ public class TalkShowApiClient {
 
 
     /**
-     * Loads the AI robot history for id and reports under 301 through loadSuccess only.
+     * Loads the AI robot history for firstSessionId and reports under 301 through loadSuccess only.
      */
-    public void fetchAiRobotLog(final LoadListener listener,final String id) {
+    public void fetchAiRobotLog(final LoadListener listener,final String firstSessionId) {
         Observable.create(new ObservableOnSubscribe<AiRobotLogBean>() {
             @Override
             public void subscribe(final ObservableEmitter<AiRobotLogBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.AiRobotHistoryLog.class)
-                        .loadAiRobotHistoryLog(id)
+                        .loadAiRobotHistoryLog(firstSessionId)
                         .enqueue(new BaseResponseCallback<AiRobotLogBean>() {
                             @Override
                             public void onSuccess(Call<AiRobotLogBean> call, Response<AiRobotLogBean> response) {
@@ -1643,15 +1643,15 @@ public class TalkShowApiClient {
     }
 
     /**
-     * Loads the score page for id and reports under 130.
+     * Loads the score page for token and reports under 130.
      */
-    public void fetchMyIntegral(final LoadListener listener, final String id) {
+    public void fetchMyIntegral(final LoadListener listener, final String token) {
         Observable.create(new ObservableOnSubscribe<MyIntegralBean>() {
             @Override
             public void subscribe(final ObservableEmitter<MyIntegralBean> emitter) throws Exception {
                 HttpClient.getInstance()
                         .create(TalkShowApi.MyScorePage.class)
-                        .loadMyScorePage(id)
+                        .loadMyScorePage(token)
                         .enqueue(new BaseResponseCallback<MyIntegralBean>() {
                             @Override
                             public void onSuccess(Call<MyIntegralBean> call, Response<MyIntegralBean> response) {

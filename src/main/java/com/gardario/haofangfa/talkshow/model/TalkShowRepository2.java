@@ -805,10 +805,10 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Loads the ad popup for a position and step under code 67. Both ints are sent as decimal
+	 * Loads the ad popup for a terminal and position under code 67. Both ints are sent as decimal
 	 * strings along with token and sign.
 	 */
-	public void loadAdPopup(final int position, final int step, final LoadListener listener) {
+	public void loadAdPopup(final int terminal, final int position, final LoadListener listener) {
 		Observable.create(new ObservableOnSubscribe<AdPopupBean>() {
 
 			@Override
@@ -819,11 +819,11 @@ public class TalkShowRepository2 {
 
 				String token = ECApplication.getInstance().getToken();
 
-				// For example, position 1 and step 0 become "1" and "0".
-				String pos = position + "";
-				String st = step + "";
+				// For example, terminal 1 and position 0 become "1" and "0".
+				String terminalText = terminal + "";
+				String positionText = position + "";
 
-				adService.loadAdPopup(token, sign, pos, st)
+				adService.loadAdPopup(token, sign, terminalText, positionText)
 						.enqueue(new BaseResponseCallback<AdPopupBean>() {
 							@Override
 							public void onSuccess(Call<AdPopupBean> call, Response<AdPopupBean> response) {
@@ -849,9 +849,9 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Records a popup click for the idPopup and idAdMainPic pair under code 68. No token is sent.
+	 * Records a popup click for the idPopup and type pair under code 68. No token is sent.
 	 */
-	public void submitPair(final String idPopup, final String idAdMainPic, final LoadListener listener) {
+	public void submitPair(final String idPopup, final String type, final LoadListener listener) {
 		Observable.create(new ObservableOnSubscribe<SimpleBean>() {
 
 			@Override
@@ -860,7 +860,7 @@ public class TalkShowRepository2 {
 
 				String time = String.valueOf(System.currentTimeMillis() / 1000);
 
-				service.clickPopup(idPopup, idAdMainPic)
+				service.clickPopup(idPopup, type)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
 							public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -992,17 +992,17 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Calls AddPassword with auth under code 111, using a client bound to baseUrl and appId
-	 * instead of the shared HttpClient.
+	 * Calls AddPassword with biz under code 111, using a client that sends sign and timestamp as
+	 * headers instead of the shared HttpClient.
 	 */
-	public void loadByAuth(final LoadListener listener, final String baseUrl, final  String auth, final String appId) {
+	public void loadByAuth(final LoadListener listener, final String sign, final  String biz, final String timestamp) {
 		Observable.create(new ObservableOnSubscribe<SimpleBean>() {
 			@Override
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
-				// Client bound to the given base URL and app id
-				RetrofitManagerByUrl.getInstance(baseUrl, appId)
+				// Client that sends the given sign and timestamp as headers
+				RetrofitManagerByUrl.getInstance(sign, timestamp)
 						.create(TalkShowApi.AddPassword.class)
-						.addPassword(auth)
+						.addPassword(biz)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
 							public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -1028,15 +1028,15 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Calls CheckPassword with auth under code 113, using the same per-URL client as loadByAuth.
+	 * Calls CheckPassword with biz under code 113, using the same signed client as loadByAuth.
 	 */
-	public void loadWithAuthAlt(final LoadListener listener, final String baseUrl,final  String auth, final String appId) {
+	public void loadWithAuthAlt(final LoadListener listener, final String sign,final  String biz, final String timestamp) {
 		Observable.create(new ObservableOnSubscribe<SimpleBean>() {
 			@Override
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
-				RetrofitManagerByUrl.getInstance(baseUrl, appId)
+				RetrofitManagerByUrl.getInstance(sign, timestamp)
 						.create(TalkShowApi.CheckPassword.class)
-						.checkPassword(auth)
+						.checkPassword(biz)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
 							public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -1062,16 +1062,16 @@ public class TalkShowRepository2 {
 	}
 
 	/**
-	 * Calls ModifyPassword with auth under code 112. The codes for the three password calls are
+	 * Calls ModifyPassword with biz under code 112. The codes for the three password calls are
 	 * 111, 113 and 112, and they do not follow the method order.
 	 */
-	public void loadWithAuthDetail(final LoadListener listener, final String baseUrl, final  String auth, final String appId) {
+	public void loadWithAuthDetail(final LoadListener listener, final String sign, final  String biz, final String timestamp) {
 		Observable.create(new ObservableOnSubscribe<SimpleBean>() {
 			@Override
 			public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
-				RetrofitManagerByUrl.getInstance(baseUrl, appId)
+				RetrofitManagerByUrl.getInstance(sign, timestamp)
 						.create(TalkShowApi.ModifyPassword.class)
-						.modifyPassword(auth)
+						.modifyPassword(biz)
 						.enqueue(new BaseResponseCallback<SimpleBean>() {
 							@Override
 							public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {

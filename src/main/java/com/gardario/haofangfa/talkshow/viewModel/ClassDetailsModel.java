@@ -121,7 +121,7 @@ public class ClassDetailsModel {
     /**
      * 获取课程详情数据
      */
-    public void getCoursePackageDetailsInfo(final LoadListener listener, final String packageId, final String userId) {
+    public void getCoursePackageDetailsInfo(final LoadListener listener, final String packageId, final String token) {
         Observable.create(new ObservableOnSubscribe<CoursePackageDetailsBean>() {
             @Override
             public void subscribe(final ObservableEmitter<CoursePackageDetailsBean> emitter) throws Exception {
@@ -129,9 +129,9 @@ public class ClassDetailsModel {
                 // The sign is computed from this same string. It is built inside subscribe, so
                 // each request gets a fresh pair.
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-                // The package request sends packageId and userId after sign and timestamp, with no
-                // token.
-                HttpClient.getInstance().create(TalkShowApi.CourseVipCard.class).loadVipCardDetails(SignUtils.sign(timestamp), timestamp, packageId, userId).enqueue(new BaseResponseCallback<CoursePackageDetailsBean>() {
+                // The package request sends packageId and then the token after sign and
+                // timestamp.
+                HttpClient.getInstance().create(TalkShowApi.CourseVipCard.class).loadVipCardDetails(SignUtils.sign(timestamp), timestamp, packageId, token).enqueue(new BaseResponseCallback<CoursePackageDetailsBean>() {
                     @Override
                     public void onSuccess(Call<CoursePackageDetailsBean> call, Response<CoursePackageDetailsBean> response) {
                         LogUtils2.log("getCoursePackageDetailsInfo==" + response.toString());
@@ -158,15 +158,15 @@ public class ClassDetailsModel {
     /**
      * 获取章节详情
      */
-    public void getChapterDetailsInfo(final LoadListener listener, final int chapterId, final String userId) {
+    public void getChapterDetailsInfo(final LoadListener listener, final int chapterId, final String token) {
         Observable.create(new ObservableOnSubscribe<ChapterDetailsBean>() {
             @Override
             public void subscribe(final ObservableEmitter<ChapterDetailsBean> emitter) throws Exception {
 
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // chapterId is an int here, while most other chapter requests take it as a String.
-                // The request is signed and sends userId, not the token.
-                HttpClient.getInstance().create(TalkShowApi.CourseChapter20.class).loadChapterDetails(SignUtils.sign(timestamp), timestamp, chapterId, userId).enqueue(new BaseResponseCallback<ChapterDetailsBean>() {
+                // The request is signed and sends the token after chapterId.
+                HttpClient.getInstance().create(TalkShowApi.CourseChapter20.class).loadChapterDetails(SignUtils.sign(timestamp), timestamp, chapterId, token).enqueue(new BaseResponseCallback<ChapterDetailsBean>() {
                     @Override
                     public void onSuccess(Call<ChapterDetailsBean> call, Response<ChapterDetailsBean> response) {
                         LogUtils2.log("getChapterDetailsInfo==" + response.toString());
@@ -197,23 +197,23 @@ public class ClassDetailsModel {
      * 获取章节评论列表
      *
      * @param chapterId
-     * @param courseId
-     * @param sort
      * @param page
+     * @param type
+     * @param latest
      */
     public void getChapterDetailsCommentData(final LoadListener listener,
                                              final int chapterId,
-                                             final int courseId,
-                                             final int sort,
-                                             final int page) {
+                                             final int page,
+                                             final int type,
+                                             final int latest) {
         Observable.create(new ObservableOnSubscribe<CommentBean>() {
             @Override
             public void subscribe(final ObservableEmitter<CommentBean> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-                // loadCommentPage takes sort before courseId, the reverse of this method's
+                // loadCommentPage takes type before page, the reverse of this method's
                 // parameter order. Both are int, so swapping them still compiles and the mix-up
                 // shows only in the response. The trailing 1 is sent unchanged with every page.
-                HttpClient.getInstance().create(TalkShowApi.PageCommentOrder.class).loadCommentPage(SignUtils.sign(timestamp), timestamp, chapterId, sort, courseId, page, 1).enqueue(new BaseResponseCallback<CommentBean>() {
+                HttpClient.getInstance().create(TalkShowApi.PageCommentOrder.class).loadCommentPage(SignUtils.sign(timestamp), timestamp, chapterId, type, page, latest, 1).enqueue(new BaseResponseCallback<CommentBean>() {
                     @Override
                     public void onSuccess(Call<CommentBean> call, Response<CommentBean> response) {
                         LogUtils2.log("getChapterDetailsCommentData==" + response.toString());
@@ -433,14 +433,14 @@ public class ClassDetailsModel {
      *
      * @param listener
      */
-    public void setCommentReplay(final LoadListener listener, final String parentId, final String comment) {
+    public void setCommentReplay(final LoadListener listener, final String commentContent, final String id) {
         Observable.create(new ObservableOnSubscribe<ComentReplayBean>() {
             @Override
             public void subscribe(final ObservableEmitter<ComentReplayBean> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-                // parentId is the comment being answered and comment is the reply text. Both are
+                // id is the comment being answered and commentContent is the reply text. Both are
                 // passed as given.
-                HttpClient.getInstance().create(TalkShowApi.CommentToComment.class).postComment(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), parentId, comment)
+                HttpClient.getInstance().create(TalkShowApi.CommentToComment.class).postComment(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), commentContent, id)
                         .enqueue(new BaseResponseCallback<ComentReplayBean>() {
                             @Override
                             public void onSuccess(Call<ComentReplayBean> call, Response<ComentReplayBean> response) {
@@ -470,15 +470,15 @@ public class ClassDetailsModel {
      * 保存播放记录
      *
      * @param listener
-     * @param logData
+     * @param chapterId
      */
-    public void savePlaylog(final LoadListener listener, final String logData) {
+    public void savePlaylog(final LoadListener listener, final String chapterId) {
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-                // logData is sent as one string, exactly as the caller built it.
-                HttpClient.getInstance().create(TalkShowApi.SavePlayLog.class).savePlayLog(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), logData)
+                // chapterId is sent as one string, exactly as the caller built it.
+                HttpClient.getInstance().create(TalkShowApi.SavePlayLog.class).savePlayLog(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), chapterId)
                         .enqueue(new BaseResponseCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
@@ -505,11 +505,11 @@ public class ClassDetailsModel {
     /**
      * 记录课程观看时长
      *
-     * @param courseId
-     * @param courseInfo
-     * @param duration
+     * @param chapterId
+     * @param videoTime
+     * @param studyTime
      */
-    public void saveStudyTime(final LoadListener listener, final String courseId, final String courseInfo, final String duration) {
+    public void saveStudyTime(final LoadListener listener, final String chapterId, final String videoTime, final String studyTime) {
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
 
             @Override
@@ -517,7 +517,7 @@ public class ClassDetailsModel {
                 // This request carries no sign, and its last argument is
                 // System.currentTimeMillis() in milliseconds rather than seconds. At 12,345,678 ms
                 // it is "12345678" here, but "12345" in the signed requests.
-                HttpClient.getInstance().create(TalkShowApi.SaveStudyTime20.class).saveStudyTime(ECApplication.getInstance().getToken(), courseId, courseInfo, duration, String.valueOf(System.currentTimeMillis())).enqueue(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.SaveStudyTime20.class).saveStudyTime(ECApplication.getInstance().getToken(), chapterId, videoTime, studyTime, String.valueOf(System.currentTimeMillis())).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         LogUtils2.log("saveStudyTime==" + response.toString());
@@ -551,15 +551,15 @@ public class ClassDetailsModel {
      *
      * @param listener
      * @param courseId
-     * @param chapterId
+     * @param type
      */
-    public void addCollection(final LoadListener listener, final String courseId, final String chapterId) {
+    public void addCollection(final LoadListener listener, final String courseId, final String type) {
         Observable.create(new ObservableOnSubscribe<AddCollectionBean>() {
             @Override
             public void subscribe(final ObservableEmitter<AddCollectionBean> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-                // Signed, carrying the token, courseId and chapterId.
-                HttpClient.getInstance().create(TalkShowApi.FavoriteAdd.class).addFavorite(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, chapterId).enqueue(new BaseResponseCallback<AddCollectionBean>() {
+                // Signed, carrying the token, courseId and type.
+                HttpClient.getInstance().create(TalkShowApi.FavoriteAdd.class).addFavorite(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, type).enqueue(new BaseResponseCallback<AddCollectionBean>() {
                     @Override
                     public void onSuccess(Call<AddCollectionBean> call, Response<AddCollectionBean> response) {
                         AddCollectionBean bean = response.body();
@@ -667,17 +667,17 @@ public class ClassDetailsModel {
      *
      * @param listener
      * @param courseId
-     * @param chapterId
+     * @param type
      * @param price
      */
-    public void addCart(final LoadListener listener, final String courseId, final String chapterId, final String price) {
+    public void addCart(final LoadListener listener, final String courseId, final String type, final String price) {
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // price is passed through as a string, exactly as given. Nothing here parses or
                 // checks it.
-                HttpClient.getInstance().create(TalkShowApi.ShoppingCartAdd.class).addToShoppingCart(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, chapterId, price).enqueue(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.ShoppingCartAdd.class).addToShoppingCart(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, type, price).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean bean = response.body();
@@ -707,13 +707,13 @@ public class ClassDetailsModel {
      * @param listener
      * @param courseId
      */
-    public void loadFreeChapterList(final LoadListener listener, final String courseId, final String chapterId) {
+    public void loadFreeChapterList(final LoadListener listener, final String courseId, final String chapterCategoryId) {
         Observable.create(new ObservableOnSubscribe<CourseChapterListBean1>() {
             @Override
             public void subscribe(final ObservableEmitter<CourseChapterListBean1> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-                // Signed, carrying the token, courseId and chapterId, with no page argument.
-                HttpClient.getInstance().create(TalkShowApi.FreeCourseChapter.class).loadFreeCourseChapters(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, chapterId).enqueue(new BaseResponseCallback<CourseChapterListBean1>() {
+                // Signed, carrying the token, courseId and chapterCategoryId, with no page argument.
+                HttpClient.getInstance().create(TalkShowApi.FreeCourseChapter.class).loadFreeCourseChapters(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, chapterCategoryId).enqueue(new BaseResponseCallback<CourseChapterListBean1>() {
                     @Override
                     public void onSuccess(Call<CourseChapterListBean1> call, Response<CourseChapterListBean1> response) {
                         CourseChapterListBean1 bean = response.body();
@@ -743,14 +743,14 @@ public class ClassDetailsModel {
      * @param listener
      * @param courseId
      */
-    public void loadFreeChapterListNew(final LoadListener listener, final String courseId, final String chapterId, final String pageId) {
+    public void loadFreeChapterListNew(final LoadListener listener, final String chapterId, final String courseId, final String chapterCategoryId) {
         Observable.create(new ObservableOnSubscribe<CourseChapterListBean1>() {
             @Override
             public void subscribe(final ObservableEmitter<CourseChapterListBean1> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-                // Same request as loadFreeChapterList plus pageId, on a separate endpoint and with
+                // Same request as loadFreeChapterList plus chapterId, on a separate endpoint and with
                 // a separate id, 186.
-                HttpClient.getInstance().create(TalkShowApi.FreeCourseChapterOnPage.class).loadFreeCourseChapterPage(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), courseId, chapterId, pageId).enqueue(new BaseResponseCallback<CourseChapterListBean1>() {
+                HttpClient.getInstance().create(TalkShowApi.FreeCourseChapterOnPage.class).loadFreeCourseChapterPage(SignUtils.sign(timestamp), timestamp, ECApplication.getInstance().getToken(), chapterId, courseId, chapterCategoryId).enqueue(new BaseResponseCallback<CourseChapterListBean1>() {
                     @Override
                     public void onSuccess(Call<CourseChapterListBean1> call, Response<CourseChapterListBean1> response) {
                         CourseChapterListBean1 bean = response.body();
@@ -1673,18 +1673,18 @@ public class ClassDetailsModel {
     }
 
     /**
-     * openType and type are ints here but strings in saveWindowLogClick.
+     * terminal and position are ints here, while saveWindowLogClick takes strings.
      */
-    public void getAdPop(final int openType, final int type, final LoadListener listener) {
+    public void getAdPop(final int terminal, final int position, final LoadListener listener) {
         Observable.create(new ObservableOnSubscribe<AdPopupBean>() {
             @Override
             public void subscribe(final ObservableEmitter<AdPopupBean> emitter) throws Exception {
                 TalkShowApi.AdPopup adPopupApi = HttpClient.getInstance().create(TalkShowApi.AdPopup.class);
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
                 // The token comes first here, before the sign, unlike the signed requests above,
-                // which send sign and timestamp first. openType and type are turned into strings:
+                // which send sign and timestamp first. terminal and position are turned into strings:
                 // 3 becomes "3".
-                adPopupApi.loadAdPopup(ECApplication.getInstance().getToken(), SignUtils.sign(timestamp), openType + "", type + "").enqueue(new BaseResponseCallback<AdPopupBean>() {
+                adPopupApi.loadAdPopup(ECApplication.getInstance().getToken(), SignUtils.sign(timestamp), terminal + "", position + "").enqueue(new BaseResponseCallback<AdPopupBean>() {
                     @Override
                     public void onSuccess(Call<AdPopupBean> call, Response<AdPopupBean> response) {
                         AdPopupBean adPopupBean = response.body();
@@ -1961,16 +1961,16 @@ public class ClassDetailsModel {
     }
 
     /**
-     * Records a download for courseId. There is no listener, so nothing comes back to the caller.
+     * Records a download for chapterId. There is no listener, so nothing comes back to the caller.
      */
-    public void saveDownloadLog(final String courseId) {
+    public void saveDownloadLog(final String chapterId) {
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
                 String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-                // courseId goes before the token, and "---android" is a fixed last argument on
+                // chapterId goes before the token, and "---android" is a fixed last argument on
                 // every call. The result is never passed on and failures are ignored.
-                HttpClient.getInstance().create(TalkShowApi.SaveDownload.class).saveDownloadRecord(SignUtils.sign(timestamp), timestamp, courseId, ECApplication.getInstance().getToken(), "---android").enqueue(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.SaveDownload.class).saveDownloadRecord(SignUtils.sign(timestamp), timestamp, chapterId, ECApplication.getInstance().getToken(), "---android").enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean bean = response.body();
@@ -1997,9 +1997,9 @@ public class ClassDetailsModel {
     }
 
     /**
-     * @param chapterid
+     * @param chapterId
      */
-    public void getEnglishBtStatus(final String chapterid) {
+    public void getEnglishBtStatus(final String chapterId) {
         Observable.create(new ObservableOnSubscribe<SimpleBean>() {
             @Override
             public void subscribe(final ObservableEmitter<SimpleBean> emitter) throws Exception {
@@ -2007,7 +2007,7 @@ public class ClassDetailsModel {
 
                 // The result is emitted, but the consumer below does nothing with it. Callers
                 // receive nothing back from this method.
-                HttpClient.getInstance().create(TalkShowApi.EnglishButtonStatus.class).loadEnglishButtonStatus(chapterid).enqueue(new BaseResponseCallback<SimpleBean>() {
+                HttpClient.getInstance().create(TalkShowApi.EnglishButtonStatus.class).loadEnglishButtonStatus(chapterId).enqueue(new BaseResponseCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(Call<SimpleBean> call, Response<SimpleBean> response) {
                         SimpleBean simpleBean = response.body();
@@ -2071,12 +2071,12 @@ public class ClassDetailsModel {
      *
      * @param listener
      */
-    public void getDouyinExchangeOrdercode(final LoadListener listener, final String chapterid) {
+    public void getDouyinExchangeOrdercode(final LoadListener listener, final String ordercode) {
         Observable.create(new ObservableOnSubscribe<ClassExchangeOrdercodeBean>() {
             @Override
             public void subscribe(final ObservableEmitter<ClassExchangeOrdercodeBean> emitter) throws Exception {
-                // Sends only chapterid.
-                HttpClient.getInstance().create(TalkShowApi.DouyinExchangeOrdercode.class).exchangeOrdercode(chapterid).enqueue(new BaseResponseCallback<ClassExchangeOrdercodeBean>() {
+                // Sends only ordercode.
+                HttpClient.getInstance().create(TalkShowApi.DouyinExchangeOrdercode.class).exchangeOrdercode(ordercode).enqueue(new BaseResponseCallback<ClassExchangeOrdercodeBean>() {
                     @Override
                     public void onSuccess(Call<ClassExchangeOrdercodeBean> call, Response<ClassExchangeOrdercodeBean> response) {
                         ClassExchangeOrdercodeBean bean = response.body();

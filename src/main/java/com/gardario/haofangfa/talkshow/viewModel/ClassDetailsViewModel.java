@@ -37,24 +37,24 @@ public class ClassDetailsViewModel implements LoadListener, IViewModel {
         model.getMemberDetailsInfo(this, token);
     }
 
-    public void getChapterDetailsInfo(int chapterId, String parentId) {
-        model.getChapterDetailsInfo(this, chapterId, parentId);
+    public void getChapterDetailsInfo(int chapterId, String token) {
+        model.getChapterDetailsInfo(this, chapterId, token);
     }
 
-    public void getCoursePackageDetailsInfo(String packageId, String courseId) {
-        model.getCoursePackageDetailsInfo(this, packageId, courseId);
+    public void getCoursePackageDetailsInfo(String packageId, String token) {
+        model.getCoursePackageDetailsInfo(this, packageId, token);
     }
 
-    public void getChapterDetailsCommentData(int chapterId, int courseId, int sortRule, int page) {
-        model.getChapterDetailsCommentData(this, chapterId, courseId, sortRule, page);
+    public void getChapterDetailsCommentData(int chapterId, int page, int type, int latest) {
+        model.getChapterDetailsCommentData(this, chapterId, page, type, latest);
     }
 
     public void savePlaylog(String chapterId) {
         model.savePlaylog(this, chapterId);
     }
 
-    public void saveStudyTime(String chapterId, String startTime, String endTime) {
-        model.saveStudyTime(this, chapterId, startTime, endTime);
+    public void saveStudyTime(String chapterId, String videoTime, String studyTime) {
+        model.saveStudyTime(this, chapterId, videoTime, studyTime);
     }
 
     public void deletedComment(String commentId) {
@@ -65,8 +65,8 @@ public class ClassDetailsViewModel implements LoadListener, IViewModel {
         model.setCommentTop(this, commentId);
     }
 
-    public void setCommentReplay(String commentId, String content) {
-        model.setCommentReplay(this, commentId, content);
+    public void setCommentReplay(String commentContent, String id) {
+        model.setCommentReplay(this, commentContent, id);
     }
 
     public void addCollection(String classId, String classType) {
@@ -100,8 +100,8 @@ public class ClassDetailsViewModel implements LoadListener, IViewModel {
         model.loadFreeChapterList(this, courseId, chapterName);
     }
 
-    public void loadFreeChapterListNew(String courseId, String chapterName, String type) {
-        model.loadFreeChapterListNew(this, courseId, chapterName, type);
+    public void loadFreeChapterListNew(String chapterId, String courseId, String chapterCategoryId) {
+        model.loadFreeChapterListNew(this, chapterId, courseId, chapterCategoryId);
     }
 
     public void loadPlayChapterPageList(String chapterId, String courseId, String chapterCategoryId, String first, String order, String selectOrder, String learnedType) {
@@ -157,8 +157,8 @@ public class ClassDetailsViewModel implements LoadListener, IViewModel {
         model.getChapterShare(type, courseId, this);
     }
 
-    public void addCart(String free, String applyId, String classId) {
-        model.addCart(this, free, applyId, classId);
+    public void addCart(String courseId, String type, String price) {
+        model.addCart(this, courseId, type, price);
     }
 
     public void loadTaskInfo(int taskType) {
@@ -206,9 +206,9 @@ public class ClassDetailsViewModel implements LoadListener, IViewModel {
         model.getDownLoadPermiss(chapterId, this);
     }
 
-    public void loadAdPopupWindow(int screenWidth, int screenHeight) {
-        // Screen width and height in pixels are sent so the popup can be sized for this device.
-        model.getAdPop(screenWidth, screenHeight, this);
+    public void loadAdPopupWindow(int terminal, int position) {
+        // Sent as the terminal and position fields of the popup request.
+        model.getAdPop(terminal, position, this);
     }
 
     public void saveWindowLogClick(String windowId, String adId) {
@@ -245,9 +245,9 @@ public class ClassDetailsViewModel implements LoadListener, IViewModel {
         model.saveDownloadLog(chapterId);
     }
 
-    public void getEnglishBtStatus(String status) {
+    public void getEnglishBtStatus(String chapterId) {
         // The status is reported with no listener, so there is no callback for it.
-        model.getEnglishBtStatus(status);
+        model.getEnglishBtStatus(chapterId);
     }
 
     public void getDouyinExchangeOrdercodeNotice() {

@@ -20,20 +20,20 @@ public class MyOrderListViewModel implements LoadListener, IViewModel {
     /**
      * 获取我的订单列表数据
      *
-     * @param pageNum 分页值
-     * @param token   鉴权值
+     * @param orderType 订单类型
+     * @param page      分页值
      */
-    public void GetOrderListData(String pageNum, String token) {
-        model.getOrderList(this, pageNum, token);
+    public void GetOrderListData(String orderType, String page) {
+        model.getOrderList(this, orderType, page);
     }
 
     /**
      * 取消订单
      *
-     * @param token 鉴权值
+     * @param orderId 订单号
      */
-    public void CancelOrder(String token) {
-        model.getOrderSimpleInfo(this, token);
+    public void CancelOrder(String orderId) {
+        model.getOrderSimpleInfo(this, orderId);
     }
 
     public void setUiListener(SimpleLoadListener uiListener) {
@@ -52,11 +52,11 @@ public class MyOrderListViewModel implements LoadListener, IViewModel {
     /**
      * 查询订单支付状态
      *
-     * @param id    id
-     * @param token 鉴权值
+     * @param orderNum 订单号
+     * @param orderId  order_no
      */
-    public void queryOrder(String id, String token) {
-        model.queryOrder(this, id, token);
+    public void queryOrder(String orderNum, String orderId) {
+        model.queryOrder(this, orderNum, orderId);
     }
 
     /**

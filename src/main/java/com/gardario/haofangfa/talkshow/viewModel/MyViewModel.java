@@ -64,10 +64,10 @@ public class MyViewModel implements LoadListener, IViewModel {
     /**
      * 获取我的收藏数据
      *
-     * @param page 分页值
+     * @param type 收藏类型
      */
-    public void getCollectionList(int page) {
-        myModel.loadCollection(this, page);
+    public void getCollectionList(int type) {
+        myModel.loadCollection(this, type);
     }
 
     /**
@@ -99,11 +99,11 @@ public class MyViewModel implements LoadListener, IViewModel {
     /**
      * 绑定微信号
      *
-     * @param tel  手机号
-     * @param code 验证码
+     * @param openId      微信openId
+     * @param accessToken 微信accessToken
      */
-    public void bindingWeChat(String tel, String code) {
-        myModel.loginByPhone(this, tel, code);
+    public void bindingWeChat(String openId, String accessToken) {
+        myModel.loginByPhone(this, openId, accessToken);
     }
 
     /**
@@ -127,14 +127,14 @@ public class MyViewModel implements LoadListener, IViewModel {
     /**
      * 获取琛币流水数据
      *
-     * @param type 类别
+     * @param page 分页值
      */
-    public void getCoinsLog(String type) {
-        myModel.loadTransactionInfo(this, type);
+    public void getCoinsLog(String page) {
+        myModel.loadTransactionInfo(this, page);
     }
 
-    public void getCouponData(String url, String params) {
-        myModel.redeemCoupon(this, url, params);
+    public void getCouponData(String status, String out) {
+        myModel.redeemCoupon(this, status, out);
     }
 
     /**
@@ -154,22 +154,22 @@ public class MyViewModel implements LoadListener, IViewModel {
     }
 
     /**
-     * Arguments go to submitWithPlatform in the order received: code, infoId, date.
+     * Arguments go to submitWithPlatform in the order received: orderNum, infoId, date.
      */
-    public void queryOrder(String code, String infoId, String date) {
-        myModel.submitWithPlatform(this, code, infoId, date);
+    public void queryOrder(String orderNum, String infoId, String date) {
+        myModel.submitWithPlatform(this, orderNum, infoId, date);
     }
 
     /**
      * 获取广告弹窗
      *
-     * @param trAdShowPositionId id
-     * @param type               类型
+     * @param terminal id
+     * @param position 类型
      */
-    public void loadAdPopupWindow(int trAdShowPositionId, int type) {
+    public void loadAdPopupWindow(int terminal, int position) {
         // The listener goes last for loadAdPopup, submitPair and loadCommentList but first
         // everywhere else; keep this order when changing those model calls.
-        myModel.loadAdPopup(trAdShowPositionId, type, this);
+        myModel.loadAdPopup(terminal, position, this);
     }
 
     /**
@@ -186,148 +186,148 @@ public class MyViewModel implements LoadListener, IViewModel {
     /**
      * 判断是否有密码
      *
-     * @param phone 手机号
+     * @param token 用户token
      */
-    public void hasPassWord(String phone) {
-        myModel.checkHasPassword(this, phone);
+    public void hasPassWord(String token) {
+        myModel.checkHasPassword(this, token);
     }
 
     /**
      * 获取手机密码验证码
      *
-     * @param phone 手机号
+     * @param token 用户token
      */
-    public void gePasswordPhoneCode(String phone) {
-        myModel.updateSettings(this, phone);
+    public void gePasswordPhoneCode(String token) {
+        myModel.updateSettings(this, token);
     }
 
     /**
      * 核对手机号验证码是否正确
      *
-     * @param phone 手机号
+     * @param code 验证码
      */
-    public void CheckPasswordPhoneCode(String phone) {
-        myModel.loadSettingItem(this, phone);
+    public void CheckPasswordPhoneCode(String code) {
+        myModel.loadSettingItem(this, code);
     }
 
     /**
      * 设置密码
      *
-     * @param phone    手机号
-     * @param code     验证码
-     * @param password 新密码
+     * @param sign      签名
+     * @param biz       密码数据JSON
+     * @param timestamp 时间戳
      */
-    public void addPassWord(String phone, String code, String password) {
+    public void addPassWord(String sign, String biz, String timestamp) {
         // The password is passed on as given; no length or format check is made here.
-        myModel.loadByAuth(this, phone, code, password);
+        myModel.loadByAuth(this, sign, biz, timestamp);
     }
 
     /**
      * 核对密码
      *
-     * @param credential  证书
-     * @param newPassword 新密码
-     * @param tel         手机号
+     * @param sign      签名
+     * @param biz       密码数据JSON
+     * @param timestamp 时间戳
      */
-    public void getCheckPassword(String credential, String newPassword, String tel) {
-        myModel.loadWithAuthAlt(this, credential, newPassword, tel);
+    public void getCheckPassword(String sign, String biz, String timestamp) {
+        myModel.loadWithAuthAlt(this, sign, biz, timestamp);
     }
 
     /**
      * 修改密码
      *
-     * @param credential  证书
-     * @param newPassword 新密码
-     * @param tel         手机号
+     * @param sign      签名
+     * @param biz       密码数据JSON
+     * @param timestamp 时间戳
      */
-    public void getModifyPassword(String credential, String newPassword, String tel) {
-        myModel.loadWithAuthDetail(this, credential, newPassword, tel);
+    public void getModifyPassword(String sign, String biz, String timestamp) {
+        myModel.loadWithAuthDetail(this, sign, biz, timestamp);
     }
 
 
     /**
      * 获取该课节所属专题
      *
-     * @param classPeriodId 课节id
-     * @param version       版本号
+     * @param chapterId 课节id
+     * @param token     用户token
      */
-    public void getChapterBelong(String classPeriodId, String version) {
-        myModel.loadMemberBelong(this, classPeriodId, version);
+    public void getChapterBelong(String chapterId, String token) {
+        myModel.loadMemberBelong(this, chapterId, token);
     }
 
     /**
      * 根据手机号获绑定微信
      *
-     * @param tel 手机号
+     * @param token 用户token
      */
-    public void getUserWx(String tel) {
-        myModel.loadUserWx(this, tel);
+    public void getUserWx(String token) {
+        myModel.loadUserWx(this, token);
     }
 
     /**
      * 更新绑微信状态
      *
-     * @param tel 手机号
+     * @param token 用户token
      */
-    public void updateWxBind(String tel) {
-        myModel.loadSimpleRecord(this, tel);
+    public void updateWxBind(String token) {
+        myModel.loadSimpleRecord(this, token);
     }
 
     /**
      * 获取去除直播标志
      *
-     * @param tel 手机号
+     * @param key key
      */
-    public void getLiveFlag(String tel) {
-        myModel.loadSimpleAction(this, tel);
+    public void getLiveFlag(String key) {
+        myModel.loadSimpleAction(this, key);
     }
 
     /**
      * 获取取消账号功能
      *
-     * @param tel 手机号
+     * @param phoneCode 验证码
      */
-    public void getCannelAccount(String tel) {
-        myModel.cancelPhoneAccount(this, tel);
+    public void getCannelAccount(String phoneCode) {
+        myModel.cancelPhoneAccount(this, phoneCode);
     }
 
     /**
      * 显示账号原因
      *
-     * @param tel 手机号
+     * @param token 用户token
      */
-    public void getShowAccount(String tel) {
-        myModel.loadShowAccount(this, tel);
+    public void getShowAccount(String token) {
+        myModel.loadShowAccount(this, token);
     }
 
     /**
      * 获取赞助列表
      *
-     * @param pager 分页值
-     * @param tel 手机号
+     * @param page 分页值
+     * @param limit 每页条数
      */
-    public void getHeadRessList(int pager, String tel) {
+    public void getHeadRessList(int page, String limit) {
         // The page number is sent as its decimal string, e.g. 2 becomes "2" and -1 becomes "-1";
         // no range check is made here.
-        myModel.loadHeadRessList(this, "" + pager, tel);
+        myModel.loadHeadRessList(this, "" + page, limit);
     }
 
     /**
      * 获取学习币
      *
-     * @param tel 手机号
+     * @param id 头饰id
      */
-    public void getNowRess(String tel) {
-        myModel.loadIntegralHeadRess(this, tel);
+    public void getNowRess(String id) {
+        myModel.loadIntegralHeadRess(this, id);
     }
 
     /**
      * 取消佩戴头饰
      *
-     * @param tel 头饰id
+     * @param id 头饰id
      */
-    public void getCannelRess(String tel) {
-        myModel.cancelHeadressWear(this, tel);
+    public void getCannelRess(String id) {
+        myModel.cancelHeadressWear(this, id);
     }
 
     /**
@@ -347,30 +347,30 @@ public class MyViewModel implements LoadListener, IViewModel {
     /**
      * 获取会员信息
      *
-     * @param tel 手机号
+     * @param token 用户token
      */
-    public void getVipInfo(String tel) {
-        myModel.loadMemberVipInfo(this, tel);
+    public void getVipInfo(String token) {
+        myModel.loadMemberVipInfo(this, token);
     }
 
     /**
      * 获取评论
      *
-     * @param classPeriodId 评论id
-     * @param pager         分页值
+     * @param commentType 评论类型
+     * @param page        分页值
      */
-    public void getCommentOrLingduList(String classPeriodId, String pager) {
-        myModel.loadCommentList(classPeriodId, pager, this);
+    public void getCommentOrLingduList(String commentType, String page) {
+        myModel.loadCommentList(commentType, page, this);
     }
 
     /**
      * 删除头像
      *
-     * @param tel 手机号
      * @param id  id
+     * @param img 图片地址
      */
-    public void getDeleteImg(String tel, String id) {
-        myModel.deleteCommentImage(tel, id, this);
+    public void getDeleteImg(String id, String img) {
+        myModel.deleteCommentImage(id, img, this);
     }
 
     /**
@@ -385,15 +385,15 @@ public class MyViewModel implements LoadListener, IViewModel {
     /**
      * 获取课程详情
      *
-     * @param id      id
-     * @param version 版本号
+     * @param isHide isHide
+     * @param page   分页值
      */
-    public void getTalkShowInfo(String id, String version) {
-        myModel.loadTaskShowInfo(this, id, version);
+    public void getTalkShowInfo(String isHide, String page) {
+        myModel.loadTaskShowInfo(this, isHide, page);
     }
 
-    public void getTalkShowDetail(String id, String version, String token) {
-        myModel.loadTaskShowDetail(this, id, version, token);
+    public void getTalkShowDetail(String taskId, String page, String id) {
+        myModel.loadTaskShowDetail(this, taskId, page, id);
     }
 
     /**

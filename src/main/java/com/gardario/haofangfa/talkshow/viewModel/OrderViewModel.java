@@ -25,25 +25,25 @@ public class OrderViewModel implements LoadListener, IViewModel {
     /**
      * 获取预览订单
      *
-     * @param couponId  券id
-     * @param commodity 商品
+     * @param price     价格
      * @param type      类型(1,2)
+     * @param foreignId 商品id
      */
-    public void previewOrder(String couponId, String commodity, String type) {
+    public void previewOrder(String price, String type, String foreignId) {
         // type is passed through unchecked; the 1/2 range in the comment above is not enforced
         // here.
-        model.createOrder(this, couponId, commodity, type);
+        model.createOrder(this, price, type, foreignId);
     }
 
     /**
      * 获取支付订单
      *
-     * @param couponId  券id
-     * @param commodity 商品
-     * @param type      类型(1,2)
+     * @param sign      签名
+     * @param biz       订单数据(json)
+     * @param timestamp 时间戳
      */
-    public void previewOrderNew(String couponId, String commodity, String type) {
-        model.createOrderFromEndpoint(this, couponId, commodity, type);
+    public void previewOrderNew(String sign, String biz, String timestamp) {
+        model.createOrderFromEndpoint(this, sign, biz, timestamp);
     }
 
 
@@ -59,21 +59,21 @@ public class OrderViewModel implements LoadListener, IViewModel {
     /**
      * 提交订单
      *
-     * @param id 商品id
-     * @param commodity 商品
+     * @param sign 签名
+     * @param biz 订单数据(json)
      */
-    public void submitOrderNew(String id, String commodity, String type) {
+    public void submitOrderNew(String sign, String biz, String timestamp) {
         // The listener goes last in this model call but first in the others.
-        model.submitOrderFromEndpoint(id, commodity, type,this);
+        model.submitOrderFromEndpoint(sign, biz, timestamp,this);
     }
     /**
      * 查询订单
      *
-     * @param token 鉴权值
-     * @param id id
+     * @param orderNum 订单号
+     * @param orderId  order_no
      */
-    public void queryOrder(String token, String id) {
-        model.queryOrderStatus(this, token, id);
+    public void queryOrder(String orderNum, String orderId) {
+        model.queryOrderStatus(this, orderNum, orderId);
     }
 
     /**

@@ -38,16 +38,16 @@ public class SearchViewModel implements LoadListener, IViewModel {
     /**
      * 获取搜索列表
      *
-     * @param pager 分页值
-     * @param token 鉴权值
-     * @param key   搜索关键字
+     * @param keyWord    搜索关键字
+     * @param courseId   课程id
+     * @param isMyCourse 是否我的课程
      */
-    public void loadSearchChapter(String pager, String token, String key) {
-        model.searchChapter(pager, token, key, this);
+    public void loadSearchChapter(String keyWord, String courseId, String isMyCourse) {
+        model.searchChapter(keyWord, courseId, isMyCourse, this);
     }
 
-    public void loadSearchCardIdChapter(String pager, String token, String key) {
-        model.searchCardChapter(pager, token, key, this);
+    public void loadSearchCardIdChapter(String keyWord, String cardId, String page) {
+        model.searchCardChapter(keyWord, cardId, page, this);
     }
 
     /**
@@ -71,12 +71,12 @@ public class SearchViewModel implements LoadListener, IViewModel {
     /**
      * 获取课在该课节属于什么内容
      *
-     * @param id  id
-     * @param act type
+     * @param chapterId 课节id
+     * @param token     用户token
      */
-    public void getChapterBelong(String id, String act) {
+    public void getChapterBelong(String chapterId, String token) {
         // loadMemberBelong takes the listener first, while the other search calls take it last.
-        model.loadChapterBelong(this, id, act);
+        model.loadChapterBelong(this, chapterId, token);
     }
 
     /**
@@ -98,12 +98,12 @@ public class SearchViewModel implements LoadListener, IViewModel {
     /**
      * 搜索关键字提示列表
      *
-     * @param pager 分页值
-     * @param token 鉴权值
-     * @param key   搜索关键字
+     * @param keyWord  搜索关键字
+     * @param page     分页值
+     * @param pageSize 每页条数
      */
-    public void getSearchMatchPrompTalkList(String pager, String token, String key) {
-        model.searchTalkshow(pager, token, key, this);
+    public void getSearchMatchPrompTalkList(String keyWord, String page, String pageSize) {
+        model.searchTalkshow(keyWord, page, pageSize, this);
     }
 
     /**

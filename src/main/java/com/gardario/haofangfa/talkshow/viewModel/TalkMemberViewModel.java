@@ -30,37 +30,37 @@ public class TalkMemberViewModel implements LoadListener, IViewModel {
         this.uiListener = uiListener;
     }
 
-    public void getTalkMemberData(String chapBnid, String isTrial) {
-        model.fetchTalkShowMember(chapBnid, isTrial, this);
+    public void getTalkMemberData(String token, String module) {
+        model.fetchTalkShowMember(token, module, this);
 
     }
 
-    public void getMemberSetMeal(String isTrial) {
-        model.fetchMemberSetMeal(isTrial, this);
+    public void getMemberSetMeal(String token) {
+        model.fetchMemberSetMeal(token, this);
     }
 
-    public void getMemberData(String shopCode, String type, String typeId, String payType, String payTypeId, String buyCode, String buyAmount, String point) {
-        model.fetchMemberClassGroup(shopCode, type, typeId, payType, payTypeId, buyCode, buyAmount, point, this);
+    public void getMemberData(String order, String type, String chapterCategoryId, String chapterId, String selectOrder, String groupChapterIds, String orderType, String learnedType) {
+        model.fetchMemberClassGroup(order, type, chapterCategoryId, chapterId, selectOrder, groupChapterIds, orderType, learnedType, this);
     }
 
     public void getVersion() {
         model.fetchVersion(this);
     }
 
-    public void getMemberGroup(String id) {
-        model.fetchMemberGroup(id, this);
+    public void getMemberGroup(String order) {
+        model.fetchMemberGroup(order, this);
     }
 
-    public void getMemberDiscountMore(String id) {
-        model.fetchMemberDiscountMore(id, this);
+    public void getMemberDiscountMore(String page) {
+        model.fetchMemberDiscountMore(page, this);
     }
 
-    public void getVipPay(String setMealId, String discountId) {
-        model.fetchMemberVipPay(setMealId, discountId, this);
+    public void getVipPay(String type, String vipId) {
+        model.fetchMemberVipPay(type, vipId, this);
     }
 
-    public void getVipPayInfo(String orderId) {
-        model.fetchMemberVipPayInfo(orderId, this);
+    public void getVipPayInfo(String vid) {
+        model.fetchMemberVipPayInfo(vid, this);
     }
 
     public void queryOrder(String orderId, String status) {
@@ -71,79 +71,79 @@ public class TalkMemberViewModel implements LoadListener, IViewModel {
         model.fetchSimpleData(this, orderId);
     }
 
-    public void getOpenRecord(String id) {
-        model.fetchMemberOpenRecord(this, id);
+    public void getOpenRecord(String token) {
+        model.fetchMemberOpenRecord(this, token);
     }
 
-    public void getVipInfo(String id) {
-        model.fetchMemberVipInfo(this, id);
+    public void getVipInfo(String token) {
+        model.fetchMemberVipInfo(this, token);
     }
 
-    public void getExperienceCard(String shopCode) {
-        model.fetchMemberExperience(this, shopCode);
+    public void getExperienceCard(String token) {
+        model.fetchMemberExperience(this, token);
     }
 
-    public void getSevenTalk(String id) {
-        model.claimFreeVip(this, id);
+    public void getSevenTalk(String token) {
+        model.claimFreeVip(this, token);
     }
 
-    public void getMemberSearchHistory(String keywords) {
-        model.fetchMemberSearch(this, keywords);
+    public void getMemberSearchHistory(String token) {
+        model.fetchMemberSearch(this, token);
     }
 
-    public void getCleanMemberSearchHistory(String clean) {
-        model.deleteSearchHistory(this, clean);
+    public void getCleanMemberSearchHistory(String token) {
+        model.deleteSearchHistory(this, token);
     }
 
-    public void getMemberSearchResult(String keywords, String newsId) {
-        model.fetchMemberSearchResult(this, keywords, newsId);
+    public void getMemberSearchResult(String keywords, String token) {
+        model.fetchMemberSearchResult(this, keywords, token);
     }
 
-    public void getMemberBelong(String bnid, String count) {
-        model.fetchMemberBelong(this, bnid, count);
+    public void getMemberBelong(String chapterId, String token) {
+        model.fetchMemberBelong(this, chapterId, token);
     }
 
-    public void getMemberShare(String shareSource) {
-        model.fetchMemberShare(this, shareSource);
+    public void getMemberShare(String token) {
+        model.fetchMemberShare(this, token);
     }
 
-    public void submitOrderNew(String orderCode, String type, String bnid) {
-        model.submitOrder(orderCode, type, bnid, this);
+    public void submitOrderNew(String sign, String biz, String timestamp) {
+        model.submitOrder(sign, biz, timestamp, this);
     }
 
     /**
-     * A non-empty categoryId, or a non-null but empty chapterIds, goes through fetchSimplePair;
-     * anything else sends the id list. For example, categoryId "" with chapterIds [] uses
-     * fetchSimplePair with the empty category, while categoryId null with chapterIds null reaches
+     * A non-empty chapterId, or a non-null but empty chapterIds, goes through fetchSimplePair;
+     * anything else sends the id list. For example, chapterId "" with chapterIds [] uses
+     * fetchSimplePair with the empty chapterId, while chapterId null with chapterIds null reaches
      * fetchSimpleByIds with a null list.
      */
-    public void getExchangeChapter(String kindCode, String categoryId, List<Integer> chapterIds) {
-        if (!TextUtils.isEmpty(categoryId) || (chapterIds != null && chapterIds.size() <= 0)) {
-            model.fetchSimplePair(kindCode, categoryId, this);
+    public void getExchangeChapter(String type, String chapterId, List<Integer> chapterIds) {
+        if (!TextUtils.isEmpty(chapterId) || (chapterIds != null && chapterIds.size() <= 0)) {
+            model.fetchSimplePair(type, chapterId, this);
         } else {
-            model.fetchSimpleByIds(kindCode, chapterIds, this);
+            model.fetchSimpleByIds(type, chapterIds, this);
         }
     }
 
-    public void getChapterKeyRecordList(String id) {
-        model.fetchMemberKeyRecord(id, this);
+    public void getChapterKeyRecordList(String page) {
+        model.fetchMemberKeyRecord(page, this);
     }
 
-    public void getChapterKeyList(String id) {
-        model.fetchMemberKey(id, this);
+    public void getChapterKeyList(String page) {
+        model.fetchMemberKey(page, this);
     }
 
 
-    public void getClassKeyList(String id) {
-        model.fetchClassKey(id, this);
+    public void getClassKeyList(String page) {
+        model.fetchClassKey(page, this);
     }
 
-    public void getMemberModule(String id) {
-        model.fetchMemberModule(id, this);
+    public void getMemberModule(String token) {
+        model.fetchMemberModule(token, this);
     }
 
-    public void getChapterKeyPackage(String shopCode) {
-        model.fetchChapterKeyPackage(shopCode, this);
+    public void getChapterKeyPackage(String token) {
+        model.fetchChapterKeyPackage(token, this);
     }
 
     public void getNowBuyKeyPackage(String packageCode) {
@@ -154,24 +154,24 @@ public class TalkMemberViewModel implements LoadListener, IViewModel {
         model.fetchMemberVipPayByKey(packageCode, this);
     }
 
-    public void getChapterKeyPackageRecord(String id) {
-        model.fetchChapterKeyPackageRecord(id, this);
+    public void getChapterKeyPackageRecord(String token) {
+        model.fetchChapterKeyPackageRecord(token, this);
     }
 
-    public void loadHomeMember(String chapBnid) {
-        model.fetchTalkShowHomeMember(chapBnid, this);
+    public void loadHomeMember(String token) {
+        model.fetchTalkShowHomeMember(token, this);
     }
 
-    public void getChapterKeyPackageFlag(String shopCode) {
-        model.fetchSimpleByKey(shopCode, this);
+    public void getChapterKeyPackageFlag(String token) {
+        model.fetchSimpleByKey(token, this);
     }
 
-    public void getMemberCategory(String chapBnid) {
-        model.fetchTalkMemberClassCategory(chapBnid, this);
+    public void getMemberCategory(String token) {
+        model.fetchTalkMemberClassCategory(token, this);
     }
 
-    public void getBatchKey(int type, int start) {
-        model.fetchTalkShowBatchKey(type, start, this);
+    public void getBatchKey(int limit, int page) {
+        model.fetchTalkShowBatchKey(limit, page, this);
     }
 
     /**
@@ -185,17 +185,17 @@ public class TalkMemberViewModel implements LoadListener, IViewModel {
             model.fetchPlayLog(this);
     }
 
-    public void loadAdPopupWindow(int success, int status) {
-        model.fetchAdPopup(success, status, this);
+    public void loadAdPopupWindow(int terminal, int position) {
+        model.fetchAdPopup(terminal, position, this);
     }
 
-    public void saveWindowLogClick(String log, String type) {
-        model.fetchSimpleRecord(log, type, this);
+    public void saveWindowLogClick(String windowId, String type) {
+        model.fetchSimpleRecord(windowId, type, this);
     }
 
     //获取年报
-    public void getYearReport(String shopCode) {
-        model.fetchYearReport(this, shopCode);
+    public void getYearReport(String userId) {
+        model.fetchYearReport(this, userId);
     }
 
     //获取AI提问
@@ -209,8 +209,8 @@ public class TalkMemberViewModel implements LoadListener, IViewModel {
     }
 
     //获取AI记录
-    public void getAiRobotLog(String type) {
-        model.fetchAiRobotLog(this, type);
+    public void getAiRobotLog(String firstSessionId) {
+        model.fetchAiRobotLog(this, firstSessionId);
     }
 
     //删除AI记录
@@ -232,8 +232,8 @@ public class TalkMemberViewModel implements LoadListener, IViewModel {
         model.fetchPlayLogList(this, pager);
     }
 
-    public void getMyIntegral(String id) {
-        model.fetchMyIntegral(this, id);
+    public void getMyIntegral(String token) {
+        model.fetchMyIntegral(this, token);
     }
 
     public void getMonthListenRrankingList() {
