@@ -198,6 +198,17 @@ public final class JobRun {
         return build(type, intent);
     }
 
+    /** Recreates a screen opened here, as a rotation does; the new instance. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> screen : built) {
+            if (screen.get() == activity) {
+                return (T) screen.recreate().get();
+            }
+        }
+        throw new IllegalArgumentException("not opened here: " + activity);
+    }
+
     /** The next activity that activity starts, waiting for the server's answer that leads to it. */
     public static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];

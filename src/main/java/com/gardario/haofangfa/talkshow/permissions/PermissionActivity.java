@@ -129,9 +129,10 @@ public class PermissionActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // The callback is fetched and dropped here without being called, so leaving by any other
-        // path reports neither grant nor denial.
-        PermissionsUtil.takeCallback(requestKey);
+        // When the screen is closed, the callback is fetched and dropped here without being
+        // called, so leaving by any other path reports neither grant nor denial. A screen that
+        // is only recreated keeps it for the new instance.
+        if (isFinishing()) PermissionsUtil.takeCallback(requestKey);
         super.onDestroy();
     }
 

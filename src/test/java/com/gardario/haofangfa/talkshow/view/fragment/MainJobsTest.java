@@ -351,6 +351,15 @@ public class MainJobsTest {
         assertTrue(waitFor(() -> shown(main, GoodClassFragment.class)));
         clickText(screen, "我的");
 
+        // Not yet allowed: the permission is asked for, and a rotation meanwhile keeps the answer.
+        drain();
+        clickText(tab.getView(), "联系客服");
+        clickText(latestDialog(), "确定");
+        Activity asking = JobRun.open(nextStarted(main));
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        JobRun.recreate(asking);
+        assertTrue(JobRun.texts(latestDialog()).contains("是否Call客服 400-555-0100"));
+
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         Intent dial = new Intent(Intent.ACTION_DIAL);
         ResolveInfo dialer = new ResolveInfo();
