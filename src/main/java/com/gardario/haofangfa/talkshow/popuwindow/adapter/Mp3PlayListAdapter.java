@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -30,10 +31,16 @@ public class Mp3PlayListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewH
     private PlayListSelectListener listener;
     private ArrayList<CourseChapterListBean1.CourseChapterListBean> items;
 
-    private int selectedPosition;
+    private int selectedPosition = RecyclerView.NO_POSITION;
     private boolean isEditMode;
     private Set<CourseChapterListBean1.CourseChapterListBean> selectedItems;
 
+    public Mp3PlayListAdapter(Context context, ArrayList<CourseChapterListBean1.CourseChapterListBean> items, PlayListSelectListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+        selectedItems = new HashSet<>();
+    }
 
 
     @Override

@@ -24,6 +24,12 @@ public class ClassDetailsHorizontalItemAdapter extends RecyclerView.Adapter<Recy
     private CourseDetailsBean courseDetails;
     private Context context;
 
+    public ClassDetailsHorizontalItemAdapter(Context context, CourseDetailsBean courseDetails, OnClassItemClickListener itemClickListener) {
+        this.context = context;
+        this.courseDetails = courseDetails;
+        this.itemClickListener = itemClickListener;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View courseView = LayoutInflater.from(parent.getContext()).inflate(R.layout.vertical_detail_class_item, parent, false);

@@ -23,6 +23,12 @@ public class ClassDetailsPackageHorizontalItemAdapter extends RecyclerView.Adapt
     private CoursePackageDetailsBean packageDetails;
     private OnClassItemClickListener itemClickListener;
 
+    public ClassDetailsPackageHorizontalItemAdapter(Context context, CoursePackageDetailsBean packageDetails, OnClassItemClickListener itemClickListener) {
+        this.context = context;
+        this.packageDetails = packageDetails;
+        this.itemClickListener = itemClickListener;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View courseView = LayoutInflater.from(parent.getContext()).inflate(R.layout.vertical_detail_class_item, parent, false);

@@ -21,6 +21,12 @@ public class PlayLogListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private PlayLogListPagerBean playLogData;
     private ItemClickListener itemClickListener;
 
+    public PlayLogListAdapter(Context context, PlayLogListPagerBean playLogData, ItemClickListener itemClickListener) {
+        this.context = context;
+        this.playLogData = playLogData;
+        this.itemClickListener = itemClickListener;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.horizontal_class_item, parent, false);
