@@ -16,6 +16,7 @@ public class AddressManageEditBean extends BaseBean {
 
     public static class MemberAddressEntityBean {
         private String recipient;
+        private String contact;
         private String city;
         private String address;
         private int defaultFlag;
@@ -26,6 +27,10 @@ public class AddressManageEditBean extends BaseBean {
 
         public void setRecipient(String recipient) {
             this.recipient = recipient;
+        }
+
+        public String getContact() {
+            return contact;
         }
 
         public String getCity() {

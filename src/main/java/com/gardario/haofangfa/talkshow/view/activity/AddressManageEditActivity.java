@@ -265,6 +265,7 @@ public class AddressManageEditActivity extends BaseActivity<IntegralViewModel> i
             if (addressManageEditBean.getErrCode() == 0) {
                 AddressManageEditBean.MemberAddressEntityBean memberAddressEntityBean = addressManageEditBean.getMemberAddressEntity();
                 nameEdit.setText(memberAddressEntityBean.getRecipient());
+                phoneEdit.setText(memberAddressEntityBean.getContact());
                 // The city field holds the whole region text produced by the picker.
                 addressView.setText(memberAddressEntityBean.getCity());
                 detailAddressEdit.setText(memberAddressEntityBean.getAddress());

@@ -745,10 +745,15 @@ public class MyIntegralActivity extends BaseActivity<IntegralViewModel> implemen
                             public void run() {
                                 try {
                                     Thread.sleep(1500);
-                                    int top = giftLayout.getTop();
-                                    float dim = getResources().getDimension(R.dimen.dp_350);
-                                    scrollView.scrollTo(0, (int) (top + dim));
-                                    switchTab(false);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            int top = giftLayout.getTop();
+                                            float dim = getResources().getDimension(R.dimen.dp_350);
+                                            scrollView.scrollTo(0, (int) (top + dim));
+                                            switchTab(false);
+                                        }
+                                    });
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardario.haofangfa.talkshow.JobRun;
 import com.gardario.haofangfa.talkshow.R;
+import com.gardario.haofangfa.talkshow.config.Navigator;
 import com.gardario.haofangfa.talkshow.store.UserStore;
 import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
 import com.gardario.haofangfa.talkshow.web.WebViewActivity;
@@ -155,6 +156,16 @@ public class PointsJobsTest {
         ((EditText) edit.findViewById(R.id.et_detail_address)).setText(street);
     }
 
+    /** Opened as a home banner opens it (type 1), the page turns to the virtual goods once they have loaded. */
+    @Test
+    public void openedOnTheVirtualGoods() throws Exception {
+        MainFragmentActivity main = JobRun.startLoggedIn(PHONE);
+        Navigator.openMyIntegral(main, 1);
+        MyIntegralActivity points = JobRun.open(JobRun.nextStarted(main));
+        assertTrue(JobRun.waitFor(() -> points.findViewById(R.id.ll_gift).getVisibility() == View.GONE
+                && points.findViewById(R.id.ll_virtual).getVisibility() == View.VISIBLE));
+    }
+
     /** Delivery addresses, opened as the order screen opens them: add two, edit, set default, delete. */
     @Test
     public void deliveryAddresses() throws Exception {
@@ -191,7 +202,7 @@ public class PointsJobsTest {
         assertTrue(JobRun.waitFor(() -> editing.findViewById(R.id.et_detail_address) != null
                 && "滨江大道100号".contentEquals(((EditText) editing.findViewById(R.id.et_detail_address)).getText())));
         EditText street = edit.findViewById(R.id.et_detail_address);
-        ((EditText) edit.findViewById(R.id.et_phone)).setText("13802900009");
+        assertEquals("13802900009", ((EditText) edit.findViewById(R.id.et_phone)).getText().toString());
         street.setText("滨江大道200号");
         edit.findViewById(R.id.tv_keep_address).performClick();
         assertEquals("更新成功", JobRun.toastOnceShown("更新成功"));
