@@ -124,7 +124,8 @@ public class PaySuccessGiftCardActivity extends BaseActivity<PaySucViewModel> im
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                popupWindow.show(R.layout.activity_pay_success_new);
+                                // A screen closed within that second shows no popup.
+                                if (!isFinishing()) popupWindow.show(R.layout.activity_pay_success_new);
                             }
                         });
                     } catch (InterruptedException e) {

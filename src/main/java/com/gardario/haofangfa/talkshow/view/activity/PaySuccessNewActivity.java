@@ -104,7 +104,8 @@ public class PaySuccessNewActivity extends BaseActivity<PaySucViewModel> impleme
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                popupWindow.show(R.layout.activity_pay_success_new);
+                                // A screen closed within that second shows no popup.
+                                if (!isFinishing()) popupWindow.show(R.layout.activity_pay_success_new);
                             }
                         });
                     } catch (InterruptedException e) {
