@@ -213,6 +213,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
     private ImageView seeClassIcon;
     private TextView studyCountText;
     private PlayStateReceiver playReceiver;
+    private BroadcastReceiver wxRefreshReceiver;
     private int playState;
     private int backgroundChapterId;
     private boolean autoPlayNext;
@@ -4126,13 +4127,13 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         // 将该app注册到微信
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        wxRefreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 wxApi.registerApp("YOUR_WECHAT_APP_ID");
             }
         };
-        registerReceiver(receiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        registerReceiver(wxRefreshReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
 
     }
 
@@ -4284,6 +4285,7 @@ public class BackgroundPlayMP3Activity extends BaseActivity<ClassDetailsViewMode
         // Unregisters only if a receiver was registered.
         if (playReceiver != null)
             unregisterReceiver(playReceiver);
+        unregisterReceiver(wxRefreshReceiver);
 
         // Passing null clears the window manager held by the static callback.
         injectWebViewWindowManager(null);

@@ -41,6 +41,7 @@ public class PdfReaderActivity extends BaseActivity implements SimpleLoadListene
     private String fileName;
     private ImageView imageView;
     public IWXAPI wxApi;
+    private BroadcastReceiver wxRefreshReceiver;
     private int fileSizeMb;
     private String downName;
     private String downUrl;
@@ -231,7 +232,7 @@ public class PdfReaderActivity extends BaseActivity implements SimpleLoadListene
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         // Registers the app again each time this broadcast arrives.
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(wxRefreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
@@ -244,7 +245,7 @@ public class PdfReaderActivity extends BaseActivity implements SimpleLoadListene
      * 打开外部应用
      *
      * @param context
-     * @param filePath
+     * @param filePath the file's name in the download folder
      */
     public void openWithExternalApp(final Context context, final String filePath) {
         if (context == null || filePath == null) {
@@ -265,7 +266,7 @@ public class PdfReaderActivity extends BaseActivity implements SimpleLoadListene
         // Any exception from setting the data or starting the activity shows a toast instead of
         // propagating.
         try {
-            intent.setDataAndType(Uri.fromFile(new File(filePath)), type);
+            intent.setDataAndType(Uri.fromFile(new File(StorageUtils.legacyCacheDir + filePath)), type);
             context.startActivity(intent);
         } catch (Exception e) {
             ToastUtils.show("无法打开该格式文件!");
@@ -276,6 +277,12 @@ public class PdfReaderActivity extends BaseActivity implements SimpleLoadListene
     private String buildTransaction(final String type) {
         // A null type gives the milliseconds alone.
         return type == null ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(wxRefreshReceiver);
     }
 
     @Override

@@ -59,6 +59,7 @@ public class SharePosterClassDetailActivity extends BaseActivity<ClassDetailsVie
      * instance created by this activity.
      */
     public IWXAPI wxApi = SplashActivity.getInstance().getWxApi();
+    private BroadcastReceiver broadcastReceiver;
     private String courseId;
     private String type;
     private List<String> titles;
@@ -253,9 +254,9 @@ public class SharePosterClassDetailActivity extends BaseActivity<ClassDetailsVie
     private void registerWxApp() {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
         wxApi.registerApp("YOUR_WX_APP_ID");
-        // Registers the app again each time WeChat sends its refresh broadcast, for as long as
-        // this receiver stays registered.
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        // Registers the app again each time WeChat sends its refresh broadcast, until this screen
+        // is destroyed.
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 wxApi.registerApp("YOUR_WX_APP_ID");
@@ -267,6 +268,7 @@ public class SharePosterClassDetailActivity extends BaseActivity<ClassDetailsVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
     }
 
     @Override

@@ -66,6 +66,7 @@ public class SharePosterInviteMemberActivity extends BaseActivity<ClassDetailsVi
      * creates a new one if the field is null.
      */
     public IWXAPI wxApi = SplashActivity.getInstance().getWxApi();
+    private BroadcastReceiver wxRefreshReceiver;
     private TextView countText;
     private TextView remarkText;
 
@@ -265,7 +266,7 @@ public class SharePosterInviteMemberActivity extends BaseActivity<ClassDetailsVi
         wxApi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER", true);
         wxApi.registerApp("WECHAT_APP_ID_PLACEHOLDER");
         // Registers the app id again whenever the ACTION_REFRESH_WXAPP broadcast arrives.
-        this.registerReceiver(new BroadcastReceiver() {
+        this.registerReceiver(wxRefreshReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -279,6 +280,7 @@ public class SharePosterInviteMemberActivity extends BaseActivity<ClassDetailsVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(wxRefreshReceiver);
     }
 
     @Override

@@ -74,6 +74,7 @@ import java.text.DecimalFormat;
 public class SplashActivity extends BaseFragmentActivity implements LoadListener {
 
   public static IWXAPI wxApi;
+  private BroadcastReceiver wxRefreshReceiver;
   private static SplashActivity instance;
 
   public SplashActivity() {
@@ -169,7 +170,7 @@ public class SplashActivity extends BaseFragmentActivity implements LoadListener
     wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
     wxApi.registerApp("YOUR_WECHAT_APP_ID");
     registerReceiver(
-        new BroadcastReceiver() {
+        wxRefreshReceiver = new BroadcastReceiver() {
           @Override
           public void onReceive(Context context, Intent intent) {
             wxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -776,5 +777,7 @@ public class SplashActivity extends BaseFragmentActivity implements LoadListener
   protected void onDestroy() {
     super.onDestroy();
     ECApplication.getInstance().setLastUpdateTime(0L);
+    // Registered only once the privacy notice is accepted.
+    if (wxRefreshReceiver != null) unregisterReceiver(wxRefreshReceiver);
   }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -70,6 +71,10 @@ public class PDFListActivityTest {
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         clickText(share.getContentView(), "微信好友");
         assertFalse("the file went to the WeChat SDK", share.isShowing());
+        reader.findViewById(R.id.head_title_call).performClick();
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "其他应用打开");
+        Intent other = shadowOf(reader).getNextStartedActivity();
+        assertTrue(other.getData().getPath(), new File(other.getData().getPath()).isFile());
 
         materials.findViewById(R.id.head_title_call).performClick();
         PDFListSearchActivity search = JobRun.open(JobRun.nextStarted(materials));
