@@ -1,10 +1,12 @@
 package com.gardario.haofangfa.talkshow.bean;
 
+import java.io.Serializable;
+
 /**
  * One homework or quiz question as the server lists it (a JSON list), with the user's answer:
  * questionIsTrue is 2 when right, 1 when wrong.
  */
-public class QuestionTaskBean {
+public class QuestionTaskBean implements Serializable {
     private String id;
     private String name;
     private String type;
@@ -213,7 +215,7 @@ public class QuestionTaskBean {
         this.chapterInfo = chapterInfo;
     }
 
-    public static class ChapterInfoBean {
+    public static class ChapterInfoBean implements Serializable {
         private int id;
         private String name;
         private String courseName;

@@ -48,8 +48,23 @@ public class AddInComeRankingFragment extends BaseFragment<PromotionViewModel> i
 
 
 
+    public AddInComeRankingFragment() {
+    }
+
     public AddInComeRankingFragment(int type) {
         this.mType = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A page that the system recreates gets its type back from its arguments.
+        if (getArguments() != null) {
+            mType = getArguments().getInt("type");
+        }
     }
 
     @Override
@@ -219,8 +234,8 @@ public class AddInComeRankingFragment extends BaseFragment<PromotionViewModel> i
 
             if (data instanceof PromotionCenterAddIncomeMineRankingBean) {
                 PromotionCenterAddIncomeMineRankingBean.DataBean dataBean = ((PromotionCenterAddIncomeMineRankingBean)data).getData();
-                // Only a rank above 1 is shown as a number. A rank of 1 or lower shows "未上榜".
-                if (dataBean.getRank() > 1) {
+                // A rank of 1 or more is shown as a number. A rank of 0 shows "未上榜".
+                if (dataBean.getRank() > 0) {
                     mTvInfoMine.setText(""+ dataBean.getRank());
                 } else {
                     mTvInfoMine.setText("未上榜");

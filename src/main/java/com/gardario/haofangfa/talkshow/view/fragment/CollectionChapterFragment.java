@@ -75,6 +75,9 @@ public class CollectionChapterFragment extends BaseFragment<MyViewModel> impleme
 
     public CollectionChapterFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -112,6 +115,10 @@ public class CollectionChapterFragment extends BaseFragment<MyViewModel> impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A page that the system recreates gets its type back from its arguments.
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
     }
 
     @Override

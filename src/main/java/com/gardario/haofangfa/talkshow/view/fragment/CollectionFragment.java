@@ -67,6 +67,9 @@ public class CollectionFragment extends BaseFragment<MyViewModel> implements Ite
 
     public CollectionFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -102,6 +105,10 @@ public class CollectionFragment extends BaseFragment<MyViewModel> implements Ite
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A page that the system recreates gets its type back from its arguments.
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
     }
 
     @Override

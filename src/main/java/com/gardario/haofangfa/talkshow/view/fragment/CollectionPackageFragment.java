@@ -51,8 +51,8 @@ public class CollectionPackageFragment extends BaseFragment<MyViewModel> impleme
         ItemPositionClickListener, SimpleLoadListener, StatusLayoutListener {
 
     /**
-     * Passed to every getCollectionList call and used for nothing else here. The no-argument
-     * constructor leaves it at -1, so that value is what the list request receives.
+     * Passed to every getCollectionList call and used for nothing else here. The one-argument
+     * constructor also keeps it in the arguments; without them it stays -1.
      */
     private int type = -1;
     private View view;
@@ -79,6 +79,9 @@ public class CollectionPackageFragment extends BaseFragment<MyViewModel> impleme
 
     public CollectionPackageFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     public CollectionPackageFragment() {
@@ -118,6 +121,10 @@ public class CollectionPackageFragment extends BaseFragment<MyViewModel> impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A page that the system recreates gets its type back from its arguments.
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
 
     }
 

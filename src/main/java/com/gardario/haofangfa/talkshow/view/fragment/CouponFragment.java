@@ -49,8 +49,8 @@ import org.greenrobot.eventbus.EventBus;
 public class CouponFragment extends BaseFragment<MyViewModel> implements ItemClickListener, SimpleLoadListener, StatusLayoutListener {
 
     /**
-     * status and out stay -1 unless the two-argument constructor sets them. They are sent as
-     * strings, so status 2 and out 1 become "2" and "1".
+     * status and out stay -1 unless the two-argument constructor sets them, in the arguments too.
+     * They are sent as strings, so status 2 and out 1 become "2" and "1".
      */
     private int status = -1;
     private int out = -1;
@@ -71,6 +71,10 @@ public class CouponFragment extends BaseFragment<MyViewModel> implements ItemCli
         super();
         this.status = status;
         this.out = out;
+        Bundle args = new Bundle();
+        args.putInt("status", status);
+        args.putInt("out", out);
+        setArguments(args);
     }
 
     @Override
@@ -85,6 +89,11 @@ public class CouponFragment extends BaseFragment<MyViewModel> implements ItemCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A page that the system recreates gets its status and out back from its arguments.
+        if (getArguments() != null) {
+            status = getArguments().getInt("status");
+            out = getArguments().getInt("out");
+        }
 
         String shortUrl = "https://cdn.example/url_image/giveCoupon.png";
         // The share thumbnail is requested as soon as the fragment is created. shareBitmap stays

@@ -333,8 +333,13 @@ public class MyOrderListFragment extends BaseFragment<MyOrderListViewModel> impl
     public void loadFailure(int requestType, String msg) {
         mSmartrefreshlayout.finishRefresh();
         mSmartrefreshlayout.finishLoadMore();
-        // Codes other than 46 and 47 get no toast and no status-layout change here.
+        // Codes other than 43, 46 and 47 get no toast and no status-layout change here.
         switch (requestType) {
+            // A failed re-pay dismisses the progress dialog that pay() showed.
+            case 43:
+                progress.dismiss();
+                ToastUtils.show(msg);
+                break;
             case 46:
                 ToastUtils.show(msg);
                 statusLayoutManager.showError();

@@ -17,6 +17,7 @@ import com.gardario.haofangfa.talkshow.widget.MyGridView;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.Serializable;
 import java.util.List;
 
 //选择题库完成
@@ -42,6 +43,9 @@ public class TaskLineSelectCompleteFragment extends BaseFragment {
 
     public TaskLineSelectCompleteFragment(List<QuestionTaskBean> datas) {
         this.mDatas = datas;
+        Bundle args = new Bundle();
+        args.putSerializable("questions", (Serializable) datas);
+        setArguments(args);
     }
 
 
@@ -56,6 +60,10 @@ public class TaskLineSelectCompleteFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A page that the system recreates gets its questions back from its arguments.
+        if (mDatas == null && getArguments() != null) {
+            mDatas = (List<QuestionTaskBean>) getArguments().getSerializable("questions");
+        }
         // The views are looked up here, after onCreateView has inflated the layout.
         initView();
         if (getUserVisibleHint()) {

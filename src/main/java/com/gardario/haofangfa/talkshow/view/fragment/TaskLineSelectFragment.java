@@ -65,12 +65,18 @@ public class TaskLineSelectFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * The arguments are kept only in fields. The no-argument constructor leaves them unset.
+     * The arguments are kept in fields and in the fragment's arguments, from which a page that
+     * the system recreates gets them back.
      */
     public TaskLineSelectFragment(QuestionTaskBean mQuestionTaskBean, int isTaskCompleted, int pCourseId) {
         this.mQuestionTaskBean = mQuestionTaskBean;
         this.mTaskState = isTaskCompleted;
         this.mCourseId = pCourseId;
+        Bundle args = new Bundle();
+        args.putSerializable("question", mQuestionTaskBean);
+        args.putInt("state", isTaskCompleted);
+        args.putInt("courseId", pCourseId);
+        setArguments(args);
     }
 
     @Override
@@ -83,6 +89,11 @@ public class TaskLineSelectFragment extends BaseFragment implements View.OnClick
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (mQuestionTaskBean == null && getArguments() != null) {
+            mQuestionTaskBean = (QuestionTaskBean) getArguments().getSerializable("question");
+            mTaskState = getArguments().getInt("state");
+            mCourseId = getArguments().getInt("courseId");
+        }
         // initView must run before setData, because setData writes into the views it looks up.
         initView();
         // true means a full restyle: option backgrounds are reset and the chosen one is

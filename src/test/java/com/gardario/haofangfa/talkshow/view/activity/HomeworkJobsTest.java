@@ -188,6 +188,11 @@ public class HomeworkJobsTest {
         TaskLineSelectActivity again = JobRun.open(intent);
         JobRun.textsOnceShown(root(again), "孩子不听话时，第一步最好做什么？");
         assertTrue(JobRun.waitFor(() -> JobRun.findText(root(again), "先蹲下来听孩子说") != null));
+
+        // Rotated, the pages keep their questions.
+        TaskLineSelectActivity turned = JobRun.recreate(again);
+        assertTrue(JobRun.textsOnceShown(root(turned), "孩子不听话时，第一步最好做什么？")
+                .contains("孩子不听话时，第一步最好做什么？"));
     }
 
     /** The wrong-question book after a choice homework: the course's count, its questions, one redone right. */

@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.gardario.haofangfa.standin.StandInServer;
 import com.gardario.haofangfa.standin.WeChatPay;
 import com.gardario.haofangfa.talkshow.JobRun;
 import com.gardario.haofangfa.talkshow.R;
@@ -103,5 +104,25 @@ public class MyOrderActivityTest {
         JsonArray done = ask("order/myOrderPage", "orderStatus", "4", "page", "1").getAsJsonObject("orderList")
                 .getAsJsonArray("list");
         assertEquals(course2, done.get(0).getAsJsonObject().get("ordercode").getAsString());
+    }
+
+    /** A re-pay that cannot reach the server takes its progress dialog down. */
+    @Test
+    public void aFailedPayAgainClosesItsProgress() throws Exception {
+        MainFragmentActivity main = JobRun.startLoggedIn("13802700003");
+        JobRun.clickText(main.getWindow().getDecorView(), "我的");
+        assertTrue(JobRun.waitFor(() -> main.findViewById(R.id.ll_order) != null));
+        main.findViewById(R.id.ll_order).performClick();
+        MyOrderActivity orders = JobRun.open(JobRun.nextStarted(main));
+        ViewPager pager = orders.findViewById(R.id.my_order_ac_viewpager);
+        View screen = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        String unpaid = ask("order/myOrderPage", "orderStatus", "1", "page", "1").getAsJsonObject("orderList")
+                .getAsJsonArray("list").get(1).getAsJsonObject().get("ordercode").getAsString();
+        View pay = row(screen, unpaid).findViewById(R.id.order_list_item_pay_now);
+        StandInServer.stop();
+        pay.performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue("shown", progress.isShowing());
+        assertTrue("dismissed", JobRun.waitFor(() -> !progress.isShowing()));
     }
 }

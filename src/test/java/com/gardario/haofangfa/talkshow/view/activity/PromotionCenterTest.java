@@ -66,7 +66,11 @@ public class PromotionCenterTest {
 
     /** Start, login, My tab, "会员推广中心": the promotion home the server filled. */
     private PromotionCenterActivity openPromotionHome() throws Exception {
-        MainFragmentActivity main = JobRun.startLoggedIn(PHONE);
+        return openPromotionHome(PHONE);
+    }
+
+    private PromotionCenterActivity openPromotionHome(String phone) throws Exception {
+        MainFragmentActivity main = JobRun.startLoggedIn(phone);
         View screen = main.getWindow().getDecorView();
         clickText(screen, "我的");
         assertTrue(waitFor(() -> screen.findViewById(R.id.ll_promotion) != null));
@@ -125,6 +129,20 @@ public class PromotionCenterTest {
         assertTrue(byCount.toString(), byCount.contains("2人") && byCount.contains("1人"));
         TextView mine = tabs.get(0).getView().findViewById(R.id.tv_info_mine);
         assertTrue(waitFor(() -> mine.getText().toString().equals("2")));
+        // Rotated, the ranking comes back.
+        JobRun.recreate(ranking);
+    }
+
+    /** The member who extended the most days sees place 1 above the ranking. */
+    @Test
+    public void theTopInviterSeesPlaceOne() throws Exception {
+        PromotionCenterActivity home = openPromotionHome("13803100002");
+        home.findViewById(R.id.tv_pro_center_ranking).performClick();
+        PromotionCenterRankingActivity ranking = JobRun.open(nextStarted(home));
+        Fragment byDays = ranking.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof AddInComeRankingFragment).findFirst().get();
+        TextView mine = byDays.getView().findViewById(R.id.tv_info_mine);
+        assertTrue(mine.getText().toString(), waitFor(() -> mine.getText().toString().equals("1")));
     }
 
     @Test
@@ -148,6 +166,10 @@ public class PromotionCenterTest {
         poster.findViewById(R.id.share_to_wechat_friend).performClick();
         poster.findViewById(R.id.linear_savepic).performClick();
         assertSaved();
+        // Rotated, the poster leaves no receiver of the old screen behind.
+        long receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        JobRun.recreate(poster);
+        assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
 
         home.findViewById(R.id.tv_get_money).performClick();
         PromotionCenterGetMoneyActivity guide = JobRun.open(nextStarted(home));
