@@ -993,6 +993,7 @@ public class TaskShowDetailActivity extends BaseFragmentActivity<MyViewModel> im
         if (player != null) {
             //释放播放器
             player.reset();
+            player.release();
 
             // Callbacks that arrive after reset all check that player is not null.
             player = null;
