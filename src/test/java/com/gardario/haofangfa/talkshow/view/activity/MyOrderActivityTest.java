@@ -58,16 +58,20 @@ public class MyOrderActivityTest {
         return (View) number[0].getParent();
     }
 
-    @Test
-    public void ordersCancelAndPayAgain() throws Exception {
+    /** Start, login, My -> 我的订单: the 全部 tab, the page on screen. */
+    private static View allOrders() throws Exception {
         MainFragmentActivity main = JobRun.startLoggedIn("13802700003");
         JobRun.clickText(main.getWindow().getDecorView(), "我的");
         assertTrue(JobRun.waitFor(() -> main.findViewById(R.id.ll_order) != null));
         main.findViewById(R.id.ll_order).performClick();
         MyOrderActivity orders = JobRun.open(JobRun.nextStarted(main));
-        // The 全部 tab, the page on screen.
         ViewPager pager = orders.findViewById(R.id.my_order_ac_viewpager);
-        View screen = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    @Test
+    public void ordersCancelAndPayAgain() throws Exception {
+        View screen = allOrders();
         List<String> shown = textsOnceShown(screen, "待支付");
         System.out.println("My orders show: " + shown);
         JsonArray unpaid = ask("order/myOrderPage", "orderStatus", "1", "page", "1").getAsJsonObject("orderList")
@@ -109,13 +113,7 @@ public class MyOrderActivityTest {
     /** A re-pay that cannot reach the server takes its progress dialog down. */
     @Test
     public void aFailedPayAgainClosesItsProgress() throws Exception {
-        MainFragmentActivity main = JobRun.startLoggedIn("13802700003");
-        JobRun.clickText(main.getWindow().getDecorView(), "我的");
-        assertTrue(JobRun.waitFor(() -> main.findViewById(R.id.ll_order) != null));
-        main.findViewById(R.id.ll_order).performClick();
-        MyOrderActivity orders = JobRun.open(JobRun.nextStarted(main));
-        ViewPager pager = orders.findViewById(R.id.my_order_ac_viewpager);
-        View screen = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        View screen = allOrders();
         String unpaid = ask("order/myOrderPage", "orderStatus", "1", "page", "1").getAsJsonObject("orderList")
                 .getAsJsonArray("list").get(1).getAsJsonObject().get("ordercode").getAsString();
         View pay = row(screen, unpaid).findViewById(R.id.order_list_item_pay_now);
