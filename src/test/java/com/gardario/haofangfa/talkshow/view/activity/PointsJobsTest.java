@@ -162,7 +162,9 @@ public class PointsJobsTest {
         MainFragmentActivity main = JobRun.startLoggedIn(PHONE);
         Navigator.openMyIntegral(main, 1);
         MyIntegralActivity points = JobRun.open(JobRun.nextStarted(main));
-        assertTrue(JobRun.waitFor(() -> points.findViewById(R.id.ll_gift).getVisibility() == View.GONE
+        // The page's content stands in the view tree once the loading layout has gone.
+        assertTrue(JobRun.waitFor(() -> points.findViewById(R.id.ll_gift) != null
+                && points.findViewById(R.id.ll_gift).getVisibility() == View.GONE
                 && points.findViewById(R.id.ll_virtual).getVisibility() == View.VISIBLE));
     }
 
