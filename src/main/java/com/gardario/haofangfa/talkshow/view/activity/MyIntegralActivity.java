@@ -404,7 +404,8 @@ public class MyIntegralActivity extends BaseActivity<IntegralViewModel> implemen
                                 Navigator.openSharePosterInviteMember(MyIntegralActivity.this);
                             }
                         } else if (status == 1) {
-                            // The loading dialog is dismissed when the request-143 result arrives.
+                            // The loading dialog is dismissed when the request-143 result arrives
+                            // or fails.
                             showLoadingDialog(MyIntegralActivity.this);
                             viewModel.getIntegralTaskScore("" + dailyTaskBean.getId());
 
@@ -529,7 +530,8 @@ public class MyIntegralActivity extends BaseActivity<IntegralViewModel> implemen
             case R.id.tv_integral_sign: //签到
                 //进行签到
                 if (!signedToday) {
-                    // Dismissed in the request-131 branch of loadSuccess, whatever errCode is.
+                    // Dismissed in the request-131 branch of loadSuccess, whatever errCode is,
+                    // or in loadFailure.
                     showLoadingDialog(this);
                     viewModel.getIntegralSign(ECApplication.getInstance().getToken());
                 } else {
@@ -634,13 +636,13 @@ public class MyIntegralActivity extends BaseActivity<IntegralViewModel> implemen
                 final List<MyIntegralBean.ScoreRemindH5Bean> remindList = myIntegralBean.getScoreRemindH5();
                 // Each reminder becomes one entry in the scrolling news bar. A null or empty list
                 // hides the bar.
+                newsList.clear();
                 if (remindList != null && remindList.size() > 0) {
                     for (int i = 0; i < remindList.size(); i++) {
                         NewListBean.NewsListBean newsBean = new NewListBean.NewsListBean();
                         newsBean.setTitle(remindList.get(i).getTitle());
                         newsBean.setH5Html(remindList.get(i).getH5Html());
-                        // newsList is not cleared here, so each 130 result adds its reminders to
-                        // the entries already there.
+                        // newsList is cleared above, so each 130 result replaces the entries.
                         newsList.add(newsBean);
                     }
                     scrollLayout.setVisibility(View.VISIBLE);
@@ -805,7 +807,9 @@ public class MyIntegralActivity extends BaseActivity<IntegralViewModel> implemen
 
     @Override
     public void loadFailure(int requestType, String errorMsg) {
-        // Only a toast. The loading view and any loading dialog are left as they are.
+        // A toast, and the loading dialog of a sign-in or task claim is closed. The loading view is
+        // left as it is.
+        dismissLoadingDialog();
         ToastUtils.show(errorMsg);
     }
 

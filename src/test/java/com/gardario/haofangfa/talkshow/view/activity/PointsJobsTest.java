@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
@@ -21,10 +22,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gardario.haofangfa.standin.StandInServer;
 import com.gardario.haofangfa.talkshow.JobRun;
 import com.gardario.haofangfa.talkshow.R;
 import com.gardario.haofangfa.talkshow.config.Navigator;
 import com.gardario.haofangfa.talkshow.store.UserStore;
+import com.gardario.haofangfa.talkshow.view.adapter.NewsScrollerAdapter;
 import com.gardario.haofangfa.talkshow.view.fragment.MainFragmentActivity;
 import com.gardario.haofangfa.talkshow.web.WebViewActivity;
 import com.google.gson.JsonObject;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -120,6 +124,10 @@ public class PointsJobsTest {
         assertEquals("领取成功", JobRun.toastOnceShown("领取成功"));
         assertTrue(JobRun.waitFor(() -> "5010".contentEquals(balance.getText())));
         assertEquals("5010", scorePage().get("score").getAsString());
+        // Each reload shows the two reminders once.
+        Field news = MyIntegralActivity.class.getDeclaredField("scrollerAdapter");
+        news.setAccessible(true);
+        assertEquals(2, ((NewsScrollerAdapter) news.get(points)).getCount());
 
         // A second sign-in the same day is refused on the screen.
         sign.performClick();
@@ -154,6 +162,18 @@ public class PointsJobsTest {
         edit.findViewById(R.id.tv_address).performClick();
         JobRun.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         ((EditText) edit.findViewById(R.id.et_detail_address)).setText(street);
+    }
+
+    /** A sign-in that cannot reach the server takes its loading dialog down. */
+    @Test
+    public void aFailedSignInClosesItsLoading() throws Exception {
+        MyIntegralActivity points = openMyPoints(JobRun.startLoggedIn(PHONE));
+        assertTrue(JobRun.waitFor(() -> points.findViewById(R.id.tv_integral_sign) != null));
+        StandInServer.stop();
+        points.findViewById(R.id.tv_integral_sign).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue("shown", loading.isShowing());
+        assertTrue("dismissed", JobRun.waitFor(() -> !loading.isShowing()));
     }
 
     /** Opened as a home banner opens it (type 1), the page turns to the virtual goods once they have loaded. */
