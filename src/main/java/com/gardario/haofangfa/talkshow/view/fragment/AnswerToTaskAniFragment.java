@@ -104,15 +104,20 @@ public class AnswerToTaskAniFragment extends BaseFragment<TaskViewModel> impleme
 
 
     /**
-     * The question, state, type and prior answer are only set here; the no-arg constructor leaves
-     * them null or 0.
+     * The question, state, type and prior answer are only set here. The question, state and type
+     * also go into the fragment's arguments, from which a page that the system recreates gets them
+     * back.
      */
     public AnswerToTaskAniFragment(QuestionTaskBean questionTaskBean, int state, int type, AnswerDoTaskBean doTaskBean) {
         this.mQuestionTaskBean = questionTaskBean;
         this.mTaskState = state;
         this.mType = type;
         this.mDoTaskBean = doTaskBean;
-
+        Bundle args = new Bundle();
+        args.putSerializable("question", questionTaskBean);
+        args.putInt("state", state);
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     public AnswerToTaskAniFragment() {
@@ -129,6 +134,11 @@ public class AnswerToTaskAniFragment extends BaseFragment<TaskViewModel> impleme
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (mQuestionTaskBean == null && getArguments() != null) {
+            mQuestionTaskBean = (QuestionTaskBean) getArguments().getSerializable("question");
+            mTaskState = getArguments().getInt("state");
+            mType = getArguments().getInt("type");
+        }
         //初始化音效
         soundPoolUtil = ProgressHelper.create(getActivity());
         rand = new Random();

@@ -402,5 +402,15 @@ public class HomeworkJobsTest {
         JobRun.clickText(popup(), "重新挑战");
         assertTrue(JobRun.waitFor(() -> JobRun.findText(root(quiz), "+10积分") == null));
         JobRun.textsOnceShown(root(quiz), "第1天答题");
+
+        // Rotated, the pages keep their questions.
+        AnswerToTaskActivity turned = JobRun.recreate(quiz);
+        List<String> titles = new ArrayList<>();
+        for (Fragment page : turned.getSupportFragmentManager().getFragments()) {
+            if (page instanceof AnswerToTaskAniFragment) {
+                titles.add(((TextView) page.getView().findViewById(R.id.tv_title)).getText().toString());
+            }
+        }
+        assertTrue(titles.toString(), titles.size() > 0 && titles.get(0).startsWith("孩子发脾气时"));
     }
 }
