@@ -106,10 +106,14 @@ public class MyOrderListFragment extends BaseFragment<MyOrderListViewModel> impl
 
     /**
      * orderType goes into every list request. It must be non-null, because loadSuccess calls
-     * equals and isEmpty on it.
+     * equals and isEmpty on it. It also goes into the fragment's arguments, from which a page
+     * that the system recreates gets it back.
      */
     public MyOrderListFragment(String orderType) {
         this.orderType = orderType;
+        Bundle args = new Bundle();
+        args.putString("orderType", orderType);
+        setArguments(args);
     }
 
     @Nullable
@@ -123,6 +127,9 @@ public class MyOrderListFragment extends BaseFragment<MyOrderListViewModel> impl
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (orderType == null && getArguments() != null) {
+            orderType = getArguments().getString("orderType");
+        }
 
         recyclerView = view.findViewById(R.id.order_list_fragment_recyclerview);
         cancelRootView = view.findViewById(R.id.order_list_fragment_cancel_view_rl);
@@ -212,6 +219,12 @@ public class MyOrderListFragment extends BaseFragment<MyOrderListViewModel> impl
                         if (myOrderBean.getOrderList().getCurrPage() > myOrderBean.getOrderList().getTotalPage()) { //数据全部加载完毕（当前页大于总页数）
                             //刷新完成并没有更多数据
                             mSmartrefreshlayout.setEnableLoadMore(false);
+                            // A cancel whose reload lies past the last page ends here too.
+                            if (isCancelOrder) {
+                                progress.dismiss();
+                                isCancelOrder = false;
+                                ToastUtils.show("订单已取消");
+                            }
                         } else { //正常加载
                             //更新订单列表
                             adapter.loadOrders(page, myOrderBean.getOrderList().getList());
