@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import com.gardario.haofangfa.talkshow.ECApplication;
@@ -19,6 +20,7 @@ import com.gardario.haofangfa.talkshow.utils.MmkvStore;
 import com.gardario.haofangfa.talkshow.utils.ServiceUtils;
 import com.gardario.haofangfa.talkshow.utils.SettingsUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -91,49 +93,58 @@ public class AkaxOneWidgeProviderService extends Service {
             } else if ("APPWIDGE_LOG_1".equals(intent.getAction())) {
                 Navigator.openMainTab(this, 0);
                 // The stored list is sorted by getPos, ascending, before an entry is picked.
-                // APPWIDGE_LOG_n takes index n-1, so the list needs at least n entries.
+                // APPWIDGE_LOG_n takes index n-1; a row past the list's end opens only the main
+                // tab.
                 String list = MmkvStore.INSTANCE.getString(SettingsUtils.WIDGET_LOG_LIST);
-                List<WidgeProviderLogBean> lists = GsonUtils.fromJsonList(list, WidgeProviderLogBean.class);
+                List<WidgeProviderLogBean> lists = TextUtils.isEmpty(list) ? new ArrayList<>() : GsonUtils.fromJsonList(list, WidgeProviderLogBean.class);
                 Collections.sort(lists, new Comparator<WidgeProviderLogBean>() {
                     @Override
                     public int compare(WidgeProviderLogBean d1, WidgeProviderLogBean d2) {
                         return Integer.compare(d1.getPos(), d2.getPos());
                     }
                 });
-                Navigator.openBackgroundPlayMp3NewTask(this, lists.get(0).getId());
+                if (lists.size() > 0) {
+                    Navigator.openBackgroundPlayMp3NewTask(this, lists.get(0).getId());
+                }
             } else if ("APPWIDGE_LOG_2".equals(intent.getAction())) {
                 Navigator.openMainTab(this, 0);
                 String list = MmkvStore.INSTANCE.getString(SettingsUtils.WIDGET_LOG_LIST);
-                List<WidgeProviderLogBean> lists = GsonUtils.fromJsonList(list, WidgeProviderLogBean.class);
+                List<WidgeProviderLogBean> lists = TextUtils.isEmpty(list) ? new ArrayList<>() : GsonUtils.fromJsonList(list, WidgeProviderLogBean.class);
                 Collections.sort(lists, new Comparator<WidgeProviderLogBean>() {
                     @Override
                     public int compare(WidgeProviderLogBean d1, WidgeProviderLogBean d2) {
                         return Integer.compare(d1.getPos(), d2.getPos());
                     }
                 });
-                Navigator.openBackgroundPlayMp3NewTask(this, lists.get(1).getId());
+                if (lists.size() > 1) {
+                    Navigator.openBackgroundPlayMp3NewTask(this, lists.get(1).getId());
+                }
             } else if ("APPWIDGE_LOG_3".equals(intent.getAction())) {
                 Navigator.openMainTab(this, 0);
                 String list = MmkvStore.INSTANCE.getString(SettingsUtils.WIDGET_LOG_LIST);
-                List<WidgeProviderLogBean> lists = GsonUtils.fromJsonList(list, WidgeProviderLogBean.class);
+                List<WidgeProviderLogBean> lists = TextUtils.isEmpty(list) ? new ArrayList<>() : GsonUtils.fromJsonList(list, WidgeProviderLogBean.class);
                 Collections.sort(lists, new Comparator<WidgeProviderLogBean>() {
                     @Override
                     public int compare(WidgeProviderLogBean d1, WidgeProviderLogBean d2) {
                         return Integer.compare(d1.getPos(), d2.getPos());
                     }
                 });
-                Navigator.openBackgroundPlayMp3NewTask(this, lists.get(2).getId());
+                if (lists.size() > 2) {
+                    Navigator.openBackgroundPlayMp3NewTask(this, lists.get(2).getId());
+                }
             } else if ("APPWIDGE_LOG_4".equals(intent.getAction())) {
                 Navigator.openMainTab(this, 0);
                 String list = MmkvStore.INSTANCE.getString(SettingsUtils.WIDGET_LOG_LIST);
-                List<WidgeProviderLogBean> lists = GsonUtils.fromJsonList(list, WidgeProviderLogBean.class);
+                List<WidgeProviderLogBean> lists = TextUtils.isEmpty(list) ? new ArrayList<>() : GsonUtils.fromJsonList(list, WidgeProviderLogBean.class);
                 Collections.sort(lists, new Comparator<WidgeProviderLogBean>() {
                     @Override
                     public int compare(WidgeProviderLogBean d1, WidgeProviderLogBean d2) {
                         return Integer.compare(d1.getPos(), d2.getPos());
                     }
                 });
-                Navigator.openBackgroundPlayMp3NewTask(this, lists.get(3).getId());
+                if (lists.size() > 3) {
+                    Navigator.openBackgroundPlayMp3NewTask(this, lists.get(3).getId());
+                }
             }
         }else{
             Navigator.openMainTab(this,1);

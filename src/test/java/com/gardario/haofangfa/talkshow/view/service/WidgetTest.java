@@ -78,6 +78,9 @@ public class WidgetTest {
         assertEquals("APPWIDGE_INTEGRAL", tap(points, R.id.ll_integral).getAction());
         expect(next(), MyIntegralActivity.class);
         expect(next(), MainFragmentActivity.class);
+        // No play logged yet: a log row opens Home alone.
+        tap(logs, R.id.ll_log1);
+        expect(next(), MainFragmentActivity.class);
 
         // Four plays (and one more before them): Home, opened again, feeds the log widget the last four.
         for (String chapter : new String[] {"301", "101", "102", "201", "202"}) {
