@@ -166,13 +166,17 @@ public class Mp3PlayListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     // Unless sorting is ascending or the item is flagged first, the index passed
                     // on is mirrored. Example: with 10 items, position 2 becomes 10 - (2 + 1) = 7.
+                    // The tapped row itself is highlighted.
+                    int playIndex;
                     if (ECApplication.getInstance().isSortAscending() || item.isIsfirst()) {
-                        selectedPosition = position;
+                        playIndex = position;
                     } else {
-                        selectedPosition = items.size() - (position + 1);
+                        playIndex = items.size() - (position + 1);
                     }
+                    selectedPosition = position;
+                    notifyDataSetChanged();
 
-                    listener.onPlayClick(null, selectedPosition);
+                    listener.onPlayClick(null, playIndex);
                 }
             });
             //下载
