@@ -330,6 +330,7 @@ public class SplashActivity extends BaseFragmentActivity implements LoadListener
             skipClicked = true;
             finishWithStatus(loginStatus);
           }else if (type == 12){
+            skipClicked = true;
             finishWithStatus(loginStatus);
             if (KeyboardUtils.isAppInstalled(SplashActivity.this, "com.ss.android.ugc.aweme")) {
               Intent intent = new Intent();

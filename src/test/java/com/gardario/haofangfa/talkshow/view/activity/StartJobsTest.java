@@ -126,6 +126,18 @@ public class StartJobsTest {
         Intent course = nextStarted(shell);
         assertEquals(ClassDetailsActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("1", course.getStringExtra("id"));
+
+        // A Douyin image ad (type 12) tapped while the countdown runs opens Main once.
+        image.setType(12);
+        UserStore.getInstance().save(image);
+        drain();
+        SplashActivity douyinAd = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TextView countdown = douyinAd.findViewById(R.id.skip_tv);
+        assertTrue(waitFor(() -> countdown.getText().toString().matches("跳过 [1-4] s")));
+        douyinAd.findViewById(R.id.splash_iv).performClick();
+        drain();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /**
