@@ -125,6 +125,10 @@ public class GridImageAdapter extends RecyclerView.Adapter {
         if (pos != RecyclerView.NO_POSITION && images.size()>pos) {
           images.remove(pos);
           notifyItemRemoved(pos);
+          // From the full six, the add tile comes back at the end.
+          if (editMode && images.size() == maxCount - 1) {
+            notifyItemInserted(images.size());
+          }
           // Rebind from the removed index onward so later images and the add tile pick up their
           // new positions.
           notifyItemRangeChanged(pos, images.size());

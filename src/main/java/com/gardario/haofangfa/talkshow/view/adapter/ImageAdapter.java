@@ -148,6 +148,10 @@ public class ImageAdapter extends RecyclerView.Adapter {
             if (imagePaths.size() > position) {
                 imagePaths.remove(position);
                 notifyItemRemoved(position);
+                // From the full six, the add tile comes back at the end.
+                if (editable && imagePaths.size() == maxCount - 1) {
+                    notifyItemInserted(imagePaths.size());
+                }
                 // Rebinds from the removed index onward so the later images and the add tile are
                 // redrawn.
                 notifyItemRangeChanged(position, imagePaths.size());
