@@ -209,6 +209,18 @@ public final class JobRun {
         throw new IllegalArgumentException("not opened here: " + activity);
     }
 
+    /** Closes activity as the system does once it is left: paused, stopped and destroyed. */
+    public static void close(Activity activity) {
+        for (ActivityController<?> screen : built) {
+            if (screen.get() == activity) {
+                screen.pause().stop().destroy();
+                built.remove(screen);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("not opened here: " + activity);
+    }
+
     /** The next activity that activity starts, waiting for the server's answer that leads to it. */
     public static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];

@@ -117,6 +117,7 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
     private boolean switchAllowed = true;
     private boolean notificationCancelled;
     private ChapterPlayBean.DataBean.CourseAudioSliceBean currentAudioSlice;
+    private CountDownTimer2 sleepTimer;
     private BroadcastReceiver bluetoothReceiver;
     private ScreenBroadcastReceiver screenReceiver;
     private boolean notificationReceiverRegistered;
@@ -1674,7 +1675,12 @@ public class BackgroundPlayMp3Service extends Service implements IPlayer.OnInfoL
                             long timer = intent.getLongExtra("timer", 0);
                             LogUtils2.log("BACKGROUND_START_TIME = " + timer);
                             if (timer > 3000) {
+                                // A new sleep timer replaces the one running.
+                                if (sleepTimer != null) {
+                                    sleepTimer.stop();
+                                }
                                 CountDownTimer2 countDownTimer2 = new CountDownTimer2();
+                                sleepTimer = countDownTimer2;
                                 countDownTimer2.setTotalTime(timer);
                                 countDownTimer2.setIntervalTime(1000L);
                                 countDownTimer2.setListener(new CountDownTimer2.TimerListener() {

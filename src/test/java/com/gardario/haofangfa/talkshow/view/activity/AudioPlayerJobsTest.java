@@ -273,6 +273,26 @@ public class AudioPlayerJobsTest {
         assertEquals("睡前半小时的约定", text(player, R.id.tv_mp3_title));
     }
 
+    /** Each close of the player hands its sleep timer to the service; the later one replaces the earlier. */
+    @Test
+    public void aLaterSleepTimerReplacesTheEarlier() throws Exception {
+        mediaLasts("media/chapter/302.mp3", 3000000);
+        BackgroundPlayMP3Activity player = playFromHome(VIP, "睡前半小时的约定");
+        assertTrue("playing", waitFor(() -> player().getPlayerStatus() == IPlayer.started));
+        player.findViewById(R.id.ll_mp3_timer).performClick();
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "15分钟后");
+        assertTrue(waitFor(() -> text(player, R.id.tc_member_mp3_timer_close).startsWith("14:")));
+        JobRun.close(player);
+        BackgroundPlayMP3Activity again = JobRun.open(player.getIntent());
+        again.findViewById(R.id.ll_mp3_timer).performClick();
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "30分钟后");
+        assertTrue(waitFor(() -> text(again, R.id.tc_member_mp3_timer_close).startsWith("29:")));
+        JobRun.close(again);
+        assertTrue("playing", waitFor(() -> player().getPlayerStatus() == IPlayer.started));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(16));
+        assertEquals("still playing", IPlayer.started, player().getPlayerStatus());
+    }
+
     /**
      * The service counts the study time, reports it at its interval (course/saveStudyTime20) with the play
      * log; the server adds it up and gives the day's study reward, which the player shows.
