@@ -1212,6 +1212,9 @@ public class ClassDetailVideoActivity extends BaseFragmentActivity<ClassDetailsV
                                   "" + classId);
       }
     } else {
+      // Offline, the course id comes from the intent, as the downloads list and the audio player
+      // pass it.
+      courseCheckCode = getIntent().getIntExtra("courseId", courseCheckCode);
       loadDownloadedChapters("" + courseCheckCode);
     }
   }

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -257,6 +259,14 @@ public class DownloadActivityTest {
         assertEquals(36, new File(StorageUtils.videoDir + "103.mp4").length());
         assertEquals(1, JobRun.ask("chapter/download/chapter/total", "courseId", "1")
                 .getAsJsonObject("data").get("downloadChapterTotal").getAsInt());
+
+        // Offline, the player opened as the downloads list opens it finds the chapter among the downloads.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        shadowOf(main).clearNextStartedActivities();
+        Navigator.openClassDetailVideoWithCourse(main, 1, 1, 103, "", 0, 1);
+        ClassDetailVideoActivity offline = JobRun.open(JobRun.nextStarted(main));
+        assertTrue(textsOnceShown(offline.getWindow().getDecorView(), "听孩子把话说完").contains("听孩子把话说完"));
     }
 
     /** The batch download screen of course 1, as the downloaded course's "more" opens it. */
