@@ -173,7 +173,10 @@ public class TaskShowDetailActivity extends BaseFragmentActivity<MyViewModel> im
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 // A confirmed single tap toggles playback. It does not fire on the first tap of a
-                // double tap.
+                // double tap, and an image item has no video to toggle.
+                if (currentPosition >= 0 && taskList.size() > currentPosition && taskList.get(currentPosition).getType() == 1) {
+                    return true;
+                }
                 if (playerState == 3) {
                     if (playIcon != null) {
                         playIcon.setVisibility(View.VISIBLE);
