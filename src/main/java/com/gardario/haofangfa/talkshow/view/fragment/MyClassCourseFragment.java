@@ -61,10 +61,14 @@ public class MyClassCourseFragment extends BaseFragment<MyClassViewModel> implem
 
     /**
      * oldCateId is the category's number from before categories could be edited; the courses are
-     * asked for by the category's own id.
+     * asked for by the category's own id. That id also goes into the fragment's arguments, from
+     * which a page that the system recreates gets it back.
      */
     public MyClassCourseFragment(int oldCateId, String cateId) {
         this.cateId = cateId;
+        Bundle args = new Bundle();
+        args.putString("cateId", cateId);
+        setArguments(args);
     }
 
     @Override
@@ -75,6 +79,9 @@ public class MyClassCourseFragment extends BaseFragment<MyClassViewModel> implem
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (cateId == null && getArguments() != null) {
+            cateId = getArguments().getString("cateId");
+        }
         View view = inflater.inflate(R.layout.fragment_my_class_course, container, false);
         refreshLayout = view.findViewById(R.id.smartrefreshlayout);
         emptyLayout = view.findViewById(R.id.ll_empty);
@@ -193,6 +200,10 @@ public class MyClassCourseFragment extends BaseFragment<MyClassViewModel> implem
     public void loadFailure(int what, String message) {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (what == 233 && page > 1) {
+            // The next pull-up asks for the page that failed again.
+            page--;
+        }
         ToastUtils.show(message);
     }
 }
